@@ -1,0 +1,3 @@
+package com.miralio.android.pa.analytics
+
+class NewMethodAddedEvent protected constructor() : Event(null, null)

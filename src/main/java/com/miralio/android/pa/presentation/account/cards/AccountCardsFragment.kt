@@ -1,0 +1,351 @@
+package com.miralio.android.pa.presentation.account.cards
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.miralio.android.pa.analytics.AccountCardTradeClicked
+import com.miralio.android.pa.analytics.BitcoinShareClickedEvent
+import com.miralio.android.pa.analytics.BitcoinVerifyClickedEvent
+import com.miralio.android.pa.analytics.CreateNewAccountClickedEvent
+import com.miralio.android.pa.analytics.InviteFriendsClickedFromAccountEvent
+import com.miralio.android.pa.domain.model.AccountType
+import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
+import com.miralio.trader.watch.R
+import unnamed.AccountCardsAdapter
+import unnamed.AccountCardsPresenter
+import unnamed.AccountCardsView
+import unnamed.AccountEvent
+import unnamed.AccountHolder2
+import unnamed.AccountHolder3
+import unnamed.AccountHolder4
+import unnamed.AccountScope
+import unnamed.AccountSection
+import unnamed.ActivateCryptoOperation
+import unnamed.AnalyticsTracker2
+import unnamed.AppRouter
+import unnamed.BaseFragment2
+import unnamed.BaseModel
+import unnamed.BitcoinVerifyOperation
+import unnamed.CardSpacingDecoration
+import unnamed.CryptoWalletAdapter
+import unnamed.DetailDialogFragment
+import unnamed.EmptyStatus
+import unnamed.InviteFriendsOperation
+import unnamed.KycFlowController
+import unnamed.LoadingCardAdapter
+import unnamed.NewAccountCardAdapter
+import unnamed.NonActiveCryptoWalletAdapter
+import unnamed.ObjectListAdapter
+import unnamed.PendingOperation
+import unnamed.ProfileManager
+import unnamed.ResourceIds3
+import unnamed.ScreenName
+import unnamed.dpToPx
+import unnamed.getScreenHeight
+import javax.inject.Inject
+
+class AccountCardsFragment : BaseFragment2(), AccountCardsView {
+
+    @Inject
+    lateinit var presenter: AccountCardsPresenter
+
+    @Inject
+    lateinit var navigator: AppRouter
+
+    @Inject
+    lateinit var stateMachine: KycFlowController
+
+    @Inject
+    lateinit var eventLogger: ProfileManager
+
+    private val cardAdapter = ObjectListAdapter()
+
+    private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            selectCard(position)
+        }
+    }
+
+    /**
+     * Falls back to the first position when no account card has this number, including when
+     * accountNumber is null.
+     */
+    override fun focusCard(accountNumber: String?) {
+        for (i in 0 until cardAdapter.data.size) {
+            val item = cardAdapter.data[i]
+            if (item is AccountSection.AccountCard && item.account.number == accountNumber) {
+                val viewPager2 = requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)
+                // setCurrentItem to the already current item fires no page change, so selectCard
+                // is also called directly below.
+                if (i != viewPager2.getCurrentItem()) {
+                    requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).setCurrentItem(
+                        i,
+                        false
+                    )
+                }
+                selectCard(i)
+                return
+            }
+        }
+        // selectCard ignores position 0 when the list is empty.
+        requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).setCurrentItem(0, false)
+        selectCard(0)
+    }
+
+    override fun onCreateView(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View? {
+        return layoutInflater.inflate(R.layout.fragment_account_cards, viewGroup, false)
+    }
+
+    /**
+     * Unregisters while the view still exists. The presenter is destroyed here because it is
+     * attached again in onViewCreated for each new view.
+     */
+    override fun onDestroyView() {
+        requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)
+            .unregisterOnPageChangeCallback(pageChangeListener)
+        presenter.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        presenter.cancelOrders()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.requestRefresh()
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        setupPager()
+        presenter.attachView(this)
+    }
+
+    private fun setupPager() {
+        // Bound cards are fully shown only when they sit at the pager's current position
+        val cardPageTransformer: (View, Int) -> Unit = { page, position ->
+            page.applyCardTransform(
+                if (position == requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).getCurrentItem()) 1.0f else 0.0f
+            )
+        }
+        // Each view type gets its own delegate. The loading placeholder is shown until the
+        // presenter delivers cards through showCards.
+        cardAdapter.setDelegate(LoadingCardAdapter())
+        val xj = NewAccountCardAdapter()
+        xj.setBindCallback(cardPageTransformer)
+        xj.setOperationClickListener { handleAction(it) }
+        cardAdapter.setDelegate(xj)
+        val vj = AccountCardsAdapter()
+        vj.setBindCallback(cardPageTransformer)
+        // The boolean passed to openAccountDetails is true only for the orders click. A missing
+        // orders count is passed as 0.
+        vj.setCardClickListener { sharedViews: View, card: AccountSection.AccountCard ->
+            navigator.openAccountDetails(
+                requireActivity(),
+                card.account,
+                false,
+                card.ordersCount?.value ?: 0,
+                sharedViews
+            )
+        }
+        vj.setOrdersClickListener { sharedViews: View, card: AccountSection.AccountCard ->
+            navigator.openAccountDetails(
+                requireActivity(),
+                card.account,
+                true,
+                card.ordersCount?.value ?: 0,
+                sharedViews
+            )
+        }
+        vj.setOperationClickListener { handleAction(it) }
+        cardAdapter.setDelegate(vj)
+        val zj = NonActiveCryptoWalletAdapter()
+        zj.setItemBoundAction(cardPageTransformer)
+        zj.setInfoClickAction { showCryptoWalletInfo() }
+        zj.setOperationClickAction { handleAction(it) }
+        cardAdapter.setDelegate(zj)
+        val wj = CryptoWalletAdapter()
+        wj.setBindCallback(cardPageTransformer)
+        wj.setInfoClickListener { showCryptoWalletInfo() }
+        wj.setOperationClickListener { handleAction(it) }
+        wj.setAccountClickListener { view, account ->
+            navigator.openAccountDetails(
+                requireActivity(),
+                account,
+                false, 0, view
+            )
+        }
+        cardAdapter.setDelegate(wj)
+        // The callback is registered before the adapter is set. It is unregistered in
+        // onDestroyView.
+        requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)
+            .registerOnPageChangeCallback(pageChangeListener)
+        requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).setAdapter(cardAdapter)
+        // Keeps neighbouring pages bound so the cards peeking into the padding are drawn.
+        requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).setOffscreenPageLimit(3)
+        configurePadding()
+        cardAdapter.setData(listOf(AccountSection.LoadingSection))
+    }
+
+    private fun handleAction(baseModel: BaseModel) {
+        // Clicks arriving after the fragment has left its activity are ignored.
+        val it = activity
+        if (it != null) {
+            when (baseModel) {
+                is EmptyStatus -> {
+                    AnalyticsTracker2.trackEvent(CreateNewAccountClickedEvent)
+                    navigator.openNewAccount(it, true)
+                }
+
+                is AccountEvent -> {
+                    // Crypto accounts open their deposit screen directly. All other accounts go
+                    // through the KYC flow.
+                    if (baseModel.account.accountType == AccountType.Crypto) {
+                        navigator.openCryptoDeposit(it)
+                    } else {
+                        stateMachine.handleEvent(
+                            it,
+                            KycFlowController.FlowEvent.DepositClickedEvent2(
+                                baseModel.account,
+                                ScreenName.ACCOUNT_CARD
+                            )
+                        )
+                    }
+                }
+
+                is AccountHolder4 -> {
+                    if (baseModel.account.accountType == AccountType.Crypto) {
+                        navigator.showWithdrawalUnavailableDialog(it)
+                    } else {
+                        stateMachine.handleEvent(
+                            it,
+                            KycFlowController.FlowEvent.WithdrawClickedEvent(baseModel.account)
+                        )
+                    }
+                }
+
+                is AccountHolder3 -> {
+                    stateMachine.handleEvent(
+                        it,
+                        KycFlowController.FlowEvent.TransferClickedEvent(baseModel.account)
+                    )
+                }
+
+                is AccountScope -> {
+                    AnalyticsTracker2.trackEvent(AccountCardTradeClicked(baseModel.account))
+                    stateMachine.handleEvent(
+                        it,
+                        KycFlowController.FlowEvent.TradeClickedEvent(
+                            baseModel.account,
+                            ScreenName.ACCOUNT_CARD
+                        )
+                    )
+                }
+
+                is InviteFriendsOperation -> {
+                    AnalyticsTracker2.trackEvent(InviteFriendsClickedFromAccountEvent)
+                    navigator.shareInviteFriends(it)
+                }
+
+                is AccountHolder2 -> {
+                    AnalyticsTracker2.trackEvent(BitcoinShareClickedEvent)
+                    // When the address is null, nothing is copied, but the event has already been
+                    // tracked.
+                    navigator.copyToClipboard(it, baseModel.account.address ?: return)
+                }
+
+                is BitcoinVerifyOperation -> {
+                    AnalyticsTracker2.trackEvent(BitcoinVerifyClickedEvent)
+                    KYCWebActivity.start(it, source = ScreenName.FINANCIAL_OPERATION)
+                }
+
+                is ActivateCryptoOperation -> {
+                    presenter.createWallet()
+                }
+
+                // Pending operations have no action, which keeps the when exhaustive.
+                PendingOperation -> {
+                }
+            }
+        }
+    }
+
+    override fun showCards(list: List<AccountSection>) {
+        cardAdapter.setData(list)
+    }
+
+    private fun selectCard(position: Int) {
+        // Guards against positions left over from a longer list after setData.
+        if (position < cardAdapter.data.size) {
+            val item = cardAdapter.data[position]
+            if (item != null) {
+                presenter.selectCard(item as AccountSection)
+            }
+        }
+    }
+
+    private fun configurePadding() {
+        val screenHeight = getScreenHeight(requireContext())
+        val cardHeight = requireContext().resources.getDimension(R.dimen.account_cards_height).toInt()
+        val pageOffset = requireContext().resources.getDimension(R.dimen.page_offset).toInt()
+        // Spacing between neighbouring cards, never less than 6dp
+        val max = Math.max(
+            ((screenHeight - cardHeight * 2.1f) - (pageOffset * 2).toFloat()).toInt() / 2,
+            dpToPx(requireContext(), 6)
+        )
+        // ViewPager2 keeps its pages in an internal RecyclerView as its first child, so the side
+        // padding must go on that view.
+        val recyclerView = requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).getChildAt(0) as RecyclerView
+        // Half the spacing plus the offset on each side, so 120px spacing and 40px offset give
+        // 100px. With clipToPadding off, neighbouring cards show inside this padding.
+        val i3 = (max / 2) + pageOffset
+        recyclerView.setPadding(i3, 0, i3, 0)
+        recyclerView.setClipToPadding(false)
+        recyclerView.addItemDecoration(CardSpacingDecoration(max))
+        // 1 - |offset| is clamped to [0, 1]. The centred page gets 1, and pages one or more
+        // positions away get 0.
+        requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)
+            .setPageTransformer { view, f ->
+                view.applyCardTransform(
+                    Math.min(
+                        Math.max(
+                            1.0f - Math.abs(f),
+                            0.0f
+                        ), 1.0f
+                    )
+                )
+            }
+    }
+
+    private fun showCryptoWalletInfo() {
+        val title = getString(R.string.crypto_wallet_info_view_title)
+        val text = getString(R.string.crypto_wallet_info_view_text)
+        DetailDialogFragment.newInstance(title, text)
+            .show(parentFragmentManager, DetailDialogFragment::class.java.simpleName)
+    }
+
+    /**
+     * Maps a fraction in [0, 1] to the card's look. At 1 the card has alpha 1 and scaleY 1. At 0
+     * it has alpha 0.8 and scaleY 0.9, and a single wrapped child is fully hidden. So neighbouring
+     * cards stay visible as a dimmed frame with no content.
+     */
+    private fun View.applyCardTransform(fraction: Float) {
+        val group = this as? ViewGroup
+        if (group != null && group.childCount == 1) {
+            group.getChildAt(0)?.alpha = fraction
+        }
+        // f runs from -1 to 0, so a fraction of 0.5 gives alpha 0.9 and scaleY 0.95.
+        val f = fraction - 1.0f
+        setAlpha(1.0f + (0.2f * f))
+        scaleY = 1.0f + (f * 0.1f)
+    }
+}

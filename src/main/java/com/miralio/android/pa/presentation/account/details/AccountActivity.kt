@@ -1,0 +1,213 @@
+package com.miralio.android.pa.presentation.account.details
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.miralio.android.pa.TraderApp
+import com.miralio.android.pa.analytics.AccountDetailsScreenEvent
+import com.miralio.android.pa.domain.model.AccountType
+import com.miralio.android.pa.terminal.base.DaggerTerminalActivity
+import com.miralio.android.pa.utils.TransitionCompleteListener
+import com.miralio.trader.watch.R
+import javax.inject.Inject
+import unnamed.AccountHistoryFragment
+import unnamed.AccountModel
+import unnamed.AccountPartnerFragment
+import unnamed.AccountSettingsDialog
+import unnamed.AccountSettingsFragment
+import unnamed.ActivityOptions
+import unnamed.AnalyticsTracker
+import unnamed.AppRouter
+import unnamed.BaseViewModel
+import unnamed.CryptoAddressFragment
+import unnamed.Observer
+import unnamed.OrdersHolder
+import unnamed.RefreshAccountViewModel
+import unnamed.ResourceIds3
+import unnamed.ScreenName
+import unnamed.ViewModelFactory
+
+class AccountActivity : DaggerTerminalActivity() {
+
+    companion object {
+
+        fun launch(
+            activity: Activity,
+            account: AccountModel,
+            showOpenOrders: Boolean = false,
+            ordersCount: Int = 0,
+            sharedView: View? = null
+        ) {
+            // The terminal injector is released and re-created for this account before the intent
+            // is sent, so it matches the account being opened.
+            val application = activity.application as TraderApp
+            application.releaseTerminalInjector()
+            application.initTerminalInjector(account, ScreenName.ACCOUNT_DETAILS)
+
+            Intent(activity, AccountActivity::class.java).run {
+                putExtra("show_open_orders", showOpenOrders)
+                putExtra("orders_count", ordersCount)
+                if (sharedView != null) {
+                    val v = ActivityOptions.makeSceneTransitionAnimation(activity, sharedView, "card")
+                    activity.startActivity(this, v.toBundle())
+                } else {
+                    activity.startActivity(this)
+                }
+            }
+        }
+    }
+
+    @Inject
+    lateinit var appDependencies: AppRouter
+
+    @Inject
+    lateinit var account: AccountModel
+
+    @Inject
+    lateinit var factory: ViewModelFactory
+
+    @Inject
+    lateinit var navigator: OrdersHolder
+
+    @Inject
+    lateinit var transitionComplete: TransitionCompleteListener
+
+    private val viewModel by viewModels<RefreshAccountViewModel> { factory }
+
+    private var settingsVisible = false
+
+    /**
+     * Runs on every resume and on pull-to-refresh. Any running refresh is cancelled first, and the
+     * new one starts only when the transition end is reported.
+     */
+    private fun startTransition() {
+        viewModel.cancelRefreshContext()
+
+        transitionComplete.observeTransitionEnd(this) {
+            viewModel.refresh()
+        }
+    }
+
+    private fun setupToolbar() {
+        val toolbar = findViewById<Toolbar>(ResourceIds3.toolbarView)
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            u(true)
+            t(true)
+            z(true)
+        }
+    }
+
+    fun showFragment(baseFragment: Fragment) {
+        supportFragmentManager.i ().s (R.id.containerLayout, baseFragment).i()
+    }
+
+    override fun finish() {
+        super.finish()
+        // Replaces the default exit animation with a fade; it has to follow super.finish() to take
+        // effect.
+        overridePendingTransition(0, R.anim.fade_out)
+    }
+
+    override fun onBackPressed() {
+        if (supportFragmentManager.c0()<=1) {
+            (application as TraderApp).releaseTerminalInjector()
+            // Leaving this way also releases the terminal injector that launch created.
+            finish()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_account, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+                true
+            }
+            R.id.action_settings -> {
+                AccountSettingsDialog.factory.newInstance().show(supportFragmentManager, AccountSettingsDialog::class.java.simpleName)
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    /**
+     * The settings item stays hidden unless onContentReady finds a tradable trading or social
+     * account.
+     */
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        menu?.findItem(R.id.action_settings)?.apply {
+            isVisible = settingsVisible
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTransition()
+    }
+
+    override fun onContentReady(savedInstanceState: Bundle?) {
+        setContentView(R.layout.activity_account)
+        setupToolbar()
+
+        AnalyticsTracker.instance.trackEvent(AccountDetailsScreenEvent)
+
+        viewModel.initializeComponents()
+        viewModel.getUiState().h(this, Observer {
+            // The refresh spinner is cleared for every state except Done.
+            if (it !is BaseViewModel.UiState.Done)
+                findViewById<SwipeRefreshLayout>(ResourceIds3.swipeRefreshLayout).isRefreshing = false
+        })
+
+        // The group is checked first, and account type only matters outside "trading" and
+        // "social". A non-tradable trading account opens settings. Types other than Partner and
+        // Crypto get no fragment and keep the default title.
+        when (account.getGroup()) {
+            in listOf("trading", "social") -> {
+                findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_trading)
+                if (account.getAccountType().isTradable()) {
+                    // Set before invalidateOptionsMenu so onPrepareOptionsMenu sees the new value.
+                    settingsVisible = true
+                    showFragment(AccountHistoryFragment())
+                    invalidateOptionsMenu()
+                } else {
+                    showFragment(AccountSettingsFragment())
+                }
+            }
+            else -> when (account.getAccountType()) {
+                AccountType.Partner -> {
+                    findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_partner)
+                    showFragment(AccountPartnerFragment())
+                }
+                AccountType.Crypto -> {
+                    findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_crypto)
+                    showFragment(CryptoAddressFragment())
+                }
+                else -> {
+                }
+            }
+        }
+
+        findViewById<SwipeRefreshLayout>(ResourceIds3.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.j {
+            override fun a() {
+                // Pull-to-refresh takes the same path as resuming the screen.
+                this@AccountActivity.startTransition()
+            }
+        })
+    }
+}

@@ -1,0 +1,57 @@
+package com.miralio.android.pa.presentation.base.di
+
+import android.os.Bundle
+import com.miralio.android.pa.TraderApp
+import com.miralio.android.pa.presentation.base.BaseActivity
+import javax.inject.Inject
+import unnamed.ActivityProvider
+import unnamed.HasFragmentInjector
+import unnamed.SubcomponentBase
+
+abstract class DaggerWatchListActivity : BaseActivity(), HasFragmentInjector {
+    @Inject
+    lateinit var fragmentInjector: ActivityProvider<Any>
+
+    override fun fragmentInjector(): SubcomponentBase<Any> = fragmentInjector
+
+    private var injected = false
+
+    open fun onMissingComponent() {
+    }
+
+    open fun onActivityReady(savedInstanceState: Bundle?) {
+    }
+
+    open fun onInjectedDestroy() {
+    }
+
+    /**
+     * Final so subclasses start in onActivityReady, which only runs once injection has succeeded.
+     */
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        if (TraderApp.getWatchListComponent() != null) {
+            TraderApp.getWatchListComponent()?.getActivityProvider()?.let {
+                it.inject(this)
+                injected = true
+                super.onCreate(savedInstanceState)
+                onActivityReady(savedInstanceState)
+            }
+        } else {
+            // without the watch list component the screen closes right away
+            onMissingComponent()
+            // Null state keeps saved fragments from being restored, because they could not be
+            // injected here.
+            super.onCreate(null)
+            finish()
+        }
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        // onInjectedDestroy runs only after a successful inject, so subclasses may use injected
+        // fields there.
+        if (injected) {
+            onInjectedDestroy()
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.miralio.android.pa.presentation.calendar
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.miralio.android.pa.domain.model.CalendarEvent
+import com.miralio.trader.watch.R
+import javax.inject.Inject
+import kotlin.jvm.JvmField
+import kotlinx.android.synthetic.main.fragment_economic_calendar.*
+import unnamed.BaseInjectedFragment
+import unnamed.CalendarContext
+import unnamed.CalendarView
+import unnamed.CountryAdapter
+import unnamed.ContextColors
+import unnamed.ListDividerDecoration
+import unnamed.GroupListAdapter
+import unnamed.GroupItem
+import unnamed.Navigator
+import unnamed.RecyclerSkeleton
+import unnamed.ScreenTitle
+import unnamed.ShowMoreDelegate
+import unnamed.SkeletonScreen
+import unnamed.StickyHeaderDecoration
+import unnamed.setVisible
+import unnamed.CalendarEventPresenter
+import unnamed.EventDelegate
+
+class CalendarFragment : BaseInjectedFragment(), CalendarView {
+    @Inject
+    lateinit var presenter: CalendarEventPresenter
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    @JvmField
+    @Inject
+    var symbol: String? = null
+
+    @Inject
+    lateinit var calendarContext: CalendarContext
+
+    private var skeleton: SkeletonScreen? = null
+    private val adapter = CountryAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_economic_calendar, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        // Attach only after the list and adapter are set up, since the presenter may call
+        // showEvents or showLoading right away.
+        presenter.attachView(this)
+    }
+
+    override fun onDestroyView() {
+        // The presenter is released before the view goes, so it stops calling into views that are
+        // being torn down.
+        presenter.destroy()
+        super.onDestroyView()
+    }
+
+    override fun showEvents(items: List<GroupItem<CalendarEvent>>) {
+        emptyView.setVisible(items.isEmpty())
+        if (items.isNotEmpty()) {
+            // trailing row for the show-more item, placed under the last group
+            adapter.setItems(ArrayList<GroupItem<*>>(items).apply {
+                // The list is non-empty here, so the empty ScreenTitle is used only when the last
+                // group is null.
+                add(GroupItem(Unit, items.lastOrNull()?.group ?: ScreenTitle("")))
+            })
+        } else {
+            adapter.setItems(items)
+        }
+    }
+
+    override fun hideEmptyView() {
+        emptyView.setVisible(false)
+    }
+
+    override fun showLoading() {
+        // The skeleton is built once and reused on later loads.
+        if (skeleton == null) {
+            skeleton = RecyclerSkeleton.shimmer(listView)
+               .adapter(adapter)
+               .color(R.color.white)
+               .layout(R.layout.fragment_trading_analytics_list_skeleton)
+               .build()
+        }
+        skeleton?.show()
+    }
+
+    override fun hideLoading() {
+        skeleton?.hide()
+    }
+
+    fun setupRecyclerView() {
+        adapter.addDelegate(EventDelegate().apply {
+            // The fragment's symbol, possibly null, is passed along with the tapped event.
+            setClickListener { navigator.openCalendarDetails(requireActivity(), it, symbol) }
+        })
+        adapter.addDelegate(ShowMoreDelegate().apply {
+            setShowMoreListener { presenter.loadNextPage() }
+        })
+
+        listView.adapter = adapter
+        listView.layoutManager = LinearLayoutManager(requireContext())
+        listView.addItemDecoration(ListDividerDecoration(context, LinearLayout.VERTICAL).apply {
+            setDrawable(ContextColors.getDrawable(requireContext(), R.drawable.divider)!!)
+        })
+        // Sticky group headers are added only when the calendar context is grouped.
+        if (calendarContext.isGrouped()) {
+            listView.addItemDecoration(StickyHeaderDecoration(
+                      GroupListAdapter(adapter, R.layout.list_item_economic_calendar_header)))
+        }
+        refreshButton.setOnClickListener {
+            presenter.refresh()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.miralio.android.pa.presentation.payment.main
+
+import unnamed.KycFlowController.FlowEvent
+import unnamed.KycFlowController.FlowProgress
+import unnamed.Predicate
+
+/**
+ * Keeps cancellations whose name is the FirstDepositEvent that PaymentActivity sends.
+ */
+object DepositMethodFilter : Predicate<FlowProgress.FlowCancelled> {
+    override fun test(it: FlowProgress.FlowCancelled) = it.name is FlowEvent.FirstDepositEvent
+}

@@ -1,0 +1,10 @@
+package com.miralio.android.pa.presentation.payment.main
+
+import unnamed.Consumer
+
+/**
+ * Only prints the stack trace, and nothing is shown to the user.
+ */
+object ErrorLogger : Consumer<Throwable> {
+    override fun accept(it: Throwable) = it.printStackTrace()
+}

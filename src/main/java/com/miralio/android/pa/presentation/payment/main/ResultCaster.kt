@@ -1,0 +1,11 @@
+package com.miralio.android.pa.presentation.payment.main
+
+import unnamed.Function
+import unnamed.KycFlowController.FlowProgress
+
+/**
+ * Unchecked cast that throws ClassCastException unless SuccessResultFilter ran first.
+ */
+object ResultCaster : Function<FlowProgress, FlowProgress.FlowCancelled> {
+    override fun apply(it: FlowProgress) = it as FlowProgress.FlowCancelled
+}

@@ -1,0 +1,11 @@
+package com.miralio.android.pa.presentation.payment.main
+
+import unnamed.KycFlowController.FlowProgress
+import unnamed.Predicate
+
+/**
+ * Passes only FlowCancelled progress, and ResultCaster's cast relies on that.
+ */
+object SuccessResultFilter : Predicate<FlowProgress> {
+    override fun test(it: FlowProgress) = it is FlowProgress.FlowCancelled
+}

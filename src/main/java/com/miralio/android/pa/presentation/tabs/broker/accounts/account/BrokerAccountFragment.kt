@@ -1,0 +1,132 @@
+package com.miralio.android.pa.presentation.tabs.broker.accounts.account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.miralio.trader.watch.R
+import java.util.Locale
+import javax.inject.Inject
+import unnamed.AccountState
+import unnamed.Account2
+import unnamed.ActionSource
+import unnamed.BaseFragment2
+import unnamed.BaseViewModel
+import unnamed.ChatSettings
+import unnamed.FragmentViewModels
+import unnamed.Observer2
+import unnamed.ProgressView
+import unnamed.SkeletonBuilder
+import unnamed.TerminalViewModel
+import unnamed.ViewIds
+import unnamed.ViewModelFactory
+import unnamed.forceLTRString
+import unnamed.toMoneyFormatWithCurrency
+import unnamed.toProfitFormat
+
+/**
+ * Shows one broker account: balance, equity, margin, positions and profit, plus deposit, withdraw
+ * and trade buttons.
+ */
+class BrokerAccountFragment : BaseFragment2() {
+
+    @Inject
+    lateinit var factory: ViewModelFactory
+
+    @Inject
+    internal lateinit var stateMachine: ChatSettings
+
+    private val viewModel by FragmentViewModels.createViewModelLazy(this, TerminalViewModel::class, { viewModelStore }) {
+        factory
+    }
+
+    // Placeholder shown over the account info while it is loading
+    private val skeleton: ProgressView by lazy {
+        // Uses requireView(), so first access must come after onCreateView; it then stays bound to
+        // the view present at that first access.
+        SkeletonBuilder.bind(requireView().findViewById<LinearLayout>(ViewIds.accountInfoLayout)).run {
+            color(R.color.white)
+            load(R.layout.fragment_broker_account_skeleton)
+            build()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_broker_account, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Fires on each account emission: sets the balance and rebinds the buttons so clicks carry
+        // the latest account.
+        viewModel.account.observe(viewLifecycleOwner, Observer2 {
+            requireView().findViewById<TextView>(ViewIds.amountView).text = it.balance.toMoneyFormatWithCurrency(it.currency)
+            it.applyAccount()
+        })
+        // The skeleton stays up until account info arrives, because applyModel hides it.
+        viewModel.accountInfo.observe(viewLifecycleOwner, Observer2 {
+            it.applyModel()
+        })
+        viewModel.uiState.observe(viewLifecycleOwner, Observer2 {
+            when (it) {
+                is BaseViewModel.NotificationStatus.Done -> skeleton.show()
+            }
+        })
+    }
+
+    private fun AccountState.applyModel() {
+        skeleton.hide()
+        // Currency and number come from the account, so nothing is filled until it has emitted;
+        // the skeleton is hidden either way.
+        viewModel.account.value?.let { account ->
+            requireView().findViewById<TextView>(ViewIds.positionsView).text = positions.toString()
+            requireView().findViewById<TextView>(ViewIds.numberView).text = "#${account.number}"
+            requireView().findViewById<TextView>(ViewIds.equityView).text = equity.toMoneyFormatWithCurrency(account.currency)
+            requireView().findViewById<TextView>(ViewIds.marginView).text = margin.toMoneyFormatWithCurrency(account.currency)
+
+            // Overwrites the balance set by the account observer with the AccountState figure.
+            requireView().findViewById<TextView>(ViewIds.amountView).text = balance.toMoneyFormatWithCurrency(account.currency)
+            // Infinite or NaN margin level shows "N/A". Locale.ROOT keeps "." as the separator,
+            // e.g. 152.3456 becomes "152.35 %". forceLTRString keeps the order under right-to-left
+            // layouts.
+            requireView().findViewById<TextView>(ViewIds.marginLevelView).text =
+                if (marginLevel.isInfinite() || marginLevel.isNaN()) "N/A" else ("%.2f".format(Locale.ROOT, marginLevel) + " %").forceLTRString()
+
+            // With no open positions, profit shows "N/A" instead of a number.
+            if (positions == 0) {
+                requireView().findViewById<TextView>(ViewIds.profitView).text = "N/A"
+            } else {
+                requireView().findViewById<TextView>(ViewIds.profitView).text =
+                    profit.toProfitFormat().plus(" ${account.currency}")
+            }
+        }
+    }
+
+    private fun Account2.applyAccount() {
+        requireView().findViewById<LinearLayout>(ViewIds.depositButton).setOnClickListener {
+            requireActivity().run {
+                stateMachine.handleEvent(
+                    this,
+                    ChatSettings.Event.DepositClickedEvent2(this@applyAccount, ActionSource.ACCOUNT_CARD)
+                )
+            }
+        }
+        requireView().findViewById<LinearLayout>(ViewIds.withdrawButton).setOnClickListener {
+            requireActivity().run {
+                stateMachine.handleEvent(
+                    this,
+                    ChatSettings.Event.WithdrawClickedEvent(this@applyAccount)
+                )
+            }
+        }
+        requireView().findViewById<LinearLayout>(ViewIds.tradeButton).setOnClickListener {
+            requireActivity().run {
+                stateMachine.handleEvent(
+                    this,
+                    ChatSettings.Event.TradeClickedEvent(this@applyAccount, ActionSource.ACCOUNT_CARD)
+                )
+            }
+        }
+    }
+}

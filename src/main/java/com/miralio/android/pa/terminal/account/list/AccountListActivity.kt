@@ -1,0 +1,66 @@
+package com.miralio.android.pa.terminal.account.list
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.miralio.android.pa.domain.model.AccountType
+import com.miralio.android.pa.domain.model.Platform
+import com.miralio.android.pa.domain.model.ServerType
+import com.miralio.android.pa.terminal.base.DaggerTerminalActivity
+import com.miralio.trader.watch.R
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_terminal_account_list.*
+import unnamed.AccountListFragment
+import unnamed.AccountsFilter
+import unnamed.AccountsPagerAdapter
+import unnamed.AppSettings
+import unnamed.Page
+
+internal class AccountListActivity : DaggerTerminalActivity() {
+
+    @Inject
+    lateinit var config: AppSettings
+
+    companion object {
+        fun start(context: Activity) {
+            context.startActivity(Intent(context, AccountListActivity::class.java))
+        }
+    }
+
+    override fun onContentReady(savedInstanceState: Bundle?) {
+        setContentView(R.layout.activity_terminal_account_list)
+
+        closeView.setOnClickListener { finish() }
+
+        val platform = Platform.MT5
+        // Only these account types on MT5 are listed; any other type or platform is filtered out
+        // of both tabs.
+        val types = setOf(
+            AccountType.Standard,
+            AccountType.StandardPlus,
+            AccountType.Pro,
+            AccountType.StandardCent,
+            AccountType.Ecn,
+            AccountType.Raw,
+            AccountType.Zero
+        )
+
+        // Shared base filter; each tab copies it and changes only server_type, so real and demo
+        // lists stay otherwise identical.
+        val accountsFilter = AccountsFilter(platform = platform, account_type = types)
+        val tabsData = listOf(
+            Page(getString(R.string.terminal_account_list_view_tab_label_trading)) {
+                AccountListFragment.newInstance(accountsFilter.copy(server_type = ServerType.REAL))
+            },
+            Page(getString(R.string.terminal_account_list_view_tab_label_demo)) {
+                AccountListFragment.newInstance(accountsFilter.copy(server_type = ServerType.DEMO))
+            }
+        )
+        pagerView.adapter = AccountsPagerAdapter(supportFragmentManager, tabsData)
+        // Must follow setting the adapter, since the tabs take their titles from the pager's
+        // pages.
+        tabView.setupWithViewPager(pagerView)
+
+        titleView.setText(if (config.isBrokerBuild) R.string.terminal_account_list_view_title_broker else R.string.terminal_account_list_view_title)
+    }
+}

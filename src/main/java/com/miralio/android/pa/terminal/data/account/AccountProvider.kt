@@ -1,0 +1,10 @@
+package com.miralio.android.pa.terminal.data.account
+
+import unnamed.Observable
+
+interface AccountProvider {
+    /**
+     * The WebSocket implementation replays the latest account to each new subscriber.
+     */
+    fun listen(): Observable<Account>
+}

@@ -1,0 +1,24 @@
+package com.miralio.android.pa.terminal.data.layer
+
+import unnamed.Completable
+import unnamed.Flowable
+import unnamed.Single
+
+/**
+ * Each symbol's layers are created when first read, so ids for getIndicator and saveIndicator come
+ * from those results.
+ */
+interface LayerProvider {
+
+    /** Returns all layers. It will create them automatically in the datasource. */
+    fun getIndicators(symbol: String) : Single<List<Indicator>>
+
+    /** Returns given layer. */
+    fun getIndicator(id: String) : Single<Indicator>
+
+    /** Return layer updates. It will create them automatically in the datasource. */
+    fun listener(symbol: String) : Flowable<List<Indicator>>
+
+    /** Saves given layer to datasource. */
+    fun saveIndicator(indicator: Indicator) : Completable
+}

@@ -1,0 +1,12 @@
+package com.miralio.android.pa.terminal.data.server
+
+import unnamed.Observable
+
+interface ServerProvider {
+
+    /**
+     * Current server time in milliseconds.
+     */
+    fun time(): Long
+    fun timeBeats(minutes: Int): Observable<Long>
+}

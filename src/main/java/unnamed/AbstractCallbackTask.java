@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members of its own; everything comes from AbstractDelegate.
+ */
+public abstract class AbstractCallbackTask extends AbstractDelegate {
+
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.miralio.android.pa.domain.model.AccountType
+import com.miralio.android.pa.presentation.account.accounts.operations.OperationsLayout
+import com.miralio.trader.watch.R
+import kotlin.math.min
+
+class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
+
+    var cardClickListener: ((View, Card.AccountCard) -> Unit)? = null
+    var ordersClickListener: ((View, Card.AccountCard) -> Unit)? = null
+    var operationClickListener: ((BaseModel) -> Unit)? = null
+
+    var bindCallback: (View, Int) -> Unit = { _, _ -> }
+
+    override fun onCreateViewHolder(container: ViewGroup): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(container.context).inflate(
+                R.layout.list_item_account_card, container, false)
+        return AccountCardViewHolder(view)
+    }
+
+    override fun isCardAt(list: List<Any>, position: Int): Boolean {
+        val item = list[position]
+        return item is Card.AccountCard
+    }
+
+    override fun onBindViewHolder(list: List<Any>, position: Int, vh: RecyclerView.ViewHolder) {
+        val holder = vh as AccountCardViewHolder
+        val item = list[position] as Card.AccountCard
+        holder.bind(item)
+        // Runs after bind, so the callback sees a fully filled view.
+        bindCallback(holder.getItemView(), position)
+    }
+
+    inner class AccountCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        private var disposable: d13? = null
+
+        fun getItemView() = itemView
+
+        fun bind(card: Card.AccountCard) {
+            // Holders are reused, so the previous card's subscription is disposed first; otherwise
+            // it could keep writing its count into this row.
+            disposable?.dispose()
+            val oid = card.account
+            if (oid.accountType != AccountType.Partner) {
+                itemView.findViewById<TextView>(R.id.numberView).text = "#${oid.number}"
+                itemView.findViewById<TextView>(R.id.nameView).text =
+                        StringBuilder()
+                                .append(oid.platform.id.toUpperCase())
+                                .append(": ")
+                                .append(oid.name.takeIf { it?.isNotEmpty() == true && it != oid.number }
+                                        ?: getAccountTypeName(oid.accountType, itemView.context))
+                                .toString()
+            } else {
+                // For Partner accounts the number moves into the name view and the number view is
+                // cleared.
+                itemView.findViewById<TextView>(R.id.numberView).text = ""
+                itemView.findViewById<TextView>(R.id.nameView).text = "#${oid.number}"
+            }
+
+            itemView.findViewById<TextView>(R.id.amountView).text =
+                    toMoneyFormatWithCurrency(oid.displayedBalance, oid.freeMarginUsd)
+
+            // Listeners are read at click time, so ones set after binding still apply, and a null
+            // listener ignores the click.
+            itemView.setOnClickListener { cardClickListener?.invoke(getItemView(), card) }
+
+            itemView.findViewById<TextView>(R.id.ordersButton).run {
+                setOnClickListener { ordersClickListener?.invoke(getItemView(), card) }
+            }
+
+            itemView.findViewById<OperationsLayout>(R.id.operationsLayout).setOperations(card.items)
+            itemView.findViewById<OperationsLayout>(R.id.operationsLayout).setOnOperationClickAction(operationClickListener)
+
+            itemView.findViewById<TextView>(R.id.demoView).setVisible(oid.isDemo)
+            itemView.findViewById<TextView>(R.id.amountLabelView).setText(
+                    if (card.account.accountType == AccountType.Partner)
+                        R.string.account_cards_view_label_balance
+                    else
+                        R.string.account_cards_view_label_equity)
+
+            // With no limit the orders button stays hidden.
+            itemView.findViewById<TextView>(R.id.ordersButton).visibility =
+                    if (card.limit?.s1()?.let { it > 0 } ?: false) View.VISIBLE else View.GONE
+
+            // Kept so the next bind can dispose it; stays null when the card has no limit.
+            disposable = card.limit
+                    ?.A0(z03.a())
+                    ?.Q0 { count ->
+                        getItemView().findViewById<TextView>(R.id.ordersButton).run {
+                            visibility = if (count > 0) View.VISIBLE else View.GONE
+                            // The count shown is capped at 100, with "+" added above that: 250
+                            // shows 100 and "+", while 42 shows 42.
+                            text = StringBuilder()
+                                    .append(itemView.context.getString(R.string.account_cards_view_button_orders, min(100, count)))
+                                    .append(if (count > 100) "+" else "")
+                                    .toString()
+                        }
+                    }
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Wraps a single AccountModel and adds no other state to BaseModel.
+ */
+class AccountEvent (val account: AccountModel) : BaseModel()

@@ -1,0 +1,137 @@
+package unnamed
+
+import io.reactivex.Single
+import javax.inject.Inject
+
+class AccountFilterPresenter @Inject constructor(
+    private val groupFilterContext: SymbolGroupFilterContext,
+    private val searchContext: InstrumentSearchContext,
+    private val userConfig: UserConfig,
+    private val appConfig: AppConfig,
+    private val accountFilterContext: AccountFilterContext,
+    private val getAccountTypeSpinnerFilters: GetAccountTypeSpinnerFilters,
+    private val premierContext: PremierContext,
+    private val apkInfo: ApkInfo,
+    private val getPremierProgress: GetPremierProgress
+) : BasePresenter<AccountFilterView>() {
+
+    private var hasUpdate = false
+
+    fun loadAll() {
+        loadAccountTypeFilters()
+        updateFilterList()
+    }
+
+    private fun loadAccountTypeFilters() {
+        getAccountTypeSpinnerFilters.execute(Unit)
+                .map { pairs -> pairs.map { it.first } }
+                .subscribe(
+                        // success
+                        { accountTypeFilters ->
+                            val pick = pickDefaultFilter(accountTypeFilters)
+                            if (pick != null) {
+                                accountFilterContext.setAccountFilter(pick)
+                            }
+                        },
+
+                        // error
+                        this::onInnerError
+                )
+                .attachToLifecycle(this, "filter")
+    }
+
+    /**
+     * The list is rebuilt from scratch on each call, so the async results in checkForUpdate and
+     * loadPremierProgress call it again.
+     */
+    fun updateFilterList() {
+        val items = mutableListOf<Any>()
+        if (hasUpdate) {
+            items.add(NewAppBanner)
+        }
+        if (userConfig.isOpportunityBanner()) {
+            items.add(TradingOpportunityBanner)
+        }
+        if (userConfig.isTutorialBanner()) {
+            items.add(TutorialBanner)
+        }
+        if (!userConfig.isAskedToRate()) {
+            // With no first login date, days is 0, so the rating banner waits at least two days.
+            val days = (appConfig.getFirstLoginDate()?.daysFromNow() ?: 0L)
+            if (days >= 2) {
+                items.add(BannerItem)
+            }
+        }
+        if (userConfig.isCalculatorBanner()) {
+            items.add(CalculatorBanner)
+        }
+        // The premier banner needs both emitted progress holding a value and the user flag.
+        premierContext.premierProgressSubject.value?.getOrNull()?.let {
+            if (userConfig.isPremierBanner()) {
+                items.add(PremierBanner(it))
+            }
+        }
+        view.setItems(items)
+    }
+
+    fun selectFilter(filter: SymbolsCatalog.AssetFilter) {
+        groupFilterContext.selectFilter(filter)
+    }
+
+    fun search(query: String) {
+        searchContext.setQuery(query)
+    }
+
+    override fun attachView(view: AccountFilterView) {
+        super.attachView(view)
+
+        accountFilterContext.getAccountFilter()
+                .subscribe({
+                    view.populateAccountFilter(it)
+                })
+                .attachToLifecycle(this)
+
+        loadPremierProgress()
+        checkForUpdate()
+        // The first render runs before the update and premier checks return.
+        updateFilterList()
+    }
+
+    private fun checkForUpdate() {
+        // Other builds never check, so hasUpdate stays false.
+        if (appConfig.isStandaloneBuild()) {
+            Single.fromCallable({ apkInfo.hasNewVersion() }).applySchedulersCompletable().subscribe(
+                    { checkResult ->
+                        hasUpdate = checkResult
+                        updateFilterList()
+                    },
+                    this::onInnerError
+            )
+                    .attachToLifecycle(this, "check_update")
+        }
+    }
+
+    /**
+     * A stored filter is kept only if it is still offered; otherwise the first offered one is
+     * used, or null for an empty list, which leaves the context unchanged.
+     */
+    private fun pickDefaultFilter(accountTypeFilters: List<AccountTypeFilter>): AccountTypeFilter? {
+        val filter = userConfig.getAccountTypeSpinnerFilter()
+        return if (filter != null && accountTypeFilters.contains(filter)) {
+            filter
+        } else {
+            accountTypeFilters.firstOrNull()
+        }
+    }
+
+    private fun loadPremierProgress() {
+        getPremierProgress.execute(Unit).subscribe(
+                { premierProgress ->
+                    premierContext.premierProgressSubject.onNext(premierProgress)
+                    updateFilterList()
+                },
+                this::onInnerError
+        )
+                .attachToLifecycle(this, "premier")
+    }
+}

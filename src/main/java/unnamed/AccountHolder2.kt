@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries the given account as a BaseModel item.
+ */
+class AccountHolder2(val account: AccountModel) : BaseModel()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries an AccountModel wherever a BaseModel is expected.
+ */
+class AccountHolder4(val account: AccountModel) : BaseModel()

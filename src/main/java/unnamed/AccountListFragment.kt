@@ -1,0 +1,86 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.miralio.android.pa.domain.model.ServerType
+import com.miralio.android.pa.presentation.account.list.AccountGroup
+import com.miralio.trader.watch.R
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_filtered_accounts.*
+
+class AccountListFragment : BaseFragment2(), AccountListView {
+
+    @Inject
+    lateinit var presenter: AccountListPresenter
+    @Inject
+    lateinit var config: AppConfig
+    @Inject
+    lateinit var navigator: Navigator
+    private val filter by lazy {
+        // The cast throws if "filter" is absent. newInstance is what stores it.
+        arguments?.getSerializable("filter") as AccountsFilter
+    }
+
+    interface OnAccountSelectedListener {
+
+        fun onAccountSelected(account: Account2)
+    }
+
+    companion object {
+
+        fun newInstance(filter: AccountsFilter): AccountListFragment {
+            return AccountListFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable("filter", filter)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_filtered_accounts, container, false)
+    }
+
+    override fun onDestroyView() {
+        // Destroyed before super, which pairs with attachView in onViewCreated.
+        presenter.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        list.layoutManager = LinearLayoutManager(context)
+        list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+            // Throws if the divider drawable cannot be resolved.
+            setDrawable(ColorResolver.getDrawable(requireContext(), R.drawable.divider)!!)
+        })
+
+        newAccountView.setOnClickListener {
+            // The flag is true only when the filter targets REAL servers.
+            navigator.openNewAccount(requireActivity(), filter.serverType == ServerType.REAL)
+        }
+        presenter.attachView(this)
+        presenter.setFilter(filter)
+    }
+
+    override fun showGroups(groups: List<AccountGroup>) {
+        // The empty view shows only for an empty list. The adapter is still replaced.
+        emptyView.setVisibleEx(groups.isEmpty())
+        // Each call builds a fresh adapter with every group expanded, so expand state is not kept
+        // between updates.
+        val adapter = AccountsExpandableAdapter(config.isBrokerBuild, groups).apply {
+            expandAllGroups()
+            // The listener is looked up in this order: parent fragment, then target fragment, then
+            // activity. The first one implementing OnAccountSelectedListener wins. If none does,
+            // the click is ignored.
+            setOnAccountClickListener {
+                ((parentFragment as? OnAccountSelectedListener) ?: (targetFragment as? OnAccountSelectedListener) ?: (activity as? OnAccountSelectedListener))?.onAccountSelected(it)
+            }
+        }
+        list.adapter = adapter
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.miralio.android.pa.analytics.GeneratePasswordClickedEvent
+import com.miralio.android.pa.analytics.TradingPasswordFailEvent
+import com.miralio.android.pa.utils.SmartTextInputLayout
+import com.miralio.android.pa.widget.ProgressButton
+import com.miralio.trader.watch.R
+import com.google.android.material.textfield.TextInputLayout
+import javax.inject.Inject
+
+class AccountPasswordsFragment : BaseFragment2(), CompletionListener {
+
+    @Inject
+    lateinit var presenter: AccountPasswordsPresenter
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Keeps this instance, and so the injected presenter, across configuration changes; only
+        // the view is rebuilt, so the presenter is attached in onViewCreated and destroyed in
+        // onDestroyView on every view cycle.
+        retainInstance = true
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_account_passwords, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        presenter.destroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Only set the title when this fragment is hosted directly by the activity
+        if (requireActivity().supportFragmentManager == parentFragmentManager) {
+            activity?.setTitle(R.string.account_passwords_view_title)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<ProgressButton>(R.id.startView).setOnClickListener {
+            view.findFocus()?.clearFocus()
+
+            submitPassword()
+        }
+
+        requireView().findViewById<TextView>(R.id.generatePasswordButton).setOnClickListener {
+            AnalyticsTracker.instance.trackEvent(GeneratePasswordClickedEvent)
+
+            // Turns on the visibility toggle so the user can reveal the generated password that is
+            // filled in next.
+            requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout).isPasswordVisibilityToggleEnabled = true
+
+            requireView().findViewById<EditText>(R.id.passwordView).setText(presenter.generatePassword())
+        }
+
+        presenter.attachView(this)
+
+        bind(requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout), requireView().findViewById<EditText>(R.id.passwordView))
+    }
+
+    fun submitPassword() {
+        val passwordView: EditText = requireView().findViewById(R.id.passwordView)
+
+        presenter.submitPassword(passwordView.text.toString())
+    }
+
+    /**
+     * Dismisses the parent only when it is a BaseFragment3; otherwise completion closes nothing.
+     */
+    override fun onComplete() {
+        (parentFragment as? BaseFragment3)?.dismissAllowingStateLoss()
+    }
+
+    override fun onError(error: String) {
+        AnalyticsTracker.instance.trackEvent(TradingPasswordFailEvent(error))
+
+        // The error is shown on the input layout, and focus returns to the field so the password
+        // can be corrected.
+        val passwordTextInputLayout: TextInputLayout = requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)
+
+        passwordTextInputLayout.error = error
+
+        requireView().findViewById<EditText>(R.id.passwordView).requestFocus()
+    }
+
+    override fun hideProgress() {
+        requireView().findViewById<ProgressButton>(R.id.startView)
+                .state = ProgressButton.State.NORMAL
+    }
+
+    override fun showProgress() {
+        requireView().findViewById<ProgressButton>(R.id.startView)
+                .state = ProgressButton.State.PROGRESS
+    }
+
+    /**
+     * The given root is ignored; the message is anchored to the content frame inside this
+     * fragment's view, which is null once the view is gone.
+     */
+    override fun showMessage(root: View?, text: String, completer: (() -> Unit)?) {
+        super.showMessage(view?.findViewById<FrameLayout>(android.R.id.content), text, completer)
+    }
+
+    override fun showMessage(root: View?, id: Int, completer: (() -> Unit)?) {
+        super.showMessage(view?.findViewById<FrameLayout>(android.R.id.content), id, completer)
+    }
+
+}

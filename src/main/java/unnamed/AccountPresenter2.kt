@@ -1,0 +1,29 @@
+package unnamed
+
+import javax.inject.Inject
+
+class AccountPresenter2 @Inject constructor(
+        private val account: GetAccountUseCase,
+        private val accountNumber: String
+) : BaseDisposableViewModel<AccountView>() {
+
+    override fun attachView(view: AccountView) {
+        super.attachView(view)
+
+        // Each attachView starts a new subscription, with results going to this view and errors to
+        // onOuterError.
+        account.execute(GetAccountUseCase.Params(accountNumber))
+                .toObservable()
+                .subscribe(ResultConsumer(view), { onOuterError(it) })
+                .attachToLifecycle(this)
+    }
+
+    /**
+     * This keeps the view given at subscribe time, not whichever view is attached later.
+     */
+    private class ResultConsumer(private val view: AccountView) : RxConsumer<AccountModel> {
+        override fun accept(account: AccountModel) {
+            view.showAccount(account)
+        }
+    }
+}

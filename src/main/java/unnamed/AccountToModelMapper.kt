@@ -1,0 +1,10 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.Account
+
+/**
+ * Wraps DataMapper.map so it can be passed straight to a stream's map.
+ */
+object AccountToModelMapper : Function<Account, AccountModel> {
+    override fun apply(it: Account): AccountModel = DataMapper.map(it)
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import io.reactivex.Observable
+import javax.inject.Inject
+
+class AddSymbolUseCase @Inject constructor(
+        schedulerExecutor: SchedulerExecutor,
+        postExecutionScheduler: ComponentHolder,
+        private val symbolSettings: SymbolSettings,
+        private val userConfig: AppSettings2
+) : ObservableUseCase<Unit, AddSymbolUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
+
+    override fun buildUseCaseObservable(params: Params) = Observable.fromCallable<Unit> {
+        // Symbols listed in AssetGroups.empty are ignored. Any other symbol is added and also
+        // becomes the selected terminal instrument.
+        if (!AssetGroups.empty.contains(params.normalizedSymbol)) {
+            symbolSettings.addSymbol(params.normalizedSymbol).f()
+            userConfig.terminalSelectedInstrument = params.normalizedSymbol
+        }
+    }
+
+    data class Params(val symbol: String) {
+
+        /**
+         * Recomputed from symbol on every read.
+         */
+        val normalizedSymbol: String
+            get() = symbol.stripLowerCase()
+
+    }
+}

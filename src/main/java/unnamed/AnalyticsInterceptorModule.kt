@@ -1,0 +1,61 @@
+package unnamed
+
+import com.facebook.stetho.okhttp3.StethoInterceptor
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+
+/**
+ * Dagger module whose nested module provides the named interceptors.
+ */
+@Module
+class AnalyticsInterceptorModule : NetworkModule() {
+
+    @Module
+    class NamedInterceptorProviders {
+
+        /**
+         * Only this provider creates a new object. The others return the instance injected into
+         * them.
+         */
+        @Provides
+        @Named
+        fun provideStethoInterceptor(): vm3 {
+            return StethoInterceptor()
+        }
+
+        /**
+         * The injected implementation is exposed under the interceptor type so it can be bound by
+         * name.
+         */
+        @Provides
+        @Named
+        fun provideCustomInterceptor(interceptor: CustomInterceptor): vm3 {
+            return interceptor
+        }
+
+        /**
+         * Returns the given interceptor unchanged under this binding.
+         */
+        @Provides
+        @Named
+        fun provideWrappedInterceptor(interceptor: vm3): vm3 {
+            return interceptor
+        }
+
+        /**
+         * Returns the given interceptor unchanged under this binding.
+         */
+        @Provides
+        @Named
+        fun provideDecoratedInterceptor(interceptor: vm3): vm3 {
+            return interceptor
+        }
+
+        @Provides
+        @Named
+        fun providePartnershipInterceptor(partnershipInterceptor: HeaderInterceptor): vm3 {
+            return partnershipInterceptor
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.os.Build
+import android.security.NetworkSecurityPolicy
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
+
+/**
+ * Platform for Android API 29 and above; TLS work goes to the first supported socket adapter
+ * that matches the socket or socket factory.
+ */
+class AndroidPlatform : Platform() {
+
+  /**
+   * listOfNotNull drops factories that return null, and unsupported adapters are filtered out once
+   * here. Order matters because every lookup takes the first match.
+   */
+  private val socketAdapters = listOfNotNull(
+      DeferredSocketAdapter.factory(),
+      WrappedSocketAdapter(SocketAdapterSource.factory()),
+      WrappedSocketAdapter(ConscryptSocketAdapter.factory()),
+      WrappedSocketAdapter(BouncyCastleSocketAdapter.factory)
+  ).filter { it.isSupported() }
+
+  override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner
+      = AndroidCertificateChainCleaner.buildIfSupported(trustManager) ?: super.buildCertificateChainCleaner(trustManager)
+
+  override fun configureTlsExtensions(
+    sslSocket: SSLSocket,
+    hostname: String?,
+    protocols: List<Protocol>
+  ) {
+    // When no adapter matches the socket, no TLS extensions are configured.
+    socketAdapters.firstOrNull { it.matchesSocket(sslSocket) }?.configureTlsSocket(sslSocket, hostname, protocols)
+  }
+
+  override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+    return socketAdapters.firstOrNull { it.matchesSocket(sslSocket) }?.getSelectedProtocol(sslSocket)
+  }
+
+  override fun isCleartextTrafficPermitted(hostname: String): Boolean =
+      NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
+
+  override fun findTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? =
+      socketAdapters.firstOrNull { it.supportsSocketFactory(sslSocketFactory) }?.getTrustManager(sslSocketFactory)
+
+  /**
+   * Creates [AndroidPlatform] when running on Android API 29 and above.
+   */
+  companion object Factory {
+
+    // Evaluated once, when the companion is initialised.
+    private val isPlatformSupported = isAndroid && Build.VERSION.SDK_INT >= 29
+
+    fun create(): Platform? = if (isSupported()) AndroidPlatform() else null
+    fun isSupported(): Boolean = isPlatformSupported
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
+    public AssetStreamFetcher(AssetManager assetManager, String s) {
+        super(assetManager, s);
+    }
+
+    /**
+     * Opens the asset path given to the constructor; closeData closes the stream returned here.
+     */
+    @Override
+    public InputStream loadResource(AssetManager assetManager, String str) throws IOException {
+        return assetManager.open(str);
+    }
+
+    @Override
+    public void closeData(InputStream stream) throws IOException {
+        stream.close();
+    }
+}

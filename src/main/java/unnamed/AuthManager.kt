@@ -1,0 +1,181 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.OAuthUser
+import com.miralio.android.pa.domain.model.UserStorage
+import java.util.Collections
+import java.util.LinkedList
+
+class AuthManager(
+    private val loginRepository: AuthService,
+    val userStorage: UserStorage
+) : OAuthManager {
+    /**
+     * Fails with IllegalStateException when no user is held; otherwise registers the held user
+     * again and keeps the returned user through saveUser.
+     */
+    override fun reloadUser() {
+        currentUser?.let {
+            register(it).n(t13<OAuthUser> { user -> saveUser(user) }).g()
+        } ?: throw IllegalStateException("Unauthorized")
+    }
+    /**
+     * Wrapped so concurrent add and remove calls are synchronized.
+     */
+    private val listeners: MutableList<OAuthView> = Collections.synchronizedList(LinkedList())
+    private var currentUser: OAuthUser? = null
+    private val userSubject: pb3<OptionalValue<OAuthUser>> = mb3.q1()
+    private var loggedIn = false
+
+    /**
+     * Restores the stored user, or clears everything so observers of userSubject always get an
+     * initial value, empty when nothing was stored.
+     */
+    init {
+        userStorage.get()?.let {
+            saveUser(it)
+        } ?: clearUser()
+    }
+
+    /**
+     * The chained steps set loggedIn, save the user, then notify listeners, so listeners reading
+     * getUser already see the new user. Failures go to notifyLoginError.
+     */
+    override fun login(email: String, password: String, keepLoggedIn: Boolean): t03<OAuthUser> {
+        var single = loginRepository.login(email, password, keepLoggedIn)
+        single = single.n(t13<OAuthUser> {
+            loggedIn = true
+        })
+        single = single.n(t13<OAuthUser> {
+            saveUser(it)
+        })
+        single = single.n(t13<OAuthUser> {
+            notifyLoggedIn(it,  AuthAction.EnableAction(keepLoggedIn))
+        })
+        single = single.l(t13<Throwable> {
+            notifyLoginError(it)
+        })
+        return single
+    }
+
+    fun notifyLoginError(throwable: Throwable) {
+        for (listener in listeners) {
+            // Each listener is isolated so one that throws does not stop the rest from being
+            // notified.
+            try {
+                listener.onError(throwable)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun notifyLoggedIn(user: OAuthUser, it: AuthAction) {
+        for (listener in listeners) {
+            try {
+                listener.onUserLoaded(user, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun getUser(): OAuthUser? {
+        return currentUser
+    }
+
+    override fun logout(): zz2 {
+        // Chained in order: loggedIn cleared, listeners notified, then the user cleared, so
+        // listeners still see the old user.
+        val result = loginRepository.logout().j(o13 { loggedIn = false }).j(o13 {
+                notifyLoggedOut()
+            })
+            .j(o13 { clearUser() })
+        return result
+    }
+
+    fun notifyLoggedOut() {
+        for (listener in listeners) {
+            try {
+                listener.onLoginSuccess()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Field, storage and userSubject are kept in step; saveUser does the same for a new user.
+     */
+    fun clearUser() {
+        currentUser = null
+        userStorage.clear()
+        userSubject.c(OptionalValue.empty())
+    }
+
+    /**
+     * Depends only on a passcode being set, not on the loggedIn flag.
+     */
+    override fun isLoggedIn(): Boolean {
+        return currentUser?.passcode != null
+    }
+
+    override fun hasCredentials(): Boolean {
+        // False when there is no user or fingerprint is null.
+        return currentUser?.fingerprint ?: false
+    }
+
+    override fun register(user: OAuthUser): t03<OAuthUser> {
+        return loginRepository.register(user)
+    }
+
+    override fun detachView(view: OAuthView) {
+        listeners.remove(view)
+    }
+
+    fun saveUser(user: OAuthUser) {
+        currentUser = user
+        userStorage.put(user)
+        userSubject.c(OptionalValue.of(user))
+    }
+
+    override fun attachView(view: OAuthView) {
+        listeners.add(view)
+    }
+
+    override fun observeUser(): m03<OptionalValue<OAuthUser>> {
+        return userSubject
+    }
+
+    override fun isLoginInProgress(): Boolean {
+        if (currentUser != null &&
+                (currentUser?.fingerprint == true)
+        ) {
+            notifyLoggedIn(currentUser!!, AuthAction.ClearAction)
+            return true
+        }
+        return false
+    }
+
+    override fun validateCode(code: String): Boolean {
+        // A null user compares null with a non-null code, so this returns false.
+        if (currentUser?.passcode == code) {
+            notifyLoggedIn(currentUser!!, AuthAction.SkipAction)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Unlike saveUser, this and refreshToken do not emit on userSubject, so observers are not told
+     * of the change.
+     */
+    override fun setUsername(code: String) {
+        currentUser = currentUser?.copy(passcode = code)
+        userStorage.put(currentUser)
+    }
+
+    override fun refreshToken() {
+        currentUser = currentUser?.copy(fingerprint = true)
+        userStorage.put(currentUser)
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * ImageView target that shows each delivered Bitmap directly.
+ */
+public class BitmapImageTarget extends ViewImageTarget<Bitmap> {
+
+    public BitmapImageTarget(ImageView view) {
+        super(view);
+    }
+
+    @Override
+    public void setResource(Bitmap resource) {
+        view.setImageBitmap(resource);
+    }
+}

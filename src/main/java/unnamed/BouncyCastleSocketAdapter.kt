@@ -1,0 +1,63 @@
+package unnamed
+
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
+import org.bouncycastle.jsse.BCSSLParameters
+import org.bouncycastle.jsse.BCSSLSocket
+
+/**
+ * A socket adapter for bouncy castle.
+ */
+class BouncyCastleSocketAdapter : SocketAdapter {
+  override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+    return sslSocket is BCSSLSocket
+  }
+
+  override fun isSupported(): Boolean {
+    return Platform.platform.isSupported()
+  }
+
+  override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+    val sslParams = (sslSocket as BCSSLSocket).applicationProtocol
+    return when {
+      // A null or empty protocol both mean none was negotiated.
+      sslParams == null || sslParams.isEmpty() -> null
+      else -> sslParams
+    }
+  }
+
+  override fun getTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
+    return super.getTrustManager(sslSocketFactory)
+  }
+
+
+  override fun configureTlsSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    // Sockets that are not BouncyCastle sockets are left untouched.
+    if (!matchesSocket(sslSocket)) return
+
+    val bcSslSocket = sslSocket as BCSSLSocket
+    // The parameters are read, given the ALPN protocol names, then set back on the socket.
+    val parameters: BCSSLParameters = bcSslSocket.parameters
+    parameters.applicationProtocols = Platform2.toProtocolNames(protocols).toTypedArray()
+    bcSslSocket.setParameters(parameters)
+  }
+
+  override fun supportsSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean {
+    return super.supportsSocketFactory(sslSocketFactory)
+  }
+
+  companion object {
+    val FACTORY : SocketAdapterWrapper.Factory = object : SocketAdapterWrapper.Factory {
+      override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+        // Matches only when the platform is supported and the socket is a BouncyCastle socket.
+        return Platform.platform.isSupported() && sslSocket is BCSSLSocket
+      }
+
+      override fun createSocketAdapter(sslSocket: SSLSocket): SocketAdapter {
+        return BouncyCastleSocketAdapter()
+      }
+
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import javax.inject.Inject
+
+class ChangePaymentUseCase @Inject constructor(
+    private val paymentRepository: PaymentRepository,
+    schedulerExecutor: SchedulerExecutor,
+    postExecutionScheduler: PostExecutionScheduler
+) :
+    ObservableUseCase<Unit, ChangePaymentUseCase.Params>(
+        schedulerExecutor,
+        postExecutionScheduler
+    ) {
+
+    /**
+     * The repository call is converted to an Observable, and its errors reach subscribers
+     * unchanged.
+     */
+    public override fun buildUseCaseObservable(params: Params): Observable<Unit> {
+        return paymentRepository.changeBalance(params.accountNumber, params.amount)
+            .toObservable()
+    }
+
+    data class Params(val accountNumber: String, val amount: Double)
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Passed into RefreshAccountUseCase through RefreshAccountUseCaseFactory.
+ */
+public interface ComponentHolder {
+    Scheduler getComponent();
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import javax.inject.Inject
+
+class ConfirmPaymentUseCase2 @Inject constructor(
+    private val paymentRepository: PaymentRepository,
+    schedulerExecutor: SchedulerExecutor,
+    postExecutionScheduler: ComponentHolder
+) : ObservableUseCase<
+    Pair<InvoiceModel, EpochTimestamp>,
+    ConfirmPaymentUseCase2.Params
+    >(
+    schedulerExecutor,
+    postExecutionScheduler
+) {
+
+    data class Params(
+        val invoiceModel: InvoiceModel,
+        val code: String,
+    )
+
+    // The same invoice id goes to confirm and to the mapper, pairing the result with that invoice.
+    public override fun buildUseCaseObservable(params: Params): m03<Pair<InvoiceModel, EpochTimestamp>> =
+        paymentRepository
+            .confirm(params.invoiceModel.id, params.code)
+            .y {  ModelMapper.mapInvoicePair(params.invoiceModel.id, it) }
+            .L()
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Lets a plain Kotlin lambda be passed wherever a t13 is expected.
+ */
+class ConsumerAdapter<T>(private val function: (T) -> Unit) : t13<T>{
+    override fun accept(t: T) = function(t)
+}

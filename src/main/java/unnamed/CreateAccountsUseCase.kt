@@ -1,0 +1,92 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.Account
+import com.miralio.android.pa.domain.model.AccountType
+import com.miralio.android.pa.domain.model.Platform
+import javax.inject.Inject
+
+/**
+ * The result always holds exactly two MT5 accounts: the real one at index 0 and the demo one at
+ * index 1.
+ */
+class CreateAccountsUseCase @Inject constructor(
+        private val accountRepository: AccountApi,
+        private val passwordGenerator: PasswordGenerator,
+        scheduler: SchedulerExecutor,
+        postExecutionScheduler: PostExecutionScheduler) : ObservableUseCase<List<AccountModel>, CreateAccountsUseCase.Params>(scheduler, postExecutionScheduler) {
+
+    // Reuses the existing MT5 real and demo accounts and creates whichever is missing
+    override fun buildObservable(params: Params): m03<List<AccountModel>> = m03.p0<List<AccountModel>> {
+    var list: MutableList<AccountModel>
+    list = ArrayList()
+    val allAccount: List<Account> = loadAccounts()
+    val realMt5 = this.findRealMt5Account(allAccount)
+        // An existing account is reused. Only a missing one is created, using that side's params.
+        list.add(realMt5 ?: this.createRealAccount(params))
+        val demoMt5 =  this.findDemoMt5Account(allAccount)
+        list.add(demoMt5 ?: this.createDemoAccount(params))
+       list
+}
+
+    private fun loadAccounts(): List<Account> = accountRepository.fetchAccounts().h()
+
+    /**
+     * When several MT5 demo accounts exist, only the first in list order is reused.
+     */
+    private fun findDemoMt5Account(accounts: List<Account>): AccountModel? =
+        accounts.firstOrNull { it.platform == Platform.MT5 && !it.isReal }?.let {
+        ModelMapper.map(it)
+    }
+    private fun findRealMt5Account(accounts: List<Account>): AccountModel? =
+        accounts.firstOrNull { it.platform == Platform.MT5 && it.isReal }?.let {
+            ModelMapper.map(it)
+        }
+
+    private fun createRealAccount(params: Params): AccountModel =
+        accountRepository.createAccount(
+            slug = resolveAccountSlug(real = true, params = params),
+            password = params.realParams.password,
+            confirmPassword = passwordGenerator.generate(8),
+            leverage = params.realParams.leverage,
+            currency = params.realParams.currency,
+            agentId = params.agentId
+        ).y { ModelMapper.map(it) }.g()
+
+    private fun createDemoAccount(params: Params): AccountModel =
+        accountRepository.createAccount(
+            slug = resolveAccountSlug(real = false, params = params),
+            password = params.demoParams.password,
+            confirmPassword = passwordGenerator.generate(8),
+            leverage = params.demoParams.leverage,
+            currency = params.demoParams.currency,
+            balance = params.demoDeposit,
+            agentId = params.agentId
+        ).y { ModelMapper.map(it) }.g()
+
+    /**
+     * Uses the MT5 StandardPlus slug when standardPlus is true and that type exists, and otherwise
+     * falls back to Standard. If neither is listed, it throws IllegalStateException, which aborts
+     * the whole observable.
+     */
+    private fun resolveAccountSlug(real: Boolean, params: Params): String {
+        val types = accountRepository.listAccountTypeDetails(params.agentId, real).g()
+            .filter {
+                it.serverPlatform == Platform.MT5
+            }
+
+        return (types.find {
+            it.accountType == AccountType.StandardPlus && params.standardPlus
+        }?: types.find { it.accountType == AccountType.Standard })?.slug?: throw IllegalStateException("Unable to find account type")
+    }
+
+    data class AccountParams constructor(val password: String, val currency: String, val leverage: Long)
+
+    data class Params constructor(
+        val realParams: AccountParams,
+        val demoParams: AccountParams,
+        val agentId: String?,
+        val demoDeposit: Double = 10000.toDouble(),
+        val standardPlus: Boolean = true
+    ) {
+    }
+}

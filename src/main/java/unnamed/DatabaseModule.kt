@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+import com.miralio.storage.AppDatabase
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class DatabaseModule {
+
+    /**
+     * Every DAO comes from the same AppDatabase.getInstance(context).
+     */
+    @Provides
+    @Singleton
+    fun provideFirstDao(context: Context): FirstDao {
+        return AppDatabase.getInstance(context).getFirstDao()
+    }
+
+    @Provides
+    @Singleton
+    fun provideSecondDao(context: Context): SecondDao {
+        return AppDatabase.getInstance(context).getSecondDao()
+    }
+
+    @Provides
+    @Singleton
+    fun provideThirdDao(context: Context): OrderStorage {
+        return AppDatabase.getInstance(context).getOrderStorage()
+    }
+
+    @Provides
+    @Singleton
+    fun provideFourthDao(context: Context): FourthDao {
+        return AppDatabase.getInstance(context).getFourthDao()
+    }
+
+    @Provides
+    fun provideFifthDao(context: Context): FifthDao {
+        return AppDatabase.getInstance(context).getFifthDao()
+    }
+
+    @Provides
+    @Singleton
+    fun provideSixthDao(context: Context): InvoiceDao {
+        return AppDatabase.getInstance(context).getInvoiceDao()
+    }
+}

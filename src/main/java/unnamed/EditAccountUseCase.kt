@@ -1,0 +1,22 @@
+package unnamed
+
+import javax.inject.Inject
+
+class EditAccountUseCase @Inject constructor(
+        private val accountRepository: AccountApi,
+        schedulerExecutor: SchedulersExecutor,
+        postExecutionScheduler: PostExecutionScheduler
+) : ObservableUseCase<Unit, EditAccountUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
+
+    data class Params(
+            val number: String,
+            val name: String
+    )
+
+    override fun buildObservable(params: Params): m03<Unit> {
+        /**
+         * Callers receive only Unit, so no updated account data comes back from this edit.
+         */
+        return accountRepository.editAccount(params.number, params.name).E()
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object ErrorConsumer : Consumer<Throwable> {
+    /**
+     * Errors are swallowed: accept does nothing, even when the error is null.
+     */
+    override fun accept(error: Throwable?) {
+    }
+}

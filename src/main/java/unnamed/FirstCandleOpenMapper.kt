@@ -1,0 +1,13 @@
+package unnamed
+
+import com.miralio.android.pa.terminal.data.candles.Candle
+import io.reactivex.functions.Function
+
+/**
+ * Open of the first candle; an empty list throws NoSuchElementException.
+ */
+object FirstCandleOpenMapper : Function<List<Candle>, Double> {
+    override fun apply(it: List<Candle>): Double {
+        return it.first().open
+    }
+}

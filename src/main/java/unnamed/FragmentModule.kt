@@ -1,0 +1,26 @@
+package unnamed
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+class FragmentModule {
+    @Provides
+    fun provideModel(model: AccountSecurityViewModel): AlertSettings {
+        return model
+    }
+
+    /**
+     * Both contracts below are provided by the fragment passed in, so it must implement each of
+     * them.
+     */
+    @Provides
+    fun provideFragmentLink(fragment: AccountSettingsFragment2): TransferConfirmationContract {
+        return fragment
+    }
+
+    @Provides
+    fun provideFragmentHost(fragment: AccountSettingsFragment2): CreateAccountContract {
+        return fragment
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Passes each value, null included, to function and discards the result.
+ */
+class Function1Consumer4<V>(val function: Function1<V?, V?>) : t13<V> {
+
+    override fun accept(t: V?) {
+        function.invoke(t)
+    }
+
+}

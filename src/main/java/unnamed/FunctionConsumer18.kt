@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Adapts a Kotlin lambda to t13, so a lambda can be passed wherever a t13 is expected.
+ */
+class FunctionConsumer18(private val function: (Any) -> Unit) : t13<Any> {
+    override fun accept(t: Any) {
+        function.invoke(t)
+    }
+}

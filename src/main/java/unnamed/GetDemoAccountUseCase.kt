@@ -1,0 +1,18 @@
+package unnamed
+
+import javax.inject.Inject
+
+class GetDemoAccountUseCase @Inject constructor(
+    private val accountRepository: AccountApi,
+    schedulerExecutor: SchedulerExecutor,
+    postExecutionScheduler: PostExecutionScheduler
+) : ObservableUseCase<AccountModel, Unit>(schedulerExecutor, postExecutionScheduler) {
+
+    /**
+     * Refreshes before fetching, so the search sees current accounts. Fails when no MT5 demo
+     * account exists.
+     */
+    override fun buildUseCaseObservable(params: Unit): Observable<AccountModel> =
+        accountRepository.refresh().flatMap { accountRepository.fetchAccounts() }
+            .map(FindDemoAccount).map(AccountToModelMapper)
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class HandlerFactory implements io2<EventSubjectHolder> {
+  /**
+   * The instance is created on the first getInstance call, and class initialisation makes that
+   * thread-safe.
+   */
+  public static final class SingletonHolder {
+    public static final HandlerFactory INSTANCE = new HandlerFactory();
+  }
+
+  public static HandlerFactory getInstance() {
+    return SingletonHolder.INSTANCE;
+  }
+
+  public static EventSubjectHolder createInstance() {
+    return new EventSubjectHolder();
+  }
+
+  @Override
+  public EventSubjectHolder get() {
+    return createInstance();
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import java.io.IOException
+import javax.inject.Inject
+
+class HeaderInterceptor @Inject constructor(
+    private val appConfig: AppSettings,
+    private val blacklist: List<String>
+) : Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var req = chain.request()
+        // Hosts in the blacklist get neither header; every request is still forwarded unchanged
+        // otherwise.
+        if (req.url.host !in blacklist) {
+            val agent = appConfig.agent
+            if(agent != null && req.url.encodedPath.contains("login") && agent.isNotEmpty()) {
+                req = req.newBuilder().header("Agent", agent).build()
+            }
+
+            val partnerCookie = appConfig.partnerCookie
+            if(partnerCookie != null && req.url.encodedPath.contains("signup") && partnerCookie.isNotEmpty()) {
+                // The partner cookie goes ahead of any existing Cookie value; trim only drops the
+                // trailing space left when none exists.
+                req = req.newBuilder().header("Cookie", "$partnerCookie; ${req.header("Cookie") ?: ""}".trim()).build()
+            }
+        }
+
+        return chain.proceed(req)
+    }
+
+}

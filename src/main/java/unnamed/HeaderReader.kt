@@ -1,0 +1,20 @@
+package unnamed
+
+class HeaderReader(val source: BufferedByteSource) {
+
+  /**
+   * A 256 KiB budget shared by all lines, reduced by each line's length.
+   */
+  private var remaining = 256 * 1024L
+
+  // Collects lines until the first empty one.
+  fun readHeaders(): Headers = Headers.HeadersBuilder().apply {
+    var line = readLine()
+    while (line.isNotEmpty()) {
+      add(line)
+      line = readLine()
+    }
+  }.build()
+
+  fun readLine(): String = source.readString(remaining).also { remaining -= it.length }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class InstrumentContextFactory implements Factory<InstrumentContext2> {
+  public static InstrumentContextFactory create(ProvidersModule2 module) {
+    return new InstrumentContextFactory(module);
+  }
+
+  public static InstrumentContext2 provideInstance(ProvidersModule2 module) {
+    InstrumentContext2 instance = module.provideModel10();
+    // A null from provideModel10 fails here with this message instead of being injected.
+    Validations.requireNonNullWith(instance, "Cannot return null from a non-@Nullable @Provides method");
+    return (InstrumentContext2)instance;
+  }
+
+  public final ProvidersModule2 module;
+
+  public InstrumentContextFactory(ProvidersModule2 module) {
+    super();
+    this.module = module;
+  }
+
+  @Override
+  public InstrumentContext2 get() {
+    // Asks the module on every call; this factory caches nothing.
+    return provideInstance(module);
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.miralio.android.pa.terminal.data.instrument.Instrument
+
+internal object InstrumentFilter :
+    a23<List<Instrument>, List<Instrument>> {
+
+    /**
+     * Keeps, in input order, only instruments the all-assets category filter accepts; empty input
+     * gives an empty list.
+     */
+    override fun apply(instruments: List<Instrument>): List<Instrument> {
+        val filtered = mutableListOf<Instrument>()
+        instruments.forEach {
+            val isAllow = AssetFilter
+                .Category
+                .AllAssets
+                .INSTANCE
+                .filter(it)
+            if (isAllow) {
+                filtered += it
+            }
+        }
+        return filtered
+    }
+}

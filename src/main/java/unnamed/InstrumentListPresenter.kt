@@ -1,0 +1,83 @@
+package unnamed
+
+import android.content.Context
+import com.miralio.android.pa.analytics.AssetAddedEvent
+import com.miralio.android.pa.terminal.data.indicator.IndicatorProvider
+import com.miralio.android.pa.terminal.data.instrument.Instrument
+import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
+import javax.inject.Inject
+
+class InstrumentListPresenter @Inject constructor(
+    private val context: Context,
+    private val instrumentProvider: InstrumentProvider,
+    private val symbolSettings: SymbolSettings,
+    private val symbolContext: InstrumentContext2,
+    private val indicatorProvider: IndicatorProvider,
+    private val searchContext: SearchContext,
+    private val assetGroupContext: AssetGroupContext) : BasePresenter<InstrumentsView>() {
+
+    override fun attachView(view: InstrumentsView) = super.attachView(view).also { observeInstruments() }
+
+    /**
+     * Orders instruments by where their symbol, minus its last character, sits in the watchlist's
+     * exotic list. Unlisted symbols get -1 and sort first. Only valid for Watchlist groups.
+     */
+    private class GroupOrderComparator(private val group: AssetFilter) : Comparator<Instrument> {
+        override fun compare(a: Instrument, b: Instrument) = compareValues(
+                (group as AssetFilter.Watchlist).exotic.indexOf(a.symbol.take(a.symbol.length - 1)),
+                group.exotic.indexOf(b.symbol.take(b.symbol.length - 1)))
+    }
+
+    /**
+     * Matching ignores case on the raw symbol, the formatted symbol or the name. An empty query
+     * keeps every instrument before the group filter runs.
+     */
+    private fun filterInstruments(instruments: List<Instrument>, query: String, group: AssetFilter): List<Instrument> {
+        val filtered = instruments.filter { instrument ->
+            val symbol_ = instrument.normalSymbol
+            symbol_.contains(query, ignoreCase = true) ||
+            symbol_.toSymbolFormat(context).contains(query, ignoreCase = true) ||
+            instrument.getName(context).orEmpty().contains(query, ignoreCase = true)
+        }.filter(group.filter)
+
+        return if(group is AssetFilter.Watchlist) filtered.sortedWith(GroupOrderComparator(group))
+        else filtered
+    }
+
+    /**
+     * Rebuilds the list when instruments, query or group change. Each row holds the cached
+     * indicator state and a live stream tied to the lifecycle once subscribed.
+     */
+    private fun observeInstruments() {
+        // Slashes are removed, so "EUR/USD" matches "EURUSD". A missing group falls back to
+        // NoneAssets.
+        applySchedulersObservableOn(Observable.combineLatest(
+                instrumentProvider.instruments.toObservable(),
+                searchContext.queryChanges().map { query -> query.orNull().orEmpty().replace("/", "").trim() },
+                assetGroupContext.groupChanges().map { it.orNull() ?: AssetFilter.NoneAssets }) { instruments, query, group ->
+            filterInstruments(instruments, query, group)
+        }, subscribeScheduler).map { filtered ->
+            filtered.map { instrument ->
+                RxInstrument(
+                        instrument,
+                        indicatorProvider.getCachedState(instrument.symbol),
+                        applySchedulersObservableOn(indicatorProvider.getState(instrument.symbol), observeScheduler)
+                                .doOnSubscribe { attachToLifecycle(it) }
+                )
+            }
+        }.subscribe({ view.showInstruments(it, searchContext.currentQuery().orEmpty()) },
+                { it.printStackTrace() }).attachToLifecycle(this, "instrument")
+    }
+
+    fun addInstrument(instrument: Instrument) {
+        applySchedulersSingle(symbolSettings.addSymbol(instrument.normalSymbol)).subscribe {
+            symbolContext.markAdded(instrument)
+            val group = assetGroupContext.currentGroup() ?: AssetFilter.NoneAssets
+            // The event names the group by its class name, or empty when it has none.
+            AnalyticsTracker.trackEvent(AssetAddedEvent(instrument.symbol, group::class.simpleName.orEmpty()))
+        }
+    }
+
+    private val observeScheduler = Schedulers.newThread()
+    private val subscribeScheduler = Schedulers.newThread()
+}

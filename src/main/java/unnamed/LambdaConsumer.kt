@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Wraps a Kotlin function as a consumer callback, ignoring its result.
+ */
+class LambdaConsumer(
+    val function: (Any?) -> Any?
+) : t13<Any?> {
+
+    /**
+     * The function's return value is discarded; exceptions reach the caller.
+     */
+    override fun accept(t: Any?) {
+        function(t)
+    }
+}

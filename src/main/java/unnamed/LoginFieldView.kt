@@ -1,0 +1,64 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import com.miralio.trader.watch.R
+
+class LoginFieldView(val context: Context, val field: CurrencyField) : ViewWithMessage {
+
+    override val view : View = LayoutInflater.from(context).inflate(R.layout.list_item_additional_fields_select, null)
+
+    init {
+        val itemTitle = view.findViewById<TextView>(ViewIds.nameView)
+        itemTitle.text = field.title
+        // A popup is offered only when there is more than one option to choose from.
+        if (field.optionValues.size > 1) {
+            view.setOnClickListener {
+                val popup = v2(
+                    context,
+                    view.findViewById(ViewIds.valueView)
+                )
+                for (i in 0 until field.optionValues.size) {
+                    // optionTitles is read with the same index as optionValues, so it must have at
+                    // least as many entries or this throws.
+                    popup.a().add(field.optionTitles[i])
+                        .setOnMenuItemClickListener {
+                            field.selectValue(field.optionValues[i])
+                            val itemValue =
+                                view.findViewById<AppCompatTextView>(ViewIds.valueView)
+                            itemValue.text = field.optionTitles[i]
+                            true
+                        }
+                }
+                popup.b()
+            }
+        }
+        else {
+            // In this branch the size is at most one, so the arrow always ends up invisible.
+            view.findViewById<ImageView>(ViewIds.arrowView).visibility =
+                if (field.optionValues.size > 1) View.VISIBLE else View.INVISIBLE
+        }
+        // -1 when the current value is not among the options; the value label then keeps its
+        // layout text.
+        val defaultValue = field.optionValues.indexOf(field.value)
+        if (defaultValue >= 0) {
+            val itemValue = view.findViewById<AppCompatTextView>(ViewIds.valueView)
+            itemValue.text = field.optionTitles[defaultValue]
+        }
+    }
+
+    override fun setError(error: String?) {
+        view.findViewById<TextView>(ViewIds.errorView).also {
+            ViewUtils.setVisible(
+                it,
+                error != null
+            )
+            // A null error hides the view and clears its text.
+            it.text = error
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public abstract class MainDispatcher extends BaseDispatcher {
+
+    /**
+     * Falls back to the class name plus a hex identity when this is neither the main nor the
+     * immediate dispatcher.
+     */
+    @Override
+    public String toString() {
+        String it = this.describeMain();
+        if (it == null) {
+            return ObjectNames.simpleClassName(this) + '@' + ObjectNames.hexAddress(this);
+        } else {
+            return it;
+        }
+    }
+
+    public final String describeMain() {
+        MainDispatcher main = Dispatchers.getMain();
+        if (this == main) return "Dispatchers.Main";
+        MainDispatcher immediate = null;
+        // getImmediate may throw UnsupportedOperationException; that case is treated as having no
+        // immediate dispatcher.
+        try {
+            immediate = main.getImmediate();
+        } catch (UnsupportedOperationException e) {
+            immediate = null;
+        }
+
+        return this == immediate ? "Dispatchers.Main.immediate" : null;
+    }
+
+    public abstract MainDispatcher getImmediate();
+}

@@ -1,0 +1,162 @@
+package unnamed
+
+import com.miralio.android.pa.service.RefreshDataService
+import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import unnamed.KycFlowController.FlowEvent
+import unnamed.KycFlowController.FlowProgress
+
+internal class MainTabPresenter @Inject constructor(
+        private val tabContext: EventSubjectHolder,
+        private val loginManager: OAuthManager,
+        private val config: AppSettings,
+        private val getTradingAccounts: GetAccountsUseCase,
+        private val userConfig: UserConfig,
+        private val profileManager: ProfileManager,
+        private val configRepository: ConfigRepository,
+        private val kycStateMachine: KycFlowController,
+        private val terminalProvider: AccountSessionManager,
+        private val instrumentProvider: InstrumentProvider,
+        private val watchListComponentInitializer: WatchListComponentInitializer,
+        private val marginCallContext: AccountEventBus,
+        private val getAccount: GetAccountUseCase,
+        private val getPartner: LoadPartnersUseCase,
+) : BaseDisposableViewModel <ListScreenView>() {
+
+    // Failures inside launched coroutines are logged instead of crashing
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable -> logger.error(throwable) })
+
+    /**
+     * Only the first accounts emission is used. The tag lets disposeSubscriptions detach it and
+     * subscribeAll start it again.
+     */
+    private fun loadTradingAccounts() {
+        getTradingAccounts.execute(Unit)
+                .firstOrError()
+                .subscribe({ view.showItems(it) }, this::onInnerError)
+                .run {
+                    attachToLifecycle(this@MainTabPresenter, tag = "trading_accounts")
+                }
+    }
+
+    private fun loadWatchlist(){
+        instrumentProvider.getInstruments()
+            .applySchedulersCompletable()
+            .subscribe({ view.onInstrumentsLoaded() }, this::onInnerError)
+            .run {
+                attachToLifecycle(this@MainTabPresenter, tag = "watchlist")
+            }
+    }
+
+    fun startWatchList() {
+        watchListComponentInitializer.start()
+    }
+
+    fun initialize() {
+        kycStateMachine.observeFlow()
+                .applySchedulersObservable()
+                .doOnNext {
+                    when (it) {
+                        is FlowProgress.FlowCancelled -> {
+                            // The session is refreshed only when a login step of the KYC flow
+                            // ended with an error, on a white-label build, for a profile whose
+                            // phone is unverified.
+                            if (it.error && it.event is FlowEvent.LoginEvent && config.isWhiteLabelBuild() && !profileManager.profile.phoneVerified()) {
+                                loginManager.session.refresh()
+                            }
+                        }
+                    }
+                }
+                .subscribe({}, { logger.error(it) })
+                .run { attachToLifecycle(this@MainTabPresenter) }
+
+        config.markMainScreenShown()
+
+        if (!config.isBrokerBuild() && config.crossPromotion != null) {
+            // The value is cleared only after fetchConfig returns. A failure leaves it set for the
+            // next initialize, and the scope handler logs the error.
+            scope.launch {
+                configRepository.fetchConfig(config.crossPromotion!!)
+                config.crossPromotion = null
+            }
+        }
+
+        // Reacts only to the first emission with no auth value present, then completes.
+        loginManager.authState()
+                .filter { !it.isPresent }
+                .firstElement()
+                .applySchedulersMaybe()
+                .subscribe({ view.onAuthStateReceived() }, this@MainTabPresenter::onOuterError)
+                .run { attachToLifecycle(this@MainTabPresenter) }
+
+        getPartner.execute(Unit)
+                .firstOrError()
+                .subscribe({ partner ->
+                    userConfig.partnerLink = partner.link
+                    userConfig.partnerAgent = partner.agent
+                    partner.country?.let { country ->
+                        AnalyticsTracker.instance.sendUserProperties(AnalyticsProperty("country", country))
+                        // Lower-cased with the default locale.
+                        userConfig.country = country.toLowerCase()
+                    }
+                }, { onInnerError(it) })
+                .run { attachToLifecycle(this@MainTabPresenter, tag = "partner") }
+
+        tabContext.tab
+                .subscribe(super.view::selectTab, this::onInnerError)
+                .run { attachToLifecycle(this@MainTabPresenter) }
+
+        RefreshDataService.start()
+
+        // A profile without a country is checked as an empty string.
+        val paymentAvailabilityProperty = PaymentAvailabilityProperty(config.isPaymentPlatformAvailable(profileManager.profile.country ?: ""))
+        AnalyticsTracker.instance.sendUserProperties(paymentAvailabilityProperty)
+    }
+
+    private fun observeMarginCall() {
+        // Each number is resolved by blocking on its first result, before the scheduler switch.
+        // Any error becomes one empty value and ends the stream, so later margin calls are not
+        // shown.
+        marginCallContext.observeAccount()
+            .map { number ->
+                getAccount.execute(GetAccountUseCase.Params(number))
+                    .map { Optional.of(it) }
+                    .blockingFirst()
+            }.onErrorReturn { Optional.empty() }
+            .applySchedulersObservable()
+            .subscribe({ it.orNull?.run(view::showItem) }, this::onInnerError)
+            .run{ attachToLifecycle(this@MainTabPresenter, tag = "margin_call") }
+    }
+
+    /**
+     * The watchlist and partner subscriptions stay attached. subscribeAll restarts the two
+     * detached here.
+     */
+    fun disposeSubscriptions() {
+        detachFromLifecycle(tag = "trading_accounts")
+        detachFromLifecycle(tag = "margin_call")
+    }
+
+    fun subscribeAll() {
+        loadTradingAccounts()
+        loadWatchlist()
+        observeMarginCall()
+    }
+
+    fun stopWatchList() {
+        watchListComponentInitializer.stop()
+    }
+
+    override fun destroy() {
+        super.destroy()
+        terminalProvider.disconnect()
+        // Cancelling here stops an unfinished promotion fetch, which leaves crossPromotion set.
+        scope.cancel()
+    }
+}

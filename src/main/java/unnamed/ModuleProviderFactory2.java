@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+public final class ModuleProviderFactory2 implements Factory<HostContract> {
+    public final FragmentModule module;
+    public final Provider<AccountSettingsFragment2> provider;
+
+    public ModuleProviderFactory2(FragmentModule module, Provider<AccountSettingsFragment2> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    @Override
+    public HostContract get() {
+        return provideInstance(module, provider.get());
+    }
+
+    public static ModuleProviderFactory2 create(FragmentModule module, Provider<AccountSettingsFragment2> provider) {
+        return new ModuleProviderFactory2(module, provider);
+    }
+
+    /**
+     * Returns the fragment itself cast to HostContract, so a fragment that does not implement it
+     * throws ClassCastException.
+     */
+    public static HostContract provideInstance(FragmentModule module, AccountSettingsFragment2 provider) {
+        module.provideFragmentHost(provider);
+        // A null fragment fails here, after provideFragmentHost has already received it.
+        Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
+        return (HostContract) provider;
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed
+
+import android.app.Activity
+import com.miralio.android.pa.domain.interactor.model.reminder.Reminder
+import com.miralio.android.pa.domain.model.UserCredential
+import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
+
+/**
+ * withLogin is only stored and passed through here. It may be null.
+ */
+sealed class NavigationTarget(val withLogin: Boolean?) {
+
+    /**
+     * Read on every access. Only LoginRequiredTarget overrides it.
+     */
+    open val isEnabled get() = true
+
+    abstract fun navigate(activity: Activity, router: AppRouter)
+
+    /**
+     * withLogin defaults to true here, as in the account, reminder and KYC targets. The flag,
+     * callback, simple and credential targets must be given it.
+     */
+    class HomeTarget(withLogin: Boolean? = true) : NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openStartDemoTrading(activity)
+    }
+
+    class FlagTarget(private val state: Boolean, withLogin: Boolean?): NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openOnboarding(activity, state)
+    }
+
+    class StartCallbackTarget(
+        private val onStart: () -> Unit,
+        withLogin: Boolean?
+    ): NavigationTarget(withLogin) {
+
+        /**
+         * The callback runs before the tutorial screen opens.
+         */
+        override fun navigate(activity: Activity, router: AppRouter) {
+            onStart()
+            router.openAskTutorial(activity)
+        }
+    }
+
+    class SimpleTarget(withLogin: Boolean?) : NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openSetCode(activity)
+    }
+
+    class LoginRequiredTarget(
+        private val loginManager: OAuthManager,
+        withLogin: Boolean?
+    ) : NavigationTarget(withLogin) {
+
+        /**
+         * Enabled only while logged in without stored credentials. It is re-evaluated on each
+         * read, so it follows later login changes.
+         */
+        override val isEnabled get() = loginManager.run {
+            isLoggedIn && !hasCredentials
+        }
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openFingerprint(activity)
+    }
+
+    class CredentialTarget(
+        val credential: UserCredential,
+        withLogin: Boolean?
+    ): NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openWelcome(activity, credential)
+    }
+
+    class AccountTarget(
+        private val account: AccountModel,
+        withLogin: Boolean? = true
+    ): NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openWithdrawal(activity, account)
+    }
+
+    class AccountDetailTarget(
+        private val account: AccountModel,
+        withLogin: Boolean? = true
+    ): NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openTransfer(activity, account)
+    }
+
+    class AccountOriginEditTarget(
+        private val account: AccountModel,
+        private val origin: ScreenName,
+        withLogin: Boolean? = true
+    ) : NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openTerminalForAccount(activity, account, origin)
+    }
+
+    class AccountOriginTarget(
+        private val account: AccountModel,
+        private val origin: ScreenName,
+        withLogin: Boolean? = true
+    ) : NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openDeposit(activity, account, origin)
+    }
+
+    class ReminderTarget(
+        private val reminder: Reminder,
+        withLogin: Boolean? = true
+    ) : NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            router.openReminder(activity, reminder)
+    }
+
+    /**
+     * origin has no default and comes last, so callers using the defaults must pass it by name.
+     * fromLogin defaults to true, unlike the other origin flags.
+     */
+    class KycWebTarget(
+        private val fromOnboarding: Boolean = false,
+        private val fromDeposit: Boolean = false,
+        private val fromTrade: Boolean = false,
+        private val fromWithdraw: Boolean = false,
+        private val fromSettings: Boolean = false,
+        private val fromBanner: Boolean = false,
+        withLogin: Boolean? = true,
+        private val fromLogin: Boolean = true,
+        private val origin: ScreenName
+    ) : NavigationTarget(withLogin) {
+
+        override fun navigate(activity: Activity, router: AppRouter) =
+            KYCWebActivity.start(
+                activity,
+                fromOnboarding,
+                fromDeposit,
+                fromTrade,
+                fromWithdraw,
+                fromSettings || fromBanner,
+                fromLogin,
+                origin)
+    }
+}

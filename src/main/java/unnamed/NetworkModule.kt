@@ -1,0 +1,332 @@
+package unnamed
+
+import android.content.Context
+import com.miralio.android.pa.terminal.data.instrument.Schedule
+import com.miralio.android.pa.terminal.data.instrument.ScheduleDeserializer
+import com.facebook.stetho.okhttp3.StethoInterceptor
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import dagger.Module
+import dagger.Provides
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import unnamed.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+import javax.inject.Named
+import javax.inject.Singleton
+
+@Module
+class NetworkModule {
+    @Provides
+    fun provideGson(): Gson {
+        // Schedule needs its own deserializer. Lenient mode accepts loosely formed JSON that
+        // strict parsing would reject.
+        return GsonBuilder()
+                .registerTypeAdapter(Schedule::class.java, ScheduleDeserializer())
+                .setLenient()
+                .create()
+    }
+
+    @Provides
+    @Named
+    fun provideGeoIpHosts(): List<String> {
+        return listOf("ip-api.com")
+    }
+
+    @Module
+    class OkHttpModule {
+        @Provides
+        @Named
+        fun provideOkHttpClient(
+                interceptors: Set<@JvmSuppressWildcards Interceptor>,
+                networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
+        ): OkHttpClient = OkHttpClient.Builder()
+                .enableTls12()
+                .addInterceptors(interceptors)
+                .addNetworkInterceptors(networkInterceptors)
+                .h(true)
+                .i(true)
+                .S(true)
+                .d(30, TimeUnit.SECONDS)
+                .V(30, TimeUnit.SECONDS)
+                .R(30, TimeUnit.SECONDS)
+                .build()
+
+        /**
+         * Same settings as the client above, but only network interceptors run; the application
+         * set is left out.
+         */
+        @Provides
+        @Named
+        fun provideNetworkOkHttpClient(
+                networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
+        ): OkHttpClient = OkHttpClient.Builder()
+                .enableTls12()
+                .addNetworkInterceptors(networkInterceptors)
+                .h(true)
+                .i(true)
+                .S(true)
+                .d(30, TimeUnit.SECONDS)
+                .V(30, TimeUnit.SECONDS)
+                .R(30, TimeUnit.SECONDS)
+                .build()
+
+    }
+
+    @Module
+    class InterceptorModule {
+        @Provides
+        @Named
+        fun provideMobileApiInterceptor(@Named mobileApiUrl: String, config: AppSettings): Interceptor =
+                MobileUrlInterceptor(mobileApiUrl, config)
+
+        /**
+         * setOf keeps insertion order. The URL is rewritten before headers and auth are added, and
+         * logging comes last so it sees the final request.
+         */
+        @Provides
+        @Named
+        fun provideDefaultInterceptors(
+                commonHeadersInterceptor: Interceptor,
+                commonLoggingInterceptor: Interceptor,
+                authInterceptor: AuthInterceptor,
+                dynamicUrlInterceptor: Interceptor
+        ): Set<Interceptor> =
+                setOf(
+                        dynamicUrlInterceptor,
+                        commonHeadersInterceptor,
+                        authInterceptor,
+                        commonLoggingInterceptor
+                )
+
+        @Provides
+        @Named
+        fun provideNetworkInterceptors(chuckInterceptor: ChuckInterceptor): Set<Interceptor> =
+                setOf(
+                        StethoInterceptor(),
+                        chuckInterceptor
+                )
+
+        @Provides
+        @Named
+        fun provideLoggingInterceptors(commonLoggingInterceptor: Interceptor): Set<Interceptor> =
+                setOf(
+                        commonLoggingInterceptor
+                )
+
+        // Swaps the default mobile API base URL for the one from the settings, if set
+        class MobileUrlInterceptor(
+                private val mobileApiUrl: String,
+                private val config: AppSettings
+        ) : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                val urls = mapOf<String, String?>(mobileApiUrl to config.mobileApiUrl)
+                val builder = chain.request().newBuilder()
+                chain.request().url().toString().let { url ->
+                    urls.entries.find { url.contains(it.key) }?.let {
+                        // A null setting leaves the URL as it is. replace swaps every occurrence
+                        // of the default, not just the first.
+                        it.value?.apply { builder.url(url.replace(it.key, this)) }
+                    }
+                }
+                // The copied request is always sent, even when the URL is unchanged.
+                return chain.proceed(builder.build())
+            }
+        }
+    }
+
+    @Module
+    class ApiModule {
+        /**
+         * Each API gets its own Retrofit sharing the client and Gson. Retrofit rejects a baseUrl
+         * whose path does not end in "/".
+         */
+        @Provides
+        @Singleton
+        fun provideAdviceApi(client: OkHttpClient, @Named url: String, gson: Gson): AdviceApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            return builder.build().create(AdviceApi::class.java)
+        }
+
+        @Provides
+        @Singleton
+        fun provideBackendApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): BackendApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            // Backend, calendar, partner and analytics calls wrap errors through this
+            // context-aware factory. Advice, config store, news, price alerts, notifications and
+            // share use Retrofit's default adapters.
+            builder.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
+            return builder.build().create(BackendApi::class.java)
+        }
+
+        @Provides
+        @Singleton
+        fun provideCalendarApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): EconomicCalendarApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            builder.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
+            return builder.build().create(EconomicCalendarApi::class.java)
+        }
+
+        /**
+         * A singleton, so every network interceptor set gets the same instance.
+         */
+        @Provides
+        @Singleton
+        fun provideChuckInterceptor(context: Context): ChuckInterceptor = ChuckInterceptor(context)
+
+        @Provides
+        @Singleton
+        fun provideConfigStoreApi(client: OkHttpClient, @Named url: String, gson: Gson): ConfigStoreApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            return builder.build().create(ConfigStoreApi::class.java)
+        }
+
+
+        @Provides
+        @Singleton
+        fun provideNewsApi(client: OkHttpClient, @Named url: String, gson: Gson): NewsApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            return builder.build().create(NewsApi::class.java)
+        }
+
+
+        @Provides
+        @Singleton
+        fun providePartnerApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): PartnerApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            builder.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
+            return builder.build().create(PartnerApi::class.java)
+        }
+
+        @Provides
+        @Singleton
+        fun providePaymentApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): PaymentApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            // Payment calls use their own adapter factory instead of the shared error-handling
+            // one.
+            builder.addCallAdapterFactory(PaymentCallAdapterFactory.create(context))
+            return builder.build().create(PaymentApi::class.java)
+        }
+
+        @Provides
+        @Singleton
+        fun providePriceAlertsApi(client: OkHttpClient, @Named url: String, gson: Gson): PriceAlertsApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            return builder.build().create(PriceAlertsApi::class.java)
+        }
+
+        @Provides
+        @Singleton
+        fun provideNotificationsApi(client: OkHttpClient, @Named url: String, gson: Gson): NotificationsApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            return builder.build().create(NotificationsApi::class.java)
+        }
+
+
+        @Provides
+        @Singleton
+        fun provideShareApi(client: OkHttpClient, @Named url: String, gson: Gson): ShareApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            return builder.build().create(ShareApi::class.java)
+        }
+
+
+        @Provides
+        @Singleton
+        fun provideAnalyticsApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): TradingAnalyticsApi {
+            val builder = Retrofit.Builder()
+            builder.baseUrl(url)
+            builder.client(client)
+            builder.addConverterFactory(GsonConverterFactory.create(gson))
+            builder.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
+            return builder.build().create(TradingAnalyticsApi::class.java)
+        }
+    }
+
+    @Module
+    class UrlModule {
+        /**
+         * Whatever articleShareUrl holds is used as is. It must end in "/" wherever it becomes a
+         * Retrofit baseUrl.
+         */
+        @Provides
+        @Named
+        fun provideConfigUrl(config: AppSettings): String = config.articleShareUrl
+
+        @Provides
+        @Named
+        fun provideAdviceUrl(): String = "https://mobile-content.example/expert_advice/"
+
+        /**
+         * Retrofit resolves relative endpoint paths against this prefix, so the trailing "/" is
+         * kept.
+         */
+        @Provides
+        @Named
+        fun provideBaseUrl(): String = "https://api.backend.example/api/"
+
+        @Provides
+        @Named
+        fun provideConfigStoreUrl(): String = "https://api.backend.example/api/configs-store/"
+
+        @Provides
+        @Named
+        fun provideNewsUrl(): String = "https://api.backend.example/api/v1/forex-news/margin/today/"
+
+        @Provides
+        @Named
+        fun providePspUrl(): String = "https://api.backend.example/psp/v4/"
+
+        @Provides
+        @Named
+        fun provideV1Url(): String = "https://api.backend.example/api/v1/"
+
+        @Provides
+        @Named
+        fun provideStartupConfigUrl(): String = "https://api.backend.example/api/v1/startup-config/"
+
+        @Provides
+        @Named
+        fun provideWantToTradeUrl(): String = "https://api.backend.example/api/v1/accounts/want_to_trade"
+
+        @Provides
+        @Named
+        fun provideTradingCentralUrl(): String = "https://api.backend.example/api/v2/trading-central/"
+
+        @Provides
+        @Named
+        fun provideWebSocketUrl(): String = "wss://api.backend.example/mobile/ws/"
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.miralio.android.pa.presentation.account.accounts.operations.OperationsLayout
+import com.miralio.trader.watch.R
+
+class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
+    var operationClickListener: ((BaseModel<*>) -> Unit)? = null
+
+    /**
+     * Only Card.NewAccountCard items are claimed, which the cast in bindViewHolder relies on.
+     */
+    public override fun isNewAccountCard(items: List<Any>, position: Int): Boolean {
+        return items[position] is Card.NewAccountCard
+    }
+
+    public override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return CardViewHolder(
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.list_item_new_account_card, parent, false)
+        )
+    }
+
+    /**
+     * Does nothing by default. It gets the row view and position on every bind.
+     */
+    var bindCallback: (View, Int) -> Unit = { _, _ -> }
+
+    public override fun bindViewHolder(
+        items: List<Any>,
+        position: Int,
+        viewHolder: RecyclerView.ViewHolder
+    ) {
+        (viewHolder as CardViewHolder).apply {
+            // Runs before the card content is set, so bind may overwrite what the callback
+            // changes.
+            bindCallback(this.view, position)
+            bind(items[position] as Card.NewAccountCard)
+        }
+    }
+
+    inner class CardViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        fun bind(model: Card.NewAccountCard) {
+            view.findViewById<OperationsLayout>(ViewIds.operationsLayout)
+                .setOperations(model.items)
+            // The listener is read at bind time, so a later reassignment reaches only rows bound
+            // after it.
+            view.findViewById<OperationsLayout>(ViewIds.operationsLayout)
+                .setOnOperationClickAction(operationClickListener)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import androidx.lifecycle.ViewModelProvider
+import com.miralio.android.pa.presentation.account.registration.main.NewAccountActivity
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+
+@Module
+class NewAccountModule {
+    /**
+     * Scoped to the activity, so every injection within this activity shares one instance.
+     */
+    @Provides
+    fun provideViewModel(
+            activity: NewAccountActivity
+    ): SettingsContext = ViewModelProvider(activity).get(SettingsContext::class.java)
+
+    @Provides
+    @Named
+    fun provideKind(activity: NewAccountActivity) = activity.intent.getBooleanExtra("kind", true)
+
+    @Provides
+    fun providePresenter(presenter: AccountCreatePresenter): HostContract = presenter
+}

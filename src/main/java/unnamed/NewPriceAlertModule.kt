@@ -1,0 +1,28 @@
+package unnamed
+
+import com.miralio.android.pa.presentation.alerts.alert.NewPriceAlertActivity
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+
+@Module
+class NewPriceAlertModule {
+
+    @Named
+    @Provides
+    fun provideSymbol(activity: NewPriceAlertActivity): String {
+        // A missing intent or symbol extra makes injection fail with IllegalStateException.
+        return activity.intent?.getStringExtra("symbol") ?: throw IllegalStateException("symbol is empty")
+    }
+
+    @Provides
+    fun provideOrigin(activity: NewPriceAlertActivity): ScreenName {
+        // A missing origin, or one that is not a ScreenName, fails injection the same way.
+        return activity.intent?.getSerializableExtra("origin") as? ScreenName ?: throw IllegalStateException("origin is empty")
+    }
+
+    @Provides
+    fun provideAlertSettings(model: PriceAlertViewModel2): ye {
+        return model
+    }
+}

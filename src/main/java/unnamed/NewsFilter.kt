@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds the chosen pairs; defaults to an empty list, never null.
+ */
+data class NewsFilter(val pairs: List<String> = emptyList())

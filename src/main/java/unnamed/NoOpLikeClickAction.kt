@@ -1,0 +1,12 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.NewsItem
+
+internal object NoOpLikeClickAction : Function1<NewsItem, Unit> {
+    /**
+     * Default handler that ignores the item, so the adapter can always call onLikeClick.
+     */
+    override fun invoke(item: NewsItem) {
+        //default empty impl
+    }
+}

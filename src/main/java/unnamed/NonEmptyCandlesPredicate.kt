@@ -1,0 +1,13 @@
+package unnamed
+
+import com.miralio.android.pa.terminal.data.candles.Candle
+
+/**
+ * Rejects empty candle lists, so the Maybe completes without a value instead of passing an empty
+ * list on.
+ */
+object NonEmptyCandlesPredicate : Predicate<List<Candle>> {
+    override fun test(it: List<Candle>): Boolean {
+        return it.isNotEmpty()
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+/**
+ * Produces AlertSettings from the module and a fresh source on each get().
+ */
+public final class NonNullModuleFactory implements Factory<AlertSettings> {
+    public final AccountModule module;
+    public final Provider<AlertSettingsSource> provider;
+
+    public NonNullModuleFactory(AccountModule module, Provider<AlertSettingsSource> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static NonNullModuleFactory create(AccountModule module, Provider<AlertSettingsSource> provider) {
+        return new NonNullModuleFactory(module, provider);
+    }
+
+    public static AlertSettings provideNonNull(AccountModule module, AlertSettingsSource provider) {
+        module.provideAlertSettings(provider);
+        // A null source fails here with the @Provides message instead of later.
+        Preconditions2.requireNonNullWith(provider, "Cannot return null from a non-@Nullable @Provides method");
+
+        return (AlertSettings) provider;
+    }
+
+    @Override
+    public AlertSettings get() {
+
+        AlertSettings alertSource = provideNonNull(this.module, this.provider.get());
+        return alertSource;
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.miralio.android.pa.domain.model.Filters
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+class NotificationFiltersViewModel @Inject constructor(
+    private val notificationsRepository: FiltersRepository,
+    private val config: Config,
+    private val appConfig: AppSettings,
+) : BaseViewModel() {
+
+    /**
+     * Any failure in these coroutines is logged and shown as UiState.Error instead of crashing.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        logger.error(throwable)
+        uiState.value = UiState.Error(throwable)
+    }
+
+    val filtersLiveData = MutableLiveData<Filters?>()
+
+    init {
+        viewModelScope.launch(exceptionHandler) {
+            val filters = buildFilters()
+            // IMPORTANT: first set the loaded values so the 'native' ui filters works on its own
+            // after that sync with the server (if there is any change)
+            filtersLiveData.value = filters
+            // Without a push device id the local filters stay as shown and no server sync happens.
+            val deviceId = appConfig.pushDeviceId ?: return@launch
+            val remoteFilters = notificationsRepository.getFilters(deviceId)
+            // on this release the server's filters win, otherwise the local ones are pushed
+            if (appConfig.firstAppVersion != "2.51.3-broker-release") {
+                if (filters != remoteFilters) {
+                    val pushDeviceId = appConfig.pushDeviceId ?: return@launch
+                    notificationsRepository.saveFilters(pushDeviceId, filters)
+                }
+            } else {
+                if (filters != remoteFilters) {
+                    filtersLiveData.value = remoteFilters
+                }
+            }
+        }
+    }
+
+    /**
+     * Arguments are positional and must follow the Filters constructor order. The sixth flag is
+     * always true, and applyToConfig writes no field for it.
+     */
+    private fun buildFilters(): Filters {
+        return Filters(
+            config.isNewsPush,
+            config.isCalendarPush,
+            config.isTradingSignalsPush,
+            config.isFinancialPush,
+            config.isTradingPush,
+            true,
+            config.isPriceExtremesPush
+        )
+    }
+
+    fun saveFilters(filters: Filters) {
+        viewModelScope.launch(exceptionHandler) {
+            // Config is written before the network save, so a failed save still keeps the choice
+            // locally.
+            applyToConfig(filters)
+            filtersLiveData.value = filters
+            notificationsRepository.saveFilters(appConfig.pushDeviceId ?: return@launch, filters)
+        }
+    }
+
+    private fun applyToConfig(filters: Filters) {
+        config.isTradingSignalsPush = filters.signalsEnabled
+        config.isNewsPush = filters.newsEnabled
+        config.isCalendarPush = filters.calendarEnabled
+        config.isTradingPush = filters.tradingEnabled
+        config.isFinancialPush = filters.financeEnabled
+        config.isPriceExtremesPush = filters.priceEnabled
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.miralio.android.pa.terminal.data.order.GetOrderHistory
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class OrderHistoryViewModel @Inject constructor(
+        private val historyContext: OrdersHolder,
+        private val refreshContext: OrderRefreshController,
+        private val getOrderHistory: GetOrderHistory) : BaseViewModel() {
+
+
+    val ordersLiveData = MutableLiveData<List<GroupedItem<*>>>()
+
+    init {
+
+        refreshContext.refreshes()
+                .applySchedulersObservable()
+                .subscribe({ loadOrderHistory() }, this::onInnerError)
+                .attachToLifecycle(this)
+
+        // Each order is titled by the relative date of its closeTime, and the list is shown newest
+        // close first.
+        historyContext.orders
+                .map { orders -> orders.map { GroupedItem(it, it.closeTime.let(::Date).let(DisplayFormats::toRelativeDateFormat).let(::ScreenTitle)) } }
+                .map { it.sortedByDescending { it.item.closeTime } }
+                .applySchedulersObservable()
+                .subscribe({ ordersLiveData.value = it }, this::onInnerError)
+                .attachToLifecycle(this)
+    }
+
+    private fun loadOrderHistory() {
+
+        uiState.value = UiState.Done
+
+        val endTime = System.currentTimeMillis()
+        // The window covers the last 31 days, with the end pushed one day past now, so 32 days in
+        // all.
+        val startTime = endTime - TimeUnit.DAYS.toMillis(31)
+        val offset = TimeUnit.DAYS.toMillis(1)
+
+        // Cached orders are shown first, and the refreshed range replaces them when it arrives.
+        getOrderHistory.list()
+                .doOnSuccess { if (it.isNotEmpty()) historyContext.orders.onNext(it) }
+                .flatMap { getOrderHistory.refresh(startTime, endTime + offset) }
+                .applySchedulersCompletable()
+                .subscribe(
+                        { uiState.value = UiState.Idle; historyContext.orders.onNext(it) },
+                        { it.reportErrorWithRetry { loadOrderHistory() } })
+                .attachToLifecycle(this, lifecycleQualifier = "history")
+    }
+}

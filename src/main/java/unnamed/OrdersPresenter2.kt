@@ -1,0 +1,61 @@
+package unnamed
+
+import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
+import com.miralio.android.pa.terminal.data.order.Order
+import com.miralio.android.pa.terminal.data.order.OrderProvider
+import com.miralio.android.pa.terminal.data.quote.QuotesProvider
+import javax.inject.Inject
+
+class OrdersPresenter2 @Inject constructor(
+    private val orderProvider: OrderProvider,
+    private val quotesProvider: QuotesProvider,
+    private val instrumentProvider: InstrumentProvider
+) : BaseDisposableViewModel<OrderListView2>() {
+
+    fun loadPendingOrders() {
+        val orderModels = orderProvider.pendingOrders.x0<List<PendingOrderModel>> { orders ->
+            orders.map { order ->
+                PendingOrderModel(
+                    order,
+                    instrumentProvider.getInstrument(order.symbol).b(),
+                    quotesProvider.online(order.symbol)
+                        .x0 { if( order.type == Order.Type.BUY ) it.bid else it.ask }.applySchedulersObservable().V(
+                            t13 {
+                                // Ties each order's quote stream to this presenter, so it ends
+                                // when the presenter does.
+                                attachToLifecycle(it)
+                            }
+                        )
+                )
+            }
+        }
+        // Registered under the fixed key "order_list", since this runs on every attachView.
+        orderModels.applySchedulersObservable()
+            .Q0(t13 {
+                view.showOrders(it)
+            }).attachToLifecycle(this, "order_list")
+
+    }
+
+    fun removeOrder(order: PendingOrderModel) {
+        // Removes the order's whole volume.
+        orderProvider.removeOrder(order.order.ticket, order.order.volume)
+            .applySchedulersSingle()
+            .x(NoOpAction) {
+                view.showFailedToRemoveOrder(it)
+            }.attachToLifecycle(this)
+
+    }
+
+
+    override fun attachView(view: OrderListView2) {
+        super.attachView(view)
+        // Orders reload each time a view attaches.
+        loadPendingOrders()
+    }
+
+    object NoOpAction : o13 {
+        override fun run() {
+        }
+    }
+}

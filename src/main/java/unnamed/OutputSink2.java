@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+/**
+ * Byte sink with write, flush, close and a timeout.
+ */
+public interface OutputSink2 extends Closeable, Flushable {
+    void write(Buffer source, long byteCount) throws IOException;
+
+    Timeout timeout();
+    @Override void flush() throws IOException;
+    @Override void close() throws IOException;
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.PaymentMethod
+import javax.inject.Inject
+
+class PaymentMethodsUseCase2 @Inject constructor(
+    private val paymentRepository: PaymentRepository,
+    private val remoteConfigRepository: ConfigRepository,
+    schedulerExecutor: SchedulerExecutor,
+    postExecutionScheduler: PostExecutionScheduler
+) :
+    ObservableUseCase<List<PaymentMethodModel>, PaymentMethodsUseCase2.Params>(
+        schedulerExecutor,
+        postExecutionScheduler
+    ) {
+
+    override fun buildUseCaseObservable(params: Params): Observable<List<PaymentMethodModel>> {
+        // The allowed names are read from config each time a withdrawal list arrives, and
+        // filtering runs before mapping to models.
+        return paymentRepository.getWithdrawalMethods(params.accountNumber)
+            .map { filterPaymentMethods(it,
+                remoteConfigRepository.getAllowedPaymentMethods()
+            ) }
+            .map(PaymentMethodItemsMapper)
+            .toObservable()
+    }
+
+    // An empty name list keeps every payment method.
+    fun filterPaymentMethods(
+        paymentMethods: List<PaymentMethod>,
+        filteredMethods: List<String>
+    ): List<PaymentMethod> {
+        // Names must match exactly, including case.
+        return if (filteredMethods.isEmpty()) paymentMethods else paymentMethods.filter { it.name in filteredMethods }
+    }
+
+    object PaymentMethodItemsMapper : Function<List<PaymentMethod>, List<PaymentMethodModel>> {
+        override fun apply(paymentMethods: List<PaymentMethod>): List<PaymentMethodModel> {
+            return paymentMethods
+                .map { PaymentMapper.mapPaymentMethod(it) }
+                .sortedWith(PaymentMethodComparator())
+        }
+
+        internal class PaymentMethodComparator : Comparator<PaymentMethodModel> {
+            override fun compare(o1: PaymentMethodModel, o2: PaymentMethodModel): Int {
+                // compareValues sorts null descriptions first, and sortedWith is stable, so equal
+                // descriptions keep their incoming order.
+                return compareValues(o1.description, o2.description)
+            }
+        }
+    }
+
+    data class Params(val accountNumber: String)
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import java.util.Locale
+
+object PercentFormatter : (Double) -> String {
+
+    /**
+     * Locale.ROOT keeps '.' as the decimal separator on every device locale.
+     */
+    override fun invoke(p1: Double): String = p1.let { String.format(Locale.ROOT, "%.2f", it) }
+}

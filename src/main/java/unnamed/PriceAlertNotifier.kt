@@ -1,0 +1,64 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.miralio.trader.watch.R
+import java.util.Locale
+import javax.inject.Inject
+
+class PriceAlertNotifier @Inject constructor(
+    private val appContext: Context,
+    private val loginManager: LoginManager
+) : AlertNotificationFactoryContract {
+
+    override fun buildNotification(intent: Intent): PushNotification? {
+        // No notification is built while no user is logged in; null tells the caller nothing
+        // should be shown.
+        if (loginManager.user == null) {
+            return null
+        }
+
+        // Also yields null when the intent carries no ExpiredPriceAlert meta.
+        return intent.getMeta(ExpiredPriceAlert::class.java)?.let { meta ->
+            val title = "🎯 " + meta.instrument.toSymbolFormat(appContext)
+
+            val text = "❌ " + appContext.getString(
+                R.string.notification_price_alert_expired_text,
+                meta.priceType.uppercase(Locale.getDefault()),
+                Formatter.formatWithDigits(meta.price, meta.digits),
+                Formatter.formatWithDigits(meta.currentPrice, meta.digits)
+            )
+
+            // Only "Trade" and "Set again" become buttons; other action names are dropped, and
+            // null actions leave buttons null.
+            val buttons = meta.actions?.mapNotNull { action ->
+                when (action) {
+                    "Trade" -> PushNotification.RichNotificationButton(
+                        text = appContext.getString(R.string.notification_button_trade),
+                        action = NotificationAction.TradeAction(symbol = meta.instrument)
+                    )
+                    "Set again" -> PushNotification.RichNotificationButton(
+                        text = appContext.getString(R.string.notification_button_set_again),
+                        action = NotificationAction.SetAlertAction(meta.instrument)
+                    )
+
+                    else -> null
+                }
+            }
+
+            PushNotification(
+                id = meta.pushId,
+                title = title,
+                body = text,
+                onClickAction = NotificationAction.InstrumentDetailsAction(meta.instrument),
+                buttons = buttons
+            ).apply {
+                // The chart is applied only when the alert carries one.
+                meta.chart?.let { c ->
+                    applyChart(appContext, c)
+                }
+            }
+        }
+    }
+
+}

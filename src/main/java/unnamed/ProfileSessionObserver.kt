@@ -1,0 +1,43 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.Profile
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ProfileSessionObserver @Inject constructor(
+    profileManager: ProfileManager,
+    private val notificationDao: SecondDao,
+    private val accountDao: FourthDao,
+    private val invoiceDao: InvoiceDao
+) {
+
+    private val errorReporter = Logger2.create(this)
+
+    private val profileListener = object : ProfileManager.ProfileCallback {
+        override fun onProfileChanged(profile: Profile) {
+        }
+
+        // Drops the locally cached data once the profile is gone
+        override fun onProfileCleared() {
+            // One block: if a clear throws, later clears are skipped and the error is only
+            // reported.
+            zz2.p {
+                notificationDao.clear()
+                accountDao.clear()
+                invoiceDao.clear()
+            }
+                .z(lb3.c())
+                .x({ }, { e -> errorReporter.report(e) })
+        }
+    }
+
+    /**
+     * Registered once and never removed, so it lasts as long as this singleton.
+     */
+    init {
+        profileManager.addListener(profileListener)
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+public final class ProvidedConfirmPaymentUseCase2Factory implements io2<ConfirmPaymentUseCase2> {
+    public final Provider<PaymentRepository> repositoryProvider;
+    public final Provider<SchedulerExecutor> executorProvider;
+    public final Provider<PostExecutionScheduler> schedulerProvider;
+
+    public ProvidedConfirmPaymentUseCase2Factory(Provider<PaymentRepository> repository, Provider<SchedulerExecutor> executor, Provider<PostExecutionScheduler> scheduler) {
+        this.repositoryProvider = repository;
+        this.executorProvider = executor;
+        this.schedulerProvider = scheduler;
+    }
+
+    @Override
+    public ConfirmPaymentUseCase2 get() {
+        // A new use case is built on every call, from fresh values of all three providers.
+        return provideConfirmPaymentUseCase2(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get());
+    }
+
+    public static ProvidedConfirmPaymentUseCase2Factory create(Provider<PaymentRepository> repository, Provider<SchedulerExecutor> executor, Provider<PostExecutionScheduler> scheduler) {
+        return new ProvidedConfirmPaymentUseCase2Factory(repository, executor, scheduler);
+    }
+
+    /**
+     * The constructor cannot return null, so unlike the module-backed factories there is no null
+     * check here. Callers holding instances can build directly.
+     */
+    public static ConfirmPaymentUseCase2 provideConfirmPaymentUseCase2(PaymentRepository repository, SchedulerExecutor executor, PostExecutionScheduler scheduler) {
+        return new ConfirmPaymentUseCase2(repository, executor, scheduler);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+class ProvidersModule2 {
+
+    @Module
+    class ModelBindingModule {
+
+        /**
+         * Injects TutorialSession wherever a ViewModel is requested.
+         */
+        @Provides
+        fun bindModel(model: TutorialSession): ViewModel = model
+    }
+
+    /**
+     * These providers are unscoped, so each injection gets a new context instance. Holders share
+     * one only if a scope is added.
+     */
+    @Provides
+    fun provideAnalyticsContext() = AnalyticsContext()
+    @Provides
+    fun provideChartContext() = ChartContext()
+    @Provides
+    fun provideCandleContext() = CandleContext()
+    @Provides
+    fun provideChartTypeContext() = ChartTypeContext()
+    @Provides
+    fun provideOrderContext() = OrderContext()
+    @Provides
+    fun provideOrderTypeContext() = OrderTypeContext()
+    @Provides
+    fun providePendingContext() = PendingContext()
+    @Provides
+    fun providePeriodTypeToken() = PeriodTypeToken()
+    @Provides
+    fun provideStopLossContext() = StopLossContext()
+    @Provides
+    fun provideInstrumentContext() = InstrumentContext2()
+    @Provides
+    fun provideTakeProfitContext() = TakeProfitContext()
+    @Provides
+    fun provideMarginContext() = MarginContext()
+    @Provides
+    fun provideLeverageContext() = LeverageContext()
+    @Provides
+    fun provideVolumeContext() = VolumeContext()
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import javax.inject.Provider;
+
+public final class ProvidesChFactory implements Factory<ConversationRepository> {
+  public final NetworkModule module;
+
+  public final Provider<SymbolRepository> csProvider;
+
+  public ProvidesChFactory(NetworkModule module, Provider<SymbolRepository> csProvider) {
+    this.module = module;
+    this.csProvider = csProvider;
+  }
+
+  /**
+   * Asks csProvider anew on each call, and nothing is cached here.
+   */
+  @Override
+  public ConversationRepository get() {
+    return provideCh(module, csProvider.get());
+  }
+
+  public static ProvidesChFactory create(NetworkModule module,
+      Provider<SymbolRepository> csProvider) {
+    return new ProvidesChFactory(module, csProvider);
+  }
+
+  /**
+   * The result of provideSymbolRepository is discarded and cs itself is returned. cs must
+   * therefore also implement ConversationRepository, or the cast throws ClassCastException.
+   */
+  public static ConversationRepository provideCh(NetworkModule instance, SymbolRepository cs) {
+    instance.provideSymbolRepository(cs);
+    NullChecks.requireNonNull(cs, "Cannot return null from a non-@Nullable @Provides method");
+    return (ConversationRepository) cs;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+data class RecentMethodDetails internal constructor(
+        val id: Int,
+        val paymentMethod: PaymentMethodModel,
+        val showValues: Map<String, String>
+)

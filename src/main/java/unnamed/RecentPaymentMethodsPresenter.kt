@@ -1,0 +1,97 @@
+package unnamed
+
+import com.miralio.android.pa.analytics.AddNewMethodClickedEvent
+import com.miralio.android.pa.analytics.RecentMethodDeletedEvent
+import com.miralio.android.pa.analytics.RecentMethodSelectedEvent
+import com.miralio.android.pa.analytics.RecentSelectScreenEvent
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+
+class RecentPaymentMethodsPresenter @Inject constructor(
+    private val type: PaymentType,
+    private val accountNumber: String,
+    private val getRecentPaymentMethods: PaymentMethodsUseCase,
+    private val removeRecentPaymentMethod: RemovePaymentMethodUseCase) : BasePresenter<RecentMethodsView>() {
+
+    /**
+     * Each emission makes repeatWhen resubscribe to the use case and reload the list. There is no
+     * initial value, so the first load comes from the plain subscription.
+     */
+    private val refreshSubject = BehaviorSubject.create<Unit>()
+
+    override fun attach(view: RecentMethodsView) {
+        super.attach(view)
+
+        loadMethods()
+
+        AnalyticsTracker.trackEvent(RecentSelectScreenEvent)
+    }
+
+    fun onMethodSelected(method: RecentMethodDetails) {
+        AnalyticsTracker.trackEvent(
+            RecentMethodSelectedEvent(type.getTransactionTypeName())
+        )
+        view.openPaymentMethod(method)
+    }
+
+    fun onAddNewMethodClicked() {
+        AnalyticsTracker.trackEvent(
+            AddNewMethodClickedEvent(type.getTransactionTypeName())
+        )
+        view.showAddMethod(accountNumber)
+    }
+
+    fun removeMethod(method: RecentMethodDetails) {
+        // The deletion event is tracked only when removal completes; an error goes to onOuterError
+        // instead.
+        removeRecentPaymentMethod.execute(RemovePaymentMethodUseCase.Params(method.id))
+            .subscribe(
+                Consumer<Unit> { },
+                ::onOuterError,
+                Action {
+                    AnalyticsTracker.trackEvent(
+                        RecentMethodDeletedEvent(
+                            type.getTransactionTypeName(),
+                            method.paymentMethod.name
+                        )
+                    )
+                }
+            ).attachToLifecycle(this, "remove")
+    }
+
+    fun loadMethods() {
+        // Loading is hidden after any list or error, so a failure never leaves the indicator
+        // showing.
+        view.showLoading()
+
+        getRecentPaymentMethods.execute(
+            PaymentMethodsUseCase.Params(
+                type,
+                accountNumber
+            )
+        )
+            .applySchedulersObservable()
+            // loads again whenever refresh() is called
+            .repeatWhen { refreshSubject }
+            .doOnNext { view.hideLoading() }
+            .doOnError { view.hideLoading() }
+            .subscribe(
+                { methods ->
+                    view.showMethods(methods)
+                },
+                {
+                    showErrorWithRetry(it, ErrorShowType.FULLSCREEN) {
+                        refresh()
+                    }
+                }
+            )
+            .attachToLifecycle(this, "methods")
+    }
+
+    fun refresh() {
+        // Triggers a reload through the repeatWhen in loadMethods.
+        refreshSubject.onNext(Unit)
+    }
+}

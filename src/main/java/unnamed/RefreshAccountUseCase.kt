@@ -1,0 +1,19 @@
+package unnamed
+
+import javax.inject.Inject
+
+class RefreshAccountUseCase @Inject constructor(
+    private val accountRepository: AccountApi,
+    schedulerExecutor: SchedulerExecutor,
+    postExecutionScheduler: PostExecutionScheduler
+) :
+    ObservableUseCase<Unit, RefreshAccountUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
+
+    override fun execute(params: Params): Observable<Unit> {
+        // Emits only Unit, so callers learn that the refresh finished but get no account data
+        // back.
+        return accountRepository.refresh(params.accountNumber).w().toObservable()
+    }
+
+    data class Params(val accountNumber: String)
+}

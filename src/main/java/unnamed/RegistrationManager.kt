@@ -1,0 +1,74 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.Country
+import com.miralio.android.pa.domain.model.LegalDocument
+import com.miralio.android.pa.domain.model.UserCredential
+import java.util.LinkedList
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Single shared instance, so all injected users share one listener list.
+ */
+@Singleton
+class RegistrationManager @Inject constructor(
+    private val registrationRepository: RegistrationRepository
+) : RegistrationListener {
+    /**
+     * Listeners are notified in list order; while the list is empty, results reach no one.
+     */
+    private val listeners = LinkedList<RegistrationListener.Listener>()
+
+    override fun loadLegalDocument(code: String): t03<LegalDocument> {
+        return registrationRepository.getLegalDocument(code)
+    }
+
+    override fun fetchCountries(): t03<ListResponse<Country>> {
+        return registrationRepository.countries
+    }
+
+    override fun requestEmailCode(email: String): zz2 {
+        return registrationRepository.acceptDocument(email)
+    }
+
+    override fun register(
+        email: String,
+        password: String,
+        country: String,
+        emailCode: String?
+    ): zz2 {
+        // Listener notification is chained onto the returned value, with a credential built from
+        // the submitted email and password, or with the error.
+        return registrationRepository.submitApplication(email, password, country, emailCode)
+            .j { dispatchSuccess(UserCredential(email, password)) }
+            .k { dispatchError(it) }
+    }
+
+    override fun fetchCountryList(): t03<List<Country>> {
+        return registrationRepository.getCountryList()
+    }
+
+    /**
+     * Each listener runs in its own try, so one throwing listener does not stop the others from
+     * being notified.
+     */
+    private fun dispatchSuccess(credential: UserCredential) {
+        listeners.forEach {
+            try {
+                it.onRegistrationSucceeded(credential)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun dispatchError(error: Throwable) {
+        listeners.forEach {
+            try {
+                it.onRegistrationFailed(error)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A null initialValue selects the shared instance transformer instead of forValue.
+ */
+@JvmOverloads
+fun <T> Observable<T>.replayingShare(initialValue: T? = null): Observable<T> =
+    compose(if (initialValue == null) ReplayingShareTransformer.instance<T>() else ReplayingShareTransformer.forValue<T>(initialValue))

@@ -1,0 +1,23 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.Verification
+import javax.inject.Inject
+
+/**
+ * Params is a data class, so its generated toString prints the password in plain text.
+ */
+class RequestVerification @Inject constructor(private val accountRepository: AccountApi,
+                                              schedulerExecutor: SchedulerExecutor,
+                                              postExecutionScheduler: PostExecutionScheduler)
+    : ObservableUseCase<Verification, RequestVerification.Params>(schedulerExecutor, postExecutionScheduler) {
+
+    /**
+     * Each execution builds a fresh request from that call's account number and password.
+     */
+    override fun buildUseCaseObservable(params: Params): m03<Verification> {
+        return accountRepository.fetchVerification(params.accountNumber, params.password)
+                .L()
+    }
+
+    data class Params(val accountNumber: String, val password: String)
+}

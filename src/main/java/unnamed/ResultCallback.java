@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Receives the Disposable on subscribe, then a success value, an error or completion.
+ */
+public interface ResultCallback<T> {
+    void onSubscribe(Disposable d);
+
+    void onSuccess(T result);
+
+    void onError(Throwable e);
+
+    void onComplete();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one title string, which is kept exactly as given, even if empty.
+ */
+class ScreenTitle(val title: String)

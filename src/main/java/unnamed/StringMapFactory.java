@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class StringMapFactory implements Factory<Map<String, String>> {
+    public static Map<String, String> provideStringMap(final LanguageNamesModule instance) {
+        Map<String, String> map = instance.provideLanguageNames();
+        // Binding is not @Nullable, so a null map fails here instead of being injected.
+        Validations.requireNonNullWith(map, "Cannot return null from a non-@Nullable @Provides method");
+        return map;
+    }
+}

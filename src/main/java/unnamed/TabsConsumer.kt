@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Hands each emitted list of tab names straight to the view's populateTabs.
+ */
+class TabsConsumer(private val view: WatchlistView) : Consumer<List<String>> {
+    override fun accept(t: List<String>) {
+        view::populateTabs.invoke(t)
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Consumer
+import javax.inject.Inject
+
+class TerminalViewModel
+@Inject constructor(private val terminalProvider: AccountSessionManager) : BaseViewModel() {
+    val accountInfo = MutableLiveData<AccountState>()
+    val account = MutableLiveData<AccountModel>()
+
+    init {
+        // This stream has no applySchedulersObservable, so postValue is what moves the state to
+        // the main thread. Connected means Idle, disconnected means Loading.
+        terminalProvider.observeConnection()
+                .subscribe(Consumer {
+                    uiState.postValue(
+                            when {
+                                it -> Status.Idle
+                                else -> Status.Loading
+                            }
+                    )
+                }).addTo(this)
+
+        // Each account and accountState emission replaces the previous value; postValue delivers
+        // only the latest to observers.
+        terminalProvider
+                .account
+                .applySchedulersObservable()
+                .subscribe(Consumer {
+                    account.postValue(it)
+                })
+                .addTo(this)
+
+
+        terminalProvider
+                .accountState
+                .applySchedulersObservable()
+                .subscribe(Consumer {
+                    accountInfo.postValue(it)
+                })
+                .addTo(this)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.Unit;
+
+public interface TimedCallback {
+  /**
+   * Kotlin suspend-style signature; the continuation is resumed with Unit afterwards.
+   */
+  void delay(long time, Continuation<? super Unit> scope);
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.TradingAnalytics
+
+/**
+ * Maps each article in order; an empty list yields an empty list.
+ */
+class TradingAnalyticsListMapper : a23<List<TradingAnalyticsArticle>, List<TradingAnalytics>> {
+
+    companion object {
+        val instance = TradingAnalyticsListMapper()
+    }
+
+    override fun apply(articles: List<TradingAnalyticsArticle>): List<TradingAnalytics> {
+        return articles.map { DataMappers.DefaultNewsMapper.toTradingAnalytics(it) }
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import com.miralio.android.pa.domain.model.TradingAnalytics
+
+/**
+ * Same per-article conversion as TradingAnalyticsListMapper, used for the list endpoint's
+ * response.
+ */
+class TradingAnalyticsListResponseMapper : a23<List<TradingAnalyticsArticle>,
+        List<TradingAnalytics>> {
+    companion object {
+        val instance = TradingAnalyticsListResponseMapper()
+    }
+
+    override fun apply(articles: List<TradingAnalyticsArticle>): List<TradingAnalytics> {
+        return articles.map { DataMappers.DefaultNewsMapper.toTradingAnalytics(it) }
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import com.miralio.android.pa.presentation.transfer.TransferActivity
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+
+@Module
+class TransferModule {
+
+    /**
+     * All four bindings return the same activity.presenter, so every consumer shares one object.
+     * Each binding reads the field when it is resolved.
+     */
+    @Provides
+    fun provideTransferModel(activity: TransferActivity): CodeContext =
+        activity.presenter
+
+    @Provides
+    fun provideTransferRouter(activity: TransferActivity): TransferConfirmationActions =
+        activity.presenter
+
+    @Provides
+    fun provideTransferPresenter(activity: TransferActivity): TransferConfirmationState =
+        activity.presenter
+
+    @Provides
+    fun provideTransferCallbacks(activity: TransferActivity): TransferSettingsContext =
+        activity.presenter
+
+    @Named
+    @Provides
+    fun provideAccountNumber(activity: TransferActivity): String {
+        // Throws IllegalStateException if the intent is null or has no "account_number" extra.
+        return checkNotNull(activity.intent?.getStringExtra("account_number")) { "accountNumber is null" }
+    }
+}

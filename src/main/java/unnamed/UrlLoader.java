@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.net.URL;
+
+public class UrlLoader<T> implements ModelLoader<URL, T> {
+   public final ModelLoader<UrlModel, T> delegate;
+
+   public UrlLoader(ModelLoader<UrlModel, T> delegate) {
+      this.delegate = delegate;
+   }
+
+   @Override
+   public DataFetcher<T> getResourceFetcher(URL urlModel, int width, int height) {
+      // Wraps the URL in a UrlModel; width and height pass through to the delegate unchanged.
+      return this.delegate.getResourceFetcher(new UrlModel(urlModel), width, height);
+   }
+}

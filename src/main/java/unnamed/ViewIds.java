@@ -1,0 +1,163 @@
+package unnamed;
+
+/** Resource IDs of views. */
+final public class ViewIds {
+    /**
+     * These are compile-time constants, so Java copies their values into every class that reads
+     * them. After changing a value, recompile those classes too, or they keep the old number.
+     */
+    final public static int action0 = 2131296323;
+    final public static int action_bar = 2131296325;
+    final public static int action_bar_activity_content = 2131296326;
+    final public static int action_bar_container = 2131296327;
+    final public static int action_bar_root = 2131296328;
+    final public static int action_bar_spinner = 2131296329;
+    final public static int action_bar_subtitle = 2131296330;
+    final public static int action_bar_title = 2131296331;
+    final public static int action_container = 2131296334;
+    final public static int action_context_bar = 2131296335;
+    final public static int action_divider = 2131296336;
+    final public static int action_image = 2131296340;
+    final public static int action_menu_divider = 2131296341;
+    final public static int action_menu_presenter = 2131296342;
+    final public static int action_mode_bar = 2131296343;
+    final public static int action_mode_bar_stub = 2131296344;
+    final public static int action_mode_close_button = 2131296345;
+    final public static int action_text = 2131296350;
+    final public static int actions = 2131296351;
+    final public static int activity_chooser_view_content = 2131296352;
+    final public static int add = 2131296354;
+    final public static int alertTitle = 2131296370;
+    final public static int async = 2131296404;
+    final public static int auto = 2131296415;
+    final public static int blocking = 2131296446;
+    final public static int bottom = 2131296448;
+    final public static int bottom_navigation_container = 2131296451;
+    final public static int bottom_navigation_item_icon = 2131296452;
+    final public static int bottom_navigation_item_title = 2131296453;
+    final public static int bottom_navigation_notification = 2131296454;
+    final public static int bottom_navigation_small_container = 2131296455;
+    final public static int bottom_navigation_small_item_icon = 2131296456;
+    final public static int bottom_navigation_small_item_title = 2131296457;
+    final public static int buttonPanel = 2131296470;
+    final public static int cancel_action = 2131296488;
+    final public static int center = 2131296513;
+    final public static int checkbox = 2131296580;
+    final public static int chronometer = 2131296588;
+    final public static int container = 2131296632;
+    final public static int contentPanel = 2131296637;
+    final public static int coordinator = 2131296641;
+    final public static int custom = 2131296670;
+    final public static int customPanel = 2131296671;
+    final public static int decor_content_parent = 2131296683;
+    final public static int default_activity_button = 2131296684;
+    final public static int design_bottom_sheet = 2131296708;
+    final public static int design_menu_item_action_area = 2131296709;
+    final public static int design_menu_item_action_area_stub = 2131296710;
+    final public static int design_menu_item_text = 2131296711;
+    final public static int design_navigation_view = 2131296712;
+    final public static int edit_query = 2131296748;
+    final public static int end = 2131296758;
+    final public static int end_padder = 2131296761;
+    final public static int expand_activities_button = 2131296776;
+    final public static int expanded_menu = 2131296777;
+    final public static int fill = 2131296788;
+    final public static int fixed = 2131296794;
+    final public static int forever = 2131296801;
+    final public static int ghost_view = 2131296814;
+    final public static int home = 2131296833;
+    final public static int icon = 2131296839;
+    final public static int icon_group = 2131296842;
+    final public static int image = 2131296848;
+    final public static int info = 2131296854;
+    final public static int italic = 2131296869;
+    final public static int item_touch_helper_previous_elevation = 2131296870;
+    final public static int largeLabel = 2131296883;
+    final public static int left = 2131296901;
+    /**
+     * line1 and line3 differ by exactly 1 even though the names skip a number. Treat each value
+     * only as given.
+     */
+    final public static int line1 = 2131296916;
+    final public static int line3 = 2131296917;
+    /**
+     * Uppercase sorts before underscore in ASCII, so listMode comes before list_item.
+     */
+    final public static int listMode = 2131296922;
+    final public static int list_item = 2131296925;
+    final public static int masked = 2131296947;
+    final public static int media_actions = 2131296963;
+    final public static int message = 2131296966;
+    final public static int mini = 2131296991;
+    final public static int multiply = 2131297027;
+    final public static int navigation_header_container = 2131297032;
+    final public static int none = 2131297054;
+    final public static int normal = 2131297055;
+    final public static int notification_background = 2131297065;
+    final public static int notification_main_column = 2131297066;
+    final public static int notification_main_column_container = 2131297067;
+    final public static int parallax = 2131297124;
+    final public static int parentPanel = 2131297126;
+    final public static int parent_matrix = 2131297129;
+    final public static int pin = 2131297179;
+    final public static int progress_circular = 2131297235;
+    final public static int progress_horizontal = 2131297237;
+    final public static int radio = 2131297247;
+    final public static int right = 2131297276;
+    final public static int right_icon = 2131297277;
+    final public static int right_side = 2131297278;
+    final public static int save_non_transition_alpha = 2131297333;
+    final public static int screen = 2131297337;
+    final public static int scrollIndicatorDown = 2131297339;
+    final public static int scrollIndicatorUp = 2131297340;
+    final public static int scrollView = 2131297341;
+    final public static int scrollable = 2131297342;
+    final public static int search_badge = 2131297346;
+    final public static int search_bar = 2131297347;
+    final public static int search_button = 2131297348;
+    final public static int search_close_btn = 2131297349;
+    final public static int search_edit_frame = 2131297350;
+    final public static int search_go_btn = 2131297351;
+    final public static int search_mag_icon = 2131297352;
+    final public static int search_plate = 2131297353;
+    final public static int search_src_text = 2131297354;
+    final public static int search_voice_btn = 2131297355;
+    final public static int select_dialog_listview = 2131297369;
+    final public static int shortcut = 2131297393;
+    final public static int smallLabel = 2131297419;
+    final public static int snackbar_action = 2131297420;
+    final public static int snackbar_text = 2131297421;
+    final public static int spacer = 2131297427;
+    final public static int split_action_bar = 2131297435;
+    final public static int src_atop = 2131297443;
+    final public static int src_in = 2131297444;
+    final public static int src_over = 2131297445;
+    final public static int start = 2131297450;
+    final public static int status_bar_latest_event_content = 2131297466;
+    final public static int submenuarrow = 2131297476;
+    final public static int submit_area = 2131297478;
+    final public static int tabMode = 2131297495;
+    final public static int text = 2131297520;
+    final public static int text2 = 2131297521;
+    final public static int textSpacerNoButtons = 2131297525;
+    final public static int textSpacerNoTitle = 2131297526;
+    final public static int textinput_counter = 2131297533;
+    final public static int textinput_error = 2131297534;
+    final public static int time = 2131297539;
+    final public static int title = 2131297545;
+    final public static int titleDividerNoCustom = 2131297546;
+    final public static int title_template = 2131297552;
+    final public static int top = 2131297560;
+    final public static int topPanel = 2131297562;
+    final public static int touch_outside = 2131297569;
+    final public static int transition_current_scene = 2131297591;
+    final public static int transition_layout_save = 2131297592;
+    final public static int transition_position = 2131297593;
+    final public static int transition_scene_layoutid_cache = 2131297594;
+    final public static int transition_transform = 2131297595;
+    final public static int uniform = 2131297608;
+    final public static int up = 2131297611;
+    final public static int view_offset_helper = 2131297625;
+    final public static int visible = 2131297627;
+    final public static int wrap_content = 2131297652;
+}

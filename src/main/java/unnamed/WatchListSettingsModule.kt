@@ -1,0 +1,24 @@
+package unnamed
+
+import com.miralio.android.pa.presentation.analytics.watchlist.settings.WatchListSettingsActivity
+import dagger.Module
+import dagger.Provides
+
+@Module
+class WatchListSettingsModule {
+
+    @Provides
+    fun provideHomeViewModel(model: InstrumentsViewModel): ye {
+        return model
+    }
+
+    /**
+     * Reads the trading_central extra from the launching intent. A missing extra gives false; a
+     * null intent throws.
+     */
+    @Provides
+    fun provideTradingCentralFlag(activity: WatchListSettingsActivity): Boolean {
+        return checkNotNull(activity.intent) { "trading_central is empty" }
+            .getBooleanExtra("trading_central", false)
+    }
+}

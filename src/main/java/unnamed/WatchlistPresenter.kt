@@ -1,0 +1,25 @@
+package unnamed
+
+import javax.inject.Inject
+import kotlinx.coroutines.runBlocking
+
+class WatchlistPresenter
+@Inject constructor(
+    private val configRepository: ConfigRepository
+) : BaseDisposableViewModel<WatchlistView>() {
+
+    override fun attachView(view: WatchlistView) {
+        super.attachView(view)
+        Single.fromCallable{
+            // runBlocking lets the suspending repository call run inside the callable, blocking
+            // the thread it runs on.
+            runBlocking{
+                configRepository.getWatchList()
+            }
+        }
+            .applySchedulersCompletable()
+            .subscribe(TabsConsumer(view), ErrorConsumer)
+            .attachToLifecycle(viewLifecycleOwner = this, eventTag = "watchlist")
+    }
+
+}

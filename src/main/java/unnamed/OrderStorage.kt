@@ -1,11 +1,12 @@
 package unnamed
 
 import com.miralio.storage.entity.OrderEntity
+import io.reactivex.Single
 
 interface OrderStorage {
     fun loadOrders(
         accountNumber: String
-    ): AsyncSource<List<OrderEntity>>
+    ): Single<List<OrderEntity>>
 
     fun deleteOrders(accountNumber: String)
 

@@ -8,24 +8,33 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Flowable;
 
 /**
  * Room-style DAO for the notifications table. The observe queries return Flowables that run again
  * whenever that table changes.
  */
 public final class NotificationDaoImpl implements SecondDao {
-    public final InvoiceDatabase database;
+    public final RoomDatabase database;
 
     /**
      * Dates pass through converters and are stored as a nullable Long column.
      */
     public final Converters converters = new Converters();
 
-    public final SharedStatement deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public NotificationDaoImpl(InvoiceDatabase database) {
+    public NotificationDaoImpl(RoomDatabase database) {
         this.database = database;
-        new InsertionAdapter<NotificationEntity>(database) {
+        new EntityInsertionAdapter<NotificationEntity>(database) {
             @Override
             public String createQuery() {
                 // The column order here sets bind indexes 1 to 9 in bind(), so keep the two in
@@ -34,7 +43,7 @@ public final class NotificationDaoImpl implements SecondDao {
             }
 
             @Override
-            public void bind(SqliteStatement statement, NotificationEntity value) {
+            public void bind(SupportSQLiteStatement statement, NotificationEntity value) {
                 // A null field is bound as SQL NULL explicitly, so the column holds NULL rather
                 // than a value.
                 if (value.getId() == null) {
@@ -88,14 +97,14 @@ public final class NotificationDaoImpl implements SecondDao {
             }
         };
         // One compiled statement is reused: callers must acquire it and release it afterwards.
-        this.deleteAllStatement = new SharedStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM notifications";
                 return _query;
             }
         };
-        new SharedStatement(database) {
+        new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM notifications WHERE id = ?";
@@ -105,11 +114,11 @@ public final class NotificationDaoImpl implements SecondDao {
     }
 
     @Override
-    public void deleteAll() {
+    public void clear() {
         database.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after
         // endTransaction. This returns it to the pool even when the delete throws.
-        final SqliteStatement _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -123,13 +132,13 @@ public final class NotificationDaoImpl implements SecondDao {
     }
 
     @Override
-    public Flowable<List<NotificationEntity>> observeByAccount(String account) {
+    public Flowable<List<NotificationEntity>> getByAccount(String account) {
         // Rows come newest first. A null account binds NULL, and "account = NULL" matches no rows
         // in SQL, so the list is empty.
         final String _sql = "SELECT * FROM notifications WHERE account = ? order by date desc";
         // One argument slot. The statement stays bound to this account for every re-run and is
         // released only in finalize.
-        final PooledStatement _statement = PooledStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (account == null) {
             _statement.bindNull(_argIndex);
@@ -141,19 +150,19 @@ public final class NotificationDaoImpl implements SecondDao {
         return RxRoom.createFlowable(database, false, new String[]{"notifications"}, new Callable<List<NotificationEntity>>() {
             @Override
             public List<NotificationEntity> call() throws Exception {
-                final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Column indexes are looked up once per run, not per row. A missing column
                     // throws instead of reading the wrong data.
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfProfile = CursorHelper.getColumnIndexOrThrow(_cursor, "profile");
-                    final int _cursorIndexOfAccount = CursorHelper.getColumnIndexOrThrow(_cursor, "account");
-                    final int _cursorIndexOfDate = CursorHelper.getColumnIndexOrThrow(_cursor, "date");
-                    final int _cursorIndexOfTitle = CursorHelper.getColumnIndexOrThrow(_cursor, "title");
-                    final int _cursorIndexOfMessage = CursorHelper.getColumnIndexOrThrow(_cursor, "message");
-                    final int _cursorIndexOfCurrency = CursorHelper.getColumnIndexOrThrow(_cursor, "currency");
-                    final int _cursorIndexOfChange = CursorHelper.getColumnIndexOrThrow(_cursor, "change");
-                    final int _cursorIndexOfInvoice = CursorHelper.getColumnIndexOrThrow(_cursor, "invoice");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "profile");
+                    final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfChange = CursorUtil.getColumnIndexOrThrow(_cursor, "change");
+                    final int _cursorIndexOfInvoice = CursorUtil.getColumnIndexOrThrow(_cursor, "invoice");
                     final List<NotificationEntity> _result = new ArrayList<NotificationEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId;
@@ -207,10 +216,10 @@ public final class NotificationDaoImpl implements SecondDao {
     }
 
     @Override
-    public Flowable<List<NotificationEntity>> observeByProfile(String profile) {
-        // Same mapping as observeByAccount, filtered by profile. A null profile matches no rows.
+    public Flowable<List<NotificationEntity>> getByProfile(String profile) {
+        // Same mapping as getByAccount, filtered by profile. A null profile matches no rows.
         final String _sql = "SELECT * FROM notifications where profile = ? order by date desc";
-        final PooledStatement _statement = PooledStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (profile == null) {
             _statement.bindNull(_argIndex);
@@ -220,17 +229,17 @@ public final class NotificationDaoImpl implements SecondDao {
         return RxRoom.createFlowable(database, false, new String[]{"notifications"}, new Callable<List<NotificationEntity>>() {
             @Override
             public List<NotificationEntity> call() throws Exception {
-                final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfProfile = CursorHelper.getColumnIndexOrThrow(_cursor, "profile");
-                    final int _cursorIndexOfAccount = CursorHelper.getColumnIndexOrThrow(_cursor, "account");
-                    final int _cursorIndexOfDate = CursorHelper.getColumnIndexOrThrow(_cursor, "date");
-                    final int _cursorIndexOfTitle = CursorHelper.getColumnIndexOrThrow(_cursor, "title");
-                    final int _cursorIndexOfMessage = CursorHelper.getColumnIndexOrThrow(_cursor, "message");
-                    final int _cursorIndexOfCurrency = CursorHelper.getColumnIndexOrThrow(_cursor, "currency");
-                    final int _cursorIndexOfChange = CursorHelper.getColumnIndexOrThrow(_cursor, "change");
-                    final int _cursorIndexOfInvoice = CursorHelper.getColumnIndexOrThrow(_cursor, "invoice");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(_cursor, "profile");
+                    final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfChange = CursorUtil.getColumnIndexOrThrow(_cursor, "change");
+                    final int _cursorIndexOfInvoice = CursorUtil.getColumnIndexOrThrow(_cursor, "invoice");
                     final List<NotificationEntity> _result = new ArrayList<NotificationEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId;

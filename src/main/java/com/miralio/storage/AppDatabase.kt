@@ -1,16 +1,16 @@
 package com.miralio.storage
 
 import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import unnamed.FifthDao
 import unnamed.FirstDao
 import unnamed.FourthDao
 import unnamed.InvoiceDao
-import unnamed.Migration
 import unnamed.OrderStorage
-import unnamed.Room
-import unnamed.RoomDatabase
 import unnamed.SecondDao
-import unnamed.SupportSQLiteDatabase
 
 /**
  * Room database holding all local stores, reached through getInstance.
@@ -40,7 +40,7 @@ abstract class AppDatabase : RoomDatabase() {
                         , "pa.db")
                 .apply {
                     addMigrations(migration12To13, migration16To17)
-                    c()
+                    fallbackToDestructiveMigration()
                 }
                 .build() as AppDatabase
 

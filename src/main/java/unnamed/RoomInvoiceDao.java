@@ -1,19 +1,23 @@
 package unnamed;
 
 import com.miralio.storage.entity.InvoiceEntity;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 public final class RoomInvoiceDao implements InvoiceDao {
-    public final InvoiceDatabase database;
+    public final RoomDatabase database;
     public final Converters converters = new Converters();
 
     /**
      * The statements are built once here and reused for every call.
      */
-    public RoomInvoiceDao(final InvoiceDatabase database) {
+    public RoomInvoiceDao(final RoomDatabase database) {
         this.database = database;
-        new InsertAdapter<InvoiceEntity>(database) {
+        new EntityInsertionAdapter<InvoiceEntity>(database) {
             @Override
-            public void bind(SqliteStatement stmt, InvoiceEntity value) {
+            public void bind(SupportSQLiteStatement stmt, InvoiceEntity value) {
                 // Bind indexes are 1-based and must match the column order of the INSERT in
                 // createQuery.
                 stmt.bindLong(1, value.getId());
@@ -66,14 +70,14 @@ public final class RoomInvoiceDao implements InvoiceDao {
                 return "INSERT OR REPLACE INTO `invoices` (`id`,`accountNumber`,`commissionToGet`,`commissionToPut`,`amountToGet`,`amountToPut`,`currencyToGet`,`currencyToPut`,`type`,`date`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAllStatement = new DeleteStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM invoices";
                 return _query;
             }
         };
-        new DeleteStatement(database) {
+        new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM invoices WHERE id = ?";
@@ -82,7 +86,7 @@ public final class RoomInvoiceDao implements InvoiceDao {
         };
     }
 
-    public final DeleteStatement deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     /**
      * Static accessor that lets the anonymous adapter reach this DAO's Converters.
@@ -92,12 +96,12 @@ public final class RoomInvoiceDao implements InvoiceDao {
     }
 
     @Override
-    public void deleteAll() {
+    public void clear() {
         // Fails fast when called on the main thread.
         database.assertNotMainThread();
         // The statement is returned in the finally block, so it is released even if the delete
         // throws.
-        final SqliteStatement _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         // Success is marked only after the update, so an exception makes endTransaction roll back.
         database.beginTransaction();
         try {

@@ -15,35 +15,35 @@ class DatabaseModule {
     @Provides
     @Singleton
     fun provideFirstDao(context: Context): FirstDao {
-        return AppDatabase.getInstance(context).getFirstDao()
+        return AppDatabase.getInstance(context).firstDao
     }
 
     @Provides
     @Singleton
     fun provideSecondDao(context: Context): SecondDao {
-        return AppDatabase.getInstance(context).getSecondDao()
+        return AppDatabase.getInstance(context).secondDao
     }
 
     @Provides
     @Singleton
     fun provideThirdDao(context: Context): OrderStorage {
-        return AppDatabase.getInstance(context).getOrderStorage()
+        return AppDatabase.getInstance(context).orderStorage
     }
 
     @Provides
     @Singleton
     fun provideFourthDao(context: Context): FourthDao {
-        return AppDatabase.getInstance(context).getFourthDao()
+        return AppDatabase.getInstance(context).fourthDao
     }
 
     @Provides
     fun provideFifthDao(context: Context): FifthDao {
-        return AppDatabase.getInstance(context).getFifthDao()
+        return AppDatabase.getInstance(context).fifthDao
     }
 
     @Provides
     @Singleton
     fun provideSixthDao(context: Context): InvoiceDao {
-        return AppDatabase.getInstance(context).getInvoiceDao()
+        return AppDatabase.getInstance(context).invoiceDao
     }
 }

@@ -7,21 +7,30 @@ import com.miralio.storage.entity.OrderEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import io.reactivex.Single;
 
 /**
  * Reads return a Single that runs its query on subscription; each write runs inside a database
  * transaction.
  */
 public final class OrderHistoryDaoImpl implements OrderStorage {
-  public final InvoiceDatabase __db;
-  public final EntityInserter<OrderEntity> __insertAdapterOfOrderEntity;
-  public final SharedStatement __preparedStmtOfDeleteOrders;
+  public final RoomDatabase __db;
+  public final EntityInsertionAdapter<OrderEntity> __insertAdapterOfOrderEntity;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteOrders;
 
-  public OrderHistoryDaoImpl(final InvoiceDatabase __db) {
+  public OrderHistoryDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfOrderEntity = new EntityInserter<OrderEntity>(__db) {
+    this.__insertAdapterOfOrderEntity = new EntityInsertionAdapter<OrderEntity>(__db) {
       @Override
-      public void bind(SqliteStatement stmt, OrderEntity value) {
+      public void bind(SupportSQLiteStatement stmt, OrderEntity value) {
         // Parameter indexes 1 to 18 must follow the column order in createQuery. Reordering one
         // without the other stores values in the wrong columns. Null strings are bound as SQL NULL
         // rather than failing.
@@ -65,14 +74,14 @@ public final class OrderHistoryDaoImpl implements OrderStorage {
       }
     };
     // Created but not kept.
-    new SharedStatement(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM order_history";
       }
     };
     // Only the per-account delete is kept. It is reused through acquire and release.
-    this.__preparedStmtOfDeleteOrders = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteOrders = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM order_history WHERE accountNumber = ?";
@@ -83,7 +92,7 @@ public final class OrderHistoryDaoImpl implements OrderStorage {
   /**
    * Lets the anonymous callable below reach the database.
    */
-  public static InvoiceDatabase getDatabase(OrderHistoryDaoImpl dao) {
+  public static RoomDatabase getDatabase(OrderHistoryDaoImpl dao) {
     return dao.__db;
   }
 
@@ -92,7 +101,7 @@ public final class OrderHistoryDaoImpl implements OrderStorage {
     final String _sql = "SELECT * FROM order_history WHERE accountNumber = ?";
     // Bound now, at call time, but executed only when the Single is subscribed. Every subscription
     // reuses this same bound statement.
-    final PooledStatement _statement = PooledStatement.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null account binds NULL, and in SQL "accountNumber = NULL" is never true, so no rows come
     // back, not even rows with a null account.
@@ -104,27 +113,27 @@ public final class OrderHistoryDaoImpl implements OrderStorage {
     return RxRoom.createSingle(new Callable<List<OrderEntity>>() {
       @Override
       public List<OrderEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(OrderHistoryDaoImpl.getDatabase(OrderHistoryDaoImpl.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(OrderHistoryDaoImpl.getDatabase(OrderHistoryDaoImpl.this), _statement, false, null);
         try {
           // Columns are looked up by name, so a missing column throws before any row is read.
-          final int _cursorIndexOfTicket = CursorHelper.getColumnIndexOrThrow(_cursor, "ticket");
-          final int _cursorIndexOfAccountNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "accountNumber");
-          final int _cursorIndexOfType = CursorHelper.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfPrice = CursorHelper.getColumnIndexOrThrow(_cursor, "price");
-          final int _cursorIndexOfVolume = CursorHelper.getColumnIndexOrThrow(_cursor, "volume");
-          final int _cursorIndexOfSymbol = CursorHelper.getColumnIndexOrThrow(_cursor, "symbol");
-          final int _cursorIndexOfSl = CursorHelper.getColumnIndexOrThrow(_cursor, "sl");
-          final int _cursorIndexOfTp = CursorHelper.getColumnIndexOrThrow(_cursor, "tp");
-          final int _cursorIndexOfComment = CursorHelper.getColumnIndexOrThrow(_cursor, "comment");
-          final int _cursorIndexOfCommission = CursorHelper.getColumnIndexOrThrow(_cursor, "commission");
-          final int _cursorIndexOfSwap = CursorHelper.getColumnIndexOrThrow(_cursor, "swap");
-          final int _cursorIndexOfProfit = CursorHelper.getColumnIndexOrThrow(_cursor, "profit");
-          final int _cursorIndexOfState = CursorHelper.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfMarginRate = CursorHelper.getColumnIndexOrThrow(_cursor, "marginRate");
-          final int _cursorIndexOfOpenPrice = CursorHelper.getColumnIndexOrThrow(_cursor, "openPrice");
-          final int _cursorIndexOfClosePrice = CursorHelper.getColumnIndexOrThrow(_cursor, "closePrice");
-          final int _cursorIndexOfOpenTime = CursorHelper.getColumnIndexOrThrow(_cursor, "openTime");
-          final int _cursorIndexOfCloseTime = CursorHelper.getColumnIndexOrThrow(_cursor, "closeTime");
+          final int _cursorIndexOfTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket");
+          final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfVolume = CursorUtil.getColumnIndexOrThrow(_cursor, "volume");
+          final int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(_cursor, "symbol");
+          final int _cursorIndexOfSl = CursorUtil.getColumnIndexOrThrow(_cursor, "sl");
+          final int _cursorIndexOfTp = CursorUtil.getColumnIndexOrThrow(_cursor, "tp");
+          final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+          final int _cursorIndexOfCommission = CursorUtil.getColumnIndexOrThrow(_cursor, "commission");
+          final int _cursorIndexOfSwap = CursorUtil.getColumnIndexOrThrow(_cursor, "swap");
+          final int _cursorIndexOfProfit = CursorUtil.getColumnIndexOrThrow(_cursor, "profit");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfMarginRate = CursorUtil.getColumnIndexOrThrow(_cursor, "marginRate");
+          final int _cursorIndexOfOpenPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "openPrice");
+          final int _cursorIndexOfClosePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "closePrice");
+          final int _cursorIndexOfOpenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "openTime");
+          final int _cursorIndexOfCloseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "closeTime");
           // An empty result gives an empty list, never null.
           final List<OrderEntity> _result = new ArrayList<OrderEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -188,7 +197,7 @@ public final class OrderHistoryDaoImpl implements OrderStorage {
   @Override
   public void deleteOrders(final String accountNumber) {
     this.__db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteOrders.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOrders.acquire();
     int _argIndex = 1;
     if (accountNumber == null) {
       _stmt.bindNull(_argIndex);

@@ -7,6 +7,15 @@ import com.miralio.storage.entity.InstrumentEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import io.reactivex.Flowable;
 
 /**
  * Room access for preferred_instruments: insert or replace, delete by symbol, and a stream of all
@@ -74,7 +83,7 @@ public final class PreferredInstrumentDao implements FifthDao {
     }
 
     @Override
-    public void deleteBySymbol(String symbol) {
+    public void delete(String symbol) {
         database.assertNotSuspendingTransaction();
         // The shared statement must go back through release in the finally block, even if the
         // delete throws.
@@ -96,7 +105,7 @@ public final class PreferredInstrumentDao implements FifthDao {
     }
 
     @Override
-    public Flowable<List<InstrumentEntity>> observeAll() {
+    public Flowable<List<InstrumentEntity>> getAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM preferred_instruments", 0);
         // Re-runs the query and emits a new list each time preferred_instruments changes.
         return RxRoom.createFlowable(database, false, new String[]{"preferred_instruments"}, new Callable<List<InstrumentEntity>>() {

@@ -7,24 +7,33 @@ import com.miralio.storage.entity.IndicatorEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Flowable;
 
 /**
  * Data access for the `indicators` table. Every write runs in its own transaction. Statements are
  * pooled and always released in finally blocks.
  */
 public final class IndicatorDaoImpl implements FirstDao {
-    public final InvoiceDatabase database;
-    public final InsertAdapter<IndicatorEntity> insertionAdapter;
-    public final DeleteStatement updateSettingsStatement;
-    public final DeleteStatement updateEnabledStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<IndicatorEntity> insertionAdapter;
+    public final SharedSQLiteStatement updateSettingsStatement;
+    public final SharedSQLiteStatement updateEnabledStatement;
 
-    public IndicatorDaoImpl(InvoiceDatabase db) {
+    public IndicatorDaoImpl(RoomDatabase db) {
         this.database = db;
         // Bind positions 1 to 6 follow the column list in the INSERT text. Reordering either one
         // alone shifts values into the wrong columns.
-        this.insertionAdapter = new InsertAdapter<IndicatorEntity>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<IndicatorEntity>(db) {
             @Override
-            public void bind(SqliteStatement statement, IndicatorEntity entity) {
+            public void bind(SupportSQLiteStatement statement, IndicatorEntity entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -62,25 +71,25 @@ public final class IndicatorDaoImpl implements FirstDao {
                 return "INSERT OR REPLACE INTO `indicators` (`id`,`layer`,`symbol`,`profile`,`enabled`,`settings`) VALUES (?,?,?,?,?,?)";
             }
         };
-        this.updateSettingsStatement = new DeleteStatement(db) {
+        this.updateSettingsStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "UPDATE indicators SET settings = ? WHERE id = ?";
             }
         };
-        this.updateEnabledStatement = new DeleteStatement(db) {
+        this.updateEnabledStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "UPDATE indicators SET enabled = ? WHERE id = ?";
             }
         };
-        new DeleteStatement(db) {
+        new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM indicators";
             }
         };
-        new DeleteStatement(db) {
+        new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM indicators WHERE id = ?";
@@ -106,7 +115,7 @@ public final class IndicatorDaoImpl implements FirstDao {
         // The SET value is parameter 1 and the id is parameter 2, matching their order in the
         // query text. The statement goes back to the pool after endTransaction, even when the
         // update throws.
-        SqliteStatement statement = updateSettingsStatement.acquire();
+        SupportSQLiteStatement statement = updateSettingsStatement.acquire();
         if (settings == null) {
             statement.bindNull(1);
         } else {
@@ -132,9 +141,9 @@ public final class IndicatorDaoImpl implements FirstDao {
     }
 
     @Override
-    public int setEnabled(String id, boolean enabled) {
+    public int updateEnabled(String id, boolean enabled) {
         database.assertNotSuspendingTransaction();
-        SqliteStatement statement = updateEnabledStatement.acquire();
+        SupportSQLiteStatement statement = updateEnabledStatement.acquire();
         statement.bindLong(1, enabled ? 1L : 0L);
         if (id == null) {
             statement.bindNull(2);
@@ -153,8 +162,8 @@ public final class IndicatorDaoImpl implements FirstDao {
     }
 
     @Override
-    public ReactiveStream<List<IndicatorEntity>> observeBySymbolAndProfile(String profile, String symbol) {
-        PooledStatement statement = PooledStatement.acquire("SELECT * FROM indicators WHERE symbol = ? AND profile = ?", 2);
+    public Flowable<List<IndicatorEntity>> observeBySymbolAndProfile(String profile, String symbol) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM indicators WHERE symbol = ? AND profile = ?", 2);
         if (symbol == null) {
             statement.bindNull(1);
         } else {
@@ -167,17 +176,17 @@ public final class IndicatorDaoImpl implements FirstDao {
         }
         // The stream is tied to the `indicators` table and reruns the callable, reusing the one
         // bound statement.
-        return ReactiveQueries.createStream(database, false, new String[]{"indicators"}, new Callable<List<IndicatorEntity>>() {
+        return RxRoom.createFlowable(database, false, new String[]{"indicators"}, new Callable<List<IndicatorEntity>>() {
             @Override
             public List<IndicatorEntity> call() throws Exception {
-                Cursor cursor = DbUtil.query(database, statement, false, null);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow2 = CursorHelper.getColumnIndexOrThrow(cursor, "layer");
-                    int columnIndexOrThrow3 = CursorHelper.getColumnIndexOrThrow(cursor, "symbol");
-                    int columnIndexOrThrow4 = CursorHelper.getColumnIndexOrThrow(cursor, "profile");
-                    int columnIndexOrThrow5 = CursorHelper.getColumnIndexOrThrow(cursor, "enabled");
-                    int columnIndexOrThrow6 = CursorHelper.getColumnIndexOrThrow(cursor, "settings");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
                     // When there is no matching row, including a null symbol or profile, the
                     // result is an empty list, never null.
                     List<IndicatorEntity> result = new ArrayList<>(cursor.getCount());
@@ -205,8 +214,8 @@ public final class IndicatorDaoImpl implements FirstDao {
     }
 
     @Override
-    public List<IndicatorEntity> getBySymbolAndProfile(String profile, String symbol) {
-        PooledStatement statement = PooledStatement.acquire("SELECT * FROM indicators WHERE symbol = ? AND profile = ?", 2);
+    public List<IndicatorEntity> getBySymbol(String profile, String symbol) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM indicators WHERE symbol = ? AND profile = ?", 2);
         if (symbol == null) {
             statement.bindNull(1);
         } else {
@@ -218,14 +227,14 @@ public final class IndicatorDaoImpl implements FirstDao {
             statement.bindString(2, profile);
         }
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int columnIndexOrThrow = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorHelper.getColumnIndexOrThrow(cursor, "layer");
-            int columnIndexOrThrow3 = CursorHelper.getColumnIndexOrThrow(cursor, "symbol");
-            int columnIndexOrThrow4 = CursorHelper.getColumnIndexOrThrow(cursor, "profile");
-            int columnIndexOrThrow5 = CursorHelper.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndexOrThrow6 = CursorHelper.getColumnIndexOrThrow(cursor, "settings");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
             List<IndicatorEntity> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 IndicatorEntity indicator = new IndicatorEntity(cursor.getString(columnIndexOrThrow2), cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4), cursor.getInt(columnIndexOrThrow5) != 0, cursor.getString(columnIndexOrThrow6));
@@ -242,21 +251,21 @@ public final class IndicatorDaoImpl implements FirstDao {
 
     @Override
     public IndicatorEntity getById(String id) {
-        PooledStatement statement = PooledStatement.acquire("SELECT * FROM indicators WHERE id = ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM indicators WHERE id = ?", 1);
         if (id == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, id);
         }
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int columnIndexOrThrow = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorHelper.getColumnIndexOrThrow(cursor, "layer");
-            int columnIndexOrThrow3 = CursorHelper.getColumnIndexOrThrow(cursor, "symbol");
-            int columnIndexOrThrow4 = CursorHelper.getColumnIndexOrThrow(cursor, "profile");
-            int columnIndexOrThrow5 = CursorHelper.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndexOrThrow6 = CursorHelper.getColumnIndexOrThrow(cursor, "settings");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
             IndicatorEntity indicator = null;
             // Only the first row is read. Null is returned when no row matches, including when the
             // id is null.
@@ -271,7 +280,7 @@ public final class IndicatorDaoImpl implements FirstDao {
         }
     }
 
-    public static InvoiceDatabase getDatabase(IndicatorDaoImpl dao) {
+    public static RoomDatabase getDatabase(IndicatorDaoImpl dao) {
         return dao.database;
     }
 }

@@ -12,15 +12,25 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Flowable;
+
 /**
  * Data access for the accounts table. Writes go through the statements built in the constructor,
- * and reads return d03 values built by ph.a. Adding a column means editing the INSERT text, the
+ * and reads return Flowable values built by RxRoom.createFlowable. Adding a column means editing the INSERT text, the
  * binder, all three readers and the AccountEntity constructor call together.
  */
-public final class AccountDaoImpl implements AccountDao {
-  public final lh __db;
+public final class AccountDaoImpl implements FourthDao {
+  public final RoomDatabase __db;
 
-  public final eh<AccountEntity> __insertAdapter;
+  public final EntityInsertionAdapter<AccountEntity> __insertAdapter;
 
   /**
    * A single Converters instance serves both writes and reads. Each to* method must read back what
@@ -28,27 +38,27 @@ public final class AccountDaoImpl implements AccountDao {
    */
   public final Converters __converters = new Converters();
 
-  public final sh __deleteAllStatement;
+  public final SharedSQLiteStatement __deleteAllStatement;
 
-  public final sh __deleteByNumberStatement;
+  public final SharedSQLiteStatement __deleteByNumberStatement;
 
   /**
    * Builds the three write statements once per DAO. Each query method builds its own statement per
    * call.
    */
-  public AccountDaoImpl(lh database) {
+  public AccountDaoImpl(RoomDatabase database) {
     this.__db = database;
-    this.__insertAdapter = new eh<AccountEntity>(database) {
+    this.__insertAdapter = new EntityInsertionAdapter<AccountEntity>(database) {
       @Override
-      public String d() {
-        // 29 columns and 29 placeholders. Bind index N in g() fills the Nth column named here, so
+      public String createQuery() {
+        // 29 columns and 29 placeholders. Bind index N in bind() fills the Nth column named here, so
         // the two lists must stay in step. A row that clashes on a unique constraint is replaced
         // instead of making the insert fail.
         return "INSERT OR REPLACE INTO `accounts` (`number`,`profileId`,`name`,`balance`,`equity`,`freeMargin`,`withdrawable`,`floating`,`freeMarginUsd`,`withdrawableUsd`,`floatingUsd`,`group`,`isReal`,`currency`,`status`,`type`,`platform`,`slug`,`leverage`,`maxLeverage`,`created`,`server`,`tradingApiUrl`,`leverages`,`address`,`qrCode`,`clientsCount`,`totalProfit`,`defaultLink`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(gi stmt, AccountEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AccountEntity value) {
         if (value.getNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -157,16 +167,16 @@ public final class AccountDaoImpl implements AccountDao {
         }
       }
     };
-    this.__deleteAllStatement = new sh(database) {
+    this.__deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so every row in the table is removed.
         return "DELETE FROM accounts";
       }
     };
-    this.__deleteByNumberStatement = new sh(database) {
+    this.__deleteByNumberStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A NULL argument never equals any value in SQL, so binding null deletes nothing.
         return "DELETE FROM accounts WHERE number = ?";
       }
@@ -174,94 +184,94 @@ public final class AccountDaoImpl implements AccountDao {
   }
 
   @Override
-  public void deleteAll() {
-    __db.b();
-    final gi _stmt = __deleteAllStatement.a();
-    __db.c();
+  public void clear() {
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      // Reached only if the delete did not throw. g() runs either way.
-      __db.t();
+      // Reached only if the delete did not throw. endTransaction() runs either way.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __deleteAllStatement.f(_stmt);
+      __db.endTransaction();
+      __deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteByNumber(String number) {
-    __db.b();
-    final gi _stmt = __deleteByNumberStatement.a();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __deleteByNumberStatement.acquire();
     int _argIndex = 1;
     if (number == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, number);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.t();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __deleteByNumberStatement.f(_stmt);
+      __db.endTransaction();
+      __deleteByNumberStatement.release(_stmt);
     }
   }
 
   @Override
   public void insertAll(List<AccountEntity> items) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertAdapter.h(items);
-      __db.t();
+      __insertAdapter.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public d03<List<AccountEntity>> getAll() {
+  public Flowable<List<AccountEntity>> getAll() {
     final String _sql = "SELECT * FROM accounts";
     // This query has no placeholders, so the argument count is 0.
-    final oh _statement = oh.p(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only the accounts table is read, so it is the only table listed.
-    return ph.a(__db, false, new String[] {"accounts"}, new Callable<List<AccountEntity>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"accounts"}, new Callable<List<AccountEntity>>() {
       @Override
       public List<AccountEntity> call() throws Exception {
-        final Cursor _cursor = xh.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name on every run, so the code does not depend on
           // SELECT * column order. Each name must match the column names in the INSERT text.
-          final int _cursorIndexOfNumber = wh.b(_cursor, "number");
-          final int _cursorIndexOfProfileId = wh.b(_cursor, "profileId");
-          final int _cursorIndexOfName = wh.b(_cursor, "name");
-          final int _cursorIndexOfBalance = wh.b(_cursor, "balance");
-          final int _cursorIndexOfEquity = wh.b(_cursor, "equity");
-          final int _cursorIndexOfFreeMargin = wh.b(_cursor, "freeMargin");
-          final int _cursorIndexOfWithdrawable = wh.b(_cursor, "withdrawable");
-          final int _cursorIndexOfFloating = wh.b(_cursor, "floating");
-          final int _cursorIndexOfFreeMarginUsd = wh.b(_cursor, "freeMarginUsd");
-          final int _cursorIndexOfWithdrawableUsd = wh.b(_cursor, "withdrawableUsd");
-          final int _cursorIndexOfFloatingUsd = wh.b(_cursor, "floatingUsd");
-          final int _cursorIndexOfGroup = wh.b(_cursor, "group");
-          final int _cursorIndexOfIsReal = wh.b(_cursor, "isReal");
-          final int _cursorIndexOfCurrency = wh.b(_cursor, "currency");
-          final int _cursorIndexOfStatus = wh.b(_cursor, "status");
-          final int _cursorIndexOfType = wh.b(_cursor, "type");
-          final int _cursorIndexOfPlatform = wh.b(_cursor, "platform");
-          final int _cursorIndexOfSlug = wh.b(_cursor, "slug");
-          final int _cursorIndexOfLeverage = wh.b(_cursor, "leverage");
-          final int _cursorIndexOfMaxLeverage = wh.b(_cursor, "maxLeverage");
-          final int _cursorIndexOfCreated = wh.b(_cursor, "created");
-          final int _cursorIndexOfServer = wh.b(_cursor, "server");
-          final int _cursorIndexOfTradingApiUrl = wh.b(_cursor, "tradingApiUrl");
-          final int _cursorIndexOfLeverages = wh.b(_cursor, "leverages");
-          final int _cursorIndexOfAddress = wh.b(_cursor, "address");
-          final int _cursorIndexOfQrCode = wh.b(_cursor, "qrCode");
-          final int _cursorIndexOfClientsCount = wh.b(_cursor, "clientsCount");
-          final int _cursorIndexOfTotalProfit = wh.b(_cursor, "totalProfit");
-          final int _cursorIndexOfDefaultLink = wh.b(_cursor, "defaultLink");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+          final int _cursorIndexOfEquity = CursorUtil.getColumnIndexOrThrow(_cursor, "equity");
+          final int _cursorIndexOfFreeMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "freeMargin");
+          final int _cursorIndexOfWithdrawable = CursorUtil.getColumnIndexOrThrow(_cursor, "withdrawable");
+          final int _cursorIndexOfFloating = CursorUtil.getColumnIndexOrThrow(_cursor, "floating");
+          final int _cursorIndexOfFreeMarginUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "freeMarginUsd");
+          final int _cursorIndexOfWithdrawableUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "withdrawableUsd");
+          final int _cursorIndexOfFloatingUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "floatingUsd");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfIsReal = CursorUtil.getColumnIndexOrThrow(_cursor, "isReal");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+          final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+          final int _cursorIndexOfLeverage = CursorUtil.getColumnIndexOrThrow(_cursor, "leverage");
+          final int _cursorIndexOfMaxLeverage = CursorUtil.getColumnIndexOrThrow(_cursor, "maxLeverage");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServer = CursorUtil.getColumnIndexOrThrow(_cursor, "server");
+          final int _cursorIndexOfTradingApiUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "tradingApiUrl");
+          final int _cursorIndexOfLeverages = CursorUtil.getColumnIndexOrThrow(_cursor, "leverages");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfQrCode = CursorUtil.getColumnIndexOrThrow(_cursor, "qrCode");
+          final int _cursorIndexOfClientsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "clientsCount");
+          final int _cursorIndexOfTotalProfit = CursorUtil.getColumnIndexOrThrow(_cursor, "totalProfit");
+          final int _cursorIndexOfDefaultLink = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultLink");
           // The list is presized to the row count, so an empty table gives an empty list and never
           // null.
           final List<AccountEntity> _result = new ArrayList<AccountEntity>(_cursor.getCount());
@@ -365,9 +375,9 @@ public final class AccountDaoImpl implements AccountDao {
   }
 
   @Override
-  public d03<AccountEntity> getByNumber(String number) {
+  public Flowable<AccountEntity> getByNumber(String number) {
     final String _sql = "SELECT * FROM accounts WHERE number = ?";
-    final oh _statement = oh.p(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Binding null matches no row, so the result is null.
     if (number == null) {
@@ -375,40 +385,40 @@ public final class AccountDaoImpl implements AccountDao {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    return ph.a(__db, false, new String[] {"accounts"}, new Callable<AccountEntity>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"accounts"}, new Callable<AccountEntity>() {
       @Override
       public AccountEntity call() throws Exception {
-        final Cursor _cursor = xh.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfNumber = wh.b(_cursor, "number");
-          final int _cursorIndexOfProfileId = wh.b(_cursor, "profileId");
-          final int _cursorIndexOfName = wh.b(_cursor, "name");
-          final int _cursorIndexOfBalance = wh.b(_cursor, "balance");
-          final int _cursorIndexOfEquity = wh.b(_cursor, "equity");
-          final int _cursorIndexOfFreeMargin = wh.b(_cursor, "freeMargin");
-          final int _cursorIndexOfWithdrawable = wh.b(_cursor, "withdrawable");
-          final int _cursorIndexOfFloating = wh.b(_cursor, "floating");
-          final int _cursorIndexOfFreeMarginUsd = wh.b(_cursor, "freeMarginUsd");
-          final int _cursorIndexOfWithdrawableUsd = wh.b(_cursor, "withdrawableUsd");
-          final int _cursorIndexOfFloatingUsd = wh.b(_cursor, "floatingUsd");
-          final int _cursorIndexOfGroup = wh.b(_cursor, "group");
-          final int _cursorIndexOfIsReal = wh.b(_cursor, "isReal");
-          final int _cursorIndexOfCurrency = wh.b(_cursor, "currency");
-          final int _cursorIndexOfStatus = wh.b(_cursor, "status");
-          final int _cursorIndexOfType = wh.b(_cursor, "type");
-          final int _cursorIndexOfPlatform = wh.b(_cursor, "platform");
-          final int _cursorIndexOfSlug = wh.b(_cursor, "slug");
-          final int _cursorIndexOfLeverage = wh.b(_cursor, "leverage");
-          final int _cursorIndexOfMaxLeverage = wh.b(_cursor, "maxLeverage");
-          final int _cursorIndexOfCreated = wh.b(_cursor, "created");
-          final int _cursorIndexOfServer = wh.b(_cursor, "server");
-          final int _cursorIndexOfTradingApiUrl = wh.b(_cursor, "tradingApiUrl");
-          final int _cursorIndexOfLeverages = wh.b(_cursor, "leverages");
-          final int _cursorIndexOfAddress = wh.b(_cursor, "address");
-          final int _cursorIndexOfQrCode = wh.b(_cursor, "qrCode");
-          final int _cursorIndexOfClientsCount = wh.b(_cursor, "clientsCount");
-          final int _cursorIndexOfTotalProfit = wh.b(_cursor, "totalProfit");
-          final int _cursorIndexOfDefaultLink = wh.b(_cursor, "defaultLink");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+          final int _cursorIndexOfEquity = CursorUtil.getColumnIndexOrThrow(_cursor, "equity");
+          final int _cursorIndexOfFreeMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "freeMargin");
+          final int _cursorIndexOfWithdrawable = CursorUtil.getColumnIndexOrThrow(_cursor, "withdrawable");
+          final int _cursorIndexOfFloating = CursorUtil.getColumnIndexOrThrow(_cursor, "floating");
+          final int _cursorIndexOfFreeMarginUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "freeMarginUsd");
+          final int _cursorIndexOfWithdrawableUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "withdrawableUsd");
+          final int _cursorIndexOfFloatingUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "floatingUsd");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfIsReal = CursorUtil.getColumnIndexOrThrow(_cursor, "isReal");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+          final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+          final int _cursorIndexOfLeverage = CursorUtil.getColumnIndexOrThrow(_cursor, "leverage");
+          final int _cursorIndexOfMaxLeverage = CursorUtil.getColumnIndexOrThrow(_cursor, "maxLeverage");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServer = CursorUtil.getColumnIndexOrThrow(_cursor, "server");
+          final int _cursorIndexOfTradingApiUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "tradingApiUrl");
+          final int _cursorIndexOfLeverages = CursorUtil.getColumnIndexOrThrow(_cursor, "leverages");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfQrCode = CursorUtil.getColumnIndexOrThrow(_cursor, "qrCode");
+          final int _cursorIndexOfClientsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "clientsCount");
+          final int _cursorIndexOfTotalProfit = CursorUtil.getColumnIndexOrThrow(_cursor, "totalProfit");
+          final int _cursorIndexOfDefaultLink = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultLink");
           final AccountEntity _result;
           // Only the first row is mapped, even if several rows share the number.
           if(_cursor.moveToFirst()) {
@@ -506,60 +516,60 @@ public final class AccountDaoImpl implements AccountDao {
 
   @Override
   public void insert(AccountEntity account) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertAdapter.i(account);
-      __db.t();
+      __insertAdapter.insert(account);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public d03<List<AccountEntity>> getByProfileId(String id) {
+  public Flowable<List<AccountEntity>> getByProfileId(String id) {
     final String _sql = "SELECT * FROM accounts where profileId = ?";
-    final oh _statement = oh.p(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, id);
     }
-    return ph.a(__db, false, new String[] {"accounts"}, new Callable<List<AccountEntity>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"accounts"}, new Callable<List<AccountEntity>>() {
       @Override
       public List<AccountEntity> call() throws Exception {
-        final Cursor _cursor = xh.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfNumber = wh.b(_cursor, "number");
-          final int _cursorIndexOfProfileId = wh.b(_cursor, "profileId");
-          final int _cursorIndexOfName = wh.b(_cursor, "name");
-          final int _cursorIndexOfBalance = wh.b(_cursor, "balance");
-          final int _cursorIndexOfEquity = wh.b(_cursor, "equity");
-          final int _cursorIndexOfFreeMargin = wh.b(_cursor, "freeMargin");
-          final int _cursorIndexOfWithdrawable = wh.b(_cursor, "withdrawable");
-          final int _cursorIndexOfFloating = wh.b(_cursor, "floating");
-          final int _cursorIndexOfFreeMarginUsd = wh.b(_cursor, "freeMarginUsd");
-          final int _cursorIndexOfWithdrawableUsd = wh.b(_cursor, "withdrawableUsd");
-          final int _cursorIndexOfFloatingUsd = wh.b(_cursor, "floatingUsd");
-          final int _cursorIndexOfGroup = wh.b(_cursor, "group");
-          final int _cursorIndexOfIsReal = wh.b(_cursor, "isReal");
-          final int _cursorIndexOfCurrency = wh.b(_cursor, "currency");
-          final int _cursorIndexOfStatus = wh.b(_cursor, "status");
-          final int _cursorIndexOfType = wh.b(_cursor, "type");
-          final int _cursorIndexOfPlatform = wh.b(_cursor, "platform");
-          final int _cursorIndexOfSlug = wh.b(_cursor, "slug");
-          final int _cursorIndexOfLeverage = wh.b(_cursor, "leverage");
-          final int _cursorIndexOfMaxLeverage = wh.b(_cursor, "maxLeverage");
-          final int _cursorIndexOfCreated = wh.b(_cursor, "created");
-          final int _cursorIndexOfServer = wh.b(_cursor, "server");
-          final int _cursorIndexOfTradingApiUrl = wh.b(_cursor, "tradingApiUrl");
-          final int _cursorIndexOfLeverages = wh.b(_cursor, "leverages");
-          final int _cursorIndexOfAddress = wh.b(_cursor, "address");
-          final int _cursorIndexOfQrCode = wh.b(_cursor, "qrCode");
-          final int _cursorIndexOfClientsCount = wh.b(_cursor, "clientsCount");
-          final int _cursorIndexOfTotalProfit = wh.b(_cursor, "totalProfit");
-          final int _cursorIndexOfDefaultLink = wh.b(_cursor, "defaultLink");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+          final int _cursorIndexOfEquity = CursorUtil.getColumnIndexOrThrow(_cursor, "equity");
+          final int _cursorIndexOfFreeMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "freeMargin");
+          final int _cursorIndexOfWithdrawable = CursorUtil.getColumnIndexOrThrow(_cursor, "withdrawable");
+          final int _cursorIndexOfFloating = CursorUtil.getColumnIndexOrThrow(_cursor, "floating");
+          final int _cursorIndexOfFreeMarginUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "freeMarginUsd");
+          final int _cursorIndexOfWithdrawableUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "withdrawableUsd");
+          final int _cursorIndexOfFloatingUsd = CursorUtil.getColumnIndexOrThrow(_cursor, "floatingUsd");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfIsReal = CursorUtil.getColumnIndexOrThrow(_cursor, "isReal");
+          final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPlatform = CursorUtil.getColumnIndexOrThrow(_cursor, "platform");
+          final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+          final int _cursorIndexOfLeverage = CursorUtil.getColumnIndexOrThrow(_cursor, "leverage");
+          final int _cursorIndexOfMaxLeverage = CursorUtil.getColumnIndexOrThrow(_cursor, "maxLeverage");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServer = CursorUtil.getColumnIndexOrThrow(_cursor, "server");
+          final int _cursorIndexOfTradingApiUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "tradingApiUrl");
+          final int _cursorIndexOfLeverages = CursorUtil.getColumnIndexOrThrow(_cursor, "leverages");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfQrCode = CursorUtil.getColumnIndexOrThrow(_cursor, "qrCode");
+          final int _cursorIndexOfClientsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "clientsCount");
+          final int _cursorIndexOfTotalProfit = CursorUtil.getColumnIndexOrThrow(_cursor, "totalProfit");
+          final int _cursorIndexOfDefaultLink = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultLink");
           final List<AccountEntity> _result = new ArrayList<AccountEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AccountEntity _item;

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The invoices of the profile's accounts (table `invoices`, RoomInvoiceDao).
+ */
+interface InvoiceDao {
+    fun clear()
+}

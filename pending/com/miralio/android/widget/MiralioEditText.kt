@@ -18,7 +18,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import kotlinx.android.synthetic.main.exness_edittext.view.*
+import kotlinx.android.synthetic.main.miralio_edittext.view.*
 import unnamed.LayoutIds
 import unnamed.Styleables
 

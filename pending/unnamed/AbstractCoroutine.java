@@ -4,6 +4,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.JvmField;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
 
 public abstract class AbstractCoroutine<T> extends JobImpl implements
         Job,

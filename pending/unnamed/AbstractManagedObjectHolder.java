@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Adds nothing beyond JobHolder. Subclasses fix the job type J.
  */

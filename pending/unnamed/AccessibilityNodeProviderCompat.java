@@ -7,6 +7,7 @@ import android.view.accessibility.AccessibilityNodeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Wraps a platform provider on API 16 and later; below that getProvider returns null. The defaults

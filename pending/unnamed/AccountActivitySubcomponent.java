@@ -3,12 +3,13 @@ package unnamed;
 import com.miralio.android.pa.presentation.account.details.AccountActivity;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent that injects AccountActivity, created through its Factory.
  */
 @Subcomponent
-public interface AccountActivitySubcomponent extends SubcomponentBase<AccountActivity> {
+public interface AccountActivitySubcomponent extends AndroidInjector<AccountActivity> {
     @Subcomponent.Factory
-    interface Factory extends SubcomponentBase.Factory<AccountActivity> {}
+    interface Factory extends AndroidInjector.Factory<AccountActivity> {}
 }

@@ -5,6 +5,9 @@ import com.miralio.android.pa.domain.model.AccountTypeDetails;
 import com.miralio.android.pa.domain.model.Verification;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 /**
  * Each method returns a stream, so no request runs until the caller subscribes to it.

@@ -9,6 +9,8 @@ import com.miralio.android.pa.domain.model.AccountType
 import com.miralio.android.pa.presentation.account.accounts.operations.OperationsLayout
 import com.miralio.trader.watch.R
 import kotlin.math.min
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
 
@@ -39,7 +41,7 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
 
     inner class AccountCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private var disposable: d13? = null
+        private var disposable: Disposable? = null
 
         fun getItemView() = itemView
 
@@ -91,8 +93,8 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
 
             // Kept so the next bind can dispose it; stays null when the card has no limit.
             disposable = card.limit
-                    ?.A0(z03.a())
-                    ?.Q0 { count ->
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe { count ->
                         getItemView().findViewById<TextView>(R.id.ordersButton).run {
                             visibility = if (count > 0) View.VISIBLE else View.GONE
                             // The count shown is capped at 100, with "+" added above that: 250

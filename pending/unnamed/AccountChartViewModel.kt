@@ -11,6 +11,9 @@ import java.math.BigDecimal
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Function
 
 class AccountChartViewModel @Inject internal constructor(
     private var enabled: Boolean,
@@ -43,7 +46,7 @@ class AccountChartViewModel @Inject internal constructor(
                 .map { orders -> createChartData(orders) }
                 .applySchedulers()
                 .subscribe(
-                    { chartData -> this.chartData.l(chartData) },
+                    { chartData -> this.chartData.postValue(chartData) },
                     this::onInnerError
                 )
                 .attachToLifecycle(this)
@@ -117,7 +120,7 @@ class AccountChartViewModel @Inject internal constructor(
         getAccount.execute(param)
             .applySchedulers()
             .subscribe(
-                accountLiveData::l,
+                accountLiveData::postValue,
                 this::onInnerError
             )
             .attachToLifecycle(this, tag = "account")
@@ -141,7 +144,7 @@ class AccountChartViewModel @Inject internal constructor(
             // MT4 counts come from polling every 10 seconds, starting at once. MT5 counts come
             // from the order provider's stream.
             Platform.MT4 -> Observable.interval(0, 10, TimeUnit.SECONDS)
-                .a1 {
+                .switchMapSingle {
                     tradeRepository.getOrders(
                         tradingAccountNumber = account.number,
                         platform = account.platform,

@@ -4,6 +4,8 @@ import com.miralio.android.pa.domain.model.Account
 import com.miralio.android.pa.domain.model.AccountType
 import com.miralio.android.pa.domain.model.Profile
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 class AccountFilterCountsUseCase @Inject constructor(
         private val profileManager: ProfileManager,

@@ -11,6 +11,9 @@ import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.analytics.AccountDetailsTradeClicked
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_account_history.*
+import com.ethanhua.skeleton.SkeletonScreen
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class AccountHistoryFragment : BaseFragment2() {
 
@@ -114,8 +117,8 @@ class AccountHistoryFragment : BaseFragment2() {
 
     private fun setupRecyclerView() {
         listView.layoutManager = LinearLayoutManager(requireContext())
-        listView.addItemDecoration(jg(context, 1).apply {
-            setDrawable(i8.f(requireContext(), com.miralio.trader.watch.R.drawable.divider)!!)
+        listView.addItemDecoration(DividerItemDecoration(context, 1).apply {
+            setDrawable(ContextCompat.getDrawable(requireContext(), com.miralio.trader.watch.R.drawable.divider)!!)
         })
         // Headers are built from the same adapter that holds the rows, so groups stay in step with
         // the list.

@@ -9,6 +9,7 @@ import com.miralio.trader.watch.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.dialog_account_kind.*
 import javax.inject.Inject
+import dagger.android.support.AndroidSupportInjection
 
 class AccountKindDialog : BottomSheetDialogFragment() {
 
@@ -20,7 +21,7 @@ class AccountKindDialog : BottomSheetDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        eo2.b(this)
+        AndroidSupportInjection.inject(this)
     }
 
 

@@ -9,6 +9,7 @@ import com.miralio.android.pa.domain.model.ServerType
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_terminal_account_list.*
 import javax.inject.Inject
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class AccountListFragment2 : BaseFragment2(), AccountListView {
 

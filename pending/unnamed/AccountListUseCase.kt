@@ -4,6 +4,7 @@ import com.miralio.android.pa.domain.model.Account
 import com.miralio.android.pa.domain.model.AccountType
 import com.miralio.android.pa.domain.model.Platform
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class AccountListUseCase @Inject constructor(
 
@@ -22,8 +23,8 @@ class AccountListUseCase @Inject constructor(
                 accountList.filter { !it.isReal && it.platform == Platform.MT5 && it.type !in listOf(AccountType.StandardCent, AccountType.Undefined, AccountType.Crypto, AccountType.Partner) }
                     .maxByOrNull { it.balance }
             }
-            .x0 { AccountMapper.toAccountItem(it) }
-            .e0()
-            .L()
+            .map { AccountMapper.toAccountItem(it) }
+            .firstOrError()
+            .toObservable()
     }
 }

@@ -20,6 +20,10 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import io.reactivex.Observable
+import io.reactivex.Completable
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.Dispatchers
 
 class AccountSecurityViewModel @Inject constructor(
     private var account: AccountModel,
@@ -45,16 +49,16 @@ class AccountSecurityViewModel @Inject constructor(
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, e ->
         logger.error(e)
-        uiState.l(UiState.Error(e))
+        uiState.postValue(UiState.Error(e))
     }
 
-    private val coroutineContext: CoroutineContext = exceptionHandler + td3.b()
+    private val coroutineContext: CoroutineContext = exceptionHandler + Dispatchers.IO
 
     val accountLiveData = MutableLiveData(account)
     val accountTypeDetailsLiveData = MutableLiveData<AccountTypeDetails>()
     val stateLiveData = MutableLiveData<UiState>(UiState.Idle)
 
-    private var resendTimer: mb3<Int> = mb3.r1(60)
+    private var resendTimer: BehaviorSubject<Int> = BehaviorSubject.createDefault(60)
 
     init {
         loadAccountTypeDetails()
@@ -66,12 +70,12 @@ class AccountSecurityViewModel @Inject constructor(
         if (account.group !in listOf("trading", "social")) return
         viewModelScope.launch(coroutineContext) {
             try {
-                uiState.l(UiState.Done)
+                uiState.postValue(UiState.Done)
                 val details = getAccountTypeDetails
                     .execute(AccountTypeDetailsUseCase.Params(account.slug))
-                    .h()
-                uiState.l(UiState.Idle)
-                accountTypeDetailsLiveData.l(details)
+                    .blockingFirst()
+                uiState.postValue(UiState.Idle)
+                accountTypeDetailsLiveData.postValue(details)
             } catch (ex: Exception) {
                 // The retry action reruns the whole load, including the group check.
                 handleError(ex) {
@@ -94,38 +98,38 @@ class AccountSecurityViewModel @Inject constructor(
         // IllegalStateException while this is null.
         pendingLeverage = leverage
         viewModelScope.launch(coroutineContext) {
-            uiState.l(UiState.Done)
-            requestLeverageChange(leverage).f()
-            uiState.l(UiState.Idle)
+            uiState.postValue(UiState.Done)
+            requestLeverageChange(leverage).blockingAwait()
+            uiState.postValue(UiState.Idle)
             // Runs only after the request completes. A failed request skips the callback and goes
             // to the exception handler.
-            withContext(td3.c()) { onRequestConfirmation() }
+            withContext(Dispatchers.Main) { onRequestConfirmation() }
         }
     }
 
-    fun requestLeverageChange(leverage: Long): zz2 =
+    fun requestLeverageChange(leverage: Long): Completable =
         requestLeverageChange.execute(AccountSettingsLeverageChangeRequestUseCase.Params(account.number, leverage))
-            .N0().n {
+            .singleOrError().doOnSuccess {
                 // Each request, including a resend, replaces the stored verification, so
                 // confirmation always uses the uid of the latest request.
                 verification = it
                 startResendCountdown(60)
-            }.w()
+            }.ignoreElement()
 
-    fun changePassword(pass: String): zz2 {
+    fun changePassword(pass: String): Completable {
         attemptCount = 0
         pendingPassword = pass
         return requestPasswordChange(pass)
     }
 
-    fun requestPasswordChange(password: String): zz2 =
+    fun requestPasswordChange(password: String): Completable =
         requestPasswordChange.execute(RequestVerification.Params(account.number, password))
-            .N0().n {
+            .singleOrError().doOnSuccess {
                 verification = it
                 startResendCountdown(60)
-            }.w()
+            }.ignoreElement()
 
-    fun confirmLeverageChange(code: String): zz2 {
+    fun confirmLeverageChange(code: String): Completable {
         // Counted before the state checks, so a confirmation that fails early still adds an
         // attempt.
         attemptCount++
@@ -134,13 +138,13 @@ class AccountSecurityViewModel @Inject constructor(
         }
         val verification = verification
         val leverage = pendingLeverage
-        if (verification == null || leverage == null) return zz2.o(
+        if (verification == null || leverage == null) return Completable.error(
             IllegalStateException()
         )
         return confirmLeverageChange.execute(
             AccountSettingsLeverageChangeConfirmUseCase.Params(account.number, verification.uid, code)
         )
-            .S { error ->
+            .doOnError { error ->
                 profile.securityType?.let {
                     Analytics.AnalyticsTracker.trackEvent(
                         ChangeLeverageConfirmFailedEvent(
@@ -150,7 +154,7 @@ class AccountSecurityViewModel @Inject constructor(
                     )
                 }
             }
-            .s0().j {
+            .ignoreElements().doOnComplete {
                 // Reports the leverage captured at the start of this call, even if pendingLeverage
                 // changes later.
                 Analytics.AnalyticsTracker.trackEvent(LeverageChangedEvent(leverage, attemptCount))
@@ -158,16 +162,16 @@ class AccountSecurityViewModel @Inject constructor(
             }
     }
 
-    fun confirmPasswordChange(code: String): zz2 {
+    fun confirmPasswordChange(code: String): Completable {
         attemptCount++
         profile.securityType?.let {
             Analytics.AnalyticsTracker.trackEvent(ChangePasswordVerifyClickedEvent(it))
         }
         // Only the verification is checked here; pendingPassword is not needed to confirm.
-        val verification = verification ?: return zz2.o(IllegalStateException())
+        val verification = verification ?: return Completable.error(IllegalStateException())
         return confPasswordChange.execute(ConfPasswordChange.Params(account.number, verification.uid, code))
-            .P { Analytics.AnalyticsTracker.trackEvent(PasswordChangedEvent(attemptCount)); loadAccount() }
-            .S { error ->
+            .doOnComplete { Analytics.AnalyticsTracker.trackEvent(PasswordChangedEvent(attemptCount)); loadAccount() }
+            .doOnError { error ->
                 profile.securityType?.let {
                     Analytics.AnalyticsTracker.trackEvent(
                         ChangePasswordConfirmFailedEvent(
@@ -177,55 +181,55 @@ class AccountSecurityViewModel @Inject constructor(
                     )
                 }
             }
-            .s0()
+            .ignoreElements()
     }
 
-    fun resendLeverageVerification(): zz2 {
+    fun resendLeverageVerification(): Completable {
         profile.securityType?.let {
             Analytics.AnalyticsTracker.trackEvent(ChangeLeverageVerifyResendEvent(it))
         }
         // Resend repeats the last requested value. Without one it returns an error instead of
         // throwing.
-        return pendingLeverage?.let { requestLeverageChange(it) } ?: zz2.o(
+        return pendingLeverage?.let { requestLeverageChange(it) } ?: Completable.error(
             IllegalStateException()
         )
     }
 
-    fun resendPasswordVerification(): zz2 {
+    fun resendPasswordVerification(): Completable {
         profile.securityType?.let {
             Analytics.AnalyticsTracker.trackEvent(ChangePasswordVerifyResendEvent(it))
         }
-        return pendingPassword?.let { requestPasswordChange(it) } ?: zz2.o(
+        return pendingPassword?.let { requestPasswordChange(it) } ?: Completable.error(
             IllegalStateException()
         )
     }
 
-    fun observeResendTimer(): m03<Int> = resendTimer.r0()
+    fun observeResendTimer(): Observable<Int> = resendTimer.hide()
 
     fun startResendCountdown(time: Int) {
         // Tick n (starting from 0, one second apart) maps to time - n, so time 60 shows 60, 59, …;
         // the predicate stops the stream at 0.
-        m03.v0(1L, TimeUnit.SECONDS)
-            .x0 { it.toInt() }
-            .x0 { time - it }
-            .c1 { it == 0 }
+        Observable.interval(1L, TimeUnit.SECONDS)
+            .map { it.toInt() }
+            .map { time - it }
+            .takeUntil { it == 0 }
             .applySchedulersObservable()
-            .R0({ resendTimer.c(it) }, ::onInnerError)
+            .subscribe({ resendTimer.onNext(it) }, ::onInnerError)
             .attachToLifecycle(this, "RESEND_TIMER")
     }
 
     fun changeAccountName(name: String) {
         viewModelScope.launch(coroutineContext) {
             try {
-                stateLiveData.l(UiState.Done)
-                editAccountName.execute(EditAccountUseCase.Params(account.number, name)).s0().f()
+                stateLiveData.postValue(UiState.Done)
+                editAccountName.execute(EditAccountUseCase.Params(account.number, name)).ignoreElements().blockingAwait()
                 account = account.copy()
-                stateLiveData.l(UiState.Idle)
+                stateLiveData.postValue(UiState.Idle)
                 loadAccount()
             } catch (ex: Exception) {
                 // Failures here go to stateLiveData rather than uiState, because the catch keeps
                 // them from reaching the exception handler.
-                stateLiveData.l(UiState.Error(ex))
+                stateLiveData.postValue(UiState.Error(ex))
             }
         }
     }
@@ -233,8 +237,8 @@ class AccountSecurityViewModel @Inject constructor(
     fun loadAccount() {
         viewModelScope.launch(coroutineContext) {
             // Replacing account makes later requests read the refreshed copy.
-            account = getAccount.execute(GetAccountUseCase.Params(account.number)).h()
-            accountLiveData.l(account)
+            account = getAccount.execute(GetAccountUseCase.Params(account.number)).blockingFirst()
+            accountLiveData.postValue(account)
         }
     }
 }

@@ -26,6 +26,8 @@ import com.google.android.material.snackbar.Snackbar
 import java.util.Locale
 
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.Completable
 
 class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListener, HostContract,
     CodeContext {
@@ -84,37 +86,37 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
      * The tag is both the dialog's fragment tag and the key that picks the flow, so it must match
      * a CONFIRM_* constant; any other tag returns zz2.g().
      */
-    override fun confirmCode(code: String, tag: String): zz2 {
+    override fun confirmCode(code: String, tag: String): Completable {
         return when (tag) {
-            CONFIRM_CHANGE_PASSWORD -> viewModel.confirmPasswordChange(code).j { showPasswordChanged() }
-            CONFIRM_CHANGE_LEVERAGE -> viewModel.confirmLeverageChange(code).j { showLeverageChanged() }
-            else -> zz2.g()
+            CONFIRM_CHANGE_PASSWORD -> viewModel.confirmPasswordChange(code).doOnComplete { showPasswordChanged() }
+            CONFIRM_CHANGE_LEVERAGE -> viewModel.confirmLeverageChange(code).doOnComplete { showLeverageChanged() }
+            else -> Completable.complete()
         }
     }
 
     /**
      * Both flows share one resend timer, so the tag is ignored.
      */
-    override fun getAttemptsLeft(tag: String): m03<Int> {
+    override fun getAttemptsLeft(tag: String): Observable<Int> {
         return viewModel.observeResendTimer()
     }
 
     /**
      * For the two known tags this asks the view model to send a new verification code.
      */
-    override fun dismissConfirmation(tag: String): zz2 {
+    override fun dismissConfirmation(tag: String): Completable {
         return when (tag) {
             CONFIRM_CHANGE_PASSWORD -> viewModel.resendPasswordVerification()
             CONFIRM_CHANGE_LEVERAGE -> viewModel.resendLeverageVerification()
-            else -> zz2.g()
+            else -> Completable.complete()
         }
     }
 
     override fun isConfirmationBlocked(tag: String) = false
 
-    override fun changePassword(pass: String, invPass: String): zz2 {
+    override fun changePassword(pass: String, invPass: String): Completable {
         return viewModel.setPassword(pass)
-            .j { showConfirmation(CONFIRM_CHANGE_PASSWORD) }
+            .doOnComplete { showConfirmation(CONFIRM_CHANGE_PASSWORD) }
     }
 
     /**

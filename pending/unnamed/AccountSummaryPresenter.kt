@@ -13,7 +13,7 @@ constructor(private val market: Market) : BasePresenter<AccountSummaryView>() {
     private fun subscribeBalance() {
         val disposable = applySchedulersObservable(market
                 .accountBalance())
-                .Q0 { value -> view.showBalance(value) }
+                .subscribe { value -> view.showBalance(value) }
 
         // Each subscription is registered with attachToLifecycle against this presenter instead of
         // being kept in a field.
@@ -23,7 +23,7 @@ constructor(private val market: Market) : BasePresenter<AccountSummaryView>() {
     private fun subscribeEquity() {
         val disposable = applySchedulersObservable(market
                 .accountEquity())
-                .Q0 { value -> view.showEquity(value) }
+                .subscribe { value -> view.showEquity(value) }
 
         attachToLifecycle(disposable, this)
     }
@@ -31,7 +31,7 @@ constructor(private val market: Market) : BasePresenter<AccountSummaryView>() {
     private fun subscribeMargin() {
         val disposable = applySchedulersObservable(market
                 .accountMargin())
-                .Q0 { value -> view.showMargin(value) }
+                .subscribe { value -> view.showMargin(value) }
 
         attachToLifecycle(disposable, this)
     }
@@ -39,7 +39,7 @@ constructor(private val market: Market) : BasePresenter<AccountSummaryView>() {
     private fun subscribeProfit() {
         val disposable = applySchedulersObservable(market
                 .accountProfit())
-                .Q0 { value -> view.showProfit(value) }
+                .subscribe { value -> view.showProfit(value) }
 
         attachToLifecycle(disposable, this)
     }

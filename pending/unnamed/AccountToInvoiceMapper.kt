@@ -1,8 +1,9 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.Account
+import io.reactivex.functions.Function
 
-object AccountToInvoiceMapper : a23<Account, AccountModel> {
+object AccountToInvoiceMapper : Function<Account, AccountModel> {
     /**
      * Delegates to ModelMapper.mapAccount; InvoiceUseCase applies it before pairing.
      */

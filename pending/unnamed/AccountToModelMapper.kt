@@ -1,6 +1,7 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.Account
+import io.reactivex.functions.Function
 
 /**
  * Wraps DataMapper.map so it can be passed straight to a stream's map.

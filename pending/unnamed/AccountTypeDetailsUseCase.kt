@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.AccountTypeDetails
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class AccountTypeDetailsUseCase @Inject constructor(
     private val accountTypeDetailsRepository: AccountApi,

@@ -15,6 +15,7 @@ import com.miralio.trader.watch.R
 import com.google.android.material.tabs.TabLayout
 import javax.inject.Inject
 import javax.inject.Named
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 
 /**
  * Shows the account types for the MetaTrader 5 and MetaTrader 4 platforms on swipeable tabs, one
@@ -101,7 +102,7 @@ class AccountTypePickerFragment : BaseFragment2(), AccountTypePickerView {
                 addTab(newTab().setText(page.title).setTag(index))
             }
             setTabTextColors(ContextCompat.getColor(requireContext(), R.color.c_monochrome_50), Color.parseColor("#36424d"))
-            addOnTabSelectedListener(object : TabSelectedListener {
+            addOnTabSelectedListener(object : OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // A tab with no Int tag falls back to page 0.
                     viewPager.setCurrentItem(tab.tag as? Int ?: 0, true)

@@ -14,7 +14,7 @@ class AddSymbolUseCase @Inject constructor(
         // Symbols listed in AssetGroups.empty are ignored. Any other symbol is added and also
         // becomes the selected terminal instrument.
         if (!AssetGroups.empty.contains(params.normalizedSymbol)) {
-            symbolSettings.addSymbol(params.normalizedSymbol).f()
+            symbolSettings.addSymbol(params.normalizedSymbol).blockingAwait()
             userConfig.terminalSelectedInstrument = params.normalizedSymbol
         }
     }

@@ -13,6 +13,7 @@ import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_advice_list.*
 import unnamed.BaseViewModel.UiState
 import javax.inject.Inject
+import com.ethanhua.skeleton.SkeletonScreen
 
 class AdviceListFragment : BaseFragment2() {
 

@@ -4,6 +4,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
+import okhttp3.Interceptor
 
 /**
  * Dagger module whose nested module provides the named interceptors.
@@ -20,7 +21,7 @@ class AnalyticsInterceptorModule : NetworkModule() {
          */
         @Provides
         @Named
-        fun provideStethoInterceptor(): vm3 {
+        fun provideStethoInterceptor(): Interceptor {
             return StethoInterceptor()
         }
 
@@ -30,7 +31,7 @@ class AnalyticsInterceptorModule : NetworkModule() {
          */
         @Provides
         @Named
-        fun provideCustomInterceptor(interceptor: CustomInterceptor): vm3 {
+        fun provideCustomInterceptor(interceptor: CustomInterceptor): Interceptor {
             return interceptor
         }
 
@@ -39,7 +40,7 @@ class AnalyticsInterceptorModule : NetworkModule() {
          */
         @Provides
         @Named
-        fun provideWrappedInterceptor(interceptor: vm3): vm3 {
+        fun provideWrappedInterceptor(interceptor: Interceptor): Interceptor {
             return interceptor
         }
 
@@ -48,13 +49,13 @@ class AnalyticsInterceptorModule : NetworkModule() {
          */
         @Provides
         @Named
-        fun provideDecoratedInterceptor(interceptor: vm3): vm3 {
+        fun provideDecoratedInterceptor(interceptor: Interceptor): Interceptor {
             return interceptor
         }
 
         @Provides
         @Named
-        fun providePartnershipInterceptor(partnershipInterceptor: HeaderInterceptor): vm3 {
+        fun providePartnershipInterceptor(partnershipInterceptor: HeaderInterceptor): Interceptor {
             return partnershipInterceptor
         }
     }

@@ -5,6 +5,11 @@ import android.security.NetworkSecurityPolicy
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.tls.CertificateChainCleaner
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.ConscryptSocketAdapter
 
 /**
  * Platform for Android API 29 and above; TLS work goes to the first supported socket adapter

@@ -1,14 +1,15 @@
 package unnamed;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent for AssetsFragment; its factory shape comes from SubcomponentBase.
  */
 @Subcomponent
-public interface AppSubcomponent extends SubcomponentBase<AssetsFragment> {
+public interface AppSubcomponent extends AndroidInjector<AssetsFragment> {
 
     @Subcomponent.Factory
-    interface Factory extends SubcomponentBase.Factory<AssetsFragment> {
+    interface Factory extends AndroidInjector.Factory<AssetsFragment> {
     }
 }

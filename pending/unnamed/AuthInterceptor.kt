@@ -3,6 +3,10 @@ package unnamed
 import android.content.Context
 import java.io.IOException
 import javax.inject.Inject
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.closeQuietly
+import okhttp3.Request
 
 class AuthInterceptor @Inject constructor(
     private val context: Context,
@@ -16,7 +20,7 @@ class AuthInterceptor @Inject constructor(
         val finalRequest = loginManager.user?.token?.accessToken?.let { token ->
             val builder = request.newBuilder()
             // Header value has the form "JWT <token>".
-            builder.a("Authorization", "$tokenPrefix $token")
+            builder.addHeader("Authorization", "$tokenPrefix $token")
             builder.build()
         } ?: request
         return finalRequest
@@ -29,7 +33,7 @@ class AuthInterceptor @Inject constructor(
         }
         val originalRequest = chain.request()
         // Blacklisted requests and signed-out users are sent with no Authorization header.
-        if (blacklist.contains(originalRequest.k().i()) || loginManager.user == null) {
+        if (blacklist.contains(originalRequest.url.host) || loginManager.user == null) {
             return chain.proceed(originalRequest)
         }
         return try {
@@ -38,7 +42,7 @@ class AuthInterceptor @Inject constructor(
             // token remains.
             if (response.code() == 401 || response.code() == 403) {
                 loginManager.logout()
-                kn3.j(response)
+                response.closeQuietly()
                 chain.proceed(addAuthorization(originalRequest))
             } else {
                 response

@@ -4,6 +4,13 @@ import com.miralio.android.pa.domain.model.OAuthUser
 import com.miralio.android.pa.domain.model.UserStorage
 import java.util.Collections
 import java.util.LinkedList
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 class AuthManager(
     private val loginRepository: AuthService,
@@ -15,7 +22,7 @@ class AuthManager(
      */
     override fun reloadUser() {
         currentUser?.let {
-            register(it).n(t13<OAuthUser> { user -> saveUser(user) }).g()
+            register(it).doOnSuccess(Consumer<OAuthUser> { user -> saveUser(user) }).blockingGet()
         } ?: throw IllegalStateException("Unauthorized")
     }
     /**
@@ -23,7 +30,7 @@ class AuthManager(
      */
     private val listeners: MutableList<OAuthView> = Collections.synchronizedList(LinkedList())
     private var currentUser: OAuthUser? = null
-    private val userSubject: pb3<OptionalValue<OAuthUser>> = mb3.q1()
+    private val userSubject: Subject<OptionalValue<OAuthUser>> = BehaviorSubject.create()
     private var loggedIn = false
 
     /**
@@ -40,18 +47,18 @@ class AuthManager(
      * The chained steps set loggedIn, save the user, then notify listeners, so listeners reading
      * getUser already see the new user. Failures go to notifyLoginError.
      */
-    override fun login(email: String, password: String, keepLoggedIn: Boolean): t03<OAuthUser> {
+    override fun login(email: String, password: String, keepLoggedIn: Boolean): Single<OAuthUser> {
         var single = loginRepository.login(email, password, keepLoggedIn)
-        single = single.n(t13<OAuthUser> {
+        single = single.doOnSuccess(Consumer<OAuthUser> {
             loggedIn = true
         })
-        single = single.n(t13<OAuthUser> {
+        single = single.doOnSuccess(Consumer<OAuthUser> {
             saveUser(it)
         })
-        single = single.n(t13<OAuthUser> {
+        single = single.doOnSuccess(Consumer<OAuthUser> {
             notifyLoggedIn(it,  AuthAction.EnableAction(keepLoggedIn))
         })
-        single = single.l(t13<Throwable> {
+        single = single.doOnError(Consumer<Throwable> {
             notifyLoginError(it)
         })
         return single
@@ -83,13 +90,13 @@ class AuthManager(
         return currentUser
     }
 
-    override fun logout(): zz2 {
+    override fun logout(): Completable {
         // Chained in order: loggedIn cleared, listeners notified, then the user cleared, so
         // listeners still see the old user.
-        val result = loginRepository.logout().j(o13 { loggedIn = false }).j(o13 {
+        val result = loginRepository.logout().doOnComplete(Action { loggedIn = false }).doOnComplete(Action {
                 notifyLoggedOut()
             })
-            .j(o13 { clearUser() })
+            .doOnComplete(Action { clearUser() })
         return result
     }
 
@@ -109,7 +116,7 @@ class AuthManager(
     fun clearUser() {
         currentUser = null
         userStorage.clear()
-        userSubject.c(OptionalValue.empty())
+        userSubject.onNext(OptionalValue.empty())
     }
 
     /**
@@ -124,7 +131,7 @@ class AuthManager(
         return currentUser?.fingerprint ?: false
     }
 
-    override fun register(user: OAuthUser): t03<OAuthUser> {
+    override fun register(user: OAuthUser): Single<OAuthUser> {
         return loginRepository.register(user)
     }
 
@@ -135,14 +142,14 @@ class AuthManager(
     fun saveUser(user: OAuthUser) {
         currentUser = user
         userStorage.put(user)
-        userSubject.c(OptionalValue.of(user))
+        userSubject.onNext(OptionalValue.of(user))
     }
 
     override fun attachView(view: OAuthView) {
         listeners.add(view)
     }
 
-    override fun observeUser(): m03<OptionalValue<OAuthUser>> {
+    override fun observeUser(): Observable<OptionalValue<OAuthUser>> {
         return userSubject
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.miralio.android.pa.domain.model.OAuthUser;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 public interface AuthService {
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.terminal.data.base.AuthorisationService;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Injection factory. Every get() builds a new AuthorisationSocketConnector, with no caching.

@@ -8,6 +8,7 @@ import com.miralio.android.pa.terminal.data.base.TokenAccessResponse
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import javax.inject.Inject
+import okhttp3.Request
 
 class AuthorisationSocketConnector
 @Inject constructor(
@@ -24,10 +25,10 @@ class AuthorisationSocketConnector
 	}
 
 
-	private object ConnectionRequestMapper : Function<TokenAccessResponse, HttpRequest> {
+	private object ConnectionRequestMapper : Function<TokenAccessResponse, Request> {
 
 		override fun apply(bucket: TokenAccessResponse) =
-			HttpRequest.Builder().apply {
+			Request.Builder().apply {
 				url(bucket.url)
 				val uri = Uri.parse(bucket.url)
 				addHeader("Origin", "https://${uri.host}")
@@ -38,7 +39,7 @@ class AuthorisationSocketConnector
 
 	// blockingGet blocks the calling thread inside this suspend function. Errors are tracked in
 	// analytics and then still propagate to the caller.
-	override suspend fun getConnectionRequest(): HttpRequest =
+	override suspend fun getConnectionRequest(): Request =
 		authorisationService.getAuthorisationBundle(account.number.toInt())
 			.doOnError(LogTokenErrorConsumer).map(ConnectionRequestMapper).blockingGet()
 

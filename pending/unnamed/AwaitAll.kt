@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Deferred
+
 /**
  * Awaits all [deferreds] and returns their list of results.
  */

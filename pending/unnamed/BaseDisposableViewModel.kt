@@ -1,11 +1,14 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+
 abstract class BaseDisposableViewModel<V : ErrorView> : BasePresenter<V>(), ErrorView2 {
 
-    private val lifecycleDisposables = mutableMapOf<String, c13>()
+    private val lifecycleDisposables = mutableMapOf<String, CompositeDisposable>()
 
     @Synchronized
-    override fun attachToLifecycle2(disposable: d13, name: String) {
+    override fun attachToLifecycle2(disposable: Disposable, name: String) {
         lifecycle.b("attachToLifecycle $name")
 
         // With no view attached, the disposable is disposed at once so nothing outlives the
@@ -17,8 +20,8 @@ abstract class BaseDisposableViewModel<V : ErrorView> : BasePresenter<V>(), Erro
 
         // Disposables sharing a name form one group that detaching that name disposes together.
         lifecycleDisposables
-            .getOrPut(name) { c13() }
-            .b(disposable)
+            .getOrPut(name) { CompositeDisposable() }
+            .add(disposable)
     }
 
     @Synchronized

@@ -8,6 +8,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.miralio.trader.watch.R
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Base fragment that traces its lifecycle, keeps named groups of subscriptions until its view is

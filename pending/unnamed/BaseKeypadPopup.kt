@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.miralio.android.pa.widget.recycler.CenterLayoutManager
 import com.miralio.trader.watch.R
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 
 abstract class BaseKeypadPopup<T> {
     private var updating = false
@@ -31,7 +34,7 @@ abstract class BaseKeypadPopup<T> {
     private var textWatcher: TextWatcher? = null
 
     val lifecycleProvider: AppLifeCycleProvider = AppLifeCycleProvider.create(this)
-    val valueSubject: mb3<Double> = mb3.q1()
+    val valueSubject: BehaviorSubject<Double> = BehaviorSubject.create()
 
     protected open val popupHeight: Int = 260
     private var autoShowRisk = true
@@ -43,7 +46,7 @@ abstract class BaseKeypadPopup<T> {
     var onValueChanged: ((Double) -> Unit) = {}
     var onDismiss: (() -> Unit) = {}
 
-    protected val disposables = c13()
+    protected val disposables = CompositeDisposable()
     protected abstract val popupWidth: Int
     protected abstract fun bindData(trade: T)
 
@@ -76,7 +79,7 @@ abstract class BaseKeypadPopup<T> {
         riskTooltip?.dismiss()
         modeTooltip?.dismiss()
         onDismiss.invoke()
-        disposables.e()
+        disposables.clear()
     }
 
     protected fun notifyValue(value: Double) {
@@ -252,8 +255,8 @@ abstract class BaseKeypadPopup<T> {
         contentView.findViewById<FrameLayout>(ResourceIds.infoPanel).addView(view)
     }
 
-    protected fun d13.attachToLifecycle() {
-        disposables.b(this)
+    protected fun Disposable.attachToLifecycle() {
+        disposables.add(this)
     }
 
     fun setValueText(price: Double, formatter: (Double) -> String) {
@@ -312,7 +315,7 @@ abstract class BaseKeypadPopup<T> {
                 // Commas become dots and spaces are dropped, so "1 234,5" parses as 1234.5. Empty,
                 // a lone "-" or any unparseable text emits 0.0 rather than skipping the update.
                 val price = s.toString().replace(",", ".").replace(" ", "").toDoubleOrNull() ?: 0.0
-                valueSubject.c(price)
+                valueSubject.onNext(price)
                 contentView.findViewById<RecyclerView>(ResourceIds.listView).scrollToValue(price)
             }
 

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a BaseProvider from seven injected dependencies, delegating construction to

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.grpc.Channel;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
+
 /**
  * Base for stubs whose calls are marked as blocking.
  * @param <S> class of implementation

@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import androidx.lifecycle.ViewModel
 
 /**
  * Tracks disposables in named groups so they can be disposed together or when the ViewModel is
@@ -71,7 +74,7 @@ open class BaseViewModel : ViewModel(), ErrorView2 {
     ) {
         reportError(throwable)
         // The error is logged first, then published with its show type and optional callback.
-        uiState.l(UiState.Error(throwable, errorShowType,function))
+        uiState.postValue(UiState.Error(throwable, errorShowType,function))
     }
 
     sealed class UiState {

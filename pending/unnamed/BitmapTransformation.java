@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public abstract class BitmapTransformation implements Transformer<Bitmap> {
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer
+import okio.Timeout
+
 class BlackholeSink : OutputSink {
     override fun write(source: Buffer, byteCount: Long) {
         // Consumes the bytes from source so it drains, but stores nothing.

@@ -2,6 +2,8 @@ package unnamed
 
 import java.util.concurrent.locks.LockSupport
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.CompletedExceptionally
 
 internal class BlockingCoroutine<T>(
     parentContext: CoroutineContext,

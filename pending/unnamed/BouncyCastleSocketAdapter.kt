@@ -5,6 +5,9 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import org.bouncycastle.jsse.BCSSLParameters
 import org.bouncycastle.jsse.BCSSLSocket
+import okhttp3.internal.platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 
 /**
  * A socket adapter for bouncy castle.

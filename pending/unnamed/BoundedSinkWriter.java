@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Buffer;
+
 /**
  * {@link ByteSink} wrapper over original sink.
  * The number of bytes that may be written is given up front.

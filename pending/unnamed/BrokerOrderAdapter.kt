@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miralio.android.pa.terminal.data.getTypeCaption
 import com.miralio.trader.watch.R
 import java.util.Date
+import io.reactivex.disposables.Disposable
+import androidx.core.content.ContextCompat
 
 class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHolder>() {
 
@@ -44,7 +46,7 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
         fun bind(item: RxOrder) {
 
             // The view's tag holds the subscription of the previously bound order.
-            val disposable = view.tag as? d13
+            val disposable = view.tag as? Disposable
             // Dispose before rebinding. Otherwise a recycled row would keep receiving profit
             // updates for the order it showed before.
             disposable?.dispose()
@@ -75,11 +77,11 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
             // Whatever V hands over is kept as the view tag. The next bind disposes it if it is a
             // d13.
             item.floating
-                .V { view.tag = it }
-                .Q0 {
+                .doOnSubscribe { view.tag = it }
+                .subscribe {
                     view.findViewById<TextView>(R.id.profitView)
                         .text = it.toColoredMoneyFormat(
-                        positiveColor = i8.d(view.context, R.color.c_success),
+                        positiveColor = ContextCompat.getColor(view.context, R.color.c_success),
                         negativeColor = view.context.getAttrColor(android.R.attr.textColor)
                     )
                     // This is the currency from the latest updateOrders call, shared by every row.

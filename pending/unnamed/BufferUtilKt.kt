@@ -1,6 +1,8 @@
 package unnamed
 
 import java.io.EOFException
+import okio.Buffer
+import okio.Segment
 
 /**
  * Lowercase hex digits, indexed by nibble value 0 to 15.

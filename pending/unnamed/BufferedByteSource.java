@@ -7,6 +7,8 @@ import java.nio.charset.Charset;
 
 import kotlin.DeprecationLevel;
 import kotlin.ReplaceWith;
+import okio.ByteString;
+import okio.Source;
 
 /**
  * A buffered byte source that can also be read as a ReadableByteChannel or an InputStream.

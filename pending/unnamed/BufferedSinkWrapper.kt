@@ -3,6 +3,10 @@ package unnamed
 import java.io.IOException
 import java.nio.ByteBuffer
 import kotlin.jvm.JvmField
+import okio.Buffer
+import okio.Timeout
+import okio.ByteString
+import okio.BufferedSink
 
 /**
  * Every write goes into buffer first. Only the byte count that completeSegmentByteCount reports is

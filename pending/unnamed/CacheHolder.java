@@ -8,7 +8,7 @@ public final class CacheHolder implements Shutdownable {
     public final HttpCache cache;
 
     public CacheHolder(OkHttpClient client) {
-        cache = client.h();
+        cache = client.cache();
     }
 
     @Override

@@ -18,8 +18,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
-import unnamed.Function7
-import unnamed.Function8
+import io.reactivex.functions.Function7
+import io.reactivex.functions.Function8
 import io.reactivex.functions.Predicate
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit

@@ -1,11 +1,12 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.CalendarEvent
+import io.reactivex.functions.Function
 
 /**
  * Shared stateless instance; the conversion itself is delegated to DataMappers.
  */
-class CalendarEventMapper : a23<CalendarEventsDto, List<CalendarEvent>> {
+class CalendarEventMapper : Function<CalendarEventsDto, List<CalendarEvent>> {
 
     companion object {
         val instance = CalendarEventMapper()

@@ -5,6 +5,7 @@ import com.miralio.android.pa.domain.model.CalendarEvent
 import com.miralio.android.pa.domain.model.Country
 import java.util.Locale
 import javax.inject.Inject
+import io.reactivex.Single
 
 class CalendarRepositoryImpl @Inject constructor(
         private val context: Context,
@@ -14,22 +15,22 @@ class CalendarRepositoryImpl @Inject constructor(
     /**
      * Each country is built with the context, then ordered by name.
      */
-    override fun getCountries(): t03<List<Country>> {
+    override fun getCountries(): Single<List<Country>> {
         return api.countries()
-                .y { it.map { DataMappers.DefaultNewsMapper.toCountry(context, it) } }
-                .y(CountrySorter.instance)
+                .map { it.map { DataMappers.DefaultNewsMapper.toCountry(context, it) } }
+                .map(CountrySorter.instance)
     }
 
     override fun getCalendarEvents(importance: Int, countries: List<String>,
                                    currencies: List<String>, from: CalendarRepository.CalendarDate,
                                    to: CalendarRepository.CalendarDate, page: Int,
-                                   pageSize: Int): t03<List<CalendarEvent>> {
+                                   pageSize: Int): Single<List<CalendarEvent>> {
         // Country and currency codes are sent as one comma-joined uppercase string, e.g. [us, gb]
         // becomes "US,GB"; an empty list sends "".
         return api.list(Locale.getDefault().language.toLowerCase(),
                 from.toString(), to.toString(), importance, countries.joinToString(",").toUpperCase(),
                 currencies.joinToString(",").toUpperCase(), page, pageSize)
-                .y(CalendarEventMapper.instance)
+                .map(CalendarEventMapper.instance)
     }
 
 }

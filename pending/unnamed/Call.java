@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.grpc.Metadata;
+
 public abstract class Call<ReqT, RespT> {
 
     public abstract void request(int numMessages);

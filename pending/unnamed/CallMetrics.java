@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.grpc.internal.LongCounter;
+import io.grpc.internal.LongCounterFactory;
+import io.grpc.internal.TimeProvider;
+
 public final class CallMetrics {
   public final LongCounter totalCounter;
   public final LongCounter successCounter;

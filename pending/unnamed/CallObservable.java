@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.exceptions.CompositeException;
+
 public final class CallObservable<T> extends Observable<HttpResponse<T>> {
 
     public final HttpCall<T> call;

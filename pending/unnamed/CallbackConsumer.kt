@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * This adapts a Kotlin lambda to Consumer, passing each value to it unchanged.
  */

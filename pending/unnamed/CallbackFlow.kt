@@ -2,6 +2,9 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.internal.ChannelFlow
 
 class CallbackFlowBuilder<T>(
     private val block: suspend ProducerScope<T>.() -> Unit,

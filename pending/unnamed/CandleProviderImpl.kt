@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.terminal.data.candles.Candle
 import com.miralio.android.pa.terminal.data.candles.CandleProvider
 import javax.inject.Inject
+import io.reactivex.Single
 
 internal class CandleProviderImpl @Inject constructor(private val candlesContext: CandlesContext): CandleProvider {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /** A {@link com.bumptech.glide.load.Transformation} that produces a centered image of the requested width and height out of the image given.*/
 public class CenterCropTransformation extends BitmapTransformation {

@@ -3,6 +3,12 @@ package unnamed
 import kotlin.BuilderInference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.ProducerCoroutine
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.CoroutineStart
 
 fun <T> produceChannel(
     scope: CoroutineScope,

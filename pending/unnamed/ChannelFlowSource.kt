@@ -2,12 +2,15 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ChannelFlowSource<T>(
-    flow: gh3<T>,
+    flow: Flow<T>,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -3,
-    onBufferOverflow: eg3 = eg3.SUSPEND
+    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
 ): ti3<T, T>(flow, context, capacity, onBufferOverflow) {
 
     /**
@@ -16,19 +19,19 @@ internal class ChannelFlowSource<T>(
     override fun j(
         context: CoroutineContext,
         capacity: Int,
-        onBufferOverflow: eg3
+        onBufferOverflow: BufferOverflow
     ): ri3<T> {
         return ChannelFlowSource(d, context, capacity, onBufferOverflow)
     }
 
-    override fun k(): gh3<T> {
+    override fun k(): Flow<T> {
         return d
     }
 
     /**
      * Collection is handed straight to d with the given scope.
      */
-    override suspend fun s(scope: hh3<T>) {
+    override suspend fun s(scope: FlowCollector<T>) {
         d.e(scope)
     }
 }

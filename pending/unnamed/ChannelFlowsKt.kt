@@ -2,6 +2,13 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.ReadonlySharedFlow
+import kotlinx.coroutines.flow.SharingCommand
 
 /**
  * Exposed only as SharedFlow, so holders of the result see no emit methods.

@@ -5,6 +5,11 @@ import com.google.common.base.MoreObjects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.logging.Logger;
+import io.grpc.CallOptions;
+import io.grpc.MethodDescriptor;
+import io.grpc.ManagedChannel;
+import io.grpc.ClientCall;
+import io.grpc.internal.ClientCallImpl;
 
 /**
  * Public mutable fields are read when each call is created, so a change affects only later calls.

@@ -16,7 +16,7 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import com.miralio.android.pa.terminal.data.server.ServerProvider
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

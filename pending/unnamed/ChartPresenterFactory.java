@@ -5,6 +5,7 @@ import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider;
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a MoversViewModel from five providers; each get() asks every provider again, so instances

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.Completable;
+
 /**
  * observeState yields one value. fetchSession only signals completion or failure.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class Checks {
     /**
      * Rethrows the signal unless it came from this exact collector, compared by identity rather

@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NodeList
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.JobSupport
+
 internal abstract class ChildHandle<out T : Job>(@JvmField val job: T) : JobNodeBase(), DisposableHandle, JobSupportHandle {
     /**
      * Removes this node from its job; assumes the job is a JobSupport.

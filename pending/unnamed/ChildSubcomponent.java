@@ -1,15 +1,16 @@
 package unnamed;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent for PendingOrderListFragment, created through its nested Factory.
  */
 @Subcomponent
-public interface ChildSubcomponent extends SubcomponentBase<PendingOrderListFragment> {
+public interface ChildSubcomponent extends AndroidInjector<PendingOrderListFragment> {
 
     @Subcomponent.Factory
-    interface Factory extends SubcomponentBase.Factory<PendingOrderListFragment> {
+    interface Factory extends AndroidInjector.Factory<PendingOrderListFragment> {
     }
 
 }

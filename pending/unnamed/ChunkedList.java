@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Singly linked chunks of capacity slots each. A null slot marks the end of the data, so null
  * values must not be added.
  */
 public class ChunkedList<T> {
 
-    public interface ChunkPredicate<T> extends b23<T> {
+    public interface ChunkPredicate<T> extends Predicate<T> {
         @Override
         boolean test(T value);
     }

@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
 
 /**
  * Lookup uses an exact class key, so a subclass does not find its superclass provider. The result
@@ -80,7 +82,7 @@ public class ClassKeyedProviders implements ProviderRegistry {
         }
 
         @Override
-        public Object getSpans(MarkdownConfiguration configuration, MarkdownProps props) {
+        public Object getSpans(MarkwonConfiguration configuration, RenderProps props) {
             // Returns one entry per provider, in list order, with each entry being whatever that
             // provider returned.
             Object[] spans = new Object[providers.size()];

@@ -1,15 +1,16 @@
 package unnamed;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent whose factory builds the injector for SignUpPasswordFragment.
  */
 @Subcomponent
-public interface CommonSubcomponent extends SubcomponentBase<SignUpPasswordFragment> {
+public interface CommonSubcomponent extends AndroidInjector<SignUpPasswordFragment> {
 
   @Subcomponent.Factory
-  interface CommonSubcomponentFactory extends SubcomponentBase.Factory<SignUpPasswordFragment> {
+  interface CommonSubcomponentFactory extends AndroidInjector.Factory<SignUpPasswordFragment> {
 
   }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.JvmField
+import kotlinx.coroutines.CancelHandler
 
 data class CompletedContinuation(
     @JvmField val result: Any?,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.BufferedSink;
+
 /**
  * Builds a writer over a byte source and a reader over a sink.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 /**
  * Passed into RefreshAccountUseCase through RefreshAccountUseCaseFactory.
  */

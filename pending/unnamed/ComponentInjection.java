@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import dagger.android.AndroidInjector;
 
 /**
  * Injects Android components through their Application, which must implement InjectorProvider.
@@ -40,7 +41,7 @@ public final class ComponentInjection {
     }
 
     public static void injectMembers(Object instance, InjectorProvider injectorProvider) {
-        final SubcomponentBase<Object> injector = injectorProvider.androidInjector();
+        final AndroidInjector<Object> injector = injectorProvider.androidInjector();
 
         // A null injector fails here, with the provider's class named, before inject() is called.
         Validations.requireNonNullFormat(injector, "%s.androidInjector() returned null", injectorProvider.getClass());

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.Removed
+
 val CONDITION_FALSE: Any = Symbol("CONDITION_FALSE")
 
 @PublishedApi

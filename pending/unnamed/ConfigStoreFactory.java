@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new AuthInterceptor from the context, OAuthManager and string list providers.

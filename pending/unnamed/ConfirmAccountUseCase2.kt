@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class ConfirmAccountUseCase2 @Inject constructor(private val accountRepository: AccountApi, schedulerExecutor: SchedulerExecutor, postExecutionScheduler: PostExecutionScheduler)
     : ObservableUseCase<Unit, ConfirmAccountUseCase2.Params>(schedulerExecutor, postExecutionScheduler) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ConfirmDepositInvoiceUseCase on every get(). The field names do not match their

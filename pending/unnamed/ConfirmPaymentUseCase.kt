@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class ConfirmPaymentUseCase @Inject constructor(
     private val paymentRepository: PaymentRepository,
@@ -15,11 +16,11 @@ class ConfirmPaymentUseCase @Inject constructor(
      * Only the invoice id and the code reach the repository. The response is mapped through
      * ModelMapper.mapInvoice before y's result is passed to L.
      */
-    override fun buildUseCaseObservable(params: Params): m03<InvoiceModel> {
+    override fun buildUseCaseObservable(params: Params): Observable<InvoiceModel> {
         return paymentRepository
             .confirmInvoice(invoiceId = params.invoice.id, code = params.code)
-            .y(ModelMapper::mapInvoice)
-            .L()
+            .map(ModelMapper::mapInvoice)
+            .toObservable()
     }
 
     /**

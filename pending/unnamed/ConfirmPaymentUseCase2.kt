@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class ConfirmPaymentUseCase2 @Inject constructor(
     private val paymentRepository: PaymentRepository,
@@ -20,10 +21,10 @@ class ConfirmPaymentUseCase2 @Inject constructor(
     )
 
     // The same invoice id goes to confirm and to the mapper, pairing the result with that invoice.
-    public override fun buildUseCaseObservable(params: Params): m03<Pair<InvoiceModel, EpochTimestamp>> =
+    public override fun buildUseCaseObservable(params: Params): Observable<Pair<InvoiceModel, EpochTimestamp>> =
         paymentRepository
             .confirm(params.invoiceModel.id, params.code)
-            .y {  ModelMapper.mapInvoicePair(params.invoiceModel.id, it) }
-            .L()
+            .map {  ModelMapper.mapInvoicePair(params.invoiceModel.id, it) }
+            .toObservable()
 
 }

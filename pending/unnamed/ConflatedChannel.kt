@@ -2,6 +2,11 @@ package unnamed
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.ReceiveOrClosed
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.channels.Receive
+import kotlinx.coroutines.internal.UndeliveredElementException
 
 /**
  * The buffer holds at most one element. A new send replaces the stored one, which goes to

@@ -10,6 +10,7 @@ import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSocket
+import okhttp3.ConnectionSpec
 
 /**
  * Keeps state across one caller's attempts, and each returned spec is skipped on later calls. An
@@ -17,7 +18,7 @@ import javax.net.ssl.SSLSocket
  */
 class ConnectionSpecSelector(
     /** The connection specs to consider. Specs are listed in order of preference. */
-    private val connectionSpecs: List<im3>
+    private val connectionSpecs: List<ConnectionSpec>
 ) {
     /** The index of the next spec to check for compatibility. */
     private var nextConnectionSpecIndex = 0
@@ -34,10 +35,10 @@ class ConnectionSpecSelector(
      * @throws UnknownServiceException if no remaining connection spec is compatible with the socket.
      */
     @Throws(IOException::class)
-    fun configureSecureSocket(sslSocket: SSLSocket): im3 {
+    fun configureSecureSocket(sslSocket: SSLSocket): ConnectionSpec {
         // Always prefer the first match.
         val specIndex = (nextConnectionSpecIndex until connectionSpecs.size)
-            .firstOrNull { connectionSpecs[it].e(sslSocket) }
+            .firstOrNull { connectionSpecs[it].isCompatible(sslSocket) }
             ?.also { nextConnectionSpecIndex = it + 1 }
             ?: throw UnknownServiceException(
                 "Unable to find acceptable protocols. isFallback=$isFallback," +
@@ -51,7 +52,7 @@ class ConnectionSpecSelector(
         isFallbackPossible = isFallbackPossible(sslSocket)
 
         // isFallback is false on the first attempt and true after any call to retryAfterFailure.
-        connectionSpec.c(sslSocket, isFallback)
+        connectionSpec.apply(sslSocket, isFallback)
         return connectionSpec
     }
 
@@ -81,6 +82,6 @@ class ConnectionSpecSelector(
     fun isFallbackPossible(socket: SSLSocket): Boolean {
         // Only specs after the chosen one count: with three specs and index 0 chosen, indices 1
         // and 2 are checked.
-        return connectionSpecs.drop(nextConnectionSpecIndex).any { it.e(socket) }
+        return connectionSpecs.drop(nextConnectionSpecIndex).any { it.isCompatible(socket) }
     }
 }

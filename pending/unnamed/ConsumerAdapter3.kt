@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Lets a Kotlin lambda be passed where a Consumer is expected; T may be nullable.
  */

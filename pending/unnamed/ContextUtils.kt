@@ -5,9 +5,10 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 
 fun Context.getColorCompat(@ColorRes color: Int): Int {
-    return i8.d(this, color)
+    return ContextCompat.getColor(this, color)
 }
 
 fun Context.getColorFromAttr(@AttrRes attrColor: Int): Int {

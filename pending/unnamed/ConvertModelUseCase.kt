@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class ConvertModelUseCase @Inject constructor(
         private val paymentRepository: ConversionRepository,
@@ -14,10 +15,10 @@ class ConvertModelUseCase @Inject constructor(
             val amount: Double
     )
 
-    override fun buildObservable(params: Params): m03<ConvertResult> {
+    override fun buildObservable(params: Params): Observable<ConvertResult> {
         return paymentRepository.convert(params.from, params.to)
-                .y {
+                .map {
                     ConvertResult(params.amount * it, params.to)
-                }.L()
+                }.toObservable()
     }
 }

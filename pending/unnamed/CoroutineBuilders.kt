@@ -4,14 +4,18 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineStart
 
 /**
  * Starts a coroutine in this scope and returns its deferred result; a lazy [start] creates it without running it.
  */
-fun <T> dd3.startAsync(
+fun <T> CoroutineScope.startAsync(
         context: CoroutineContext = EmptyCoroutineContext,
-        start: gd3 = gd3.DEFAULT,
-        block: suspend dd3.() -> T): md3<T> {
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> T): Deferred<T> {
     val newContext = xc3.c(this, context)
     val coroutine = if (start.b()) ye3(newContext, block) else nd3<T>(newContext, true)
     coroutine.H0(start, coroutine, block)
@@ -21,10 +25,10 @@ fun <T> dd3.startAsync(
 /**
  * Starts a coroutine in this scope and returns its job; a lazy [start] creates it without running it.
  */
-fun dd3.startLaunch(
+fun CoroutineScope.startLaunch(
         context: CoroutineContext = EmptyCoroutineContext,
-        start: gd3 = gd3.DEFAULT,
-        block: suspend dd3.() -> Unit): oe3  {
+        start: CoroutineStart = CoroutineStart.DEFAULT,
+        block: suspend CoroutineScope.() -> Unit): Job  {
     val newContext = xc3.c(this, context)
     val coroutine = if (start.b()) ze3(newContext, block) else jf3(newContext, true)
     coroutine.H0(start, coroutine, block)
@@ -36,7 +40,7 @@ fun dd3.startLaunch(
  */
 suspend fun <T> runWithContext(
         context: CoroutineContext,
-        block: suspend dd3.() -> T
+        block: suspend CoroutineScope.() -> T
 ): T = suspendCoroutineUninterceptedOrReturn { uCont ->
 
     val oldContext = uCont.context

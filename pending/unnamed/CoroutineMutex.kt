@@ -3,6 +3,7 @@ package unnamed
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 public class CoroutineMutex : MutexBase<MutexOwner<*>>() {
 

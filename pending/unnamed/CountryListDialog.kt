@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import androidx.core.content.ContextCompat
 
 class CountryListDialog : BaseDialogFragment(), CountryListView {
 
@@ -82,7 +83,7 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
         requireView().findViewById<RecyclerView>(R.id.listView).addItemDecoration(
             DividerItemDecoration(
                 context, RecyclerView.VERTICAL).apply {
-                    val drawable = i8.f(requireContext(), R.drawable.divider)
+                    val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider)
                     // Throws if the divider drawable cannot be loaded.
                     setDrawable(drawable!!)
                 }
@@ -100,16 +101,16 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
         // The cast throws if the search item or its action view is missing.
         val searchView = searchMenuItem?.actionView as SearchView
         searchView.setQueryHint(getString(R.string.auth_sign_up_country_list_view_label_find_country))
-        searchView.setOnQueryTextListener(object : SearchView.l {
-            override fun a(s: String): Boolean {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(s: String): Boolean {
                 // Each string is forwarded to the presenter. Returning false leaves the
                 // SearchView's own handling in place.
                 presenter.onQueryChanged(s)
                 return false
             }
 
-            override fun b(query: String): Boolean {
-                if (!searchView.n()) {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                if (!searchView.isIconified) {
                     searchView.setIconified(true)
                 }
                 searchMenuItem.collapseActionView()

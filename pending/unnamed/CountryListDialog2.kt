@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.dialog_list.*
 import javax.inject.Inject
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class CountryListDialog2 : BaseDialogFragment(), CountryListView2 {
     interface OnCountrySelectedListener {
@@ -61,7 +62,7 @@ class CountryListDialog2 : BaseDialogFragment(), CountryListView2 {
             .let { StickyHeaderDecoration(it) })
 
         listView.addItemDecoration(
-            DividerItemDecoration2(
+            DividerItemDecoration(
                 context,
                 RecyclerView.VERTICAL
             ).apply {

@@ -1,13 +1,15 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
 
 class CountryListPresenter @Inject constructor(
     private val countryList: GetCountriesUseCase,
     private val selectedCountryCodes: List<String>
 ) : BaseDisposableViewModel<CountryListView>() {
 
-    private val querySubject: mb3<String> = mb3.r1("")
+    private val querySubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
     private var selectableCountries: List<SelectableCountry<CountryModel>> = emptyList()
 
     // An empty list means every country is selected
@@ -32,35 +34,35 @@ class CountryListPresenter @Inject constructor(
     }
 
     private fun loadCountries() = countryList.execute(Unit)
-        .x0 { countries ->
+        .map { countries ->
             val isNoFilters = selectedCountryCodes.isEmpty()
             countries.map { country ->
                 val isSelected = isNoFilters || country.code in selectedCountryCodes
                 SelectableCountry(country, isSelected)
             }
         }
-        .U { selectableCountries = it }
-        .X0 { list -> querySubject.x0 { query -> filter(list, query) } }
-        .x0 { list -> list.map { group(it) } }
+        .doOnNext { selectableCountries = it }
+        .switchMap { list -> querySubject.map { query -> filter(list, query) } }
+        .map { list -> list.map { group(it) } }
         .applySchedulersObservable()
-        .V { view.showLoading(true) }
-        .U { view.showLoading(false) }
-        .R0(t13(view::populate), { onOuterError(it) })
+        .doOnSubscribe { view.showLoading(true) }
+        .doOnNext { view.showLoading(false) }
+        .subscribe(Consumer(view::populate), { onOuterError(it) })
         .attachToLifecycle(this)
 
     fun selectAll() {
         // Flags are changed on the existing items in place. The list itself is never replaced.
         selectableCountries.forEach { it.selected = true }
-        querySubject.c("")
+        querySubject.onNext("")
     }
 
     fun deselectAll() {
         selectableCountries.forEach { it.selected = false }
-        querySubject.c("")
+        querySubject.onNext("")
     }
 
     fun onQueryChanged(query: String) {
-        querySubject.c(query)
+        querySubject.onNext(query)
     }
 
     fun setCountrySelected(country: CountryModel, selected: Boolean) {

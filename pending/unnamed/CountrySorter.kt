@@ -1,8 +1,9 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.Country
+import io.reactivex.functions.Function
 
-class CountrySorter : a23<List<Country>, List<Country>> {
+class CountrySorter : Function<List<Country>, List<Country>> {
 
     companion object {
         val instance = CountrySorter()

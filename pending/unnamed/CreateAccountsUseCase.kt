@@ -4,6 +4,7 @@ import com.miralio.android.pa.domain.model.Account
 import com.miralio.android.pa.domain.model.AccountType
 import com.miralio.android.pa.domain.model.Platform
 import javax.inject.Inject
+import io.reactivex.Observable
 
 /**
  * The result always holds exactly two MT5 accounts: the real one at index 0 and the demo one at
@@ -16,7 +17,7 @@ class CreateAccountsUseCase @Inject constructor(
         postExecutionScheduler: PostExecutionScheduler) : ObservableUseCase<List<AccountModel>, CreateAccountsUseCase.Params>(scheduler, postExecutionScheduler) {
 
     // Reuses the existing MT5 real and demo accounts and creates whichever is missing
-    override fun buildObservable(params: Params): m03<List<AccountModel>> = m03.p0<List<AccountModel>> {
+    override fun buildObservable(params: Params): Observable<List<AccountModel>> = Observable.fromCallable<List<AccountModel>> {
     var list: MutableList<AccountModel>
     list = ArrayList()
     val allAccount: List<Account> = loadAccounts()
@@ -28,7 +29,7 @@ class CreateAccountsUseCase @Inject constructor(
        list
 }
 
-    private fun loadAccounts(): List<Account> = accountRepository.fetchAccounts().h()
+    private fun loadAccounts(): List<Account> = accountRepository.fetchAccounts().blockingFirst()
 
     /**
      * When several MT5 demo accounts exist, only the first in list order is reused.
@@ -50,7 +51,7 @@ class CreateAccountsUseCase @Inject constructor(
             leverage = params.realParams.leverage,
             currency = params.realParams.currency,
             agentId = params.agentId
-        ).y { ModelMapper.map(it) }.g()
+        ).map { ModelMapper.map(it) }.blockingGet()
 
     private fun createDemoAccount(params: Params): AccountModel =
         accountRepository.createAccount(
@@ -61,7 +62,7 @@ class CreateAccountsUseCase @Inject constructor(
             currency = params.demoParams.currency,
             balance = params.demoDeposit,
             agentId = params.agentId
-        ).y { ModelMapper.map(it) }.g()
+        ).map { ModelMapper.map(it) }.blockingGet()
 
     /**
      * Uses the MT5 StandardPlus slug when standardPlus is true and that type exists, and otherwise
@@ -69,7 +70,7 @@ class CreateAccountsUseCase @Inject constructor(
      * the whole observable.
      */
     private fun resolveAccountSlug(real: Boolean, params: Params): String {
-        val types = accountRepository.listAccountTypeDetails(params.agentId, real).g()
+        val types = accountRepository.listAccountTypeDetails(params.agentId, real).blockingGet()
             .filter {
                 it.serverPlatform == Platform.MT5
             }

@@ -3,6 +3,8 @@ package unnamed
 import com.miralio.android.pa.domain.model.Account
 
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 internal class CreateCryptoAccountUseCase @Inject constructor(
     private val accountRepository: AccountApi,

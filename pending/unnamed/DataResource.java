@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class DataResource implements Observable2<ImageResult> {
    public final ImageResult data;
@@ -34,7 +35,7 @@ public class DataResource implements Observable2<ImageResult> {
          bitmapResource.recycle();
       }
 
-      Observable2<Gif> gifResource = data.getGifResource();
+      Observable2<GifDrawable> gifResource = data.getGifResource();
       if(gifResource != null) {
          gifResource.recycle();
       }

@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import io.grpc.Decompressor;
 
 /**
  * An immutable collection of decompressors keyed by message encoding, each marked as advertised to

@@ -2,6 +2,10 @@ package unnamed
 
 import java.io.IOException
 import java.util.zip.Deflater
+import okio.Buffer
+import okio.Timeout
+import okio.BufferedSink
+import okio.Okio
 
 class DeflaterSink internal constructor(
     private val sink: BufferedSink,

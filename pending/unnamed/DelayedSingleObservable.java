@@ -1,6 +1,12 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
 
 /**
  * Subscribes to the completable first and to the source only after it completes. If the

@@ -5,6 +5,8 @@ import com.miralio.android.pa.terminal.data.account.AccountProvider
 import com.miralio.android.pa.terminal.data.market.Market
 import java.util.Date
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 class DemoBalancePresenter @Inject constructor(topUpDemoBalance: TopUpDemoBalanceUseCase, private val accountProvider: AccountProvider, accountModel: AccountModel, private val market: Market) : BasePresenter<DemoBalanceView>() {
 

@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.domain.model.AccountTypeDetails
 
 import kotlin.math.max
+import io.reactivex.Single
 
 /**
  * Every AccountApi call goes straight to repository, except the two account-type lookups, whose
@@ -17,15 +18,15 @@ class DepositAwareAccountRepository(private val repository: AccountApi,
      * to compile.
      */
     @JvmName("applyMinDepositToList")
-    private fun t03<List<AccountTypeDetails>>.applyMinDeposit() = y { it.map { it.withMinDeposit() } }
-    private fun t03<AccountTypeDetails>.applyMinDeposit() = y { it.withMinDeposit() }
+    private fun Single<List<AccountTypeDetails>>.applyMinDeposit() = map { it.map { it.withMinDeposit() } }
+    private fun Single<AccountTypeDetails>.applyMinDeposit() = map { it.withMinDeposit() }
 
     override fun listAccountTypeDetails(accountType: String?,
-                                        includeHidden: Boolean): t03<List<AccountTypeDetails>> =
+                                        includeHidden: Boolean): Single<List<AccountTypeDetails>> =
             repository.listAccountTypeDetails(accountType, includeHidden)
                     .applyMinDeposit()
 
-    override fun getAccountTypeDetails(slug: String): t03<AccountTypeDetails> =
+    override fun getAccountTypeDetails(slug: String): Single<AccountTypeDetails> =
             repository.getAccountTypeDetails(slug)
                     .applyMinDeposit()
 

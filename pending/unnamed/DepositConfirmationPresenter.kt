@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.functions.Action
 
 class DepositConfirmationPresenter @Inject constructor(private val depositConfirmationContext: DepositConfirmationContext) : BasePresenter<DepositConfirmationView>() {
 

@@ -21,6 +21,7 @@ import com.miralio.android.pa.widget.CurrencyEditText
 import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import com.ethanhua.skeleton.SkeletonScreen
 
 /**
  * Payment form used for deposit or withdrawal, depending on the injected paymentType. Its dialogs

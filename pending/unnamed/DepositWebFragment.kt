@@ -22,6 +22,7 @@ import java.io.InputStream
 import java.net.URLEncoder
 
 import javax.inject.Inject
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Hosts the deposit payment page in a WebView. The presenter decides what to load and when to
@@ -254,7 +255,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressListener {
     }
 
     private fun showSavedDialog(uri: Uri) {
-        AlertDialogBuilder.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setMessage(R.string.payment_view_dialog_file_message)
             .setNegativeButton(R.string.payment_view_dialog_share) { _, _ ->
                 requireContext().shareExternal(uri)

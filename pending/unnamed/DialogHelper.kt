@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
 import com.miralio.trader.watch.R
+import androidx.appcompat.app.AlertDialog
 
 object DialogHelper {
 
@@ -29,7 +30,7 @@ object DialogHelper {
         onConfirm: (() -> Unit)? = null,
         onCancel: (() -> Unit)? = null
     ) {
-        val dialog = AlertDialogBuilder.Builder(context, R.style.AlertDialogWhite).apply {
+        val dialog = AlertDialog.Builder(context, R.style.AlertDialogWhite).apply {
             // Title and message are set only when ids are given.
             title?.let { setTitle(it) }
             body?.let { setMessage(it) }

@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.miralio.trader.watch.R
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Confirm runs only from the positive button; the cancel button has no listener of its own.
  */
 fun Context.showCloseConfirmation(confirm: () -> Unit) {
-    h0.a(this)
+    AlertDialog.Builder(this)
         .setMessage(R.string.close_confirm_dialog_view_label_title)
         .setPositiveButton(R.string.close_confirm_dialog_view_button_confrim) { _, _ ->
             confirm.invoke()
@@ -26,7 +27,7 @@ fun Context.showCloseConfirmation(confirm: () -> Unit) {
  * The symbol goes through InstrumentUtils.toSymbolFormat before it is put into the message.
  */
 fun Context.showCloseAllConfirmation(symbol: String, confirm: () -> Unit) {
-    h0.a(this)
+    AlertDialog.Builder(this)
         .setMessage(
             getString(
                 R.string.close_all_confirm_dialog_view_label_title,
@@ -42,7 +43,7 @@ fun Context.showCloseAllConfirmation(symbol: String, confirm: () -> Unit) {
 }
 
 fun Context.showDeleteConfirmation(confirm: () -> Unit) {
-    h0.a(this)
+    AlertDialog.Builder(this)
         .setMessage(R.string.delete_confirm_dialog_view_label_title)
         .setPositiveButton(R.string.delete_confirm_dialog_view_button_confrim) { _, _ ->
             confirm.invoke()
@@ -53,7 +54,7 @@ fun Context.showDeleteConfirmation(confirm: () -> Unit) {
 }
 
 fun Context.showDeleteAllConfirmation(symbol: String, confirm: () -> Unit) {
-    h0.a(this)
+    AlertDialog.Builder(this)
         .setMessage(
             getString(
                 R.string.delete_all_confirm_dialog_view_label_title,

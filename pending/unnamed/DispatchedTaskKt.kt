@@ -1,6 +1,9 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.ThreadLocalEventLoop
 
 internal fun isReusableMode(mode: Int): Boolean = mode == 2
 /**

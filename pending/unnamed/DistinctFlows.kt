@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.DistinctFlowImpl
+
 /**
  * Returns flow where all subsequent repetitions of the same value are filtered out,
  * where two values are considered the same if they are equal.

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableResource;
 
 /**
  * Transforms only the Gif's first frame through the given bitmap transformation.
  */
-public class DrawableBitmapTransformation implements Transformer<Gif> {
+public class DrawableBitmapTransformation implements Transformer<GifDrawable> {
     public final Transformer<Bitmap> bitmapTransformation;
     public final BitmapPool bitmapPool;
 
@@ -16,8 +19,8 @@ public class DrawableBitmapTransformation implements Transformer<Gif> {
 
 
     @Override
-    public Observable2<Gif> transform(Observable2<Gif> resource, int outWidth, int outHeight) {
-        Gif gifDrawable = resource.get();
+    public Observable2<GifDrawable> transform(Observable2<GifDrawable> resource, int outWidth, int outHeight) {
+        GifDrawable gifDrawable = resource.get();
         Bitmap firstFrame = resource.get().getFirstFrame();
         // The frame is wrapped so it can pass through a bitmap transformation.
         PooledBitmap bitmapResource = new PooledBitmap(firstFrame, bitmapPool);
@@ -28,7 +31,7 @@ public class DrawableBitmapTransformation implements Transformer<Gif> {
         // An unchanged frame returns the original resource; otherwise a new Gif carries the frame
         // and the transformation.
         if (!transformedFrame.equals(firstFrame)) {
-            return new GifResource(new Gif(gifDrawable, transformedFrame,
+            return new GifDrawableResource(new GifDrawable(gifDrawable, transformedFrame,
                     bitmapTransformation));
         }
         return resource;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /** A class for loading {@link android.graphics.drawable.Drawable}s into {@link ImageView}s asynchronously. */
 public class DrawableImageViewTarget

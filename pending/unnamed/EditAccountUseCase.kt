@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class EditAccountUseCase @Inject constructor(
         private val accountRepository: AccountApi,
@@ -13,10 +14,10 @@ class EditAccountUseCase @Inject constructor(
             val name: String
     )
 
-    override fun buildObservable(params: Params): m03<Unit> {
+    override fun buildObservable(params: Params): Observable<Unit> {
         /**
          * Callers receive only Unit, so no updated account data comes back from this edit.
          */
-        return accountRepository.editAccount(params.number, params.name).E()
+        return accountRepository.editAccount(params.number, params.name).toObservable()
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.NodeList;
+
 /**
  * Holds no node list: getList always returns null, and toString shows Active or New.
  */

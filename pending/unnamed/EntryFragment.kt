@@ -36,9 +36,9 @@ class EntryFragment : BaseFragment2() {
 	 */
 	fun openNextScreen() {
 		config.markTutorialShown()
-		val transaction = parentFragmentManager.i()
-		transaction.e(PromoDialog.newInstance(), PromoDialog::class.java.simpleName)
-		transaction.j()
+		val transaction = parentFragmentManager.beginTransaction()
+		transaction.add(PromoDialog.newInstance(), PromoDialog::class.java.simpleName)
+		transaction.commitAllowingStateLoss()
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -39,7 +39,7 @@ constructor(
                 currencyTo =  "USD",
                 fromAmount =  amount
             ))
-            .h()
+            .blockingFirst()
         return resp.amount
     }
 }

@@ -3,6 +3,19 @@ package unnamed
 import java.io.IOException
 import java.net.Socket
 import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.ConnectionPool
+import okhttp3.Address
+import okhttp3.EventListener
+import okhttp3.internal.connection.RouteSelector
+import okhttp3.internal.http.RealInterceptorChain
+import okhttp3.internal.http.ExchangeCodec
+import okhttp3.internal.connection.RouteException
+import okhttp3.internal.connection.RealConnection
+import okhttp3.internal.http2.StreamResetException
+import okhttp3.internal.http2.ConnectionShutdownException
+import okhttp3.internal.Util
 
 /**
  * Attempt to match a [Call] to an existing connection in the [ConnectionPool], creating a new
@@ -31,8 +44,8 @@ class ExchangeFinder(
                 connectTimeout = chain.connectTimeoutMillis(),
                 readTimeout = chain.readTimeoutMillis(),
                 writeTimeout = chain.writeTimeoutMillis(),
-                pingIntervalMillis = client.D(),
-                connectionRetryEnabled = client.J(),
+                pingIntervalMillis = client.pingIntervalMillis,
+                connectionRetryEnabled = client.retryOnConnectionFailure,
                 doExtensiveHealthChecks = chain.request().method() != "GET"
             )
             return resultConnection.newCodec(client, chain)
@@ -151,7 +164,7 @@ class ExchangeFinder(
                 // Lazily create the routeSelector
                 var localRouteSelector = routeSelector
                 if (localRouteSelector == null) {
-                    localRouteSelector = RouteSelector(address, this.call.client().w(), this.call, eventListener)
+                    localRouteSelector = RouteSelector(address, this.call.client().routeDatabase, this.call, eventListener)
                     routeSelector = localRouteSelector
                 }
 
@@ -197,7 +210,7 @@ class ExchangeFinder(
         }
         // Reports the route as connected to the same w() object that the RouteSelector was built
         // with.
-        call.client().w().connected(result.route())
+        call.client().routeDatabase.connected(result.route())
 
         // If we raced another call connecting to this host, coalesce the connections. This makes for
         // 3 different lookups in the connection pool!
@@ -270,7 +283,7 @@ class ExchangeFinder(
         }
     }
 
-    fun sameHostAndPort(url: HttpUrl2): Boolean {
+    fun sameHostAndPort(url: HttpUrl): Boolean {
         val pos = address.url()
         // Only host and port are compared. The scheme is ignored.
         return url.port() == pos.port() && url.host() == pos.host()

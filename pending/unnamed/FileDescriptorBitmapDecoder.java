@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Decodes a bitmap from a file descriptor and wraps it as a resource tied to bitmapPool.

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.load.resource.file.FileDecoder;
 
 /**
  * Encoders and decoders for loading a {@link File} from an {@link InputStream}.

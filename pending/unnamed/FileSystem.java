@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import kotlin.jvm.JvmField;
+import okio.Source;
 
 /**
  * The open methods throw FileNotFoundException; size and exists declare no checked exception.

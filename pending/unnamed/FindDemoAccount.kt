@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.Account
 import com.miralio.android.pa.domain.model.Platform
+import io.reactivex.functions.Function
 
 object FindDemoAccount : Function<List<Account>, Account> {
     /**

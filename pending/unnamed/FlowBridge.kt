@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal suspend fun <T> FlowCollector<T>.emitAll(channel: Flow2<T>) = emitAllImpl(channel, consume = true)
 
 private suspend fun <T> FlowCollector<T>.emitAllImpl(channel: Flow2<T>, consume: Boolean) {

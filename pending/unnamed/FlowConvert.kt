@@ -8,8 +8,8 @@ import kotlinx.coroutines.channels.sendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import io.reactivex.Observable
-import unnamed.ObservableSource
-import unnamed.Observer
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 

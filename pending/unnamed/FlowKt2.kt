@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 // Reads and validates the flow concurrency system property when this file is loaded
 private val initDefaultConcurrency = systemProp(
     "kotlinx.coroutines.flow.defaultConcurrency",

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.grpc.ClientCall;
+import io.grpc.Metadata;
+
 /**
  * Sends start and sendMessage straight to delegate() without changing them.
  */

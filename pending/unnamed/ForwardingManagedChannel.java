@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.google.common.base.MoreObjects;
+import io.grpc.CallOptions;
+import io.grpc.MethodDescriptor;
+import io.grpc.ManagedChannel;
 
 /**
  * A {@link ManagedChannel} which delegates to another {@link ManagedChannel}.

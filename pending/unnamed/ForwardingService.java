@@ -3,6 +3,9 @@ package unnamed;
 import com.google.common.base.MoreObjects;
 
 import java.util.concurrent.Executor;
+import io.grpc.CallOptions;
+import io.grpc.MethodDescriptor;
+import io.grpc.Metadata;
 
 /**
  * Base implementation of {@link CallTransport} that forwards all its method calls to the

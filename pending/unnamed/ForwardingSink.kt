@@ -1,5 +1,7 @@
 package unnamed
 
+import okio.Buffer
+
 /** A sink that forwards calls to another sink. */
 abstract class ForwardingSink(@JvmField val delegate: OutputSink2) : OutputSink2 {
     /**

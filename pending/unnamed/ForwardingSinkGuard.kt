@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
 
 /**
  * Reports the first I/O failure to [onException] and silently ignores all later writes, flushes and closes.

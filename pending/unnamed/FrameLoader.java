@@ -10,6 +10,10 @@ import android.os.SystemClock;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.UUID;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /** Moves frames from a {@link GifDecoder} into memory as the decoder advances. */
 public class FrameLoader {

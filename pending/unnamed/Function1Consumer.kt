@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.functions.Function1
+import io.reactivex.functions.Consumer
 
 /**
  * The handler's return value is discarded.

@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Wraps a Kotlin function as a consumer callback, ignoring its result.
  */
 class FunctionConsumer12(
     val function: (Any?) -> Any?
-) : t13<Any?> {
+) : Consumer<Any?> {
     /**
      * The function's return value is discarded; exceptions reach the caller.
      */

@@ -1,6 +1,8 @@
 package unnamed
 
-class FunctionConsumer13(val callback: Function1<Any, Any>) : t13<Any> {
+import io.reactivex.functions.Consumer
+
+class FunctionConsumer13(val callback: Function1<Any, Any>) : Consumer<Any> {
     /**
      * The callback's return value is discarded.
      */

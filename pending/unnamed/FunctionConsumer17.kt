@@ -1,7 +1,9 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 internal class FunctionConsumer17(private val function: (v: Any?) -> Unit) :
-    t13<Any> {
+    Consumer<Any> {
 
     /**
      * v arrives non-null and is passed on unchanged.

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Kotlin lambda to t13, so a lambda can be passed wherever a t13 is expected.
  */
-class FunctionConsumer18(private val function: (Any) -> Unit) : t13<Any> {
+class FunctionConsumer18(private val function: (Any) -> Unit) : Consumer<Any> {
     override fun accept(t: Any) {
         function.invoke(t)
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Consumer that forwards each value to the wrapped function and ignores its result.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Wraps a Kotlin function as a Consumer; accept only forwards to it.
  */

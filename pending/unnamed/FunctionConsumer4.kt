@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a plain Kotlin function to the Consumer interface, forwarding every value unchanged.
  */

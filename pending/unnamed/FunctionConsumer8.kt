@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a function to Consumer. The function's result is discarded.
  */

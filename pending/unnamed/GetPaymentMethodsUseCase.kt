@@ -1,6 +1,8 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 internal class GetPaymentMethodsUseCase @Inject constructor(
     private val getDepositMethods: GetDepositMethodsUseCase,

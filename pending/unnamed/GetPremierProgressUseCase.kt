@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.PremierProgress
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class GetPremierProgressUseCase @Inject constructor(
     private val repository: PremierProgressRepository,

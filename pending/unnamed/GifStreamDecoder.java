@@ -7,12 +7,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableResource;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.GifHeader;
 
 /**
  * Buffers a whole GIF stream, parses its header and decodes only the first frame. Header parsers
  * and frame decoders are reused through pools.
  */
-public class GifStreamDecoder implements ResourceDecoder<InputStream, Gif> {
+public class GifStreamDecoder implements ResourceDecoder<InputStream, GifDrawable> {
 
     /**
      * These pools are static, so every instance built with the two-argument constructor shares
@@ -45,7 +55,7 @@ public class GifStreamDecoder implements ResourceDecoder<InputStream, Gif> {
     }
 
     @Override
-    public GifResource decode(InputStream source, int width, int height) {
+    public GifDrawableResource decode(InputStream source, int width, int height) {
         // The whole stream is read into memory because parsing and frame decoding work on the byte
         // array. The resulting Gif keeps that array.
         final byte[] data = toByteArray(source);
@@ -74,7 +84,7 @@ public class GifStreamDecoder implements ResourceDecoder<InputStream, Gif> {
         return readBytes.toByteArray();
     }
 
-    public final GifResource decodeFirstFrame(byte[] data, int width, int height,
+    public final GifDrawableResource decodeFirstFrame(byte[] data, int width, int height,
                                              GifHeaderParser parser, GifDecoder decoder) {
         GifHeader header = parser.parseHeader();
         // Returns null when there are no frames or the header status is non-zero. Callers must
@@ -88,8 +98,8 @@ public class GifStreamDecoder implements ResourceDecoder<InputStream, Gif> {
             return null;
         }
         UnitTransformation<Bitmap> unitTransformation = UnitTransformation.get();
-        Gif gif =
-                new Gif(
+        GifDrawable gif =
+                new GifDrawable(
                         context,
                         gifBitmapProvider,
                         bitmapPool,
@@ -99,7 +109,7 @@ public class GifStreamDecoder implements ResourceDecoder<InputStream, Gif> {
                         header,
                         data,
                         firstFrame);
-        return new GifResource(gif);
+        return new GifDrawableResource(gif);
     }
 
     public final Bitmap decodeBitmap(GifDecoder decoder, GifHeader header, byte[] data) {

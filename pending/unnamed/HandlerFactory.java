@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class HandlerFactory implements io2<EventSubjectHolder> {
+import dagger.internal.Factory;
+
+public final class HandlerFactory implements Factory<EventSubjectHolder> {
   /**
    * The instance is created on the first getInstance call, and class initialisation makes that
    * thread-safe.

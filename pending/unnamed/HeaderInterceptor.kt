@@ -2,6 +2,8 @@ package unnamed
 
 import java.io.IOException
 import javax.inject.Inject
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class HeaderInterceptor @Inject constructor(
     private val appConfig: AppSettings,

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.Charset;
+import io.grpc.Metadata;
 
 public final class HeaderKeys {
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Headers
+
 class HeaderReader(val source: BufferedByteSource) {
 
   /**
@@ -8,7 +10,7 @@ class HeaderReader(val source: BufferedByteSource) {
   private var remaining = 256 * 1024L
 
   // Collects lines until the first empty one.
-  fun readHeaders(): Headers = Headers.HeadersBuilder().apply {
+  fun readHeaders(): Headers = Headers.Builder().apply {
     var line = readLine()
     while (line.isNotEmpty()) {
       add(line)

@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.InputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Decoders and encoders for results built from either a Bitmap or a Gif.
@@ -15,7 +20,7 @@ public class ImageResultModule implements ModelRegistry<ImageSource, ImageResult
     public final ResourceDecoder<File, ImageResult> fileDecoder;
     public final Encoder<ImageSource> sourceEncoder;
 
-    public ImageResultModule(ModelRegistry<ImageSource, Bitmap> bitmapModelRegistry, ModelRegistry<InputStream, Gif> streamGifModules, BitmapPool bitmapPool) {
+    public ImageResultModule(ModelRegistry<ImageSource, Bitmap> bitmapModelRegistry, ModelRegistry<InputStream, GifDrawable> streamGifModules, BitmapPool bitmapPool) {
         // One decoder instance backs both the source path and the file path, and the file path
         // also passes through an adapter and a cache. The source encoder comes only from the
         // bitmap registry. The resource encoder combines the bitmap and gif encoders in that

@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.terminal.data.layer.Indicator
 import com.miralio.android.pa.terminal.data.layer.LayerProvider
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
 
 class IndicatorPresenter2 @Inject constructor(private val id: String,
                                               private val layerProvider: LayerProvider) : BasePresenter<BollingerBandsListener>() {
@@ -15,7 +16,7 @@ class IndicatorPresenter2 @Inject constructor(private val id: String,
 
         val disposable = layerProvider.getIndicator(id)
                 .applySchedulersCompletable()
-                .G(Consumer {
+                .subscribe(Consumer {
                     // The id may resolve to any Indicator type. Only BollingerBands reaches the
                     // view, and other types are only logged.
                     if (it is Indicator.BollingerBands) {
@@ -30,6 +31,6 @@ class IndicatorPresenter2 @Inject constructor(private val id: String,
 
 
     fun saveIndicator(indicator: Indicator) {
-        layerProvider.saveIndicator(indicator).applySchedulersSingle().v()
+        layerProvider.saveIndicator(indicator).applySchedulersSingle().subscribe()
     }
 }

@@ -4,6 +4,9 @@ import java.io.EOFException
 import java.io.IOException
 import java.util.zip.DataFormatException
 import java.util.zip.Inflater
+import okio.Timeout
+import okio.Segment
+import okio.Source
 
 class InflaterSource(
     private val source: BufferedByteSource,

@@ -2,6 +2,9 @@ package unnamed
 
 import java.io.IOException
 import java.io.InputStream
+import okio.Buffer
+import okio.Timeout
+import okio.Source
 
 class InputStreamSource(
   private val input: InputStream,

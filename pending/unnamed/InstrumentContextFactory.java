@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 public final class InstrumentContextFactory implements Factory<InstrumentContext2> {
   public static InstrumentContextFactory create(ProvidersModule2 module) {
     return new InstrumentContextFactory(module);

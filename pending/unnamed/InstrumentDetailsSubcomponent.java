@@ -3,15 +3,16 @@ package unnamed;
 import com.miralio.android.pa.presentation.instrument.InstrumentDetailsActivity;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent that injects an InstrumentDetailsActivity and is built through its Factory.
  */
 @Subcomponent
-public interface InstrumentDetailsSubcomponent extends SubcomponentBase<InstrumentDetailsActivity> {
+public interface InstrumentDetailsSubcomponent extends AndroidInjector<InstrumentDetailsActivity> {
 
     @Subcomponent.Factory
-    interface Factory extends SubcomponentBase.Factory<InstrumentDetailsActivity> {
+    interface Factory extends AndroidInjector.Factory<InstrumentDetailsActivity> {
 
     }
 }

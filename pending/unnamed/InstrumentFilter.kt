@@ -1,9 +1,10 @@
 package unnamed
 
 import com.miralio.android.pa.terminal.data.instrument.Instrument
+import io.reactivex.functions.Function
 
 internal object InstrumentFilter :
-    a23<List<Instrument>, List<Instrument>> {
+    Function<List<Instrument>, List<Instrument>> {
 
     /**
      * Keeps, in input order, only instruments the all-assets category filter accepts; empty input

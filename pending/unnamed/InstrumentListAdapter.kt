@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miralio.android.pa.terminal.data.indicator.State
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.trader.watch.R
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
 
 class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val errorLogger = LoggerFactory.create(this)
@@ -48,11 +50,11 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Inner so each row reads the adapter's current query, click callbacks and logger.
      */
     inner class InstrumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val subscriptions = c13()
+        private val subscriptions = CompositeDisposable()
 
 
         fun bind(item: RxInstrument) {
-            subscriptions.e()
+            subscriptions.clear()
             val symbolView = itemView.findViewById<TextView>(ResourceIds3.symbolView)
             symbolView.setText(
                 toSymbolFormat(
@@ -89,10 +91,10 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
             //Subscribe to rx state updates
-            subscriptions.b(
-                item.state.R0(
-                    t13<State> { state -> bindState(state, item.instrument) },
-                    t13<Throwable> { e -> errorLogger.error(e) })
+            subscriptions.add(
+                item.state.subscribe(
+                    Consumer<State> { state -> bindState(state, item.instrument) },
+                    Consumer<Throwable> { e -> errorLogger.error(e) })
         )
 
             // The callbacks are read at click time, so they can be set after binding; while null,

@@ -6,6 +6,8 @@ import com.miralio.android.pa.terminal.data.indicator.IndicatorProvider
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class InstrumentListPresenter @Inject constructor(
     private val context: Context,

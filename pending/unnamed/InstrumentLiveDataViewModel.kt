@@ -23,7 +23,7 @@ constructor(
     private fun subscribeInstrument() {
         instrumentProvider.getInstrument(symbol)
             .applySchedulersMaybe()
-            .subscribe({ instrumentLiveData.n(it) }, { logger.error(it) })
+            .subscribe({ instrumentLiveData.setValue(it) }, { logger.error(it) })
             .attachToLifecycle(this)
     }
 

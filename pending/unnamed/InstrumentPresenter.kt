@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
 
 class InstrumentPresenter @Inject constructor(
     private val symbol: String,
@@ -16,14 +17,14 @@ class InstrumentPresenter @Inject constructor(
         // onInnerError instead of to the view.
         val subscription = instrumentProvider.getInstrument(symbol)
             .applySchedulersMaybe()
-            .x(InstrumentConsumer(view), this::onInnerError)
+            .subscribe(InstrumentConsumer(view), this::onInnerError)
         subscription.addTo(this)
     }
 
     /**
      * Holds the view it was built with, so each attach delivers to its own view.
      */
-    private class InstrumentConsumer constructor(private val view: InstrumentSpecView) : t13<Instrument> {
+    private class InstrumentConsumer constructor(private val view: InstrumentSpecView) : Consumer<Instrument> {
         override fun accept(instrument: Instrument) {
             view.showInstrument(instrument)
         }

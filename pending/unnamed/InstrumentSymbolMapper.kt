@@ -1,9 +1,10 @@
 package unnamed
 
 import com.miralio.android.pa.terminal.data.instrument.Instrument
+import io.reactivex.functions.Function
 
 internal object InstrumentSymbolMapper :
-    a23<List<Instrument>, List<String>> {
+    Function<List<Instrument>, List<String>> {
 
     override fun apply(instruments: List<Instrument>): List<String> {
         // One symbol per instrument, same order and size; duplicates are kept.

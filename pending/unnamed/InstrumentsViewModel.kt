@@ -55,13 +55,13 @@ class InstrumentsViewModel @Inject constructor(
 
         return if (supportOnly) {
             getTradingAnalyticsSupportInstruments.execute(Unit)
-                .h()
+                .blockingFirst()
                 .map { InstrumentItem(symbol = it, checked = selectedSymbols.contains(it)) }
         } else {
             instrumentProvider.getInstruments()
-                .y(InstrumentFilter)
-                .y(InstrumentSymbolMapper)
-                .g()
+                .map(InstrumentFilter)
+                .map(InstrumentSymbolMapper)
+                .blockingGet()
                 .map { InstrumentItem(symbol = it, checked = selectedSymbols.contains(it)) }
         }
     }

@@ -48,7 +48,7 @@ class InstrumentsViewModel2 @Inject constructor(
 
     suspend fun loadInstruments(): List<InstrumentModel> {
         val items = if (onlyTradingCentral) {
-            val supportInstruments = getTradingAnalyticsSupportInstruments.execute(Unit).h()
+            val supportInstruments = getTradingAnalyticsSupportInstruments.execute(Unit).blockingFirst()
             // Instruments keep the order of the config list. Those missing from the analytics set
             // are dropped.
             configRepository.getSupportedInstruments().filter { instrument ->

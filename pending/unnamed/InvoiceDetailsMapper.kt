@@ -1,6 +1,8 @@
 package unnamed
 
-class InvoiceDetailsMapper(val invoice: InvoiceModel) : a23<AccountModel, InvoiceAccountModel> {
+import io.reactivex.functions.Function
+
+class InvoiceDetailsMapper(val invoice: InvoiceModel) : Function<AccountModel, InvoiceAccountModel> {
     /**
      * Every account is paired with the invoice given at construction.
      */

@@ -4,6 +4,8 @@ import com.miralio.android.pa.analytics.DepositStatusDisplayedEvent
 import com.miralio.android.pa.analytics.WithdrawalStatusDisplayedEvent
 import com.miralio.android.pa.domain.model.Invoice
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
 
 class InvoiceDetailsPresenter @Inject constructor(
     private val invoiceId: Long,
@@ -20,9 +22,9 @@ class InvoiceDetailsPresenter @Inject constructor(
     private fun showInvoiceDetails() {
         // progress is shown on subscribe and hidden once the details arrive
         val disposable = this.getInvoiceDetails.execute(InvoiceUseCase.Params(this.invoiceId))
-            .V(t13<d13> { this.view.showProgress() })
-            .U(t13<InvoiceAccountModel> { this.view.hideProgress() })
-            .R0(t13<InvoiceAccountModel> { details ->
+            .doOnSubscribe(Consumer<Disposable> { this.view.showProgress() })
+            .doOnNext(Consumer<InvoiceAccountModel> { this.view.hideProgress() })
+            .subscribe(Consumer<InvoiceAccountModel> { details ->
                 val source: String? = this.paymentMethod.processingType.toSourceString()
                 val model = details.invoice
                 // Only deposit and withdrawal invoices send an analytics event. Other types are
@@ -55,7 +57,7 @@ class InvoiceDetailsPresenter @Inject constructor(
                 // The event is sent before the invoice is shown, and showing happens for every
                 // invoice type.
                 this@InvoiceDetailsPresenter.view.showInvoice(details)
-            }, t13<Throwable> { e ->
+            }, Consumer<Throwable> { e ->
                 this@InvoiceDetailsPresenter.dispatchError(e, ErrorShowType.FULLSCREEN) {
                     // Retry runs the whole load again, so progress shows again and a successful
                     // retry tracks again.

@@ -4,6 +4,8 @@ import com.miralio.android.pa.analytics.DepositStatusDisplayedEvent
 import com.miralio.android.pa.domain.model.Invoice
 import java.io.File
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
 
 class InvoicePdfPresenter @Inject constructor(
     private val pdfInvoice: LinkEvent,
@@ -41,7 +43,7 @@ class InvoicePdfPresenter @Inject constructor(
     private fun downloadPdfFile(link: String) {
         view.showLoading()
         val disposable = downloadFile.execute(DownloadPaymentFileUseCase.DownloadParams(link))
-            .O(Action {
+            .doFinally(Action {
                 // Runs on success and on failure; the view may be detached by then, hence the safe
                 // call.
                 view?.hideLoading()

@@ -15,7 +15,7 @@ class InvoicePresenter @Inject constructor(private val qrCodeInvoice: QrCodeImag
         // details arrive, before the view shows them.
         getInvoiceDetails
                 .execute(GetInvoiceDetails.Params(qrCodeInvoice.id))
-                .R0 (
+                .subscribe (
                         {
                             AnalyticsTracker.instance.trackEvent(
                                     DepositStatusDisplayedEvent(

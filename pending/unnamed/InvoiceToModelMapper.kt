@@ -1,8 +1,9 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.Invoice
+import io.reactivex.functions.Function
 
-object InvoiceToModelMapper : a23<Invoice, InvoiceModel> {
+object InvoiceToModelMapper : Function<Invoice, InvoiceModel> {
     /**
      * Delegates to ModelMapper.mapInvoice; this is the first step of InvoiceUseCase's chain.
      */

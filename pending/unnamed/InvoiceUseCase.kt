@@ -1,6 +1,8 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class InvoiceUseCase @Inject constructor(
     private val paymentRepository: PaymentRepository,
@@ -12,21 +14,21 @@ class InvoiceUseCase @Inject constructor(
     /**
      * The account is mapped to AccountModel first, then paired with this same invoice.
      */
-    fun fetchAccountInvoice(invoice: InvoiceModel): t03<InvoiceAccountModel> {
-        return accountRepository.fetchAccount(invoice.accountNumber).e0()
-                .y(AccountToInvoiceMapper)
-                .y(InvoiceDetailsMapper(invoice))
+    fun fetchAccountInvoice(invoice: InvoiceModel): Single<InvoiceAccountModel> {
+        return accountRepository.fetchAccount(invoice.accountNumber).firstOrError()
+                .map(AccountToInvoiceMapper)
+                .map(InvoiceDetailsMapper(invoice))
     }
 
     /**
      * The account lookup needs the invoice's accountNumber, so it starts only after the invoice
      * has been loaded and mapped.
      */
-    override fun buildUseCaseObservable(params: Params): m03<InvoiceAccountModel> =
+    override fun buildUseCaseObservable(params: Params): Observable<InvoiceAccountModel> =
         paymentRepository.getInvoice(params.invoiceId)
-                .y(InvoiceToModelMapper)
-                .r { fetchAccountInvoice(it) }
-                .L()
+                .map(InvoiceToModelMapper)
+                .flatMap { fetchAccountInvoice(it) }
+                .toObservable()
 
     data class Params(val invoiceId: Long)
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a Kotlin function to t13; accept forwards each value unchanged.
  */
-class InvokeConsumer<T>(private val function: (T) -> Unit) : t13<T> {
+class InvokeConsumer<T>(private val function: (T) -> Unit) : Consumer<T> {
     override fun accept(t: T) {
         function(t)
     }

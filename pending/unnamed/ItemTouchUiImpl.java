@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchUIUtil;
+import androidx.core.view.ViewCompat;
 
 public class ItemTouchUiImpl implements ItemTouchUIUtil {
     public static final ItemTouchUIUtil instance = new ItemTouchUiImpl();

@@ -9,7 +9,7 @@ import com.miralio.android.pa.domain.model.KYCEvent
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.NavigationTarget.AccountDetailTarget
 import unnamed.NavigationTarget.AccountOriginEditTarget

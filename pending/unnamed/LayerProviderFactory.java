@@ -4,6 +4,7 @@ import com.miralio.android.pa.terminal.data.layer.DBLayerProvider;
 import com.miralio.android.pa.terminal.data.layer.LayerProvider;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Supplies a LayerProvider chosen by the module from a DB-backed and an empty provider, based on a

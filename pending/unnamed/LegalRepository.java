@@ -4,6 +4,8 @@ import com.miralio.android.pa.domain.model.Country;
 import com.miralio.android.pa.domain.model.LegalDocument;
 
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 public interface LegalRepository {
     Single<LegalDocument> getLegalDocument(String key);

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.dialog_list.*
 import javax.inject.Inject
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * Full-screen list of SymbolItems with a search field. A click reports the item with the code

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * Creates {@link ModelLoader}s of a given type.

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.miralio.trader.watch.R
+import androidx.appcompat.widget.PopupMenu
 
 class LoginFieldView(val context: Context, val field: CurrencyField) : ViewWithMessage {
 
@@ -18,14 +19,14 @@ class LoginFieldView(val context: Context, val field: CurrencyField) : ViewWithM
         // A popup is offered only when there is more than one option to choose from.
         if (field.optionValues.size > 1) {
             view.setOnClickListener {
-                val popup = v2(
+                val popup = PopupMenu(
                     context,
                     view.findViewById(ViewIds.valueView)
                 )
                 for (i in 0 until field.optionValues.size) {
                     // optionTitles is read with the same index as optionValues, so it must have at
                     // least as many entries or this throws.
-                    popup.a().add(field.optionTitles[i])
+                    popup.menu.add(field.optionTitles[i])
                         .setOnMenuItemClickListener {
                             field.selectValue(field.optionValues[i])
                             val itemValue =
@@ -34,7 +35,7 @@ class LoginFieldView(val context: Context, val field: CurrencyField) : ViewWithM
                             true
                         }
                 }
-                popup.b()
+                popup.show()
             }
         }
         else {

@@ -8,8 +8,8 @@ import com.miralio.android.pa.analytics.PaCreatedEvent
 import com.miralio.android.pa.domain.model.OAuthUser
 import com.miralio.android.pa.domain.model.Platform
 import io.reactivex.Completable
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import unnamed.OAuthManager.AuthAction
 import unnamed.OAuthManager.AuthAction.EnableAction

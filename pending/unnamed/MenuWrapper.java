@@ -5,6 +5,8 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 
 import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * Base class that wraps support menu items and sub menus, caching the created wrappers.

@@ -2,6 +2,8 @@ package unnamed
 
 import java.io.Closeable
 import java.util.zip.Deflater
+import okio.Buffer
+import okio.ByteString
 
 /**
  * Deflates messages; resets the deflater before each one when [noContextTakeover] is set.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 public final class ModelProvider implements Factory<ZoomOutContext> {
     public final ProvidersModule2 module;
 

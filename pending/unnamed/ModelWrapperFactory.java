@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+
 /**
  * Hands back the model itself as the data. Nothing is loaded, and width and height are ignored.
  */

@@ -1,6 +1,9 @@
 package unnamed;
 
 import javax.inject.Provider;
+import okhttp3.Interceptor;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory whose get() runs the module and returns the interceptor from the upstream

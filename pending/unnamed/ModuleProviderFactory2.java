@@ -1,6 +1,8 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ModuleProviderFactory2 implements Factory<HostContract> {
     public final FragmentModule module;

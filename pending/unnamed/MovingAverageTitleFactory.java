@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.miralio.android.pa.terminal.layer.average.MovingAverageActivity;
+import dagger.internal.Factory;
 
 public final class MovingAverageTitleFactory implements Factory<String> {
 

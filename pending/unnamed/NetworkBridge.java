@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.Response;
+import okio.Source;
+import okhttp3.Request;
 
 /**
  * One HTTP exchange: openSink and finishRequest write the request, readResponseHeaders and
@@ -19,11 +22,11 @@ public interface NetworkBridge {
       return true;
    }
 
-   OutputSink2 openSink(HttpRequest request, long contentLength) throws IOException;
+   OutputSink2 openSink(Request request, long contentLength) throws IOException;
 
    void cancel();
 
-   void finishRequest(HttpRequest request) throws IOException;
+   void finishRequest(Request request) throws IOException;
 
    void flush() throws IOException;
 

@@ -10,7 +10,7 @@ import dagger.Module
 import dagger.Provides
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import unnamed.Response
+import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -46,12 +46,12 @@ class NetworkModule {
                 .enableTls12()
                 .addInterceptors(interceptors)
                 .addNetworkInterceptors(networkInterceptors)
-                .h(true)
-                .i(true)
-                .S(true)
-                .d(30, TimeUnit.SECONDS)
-                .V(30, TimeUnit.SECONDS)
-                .R(30, TimeUnit.SECONDS)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
 
         /**
@@ -65,12 +65,12 @@ class NetworkModule {
         ): OkHttpClient = OkHttpClient.Builder()
                 .enableTls12()
                 .addNetworkInterceptors(networkInterceptors)
-                .h(true)
-                .i(true)
-                .S(true)
-                .d(30, TimeUnit.SECONDS)
-                .V(30, TimeUnit.SECONDS)
-                .R(30, TimeUnit.SECONDS)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
 
     }

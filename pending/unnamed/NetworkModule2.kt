@@ -6,6 +6,9 @@ import dagger.Module
 import dagger.Provides
 import java.util.Locale
 import javax.inject.Named
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 @Module
 class NetworkModule2 {

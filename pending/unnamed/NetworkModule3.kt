@@ -58,18 +58,18 @@ abstract class NetworkModule3 {
         val cookieManager = CookieManager()
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
         return OkHttpClient.Builder().apply {
-            N().addAll(interceptors)
-            O().addAll(networkInterceptors)
-            h(true)
-            i(true)
-            S(true)
+            interceptors().addAll(interceptors)
+            networkInterceptors().addAll(networkInterceptors)
+            followRedirects(true)
+            followSslRedirects(true)
+            retryOnConnectionFailure(true)
             // If TLS setup fails, the error is only reported and the builder keeps its default
             // socket factory.
             applyTrustManager()
             // All three limits set below are 30 seconds.
-            d(30L, TimeUnit.SECONDS)
-            V(30L, TimeUnit.SECONDS)
-            R(30L, TimeUnit.SECONDS)
+            connectTimeout(30L, TimeUnit.SECONDS)
+            writeTimeout(30L, TimeUnit.SECONDS)
+            readTimeout(30L, TimeUnit.SECONDS)
             cookieJar(JavaNetCookieJar(cookieManager))
         }.build()
     }

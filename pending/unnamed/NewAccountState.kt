@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.miralio.android.pa.domain.model.AccountTypeDetails
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import androidx.lifecycle.ViewModel
 
 class NewAccountState : ViewModel() {
 

@@ -4,6 +4,7 @@ import com.miralio.android.pa.presentation.alerts.alert.NewPriceAlertActivity
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
+import androidx.lifecycle.ViewModel
 
 @Module
 class NewPriceAlertModule {
@@ -22,7 +23,7 @@ class NewPriceAlertModule {
     }
 
     @Provides
-    fun provideAlertSettings(model: PriceAlertViewModel2): ye {
+    fun provideAlertSettings(model: PriceAlertViewModel2): ViewModel {
         return model
     }
 }

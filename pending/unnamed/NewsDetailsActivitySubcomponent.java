@@ -3,12 +3,13 @@ package unnamed;
 import com.miralio.android.pa.presentation.news.details.NewsDetailsActivity;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent that injects NewsDetailsActivity, created through its Factory.
  */
 @Subcomponent
-public interface NewsDetailsActivitySubcomponent extends SubcomponentBase<NewsDetailsActivity> {
+public interface NewsDetailsActivitySubcomponent extends AndroidInjector<NewsDetailsActivity> {
     @Subcomponent.Factory
-    interface Factory extends SubcomponentBase.Factory<NewsDetailsActivity> {}
+    interface Factory extends AndroidInjector.Factory<NewsDetailsActivity> {}
 }

@@ -5,6 +5,7 @@ import com.miralio.android.pa.presentation.news.details.NewsDetailsActivity
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
+import androidx.lifecycle.ViewModel
 
 @Module
 class NewsDetailsModule {

@@ -12,6 +12,9 @@ import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_news.*
 import unnamed.BaseViewModel.UiState
 import javax.inject.Inject
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.ethanhua.skeleton.SkeletonScreen
 
 class NewsFragment2 : BaseFragment2()
 {

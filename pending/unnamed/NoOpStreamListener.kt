@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+
 class NoOpStreamListener : StreamListener {
     /**
      * The payload is skipped rather than read, so the bytes are consumed and discarded.

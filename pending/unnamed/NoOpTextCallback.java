@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Spanned;
 import android.widget.TextView;
+import io.noties.markwon.MarkwonConfiguration;
 
 /**
  * Gives every TextPlugin hook an empty default, so a subclass overrides only the hooks it uses.
@@ -32,7 +33,7 @@ public abstract class NoOpTextCallback implements TextPlugin {
     public void configureParser(MarkdownParser.Builder builder) {}
 
     @Override
-    public void configureConfiguration(MarkdownConfiguration.Builder builder) {}
+    public void configureConfiguration(MarkwonConfiguration.Builder builder) {}
 
     @Override
     public void configurePaint(PaintModifier.Builder builder) {}

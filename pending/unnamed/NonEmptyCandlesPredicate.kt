@@ -1,6 +1,7 @@
 package unnamed
 
 import com.miralio.android.pa.terminal.data.candles.Candle
+import io.reactivex.functions.Predicate
 
 /**
  * Rejects empty candle lists, so the Maybe completes without a value instead of passing an empty

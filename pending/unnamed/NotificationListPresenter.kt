@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class NotificationListPresenter @Inject constructor(
     private val refreshNotificationList: RefreshNotificationsUseCase,

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.OutputStream;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Never writes and always reports failure. One shared instance serves every type.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Emitter;
+
 /**
  * Implementations push values and terminal events through the emitter, and subscribe may throw.
  */

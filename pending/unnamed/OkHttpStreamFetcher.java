@@ -11,7 +11,7 @@ import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import unnamed.Response;
+import okhttp3.Response;
 
 /**
  * Executes requests with OkHttp, traced by Firebase Performance Monitoring.

@@ -18,6 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import kotlin.math.min
+import com.ethanhua.skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 
 class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
 

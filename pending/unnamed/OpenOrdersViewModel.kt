@@ -10,13 +10,13 @@ import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.android.pa.terminal.data.order.OrderProvider
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import io.reactivex.Observable
-import unnamed.Scheduler
+import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

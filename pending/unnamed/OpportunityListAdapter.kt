@@ -8,6 +8,9 @@ import com.miralio.android.pa.domain.model.Period
 import com.miralio.android.pa.presentation.analytics.watchlist.list.SparkLineView
 import com.miralio.trader.watch.R
 import java.text.DecimalFormat
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import androidx.core.content.ContextCompat
 
 class OpportunityListAdapter : BaseListAdapter<List<*>>() {
 
@@ -33,7 +36,7 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
     class OpportunityViewHolder constructor(inflater: LayoutInflater, parent: ViewGroup) :
             RecyclerView.ViewHolder(inflater.inflate(R.layout.list_item_opportunity, parent, false)) {
 
-        private val disposables = c13()
+        private val disposables = CompositeDisposable()
         /**
          * The positive pattern prefixes an up arrow and the negative pattern a down arrow; percent
          * scales by 100. For example, 0.0123 gives "↑ 1.23%" and -0.05 gives "↓ 5.00%".
@@ -41,7 +44,7 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
         private val percentFormat = DecimalFormat("\u2191 #,##0.00%;\u2193 #,##0.00%")
 
         fun bind(model: OpportunityListItem) {
-            disposables.e()
+            disposables.clear()
 
             itemView.findViewById<TextView>(R.id.instrumentView).text =
                     convertToSymbolFormat(getNormalSymbol(model.instrument), itemView.context)
@@ -52,18 +55,18 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
 
             // An en dash stays as a placeholder until a change value is delivered.
             itemView.findViewById<TextView>(R.id.percentView).text = "\u2013"
-            model.change.R0(
+            model.change.subscribe(
                     { change ->
                         itemView.findViewById<TextView>(R.id.percentView).text = percentFormat.format(change)
                         // A change of exactly zero takes the red background.
                         itemView.findViewById<TextView>(R.id.percentView).background = if (change > 0)
-                            i8.f(itemView.context, R.drawable.rounded_layout_green)
+                            ContextCompat.getDrawable(itemView.context, R.drawable.rounded_layout_green)
                         else
-                            i8.f(itemView.context, R.drawable.rounded_layout_red)
+                            ContextCompat.getDrawable(itemView.context, R.drawable.rounded_layout_red)
                     },
                     PercentErrorLogger)
 
-            disposables.b(model.candles.R0(
+            disposables.add(model.candles.subscribe(
                     { candles ->
                         setVisible(itemView.findViewById<SparkLineView>(R.id.sparkLine), !candles.isEmpty())
 
@@ -72,7 +75,7 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
                             // The second argument is true for every period except DAY.
                             itemView.findViewById<SparkLineView>(R.id.sparkLine).setItems(candles, model.period != Period.DAY)
                             itemView.findViewById<SparkLineView>(R.id.sparkLine).setColor(
-                                    i8.d(itemView.context,
+                                    ContextCompat.getColor(itemView.context,
                                         if (candles.first().open < candles.last().close)
                                             R.color.c_success else R.color.c_danger))
                             itemView.findViewById<SparkLineView>(R.id.sparkLine).invalidate()
@@ -80,22 +83,22 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
                     },
                     CandlesErrorLogger))
 
-            disposables.b(model.price
-                    .V { itemView.findViewById<TextView>(R.id.priceView).text = null }
-                    .R0(
+            disposables.add(model.price
+                    .doOnSubscribe { itemView.findViewById<TextView>(R.id.priceView).text = null }
+                    .subscribe(
                             { price -> itemView.findViewById<TextView>(R.id.priceView).text = DisplayFormats.toInstrumentPriceFormat(price, model.instrument) },
                             PriceErrorLogger))
         }
 
-        private object PriceErrorLogger : t13<Throwable> {
+        private object PriceErrorLogger : Consumer<Throwable> {
             override fun accept(throwable: Throwable) { throwable.printStackTrace() }
         }
 
-        private object CandlesErrorLogger : t13<Throwable> {
+        private object CandlesErrorLogger : Consumer<Throwable> {
             override fun accept(throwable: Throwable) { throwable.printStackTrace() }
         }
 
-        private object PercentErrorLogger : t13<Throwable> {
+        private object PercentErrorLogger : Consumer<Throwable> {
             override fun accept(throwable: Throwable) { throwable.printStackTrace() }
         }
     }

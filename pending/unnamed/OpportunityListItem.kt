@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.domain.model.Period
 import com.miralio.android.pa.terminal.data.candles.Candle
 import com.miralio.android.pa.terminal.data.instrument.Instrument
+import io.reactivex.Observable
 
 /**
  * Groups one instrument's price, change and candles for one period.
@@ -10,7 +11,7 @@ import com.miralio.android.pa.terminal.data.instrument.Instrument
 data class OpportunityListItem(
         val period: Period,
         val instrument: Instrument,
-        val price: m03<Double>,
-        val change: m03<Double>,
-        val candles: m03<List<Candle>>
+        val price: Observable<Double>,
+        val change: Observable<Double>,
+        val candles: Observable<List<Candle>>
 )

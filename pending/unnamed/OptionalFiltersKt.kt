@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 // Drops empty optionals and unwraps the present values
-fun <T: Any> m03<fh0<T>>.filterOptional(): m03<T> = c0 { it.d() }
-                                                        .x0 { it.b() }
+fun <T: Any> Observable<fh0<T>>.filterOptional(): Observable<T> = filter { it.d() }
+                                                        .map { it.b() }

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
 open class OptionalValueSubject<T> {
 
     /**

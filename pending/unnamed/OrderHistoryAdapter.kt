@@ -10,6 +10,7 @@ import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.list_item_history_order.view.*
 import java.util.Collections
 import java.util.Date
+import io.reactivex.disposables.Disposable
 
 /**
  * Order dates are formatted against the moment the adapter was created, not the moment a row is
@@ -51,7 +52,7 @@ class OrderHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class OrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var subscription: d13? = null
+        var subscription: Disposable? = null
 
         fun bind(order: Order, listener: ((item: Order) -> Unit)?) {
             with(itemView) {

@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.terminal.data.order.GetOrderHistory;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Injection factory. Every get() builds a new OrderHistoryViewModel, with no caching.

@@ -11,6 +11,7 @@ import com.miralio.android.pa.terminal.data.getTypeCaption
 import com.miralio.android.pa.terminal.data.getTypeDrawable
 import com.miralio.trader.watch.R
 import java.util.Collections
+import io.reactivex.disposables.Disposable
 
 class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -86,7 +87,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Disposed both when bind runs again and in onViewRecycled.
          */
-        var disposable: d13? = null
+        var disposable: Disposable? = null
 
         fun bind(model: PendingOrderModel, click: ((PendingOrderModel) -> Unit)?) {
             val context = itemView.context
@@ -109,13 +110,13 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Drop the previous quote subscription of a recycled holder before tracking the new one
                 model
                     .quote
-                    .V {
+                    .doOnSubscribe {
                         this@PendingOrderViewHolder.disposable?.dispose()
                     }
-                    .V {
+                    .doOnSubscribe {
                         this@PendingOrderViewHolder.disposable = it
                     }
-                    .Q0 {
+                    .subscribe {
                         findViewById<TextView>(R.id.currentView).apply {
                             text = DisplayFormats.formatWithDigits(
                                 it,

@@ -4,6 +4,10 @@ import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.android.pa.terminal.data.order.OrderProvider
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Function
 
 class OrdersHistoryPresenter @Inject constructor(
     private val orderProvider: OrderProvider,
@@ -20,7 +24,7 @@ class OrdersHistoryPresenter @Inject constructor(
     private fun loadHistory(period: HistoryPeriod) {
         // Long.MAX_VALUE as the end bound takes every order from the period start onward.
         orderProvider.getHistory(getStartTime(period), Long.MAX_VALUE)
-            .applySchedulersCompletable().n(Consumer<List<Order>> {
+            .applySchedulersCompletable().doOnSuccess(Consumer<List<Order>> {
                 ordersContext.setValue(it)
             })
             .subscribe(

@@ -4,6 +4,8 @@ import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import com.miralio.android.pa.terminal.data.market.Market
 import com.miralio.android.pa.terminal.data.order.Order
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class OrdersPresenter @Inject constructor(private val ordersContext: OptionalValueSubject<List<Order>>,
                                           private val market: Market,
@@ -14,7 +16,7 @@ class OrdersPresenter @Inject constructor(private val ordersContext: OptionalVal
         super.attachView(view)
 
         val disposable = ordersContext.listener()
-                .x0(Function {
+                .map(Function {
                     // An absent order list counts as empty, giving a summary of zero count,
                     // revenue and margin.
                     val orders = it.orNull ?: emptyList()
@@ -22,7 +24,7 @@ class OrdersPresenter @Inject constructor(private val ordersContext: OptionalVal
                     return@Function summarizeOrders(orders)
                 })
                 .applySchedulersObservable()
-                .R0(Consumer { view.onEventReceived(it) }, this::onInnerError)
+                .subscribe(Consumer { view.onEventReceived(it) }, this::onInnerError)
 
         disposable.attachToLifecycle(this)
     }
@@ -35,8 +37,8 @@ class OrdersPresenter @Inject constructor(private val ordersContext: OptionalVal
         val count = orders.size
         val revenue = orders.fold(0.0) { sum, element -> sum + element.profit }
         val margin = orders.fold(0.0) { sum: Double, order ->
-            val instrument = instrumentProvider.getInstrument(order.symbol).b()
-            val currencyRate = market.getBaseConvertObservable(instrument.symbol).h()
+            val instrument = instrumentProvider.getInstrument(order.symbol).blockingGet()
+            val currencyRate = market.getBaseConvertObservable(instrument.symbol).blockingFirst()
             sum + order.volume * instrument.contractSize * currencyRate.bid
         }
         return OrdersSummary(count, revenue, margin)

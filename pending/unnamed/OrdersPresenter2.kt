@@ -5,6 +5,8 @@ import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.android.pa.terminal.data.order.OrderProvider
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
 
 class OrdersPresenter2 @Inject constructor(
     private val orderProvider: OrderProvider,
@@ -13,14 +15,14 @@ class OrdersPresenter2 @Inject constructor(
 ) : BaseDisposableViewModel<OrderListView2>() {
 
     fun loadPendingOrders() {
-        val orderModels = orderProvider.pendingOrders.x0<List<PendingOrderModel>> { orders ->
+        val orderModels = orderProvider.pendingOrders.map<List<PendingOrderModel>> { orders ->
             orders.map { order ->
                 PendingOrderModel(
                     order,
-                    instrumentProvider.getInstrument(order.symbol).b(),
+                    instrumentProvider.getInstrument(order.symbol).blockingGet(),
                     quotesProvider.online(order.symbol)
-                        .x0 { if( order.type == Order.Type.BUY ) it.bid else it.ask }.applySchedulersObservable().V(
-                            t13 {
+                        .map { if( order.type == Order.Type.BUY ) it.bid else it.ask }.applySchedulersObservable().doOnSubscribe(
+                            Consumer {
                                 // Ties each order's quote stream to this presenter, so it ends
                                 // when the presenter does.
                                 attachToLifecycle(it)
@@ -31,7 +33,7 @@ class OrdersPresenter2 @Inject constructor(
         }
         // Registered under the fixed key "order_list", since this runs on every attachView.
         orderModels.applySchedulersObservable()
-            .Q0(t13 {
+            .subscribe(Consumer {
                 view.showOrders(it)
             }).attachToLifecycle(this, "order_list")
 
@@ -41,7 +43,7 @@ class OrdersPresenter2 @Inject constructor(
         // Removes the order's whole volume.
         orderProvider.removeOrder(order.order.ticket, order.order.volume)
             .applySchedulersSingle()
-            .x(NoOpAction) {
+            .subscribe(NoOpAction) {
                 view.showFailedToRemoveOrder(it)
             }.attachToLifecycle(this)
 
@@ -54,7 +56,7 @@ class OrdersPresenter2 @Inject constructor(
         loadPendingOrders()
     }
 
-    object NoOpAction : o13 {
+    object NoOpAction : Action {
         override fun run() {
         }
     }

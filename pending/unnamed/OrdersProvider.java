@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.terminal.data.order.Order;
 
 import java.util.List;
+import dagger.internal.Factory;
 
 /**
  * Each get returns whatever the module provides; no instance is kept here.

@@ -3,37 +3,39 @@ package unnamed
 import com.miralio.android.pa.domain.model.Order
 import com.miralio.android.pa.domain.model.Platform
 import javax.inject.Inject
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class OrdersRepository @Inject constructor(
     private val backendApi: TradingApi
 ) : TradeRepository {
-    override fun getOpenOrders(accountNumber: String, platform: Platform, offset: Int, limit: Int): t03<List<Order>> {
+    override fun getOpenOrders(accountNumber: String, platform: Platform, offset: Int, limit: Int): Single<List<Order>> {
         return backendApi.getOpenOrders(accountNumber, platform.id, offset, limit).y(OpenOrdersMapper)
     }
 
     /**
      * Division truncates, so 1_999 ms becomes 1 s.
      */
-    override fun getOrderHistory(accountNumber: String, platform: Platform, from: Long, to: Long): t03<List<Order>> {
+    override fun getOrderHistory(accountNumber: String, platform: Platform, from: Long, to: Long): Single<List<Order>> {
         // the API takes seconds, the caller passes milliseconds
         return backendApi.getOrderHistory(accountNumber, platform.id, from / 1000, to / 1000, 1000, 0).y(OrderHistoryMapper).y(OrdersByCloseTime)
     }
 
-    internal object OpenOrdersMapper : a23<TradingApi.OrdersData, List<Order>> {
+    internal object OpenOrdersMapper : Function<TradingApi.OrdersData, List<Order>> {
         override fun apply(it: TradingApi.OrdersData): List<Order> {
             return NetworkDataMapper.map(it)
         }
 
     }
 
-    internal object OrderHistoryMapper : a23<TradingApi.OrdersData, List<Order>> {
+    internal object OrderHistoryMapper : Function<TradingApi.OrdersData, List<Order>> {
 
         override fun apply(it: TradingApi.OrdersData): List<Order> {
             return NetworkDataMapper.map(it)
         }
     }
 
-    internal object OrdersByCloseTime : a23<List<Order>, List<Order>> {
+    internal object OrdersByCloseTime : Function<List<Order>, List<Order>> {
 
         override fun apply(it: List<Order>): List<Order> {
             // The sort is stable, so orders with equal close times keep their API order.

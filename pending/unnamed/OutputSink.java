@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Byte output with stream copy, encoder selection, flush and close state.

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
+import okio.Buffer;
+import okio.Timeout;
 
 /**
  * Byte sink with write, flush, close and a timeout.

@@ -2,13 +2,14 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.Partner
 import javax.inject.Inject
+import io.reactivex.Single
 
 class PartnerRepository @Inject constructor(
     private val partnerApi: PartnerApi,
     private val remoteConfig: KeyValueStore
 ) : PartnerSource {
 
-    override fun getPartners(): t03<Partner> {
+    override fun getPartners(): Single<Partner> {
         // Each partner is mapped together with the current remote-config URL value.
         return partnerApi.partner()
             .y { DtoMapper.instance.toPartner(it, remoteConfig.getString("miralio_url")) }

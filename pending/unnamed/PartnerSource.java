@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.miralio.android.pa.domain.model.Partner;
+import io.reactivex.Single;
 
 /**
  * Source of the Partner model, returned wrapped in a Single.

@@ -2,6 +2,16 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import java.util.Date
+import io.reactivex.Single
+import io.reactivex.Completable
+import okhttp3.ResponseBody
+import retrofit2.http.Query
+import retrofit2.http.Body
+import retrofit2.http.Url
+import retrofit2.http.Path
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.DELETE
 
 interface PaymentApi {
 

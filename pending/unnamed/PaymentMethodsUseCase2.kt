@@ -2,6 +2,8 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.PaymentMethod
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class PaymentMethodsUseCase2 @Inject constructor(
     private val paymentRepository: PaymentRepository,

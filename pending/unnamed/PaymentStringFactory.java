@@ -3,6 +3,8 @@ package unnamed;
 import com.miralio.android.pa.presentation.payment.main.PaymentActivity;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() resolves the activity and asks the module again for the account number string.

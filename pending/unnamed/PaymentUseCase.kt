@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class PaymentUseCase @Inject constructor(private val paymentRepository: PaymentRepository,
                                          schedulerExecutor: SchedulerExecutor,

@@ -9,12 +9,18 @@ import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.layout_keyboard_pending.view.*
 import java.util.Locale
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
 class PendingPriceKeyboard @Inject constructor(
     private val market: Market
 ) : BaseKeypadPopup<PendingPriceKeyboard.PriceBundle>() {
 
-    object PriceBoundsCombiner : p13<Double, PriceBounds, Pair<Double, PriceBounds>> {
+    object PriceBoundsCombiner : BiFunction<Double, PriceBounds, Pair<Double, PriceBounds>> {
         override fun apply(price: Double, bounds: PriceBounds): Pair<Double, PriceBounds> = price to bounds
     }
 
@@ -41,11 +47,11 @@ class PendingPriceKeyboard @Inject constructor(
         val infoLayout = LayoutInflater.from(context).inflate(R.layout.layout_keyboard_pending, null)
         // Each value paired with bounds by PriceBoundsCombiner redraws the bounds label on the
         // info view.
-        attachToLifecycle(m03.q(valueSubject, market.calculateBounds(instrument.symbol),
+        attachToLifecycle(Observable.combineLatest(valueSubject, market.calculateBounds(instrument.symbol),
             PriceBoundsCombiner)
-            .V0(lb3.a())
-            .A0(z03.a())
-            .R0(t13 {  pair ->
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {  pair ->
                 infoLayout.updateBoundsLabels(pair.first, pair.second)
             },
             {
@@ -55,7 +61,7 @@ class PendingPriceKeyboard @Inject constructor(
                 dismiss()
             })
         )
-        attachToLifecycle(valueSubject.Q0 (::sendValue))
+        attachToLifecycle(valueSubject.subscribe (::sendValue))
         addInfoView(infoLayout)
         setValueText(data.value, format)
     }
@@ -68,7 +74,7 @@ class PendingPriceKeyboard @Inject constructor(
         val sellAllowed = price >= bounds.bidHigh || price <= bounds.bidLow
         // Reset every time, because the invalid branch turns the text red and it would otherwise
         // stay red.
-        buyBoundsView.setTextColor(i8.d(this@PendingPriceKeyboard.context, R.color.c_monochrome_15))
+        buyBoundsView.setTextColor(ContextCompat.getColor(this@PendingPriceKeyboard.context, R.color.c_monochrome_15))
         when {
             // No label is needed when both sides are allowed.
             buyAllowed && sellAllowed -> buyBoundsView.text = null
@@ -76,7 +82,7 @@ class PendingPriceKeyboard @Inject constructor(
             sellAllowed -> buyBoundsView.setText(R.string.keyboard_pending_label_sell_only)
             else -> {
                 buyBoundsView.setText(R.string.keyboard_pending_label_invalid_value)
-                buyBoundsView.setTextColor(i8.d(this@PendingPriceKeyboard.context, R.color.c_danger))
+                buyBoundsView.setTextColor(ContextCompat.getColor(this@PendingPriceKeyboard.context, R.color.c_danger))
             }
         }
     }

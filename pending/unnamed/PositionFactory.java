@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.domain.model.Profile;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get builds a new AccountRepositoryImpl from the providers' current values. Nothing is

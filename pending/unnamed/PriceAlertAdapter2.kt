@@ -13,6 +13,8 @@ import com.miralio.android.pa.terminal.data.quote.Quote
 import com.miralio.trader.watch.R
 import java.text.SimpleDateFormat
 import java.util.Locale
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class PriceAlertAdapter2 : RecyclerView.Adapter<PriceAlertAdapter2.AlertViewHolder>(), ItemBinder<PriceAlertAdapter2.InstrumentViewHolder> {
 

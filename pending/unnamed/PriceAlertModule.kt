@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.presentation.alerts.list.PriceAlertListActivity
 import dagger.Module
 import dagger.Provides
+import androidx.lifecycle.ViewModel
 
 @Module
 class PriceAlertModule {
@@ -16,7 +17,7 @@ class PriceAlertModule {
             ?: throw IllegalStateException("origin is empty")
 
     @Provides
-    fun provideAlertModel(model: PriceAlertsViewModel): ye {
+    fun provideAlertModel(model: PriceAlertsViewModel): ViewModel {
         return model
     }
 }

@@ -56,7 +56,7 @@ class PriceAlertViewModel @Inject constructor(
 
     fun loadInstrument() {
         viewModelScope.launch(stateErrorHandler) {
-            uiState.n(UiState.Done)
+            uiState.setValue(UiState.Done)
             val instrument = withContext(Dispatchers.IO) {
                 instrumentProvider.getInstrument(symbol).b()
             }
@@ -66,7 +66,7 @@ class PriceAlertViewModel @Inject constructor(
                 loadAlerts(instrument)
             }
             subscribeQuotes(instrument)
-            uiState.n(UiState.Idle)
+            uiState.setValue(UiState.Idle)
         }
     }
 
@@ -109,7 +109,7 @@ class PriceAlertViewModel @Inject constructor(
             .applySchedulersObservable()
             .subscribe(
                 {
-                    instrumentQuote.l(instrument to it)
+                    instrumentQuote.postValue(instrument to it)
                     quoteSubject.onNext(it)
                 }
             ) {
@@ -131,7 +131,7 @@ class PriceAlertViewModel @Inject constructor(
                 }
             }
             .collect {
-                alerts.n(it)
+                alerts.setValue(it)
             }
     }
 
@@ -145,7 +145,7 @@ class PriceAlertViewModel @Inject constructor(
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             viewModel.logger.error(exception)
-            viewModel.errors.n(exception)
+            viewModel.errors.setValue(exception)
         }
     }
 
@@ -159,7 +159,7 @@ class PriceAlertViewModel @Inject constructor(
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             viewModel.logger.error(exception)
-            viewModel.uiState.n(BaseViewModel.UiState.Error(exception))
+            viewModel.uiState.setValue(BaseViewModel.UiState.Error(exception))
         }
     }
 

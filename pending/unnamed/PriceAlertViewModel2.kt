@@ -15,6 +15,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.Observer
 
 class PriceAlertViewModel2 @Inject constructor(val symbol: String,
                                                private val origin: ScreenName,

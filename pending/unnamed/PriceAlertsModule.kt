@@ -4,6 +4,7 @@ import com.miralio.android.pa.presentation.alerts.PriceAlertsActivity
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
+import androidx.lifecycle.ViewModel
 
 @Module
 class PriceAlertsModule {

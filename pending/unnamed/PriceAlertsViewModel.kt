@@ -98,7 +98,7 @@ class PriceAlertsViewModel @Inject constructor(
 
     private fun createItem(alert: PriceAlert): PriceAlertModel? {
         // Returning null drops this alert from the list.
-        val instrument = instruments.getInstrument(alert.instrument).b() ?: return null
+        val instrument = instruments.getInstrument(alert.instrument).blockingGet() ?: return null
         // Shared so that points and latestQuote use one online subscription, and a late subscriber
         // gets the last quote.
         val quote = quotes.online(instrument.symbol).replayingShare()

@@ -13,6 +13,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.channels.ProducerCoroutine
 
 /**
  * Suspends until the channel is closed, then invokes [block], also when cancelled.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.miralio.android.pa.domain.model.Profile;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PaymentRepository2 on every get() call; nothing is cached here, so any sharing

@@ -2,6 +2,8 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.Profile
 import javax.inject.Inject
+import io.reactivex.Single
+import io.reactivex.functions.Predicate
 
 class ProfileRepository @Inject constructor(
     private val loginManager: OAuthManager,
@@ -12,13 +14,13 @@ class ProfileRepository @Inject constructor(
      * force maps to CacheMode.SKIP, otherwise the cache mode is null. loginManager.user must be
      * set, or !! throws.
      */
-    override fun getProfile(force: Boolean): t03<Profile> =
+    override fun getProfile(force: Boolean): Single<Profile> =
         api.getUserInfo(if (force) TradingApi.CacheMode.SKIP else null)
-            .y { DtoMapper.toProfile(it, loginManager.user!!.email) }
-            .E(3, UnexpectedErrorPredicate)
+            .map { DtoMapper.toProfile(it, loginManager.user!!.email) }
+            .retry(3, UnexpectedErrorPredicate)
 
 
-    object UnexpectedErrorPredicate : b23<Throwable> {
+    object UnexpectedErrorPredicate : Predicate<Throwable> {
         override fun test(throwable: Throwable) =
             throwable is UnexpectedException
     }

@@ -4,6 +4,8 @@ import com.miralio.android.pa.domain.model.Profile
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 @Singleton
 class ProfileSessionObserver @Inject constructor(
@@ -23,13 +25,13 @@ class ProfileSessionObserver @Inject constructor(
         override fun onProfileCleared() {
             // One block: if a clear throws, later clears are skipped and the error is only
             // reported.
-            zz2.p {
+            Completable.fromAction {
                 notificationDao.clear()
                 accountDao.clear()
                 invoiceDao.clear()
             }
-                .z(lb3.c())
-                .x({ }, { e -> errorReporter.report(e) })
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { e -> errorReporter.report(e) })
         }
     }
 

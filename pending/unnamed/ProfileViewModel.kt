@@ -3,6 +3,8 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.miralio.android.pa.domain.model.Profile
 import javax.inject.Inject
+import io.reactivex.functions.Predicate
+import io.reactivex.functions.Function
 
 class ProfileViewModel @Inject constructor(profileManager: ProfileManager) : BaseViewModel() {
 

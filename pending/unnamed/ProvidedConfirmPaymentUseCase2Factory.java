@@ -1,8 +1,9 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ProvidedConfirmPaymentUseCase2Factory implements io2<ConfirmPaymentUseCase2> {
+public final class ProvidedConfirmPaymentUseCase2Factory implements Factory<ConfirmPaymentUseCase2> {
     public final Provider<PaymentRepository> repositoryProvider;
     public final Provider<SchedulerExecutor> executorProvider;
     public final Provider<PostExecutionScheduler> schedulerProvider;

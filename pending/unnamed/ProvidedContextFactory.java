@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Dagger factory that fetches a Context from its provider on every get() and asks the module for a

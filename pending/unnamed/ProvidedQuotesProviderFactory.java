@@ -4,8 +4,10 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider;
 import com.miralio.android.pa.terminal.data.quote.WSQuotesProvider;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ProvidedQuotesProviderFactory implements io2<QuotesProvider> {
+public final class ProvidedQuotesProviderFactory implements Factory<QuotesProvider> {
     public final ProvidersModule module;
     public final Provider<WSQuotesProvider> wsQuotesProvider;
     public final Provider<TutorialQuotesProvider> tutorialProvider;
@@ -37,6 +39,6 @@ public final class ProvidedQuotesProviderFactory implements io2<QuotesProvider> 
      * NullPointerException in get(). The module's result is checked with lo2.c.
      */
     public static QuotesProvider provideQuotesProvider(ProvidersModule instance, WSQuotesProvider liveProvider, TutorialQuotesProvider tutorialProvider, boolean isDemoProcessor) {
-        return lo2.c(instance.provideQuotesProvider(liveProvider, tutorialProvider, isDemoProcessor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideQuotesProvider(liveProvider, tutorialProvider, isDemoProcessor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ProvidedServiceFactory implements io2<ProvidedService> {
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public final class ProvidedServiceFactory implements Factory<ProvidedService> {
     public final ServiceModule module;
 
     public ProvidedServiceFactory(ServiceModule module) {
@@ -19,6 +22,6 @@ public final class ProvidedServiceFactory implements io2<ProvidedService> {
     public static ProvidedService provideService(ServiceModule instance) {
         // get() delegates here on every call, so a fresh module result is checked with lo2.c each
         // time.
-        return lo2.c(instance.provideService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

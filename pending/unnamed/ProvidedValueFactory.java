@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 public final class ProvidedValueFactory implements Factory<OrderTypeContext> {
   public final ProvidersModule2 module2;
 

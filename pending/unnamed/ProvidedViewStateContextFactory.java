@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ProvidedViewStateContextFactory implements io2<ViewStateContext> {
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public final class ProvidedViewStateContextFactory implements Factory<ViewStateContext> {
     public final ProvidersModule2 module;
 
     public ProvidedViewStateContextFactory(ProvidersModule2 module) {
@@ -19,6 +22,6 @@ public final class ProvidedViewStateContextFactory implements io2<ViewStateConte
     public static ViewStateContext provideViewStateContext(ProvidersModule2 instance) {
         // The module method used here is provideModel13. Its result is checked with lo2.c on every
         // get().
-        return lo2.c(instance.provideModel13(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideModel13(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

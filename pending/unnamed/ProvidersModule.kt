@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Named
 
 import okhttp3.OkHttpClient
+import okhttp3.Interceptor
 
 /**
  * Each provider binding returns the tutorial implementation when isTutorial is true and the live
@@ -84,20 +85,20 @@ internal class ProvidersModule {
         }
 
     @Named @Provides
-    fun provideHttpClient(interceptors: Set<@JvmSuppressWildcards vm3>) = OkHttpClient.Builder().apply {
+    fun provideHttpClient(interceptors: Set<@JvmSuppressWildcards Interceptor>) = OkHttpClient.Builder().apply {
         addInterceptors(interceptors)
-        h(true)
-        i(true)
-        S(true)
-        P(0, TimeUnit.SECONDS)
-        d(40, TimeUnit.SECONDS)
-        c(null)
+        followRedirects(true)
+        followSslRedirects(true)
+        retryOnConnectionFailure(true)
+        pingInterval(0, TimeUnit.SECONDS)
+        connectTimeout(40, TimeUnit.SECONDS)
+        cache(null)
         enableTls12()
         // only the "dev" flavor trusts all certificates
         if ("broker" == "dev") {
             trustAllCertificates()
         }
-    }.b()
+    }.build()
 
     /**
      * Unscoped, so every injection point gets a fresh bridge built from the current account and

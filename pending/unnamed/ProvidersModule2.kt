@@ -2,6 +2,7 @@ package unnamed
 
 import dagger.Module
 import dagger.Provides
+import androidx.lifecycle.ViewModel
 
 @Module
 class ProvidersModule2 {

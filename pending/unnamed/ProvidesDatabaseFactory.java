@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 public final class ProvidesDatabaseFactory implements Factory<PeriodTypeToken> {
   public final ProvidersModule2 module;
 

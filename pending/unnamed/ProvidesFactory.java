@@ -1,6 +1,9 @@
 package unnamed;
 
 import javax.inject.Provider;
+import okhttp3.Interceptor;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvidesFactory implements Factory<Interceptor> {
   public final AnalyticsInterceptorModule.NamedInterceptorProviders module;

@@ -4,6 +4,7 @@ import com.miralio.android.pa.terminal.data.indicator.IndicatorProvider;
 import com.miralio.android.pa.terminal.data.indicator.SimpleIndicatorProvider;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class ProvidesIndicatorProviderFactory implements Factory<IndicatorProvider> {
   public final ProvidersModule module;

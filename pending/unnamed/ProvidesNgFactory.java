@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.domain.model.UserStorage;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class ProvidesNgFactory implements Factory<OAuthManager> {
   public final NetworkModule3 module;

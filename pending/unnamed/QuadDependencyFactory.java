@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a new AnalyticsService on every get() from four providers; nothing is cached.

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.JvmField;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Hands every dispatched block over to its queue.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.miralio.android.pa.terminal.data.quote.Quote
+import io.reactivex.functions.BiFunction
 
 /**
  * Pairs each quote with the latest begin price, so the subscriber can destructure both.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 /**
  * The factory is a single shared instance, but every get() returns a new QuoteContext.
  */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.dialog_recent_payment_methods.*
 import javax.inject.Inject
+import androidx.core.content.ContextCompat
 
 /**
  * Results go back to targetFragment only if it implements the matching listener interface;
@@ -113,7 +114,7 @@ class RecentPaymentMethodsDialog : BaseDialogFragment(), RecentMethodsView {
     private fun setupRecyclerView() {
         list.layoutManager = LinearLayoutManager(context)
         list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
-            setDrawable(i8.f(requireContext(), R.drawable.divider)!!)
+            setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
         })
         list.adapter = adapter
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class RecentPaymentMethodsUseCase @Inject constructor(
     private val getRecentPaymentMethods: PaymentMethodsUseCase,

@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class RefreshAccountUseCase @Inject constructor(
     private val accountRepository: AccountApi,
@@ -12,7 +13,7 @@ class RefreshAccountUseCase @Inject constructor(
     override fun execute(params: Params): Observable<Unit> {
         // Emits only Unit, so callers learn that the refresh finished but get no account data
         // back.
-        return accountRepository.refresh(params.accountNumber).w().toObservable()
+        return accountRepository.refresh(params.accountNumber).ignoreElement().toObservable()
     }
 
     data class Params(val accountNumber: String)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new RefreshAccountUseCase on every get. Nothing is cached.

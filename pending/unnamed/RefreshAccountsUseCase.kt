@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class RefreshAccountsUseCase @Inject constructor(
         private val accountRepository: AccountApi,
@@ -12,6 +13,6 @@ class RefreshAccountsUseCase @Inject constructor(
      * Refreshing takes no input, hence Unit params; the base class gets both executors, and this
      * override only supplies the stream.
      */
-    override fun buildObservable(params: Unit): m03<Int> =
-            accountRepository.refresh().L()
+    override fun buildObservable(params: Unit): Observable<Int> =
+            accountRepository.refresh().toObservable()
 }

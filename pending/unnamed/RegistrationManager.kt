@@ -6,6 +6,8 @@ import com.miralio.android.pa.domain.model.UserCredential
 import java.util.LinkedList
 import javax.inject.Inject
 import javax.inject.Singleton
+import io.reactivex.Single
+import io.reactivex.Completable
 
 /**
  * Single shared instance, so all injected users share one listener list.
@@ -19,15 +21,15 @@ class RegistrationManager @Inject constructor(
      */
     private val listeners = LinkedList<RegistrationListener.Listener>()
 
-    override fun loadLegalDocument(code: String): t03<LegalDocument> {
+    override fun loadLegalDocument(code: String): Single<LegalDocument> {
         return registrationRepository.getLegalDocument(code)
     }
 
-    override fun fetchCountries(): t03<ListResponse<Country>> {
+    override fun fetchCountries(): Single<ListResponse<Country>> {
         return registrationRepository.countries
     }
 
-    override fun requestEmailCode(email: String): zz2 {
+    override fun requestEmailCode(email: String): Completable {
         return registrationRepository.acceptDocument(email)
     }
 
@@ -36,15 +38,15 @@ class RegistrationManager @Inject constructor(
         password: String,
         country: String,
         emailCode: String?
-    ): zz2 {
+    ): Completable {
         // Listener notification is chained onto the returned value, with a credential built from
         // the submitted email and password, or with the error.
         return registrationRepository.submitApplication(email, password, country, emailCode)
-            .j { dispatchSuccess(UserCredential(email, password)) }
-            .k { dispatchError(it) }
+            .doOnComplete { dispatchSuccess(UserCredential(email, password)) }
+            .doOnError { dispatchError(it) }
     }
 
-    override fun fetchCountryList(): t03<List<Country>> {
+    override fun fetchCountryList(): Single<List<Country>> {
         return registrationRepository.getCountryList()
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.session.MediaSessionManager;
+import androidx.core.util.ObjectsCompat;
 
 public final class RemoteUserInfoHolder implements Key {
 

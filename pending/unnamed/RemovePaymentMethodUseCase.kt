@@ -1,6 +1,7 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class RemovePaymentMethodUseCase @Inject constructor(
     private val paymentRepository: PaymentRepository,
@@ -19,7 +20,7 @@ class RemovePaymentMethodUseCase @Inject constructor(
     )
 
     // The result type is Unit, so callers learn only completion or error, not any removed data.
-    public override fun buildUseCaseObservable(params: Param): m03<Unit> =
+    public override fun buildUseCaseObservable(params: Param): Observable<Unit> =
         paymentRepository
             .removePaymentMethod(params.paymentMethodId)
             .E()

@@ -4,6 +4,16 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.internal.disposables.ResettableConnectable;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * A connectable source that records upstream signals in a buffer and replays them to each

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 /**
  * A null initialValue selects the shared instance transformer instead of forValue.
  */

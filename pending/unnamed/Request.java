@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+
 /**
  * Immutable once built: every field is final and there are no setters. Use Builder to make one.
  */
@@ -41,13 +45,13 @@ public final class Request {
     public static class Builder {
         private HttpUrl url;
         private String method;
-        private Headers.HeadersBuilder headersBuilder;
+        private Headers.Builder headersBuilder;
         private RequestBody body;
         private Object tag;
 
         public Builder() {
             this.method = "GET";
-            this.headersBuilder = new Headers.HeadersBuilder();
+            this.headersBuilder = new Headers.Builder();
         }
 
         /**

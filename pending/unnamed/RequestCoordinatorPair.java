@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestCoordinator;
+import com.bumptech.glide.request.Request;
+
 /**
  * Pairs two requests where the first has priority. Only it may set the image, and only its success
  * is reported upward.

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Fragment;
 
 import java.util.HashSet;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 public class RequestManagerFragment extends Fragment
 {

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.List;
 
 import kotlin.jvm.JvmField;
+import okhttp3.HttpUrl;
+import okhttp3.Cookie;
 
 public interface RequestStore {
    /**
@@ -11,7 +13,7 @@ public interface RequestStore {
    @JvmField
    public static final RequestStore defaultInstance = new EmptyRequestStore();
 
-   void store(HttpUrl2 url, List<Cookie2> cookies);
+   void store(HttpUrl url, List<Cookie> cookies);
 
-   List<Cookie2> fetch(HttpUrl2 url);
+   List<Cookie> fetch(HttpUrl url);
 }

@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.request.Request;
 
 public class RequestTracker {
 

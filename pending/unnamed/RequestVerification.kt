@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.Verification
 import javax.inject.Inject
+import io.reactivex.Observable
 
 /**
  * Params is a data class, so its generated toString prints the password in plain text.
@@ -14,9 +15,9 @@ class RequestVerification @Inject constructor(private val accountRepository: Acc
     /**
      * Each execution builds a fresh request from that call's account number and password.
      */
-    override fun buildUseCaseObservable(params: Params): m03<Verification> {
+    override fun buildUseCaseObservable(params: Params): Observable<Verification> {
         return accountRepository.fetchVerification(params.accountNumber, params.password)
-                .L()
+                .toObservable()
     }
 
     data class Params(val accountNumber: String, val password: String)

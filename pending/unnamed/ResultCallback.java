@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives the Disposable on subscribe, then a success value, an error or completion.
  */

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Success yields the plain value, or wraps it with the cancellation handler when one is given.

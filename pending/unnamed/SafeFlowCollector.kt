@@ -1,14 +1,16 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 
-class SafeFlowCollector<T> : hh3<T> {
-    lateinit var collector: hh3<T>
-    lateinit var action: suspend (hh3<T>) -> Unit
+class SafeFlowCollector<T> : FlowCollector<T> {
+    lateinit var collector: FlowCollector<T>
+    lateinit var action: suspend (FlowCollector<T>) -> Unit
 
     // Runs the action through a safe collector, then continues with a chained collector of the same kind
     suspend fun collectSafely() {
-        val safeCollector = hj3(collector, coroutineContext)
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
             action(safeCollector)
         } finally {
@@ -18,5 +20,5 @@ class SafeFlowCollector<T> : hh3<T> {
         (collector as? SafeFlowCollector<*>)?.collectSafely()
     }
 
-   override suspend fun r(value: T) = collector.r(value)
+   override suspend fun emit(value: T) = collector.emit(value)
 }

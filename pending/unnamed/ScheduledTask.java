@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.JvmField;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 public final class ScheduledTask extends SchedulerTask {
    @JvmField

@@ -3,6 +3,7 @@ package unnamed
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.scheduling.TaskContext
 
 open class SchedulerDispatcher(private val corePoolSize: Int,
                                private val maxPoolSize: Int,

@@ -1,31 +1,40 @@
 package unnamed
 
-fun zz2.applySchedulers(): zz2 {
-    return z(lb3.c()).r(z03.a())
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.Maybe
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Scheduler
+
+fun Completable.applySchedulers(): Completable {
+    return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> h03<T>.applySchedulers(): h03<T> {
-    return A(lb3.c()).s(z03.a())
+fun <T> Maybe<T>.applySchedulers(): Maybe<T> {
+    return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> m03<T>.applySchedulers(): m03<T> {
-    return this.V0(lb3.c()).A0(z03.a())
+fun <T> Observable<T>.applySchedulers(): Observable<T> {
+    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> m03<T>.applySchedulers(
-    scheduler: s03
-): m03<T> {
-    return this.V0(scheduler).A0(z03.a())
+fun <T> Observable<T>.applySchedulers(
+    scheduler: Scheduler
+): Observable<T> {
+    return this.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> t03<T>.applySchedulers(): t03<T> {
-    return J(lb3.c()).z(z03.a())
+fun <T> Single<T>.applySchedulers(): Single<T> {
+    return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun d13.attachToLifecycle(
+fun Disposable.attachToLifecycle(
     handler: ErrorView2,
     name: String = "DEFAULT",
-): d13 {
+): Disposable {
     // Only a non-default name first removes an earlier entry under the same name.
     if (name != "DEFAULT") handler.removeDisposable(name)
     handler.addDisposable(this, name)

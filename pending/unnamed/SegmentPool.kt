@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
+import okio.Segment
 
 internal object SegmentPool {
     /** The maximum number of bytes to pool.  */

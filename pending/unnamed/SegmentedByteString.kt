@@ -1,6 +1,9 @@
 package unnamed
 
 import java.security.MessageDigest
+import okio.Buffer
+import okio.ByteString
+import okio.Segment
 
 /**
  * The content is the segments joined in order. The directory holds 2 * segments.size ints: first

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ServiceClientFactory implements Factory<KeyValueStorage> {
 

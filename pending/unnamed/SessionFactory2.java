@@ -4,6 +4,7 @@ import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider;
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PriceAlertViewModel2 on every get() call, taking a value from each of the five

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get builds a new RegistrationManager from the provider's current LegalRepository. Nothing

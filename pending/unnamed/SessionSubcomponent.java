@@ -1,15 +1,16 @@
 package unnamed;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent whose factory builds the injector for DepositWebFragment.
  */
 @Subcomponent
-public interface SessionSubcomponent extends SubcomponentBase<DepositWebFragment> {
+public interface SessionSubcomponent extends AndroidInjector<DepositWebFragment> {
 
   @Subcomponent.Factory
-  interface SessionSubcomponentFactory extends SubcomponentBase.Factory<DepositWebFragment> {
+  interface SessionSubcomponentFactory extends AndroidInjector.Factory<DepositWebFragment> {
 
   }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Base for flows that hand out slots to their subscribers.

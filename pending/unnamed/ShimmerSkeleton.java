@@ -3,6 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miralio.trader.watch.R;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 /**
  * Swaps the RecyclerView's adapter for a skeleton adapter on show and puts the original back on

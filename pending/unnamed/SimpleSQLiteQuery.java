@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 /**
  * A {@link SQLiteQuery} with a fixed SQL string and positional bind arguments.
  */
-public final class SimpleSQLiteQuery implements SQLiteQuery {
+public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
     public final String query;
     public final Object[] bindArgs;
 
@@ -22,12 +25,12 @@ public final class SimpleSQLiteQuery implements SQLiteQuery {
     }
 
     @Override
-    public void bindTo(SQLiteProgram statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         bindArguments(statement, bindArgs);
     }
 
     public static void bindArguments(
-            SQLiteProgram statement, Object[] bindArgs) {
+            SupportSQLiteProgram statement, Object[] bindArgs) {
         // A null array binds nothing, and an empty array binds nothing too.
         if (bindArgs == null) return;
         for (int i = 0, size = bindArgs.length; i < size; i++) {
@@ -38,7 +41,7 @@ public final class SimpleSQLiteQuery implements SQLiteQuery {
     }
 
     public static void bindArgument(
-            SQLiteProgram statement, int index, Object arg) {
+            SupportSQLiteProgram statement, int index, Object arg) {
         if (arg == null) {
             statement.bindNull(index);
         } else if (arg instanceof byte[]) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a new FiltersRepositoryImpl on every get() from the single FilterModels provider.

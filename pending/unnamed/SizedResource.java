@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 public class SizedResource extends DrawableResource2<BitmapBackedDrawable> {
    public final BitmapPool pool;
 

@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.InputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 
 public class StreamBitmapModule implements ModelRegistry<InputStream, Bitmap> {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives stream notifications: a subscription, any number of values,
  * and then either completion or an error.

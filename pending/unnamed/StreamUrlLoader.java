@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelCache;
 
 public class StreamUrlLoader implements ModelLoader<UrlModel, InputStream> {
 

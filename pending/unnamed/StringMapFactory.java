@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import dagger.internal.Factory;
 
 public final class StringMapFactory implements Factory<Map<String, String>> {
     public static Map<String, String> provideStringMap(final LanguageNamesModule instance) {

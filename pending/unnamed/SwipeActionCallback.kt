@@ -12,8 +12,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Queue
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 
-abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : mg.i(0, 16) {
+abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : ItemTouchHelper.SimpleCallback(0, 16) {
     private val context: Context = recyclerView.context
     private var buttons: MutableList<SwipeButton> = ArrayList()
     private var buttonCache: MutableMap<Int, MutableList<SwipeButton>>
@@ -44,7 +47,7 @@ abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : mg.
 
         init {
             // Fails at construction if the icon resource cannot be loaded.
-            this.icon = i8.f(context, iconRes)!!
+            this.icon = ContextCompat.getDrawable(context, iconRes)!!
             this.padding = dpToPx(context, 8)
             this.paint = Paint()
         }
@@ -140,19 +143,19 @@ abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : mg.
         attachToRecyclerView()
     }
 
-    override fun m(viewHolder: RecyclerView.ViewHolder): Float {
+    override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder): Float {
         return this.swipeThreshold
     }
 
-    override fun l(defaultValue: Float): Float {
+    override fun getSwipeEscapeVelocity(defaultValue: Float): Float {
         return defaultValue * 0.1f
     }
 
-    override fun n(defaultValue: Float): Float {
+    override fun getSwipeVelocityThreshold(defaultValue: Float): Float {
         return defaultValue * 5.0f
     }
 
-    override fun u(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -184,10 +187,10 @@ abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : mg.
             swipeDx = ((dX * (buttonList.size.toFloat())) * this.buttonWidth) / itemView.width.toFloat()
             drawButtons(canvas, itemView, buttonList, adapterPosition, swipeDx)
         }
-        super.u(canvas, recyclerView, viewHolder, swipeDx, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(canvas, recyclerView, viewHolder, swipeDx, dY, actionState, isCurrentlyActive)
     }
 
-    override fun y(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
@@ -199,11 +202,11 @@ abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : mg.
 
     fun isLtr(): Boolean {
         // A result of 0 counts as left-to-right; anything else counts as right-to-left.
-        return lb.z(this.recyclerView) == 0
+        return ViewCompat.getLayoutDirection(this.recyclerView) == 0
     }
 
     fun attachToRecyclerView() {
-        mg(this).g(recyclerView)
+        ItemTouchHelper(this).attachToRecyclerView(recyclerView)
     }
 
     /* Lays the buttons out side by side, starting at the item's right edge in LTR and at its left edge otherwise. */
@@ -247,7 +250,7 @@ abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : mg.
         this.buttonCache.clear()
     }
 
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val position = viewHolder.getAdapterPosition()
         // The previously open row is queued for redraw so it closes.
         if (this.swipedPosition != position) {

@@ -7,6 +7,8 @@ import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class SymbolChartPresenter @Inject constructor(
         private val symbol: String,

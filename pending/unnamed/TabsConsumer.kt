@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Hands each emitted list of tab names straight to the view's populateTabs.
  */

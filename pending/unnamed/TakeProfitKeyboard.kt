@@ -11,9 +11,9 @@ import com.miralio.android.pa.terminal.data.uses.PriceRiskCalculation
 import com.miralio.trader.watch.R
 import io.reactivex.Observable
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit

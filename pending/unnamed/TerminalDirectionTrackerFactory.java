@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 public final class TerminalDirectionTrackerFactory implements Factory<TerminalDirectionTracker> {
   public static TerminalDirectionTrackerFactory getInstance() {
     return InstanceHolder.getInstance();

@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a fresh InstrumentsViewModel on every get(); nothing is cached. The Provider field names

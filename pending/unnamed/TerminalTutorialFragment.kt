@@ -72,7 +72,7 @@ class TerminalTutorialFragment : BaseFragment2() {
             // requestDemoAccount gives null; then the activity finishes with RESULT_OK instead of
             // opening a terminal.
             viewModel.requestDemoAccount()?.also { demoTrader ->
-                addInstrument.execute(AddSymbolUseCase.Params("BTCUSDm")).P0()
+                addInstrument.execute(AddSymbolUseCase.Params("BTCUSDm")).subscribe()
                 navigator.openTerminalForAccount(requireActivity(), demoTrader, CreateAccount.UNDEFINED)
             } ?: activity?.run {
                 setResult(Activity.RESULT_OK)

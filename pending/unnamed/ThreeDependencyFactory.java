@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.Gson;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class ThreeDependencyFactory implements Factory<AppSettings> {
 

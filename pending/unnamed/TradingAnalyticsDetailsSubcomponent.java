@@ -3,16 +3,17 @@ package unnamed;
 import com.miralio.android.pa.presentation.analytics.details.TradingAnalyticsDetailsActivity;
 
 import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger subcomponent that injects TradingAnalyticsDetailsActivity; instances come from the nested
  * Factory.
  */
 @Subcomponent
-public interface TradingAnalyticsDetailsSubcomponent extends SubcomponentBase<TradingAnalyticsDetailsActivity> {
+public interface TradingAnalyticsDetailsSubcomponent extends AndroidInjector<TradingAnalyticsDetailsActivity> {
 
     @Subcomponent.Factory
-    interface Factory extends SubcomponentBase.Factory<TradingAnalyticsDetailsActivity> {
+    interface Factory extends AndroidInjector.Factory<TradingAnalyticsDetailsActivity> {
 
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.presentation.analytics.details.TradingAnalyticsDetailsActivity;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Supplies the analytics id for the details screen from the module. The activity comes from the

@@ -1,11 +1,12 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.TradingAnalytics
+import io.reactivex.functions.Function
 
 /**
  * Maps each article in order; an empty list yields an empty list.
  */
-class TradingAnalyticsListMapper : a23<List<TradingAnalyticsArticle>, List<TradingAnalytics>> {
+class TradingAnalyticsListMapper : Function<List<TradingAnalyticsArticle>, List<TradingAnalytics>> {
 
     companion object {
         val instance = TradingAnalyticsListMapper()

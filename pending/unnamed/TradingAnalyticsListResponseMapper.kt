@@ -1,12 +1,13 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.TradingAnalytics
+import io.reactivex.functions.Function
 
 /**
  * Same per-article conversion as TradingAnalyticsListMapper, used for the list endpoint's
  * response.
  */
-class TradingAnalyticsListResponseMapper : a23<List<TradingAnalyticsArticle>,
+class TradingAnalyticsListResponseMapper : Function<List<TradingAnalyticsArticle>,
         List<TradingAnalytics>> {
     companion object {
         val instance = TradingAnalyticsListResponseMapper()

@@ -1,11 +1,12 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.TradingAnalytics
+import io.reactivex.functions.Function
 
 /**
  * Shared stateless instance that turns one article into a TradingAnalytics.
  */
-class TradingAnalyticsMapper : a23<TradingAnalyticsArticle, TradingAnalytics> {
+class TradingAnalyticsMapper : Function<TradingAnalyticsArticle, TradingAnalytics> {
 
     companion object {
         val instance = TradingAnalyticsMapper()

@@ -39,9 +39,9 @@ class TradingAnalyticsPresenter @Inject constructor(
     private fun loadAnalytics() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                uiState.l(UiState.Done)
-                val money = repository.getTradingAnalytics(accountId).g()
-                uiState.l(UiState.Idle)
+                uiState.postValue(UiState.Done)
+                val money = repository.getTradingAnalytics(accountId).blockingGet()
+                uiState.postValue(UiState.Idle)
                 analyticsState.tryEmit(money)
                 AnalyticsTracker
                     .trackEvent(

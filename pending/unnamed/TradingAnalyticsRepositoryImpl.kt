@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.domain.model.TradingAnalytics
 import java.util.Locale
 import javax.inject.Inject
+import io.reactivex.Single
 
 class TradingAnalyticsRepositoryImpl @Inject constructor(
         private val tradingAnalyticsApi: TradingAnalyticsApi
@@ -11,22 +12,22 @@ class TradingAnalyticsRepositoryImpl @Inject constructor(
     /**
      * Instrument names come straight from the API, with no mapping.
      */
-    override fun getInstruments(): t03<List<String>> {
+    override fun getInstruments(): Single<List<String>> {
         return tradingAnalyticsApi.instruments()
     }
 
     /**
      * The language goes as given by the default locale, not lowercased as in the calendar request.
      */
-    override fun getTradingAnalytics(id: Int): t03<TradingAnalytics> {
+    override fun getTradingAnalytics(id: Int): Single<TradingAnalytics> {
         return tradingAnalyticsApi.detail(id, Locale.getDefault().language)
-                .y(TradingAnalyticsMapper.instance)
+                .map(TradingAnalyticsMapper.instance)
     }
 
-    override fun getForecasts(instrument: String): t03<List<TradingAnalytics>> {
+    override fun getForecasts(instrument: String): Single<List<TradingAnalytics>> {
         return tradingAnalyticsApi
                 .forecasts(instrument, Locale.getDefault().language)
-                .y(TradingAnalyticsListMapper.instance)
+                .map(TradingAnalyticsListMapper.instance)
     }
 
     /**
@@ -34,11 +35,11 @@ class TradingAnalyticsRepositoryImpl @Inject constructor(
      */
     override fun getAnalyticsList(instruments: List<String>?, currencies: List<String>?,
                                   shouldFilter: Boolean, page: Int?,
-                                  pageSize: Int?): t03<List<TradingAnalytics>> {
+                                  pageSize: Int?): Single<List<TradingAnalytics>> {
         return tradingAnalyticsApi
                 .list(Locale.getDefault().language, instruments, currencies, shouldFilter, page,
                         pageSize)
-                .y(TradingAnalyticsListResponseMapper.instance)
+                .map(TradingAnalyticsListResponseMapper.instance)
     }
 
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.TradingAnalytics
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class TradingAnalyticsUseCase @Inject constructor(schedulerExecutor: SchedulerExecutor,
                                                   postExecutionScheduler: PostExecutionScheduler,
@@ -16,8 +17,8 @@ class TradingAnalyticsUseCase @Inject constructor(schedulerExecutor: SchedulerEx
 
         return repository
                 .list(params.instruments, null, onlyLast = params.onlyLast, limit = params.limit, offset = params.offset)
-                .L()
-                .x0 {
+                .toObservable()
+                .map {
                     // Only unpaged requests for given instruments are filtered and reordered to
                     // match the requested list. For example, ["B","A"] yields B's entries before
                     // A's. Paged results pass through unchanged.

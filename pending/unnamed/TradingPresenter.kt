@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.layer.Indicator
 import com.miralio.android.pa.terminal.data.layer.LayerProvider
 import com.miralio.android.pa.terminal.data.server.ServerProvider
 import io.reactivex.Observable
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

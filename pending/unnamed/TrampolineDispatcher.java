@@ -4,6 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Runs queued Runnables in FIFO order on the thread that enqueues, resumes or finishes. Nothing

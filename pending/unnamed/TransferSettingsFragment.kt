@@ -13,6 +13,7 @@ import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_transfer_settings.*
 import javax.inject.Inject
+import com.ethanhua.skeleton.SkeletonScreen
 
 class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
     AccountsDialogFragment.AccountSelectionListener {

@@ -14,9 +14,9 @@ import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.android.pa.terminal.data.quote.Quote
 import com.google.gson.Gson
 import io.reactivex.Observable
-import unnamed.Scheduler
+import io.reactivex.Scheduler
 import io.reactivex.functions.BiFunction
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 public final class TwoDependencyFactory implements Factory<CalendarRepositoryImpl> {
 

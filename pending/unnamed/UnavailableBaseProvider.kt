@@ -3,6 +3,8 @@ package unnamed
 import com.miralio.android.pa.terminal.data.base.BaseProvider
 import java.lang.reflect.Type
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class UnavailableBaseProvider @Inject constructor() : BaseProvider {
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.net.URL;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.data.DataFetcher;
 
 public class UrlLoader<T> implements ModelLoader<URL, T> {
    public final ModelLoader<UrlModel, T> delegate;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.miralio.android.pa.domain.model.UserStorage;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Dagger factory whose get() pulls a Context and an AuthUserStore from their providers on each

@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.ByteString
+import okio.Buffer
+
 /**
  * Returns how many UTF-16 chars the first [codePointCount] code points of [s] take, or -1 if
  * they contain malformed UTF-8, U+FFFD or control characters other than '\n' and '\r'.
@@ -89,8 +92,8 @@ internal fun codePointIndexToCharIndex(s: ByteArray, codePointCount: Int): Int {
  */
 internal val hexDigits = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
 
-internal fun fr3.commonWrite(
-    buffer: cr3,
+internal fun ByteString.commonWrite(
+    buffer: Buffer,
     offset: Int,
     byteCount: Int
 ) {

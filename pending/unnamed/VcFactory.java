@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get builds a new AccountListUseCase from fresh provider values; nothing is cached here.

@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.Verification
 import javax.inject.Inject
+import io.reactivex.Observable
 
 class VerificationUseCase @Inject constructor(
     private val accountRepository: AccountApi,
@@ -12,10 +13,10 @@ class VerificationUseCase @Inject constructor(
     /**
      * The params decide which account and leverage are sent to requestVerification on each run.
      */
-    override fun buildUseCaseObservable(params: Params): m03<Verification> {
+    override fun buildUseCaseObservable(params: Params): Observable<Verification> {
         return accountRepository
                 .requestVerification(params.accountNumber, params.leverage)
-                .L()
+                .toObservable()
     }
 
     data class Params(

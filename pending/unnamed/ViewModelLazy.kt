@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import kotlin.reflect.KClass
+import androidx.lifecycle.ViewModel
 
 /**
  * Implementation of [Lazy] interface to get instance of view model that is scoped to some [ViewModelStore]

@@ -7,10 +7,10 @@ import com.miralio.android.pa.terminal.data.market.Market
 import com.miralio.android.pa.terminal.data.uses.LotRiskCalculation
 import com.miralio.trader.watch.R
 import io.reactivex.Observable
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.layout_keyboard_margin.view.*
 import javax.inject.Inject
 

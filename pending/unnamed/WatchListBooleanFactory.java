@@ -3,6 +3,7 @@ package unnamed;
 import com.miralio.android.pa.presentation.analytics.watchlist.picker.WatchListInstrumentsActivity;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns the module's isEnabled result for the activity. Each get asks the provider for the

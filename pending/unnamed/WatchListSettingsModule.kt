@@ -3,12 +3,13 @@ package unnamed
 import com.miralio.android.pa.presentation.analytics.watchlist.settings.WatchListSettingsActivity
 import dagger.Module
 import dagger.Provides
+import androidx.lifecycle.ViewModel
 
 @Module
 class WatchListSettingsModule {
 
     @Provides
-    fun provideHomeViewModel(model: InstrumentsViewModel): ye {
+    fun provideHomeViewModel(model: InstrumentsViewModel): ViewModel {
         return model
     }
 

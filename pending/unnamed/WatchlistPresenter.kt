@@ -2,6 +2,7 @@ package unnamed
 
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
+import io.reactivex.Single
 
 class WatchlistPresenter
 @Inject constructor(

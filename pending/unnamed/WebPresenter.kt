@@ -1,6 +1,8 @@
 package unnamed
 
 import javax.inject.Inject
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Action
 
 class WebPresenter @Inject constructor(private val webContext: ChatStateSource, private val downloadFile: DownloadPaymentFileUseCase) : BaseDisposableViewModel<DepositView>() {
     private var started = false

@@ -3,6 +3,10 @@ package unnamed
 import java.io.Closeable
 import java.io.IOException
 import java.util.Random
+import okio.Buffer
+import okio.ByteString
+import okio.BufferedSink
+import okhttp3.internal.ws.WebSocketProtocol
 
 /**
  * Writes WebSocket frames with optional deflate compression.
@@ -17,7 +21,7 @@ class WebSocketWriter(
     private val noContextTakeover: Boolean,
     val minimumDeflateSize: Long
 ) : Closeable {
-    private val messageBuffer = unnamed.Buffer()
+    private val messageBuffer = Buffer()
     private val sinkBuffer = sink.buffer()
     /**
      * Masking is client-only, so servers keep no key or cursor. Both are reused for every frame,
@@ -44,7 +48,7 @@ class WebSocketWriter(
             if (code != 0) {
                 WebSocketProtocol.validateCloseCode(code)
             }
-            val cr = unnamed.Buffer()
+            val cr = Buffer()
             cr.writeShort(code)
             if (reason != null) {
                 cr.write(reason)

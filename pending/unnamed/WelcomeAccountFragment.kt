@@ -13,6 +13,8 @@ import com.miralio.android.pa.analytics.WelcomeSupportClickedEvent
 import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import com.ethanhua.skeleton.SkeletonScreen
+import com.ethanhua.skeleton.Skeleton
 
 /**
  * Shows the welcome account settings. The presenter is attached in onViewCreated and destroyed in

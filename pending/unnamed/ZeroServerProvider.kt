@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.terminal.data.server.ServerProvider
 import javax.inject.Inject
+import io.reactivex.Observable
 
 /**
  * Time is always 0, and timeBeats emits a single 0 whatever seconds is.

@@ -1,8 +1,8 @@
 package com.miralio.android.pa
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.Logger2
-import unnamed.UndeliverableException
+import io.reactivex.exceptions.UndeliverableException
 import java.io.IOException
 import java.net.SocketException
 

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import unnamed.ActionSource
 import unnamed.ActivityTracker
 import unnamed.AccountModel
-import unnamed.AndroidInjector
+import dagger.android.AndroidInjector
 import unnamed.AppComponent
 import unnamed.AppComponent3
 import unnamed.AppConstants
@@ -27,9 +27,9 @@ import unnamed.AppSettings
 import unnamed.AttributionHandler
 import unnamed.BackgroundState
 import unnamed.DaggerAppComponent
-import unnamed.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector
 import unnamed.ForegroundDetector
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import unnamed.LoggingService
 import unnamed.LoginAnalyticsTracker
 import unnamed.Analytics
@@ -37,7 +37,7 @@ import unnamed.AnalyticsTracker
 import unnamed.EventProxyRegistry
 import unnamed.ProfileManager
 import unnamed.ProfileSessionObserver
-import unnamed.RxJavaPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import unnamed.ScreenSubcomponent2
 import unnamed.SessionObserver
 import unnamed.TerminalDirectionTracker

@@ -13,7 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import unnamed.AdvertisingIdEvent
 import unnamed.Analytics
 import unnamed.Logger
-import unnamed.zn2
+import dagger.android.AndroidInjection
 
 class AdvertisementIDRefreshService : JobIntentServiceX() {
 
@@ -67,7 +67,7 @@ class AdvertisementIDRefreshService : JobIntentServiceX() {
 
     override fun onCreate() {
         super.onCreate()
-        zn2.b(this)
+        AndroidInjection.inject(this)
     }
 
 }

@@ -17,7 +17,7 @@ import unnamed.AppConfig
 import unnamed.CoroutineLauncher
 import unnamed.FiltersRepository
 import unnamed.Logger
-import unnamed.zn2
+import dagger.android.AndroidInjection
 
 class NotificationManagerService : JobIntentServiceX() {
 
@@ -69,7 +69,7 @@ class NotificationManagerService : JobIntentServiceX() {
 
     override fun onCreate() {
         super.onCreate()
-        zn2.b(this)
+        AndroidInjection.inject(this)
         tokenRepository = TraderApp.profileComponent?.filtersRepository()
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.StyleableAttributes;
-import unnamed.TabSelectedListener;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 
 public class SuperTabLayout extends TabLayout {
 
@@ -60,7 +60,7 @@ public class SuperTabLayout extends TabLayout {
     }
 
 
-    public OnTabSelectedListener tabSelectedListener = new TabSelectedListener() {
+    public OnTabSelectedListener tabSelectedListener = new OnTabSelectedListener() {
         @Override
         public void onTabSelected(Tab tab) {
             dispatchTabClick(tab);

@@ -18,10 +18,10 @@ import unnamed.BaseViewModel
 import unnamed.ContextColors
 import unnamed.DialogHelper
 import unnamed.DisplayFormats
-import unnamed.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.ErrorShowType
 import unnamed.InstrumentUtils
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.PriceAlertAdapter
 import unnamed.PriceAlertItem
 import unnamed.PriceAlertViewModel
@@ -106,7 +106,7 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
     private fun setupList() {
         list.layoutManager = LinearLayoutManager(this)
         list.addItemDecoration(
-            DividerItemDecoration2(this, LinearLayout.VERTICAL).apply {
+            DividerItemDecoration(this, LinearLayout.VERTICAL).apply {
                 // The !! throws if the divider drawable cannot be resolved.
                 setDrawable(ContextColors.getDrawable(this@PriceAlertsActivity, R.drawable.divider)!!)
             })

@@ -23,7 +23,7 @@ import unnamed.Navigator
 import unnamed.RecyclerSkeleton
 import unnamed.ScreenTitle
 import unnamed.ShowMoreDelegate
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.StickyHeaderDecoration
 import unnamed.setVisible
 import unnamed.CalendarEventPresenter

@@ -83,7 +83,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
         toolbar.visibility = View.INVISIBLE
 
         // A splash already present is kept, so repeated loading calls do not restart it.
-        if (supportFragmentManager.h0().filterIsInstance<SplashFragment>().isEmpty()) {
+        if (supportFragmentManager.fragments.filterIsInstance<SplashFragment>().isEmpty()) {
             replaceFragment(SplashFragment())
         }
     }
@@ -167,9 +167,9 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
     override fun openMainScreen() {
         config.markTutorialShown()
 
-        val transaction = supportFragmentManager.i()
-        transaction.e(PromoDialog.instance, PromoDialog::class.java.simpleName)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(PromoDialog.instance, PromoDialog::class.java.simpleName)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun showGenericError() {
@@ -228,14 +228,14 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
     fun setupToolbar() {
         val toolbar: Toolbar = findViewById(R.id.toolbarView)
         setSupportActionBar(toolbar)
-        supportActionBar?.t(false)
-        supportActionBar?.C("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setTitle("")
     }
 
     fun replaceFragment(fragment: Fragment) {
-        val transaction = supportFragmentManager.i()
-        transaction.v(R.anim.abc_fade_in, R.anim.abc_fade_out, 0, 0)
-        transaction.s(R.id.container, fragment)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, 0, 0)
+        transaction.replace(R.id.container, fragment)
+        transaction.commitAllowingStateLoss()
     }
 }

@@ -31,7 +31,7 @@ import kotlin.reflect.KClass
 import kotlinx.android.synthetic.main.activity_private_area.*
 
 import unnamed.AccountModel
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsTracker2
 import unnamed.AppRouter
 import unnamed.AppSettings
@@ -214,7 +214,7 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
         }
 
         marginCallShowing = true
-        AlertDialogBuilder.Builder(this)
+        AlertDialog.Builder(this)
                 .setTitle(R.string.margin_call_dialog_view_title)
                 .setMessage(R.string.margin_call_dialog_view_text)
                 .setPositiveButton(R.string.margin_call_dialog_view_button_deposit, { _, _ ->

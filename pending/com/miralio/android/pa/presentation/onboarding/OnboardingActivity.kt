@@ -21,7 +21,7 @@ import unnamed.KycFlowController
 import unnamed.OnboardingAccountFragment
 import unnamed.OnboardingInvestFragment
 import unnamed.OnboardingOfferFragment
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.ReadyFragment
 import unnamed.ScreenName
 import unnamed.ViewModelFactory

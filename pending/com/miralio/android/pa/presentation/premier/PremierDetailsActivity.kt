@@ -125,9 +125,9 @@ class PremierDetailsActivity : DaggerWatchListActivity() {
 
     fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(TOOLBAR_VIEW))
-        supportActionBar?.u(true)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     fun bindProgress(progress: PremierProgress) {

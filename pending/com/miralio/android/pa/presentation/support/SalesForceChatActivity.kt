@@ -310,8 +310,8 @@ class SalesForceChatActivity : DaggerBaseActivity() {
         startChat()
 
         setSupportActionBar(findViewById(ResourceIds3.toolbarView))
-        supportActionBar?.u(true)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 }

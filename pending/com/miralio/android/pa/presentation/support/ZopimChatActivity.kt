@@ -27,9 +27,9 @@ import com.zopim.android.sdk.model.VisitorInfo
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsTracker2
-import unnamed.AndroidInjection
+import dagger.android.AndroidInjection
 import unnamed.AppRouter
 import unnamed.AppSettings
 import unnamed.ChatDepartment
@@ -294,7 +294,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     }
 
     private fun showOfflineDialog() {
-        AlertDialogBuilder.Builder(this, R.style.AlertDialogWhite)
+        AlertDialog.Builder(this, R.style.AlertDialogWhite)
                 .setTitle(R.string.chat_view_title_offline)
                 .setMessage(R.string.chat_view_text_offline)
                 .setPositiveButton(R.string.button_ok, null)

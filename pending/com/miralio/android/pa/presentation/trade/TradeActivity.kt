@@ -105,8 +105,8 @@ class TradeActivity : DaggerWatchListActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbarView))
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     private fun showFragment(fragment: Fragment) {

@@ -86,8 +86,8 @@ class TransferActivity : DaggerWatchListActivity(), TransferView {
     private fun setupToolbar() {
         toolbarView.setNavigationOnClickListener { onBackPressed() }
         setSupportActionBar(toolbarView)
-        supportActionBar?.t(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
     }
 
     private fun showFragment(fragment: Fragment, add: Boolean = false) {

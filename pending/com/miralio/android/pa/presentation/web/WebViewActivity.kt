@@ -67,8 +67,8 @@ class WebViewActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.t(true)
-        supportActionBar?.C(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(title)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

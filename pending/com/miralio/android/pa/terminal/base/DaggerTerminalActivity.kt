@@ -5,9 +5,9 @@ import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.base.BaseActivity
 import javax.inject.Inject
 import unnamed.ActivityProvider
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.FragmentInjectorHolder
-import unnamed.SubcomponentBase
+import dagger.android.AndroidInjector
 
 abstract class DaggerTerminalActivity : BaseActivity(), FragmentInjectorHolder {
 
@@ -15,7 +15,7 @@ abstract class DaggerTerminalActivity : BaseActivity(), FragmentInjectorHolder {
     lateinit var supportFragmentInjector: ActivityProvider<Any>
     private var injected = false
 
-    override fun supportFragmentInjector(): SubcomponentBase<Any> {
+    override fun supportFragmentInjector(): AndroidInjector<Any> {
         return this.supportFragmentInjector
     }
 

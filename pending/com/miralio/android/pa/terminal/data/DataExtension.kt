@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.trader.watch.R
 
-import unnamed.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Collapses pending stop and limit orders into their direction; every other type becomes Unknown.

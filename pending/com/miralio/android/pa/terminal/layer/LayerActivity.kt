@@ -11,7 +11,7 @@ import com.miralio.android.pa.terminal.layer.sar.ParabolicSarActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_layers.*
-import unnamed.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.IndicatorListAdapter
 import unnamed.IndicatorsPresenter
 import unnamed.IndicatorsView
@@ -67,7 +67,7 @@ class LayerActivity : DaggerTerminalActivity(), IndicatorsView {
         closeView.setOnClickListener { presenter.trackIndicatorsDisplayed() }
         applyView.setOnClickListener { presenter.trackIndicatorsDisplayed() }
         // 1 = vertical orientation
-        listView.addItemDecoration(DividerItemDecoration2(this, 1))
+        listView.addItemDecoration(DividerItemDecoration(this, 1))
         listView.addDelegate(IndicatorListAdapter().apply {
             setCheckedChangeListener { indicator: Indicator, state: Boolean ->
                 presenter.setIndicatorEnabled(indicator, state)

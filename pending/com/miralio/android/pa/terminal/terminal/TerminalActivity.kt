@@ -37,15 +37,15 @@ import unnamed.AccountKind
 import unnamed.AccountModel
 import unnamed.AccountView
 import unnamed.ActionSource
-import unnamed.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsDetailsFragment
 import unnamed.AnalyticsTracker
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AppSettings
 import unnamed.AssetsFragment
 import unnamed.BannerPopup
-import unnamed.BiFunction
-import unnamed.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConnectionErrorReporter
 import unnamed.ConnectionStatusTracker
 import unnamed.DeepLinkRouter
@@ -55,8 +55,8 @@ import unnamed.InstrumentContext
 import unnamed.InstrumentSelector
 import unnamed.MarketOpenTimeFragment
 import unnamed.Navigator
-import unnamed.Observable
-import unnamed.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import unnamed.ScreenState
 import unnamed.SymbolSettings
 import unnamed.TerminalState
@@ -176,7 +176,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         terminalStateContext.setValue(TerminalState.TERMINAL)
         // The chart is shown again here and hidden in showAssetsLayer, so it is never visible
         // under the assets list.
-        supportFragmentManager.X(R.id.chartFragment).setVisibility(true)
+        supportFragmentManager.findFragmentById(R.id.chartFragment).setVisibility(true)
     }
 
     fun showTerminalLayout() {
@@ -201,7 +201,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     fun showAssetsLayer() {
         replaceFragment(R.id.containerView, AssetsFragment())
         terminalStateContext.setValue(TerminalState.ASSETS)
-        supportFragmentManager.X(R.id.chartFragment).setVisibility(false)
+        supportFragmentManager.findFragmentById(R.id.chartFragment).setVisibility(false)
     }
 
     override fun showTrades() {
@@ -318,9 +318,9 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
 
     override fun showDialog() {
         tutorialView.visible()
-        supportFragmentManager.i()
-            .s(R.id.tutorialView, TerminalTutorialFragment())
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.tutorialView, TerminalTutorialFragment())
+            .commit()
     }
 
     override fun onFullScreenEnter() {
@@ -357,11 +357,11 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     private fun onIntentSymbolReceived(symbolName: String) {
         // The subscription is held in disposables, so it is released in onTerminalDestroy.
         val disposable = instrumentProvider.getInstrument(symbolName)
-            .h { symbolSettings.addSymbol(symbolName.stripLowerCase()).f() }
-            .A(Schedulers.d())
-            .s(AndroidSchedulers.a())
-            .w { symbolContext.setInstrument(it) }
-        disposables.b(disposable)
+            .doOnSuccess { symbolSettings.addSymbol(symbolName.stripLowerCase()).blockingAwait() }
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { symbolContext.setInstrument(it) }
+        disposables.add(disposable)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -408,15 +408,15 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                 }
                 // The badge shows open plus pending orders, for example 2 open and 1 pending show
                 // "3"; a total of 0 shows empty text rather than "0".
-                Observable.q(
-                    orderProvider.openOrders.x0 { it.size },
-                    orderProvider.pendingOrders.x0 { it.size },
+                Observable.combineLatest(
+                    orderProvider.openOrders.map { it.size },
+                    orderProvider.pendingOrders.map { it.size },
                     BiFunction<Int, Int, Int> { open, pending -> open + pending }
                 )
-                    .V0(Schedulers.d())
-                    .A0(AndroidSchedulers.a())
-                    .Q0 { count -> orderCountView.text = if (count > 0) count.toString() else "" }
-                    .let { disposables.b(it) }
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { count -> orderCountView.text = if (count > 0) count.toString() else "" }
+                    .let { disposables.add(it) }
 
                 goRealView.setVisible(false)
                 goRealView.setOnClickListener {
@@ -433,7 +433,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
 
     override fun onTerminalDestroy() {
         // Subscriptions are disposed on every destroy, before the saved-state check.
-        disposables.e()
+        disposables.clear()
         // Destruction after onSaveInstanceState is treated as recreation, so the result and the
         // component release are skipped; they run only when the instance goes away without saving
         // state.

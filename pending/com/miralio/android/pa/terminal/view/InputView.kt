@@ -23,8 +23,8 @@ import unnamed.Formatter2
 import unnamed.StyleableAttributes
 import unnamed.ViewIds
 import unnamed.ViewUtils
-import unnamed.h0
-import unnamed.q8
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Number input view with -,+ buttons.
@@ -202,7 +202,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 if (background == null) {
                     findViewById<LinearLayout>(ViewIds.iv_valueLayout).apply {
                         if (attrs != null && indexOfAttribute(attrs, "background") == -1) {
-                            this@InputView.findViewById<LinearLayout>(ViewIds.iv_valueLayout).background = q8.a(context.resources, R.drawable.inputview_background, context.theme)
+                            this@InputView.findViewById<LinearLayout>(ViewIds.iv_valueLayout).background = ResourcesCompat.getDrawable(context.resources, R.drawable.inputview_background, context.theme)
                         } else {
                             this@InputView.findViewById<LinearLayout>(ViewIds.iv_valueLayout).background = null
                         }
@@ -390,7 +390,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         valueView.setSelection(valueView.length())
 
 
-        h0.a(context)
+        AlertDialog.Builder(context)
             .setView(view)
             .setTitle(R.string.input_dialog_view_label_set_value)
             .setPositiveButton(android.R.string.ok) { _, _ ->

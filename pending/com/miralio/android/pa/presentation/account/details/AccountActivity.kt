@@ -27,7 +27,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppRouter
 import unnamed.BaseViewModel
 import unnamed.CryptoAddressFragment
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.OrdersHolder
 import unnamed.RefreshAccountViewModel
 import unnamed.ResourceIds3
@@ -99,14 +99,14 @@ class AccountActivity : DaggerTerminalActivity() {
         val toolbar = findViewById<Toolbar>(ResourceIds3.toolbarView)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            u(true)
-            t(true)
-            z(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
     }
 
     fun showFragment(baseFragment: Fragment) {
-        supportFragmentManager.i ().s (R.id.containerLayout, baseFragment).i()
+        supportFragmentManager.beginTransaction().replace (R.id.containerLayout, baseFragment).commit()
     }
 
     override fun finish() {
@@ -117,7 +117,7 @@ class AccountActivity : DaggerTerminalActivity() {
     }
 
     override fun onBackPressed() {
-        if (supportFragmentManager.c0()<=1) {
+        if (supportFragmentManager.backStackEntryCount<=1) {
             (application as TraderApp).releaseTerminalInjector()
             // Leaving this way also releases the terminal injector that launch created.
             finish()
@@ -168,7 +168,7 @@ class AccountActivity : DaggerTerminalActivity() {
         AnalyticsTracker.instance.trackEvent(AccountDetailsScreenEvent)
 
         viewModel.initializeComponents()
-        viewModel.getUiState().h(this, Observer {
+        viewModel.getUiState().observe(this, Observer {
             // The refresh spinner is cleared for every state except Done.
             if (it !is BaseViewModel.UiState.Done)
                 findViewById<SwipeRefreshLayout>(ResourceIds3.swipeRefreshLayout).isRefreshing = false
@@ -203,8 +203,8 @@ class AccountActivity : DaggerTerminalActivity() {
             }
         }
 
-        findViewById<SwipeRefreshLayout>(ResourceIds3.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.j {
-            override fun a() {
+        findViewById<SwipeRefreshLayout>(ResourceIds3.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
                 // Pull-to-refresh takes the same path as resuming the screen.
                 this@AccountActivity.startTransition()
             }

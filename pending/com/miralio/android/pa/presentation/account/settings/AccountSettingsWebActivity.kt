@@ -100,9 +100,9 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(ResourceIds3.toolbarView))
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
-        supportActionBar?.y(R.drawable.ic_close)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
         findViewById<Toolbar>(ResourceIds3.toolbarView).setNavigationOnClickListener { onBackPressed() }
     }
 

@@ -22,7 +22,7 @@ import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import unnamed.ViewModelFactory
 import unnamed.ViewModelLazy
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.setMarkdown
 
 class AdviceDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.AccountPickListener {

@@ -21,11 +21,11 @@ import unnamed.AppRouter
 import unnamed.BaseViewModel
 import unnamed.ContextColors
 import unnamed.DialogHelper
-import unnamed.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.ErrorShowType
 import unnamed.InstrumentUtils
 import unnamed.ListDialog
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.PriceAlertAdapter2
 import unnamed.PriceAlertModel
 import unnamed.PriceAlertsViewModel
@@ -59,7 +59,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
         listView.adapter = adapter
         listView.addItemDecoration(stickyHeaderDecoration)
         listView.addItemDecoration(
-            DividerItemDecoration2(this, LinearLayout.VERTICAL).apply {
+            DividerItemDecoration(this, LinearLayout.VERTICAL).apply {
                 setDrawable(ContextColors.getDrawable(this@PriceAlertListActivity, R.drawable.divider)!!)
             }
         )

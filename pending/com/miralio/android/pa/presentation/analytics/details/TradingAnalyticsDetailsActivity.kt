@@ -45,10 +45,10 @@ import unnamed.EventTracker
 import unnamed.FilteredAccountsDialog
 import unnamed.KycFlowController
 import unnamed.LifecycleOwnerUtils
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.TradingAnalyticsPresenter
 import unnamed.ViewModelFactory
 import unnamed.ViewModelLazy
@@ -191,7 +191,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
         // analytics arrive, picking an account adds nothing.
         addSymbolAction = { addInstrument(AddSymbolUseCase.Params(analytics.instrument)).subscribe() }
 
-        supportActionBar?.C(analytics.instrument.toSymbolFormat(this))
+        supportActionBar?.setTitle(analytics.instrument.toSymbolFormat(this))
         findViewById<TextView>(R.id.timeView).text = analytics.date.toDateTimeFormat()
         val opinion = analytics.getOpinion()
         opinion?.let {
@@ -249,10 +249,10 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
         // The title stays blank until analytics arrive and set the instrument symbol.
-        supportActionBar?.C("")
-        supportActionBar?.u(true)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     /**

@@ -13,8 +13,8 @@ import unnamed.AnalyticsAdapter
 import unnamed.AppSettings
 import unnamed.AppSettings2
 import unnamed.BaseFragment
-import unnamed.ContextCompat
-import unnamed.DividerItemDecoration
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.InviteFriendAdapter
 import unnamed.InviteFriendItem
 import unnamed.ItemListView
@@ -26,7 +26,7 @@ import unnamed.RateItemDelegate
 import unnamed.RecyclerSkeleton
 import unnamed.SelectionState
 import unnamed.ShowMoreAdapter
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.TradingAnalyticsAdapter
 import unnamed.TradingAnalyticsListPresenter
 import unnamed.daysFromNow

@@ -9,11 +9,11 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_trading_analytics_symbol_list.*
 import unnamed.BaseFragment
-import unnamed.ContextCompat
-import unnamed.DividerItemDecoration
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.Navigator
 import unnamed.RecyclerSkeleton
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.SymbolListView
 import unnamed.TradingAnalyticsAdapter2
 import unnamed.TradingAnalyticsSymbolListPresenter

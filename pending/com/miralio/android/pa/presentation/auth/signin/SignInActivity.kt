@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_sign_in.*
 import unnamed.AppRouter
 import unnamed.OAuthManager
-import unnamed.zn2
+import dagger.android.AndroidInjection
 
 class SignInActivity : BaseActivity(), OAuthManager.OAuthView {
     @Inject
@@ -31,14 +31,14 @@ class SignInActivity : BaseActivity(), OAuthManager.OAuthView {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        zn2.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_in)
 
         setSupportActionBar(toolbarView)
 
-        supportActionBar?.t(true)
-        supportActionBar?.B(R.string.auth_sign_in_view_title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.auth_sign_in_view_title)
 
         // Attached after the layout is set and detached in onDestroy, so callbacks only arrive
         // while this activity exists.

@@ -6,13 +6,13 @@ import javax.inject.Inject
 import unnamed.ActivityInjection
 import unnamed.ActivityProvider
 import unnamed.HasFragmentInjector
-import unnamed.SubcomponentBase
+import dagger.android.AndroidInjector
 
 abstract class DaggerBaseActivity : BaseActivity(), HasFragmentInjector {
     @Inject
     lateinit var fragmentInjector: ActivityProvider<Any>
 
-    override fun fragmentInjector(): SubcomponentBase<Any> = fragmentInjector
+    override fun fragmentInjector(): AndroidInjector<Any> = fragmentInjector
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so the fragment injector is ready when super.onCreate

@@ -6,13 +6,13 @@ import com.miralio.android.pa.presentation.base.BaseActivity
 import javax.inject.Inject
 import unnamed.ActivityProvider
 import unnamed.HasFragmentInjector
-import unnamed.SubcomponentBase
+import dagger.android.AndroidInjector
 
 abstract class DaggerWatchListActivity : BaseActivity(), HasFragmentInjector {
     @Inject
     lateinit var fragmentInjector: ActivityProvider<Any>
 
-    override fun fragmentInjector(): SubcomponentBase<Any> = fragmentInjector
+    override fun fragmentInjector(): AndroidInjector<Any> = fragmentInjector
 
     private var injected = false
 

@@ -64,14 +64,14 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
 
     private fun setupActionBar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.C("")
-        supportActionBar?.u(true)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     private fun bindEvent(event: CalendarEvent) {
-        supportActionBar?.C(event.currency)
+        supportActionBar?.setTitle(event.currency)
         titleView.text = event.name
         dateView.text = DisplayFormats.toDateTimeFormat(event.date)
             .run {
@@ -224,7 +224,7 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
         symbol?.let {
             addInstrument
                 .execute(AddSymbolUseCase.Params(it))
-                .P0()
+                .subscribe()
         }
         kycStateMachine.handleEvent(
             this,

@@ -26,7 +26,7 @@ import unnamed.InstrumentView
 import unnamed.LineRenderer
 import unnamed.SessionState
 import unnamed.SymbolChartPresenter
-import unnamed.TabSelectedListener
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import unnamed.TimeFormatter
 import unnamed.ValueFormatter
 
@@ -183,7 +183,7 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
         tabs.forEach(periodView::addTab)
         // Registered after the tabs are added, so TabLayout's automatic selection of the first
         // added tab does not reach presenter.setPeriod.
-        periodView.addOnTabSelectedListener(object : TabSelectedListener {
+        periodView.addOnTabSelectedListener(object : OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Every tab above has a Period tag, so this cast holds for all tabs.

@@ -15,7 +15,7 @@ import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_instrument_schedule.*
 import unnamed.AppRouter
-import unnamed.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.InstrumentLiveDataViewModel
 import unnamed.InstrumentUtils
 import unnamed.KycFlowController
@@ -56,7 +56,7 @@ class InstrumentScheduleActivity : DaggerWatchListActivity() {
                 arrayOf(gmtZone, localZone)
         )
 
-        listView.addItemDecoration(DividerItemDecoration2(this, RecyclerView.VERTICAL))
+        listView.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
         listView.addDelegate(scheduleAdapter)
         timezonePicker.adapter = timezoneAdapter
         // Each pick swaps the adapter's zone, then refreshes the list so rows already shown are

@@ -230,9 +230,9 @@ class KYCWebActivity : DaggerWatchListActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
-        supportActionBar?.y(R.drawable.ic_close)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
         toolbarView.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 onBackPressed()

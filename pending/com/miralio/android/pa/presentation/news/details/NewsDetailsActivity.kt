@@ -42,9 +42,9 @@ import unnamed.KycFlowController
 import unnamed.NewsArticleViewModel
 import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.ViewModelFactory
-import unnamed.oe
+import androidx.lifecycle.Observer
 import unnamed.animatePush
 import unnamed.formatPercentArrowText
 import unnamed.observe
@@ -103,9 +103,9 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
 
     private fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.u(true)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     private fun showNewsItem(item: NewsItem) {
@@ -223,7 +223,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
         setContentView(R.layout.activity_news_details)
         setupToolbar()
 
-        viewModel.uiState.h(this, oe<UiState> { handleTradeState(it) })
+        viewModel.uiState.observe(this, Observer<UiState> { handleTradeState(it) })
         viewModel.newsItem.observe(this) { item -> showNewsItem(item) }
         viewModel.changePercent?.observe(this) { change ->
             changesView.text = change.formatPercentArrowText(this@NewsDetailsActivity)
@@ -250,7 +250,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
         listOf(symbol, newsItem.currencyPair)
             .firstOrNull { !it.isNullOrEmpty() }
             ?.let {
-                addInstrument.execute(AddSymbolUseCase.Params(it)).P0()
+                addInstrument.execute(AddSymbolUseCase.Params(it)).subscribe()
             }
         // The KYC trade event is sent even when no symbol was found to add.
         kycStateMachine.handleEvent(

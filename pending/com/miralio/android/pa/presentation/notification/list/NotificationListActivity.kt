@@ -24,8 +24,8 @@ class NotificationListActivity : DaggerWatchListActivity() {
         // The toolbar must be installed as the action bar first; until then supportActionBar is
         // null and the calls below are skipped.
         setSupportActionBar(toolbarView)
-        supportActionBar?.u(true)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 }

@@ -11,12 +11,12 @@ import kotlinx.android.synthetic.main.fragment_notification_list.*
 import unnamed.AppRouter
 import unnamed.BaseFragment2
 import unnamed.ContextColors
-import unnamed.DividerItemDecoration2
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.NotificationListDelegate
 import unnamed.NotificationListPresenter
 import unnamed.NotificationListView
 import unnamed.RecyclerSkeleton
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.setVisible
 
 class NotificationListFragment : BaseFragment2(), NotificationListView {
@@ -53,7 +53,7 @@ class NotificationListFragment : BaseFragment2(), NotificationListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val dividerItemDecoration = DividerItemDecoration2(context, RecyclerView.VERTICAL)
+        val dividerItemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL)
         // Throws if the divider drawable cannot be resolved.
         dividerItemDecoration.setDrawable(ContextColors.getDrawable(requireContext(), R.drawable.divider)!!)
         listView.addItemDecoration(dividerItemDecoration)

@@ -55,8 +55,8 @@ class CryptoDepositActivity : DaggerWatchListActivity(), CryptoDepositView {
         setSupportActionBar(toolbarView)
         supportActionBar?.run {
             setTitle(R.string.crypto_deposit_view_title)
-            t(true)
-            z(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
         toolbarView.setNavigationIcon(R.drawable.ic_close)
     }

@@ -2,7 +2,7 @@ package com.miralio.android.pa.presentation.payment.main
 
 import unnamed.KycFlowController.FlowEvent
 import unnamed.KycFlowController.FlowProgress
-import unnamed.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps cancellations whose name is the FirstDepositEvent that PaymentActivity sends.

@@ -1,6 +1,6 @@
 package com.miralio.android.pa.presentation.payment.main
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Only prints the stack trace, and nothing is shown to the user.

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_deposit.*
 import unnamed.AppRouter
 import unnamed.BackPressHandler
 import unnamed.CodeVerificationFragment
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DepositConfirmationFragment
 import unnamed.DepositFragment
 import unnamed.DepositWebFragment
@@ -151,7 +151,7 @@ class PaymentActivity : DaggerWatchListActivity(),
         // Passing false limits callbacks to this manager's own fragments, not nested ones.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             // Keeps the navigation icon in line with the current fragment
-            override fun k(fm: FragmentManager, fragment: Fragment) {
+            override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
                 updateNavigationIcon(fragment)
             }
         }, false)

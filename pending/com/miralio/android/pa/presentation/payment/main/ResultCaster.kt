@@ -1,6 +1,6 @@
 package com.miralio.android.pa.presentation.payment.main
 
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.KycFlowController.FlowProgress
 
 /**

@@ -1,7 +1,7 @@
 package com.miralio.android.pa.presentation.payment.main
 
 import unnamed.KycFlowController.FlowProgress
-import unnamed.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only FlowCancelled progress, and ResultCaster's cast relies on that.

@@ -12,7 +12,7 @@ import java.io.File
 import java.io.FileInputStream
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invoice_pdf.*
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppRouter
 import unnamed.InvoicePdfPresenter
 import unnamed.InvoiceView
@@ -49,9 +49,9 @@ class PdfInvoiceActivity : DaggerWatchListActivity(), InvoiceView {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.B(R.string.pdf_view_title)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setTitle(R.string.pdf_view_title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         toolbarView.setNavigationIcon(R.drawable.ic_close)
     }
 
@@ -110,7 +110,7 @@ class PdfInvoiceActivity : DaggerWatchListActivity(), InvoiceView {
      * Share sends the saved uri, and close only dismisses the dialog.
      */
     private fun showSaveDialog(uri: Uri) {
-        AlertDialogBuilder.Builder(this@PdfInvoiceActivity)
+        AlertDialog.Builder(this@PdfInvoiceActivity)
                 .setMessage(R.string.payment_view_dialog_file_message)
                 .setNegativeButton(R.string.payment_view_dialog_share) { _, _ -> shareExternal(this@PdfInvoiceActivity, uri) }
                 .setPositiveButton(R.string.payment_view_dialog_close, null)

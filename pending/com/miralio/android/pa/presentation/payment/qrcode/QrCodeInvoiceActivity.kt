@@ -10,7 +10,7 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invoice_qr_code.*
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AppRouter
 import unnamed.DepositMethod
 import unnamed.InvoiceModel
@@ -49,9 +49,9 @@ class QrCodeInvoiceActivity : DaggerWatchListActivity(), InvoiceView2 {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.B(R.string.qr_code_view_title)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setTitle(R.string.qr_code_view_title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         toolbarView.setNavigationIcon(R.drawable.ic_close)
     }
 
@@ -94,7 +94,7 @@ class QrCodeInvoiceActivity : DaggerWatchListActivity(), InvoiceView2 {
     }
 
     private fun showSavedDialog(uri: Uri) {
-        val dialog = AlertDialogBuilder.Builder(this)
+        val dialog = AlertDialog.Builder(this)
             .setMessage(R.string.payment_view_dialog_file_message)
             .setNegativeButton(R.string.payment_view_dialog_share) { _, _ -> shareExternal(uri) }
             .setPositiveButton(R.string.payment_view_dialog_close, null)

@@ -76,8 +76,8 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         toolbarView.setNavigationIcon(R.drawable.ic_close)
     }
 
@@ -119,7 +119,7 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
 
         when (invoice.type) {
             Invoice.Type.DEPOSIT -> {
-                supportActionBar?.B(R.string.invoice_view_deposit_title)
+                supportActionBar?.setTitle(R.string.invoice_view_deposit_title)
                 // Deposits show commissionToPut in currencyToPut; withdrawals show amountToPut in
                 // currencyToGet.
                 amountView.text = toMoneyFormatWithCurrency(invoice.commissionToPut, invoice.currencyToPut)
@@ -151,7 +151,7 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
                 }
             }
             Invoice.Type.WITHDRAW -> {
-                supportActionBar?.B(R.string.invoice_view_withdrawal_title)
+                supportActionBar?.setTitle(R.string.invoice_view_withdrawal_title)
                 amountView.text = toMoneyFormatWithCurrency(invoice.amountToPut, invoice.currencyToGet)
 
                 when (invoice.status) {

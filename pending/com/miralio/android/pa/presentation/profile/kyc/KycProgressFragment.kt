@@ -14,7 +14,7 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.BaseFragment
 import unnamed.ContextColors
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.ProfileViewModel
 import unnamed.ResourceIds
 import unnamed.ScreenName

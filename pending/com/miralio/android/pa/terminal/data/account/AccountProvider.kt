@@ -1,6 +1,6 @@
 package com.miralio.android.pa.terminal.data.account
 
-import unnamed.Observable
+import io.reactivex.Observable
 
 interface AccountProvider {
     /**

@@ -8,13 +8,13 @@ import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 
 import unnamed.AccountModel
-import unnamed.BehaviorSubject
-import unnamed.BiFunction
-import unnamed.CompositeDisposable
-import unnamed.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.BiFunction
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 import unnamed.Logger
-import unnamed.Observable
-import unnamed.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class WSAccountProvider @Inject constructor(
     private val baseProvider: BaseProvider,

@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.order.OrderProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.AccountModel;
 
 /**

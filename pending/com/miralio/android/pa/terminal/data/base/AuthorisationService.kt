@@ -4,10 +4,10 @@ import com.miralio.android.pa.domain.model.Profile
 import com.google.gson.Gson
 import javax.inject.Inject
 import okhttp3.OkHttpClient
-import unnamed.HttpRequest
-import unnamed.MediaType.Companion.toMediaType
-import unnamed.RequestBody
-import unnamed.Single
+import okhttp3.Request
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import io.reactivex.Single
 
 /**
  * Authorization service generates socked connection bundle for trade platform
@@ -29,7 +29,7 @@ class AuthorisationService @Inject constructor(
         // error.
         return Single.fromCallable {
             val body = gson.toJson(TokenAccessRequest(account, profile.userUid,cid))
-            val request = HttpRequest.Builder()
+            val request = Request.Builder()
                 .url(url)
                 .post(RequestBody.create(body, JSON))
                 .build()

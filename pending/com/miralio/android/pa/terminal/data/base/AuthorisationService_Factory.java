@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 public final class AuthorisationService_Factory implements Factory<AuthorisationService> {
   public final Provider<OkHttpClient> okHttpClientProvider;

@@ -2,8 +2,8 @@ package com.miralio.android.pa.terminal.data.base
 
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
-import unnamed.Observable
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Base provider interface.

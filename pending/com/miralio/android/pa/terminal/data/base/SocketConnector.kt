@@ -1,6 +1,6 @@
 package com.miralio.android.pa.terminal.data.base
 
-import unnamed.HttpRequest
+import okhttp3.Request
 
 /**
  * Socket connector is responsible for providing
@@ -11,6 +11,6 @@ interface SocketConnector {
     /**
      * Must be called from a coroutine. Returns the request a WebSocket consumer opens.
      */
-    suspend fun getConnectionRequest(): HttpRequest
+    suspend fun getConnectionRequest(): Request
 
 }

@@ -20,15 +20,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import okhttp3.OkHttpClient
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.Logger
-import unnamed.Observable
-import unnamed.ObservableEmitter
-import unnamed.Response
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import okhttp3.Response
 import unnamed.ScreenName
-import unnamed.Single
-import unnamed.SingleEmitter
-import unnamed.WebSocket
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import okhttp3.WebSocket
 import unnamed.WebSocketListener
 
 internal class WSBaseProvider(

@@ -1,7 +1,7 @@
 package com.miralio.android.pa.terminal.data.candles
 
-import unnamed.Observable
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface CandleProvider {
 

@@ -8,11 +8,11 @@ import com.google.gson.reflect.TypeToken
 import java.util.concurrent.locks.ReentrantLock
 import javax.inject.Inject
 import kotlin.concurrent.withLock
-import unnamed.CompositeDisposable
-import unnamed.Observable
-import unnamed.PublishSubject
-import unnamed.Schedulers
-import unnamed.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class WSCandleProvider @Inject constructor(
     val baseProvider: BaseProvider,

@@ -6,7 +6,7 @@ import com.miralio.android.pa.terminal.data.server.ServerProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new WSCandleProvider from the current values of its three providers.

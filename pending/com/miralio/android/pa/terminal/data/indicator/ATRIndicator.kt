@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.candles.CandleProvider
 import com.miralio.android.pa.terminal.data.server.ServerProvider
 import javax.inject.Inject
 import kotlin.math.max
-import unnamed.t03
+import io.reactivex.Single
 
 class ATRIndicator @Inject constructor(
         val candleProvider: CandleProvider,
@@ -31,9 +31,9 @@ class ATRIndicator @Inject constructor(
         return max(candle.high - candle.low, max(candle.high - prev.close, prev.close - candle.low))
     }
 
-    fun init(symbol: String): t03<Double> {
+    fun init(symbol: String): Single<Double> {
         return candleProvider.candles(symbol, 15, serverProvider.time(), -22)
-                .y {
+                .map {
                     // The last candle returned is left out of the average.
                     calcATR(it.dropLast(1))
                 }

@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.server.ServerProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ATRIndicator on each get(), resolving the candle and server providers each time.

@@ -1,11 +1,11 @@
 package com.miralio.android.pa.terminal.data.indicator
 
-import unnamed.m03
+import io.reactivex.Observable
 
 interface IndicatorProvider {
     /**
      * Null until a state has been computed for the symbol.
      */
     fun getCachedState(symbol: String): State?
-    fun getState(symbol: String): m03<State>
+    fun getState(symbol: String): Observable<State>
 }

@@ -10,11 +10,11 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import unnamed.fh0
-import unnamed.h03
-import unnamed.m03
-import unnamed.p13
-import unnamed.t03
-import unnamed.t13
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 
 class SimpleIndicatorProvider @Inject constructor(
         val serverProvider: ServerProvider,
@@ -62,20 +62,20 @@ class SimpleIndicatorProvider @Inject constructor(
         return calendar.timeInMillis
     }
 
-    fun getOpenPrice(symbol: String): m03<OpenPrice> {
+    fun getOpenPrice(symbol: String): Observable<OpenPrice> {
         // Uses server time, so hour and day buckets follow the server clock rather than the
         // device.
-        return m03.y0<Long>(m03.p0(Callable { serverProvider.time() }), serverProvider.timeBeats(1))
-                .Z0 { time ->
+        return Observable.merge<Long>(Observable.fromCallable(Callable { serverProvider.time() }), serverProvider.timeBeats(1))
+                .switchMapMaybe { time ->
                     val hour = getHour(time)
 
                     // Open prices are cached per symbol and hour start
-                    t03.v<fh0<OpenPrice>>(Callable {
+                    Single.fromCallable<fh0<OpenPrice>>(Callable {
                         fh0.f(cache[symbol + hour])
                     })
-                            .t { it ->
+                            .flatMapMaybe { it ->
                                 if (it.d()) {
-                                    h03.o(Callable { it.b() })
+                                    Maybe.fromCallable(Callable { it.b() })
 
                                 } else {
                                     // On a cache miss, candles run from the UTC day start to now.
@@ -83,19 +83,19 @@ class SimpleIndicatorProvider @Inject constructor(
                                     // last's. The non-empty check guards first() and last(), and
                                     // an empty result caches nothing.
                                     candleProvider.candles(symbol, 60, getDay(time), time)
-                                            .q { !it.isEmpty(); }
-                                            .r { OpenPrice(it.first().open, it.last().open) }
-                                            .h(t13 { cache[symbol + hour] = it })
+                                            .filter { !it.isEmpty(); }
+                                            .map { OpenPrice(it.first().open, it.last().open) }
+                                            .doOnSuccess(Consumer { cache[symbol + hour] = it })
                                 }
                             }
                 }
     }
 
-    override fun getState(symbol: String): m03<State> {
+    override fun getState(symbol: String): Observable<State> {
         // Percent change of bid from each open. For example, bid 1.1 over an hour open of 1.0
         // gives 10.0. A zero open gives Infinity or NaN. Each result is stored for getCachedState.
-        return m03.q(quotesProvider.online(symbol), getOpenPrice(symbol), p13 { quote, prices ->
+        return Observable.combineLatest(quotesProvider.online(symbol), getOpenPrice(symbol), BiFunction { quote, prices ->
             State(quote, (quote.bid - prices.hour) * 100.0 / prices.hour, (quote.bid - prices.day) * 100.0 / prices.day)
-        }).U(t13 { state[symbol] = it })
+        }).doOnNext(Consumer { state[symbol] = it })
     }
 }

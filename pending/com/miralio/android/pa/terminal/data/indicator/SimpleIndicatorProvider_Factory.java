@@ -6,7 +6,7 @@ import com.miralio.android.pa.terminal.data.server.ServerProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() constructs a new SimpleIndicatorProvider; the factory itself holds no instance.

@@ -3,8 +3,8 @@ package com.miralio.android.pa.terminal.data.instrument
 import com.miralio.android.pa.terminal.data.base.BaseProvider
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
-import unnamed.CandleObservable
-import unnamed.Single
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 class WSInstrumentProvider @Inject constructor(baseProvider: BaseProvider) : InstrumentProvider {
 
@@ -30,10 +30,10 @@ class WSInstrumentProvider @Inject constructor(baseProvider: BaseProvider) : Ins
             .map { safeInstruments -> safeInstruments.filter(availableFilter) }
     }
 
-    override fun getInstrument(symbol: String): CandleObservable<Instrument> {
+    override fun getInstrument(symbol: String): Maybe<Instrument> {
         return instruments
             .flatMapMaybe { safeInstruments ->
-                CandleObservable.fromCallable { safeInstruments.firstOrNull { it.symbol == symbol } }
+                Maybe.fromCallable { safeInstruments.firstOrNull { it.symbol == symbol } }
             }
     }
 }

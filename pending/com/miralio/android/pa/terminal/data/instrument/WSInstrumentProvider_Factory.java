@@ -4,7 +4,7 @@ import com.miralio.android.pa.terminal.data.base.BaseProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Single-dependency factory: every get() resolves baseProvider and returns a new

@@ -5,10 +5,10 @@ import com.miralio.storage.entity.IndicatorEntity
 import com.google.gson.Gson
 import java.util.concurrent.locks.ReentrantLock
 import javax.inject.Inject
-import unnamed.Completable
-import unnamed.Flowable
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import unnamed.FirstDao
-import unnamed.Single
+import io.reactivex.Single
 
 class DBLayerProvider @Inject constructor(
     private val profile: Profile,

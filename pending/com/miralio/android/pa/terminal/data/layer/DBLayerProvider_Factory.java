@@ -4,7 +4,7 @@ import com.miralio.android.pa.domain.model.Profile;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.FirstDao;
 
 public final class DBLayerProvider_Factory implements Factory<DBLayerProvider> {

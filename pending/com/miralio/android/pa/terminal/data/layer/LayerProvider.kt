@@ -1,8 +1,8 @@
 package com.miralio.android.pa.terminal.data.layer
 
-import unnamed.Completable
-import unnamed.Flowable
-import unnamed.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Each symbol's layers are created when first read, so ids for getIndicator and saveIndicator come

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
 import javax.inject.Inject
 import okhttp3.OkHttpClient
 import unnamed.AccountModel
-import unnamed.Completable
-import unnamed.HttpRequest
-import unnamed.Schedulers
+import io.reactivex.Completable
+import okhttp3.Request
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 class DumbLeverageProvider @Inject constructor(
@@ -58,7 +58,7 @@ class DumbLeverageProvider @Inject constructor(
     }
 
     private fun requestRequirements() {
-        val request = HttpRequest.Builder().url(url).get().build()
+        val request = Request.Builder().url(url).get().build()
         FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request)).use {
             if (it.isSuccessful) {
                 // A failed response or an empty body keeps the current list.

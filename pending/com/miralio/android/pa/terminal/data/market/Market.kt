@@ -10,7 +10,7 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import org.apache.commons.math3.util.Precision
 import unnamed.AccountModel
 import unnamed.Logger2
-import unnamed.Observable
+import io.reactivex.Observable
 import java.math.BigDecimal
 import javax.inject.Inject
 import kotlin.math.abs
@@ -33,49 +33,49 @@ class Market @Inject constructor(
     }
 
     private val bigBalance: Observable<Double> = accountProvider.listen()
-            .x0 { it.balance }
-            .x0(this::round)
-            .H0(1)
-            .o1()
+            .map { it.balance }
+            .map(this::round)
+            .replay(1)
+            .refCount()
 
     private val bigMargin = orderProvider.openOrders
-            .x0 { orders -> orders.groupBy { it.symbol } }
-            .X0 { symbolsOrders -> if (symbolsOrders.isEmpty())
+            .map { orders -> orders.groupBy { it.symbol } }
+            .switchMap { symbolsOrders -> if (symbolsOrders.isEmpty())
                 // With no open orders the margin is 0.0 directly, without combining any per-symbol
                 // streams.
-                Observable.w0(0.0)
+                Observable.just(0.0)
             else
-                Observable.s( symbolsOrders.values.map { orderMarginHedge(it) } ) { it.sumOf { value -> value as Double } } }
-            .x0(this::round)
-            .H0(1)
-            .o1()
+                Observable.combineLatest( symbolsOrders.values.map { orderMarginHedge(it) } ) { it.sumOf { value -> value as Double } } }
+            .map(this::round)
+            .replay(1)
+            .refCount()
 
-    private val bigProfit = orderProvider.openOrders.X0 { orders ->
+    private val bigProfit = orderProvider.openOrders.switchMap { orders ->
         if (orders.isEmpty()) {
-            Observable.w0(0.0)
+            Observable.just(0.0)
         } else {
             // Each order's profit includes its swap before the total is summed.
-            Observable.s(orders.map { order -> orderProfit(order).x0 { it + order.swap } }) { it.sumOf { value -> value as Double } }
+            Observable.combineLatest(orders.map { order -> orderProfit(order).map { it + order.swap } }) { it.sumOf { value -> value as Double } }
         }
     }
-            .x0(this::round)
-            .H0(1)
-            .o1()
+            .map(this::round)
+            .replay(1)
+            .refCount()
 
     /**
      * Balance and profit are each already truncated to two decimals, so the sum is truncated again
      * only to absorb floating-point noise.
      */
-    private val bigEquity = Observable.q(bigBalance, bigProfit, { balance, profit -> balance + profit })
-            .x0(this::round)
-            .H0(1)
-            .o1()
+    private val bigEquity = Observable.combineLatest(bigBalance, bigProfit, { balance, profit -> balance + profit })
+            .map(this::round)
+            .replay(1)
+            .refCount()
 
-    private val bigFreeMargin = Observable.q(bigEquity, bigMargin) { equity, margin -> equity - margin }
-            .x0(this::round)
-            .U { lastFreeMargin = it }
-            .H0(1)
-            .o1()
+    private val bigFreeMargin = Observable.combineLatest(bigEquity, bigMargin) { equity, margin -> equity - margin }
+            .map(this::round)
+            .doOnNext { lastFreeMargin = it }
+            .replay(1)
+            .refCount()
 
     /**
      * This is set from the free-margin chain after rounding. It is null until the first free
@@ -87,10 +87,10 @@ class Market @Inject constructor(
      * This ratio is a percentage and, unlike the other values, is not rounded. With zero margin,
      * Double division gives Infinity, or NaN when equity is also 0, instead of throwing.
      */
-    private val bigMarginLevel = Observable.q(bigEquity, bigMargin) { equity, margin ->
+    private val bigMarginLevel = Observable.combineLatest(bigEquity, bigMargin) { equity, margin ->
        equity / margin * 100
-    }.H0(1)
-        .o1()
+    }.replay(1)
+        .refCount()
 
 
 
@@ -113,14 +113,14 @@ class Market @Inject constructor(
     fun calculateBounds(symbol: String, price: Double? = null): Observable<PriceBounds> {
         // Bounds are recomputed only when ask or bid actually changes.
         return quotesProvider.online(symbol)
-                .M { q1, q2 -> q1.ask == q2.ask && q1.bid == q2.bid }
-                .x0 { calculateBounds(symbol, it, price) }
+                .distinctUntilChanged { q1, q2 -> q1.ask == q2.ask && q1.bid == q2.bid }
+                .map { calculateBounds(symbol, it, price) }
     }
     /** Observes the conversion rate from the quote currency to the account currency*/
     fun convertObservable(symbol: String): Observable<Double>
             = instrumentProvider.getInstrument(symbol)
-            .E()
-            .X0 {
+            .toObservable()
+            .switchMap {
                 // The symbol's lowercase suffix is passed so the cross quote comes from the same
                 // suffixed symbol family.
                 quotesProvider.cross(
@@ -128,12 +128,12 @@ class Market @Inject constructor(
                         accountModel.currency,
                         suffix = getSuffix(symbol))
             }
-            .x0 { it.ask }
+            .map { it.ask }
 
     fun getBaseConvertObservable(symbol: String): Observable<Quote>
             = instrumentProvider.getInstrument(symbol)
-            .E()
-            .X0 {
+            .toObservable()
+            .switchMap {
                 quotesProvider.cross(
                         bottom = it.baseCurrency,
                         top = accountModel.currency,
@@ -142,8 +142,8 @@ class Market @Inject constructor(
 
     fun getQuoteConvertObservable(symbol: String): Observable<Quote>
             = instrumentProvider.getInstrument(symbol)
-            .E()
-            .X0 {
+            .toObservable()
+            .switchMap {
                 quotesProvider.cross(
                         bottom = it.quoteCurrency,
                         top = accountModel.currency,
@@ -160,23 +160,23 @@ class Market @Inject constructor(
      */
     fun orderMarginHedge(sameSymbolOrders: List<Order>): Observable<Double> {
         if(sameSymbolOrders.isEmpty())
-            return Observable.w0(0.0)
+            return Observable.just(0.0)
         // Bad input is reported as an error value in the returned stream, not thrown to the
         // caller.
         if (sameSymbolOrders.firstOrNull {
                     it.type != Order.Type.BUY && it.type != Order.Type.SELL
                 } != null
         ) {
-            return Observable.a0(IllegalArgumentException("You must provide only BUY or SELL orders"))
+            return Observable.error(IllegalArgumentException("You must provide only BUY or SELL orders"))
         }
 
         if (sameSymbolOrders.map { it.symbol }.distinct().size > 1) {
-            return Observable.a0(IllegalArgumentException("You must provide only orders with the same symbol"))
+            return Observable.error(IllegalArgumentException("You must provide only orders with the same symbol"))
         }
 
-        return Observable.q(
+        return Observable.combineLatest(
             (accountProvider.listen()),
-            instrumentProvider.getInstrument(sameSymbolOrders.first().symbol).E()
+            instrumentProvider.getInstrument(sameSymbolOrders.first().symbol).toObservable()
         ) { account, instrument ->
             val longVolume = sameSymbolOrders.filter { it.type == Order.Type.BUY }.sumOf { it.volume }
             val shortVolume = sameSymbolOrders.filter { it.type == Order.Type.SELL }.sumOf { it.volume }
@@ -231,15 +231,15 @@ class Market @Inject constructor(
      *  This method calculates profit of the order in the account currency
      */
     fun orderProfit(order: Order): Observable<Double> {
-        val profitObservable = Observable.q(
-                instrumentProvider.getInstrument(order.symbol).E(),
+        val profitObservable = Observable.combineLatest(
+                instrumentProvider.getInstrument(order.symbol).toObservable(),
                 quotesProvider.online(order.symbol)
         ) { instrument, quote ->
             Calculator.calcProfit(order, instrument, quote)
         }
         // Profit in the quote currency is multiplied by the ask of the cross rate to the account
         // currency.
-        return Observable.q(profitObservable, convertObservable(order.symbol)) { profit, convert ->
+        return Observable.combineLatest(profitObservable, convertObservable(order.symbol)) { profit, convert ->
             convert * profit
         }
     }
@@ -248,7 +248,7 @@ class Market @Inject constructor(
      * This method calculates a price to close position for [type]
      */
     fun priceToClosePosition(symbol: String, type: Order.Type): Observable<Double>
-    = quotesProvider.online(symbol).x0 { it.getClosePrice(type) }
+    = quotesProvider.online(symbol).map { it.getClosePrice(type) }
 
     /** Rounds a value down to two decimal places*/
     fun round(value: Double): Double = org.apache.commons.math3.util.Precision.round(value, 2, BigDecimal.ROUND_DOWN)
@@ -260,9 +260,9 @@ class Market @Inject constructor(
      * @param volumeObservable - volumes to calculate the margin for.
      */
     fun volumeMargin(symbol: String, volumeObservable: Observable<Double>): Observable<Double> {
-        val marginObservable = Observable.o(
+        val marginObservable = Observable.combineLatest(
             accountProvider.listen(),
-            instrumentProvider.getInstrument(symbol).E(),
+            instrumentProvider.getInstrument(symbol).toObservable(),
             quotesProvider.online(symbol),
             volumeObservable
         ) { account, instrument, quote, volume ->
@@ -270,7 +270,7 @@ class Market @Inject constructor(
             // The buy initial rate is used whatever the trade direction is.
             val fixedRate = instrument.initialMarginRateBuy
 
-            return@o when (instrument.calcMode) {
+            return@combineLatest when (instrument.calcMode) {
                 0 -> volume * instrument.contractSize / leverage * fixedRate
                 2 -> volume * instrument.contractSize * quote.bid * fixedRate
                 5 -> volume * instrument.contractSize * fixedRate
@@ -278,17 +278,17 @@ class Market @Inject constructor(
             }
         }
         val baseConvertObservable = instrumentProvider.getInstrument(symbol)
-                .E()
-                .X0 { quotesProvider.cross(it.baseCurrency, accountModel.currency, suffix = getSuffix(symbol)) }
+                .toObservable()
+                .switchMap { quotesProvider.cross(it.baseCurrency, accountModel.currency, suffix = getSuffix(symbol)) }
         // Volume margin is converted with the base currency's cross rate. Profit conversion uses
         // the quote currency's rate.
-        return Observable.q(marginObservable, baseConvertObservable) { margin, convert ->
+        return Observable.combineLatest(marginObservable, baseConvertObservable) { margin, convert ->
             convert.ask * margin
         }
     }
 
     fun calculateBounds(symbol: String, quote: Quote, price: Double? = null): PriceBounds {
-        val instrument = instrumentProvider.getInstrument(symbol).b()
+        val instrument = instrumentProvider.getInstrument(symbol).blockingGet()
         val spread = quote.ask - quote.bid
         // The stop distance is never smaller than the current spread. For example, ask 1.1002, bid
         // 1.1000 and stopLevelValue 0.0005 give a distance of 0.0005.

@@ -8,7 +8,7 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.AccountModel;
 
 /**

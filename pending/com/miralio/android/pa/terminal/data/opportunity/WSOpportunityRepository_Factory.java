@@ -4,7 +4,7 @@ import com.miralio.android.pa.terminal.data.base.BaseProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a WSOpportunityRepository from a BaseProvider. Each get() resolves the provider and

@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.DataMapper
 import javax.inject.Inject
 import unnamed.AccountModel
 import unnamed.OrderStorage
-import unnamed.Single
+import io.reactivex.Single
 import unnamed.TradeRepository
 
 class GetOrderHistory @Inject constructor(

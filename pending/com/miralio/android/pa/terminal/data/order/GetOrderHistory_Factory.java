@@ -3,7 +3,7 @@ package com.miralio.android.pa.terminal.data.order;
 import javax.inject.Provider;
 
 import unnamed.AccountModel;
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.OrderStorage;
 import unnamed.TradeRepository;
 

@@ -6,14 +6,14 @@ import com.miralio.android.pa.terminal.data.exception.MarketExceptionFabric
 import com.google.gson.annotations.SerializedName
 import java.util.LinkedList
 import javax.inject.Inject
-import unnamed.BehaviorSubject
-import unnamed.Completable
-import unnamed.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.Logger
-import unnamed.Observable
-import unnamed.PublishSubject
-import unnamed.Schedulers
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
     : OrderProvider {
@@ -44,18 +44,18 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
     init {
         // The GetOrders snapshot and the OrderEventsSubscribe request are listed first, ahead of
         // the per-event handlers. Keep new event handlers after these two.
-        Completable.h { requestOrders() }
-                .b(Completable.h { subscribeToChanges() })
-                .b(Completable.p { subscribePositionOpen() })
-                .b(Completable.p { subscribeToPositionClose() })
-                .b(Completable.p { subscribeToPositionPartialClose() })
-                .b(Completable.p { subscribeToPositionUpdate() })
-                .b(Completable.p { subscribeToDealAdd() })
-                .b(Completable.p { subscribeToOrderAdd() })
-                .b(Completable.p { subscribeToOrderUpdate() })
-                .b(Completable.p { subscribeToOrderDelete() })
-                .z(scheduler)
-                .v()
+        Completable.defer { requestOrders() }
+                .andThen(Completable.defer { subscribeToChanges() })
+                .andThen(Completable.fromAction { subscribePositionOpen() })
+                .andThen(Completable.fromAction { subscribeToPositionClose() })
+                .andThen(Completable.fromAction { subscribeToPositionPartialClose() })
+                .andThen(Completable.fromAction { subscribeToPositionUpdate() })
+                .andThen(Completable.fromAction { subscribeToDealAdd() })
+                .andThen(Completable.fromAction { subscribeToOrderAdd() })
+                .andThen(Completable.fromAction { subscribeToOrderUpdate() })
+                .andThen(Completable.fromAction { subscribeToOrderDelete() })
+                .subscribeOn(scheduler)
+                .subscribe()
     }
 
     override fun getOpenOrders(): Observable<List<Order>> {
@@ -159,15 +159,15 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         // Balance operations are filtered out here, while getFullHistory keeps them. Both sort by
         // closeTime, newest first.
         return baseProvider.execute<OrderResponse>(BaseProvider.WSRequest("GetHistory", HistoryRequest(from, to)))
-                .y { it.orders }
-                .y { it.filter { it.isBalanceOperation.not() } }
-                .y { it.sortedByDescending { it.closeTime } }
+                .map { it.orders }
+                .map { it.filter { it.isBalanceOperation.not() } }
+                .map { it.sortedByDescending { it.closeTime } }
     }
 
     override fun getFullHistory(from: Long, to: Long): Single<List<Order>> {
         return baseProvider.execute<OrderResponse>(BaseProvider.WSRequest("GetHistory", HistoryRequest(from, to)))
-                .y { it.orders }
-                .y { it.sortedByDescending { it.closeTime } }
+                .map { it.orders }
+                .map { it.sortedByDescending { it.closeTime } }
     }
 
     /**
@@ -178,8 +178,8 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         log.debug("requestOrders")
         return baseProvider
                 .execute<OrderResponse>(BaseProvider.WSRequest("GetOrders"))
-                .J(scheduler)
-                .m { compositeDisposable.b(it) }
+                .subscribeOn(scheduler)
+                .doOnSubscribe { compositeDisposable.add(it) }
                 .doOnSuccess {
                     addOrder(it.orders)
                     addPendingOrder(it.pendings)
@@ -191,11 +191,11 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         log.debug("subscribeToChanges")
         return baseProvider
                 .execute<SubscriptionResponse>(BaseProvider.WSRequest("OrderEventsSubscribe"))
-                .J(scheduler)
-                .m { compositeDisposable.b(it) }
+                .subscribeOn(scheduler)
+                .doOnSubscribe { compositeDisposable.add(it) }
                 .doOnSuccess { log.debug("Subscribed to changes $it") }
                 .ignoreElement()
-                .j{log.debug("subscribeToChanges completed")}
+                .doOnComplete{log.debug("subscribeToChanges completed")}
     }
 
     /**
@@ -206,26 +206,26 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         log.debug("subscribeToDealAdd")
         baseProvider
                 .subscribe<Order>("DealAdd")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U{
-                    dealAddSubject.c(it)
+                .doOnNext{
+                    dealAddSubject.onNext(it)
                 }
-                .P0()
+                .subscribe()
     }
     fun subscribeToPositionUpdate() {
         log.debug("subscribeToPositionUpdate")
         baseProvider
                 .subscribe<Order>("PositionUpdate")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { modifyOrder(it) }
-                .U { positionUpdateSubject.c(it) }
-                .P0()
+                .doOnNext { modifyOrder(it) }
+                .doOnNext { positionUpdateSubject.onNext(it) }
+                .subscribe()
     }
 
     /**
@@ -236,13 +236,13 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         log.debug("subscribeToPositionPartialClose")
         baseProvider
                 .subscribe<Order>("PositionPartialClose")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { modifyOrder(it) }
-                .U { positionPartialCloseSubject.c(it) }
-                .P0()
+                .doOnNext { modifyOrder(it) }
+                .doOnNext { positionPartialCloseSubject.onNext(it) }
+                .subscribe()
     }
 
     /**
@@ -252,39 +252,39 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         log.debug("subscribeToPositionClose")
         baseProvider
                 .subscribe<Order>("PositionClose")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { deleteOrder(it) }
-                .U { positionCloseSubject.c(it) }
-                .P0()
+                .doOnNext { deleteOrder(it) }
+                .doOnNext { positionCloseSubject.onNext(it) }
+                .subscribe()
     }
 
     fun subscribeToOrderDelete() {
         log.debug("subscribeOrderDelete")
         baseProvider
                 .subscribe<Order>("OrderDelete")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { deletePendingOrder(it) }
-                .U { orderDeleteSubject.c(it) }
-                .P0()
+                .doOnNext { deletePendingOrder(it) }
+                .doOnNext { orderDeleteSubject.onNext(it) }
+                .subscribe()
     }
 
     fun subscribeToOrderUpdate() {
         log.debug("subscribeOrderUpdate")
         baseProvider
                 .subscribe<Order>("OrderUpdate")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { modifyPendingOrder(it) }
-                .U { orderUpdateSubject.c(it) }
-                .P0()
+                .doOnNext { modifyPendingOrder(it) }
+                .doOnNext { orderUpdateSubject.onNext(it) }
+                .subscribe()
     }
 
     /**
@@ -294,26 +294,26 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         log.debug("subscribeOrderAdd")
         baseProvider
                 .subscribe<Order>("OrderAdd")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { addPendingOrder(it) }
-                .U { orderPlacedSubject.c(it) }
-                .P0()
+                .doOnNext { addPendingOrder(it) }
+                .doOnNext { orderPlacedSubject.onNext(it) }
+                .subscribe()
     }
 
     fun subscribePositionOpen() {
         log.debug("subscribePositionOpen")
         baseProvider
                 .subscribe<Order>("PositionOpen")
-                .V0(scheduler)
-                .V {
-                    compositeDisposable.b(it)
+                .subscribeOn(scheduler)
+                .doOnSubscribe {
+                    compositeDisposable.add(it)
                 }
-                .U { addOrder(it) }
-                .U { positionOpenSubject.c(it) }
-                .P0()
+                .doOnNext { addOrder(it) }
+                .doOnNext { positionOpenSubject.onNext(it) }
+                .subscribe()
     }
 
     fun addOrder(order: Order) {
@@ -321,14 +321,14 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
             orders.add(order)
             // Publish a copy made inside the lock, so subscribers hold a snapshot that later edits
             // to orders cannot change.
-            orderSubject.c(orders.toList())
+            orderSubject.onNext(orders.toList())
         }
     }
 
     fun addOrder(order: List<Order>) {
         synchronized(orders) {
             orders.addAll(order)
-            orderSubject.c(orders.toList())
+            orderSubject.onNext(orders.toList())
         }
     }
 
@@ -336,7 +336,7 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         synchronized(orders) {
             // Removing an unknown ticket leaves the list unchanged, but a copy is still published.
             orders.removeAll { it.ticket == order.ticket }
-            orderSubject.c(orders.toList())
+            orderSubject.onNext(orders.toList())
         }
     }
 
@@ -348,28 +348,28 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
             // sorting getters hide.
             orders.removeAll { it.ticket == order.ticket }
             orders.add(order)
-            orderSubject.c(orders.toList())
+            orderSubject.onNext(orders.toList())
         }
     }
 
     fun addPendingOrder(order: Order) {
         synchronized(pendingOrders) {
             pendingOrders.add(order)
-            pendingOrderSubject.c(pendingOrders.toList())
+            pendingOrderSubject.onNext(pendingOrders.toList())
         }
     }
 
     fun addPendingOrder(order: List<Order>) {
         synchronized(pendingOrders) {
             pendingOrders.addAll(order)
-            pendingOrderSubject.c(pendingOrders.toList())
+            pendingOrderSubject.onNext(pendingOrders.toList())
         }
     }
 
     fun deletePendingOrder(order: Order) {
         synchronized(pendingOrders) {
             pendingOrders.removeAll { it.ticket == order.ticket }
-            pendingOrderSubject.c(pendingOrders.toList())
+            pendingOrderSubject.onNext(pendingOrders.toList())
         }
     }
 
@@ -379,7 +379,7 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
             // duplicates collapse into one entry.
             pendingOrders.removeAll { it.ticket == order.ticket }
             pendingOrders.add(order)
-            pendingOrderSubject.c(pendingOrders.toList())
+            pendingOrderSubject.onNext(pendingOrders.toList())
         }
     }
 

@@ -18,16 +18,16 @@ import java.util.concurrent.locks.ReentrantLock
 import javax.inject.Inject
 import kotlin.concurrent.withLock
 import unnamed.LoggerFactory
-import unnamed.c13
-import unnamed.d13
-import unnamed.lb3
-import unnamed.m03
-import unnamed.mb3
-import unnamed.o13
-import unnamed.p13
-import unnamed.qv1
-import unnamed.t13
-import unnamed.zz2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Action
+import io.reactivex.functions.BiFunction
+import com.jakewharton.rx.replayingShare
+import io.reactivex.functions.Consumer
+import io.reactivex.Completable
 
 class WSQuotesProvider @Inject constructor(
         val baseProvider: BaseProvider,
@@ -36,12 +36,12 @@ class WSQuotesProvider @Inject constructor(
 
     val log = LoggerFactory.create(this)
 
-    val map = ConcurrentHashMap<String, mb3<Quote>>()
-    val subscriptions = ConcurrentHashMap<String, m03<Quote>>()
+    val map = ConcurrentHashMap<String, BehaviorSubject<Quote>>()
+    val subscriptions = ConcurrentHashMap<String, Observable<Quote>>()
 
-    val scheduler = lb3.d()
+    val scheduler = Schedulers.newThread()
 
-    var compositeDisposable = c13()
+    var compositeDisposable = CompositeDisposable()
 
     var scope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher() + SupervisorJob())
 
@@ -57,7 +57,7 @@ class WSQuotesProvider @Inject constructor(
      * Returns a stream for the from/to rate. It tries the direct pair first, then the reversed
      * pair, then a cross through two USD pairs, and fails if no route is found.
      */
-    override fun cross(from: String, to: String, suffix: String): m03<Quote> {
+    override fun cross(from: String, to: String, suffix: String): Observable<Quote> {
 
         val usxSymbols = listOf("USX", "AUX", "EUX", "HKX", "JPX", "GBX")
         var suffix = suffix
@@ -70,49 +70,49 @@ class WSQuotesProvider @Inject constructor(
 
         // A currency against itself needs no instrument lookup, so it gets a fixed 1.0/1.0 quote.
         if (from == to) {
-            return m03.p0 { Quote(direct, 1.0, 1.0, Date().time) }
+            return Observable.fromCallable { Quote(direct, 1.0, 1.0, Date().time) }
         }
 
         ///then must be the same pair available on API
-        if (instrumentProvider.getInstrument(direct).b() != null) {
+        if (instrumentProvider.getInstrument(direct).blockingGet() != null) {
             // if exists - just forward data stream.
             return online(direct)
         }
 
         //If instrument does not exist then find the reverse pair available on API.
-        if (instrumentProvider.getInstrument(indirect).b() != null) {
+        if (instrumentProvider.getInstrument(indirect).blockingGet() != null) {
             //if exists - return
             return online(indirect)
-                    .x0 { quote -> quote.copy(direct, 1 / quote.ask, 1 / quote.bid) }
+                    .map { quote -> quote.copy(direct, 1 / quote.ask, 1 / quote.bid) }
         }
 
         //If instrument does not exists then find in USD pairs
-        var tousd: m03<Quote>? = null
+        var tousd: Observable<Quote>? = null
         // Flipping a pair takes the reciprocals and swaps the two price slots so the smaller value
         // stays first. Example: 1.20/1.25 becomes 0.80/0.8333.
         val usdToSymbol = "USD$to$suffix"
-        if (instrumentProvider.getInstrument(usdToSymbol).b() != null) {
+        if (instrumentProvider.getInstrument(usdToSymbol).blockingGet() != null) {
             tousd = online(usdToSymbol)
         }
         if (tousd == null) {
             val tousdreverse = "$to" + "USD" + suffix
-            if (instrumentProvider.getInstrument(tousdreverse).b() != null) {
+            if (instrumentProvider.getInstrument(tousdreverse).blockingGet() != null) {
                 tousd = online(tousdreverse)
-                        .x0 { quote -> quote.copy(usdToSymbol, 1 / quote.ask, 1 / quote.bid) }
+                        .map { quote -> quote.copy(usdToSymbol, 1 / quote.ask, 1 / quote.bid) }
 
             }
         }
 
-        var usdfrom: m03<Quote>? = null
+        var usdfrom: Observable<Quote>? = null
         val usdFromSymbol = "USD$from$suffix"
-        if (instrumentProvider.getInstrument(usdFromSymbol).b() != null) {
+        if (instrumentProvider.getInstrument(usdFromSymbol).blockingGet() != null) {
             usdfrom = online(usdFromSymbol)
         }
         if (usdfrom == null) {
             val fromeusdreverse = from + "USD" + suffix;
-            if (instrumentProvider.getInstrument(fromeusdreverse).b() != null) {
+            if (instrumentProvider.getInstrument(fromeusdreverse).blockingGet() != null) {
                 usdfrom = online(fromeusdreverse)
-                        .x0 { quote -> quote.copy(usdFromSymbol, 1 / quote.ask, 1 / quote.bid) }
+                        .map { quote -> quote.copy(usdFromSymbol, 1 / quote.ask, 1 / quote.bid) }
 
             }
         }
@@ -120,7 +120,7 @@ class WSQuotesProvider @Inject constructor(
         // 150/0.9 ≈ 166.67. The first slot divides by the other leg's second slot and the reverse,
         // which widens the spread. The time is the later of the two legs.
         return if (tousd != null && usdfrom != null) {
-            m03.q(usdfrom, tousd, p13 { fromQuote, toQuote ->
+            Observable.combineLatest(usdfrom, tousd, BiFunction { fromQuote, toQuote ->
                 Quote(
                         direct,
                         toQuote.bid / fromQuote.ask,
@@ -129,7 +129,7 @@ class WSQuotesProvider @Inject constructor(
                 )
             })
         } else {
-            m03.a0(RuntimeException("Failed to find cross for $from$to"))
+            Observable.error(RuntimeException("Failed to find cross for $from$to"))
         }
 
     }
@@ -138,25 +138,25 @@ class WSQuotesProvider @Inject constructor(
      * There is one cached stream per symbol. putIfAbsent makes concurrent callers share whichever
      * stream was stored first.
      */
-    override fun online(symbol: String): m03<Quote> = subscriptions.run {
-        var o: m03<Quote>? = null
+    override fun online(symbol: String): Observable<Quote> = subscriptions.run {
+        var o: Observable<Quote>? = null
         o = get(symbol)
         if (o != null) {
             return@run o
         }
-        o = qv1.b(m03.B<Quote> { emitter ->
-            val d = subscribe(symbol).R0(t13 {
-                emitter.c(it)
-            }, t13 {
-                emitter.a(it)
+        o = Observable.create<Quote> { emitter ->
+            val d = subscribe(symbol).subscribe(Consumer {
+                emitter.onNext(it)
+            }, Consumer {
+                emitter.onError(it)
             })
             // On teardown, the inner subscription is disposed and a delayed unsubscribe is
             // scheduled.
-            emitter.f {
+            emitter.setCancellable {
                 d.dispose()
                 unsubscribe(symbol)
             }
-        }, null, 1, null)
+        }.replayingShare()
         var existing = putIfAbsent(symbol, o)
         if (existing != null) {
             return@run existing
@@ -165,7 +165,7 @@ class WSQuotesProvider @Inject constructor(
         }
     }
 
-    fun subscribe(s: String): m03<Quote> {
+    fun subscribe(s: String): Observable<Quote> {
         // Locks are created lazily, and putIfAbsent ensures all threads share one lock per symbol.
         var lock = locks[s]
         if (lock == null) {
@@ -186,10 +186,10 @@ class WSQuotesProvider @Inject constructor(
             var result = map[s]
             if (result == null) {
                 subscribeToTick(s)
-                        .x(o13 {},
-                                t13<Throwable> { log.d(it) })
+                        .subscribe(Action {},
+                                Consumer<Throwable> { log.d(it) })
 
-                result = mb3.q1<Quote>()
+                result = BehaviorSubject.create<Quote>()
                 val existing = map.putIfAbsent(s, result)
                 if (existing != null) {
                     return existing
@@ -201,14 +201,14 @@ class WSQuotesProvider @Inject constructor(
         }
     }
 
-    fun subscribeToTick(s: String): zz2 {
+    fun subscribeToTick(s: String): Completable {
         return baseProvider.execute(
                 BaseProvider.WSRequest("TicksSubscribe", TickRequest(s)),
                 object : TypeToken<Any>() {}.type
         )
-                .J(scheduler)
-                .m(t13<d13> { compositeDisposable.b(it) })
-                .w()
+                .subscribeOn(scheduler)
+                .doOnSubscribe(Consumer<Disposable> { compositeDisposable.add(it) })
+                .ignoreElement()
     }
 
     /**
@@ -217,12 +217,12 @@ class WSQuotesProvider @Inject constructor(
      */
     fun subscribeToTicks() {
         baseProvider.subscribe("Tick", object : TypeToken<Any>() {}.type)
-                .V0(scheduler)
-                .V(t13<d13> { compositeDisposable.b(it) })
-                .Q0(t13<Quote> { quote ->
+                .subscribeOn(scheduler)
+                .doOnSubscribe(Consumer<Disposable> { compositeDisposable.add(it) })
+                .subscribe(Consumer<Quote> { quote ->
                     val mb = map[quote.symbol]
                     if (mb != null) {
-                        mb.c(quote)
+                        mb.onNext(quote)
                     }
                 })
     }
@@ -248,21 +248,21 @@ class WSQuotesProvider @Inject constructor(
                 // interleave for one symbol.
                 map.remove(symbol)
                 unsubscribeFromTick(symbol)
-                        .x(o13 {},
-                                t13<Throwable> { log.d(it) })
+                        .subscribe(Action {},
+                                Consumer<Throwable> { log.d(it) })
                 unsubscribeJobs.remove(symbol)
             }
         }
     }
 
-    fun unsubscribeFromTick(s: String): zz2 {
+    fun unsubscribeFromTick(s: String): Completable {
         return baseProvider.execute(
                 BaseProvider.WSRequest("TicksUnsubscribe", TickRequest(s)),
                 object : TypeToken<Any>() {}.type
         )
-                .J(scheduler)
-                .m(t13<d13> { compositeDisposable.b(it) })
-                .w()
+                .subscribeOn(scheduler)
+                .doOnSubscribe(Consumer<Disposable> { compositeDisposable.add(it) })
+                .ignoreElement()
     }
 
     data class TickRequest(@SerializedName("symbol") val symbol: String)

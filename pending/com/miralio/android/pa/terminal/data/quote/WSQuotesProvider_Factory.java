@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves both providers and constructs a new WSQuotesProvider; nothing is cached

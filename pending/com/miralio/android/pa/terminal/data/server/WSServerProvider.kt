@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.Observable
-import unnamed.Schedulers
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class WSServerProvider @Inject constructor(private val baseProvider: BaseProvider) : ServerProvider {
 
@@ -19,7 +19,7 @@ class WSServerProvider @Inject constructor(private val baseProvider: BaseProvide
     private val timerScheduler = Schedulers.newThread()
 
     init {
-        updateTime().F()
+        updateTime().subscribe()
     }
 
     /**
@@ -36,7 +36,7 @@ class WSServerProvider @Inject constructor(private val baseProvider: BaseProvide
         val tail = now % frame
         val startTime = now - tail
         return Observable.interval(frame - tail, frame.toLong(), TimeUnit.MILLISECONDS, timerScheduler)
-            .x0 { (it * frame) + startTime }
+            .map { (it * frame) + startTime }
     }
 
     fun updateTime(): Single<Long> = baseProvider
@@ -44,8 +44,8 @@ class WSServerProvider @Inject constructor(private val baseProvider: BaseProvide
             BaseProvider.WSRequest("GetServerTime"),
             object : TypeToken<TimeResponse>() {}.type
         )
-        .y { it.time }
-        .n { difference = System.currentTimeMillis() - it }
+        .map { it.time }
+        .doOnSuccess { difference = System.currentTimeMillis() - it }
 
     data class TimeResponse(
         @SerializedName("time") val time: Long

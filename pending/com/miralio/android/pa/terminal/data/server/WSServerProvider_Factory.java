@@ -4,7 +4,7 @@ import com.miralio.android.pa.terminal.data.base.BaseProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves the BaseProvider and constructs a new WSServerProvider; this factory caches

@@ -2,18 +2,18 @@ package com.miralio.android.pa.terminal.data.settings
 
 import com.miralio.storage.entity.InstrumentEntity
 import javax.inject.Inject
-import unnamed.Completable
+import io.reactivex.Completable
 import unnamed.FifthDao
 import unnamed.AssetGroups
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.SymbolSettings
 
 class LocalSymbolSettings @Inject constructor(private val storage: FifthDao) : SymbolSettings {
 
     override fun getPreferredSymbols(): Observable<List<String>> = storage
         .getAll()
-        .z { it.map(InstrumentEntity::symbol).distinct() }
-        .z { it.filter(::eligible) }
+        .map { it.map(InstrumentEntity::symbol).distinct() }
+        .map { it.filter(::eligible) }
         .toObservable()
 
     /**
@@ -22,13 +22,13 @@ class LocalSymbolSettings @Inject constructor(private val storage: FifthDao) : S
      */
     override fun addSymbol(symbol: String): Completable = getPreferredSymbols()
         .take(1)
-        .j0 {
+        .flatMapCompletable {
             // A symbol already listed is not inserted twice. An excluded symbol never appears in
             // the list, so it gets inserted again on every add.
             if (symbol !in it) {
                 Completable.fromCallable { storage.insert(InstrumentEntity(symbol = symbol)) }
             } else {
-                Completable.g()
+                Completable.complete()
             }
         }
 

@@ -2,7 +2,7 @@ package com.miralio.android.pa.terminal.data.settings;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 import unnamed.FifthDao;
 
 /**

@@ -6,7 +6,7 @@ import com.miralio.android.pa.terminal.data.market.Market
 import javax.inject.Inject
 import kotlin.math.abs
 import unnamed.AppSettings
-import unnamed.Observable
+import io.reactivex.Observable
 
 class LotRiskCalculation @Inject constructor(
         private val atrIndicator: ATRIndicator,
@@ -16,8 +16,8 @@ class LotRiskCalculation @Inject constructor(
 
     fun riskLotCalculation(instrument: Instrument): Observable<Double> =
         atrIndicator.init(instrument.symbol)
-            .y { atr ->
-                val volume = market.accountEquity().h()*appConfig.riskCalculationPercent;
+            .map { atr ->
+                val volume = market.accountEquity().blockingFirst()*appConfig.riskCalculationPercent;
                 // With equity 1000 and a percent of 0.01, volume is 10. With ATR 0.002, K 1.5 and
                 // contract size 100000, delta is 300, giving a lot of about 0.033.
                 val delta = (abs(atr*appConfig.riskCalculationVolumeK)*instrument.contractSize);

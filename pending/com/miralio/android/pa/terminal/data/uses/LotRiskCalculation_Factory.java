@@ -6,7 +6,7 @@ import com.miralio.android.pa.terminal.data.market.Market;
 import javax.inject.Provider;
 
 import unnamed.AppSettings;
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves the ATR indicator, market and app settings, and builds a new

@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import javax.inject.Inject
 import kotlin.math.max
-import unnamed.Observable
+import io.reactivex.Observable
 
 class PriceRiskCalculation @Inject constructor(
     private val atrIndicator: ATRIndicator,
@@ -14,9 +14,9 @@ class PriceRiskCalculation @Inject constructor(
 
     fun priceRiskCalculation(instrument: Instrument, k: Double): Observable<Double> =
         atrIndicator.init(instrument.symbol)
-            .r { atr ->
-                quotesProvider.online(instrument.symbol).e0()
-                    .y {
+            .flatMap { atr ->
+                quotesProvider.online(instrument.symbol).firstOrError()
+                    .map {
                         val minSl = instrument.stopLevelValue
                         val spread = it.ask - it.bid
                         // The result is the largest of the stop level, the spread and k×ATR. For

@@ -5,7 +5,7 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves the ATR indicator and quotes provider, and builds a new

@@ -43,7 +43,7 @@ import unnamed.ConfirmDialogs
 import unnamed.ContextColors
 import unnamed.DimensionUtils
 import unnamed.DisplayFormats
-import unnamed.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.FragmentUtils
 import unnamed.HighlightController
 import unnamed.InstrumentPanelPresenter
@@ -55,9 +55,9 @@ import unnamed.RxOrder
 import unnamed.ViewState
 import unnamed.ViewStateContext
 import unnamed.ViewUtils
-import unnamed.d13
+import io.reactivex.disposables.Disposable
 import unnamed.dpToPx
-import unnamed.m03
+import io.reactivex.Observable
 import unnamed.screenWidth
 
 class LiveOrderFragment : BaseFragment2(), ChartView {
@@ -108,7 +108,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
 
     private var selectedOrder: RxOrder? = null
 
-    private var profitDisposable: d13? = null
+    private var profitDisposable: Disposable? = null
 
     private var state: OrderViewState = OrderViewState.EmptyState
 
@@ -354,10 +354,10 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         ViewUtils.show(requireView().findViewById<ProgressBar>(R.id.profitProgressView))
         order
             .floating
-            .x0 { roundProfit(it) }
-            .U { ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.profitProgressView)) }
-            .V { disposable -> profitDisposable = disposable }
-            .Q0 { profit ->
+            .map { roundProfit(it) }
+            .doOnNext { ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.profitProgressView)) }
+            .doOnSubscribe { disposable -> profitDisposable = disposable }
+            .subscribe { profit ->
                 requireView().findViewById<TextView>(R.id.profitView).text =
                         DisplayFormats.toColoredProfitText(profit, requireContext())
             }
@@ -392,12 +392,12 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         requireView().findViewById<LinearLayout>(R.id.closeAllView).setOnClickListener { deleteAllAction() }
         ViewUtils.show(requireView().findViewById<ProgressBar>(R.id.profitProgressView))
         // Total floating profit of all opened orders
-        m03
-            .s(orders.map(RxOrder::floating)) { profits -> profits.sumByDouble { it as Double } }
-            .x0 { roundProfit(it) }
-            .U { ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.profitProgressView)) }
-            .V { disposable -> profitDisposable = disposable }
-            .Q0 { profit ->
+        Observable
+            .combineLatest(orders.map(RxOrder::floating)) { profits -> profits.sumByDouble { it as Double } }
+            .map { roundProfit(it) }
+            .doOnNext { ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.profitProgressView)) }
+            .doOnSubscribe { disposable -> profitDisposable = disposable }
+            .subscribe { profit ->
                 requireView().findViewById<TextView>(R.id.profitView).text =
                         DisplayFormats.toColoredProfitText(profit, requireContext())
             }

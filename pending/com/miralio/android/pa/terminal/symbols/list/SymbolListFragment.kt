@@ -15,8 +15,8 @@ import unnamed.InstrumentsView
 import unnamed.Navigator
 import unnamed.RxInstrument
 import unnamed.ViewIds
-import unnamed.i8
-import unnamed.jg
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.core.content.ContextCompat
 
 class SymbolListFragment : BaseFragment2(), InstrumentsView {
 
@@ -57,7 +57,7 @@ class SymbolListFragment : BaseFragment2(), InstrumentsView {
         }
         requireView().findViewById<RecyclerView>(ViewIds.listView).apply {
             // The !! throws right here if the divider drawable lookup gives null.
-            addItemDecoration(jg(this@SymbolListFragment.context, 1).apply { setDrawable(i8.f(requireContext(), R.drawable.divider_dark)!!) })
+            addItemDecoration(DividerItemDecoration(this@SymbolListFragment.context, 1).apply { setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider_dark)!!) })
             this@SymbolListFragment.adapter.setOnSpecsClick {
                 navigator.openInstrumentSpec(requireActivity(), it.symbol)
             }

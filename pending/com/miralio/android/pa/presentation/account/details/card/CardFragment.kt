@@ -38,7 +38,7 @@ import unnamed.OpenOrdersDialogFragment
 import unnamed.OrdersHolder
 import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.ViewModelFactory
 import unnamed.ViewUtils
 import unnamed.getAccountTypeName

@@ -73,7 +73,7 @@ class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
     }
 
     override fun onBackPressed() {
-        if (supportFragmentManager.c0() > 1) {
+        if (supportFragmentManager.backStackEntryCount > 1) {
             super.onBackPressed()
         } else {
             finish()
@@ -128,8 +128,8 @@ class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
 
     fun setupToolbar() {
         setSupportActionBar(toolbarView)
-        supportActionBar?.t(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     fun replaceFragment(fragment: Fragment) {

@@ -45,7 +45,7 @@ class AccountSettingsFragment : BaseFragment2(), AccountSettingsView {
         super.onResume()
         // Set title
         (activity as? AppCompatActivity)?.title = getString(R.string.account_settings_view_title)
-        (activity as? AppCompatActivity)?.supportActionBar?.y(R.drawable.ic_arrow_back)
+        (activity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ import unnamed.Navigator
 import unnamed.ProfileManager
 import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
-import unnamed.SkeletonScreen
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.SwipeActionCallback
 import unnamed.TradeOperationStateMachine
 import unnamed.UserSettings

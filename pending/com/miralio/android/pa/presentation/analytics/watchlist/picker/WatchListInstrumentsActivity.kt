@@ -17,8 +17,8 @@ import unnamed.InstrumentItem
 import unnamed.InstrumentsViewModel
 import unnamed.ViewModelFactory
 import unnamed.WatchlistAdapter
-import unnamed.i8
-import unnamed.jg
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.core.content.ContextCompat
 
 /**
  * Lists instruments for the watchlist picker. Search text goes to viewModel.setFilter, a tapped
@@ -40,17 +40,17 @@ class WatchListInstrumentsActivity : DaggerWatchListActivity() {
 
         // uiState errors show a fullscreen error that retries via refreshInstruments. The errors
         // stream shows a bottom error with no retry.
-        viewModel.instrumentsMediator.h(this) { showInstruments(it) }
-        viewModel.uiState.h(this) { handleEvent(it) }
-        viewModel.errors.h(this) { closeSheet() }
+        viewModel.instrumentsMediator.observe(this) { showInstruments(it) }
+        viewModel.uiState.observe(this) { handleEvent(it) }
+        viewModel.errors.observe(this) { closeSheet() }
     }
 
     private fun setupList() {
         list.adapter = adapter
         list.layoutManager = LinearLayoutManager(this)
         // 1 = vertical orientation
-        list.addItemDecoration(jg(this, 1).apply {
-            setDrawable(i8.f(this@WatchListInstrumentsActivity, R.drawable.divider)!!)
+        list.addItemDecoration(DividerItemDecoration(this, 1).apply {
+            setDrawable(ContextCompat.getDrawable(this@WatchListInstrumentsActivity, R.drawable.divider)!!)
         })
 
         adapter.setOnItemClickListener { viewModel.onInstrumentClicked(it) }
@@ -68,18 +68,18 @@ class WatchListInstrumentsActivity : DaggerWatchListActivity() {
         val searchView = toolbarView.menu?.findItem(R.id.action_search).also {
             searchItem = it
         }?.actionView as SearchView
-        searchView.setOnQueryTextListener(object : SearchView.l {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Every string passed here updates the filter at once. Returning false leaves any
             // further handling to SearchView.
-            override fun a(s: String): Boolean {
+            override fun onQueryTextChange(s: String): Boolean {
                 viewModel.setFilter(s)
                 return false
             }
 
             // This collapses the search field but never calls setFilter, so the last filter stays
             // applied.
-            override fun b(query: String): Boolean {
-                if (!searchView.n()) {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                if (!searchView.isIconified) {
                     searchView.setIconified(true)
                 }
                 searchItem?.collapseActionView()

@@ -19,9 +19,9 @@ import unnamed.Navigator
 import unnamed.SwipeToDeleteCallback
 import unnamed.ViewModelFactory
 import unnamed.WatchlistAdapter2
-import unnamed.i8
-import unnamed.jg
-import unnamed.mg
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Shows the saved watchlist, where rows can be reordered by drag or removed by swipe. The add
@@ -56,44 +56,44 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
         setupToolbar()
         setupList()
 
-        viewModel.model.h(this) { showInstruments(it.data, it.onlyTradingCentral) }
-        viewModel.uiState.h(this) { handleEvent(it) }
-        viewModel.errors.h(this) { closeSheet() }
+        viewModel.model.observe(this) { showInstruments(it.data, it.onlyTradingCentral) }
+        viewModel.uiState.observe(this) { handleEvent(it) }
+        viewModel.errors.observe(this) { closeSheet() }
     }
 
     private fun setupList() {
         list.adapter = adapter
         list.layoutManager = LinearLayoutManager(this)
         // 1 = vertical orientation
-        list.addItemDecoration(jg(this, 1).apply {
-            setDrawable(i8.f(this@WatchListSettingsActivity, R.drawable.divider)!!)
+        list.addItemDecoration(DividerItemDecoration(this, 1).apply {
+            setDrawable(ContextCompat.getDrawable(this@WatchListSettingsActivity, R.drawable.divider)!!)
         })
 
         val elementHelper = object : SwipeToDeleteCallback(this, R.color.red_d84027) {
             // Each drag step only reorders the adapter in y. Saving waits until the gesture
             // returns to idle, so a long drag saves once.
-            override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-                super.A(viewHolder, actionState)
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                super.onSelectedChanged(viewHolder, actionState)
                 // 0 = idle, i.e. a drag or swipe has just ended
                 if (actionState == 0) {
                     viewModel.saveInstruments()
                 }
             }
-            override fun B(viewHolder: RecyclerView.ViewHolder, i: Int) {
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
                 // The item is removed at its current adapter position, then saved straight away.
                 adapter.removeItem(viewHolder.adapterPosition)
                 viewModel.saveInstruments()
             }
 
-            override fun k(
+            override fun getMovementFlags(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
                 // drag up/down (3), swipe towards start (16)
-                return mg.f.t(3, 16)
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 16)
             }
 
-            override fun y(
+            override fun onMove(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
@@ -102,14 +102,14 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
                 return true
             }
 
-            override fun r() = false
+            override fun isLongPressDragEnabled() = false
         }
 
-        val touchHelper = mg(elementHelper)
-        touchHelper.g(list)
+        val touchHelper = ItemTouchHelper(elementHelper)
+        touchHelper.attachToRecyclerView(list)
 
         // The adapter decides when a drag begins and hands the holder to touchHelper.
-        adapter.setDragStartListener { touchHelper.B(it) }
+        adapter.setDragStartListener { touchHelper.startDrag(it) }
     }
 
     private fun setupToolbar() {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An amount converted into [currency] (see ConvertModelUseCase). */
+data class ConvertResult(val amount: Double, val currency: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The "invite friends" banner row placed among the analytics items.
+ */
+object InviteFriendItem

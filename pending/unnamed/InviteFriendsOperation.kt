@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The "share link" operation offered on partner accounts.
+ */
+object InviteFriendsOperation : BaseModel()

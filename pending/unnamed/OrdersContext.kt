@@ -1,0 +1,9 @@
+package unnamed
+
+import com.miralio.android.pa.terminal.data.order.Order
+import javax.inject.Inject
+
+/**
+ * The open orders of the tutorial's practice trade.
+ */
+class OrdersContext @Inject constructor() : OptionalValueSubject<List<Order>>()

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The profile's one-time setup, run once the user is logged in and the profile component exists
+ * (AppModule's ConfigInitializer: first-login date, chat settings, notification subscription).
+ */
+interface ServiceSubComponent {
+
+    fun start()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The home screen row that stands for the trading-opportunities banner; OpportunityBannerAdapter
+ * draws it.
+ */
+object TradingOpportunityBanner

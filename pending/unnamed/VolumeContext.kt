@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The order volume (lots) being entered in the terminal.
+ */
+class VolumeContext : OptionalValueSubject<Double>()

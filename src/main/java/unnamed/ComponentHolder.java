@@ -6,5 +6,5 @@ import io.reactivex.Scheduler;
  * Passed into RefreshAccountUseCase through RefreshAccountUseCaseFactory.
  */
 public interface ComponentHolder {
-    Scheduler getComponent();
+    Scheduler getScheduler();
 }

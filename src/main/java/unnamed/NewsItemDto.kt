@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * A news article as the news service and the sharing service send it. [date] is an ISO date-time.
+ * A news push carries the same fields plus [pushId] and its button [actions].
  */
 data class NewsItemDto(
     @SerializedName("id") val id: String,
@@ -15,5 +16,7 @@ data class NewsItemDto(
     @SerializedName("title") val title: String,
     @SerializedName("currency_pair") val currencyPair: String?,
     @SerializedName("country") val country: String?,
-    @SerializedName("text") val text: String?
+    @SerializedName("text") val text: String?,
+    @SerializedName("push_id") val pushId: String? = null,
+    @SerializedName("actions") val actions: List<String>? = null
 )

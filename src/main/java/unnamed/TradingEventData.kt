@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * the profit come as the server formats them.
  */
 data class TradingEventData(
-    @SerializedName("push_id") var pushId: String? = null,
+    @SerializedName("push_id") val pushId: String? = null,
     @SerializedName("entity") var entity: String? = null,
     @SerializedName("cmd") var cmd: String? = null,
     @SerializedName("order") var order: Long = 0,

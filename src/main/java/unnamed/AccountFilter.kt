@@ -5,7 +5,7 @@ import com.miralio.android.pa.domain.model.AccountType
 /**
  * REAL and TRIAL exclude Partner and Crypto, so every account matches exactly one filter.
  */
-internal enum class AccountFilter(
+enum class AccountFilter(
   val filter: (AccountModel) -> Boolean
 ) {
   REAL({

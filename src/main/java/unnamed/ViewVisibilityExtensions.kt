@@ -9,6 +9,13 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+/**
+ * Shows the view (VISIBLE).
+ */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
 fun View.gone() {
     visibility = View.GONE
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 object Skeleton {
 
@@ -31,6 +32,9 @@ object Skeleton {
         fun layout(@LayoutRes layoutRes: Int): Builder = apply { this.layoutRes = layoutRes }
 
         fun setLayout(@LayoutRes layoutRes: Int): Builder = layout(layoutRes)
+
+        /** The list keeps its own adapter: the placeholder stands in the list's place while shown. */
+        fun adapter(adapter: RecyclerView.Adapter<*>): Builder = this
 
         fun build(): SkeletonScreen = ViewSkeleton(view, layoutRes, colorRes)
     }

@@ -26,7 +26,7 @@ interface PaymentApi {
     fun getDepositProperties(
         @Query("group_id") groupId: Int,
         @Query("entity") entity: Int,
-        @Query("account") accountId: String,
+        @Query("account") accountId: String?,
         @Query("recent_id") recentId: Int? = null
     ): Single<PaymentMethodPropertiesResponse>
 
@@ -74,7 +74,7 @@ interface PaymentApi {
     fun getWithdrawalProperties(
         @Query("group_id") groupId: Int,
         @Query("entity") entity: Int,
-        @Query("account") accountId: String,
+        @Query("account") accountId: String?,
         @Query("recent_id") recentId: Int? = null
     ): Single<PaymentMethodPropertiesResponse>
 

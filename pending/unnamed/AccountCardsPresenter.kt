@@ -19,7 +19,7 @@ class AccountCardsPresenter @Inject constructor(
     private val accountCardsContext: CardStore,
     private val accountFilterContext: AccountFilterContext,
     private val createCryptoWallet: CreateCryptoAccountUseCase,
-    private val config: AppSettings,
+    private val config: AppSettings2,
     private val tradeRepository: TradeRepository) : BaseDisposableViewModel<AccountCardsView>() {
 
 
@@ -39,13 +39,13 @@ class AccountCardsPresenter @Inject constructor(
         // load once a newer filter arrives.
         val subscription = refreshSubject.flatMap { accountFilterContext.observeFilter() }
                 .switchMap {
-                    accountList.execute(LoadAccountsUseCase.Params(it.filter)).map{list-> it to list }.toObservable()
+                    accountList.execute(LoadAccountsUseCase.Params(it.filter)).map{list-> it to list }
                 }
                 .filter { it.second.isEmpty() && initialLoad }
                 .subscribe({
                     loadCards(it.second, it.first)
                 }, this::onOuterError)
-        attachToLifecycle(subscription, this)
+        subscription.attachToLifecycle(this)
     }
 
     private fun loadCards(list: List<AccountModel>, type: AccountFilter) {
@@ -67,7 +67,7 @@ class AccountCardsPresenter @Inject constructor(
         }.subscribe({
             updateCardsWithTitle(it, title)
         }, this::onOuterError)
-        attachToLifecycle(cards, this, "create_cards")
+        cards.attachToLifecycle(this, "create_cards")
     }
 
 
@@ -85,22 +85,22 @@ class AccountCardsPresenter @Inject constructor(
                     view.showItems(cards)
                 }
                 .subscribe(BitcoinWalletCreatedConsumer, this::onOuterError)
-        attachToLifecycle(subscription, this, "create_crypto_wallet")
+        subscription.attachToLifecycle(this, "create_crypto_wallet")
     }
 
     private fun pollOrders(actions: AccountSection.ActionsSection) {
         // Polls at once, then every 10 seconds. switchMap abandons a slow request when the next
         // tick fires. The "orders" tag lets cancelOrders stop it.
         val subscription = Observable.interval(0, 10, TimeUnit.SECONDS)
-                .switchMap {
-                    tradeRepository.getOrders(actions.account.number, actions.account.platform, 101, 0)
+                .switchMapSingle {
+                    tradeRepository.getOpenOrders(actions.account.number, actions.account.platform, 101, 0)
                 }
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({
                     orderCounts[actions.account.number] = it.size
                     actions.limit?.onNext(it.size)
                 }, this::onInnerError)
-        attachToLifecycle(subscription, this, "orders")
+        subscription.attachToLifecycle(this, "orders")
     }
 
     fun selectCard(card: AccountSection) {
@@ -110,7 +110,7 @@ class AccountCardsPresenter @Inject constructor(
             accountCardsContext.addCard(card)
             if (card is AccountSection.ActionsSection) {
                 // Remembered so the next load puts this account in the title.
-                config.showAccountWhenStarting = card.account.number
+                config.setShowAccountWhenStarting(card.account.number)
                 if (card.account.accountType.isTradable) {
                     pollOrders(card)
                 }
@@ -148,7 +148,7 @@ class AccountCardsPresenter @Inject constructor(
                 }, {
                     showErrorAt(it, this::refresh)
                 })
-        attachToLifecycle(subscription, this, "refresh")
+        subscription.attachToLifecycle(this, "refresh")
     }
 
     override fun attachView(view: AccountCardsView) {

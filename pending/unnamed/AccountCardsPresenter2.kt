@@ -19,13 +19,13 @@ class AccountCardsPresenter2 @Inject constructor(
         if (loading) return
 
         loading = true
-        view.showOperations(icons = listOf(ActivateCryptoOperation(ActivateCryptoState.PROGRESS)))
+        view.showOperations(icons = listOf(ActivateCryptoOperation(OperationState.PROGRESS)))
 
         createCryptoWallet.execute(Unit)
                 .doOnNext { loading = false }
                 .doOnError { loading = false; showStatus(VerificationStatus.APPROVED) }
                 .subscribe({
-                    AnalyticsTracker.instance.trackEvent(BitcoinWalletCreatedEvent.instance)
+                    AnalyticsTracker2.trackEvent(BitcoinWalletCreatedEvent)
                     showAccountCards(it)
                 },
                         this::onOuterError)
@@ -34,28 +34,28 @@ class AccountCardsPresenter2 @Inject constructor(
 
     /**
      * Card order depends on account type. Crypto accounts lead with the timer. For other
-     * non-partner accounts, Rules is added only for real accounts.
+     * non-partner accounts, the transfer operation is added only for real accounts.
      */
     fun showAccountCards(account: AccountModel) {
         with(ArrayList<BaseModel>()) {
             when (account.accountType) {
                 AccountType.Partner -> {
                     add(InviteFriendsOperation)
-                    add(Coming(account))
-                    add(Rules(account))
+                    add(AccountHolder4(account))
+                    add(AccountHolder3(account))
                 }
                 AccountType.Crypto -> {
-                    add(Timer(account))
-                    add(ManageCryptoOperation(account))
-                    add(Coming(account))
-                    add(Rules(account))
+                    add(AccountHolder2(account))
+                    add(AccountEvent(account))
+                    add(AccountHolder4(account))
+                    add(AccountHolder3(account))
                 }
                 else -> {
-                    add(DevicesOperation(account))
-                    add(ManageCryptoOperation(account))
-                    add(Coming(account))
+                    add(AccountScope(account))
+                    add(AccountEvent(account))
+                    add(AccountHolder4(account))
                     if (account.isRealAccount)
-                        add(Rules(account))
+                        add(AccountHolder3(account))
                 }
             }
             view.showOperations(icons = this)
@@ -65,9 +65,9 @@ class AccountCardsPresenter2 @Inject constructor(
     fun showStatus(status: VerificationStatus) {
         val item = when (status) {
             VerificationStatus.APPROVED -> ActivateCryptoOperation(
-                    if (loading) ActivateCryptoState.PROGRESS else ActivateCryptoState.NORMAL)
-            VerificationStatus.PROCESSING -> Pending
-            VerificationStatus.NOT_VERIFIED -> NotVerified
+                    if (loading) OperationState.PROGRESS else OperationState.NORMAL)
+            VerificationStatus.PROCESSING -> PendingOperation
+            VerificationStatus.NOT_VERIFIED -> BitcoinVerifyOperation
         }
 
         view.showOperations(listOf(item))
@@ -77,11 +77,12 @@ class AccountCardsPresenter2 @Inject constructor(
         super.attachView(view)
         // Action and trading sections both render account cards. Document sections render the
         // verification status.
-        accountCardsContext.getCards().subscribe({
+        accountCardsContext.cards.subscribe({
             when (it) {
                 is AccountSection.ActionsSection -> showAccountCards(it.account)
                 is AccountSection.DocumentsSection -> showStatus(it.documentsStatus)
                 is AccountSection.TradingSection -> showAccountCards(it.account)
+                else -> {}
             }
         }, this::onInnerError)
                 .attachToLifecycle(this)

@@ -40,21 +40,21 @@ class AccountChartViewModel @Inject internal constructor(
 
         // Non-tradable accounts load only the account itself, with no chart, equity or open-order
         // updates.
-        if (account.accountType.isTradable()) {
+        if (account.accountType.isTradable) {
             subscribeAccountEquity()
-            historyContext.orders
+            historyContext.ordersSubject
                 .map { orders -> createChartData(orders) }
                 .applySchedulers()
                 .subscribe(
                     { chartData -> this.chartData.postValue(chartData) },
-                    this::onInnerError
+                    this::reportError
                 )
                 .attachToLifecycle(this)
-            refreshContext.refreshSubject
+            refreshContext.refreshes()
                 .applySchedulers()
                 .subscribe(
                     { loadOpenOrders() },
-                    this::onInnerError
+                    this::reportError
                 )
                 .attachToLifecycle(this)
         }
@@ -121,7 +121,7 @@ class AccountChartViewModel @Inject internal constructor(
             .applySchedulers()
             .subscribe(
                 accountLiveData::postValue,
-                this::onInnerError
+                this::reportError
             )
             .attachToLifecycle(this, tag = "account")
     }
@@ -130,10 +130,10 @@ class AccountChartViewModel @Inject internal constructor(
         // Only MT5 accounts get an equity stream.
         if (account.platform == Platform.MT5) {
             market.accountEquity()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe(
-                    equityLiveData::l,
-                    this::onInnerError
+                    equityLiveData::setValue,
+                    this::reportError
                 )
                 .attachToLifecycle(this)
         }
@@ -145,21 +145,21 @@ class AccountChartViewModel @Inject internal constructor(
             // from the order provider's stream.
             Platform.MT4 -> Observable.interval(0, 10, TimeUnit.SECONDS)
                 .switchMapSingle {
-                    tradeRepository.getOrders(
-                        tradingAccountNumber = account.number,
+                    tradeRepository.getOpenOrders(
+                        accountNumber = account.number,
                         platform = account.platform,
-                        accountGroupMode = 101,
-                        stamp = 0
+                        limit = 101,
+                        offset = 0
                     )
                 }
                 .map(OrderListMapper.instance)
             Platform.MT5 -> orderProvider.getOpenOrders()
         }
             .map(OrderCountMapper.instance)
-            .applySchedulersObservableOn(scheduler)
+            .applySchedulers(scheduler)
             .subscribe(
-                openOrdersCount::l,
-                this::onInnerError
+                openOrdersCount::setValue,
+                this::reportError
             )
             .attachToLifecycle(this, "open_orders")
     }

@@ -18,12 +18,12 @@ internal class AccountCreatePresenter @Inject constructor(
 ) : BasePresenter<CreateAccountView>(), HostContract {
 
     fun selectCurrency(currency: Currency) {
-        AnalyticsTracker.instance.trackEvent(NewAccountCurrencySelectedEvent(currency.code))
+        AnalyticsTracker2.trackEvent(NewAccountCurrencySelectedEvent(currency.code))
         accountContext.setCurrency(currency.code)
     }
 
     fun selectLeverage(l: Long) {
-        AnalyticsTracker.instance.trackEvent(NewAccountLeverageSelectedEvent(l))
+        AnalyticsTracker2.trackEvent(NewAccountLeverageSelectedEvent(l))
         accountContext.setLeverage(l)
     }
 
@@ -32,7 +32,7 @@ internal class AccountCreatePresenter @Inject constructor(
      * there. That call runs eagerly, so its IllegalStateException is thrown here, not emitted by
      * the Completable. singleOrError fails unless execute emits exactly one account.
      */
-    override fun submitAccount(pass: String, invPass: String): Completable {
+    override fun changePassword(pass: String, invPass: String): Completable {
         accountContext.setPassword(pass)
         accountContext.setInvPassword(invPass)
         return createAccount.execute(buildCreateAccountParams())
@@ -46,7 +46,7 @@ internal class AccountCreatePresenter @Inject constructor(
      * welcome flow.
      */
     private fun handleAccountCreated(account: AccountModel) {
-        AnalyticsTracker.instance.trackEvent(AccountCreated(account))
+        AnalyticsTracker2.trackEvent(AccountCreated(account))
         config.setShowAccountWhenStarting(account.number)
         config.disableWelcomeFlow()
         view.showAccountCreated(account)
@@ -95,7 +95,7 @@ internal class AccountCreatePresenter @Inject constructor(
         val currency = accountContext.currency ?: return
         val name = accountContext.name.orEmpty()
 
-        AnalyticsTracker.instance.trackEvent(
+        AnalyticsTracker2.trackEvent(
             AccountSettingsApplyClickedEvent(
                 accountType = accountTypeDetails.accountType,
                 leverage = leverage,

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.domain.model.Account
 import com.miralio.android.pa.domain.model.AccountType
 import com.miralio.android.pa.domain.model.Profile
@@ -11,7 +12,7 @@ class AccountFilterCountsUseCase @Inject constructor(
         private val profileManager: ProfileManager,
         private val accountRepository: AccountApi,
         schedulerExecutor: SchedulerExecutor,
-        postExecutionScheduler: PostExecutionScheduler
+        postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<List<Pair<AccountFilter, Int>>, Unit>(schedulerExecutor, postExecutionScheduler) {
 
     override fun buildUseCaseObservable(params: Unit): Observable<List<Pair<AccountFilter, Int>>> {
@@ -31,9 +32,9 @@ class AccountFilterCountsUseCase @Inject constructor(
             optionalProfile: Optional<Profile>
     ): List<Pair<AccountFilter, Int>> {
         // Without a profile no filter is offered at all, not even REAL.
-        val profile = optionalProfile.getOrNull() ?: return listOf()
+        val profile = optionalProfile.orNull() ?: return listOf()
         val result = mutableListOf<Pair<AccountFilter, Int>>()
-        result.add(AccountFilter.REAL to list.count { AccountFilter.REAL.filter.invoke(AccountMapper.mapAccount(it)) })
+        result.add(AccountFilter.REAL to list.count { AccountFilter.REAL.filter.invoke(ModelMapper.mapAccount(it)) })
 
         // TRIAL is offered only if some non-real account is not a Partner account, so a list whose
         // only non-real accounts are Partner gets no TRIAL entry.
@@ -41,7 +42,7 @@ class AccountFilterCountsUseCase @Inject constructor(
                 .filter { !it.isReal }
                 .any { it.type != AccountType.Partner }
         if (isAccountFilterNeeded) {
-            result.add(AccountFilter.TRIAL to list.count { AccountFilter.TRIAL.filter.invoke(AccountMapper.mapAccount(it)) })
+            result.add(AccountFilter.TRIAL to list.count { AccountFilter.TRIAL.filter.invoke(ModelMapper.mapAccount(it)) })
         }
 
         val isPartnerFilterNeeded = list.any { it.type == AccountType.Partner }

@@ -6,12 +6,12 @@ import javax.inject.Inject
 class AccountFilterPresenter @Inject constructor(
     private val groupFilterContext: SymbolGroupFilterContext,
     private val searchContext: InstrumentSearchContext,
-    private val userConfig: UserConfig,
-    private val appConfig: AppConfig,
+    private val userConfig: AppSettings2,
+    private val appConfig: AppSettings,
     private val accountFilterContext: AccountFilterContext,
     private val getAccountTypeSpinnerFilters: GetAccountTypeSpinnerFilters,
     private val premierContext: PremierContext,
-    private val apkInfo: ApkInfo,
+    private val apkInfo: AppSettings,
     private val getPremierProgress: GetPremierProgress
 ) : BasePresenter<AccountFilterView>() {
 
@@ -30,7 +30,7 @@ class AccountFilterPresenter @Inject constructor(
                         { accountTypeFilters ->
                             val pick = pickDefaultFilter(accountTypeFilters)
                             if (pick != null) {
-                                accountFilterContext.setAccountFilter(pick)
+                                accountFilterContext.select(pick)
                             }
                         },
 
@@ -49,32 +49,32 @@ class AccountFilterPresenter @Inject constructor(
         if (hasUpdate) {
             items.add(NewAppBanner)
         }
-        if (userConfig.isOpportunityBanner()) {
+        if (userConfig.isOpportunityBanner) {
             items.add(TradingOpportunityBanner)
         }
-        if (userConfig.isTutorialBanner()) {
+        if (userConfig.isTutorialBanner) {
             items.add(TutorialBanner)
         }
-        if (!userConfig.isAskedToRate()) {
+        if (!userConfig.isAskedToRate) {
             // With no first login date, days is 0, so the rating banner waits at least two days.
             val days = (appConfig.getFirstLoginDate()?.daysFromNow() ?: 0L)
             if (days >= 2) {
                 items.add(BannerItem)
             }
         }
-        if (userConfig.isCalculatorBanner()) {
+        if (userConfig.isCalculatorBanner) {
             items.add(CalculatorBanner)
         }
         // The premier banner needs both emitted progress holding a value and the user flag.
-        premierContext.premierProgressSubject.value?.getOrNull()?.let {
-            if (userConfig.isPremierBanner()) {
+        premierContext.premierProgressSubject.value?.orNull()?.let {
+            if (userConfig.isPremierBanner) {
                 items.add(PremierBanner(it))
             }
         }
         view.setItems(items)
     }
 
-    fun selectFilter(filter: SymbolsCatalog.AssetFilter) {
+    fun selectFilter(filter: SymbolCatalog.AssetFilter) {
         groupFilterContext.selectFilter(filter)
     }
 
@@ -85,9 +85,9 @@ class AccountFilterPresenter @Inject constructor(
     override fun attachView(view: AccountFilterView) {
         super.attachView(view)
 
-        accountFilterContext.getAccountFilter()
+        accountFilterContext.observeFilter()
                 .subscribe({
-                    view.populateAccountFilter(it)
+                    view.showFilter(it)
                 })
                 .attachToLifecycle(this)
 
@@ -99,8 +99,8 @@ class AccountFilterPresenter @Inject constructor(
 
     private fun checkForUpdate() {
         // Other builds never check, so hasUpdate stays false.
-        if (appConfig.isStandaloneBuild()) {
-            Single.fromCallable({ apkInfo.hasNewVersion() }).applySchedulersCompletable().subscribe(
+        if (appConfig.isStandaloneBuild) {
+            Single.fromCallable({ apkInfo.isUpdateRequired() }).applySchedulers().subscribe(
                     { checkResult ->
                         hasUpdate = checkResult
                         updateFilterList()
@@ -115,7 +115,7 @@ class AccountFilterPresenter @Inject constructor(
      * A stored filter is kept only if it is still offered; otherwise the first offered one is
      * used, or null for an empty list, which leaves the context unchanged.
      */
-    private fun pickDefaultFilter(accountTypeFilters: List<AccountTypeFilter>): AccountTypeFilter? {
+    private fun pickDefaultFilter(accountTypeFilters: List<AccountFilter>): AccountFilter? {
         val filter = userConfig.getAccountTypeSpinnerFilter()
         return if (filter != null && accountTypeFilters.contains(filter)) {
             filter

@@ -19,7 +19,7 @@ class AccountFilterViewModel @Inject constructor(
 
     fun selectFilter(filter: AccountFilter) {
         // The filter is both saved to config and applied to the shared context.
-        config.accountTypeSpinnerFilter = filter
+        config.setAccountTypeSpinnerFilter(filter)
         accountFilterContext.select(filter)
     }
 }

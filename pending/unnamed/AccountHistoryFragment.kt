@@ -11,6 +11,7 @@ import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.analytics.AccountDetailsTradeClicked
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_account_history.*
+import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -32,13 +33,13 @@ class AccountHistoryFragment : BaseFragment2() {
     @Inject
     lateinit var historyHelper: OrdersHolder
 
-    private val viewModel: AccountHistoryViewModel by viewModels {
+    private val viewModel: OrderHistoryViewModel by viewModels {
         factory
     }
 
     // Lazy because containerLayout exists only after inflation. First use is in onViewCreated.
     private val skeleton: SkeletonScreen by lazy {
-        RecyclerSkeleton.bind(containerLayout)
+        Skeleton.bind(containerLayout)
             .color(com.miralio.trader.watch.R.color.white)
             .layout(com.miralio.trader.watch.R.layout.fragment_trading_analytics_list_skeleton)
             .build()
@@ -59,7 +60,7 @@ class AccountHistoryFragment : BaseFragment2() {
         viewModel.uiState.observe(viewLifecycleOwner) {
             handleAction(it)
         }
-        viewModel.orders.observe(viewLifecycleOwner) {
+        viewModel.ordersLiveData.observe(viewLifecycleOwner) {
             showItems(it)
         }
     }
@@ -76,22 +77,22 @@ class AccountHistoryFragment : BaseFragment2() {
             if (account.balance > 0) {
                 emptyActionButton.setText(com.miralio.trader.watch.R.string.account_operations_view_btn_trade)
                 emptyActionButton.setOnClickListener {
-                    AnalyticsTracker.instance.trackEvent(AccountDetailsTradeClicked(account))
+                    AnalyticsTracker2.trackEvent(AccountDetailsTradeClicked(account))
                     // finish() only schedules teardown, so requireActivity() on the next lines
                     // still returns the same activity.
                     app.prepareTrade()
                     requireActivity().finish()
-                    stateMachine.process(
+                    stateMachine.handleEvent(
                         requireActivity(),
-                        KycFlowController.FlowEvent.TradeClickedEvent(account, ScreenName.ACCOUNT_DETAILS)
+                        KycFlowController.FlowEvent.TradeClicked(account, ScreenName.ACCOUNT_DETAILS)
                     )
                 }
             } else {
                 emptyActionButton.setText(com.miralio.trader.watch.R.string.account_operations_view_btn_deposit)
                 emptyActionButton.setOnClickListener {
-                    stateMachine.process(
+                    stateMachine.handleEvent(
                         requireActivity(),
-                        KycFlowController.FlowEvent.DepositClickedEvent2(account, ScreenName.ACCOUNT_DETAILS)
+                        KycFlowController.FlowEvent.DepositClicked(account, ScreenName.ACCOUNT_DETAILS)
                     )
                 }
             }
@@ -101,7 +102,7 @@ class AccountHistoryFragment : BaseFragment2() {
         // sits under the last sticky header. For example, three items in one group give four rows,
         // all in that group.
         val withTail = items.toMutableList().also {
-            if (it.isNotEmpty()) it.add(GroupedItem(TailItem, items.last().group))
+            if (it.isNotEmpty()) it.add(GroupedItem(TailItem, items.last().getGroup()))
         }
 
         adapter.setItems(withTail)

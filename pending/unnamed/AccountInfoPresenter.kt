@@ -22,29 +22,28 @@ class AccountInfoPresenter @Inject constructor(
      * errors; the second runs the top-up and reports errors through onOuterError.
      */
     fun refillDemoBalance() {
-        attachToLifecycle(market.accountFreeMargin()
+        market.accountFreeMargin()
                 .firstOrError()
                 .applySchedulers()
-                .subscribe(DemoTopupReporter, IgnoreErrorConsumer), this, "deposit_event")
+                .subscribe(DemoTopupReporter, IgnoreErrorConsumer).attachToLifecycle(this, "deposit_event")
 
-        attachToLifecycle(topUpDemoBalance
+        topUpDemoBalance
                 .execute(TopUpDemoBalanceUseCase.Params(accountModel.number))
-                .subscribe(IgnoreUnitConsumer, this::onOuterError)
-                , this, "deposit")
+                .subscribe(IgnoreUnitConsumer, this::onOuterError).attachToLifecycle(this, "deposit")
     }
 
 
 
 
-    override fun onViewAttached(view: AccountInfoView) {
-        super.onViewAttached(view)
+    override fun attachView(view: AccountInfoView) {
+        super.attachView(view)
 
         // A null value is passed when there are no open orders. Debounce of 100 ms collapses
         // bursts of ticks.
-        attachToLifecycle(Observable.combineLatest(market.accountProfit(), orderProvider.openOrders, ProfitOrdersCombiner)
+        Observable.combineLatest(market.accountProfit(), orderProvider.getOpenOrders(), ProfitOrdersCombiner)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .applySchedulers()
-                .subscribe { view.showFreeMargin(it.getOrNull(), accountModel.currency) }, this)
+                .subscribe { view.showFreeMargin(it.orNull(), accountModel.currency) }.attachToLifecycle(this)
 
 
         // Nothing is shown until all six sources have emitted at least once, because combineLatest
@@ -60,15 +59,15 @@ class AccountInfoPresenter @Inject constructor(
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .applySchedulers()
                 .subscribe(AccountInfoConsumer(view))
-                .let { attachToLifecycle(it, this) }
+                .attachToLifecycle(this)
     }
 
     /**
      * The login screen opens only after logout completes successfully.
      */
     fun logout() {
-        attachToLifecycle(loginManager.logout()
+        loginManager.logout()
                 .applySchedulers()
-                .subscribe({ view.openLoginScreen() }, { onInnerError(it) }), this, "logout")
+                .subscribe({ view.openLoginScreen() }, { onInnerError(it) }).attachToLifecycle(this, "logout")
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +18,7 @@ class AccountListFragment : BaseFragment2(), AccountListView {
     @Inject
     lateinit var presenter: AccountListPresenter
     @Inject
-    lateinit var config: AppConfig
+    lateinit var config: AppSettings
     @Inject
     lateinit var navigator: Navigator
     private val filter by lazy {
@@ -27,7 +28,7 @@ class AccountListFragment : BaseFragment2(), AccountListView {
 
     interface OnAccountSelectedListener {
 
-        fun onAccountSelected(account: Account2)
+        fun onAccountSelected(account: AccountModel)
     }
 
     companion object {
@@ -56,7 +57,7 @@ class AccountListFragment : BaseFragment2(), AccountListView {
         list.layoutManager = LinearLayoutManager(context)
         list.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
             // Throws if the divider drawable cannot be resolved.
-            setDrawable(ColorResolver.getDrawable(requireContext(), R.drawable.divider)!!)
+            setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
         })
 
         newAccountView.setOnClickListener {

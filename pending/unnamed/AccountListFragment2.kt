@@ -62,7 +62,7 @@ class AccountListFragment2 : BaseFragment2(), AccountListView {
         }
         // Marks the injected current account in the list, set before the presenter can deliver any
         // items.
-        adapter.selectedAccountNumber = account.number
+        adapter.setSelectedAccount(account.number)
 
         // Attaches before setting the filter, so the results for that filter can reach this view.
         presenter.attachView(this)
@@ -70,7 +70,7 @@ class AccountListFragment2 : BaseFragment2(), AccountListView {
         presenter.setFilter(arguments?.getSerializable(FILTER_KEY) as? AccountsFilter)
 
         swipeRefreshLayout.setOnRefreshListener {
-            presenter.refresh3()
+            presenter.refresh()
         }
 
         createButton.setOnClickListener {
@@ -80,13 +80,13 @@ class AccountListFragment2 : BaseFragment2(), AccountListView {
         }
     }
 
-    override fun showAccounts(accounts: List<AccountModel>) {
+    override fun showList(accounts: List<AccountModel>) {
         // The header and the empty view are never both visible. An empty list shows only the empty
         // view.
         headerLayout.setVisible(accounts.isNotEmpty())
         emptyView.setVisible(accounts.isEmpty())
 
-        adapter.items = accounts
+        adapter.setAccounts(accounts)
     }
 
     companion object {

@@ -16,7 +16,7 @@ class AccountListPresenter @Inject constructor(
                 .map(FirstAccountMapper)
                 .firstOrError()
                 .doFinally { view.hideLoading() }
-                .subscribe(view::populate, this::onOuterError)
+                .subscribe(view::showAccount, this::onOuterError)
                 .attachToLifecycle(this)
     }
 

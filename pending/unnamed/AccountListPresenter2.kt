@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
@@ -28,7 +29,7 @@ class AccountListPresenter2 @Inject constructor(
 		refreshAccountList.execute(Unit).doOnComplete {
 			// Safe call because the view may have been detached before the refresh completes.
 			view?.hideLoading()
-		}.subscribe(IgnoreConsumer, Consumer { showError(it) { refresh() } }).attachToLifecycle(this, "refresh")
+		}.subscribe(IgnoreConsumer, Consumer { showErrorAt(it) { refresh() } }).attachToLifecycle(this, "refresh")
 	}
 
 	override fun attachView(view: AccountListView) {
@@ -55,7 +56,7 @@ class AccountListPresenter2 @Inject constructor(
 
 		// Without a filter every account matches
 		override fun invoke(p1: AccountModel) =
-			filter.get()?.let { filter -> AccountFilters.matches(filter, p1) } ?: true
+			filter.get()?.let { filter -> filter.filter(p1) } ?: true
 	}
 
 

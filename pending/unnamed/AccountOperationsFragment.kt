@@ -43,7 +43,7 @@ class AccountOperationsFragment : BaseFragment2(), AccountOperationsView {
         operationsLayout.onOperationClickAction = ::onOperationClick
     }
 
-    override fun showOperations(operations: List<AccountOperation>) {
+    override fun showOperations(operations: List<BaseModel>) {
         operationsLayout.setOperations(operations)
     }
 
@@ -52,43 +52,43 @@ class AccountOperationsFragment : BaseFragment2(), AccountOperationsView {
      * Does nothing when the fragment has no activity. At most one branch runs, and unmatched types
      * are ignored.
      */
-    fun onOperationClick(it: AccountOperation) {
+    fun onOperationClick(it: BaseModel) {
         activity?.let { a ->
             if (it is EmptyStatus) {
-                AnalyticsTracker.instance.trackEvent(CreateNewAccountClickedEvent.instance)
-                navigator.openNewAccount(a, popBack = true)
+                AnalyticsTracker2.trackEvent(CreateNewAccountClickedEvent)
+                navigator.openNewAccount(a, true)
             } else if (it is AccountEvent) {
                 // Crypto accounts open the crypto deposit screen directly. Other accounts go
                 // through the KYC flow first.
                 if (it.account.accountType == AccountType.Crypto) {
                     navigator.openCryptoDeposit(a)
                 } else {
-                    kycStateMachine.handleEvent(a, FlowEvent.DepositClickedEvent2(it.account, ScreenName.ACCOUNT_CARD))
+                    kycStateMachine.handleEvent(a, FlowEvent.DepositClicked(it.account, ScreenName.ACCOUNT_CARD))
                 }
             } else if (it is AccountHolder4) {
                 if (it.account.accountType == AccountType.Crypto) {
                     // Crypto withdrawals only show a dialog and never reach the KYC flow.
-                    navigator.showWithdrawalUnavailableDialog(a)
+                    navigator.openWithdrawalUnavailableDialog(a)
                 } else {
-                    kycStateMachine.handleEvent(a, FlowEvent.WithdrawClickedEvent(it.account))
+                    kycStateMachine.handleEvent(a, FlowEvent.WithdrawClicked(it.account))
                 }
             } else if (it is AccountHolder3) {
-                kycStateMachine.handleEvent(a, FlowEvent.TransferClickedEvent(it.account))
+                kycStateMachine.handleEvent(a, FlowEvent.TransferClicked(it.account))
             } else if (it is AccountScope) {
-                AnalyticsTracker.instance.trackEvent(AccountCardTradeClicked(it.account))
-                kycStateMachine.handleEvent(a, FlowEvent.TradeClickedEvent(it.account, ScreenName.ACCOUNT_CARD))
+                AnalyticsTracker2.trackEvent(AccountCardTradeClicked(it.account))
+                kycStateMachine.handleEvent(a, FlowEvent.TradeClicked(it.account, ScreenName.ACCOUNT_CARD))
             } else if (it is InviteFriendsOperation) {
-                AnalyticsTracker.instance.trackEvent(InviteFriendsClickedFromAccountEvent.instance)
+                AnalyticsTracker2.trackEvent(InviteFriendsClickedFromAccountEvent)
                 navigator.shareInviteFriends(a)
             } else if (it is AccountHolder2) {
                 // The event is tracked before the address check. A null address still logs the
                 // click but copies nothing.
-                AnalyticsTracker.instance.trackEvent(BitcoinShareClickedEvent.instance)
+                AnalyticsTracker2.trackEvent(BitcoinShareClickedEvent)
                 val address = it.account.address ?: return
                 navigator.copyToClipboard(a, address)
             } else if (it is BitcoinVerifyOperation) {
-                AnalyticsTracker.instance.trackEvent(BitcoinVerifyClickedEvent.instance)
-                KYCWebActivity.start(a, screenName = ScreenName.BTC_VERIFY)
+                AnalyticsTracker2.trackEvent(BitcoinVerifyClickedEvent)
+                KYCWebActivity.launch(a, origin = ScreenName.BTC_VERIFY)
             } else if (it is ActivateCryptoOperation) {
                 // The presenter creates the wallet, so no screen opens from here.
                 presenter.createWallet()

@@ -15,7 +15,7 @@ import com.miralio.trader.watch.R
 import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 
-class AccountPasswordsFragment : BaseFragment2(), CompletionListener {
+class AccountPasswordsFragment : BaseFragment2(), AccountPasswordsPresenter.View {
 
     @Inject
     lateinit var presenter: AccountPasswordsPresenter
@@ -54,29 +54,29 @@ class AccountPasswordsFragment : BaseFragment2(), CompletionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ProgressButton>(R.id.startView).setOnClickListener {
+        requireView().findViewById<ProgressButton>(R.id.startView)!!.setOnClickListener {
             view.findFocus()?.clearFocus()
 
             submitPassword()
         }
 
-        requireView().findViewById<TextView>(R.id.generatePasswordButton).setOnClickListener {
-            AnalyticsTracker.instance.trackEvent(GeneratePasswordClickedEvent)
+        requireView().findViewById<TextView>(R.id.generatePasswordButton)!!.setOnClickListener {
+            AnalyticsTracker2.trackEvent(GeneratePasswordClickedEvent)
 
             // Turns on the visibility toggle so the user can reveal the generated password that is
             // filled in next.
-            requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout).isPasswordVisibilityToggleEnabled = true
+            requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)!!.isPasswordVisibilityToggleEnabled = true
 
-            requireView().findViewById<EditText>(R.id.passwordView).setText(presenter.generatePassword())
+            requireView().findViewById<EditText>(R.id.passwordView)!!.setText(presenter.generatePassword())
         }
 
         presenter.attachView(this)
 
-        bind(requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout), requireView().findViewById<EditText>(R.id.passwordView))
+        requireView().findViewById<EditText>(R.id.passwordView)!!.addTextChangedListener(TextInputErrorClearer(requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)!!))
     }
 
     fun submitPassword() {
-        val passwordView: EditText = requireView().findViewById(R.id.passwordView)
+        val passwordView: EditText = requireView().findViewById(R.id.passwordView)!!
 
         presenter.submitPassword(passwordView.text.toString())
     }
@@ -85,28 +85,28 @@ class AccountPasswordsFragment : BaseFragment2(), CompletionListener {
      * Dismisses the parent only when it is a BaseFragment3; otherwise completion closes nothing.
      */
     override fun onComplete() {
-        (parentFragment as? BaseFragment3)?.dismissAllowingStateLoss()
+        (parentFragment as? BaseDialogFragment)?.dismissAllowingStateLoss()
     }
 
     override fun onError(error: String) {
-        AnalyticsTracker.instance.trackEvent(TradingPasswordFailEvent(error))
+        AnalyticsTracker2.trackEvent(TradingPasswordFailEvent(error))
 
         // The error is shown on the input layout, and focus returns to the field so the password
         // can be corrected.
-        val passwordTextInputLayout: TextInputLayout = requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)
+        val passwordTextInputLayout: TextInputLayout = requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)!!
 
         passwordTextInputLayout.error = error
 
-        requireView().findViewById<EditText>(R.id.passwordView).requestFocus()
+        requireView().findViewById<EditText>(R.id.passwordView)!!.requestFocus()
     }
 
     override fun hideProgress() {
-        requireView().findViewById<ProgressButton>(R.id.startView)
+        requireView().findViewById<ProgressButton>(R.id.startView)!!
                 .state = ProgressButton.State.NORMAL
     }
 
     override fun showProgress() {
-        requireView().findViewById<ProgressButton>(R.id.startView)
+        requireView().findViewById<ProgressButton>(R.id.startView)!!
                 .state = ProgressButton.State.PROGRESS
     }
 
@@ -114,12 +114,12 @@ class AccountPasswordsFragment : BaseFragment2(), CompletionListener {
      * The given root is ignored; the message is anchored to the content frame inside this
      * fragment's view, which is null once the view is gone.
      */
-    override fun showMessage(root: View?, text: String, completer: (() -> Unit)?) {
-        super.showMessage(view?.findViewById<FrameLayout>(android.R.id.content), text, completer)
+    override fun showBottomError(root: View?, text: String, completer: (() -> Unit)?) {
+        super.showBottomError(view?.findViewById<FrameLayout>(android.R.id.content), text, completer)
     }
 
-    override fun showMessage(root: View?, id: Int, completer: (() -> Unit)?) {
-        super.showMessage(view?.findViewById<FrameLayout>(android.R.id.content), id, completer)
+    override fun showBottomError(root: View?, id: Int, completer: (() -> Unit)?) {
+        super.showBottomError(view?.findViewById<FrameLayout>(android.R.id.content), id, completer)
     }
 
 }

@@ -8,13 +8,13 @@ class AccountPaymentPresenter @Inject constructor(
     private val amount: Double,
     private val getAccount: GetAccountUseCase) : BasePresenter<PaymentAccountView>() {
 
-    override fun attach(view: PaymentAccountView) {
-        super.attach(view)
+    override fun attachView(view: PaymentAccountView) {
+        super.attachView(view)
 
         // Only the first emitted account is shown; an empty stream goes to onOuterError.
         getAccount.execute(GetAccountUseCase.Params(accountNumber))
             .firstOrError()
-            .applySchedulersCompletable()
+            .applySchedulers()
             .subscribe({
                 view.showAccount(it, paymentType, amount)
             }, ::onOuterError).attachToLifecycle(this)

@@ -21,7 +21,7 @@ class AccountPresenter2 @Inject constructor(
     /**
      * This keeps the view given at subscribe time, not whichever view is attached later.
      */
-    private class ResultConsumer(private val view: AccountView) : RxConsumer<AccountModel> {
+    private class ResultConsumer(private val view: AccountView) : io.reactivex.functions.Consumer<AccountModel> {
         override fun accept(account: AccountModel) {
             view.showAccount(account)
         }

@@ -4,9 +4,9 @@ import javax.inject.Inject
 
 class AccountPresenter3 @Inject constructor(
     private val firstDemoAccount: GetDemoAccountUseCase,
-) : BasePresenter<AccountView3>() {
+) : BasePresenter<StartDemoTradingView>() {
 
-    override fun attachView(view: AccountView3) {
+    override fun attachView(view: StartDemoTradingView) {
         super.attachView(view)
         this.loadAccount()
     }
@@ -18,9 +18,9 @@ class AccountPresenter3 @Inject constructor(
         // anew.
         val d = loadAccountUc.subscribe(
             AccountPopulator(view),
-            { showLoadError(it, ErrorMode.FULLSCREEN) { loadAccount() } }
+            { onOuterError(it, ErrorShowType.FULLSCREEN) { loadAccount() } }
         )
-        attachToLifecycle(d, this, "account")
+        d.attachToLifecycle(this, "account")
     }
 
 }

@@ -31,10 +31,10 @@ class AccountSecurityViewModel @Inject constructor(
     refreshAccount: RefreshAccountUseCase,
     private val getAccountTypeDetails: AccountTypeDetailsUseCase,
     private val profile: Profile,
-    private val requestLeverageChange: AccountSettingsLeverageChangeRequestUseCase,
-    private val confirmLeverageChange: AccountSettingsLeverageChangeConfirmUseCase,
+    private val requestLeverageChange: VerificationUseCase,
+    private val confirmLeverageChange: ConfirmAccountUseCase,
     private val requestPasswordChange: RequestVerification,
-    private val confPasswordChange: ConfPasswordChange,
+    private val confPasswordChange: ConfirmAccountUseCase2,
     private val editAccountName: EditAccountUseCase
 ) : BaseViewModel() {
 
@@ -78,7 +78,7 @@ class AccountSecurityViewModel @Inject constructor(
                 accountTypeDetailsLiveData.postValue(details)
             } catch (ex: Exception) {
                 // The retry action reruns the whole load, including the group check.
-                handleError(ex) {
+                onOuterError(ex) {
                     loadAccountTypeDetails()
                 }
             }
@@ -93,7 +93,7 @@ class AccountSecurityViewModel @Inject constructor(
         attemptCount = 0
         // Selecting the current leverage sends no request and never calls onRequestConfirmation.
         if (leverage == account.leverage) return
-        Analytics.AnalyticsTracker.trackEvent(NewLeverageSelectedEvent(account.leverage, leverage))
+        AnalyticsTracker2.trackEvent(NewLeverageSelectedEvent(account.leverage, leverage))
         // Kept so confirmation and resend can reuse it. Confirming fails with
         // IllegalStateException while this is null.
         pendingLeverage = leverage
@@ -108,7 +108,7 @@ class AccountSecurityViewModel @Inject constructor(
     }
 
     fun requestLeverageChange(leverage: Long): Completable =
-        requestLeverageChange.execute(AccountSettingsLeverageChangeRequestUseCase.Params(account.number, leverage))
+        requestLeverageChange.execute(VerificationUseCase.Params(account.number, leverage))
             .singleOrError().doOnSuccess {
                 // Each request, including a resend, replaces the stored verification, so
                 // confirmation always uses the uid of the latest request.
@@ -134,7 +134,7 @@ class AccountSecurityViewModel @Inject constructor(
         // attempt.
         attemptCount++
         profile.securityType?.let {
-            Analytics.AnalyticsTracker.trackEvent(ChangeLeverageVerifyClickedEvent(it))
+            AnalyticsTracker2.trackEvent(ChangeLeverageVerifyClickedEvent(it))
         }
         val verification = verification
         val leverage = pendingLeverage
@@ -142,11 +142,11 @@ class AccountSecurityViewModel @Inject constructor(
             IllegalStateException()
         )
         return confirmLeverageChange.execute(
-            AccountSettingsLeverageChangeConfirmUseCase.Params(account.number, verification.uid, code)
+            ConfirmAccountUseCase.Params(account.number, verification.uid, code)
         )
             .doOnError { error ->
                 profile.securityType?.let {
-                    Analytics.AnalyticsTracker.trackEvent(
+                    AnalyticsTracker2.trackEvent(
                         ChangeLeverageConfirmFailedEvent(
                             error.message ?: "",
                             it
@@ -157,7 +157,7 @@ class AccountSecurityViewModel @Inject constructor(
             .ignoreElements().doOnComplete {
                 // Reports the leverage captured at the start of this call, even if pendingLeverage
                 // changes later.
-                Analytics.AnalyticsTracker.trackEvent(LeverageChangedEvent(leverage, attemptCount))
+                AnalyticsTracker2.trackEvent(LeverageChangedEvent(leverage, attemptCount))
                 loadAccount()
             }
     }
@@ -165,15 +165,15 @@ class AccountSecurityViewModel @Inject constructor(
     fun confirmPasswordChange(code: String): Completable {
         attemptCount++
         profile.securityType?.let {
-            Analytics.AnalyticsTracker.trackEvent(ChangePasswordVerifyClickedEvent(it))
+            AnalyticsTracker2.trackEvent(ChangePasswordVerifyClickedEvent(it))
         }
         // Only the verification is checked here; pendingPassword is not needed to confirm.
         val verification = verification ?: return Completable.error(IllegalStateException())
-        return confPasswordChange.execute(ConfPasswordChange.Params(account.number, verification.uid, code))
-            .doOnComplete { Analytics.AnalyticsTracker.trackEvent(PasswordChangedEvent(attemptCount)); loadAccount() }
+        return confPasswordChange.execute(ConfirmAccountUseCase2.Params(account.number, verification.uid, code))
+            .doOnComplete { AnalyticsTracker2.trackEvent(PasswordChangedEvent(attemptCount)); loadAccount() }
             .doOnError { error ->
                 profile.securityType?.let {
-                    Analytics.AnalyticsTracker.trackEvent(
+                    AnalyticsTracker2.trackEvent(
                         ChangePasswordConfirmFailedEvent(
                             error.message ?: "",
                             it
@@ -186,7 +186,7 @@ class AccountSecurityViewModel @Inject constructor(
 
     fun resendLeverageVerification(): Completable {
         profile.securityType?.let {
-            Analytics.AnalyticsTracker.trackEvent(ChangeLeverageVerifyResendEvent(it))
+            AnalyticsTracker2.trackEvent(ChangeLeverageVerifyResendEvent(it))
         }
         // Resend repeats the last requested value. Without one it returns an error instead of
         // throwing.
@@ -197,7 +197,7 @@ class AccountSecurityViewModel @Inject constructor(
 
     fun resendPasswordVerification(): Completable {
         profile.securityType?.let {
-            Analytics.AnalyticsTracker.trackEvent(ChangePasswordVerifyResendEvent(it))
+            AnalyticsTracker2.trackEvent(ChangePasswordVerifyResendEvent(it))
         }
         return pendingPassword?.let { requestPasswordChange(it) } ?: Completable.error(
             IllegalStateException()
@@ -213,8 +213,8 @@ class AccountSecurityViewModel @Inject constructor(
             .map { it.toInt() }
             .map { time - it }
             .takeUntil { it == 0 }
-            .applySchedulersObservable()
-            .subscribe({ resendTimer.onNext(it) }, ::onInnerError)
+            .applySchedulers()
+            .subscribe({ resendTimer.onNext(it) }, ::reportError)
             .attachToLifecycle(this, "RESEND_TIMER")
     }
 

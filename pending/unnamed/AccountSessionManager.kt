@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.terminal.data.order.Order
 import io.reactivex.Observable
@@ -87,7 +88,7 @@ class AccountSessionManager @Inject constructor() {
             isConnected().switchMap(GetOpenOrder)
                     .map { orders ->
                         orders.map { order ->
-                            RxOrder(order, getMarket().orderProfit(order).applySchedulersObservable())
+                            RxOrder(order, getMarket().orderProfit(order).applySchedulers())
                         }
                     }
 

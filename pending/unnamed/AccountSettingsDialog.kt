@@ -1,5 +1,6 @@
 package unnamed
 
+import com.miralio.android.pa.presentation.account.registration.settings.AccountSettingsFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

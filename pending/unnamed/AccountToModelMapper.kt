@@ -4,8 +4,8 @@ import com.miralio.android.pa.domain.model.Account
 import io.reactivex.functions.Function
 
 /**
- * Wraps DataMapper.map so it can be passed straight to a stream's map.
+ * Wraps ModelMapper.mapAccount so it can be passed straight to a stream's map.
  */
 object AccountToModelMapper : Function<Account, AccountModel> {
-    override fun apply(it: Account): AccountModel = DataMapper.map(it)
+    override fun apply(it: Account): AccountModel = ModelMapper.mapAccount(it)
 }

@@ -43,7 +43,7 @@ class AccountTypePickerFragment : BaseFragment2(), AccountTypePickerView {
     private val pagerAdapter = AccountTypePagerAdapter()
 
     override fun showAccountTypes(items: List<AccountTypeDetails>) {
-        val contentView = requireView().findViewById<LinearLayout>(ViewIds.contentView)
+        val contentView = requireView().findViewById<LinearLayout>(R.id.contentView)!!
         // The whole content area is hidden when there are no account types, so empty tabs are
         // never shown.
         contentView.setVisible(items.isNotEmpty())
@@ -52,7 +52,7 @@ class AccountTypePickerFragment : BaseFragment2(), AccountTypePickerView {
     }
 
     override fun showProgress(isLoading: Boolean) {
-        val progressView = requireView().findViewById<View>(ViewIds.progressView)
+        val progressView = requireView().findViewById<View>(R.id.progressView)!!
         progressView.setVisible(isLoading)
     }
 
@@ -93,11 +93,11 @@ class AccountTypePickerFragment : BaseFragment2(), AccountTypePickerView {
             (context as? AccountTypeListener)?.onAccountTypeSelected(it)
         }
 
-        val viewPager = requireView().findViewById<ViewPager2>(ViewIds.pagerView).apply {
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.pagerView)!!.apply {
             adapter = pagerAdapter
         }
 
-        val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayoutView).apply {
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayoutView)!!.apply {
             tabs.forEachIndexed { index, page ->
                 addTab(newTab().setText(page.title).setTag(index))
             }

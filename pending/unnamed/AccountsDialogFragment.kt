@@ -48,7 +48,7 @@ class AccountsDialogFragment : BaseDialogFragment(), AccountGroupsView {
     }
 
     override fun showAccounts(groups: List<AccountGroup>) {
-        val listAdapter = AccountGroupsAdapter(groups)
+        val listAdapter = AccountsExpandableAdapter(groups)
         // prepare() runs before the adapter is attached to the list.
         listAdapter.prepare()
         list.adapter = listAdapter
@@ -61,7 +61,7 @@ class AccountsDialogFragment : BaseDialogFragment(), AccountGroupsView {
         super.onCancel(dialog)
     }
 
-    override fun onAccountSelected(tag: String?, account: AccountModel?) {
+    fun onAccountSelected(tag: String?, account: AccountModel?) {
         (targetFragment as? AccountSelectionListener)?.onAccountSelected(tag, account)
         // Allowing state loss keeps dismissal from throwing after the host state is saved.
         dismissAllowingStateLoss()

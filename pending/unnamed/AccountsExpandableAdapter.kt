@@ -89,9 +89,9 @@ class AccountsExpandableAdapter(
                 val type = groupType.accountType
                 // Uppercased with the device's default locale, so the case rules follow that
                 // locale.
-                getAccountTypeName(type, itemView.context).uppercase(Locale.getDefault())
+                type.getAccountTypeName(itemView.context).uppercase(Locale.getDefault())
             } else {
-                groupType.getDisplayName(itemView.context)
+                groupType.getName(itemView.context)
             }
             // With title "STANDARD" and the string "accounts", the text reads "STANDARD accounts".
             itemView.nameView.text = "$title ${itemView.context.getString(R.string.accounts_view_text_accounts)}"

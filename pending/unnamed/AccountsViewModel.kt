@@ -12,7 +12,7 @@ class AccountsViewModel @Inject constructor(
     val account = MutableLiveData<AccountModel>()
     val noAccounts = MutableLiveData<Boolean>()
     val accountsList = MutableLiveData<List<AccountModel>>()
-    val orders = MutableLiveData<List<Order>>()
+    val orders = MutableLiveData<List<RxOrder>>()
     private val disposables4 = CompositeDisposable()
 
     init {
@@ -23,17 +23,17 @@ class AccountsViewModel @Inject constructor(
         // noAccounts is posted before the empty-list filter, so it still updates for an empty
         // list; only real accounts count.
         getAccountList.execute(LoadAccountsUseCase.Params(Mt5Filter))
-            .doOnNext { list -> noAccounts.postValue(list.none { it.isRealAccount() }) }
+            .doOnNext { list -> noAccounts.postValue(list.none { it.isRealAccount }) }
             .filter(NonEmptyListFilter)
             .subscribe({ list ->
                 val displayedAccounts = mutableListOf<AccountModel>()
                 // At most two accounts are shown: first the first real account, then the first
                 // demo account.
-                val realAccount = list.firstOrNull { it.isRealAccount() }
+                val realAccount = list.firstOrNull { it.isRealAccount }
                 if (realAccount != null) {
                     displayedAccounts.add(realAccount)
                 }
-                val demoAccount = list.firstOrNull { it.isDemo() }
+                val demoAccount = list.firstOrNull { it.isDemo }
                 if (demoAccount != null) {
                     displayedAccounts.add(demoAccount)
                 }
@@ -49,7 +49,7 @@ class AccountsViewModel @Inject constructor(
         refreshAccounts()
 
         terminalProvider.observeOpenOrders()
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe {
                 orders.postValue(it)
             }
@@ -58,9 +58,9 @@ class AccountsViewModel @Inject constructor(
             .subscribe {
                 // A live connection maps to idle and a dropped one to loading.
                 if (it) {
-                    uiState.postValue(Status.Idle)
+                    uiState.postValue(BaseViewModel.UiState.Idle)
                 } else {
-                    uiState.postValue(Status.Loading)
+                    uiState.postValue(BaseViewModel.UiState.Done)
                 }
             }
             .attachToLifecycle(this)
@@ -75,7 +75,7 @@ class AccountsViewModel @Inject constructor(
         // Only failures reach the UI; the emitted count is ignored.
         refreshAccountList.execute(Unit)
             .subscribe(NoOpIntegerConsumer) {
-                uiState.postValue(Status.Error(it))
+                uiState.postValue(BaseViewModel.UiState.Error(it))
             }
             .attachToLifecycle(this, "refresh")
     }

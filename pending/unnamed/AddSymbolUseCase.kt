@@ -11,11 +11,11 @@ class AddSymbolUseCase @Inject constructor(
 ) : ObservableUseCase<Unit, AddSymbolUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
 
     override fun buildUseCaseObservable(params: Params) = Observable.fromCallable<Unit> {
-        // Symbols listed in AssetGroups.empty are ignored. Any other symbol is added and also
+        // Symbols listed in SymbolCatalog.empty are ignored. Any other symbol is added and also
         // becomes the selected terminal instrument.
-        if (!AssetGroups.empty.contains(params.normalizedSymbol)) {
+        if (!SymbolCatalog.empty.contains(params.normalizedSymbol)) {
             symbolSettings.addSymbol(params.normalizedSymbol).blockingAwait()
-            userConfig.terminalSelectedInstrument = params.normalizedSymbol
+            userConfig.setTerminalSelectedInstrument(params.normalizedSymbol)
         }
     }
 
@@ -25,7 +25,7 @@ class AddSymbolUseCase @Inject constructor(
          * Recomputed from symbol on every read.
          */
         val normalizedSymbol: String
-            get() = symbol.stripLowerCase()
+            get() = InstrumentUtils.stripLowerCase(symbol)
 
     }
 }

@@ -72,7 +72,7 @@ class AdviceListFragment : BaseFragment2() {
 
     fun setupAdapter() {
         val delegate = ExpertAdviceDelegate().apply {
-            setOnAdviceClick {
+            onAdviceClick = {
                 navigator.openAdviceDetails(requireActivity(), it)
             }
         }
@@ -82,7 +82,7 @@ class AdviceListFragment : BaseFragment2() {
         listView.adapter = adapter
         listView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        val skeletonBuilder = RecyclerSkeleton.bind(listView)
+        val skeletonBuilder = ShimmerSkeleton.ShimmerBuilder(listView)
         skeletonBuilder.setAdapter(adapter)
         skeletonBuilder.setHighlightColor(R.color.white)
         skeletonBuilder.setItemLayoutId(R.layout.fragment_advice_list_skeleton)

@@ -8,25 +8,25 @@ import javax.inject.Inject
 
 class AlertNotificationFactory @Inject constructor(
     private val context: Context,
-    private val loginManager: LoginManager,
+    private val loginManager: OAuthManager,
     private val newAlertContext: NewAlertContext
-) : AlertNotificationFactoryContract {
+) : PushIntentParser {
 
     /**
      * Returns null when no user is logged in or the intent carries no alert payload.
      */
-    override fun buildNotification(intent: Intent): PushNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         loginManager.user ?: return null
-        val payload = getMeta(intent, AlertPushPayload::class.java)
+        val payload = intent.getMeta(DataPriceAlert::class.java)
             ?: return null
 
-        val title = "\uD83C\uDFAF " + toSymbolFormat(payload.instrument, context)
+        val title = "\uD83C\uDFAF " + payload.instrument.toSymbolFormat(context)
         val typeText = payload.type.toUpperCase()
         val body = arrowFor(payload.trend) +
                 context.getString(
                     R.string.notification_price_alert_text,
                     typeText,
-                    toQuoteFormat(payload.price)
+                    payload.price.toQuoteFormat()
                 )
 
         // Stays null when the payload has no actions. It becomes an empty list when the only
@@ -43,7 +43,7 @@ class AlertNotificationFactory @Inject constructor(
                         buttons.add(
                             RichNotificationButton(
                                 context.getString(R.string.notification_button_trade),
-                                NotificationAction.TradeAction(symbol = payload.instrument)
+                                NavigationAction.TradeAction(symbol = payload.instrument)
                             )
                         )
                     }
@@ -51,7 +51,7 @@ class AlertNotificationFactory @Inject constructor(
                         buttons.add(
                             RichNotificationButton(
                                 context.getString(R.string.notification_button_set_again),
-                                NotificationAction.SetAlertAction(payload.instrument)
+                                NavigationAction.SetAlertAction(payload.instrument)
                             )
                         )
                     }
@@ -60,14 +60,14 @@ class AlertNotificationFactory @Inject constructor(
         }
 
         // The alert event is published before the chart is rendered.
-        newAlertContext.alertEvents.publish(payload.instrument)
+        newAlertContext.alertEvents.tryEmit(payload.instrument)
 
         val result = PushNotification(
             pushId = payload.pushId,
             title = title,
             body = body,
             buttons = buttons,
-            onClickAction = NotificationAction.InstrumentDetailsAction(payload.instrument)
+            onClickAction = NavigationAction.InstrumentDetailsAction(payload.instrument)
         )
 
         payload.chart?.let {

@@ -38,14 +38,14 @@ class AppLockCallbacks @Inject constructor(
     }
 
     override fun onActivityStarted(activity: Activity) {
-        startedActivityIds.add(activity.identityHashCode)
+        startedActivityIds.add(System.identityHashCode(activity))
         /* a started activity no longer counts as having saved its state */
-        savedActivityIds.remove(activity.identityHashCode)
+        savedActivityIds.remove(System.identityHashCode(activity))
         // Only the first activity started from the background can open the code check, and never
         // the entry, code-check or web-view screens themselves.
         if (activity !is EntryActivity && activity !is CheckCodeActivity
             && activity !is WebViewActivity
-            && loginManager.isLoggedIn && startedActivityIds.size == 1) {
+            && loginManager.isLoggedIn() && startedActivityIds.size == 1) {
             // 60 * 1000 ms is one minute. When lastBackgroundTime is 0 the condition always holds,
             // so the check opens.
             if (System.currentTimeMillis() > lastBackgroundTime + 60 * 1000) {
@@ -58,7 +58,7 @@ class AppLockCallbacks @Inject constructor(
     override fun onActivityDestroyed(activity: Activity) {
         if (startedActivityIds.size == 0) {
             /* nothing is started and this activity did not save its state: reset the background time */
-            if (!savedActivityIds.contains(activity.identityHashCode)) {
+            if (!savedActivityIds.contains(System.identityHashCode(activity))) {
                 // An activity finishing without saved state while nothing is started zeroes the
                 // time, so the next start always asks for the code.
                 lastBackgroundTime = 0
@@ -67,7 +67,7 @@ class AppLockCallbacks @Inject constructor(
     }
 
     override fun onActivityStopped(activity: Activity) {
-        startedActivityIds.remove(activity.identityHashCode)
+        startedActivityIds.remove(System.identityHashCode(activity))
         if (startedActivityIds.size == 0) {
             // The moment the last started activity stops counts as the app going to the
             // background.
@@ -76,10 +76,10 @@ class AppLockCallbacks @Inject constructor(
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        savedActivityIds.remove(activity.identityHashCode)
+        savedActivityIds.remove(System.identityHashCode(activity))
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
-        savedActivityIds.add(activity.identityHashCode)
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        savedActivityIds.add(System.identityHashCode(activity))
     }
 }

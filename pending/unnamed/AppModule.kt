@@ -13,10 +13,10 @@ import kotlinx.coroutines.runBlocking
 class AppModule {
     @Provides
     fun provideConfigSynchronizer(
-        stateMachine: ChatSettings,
+        stateMachine: KycFlowController,
         configRepository: ConfigRepository,
-        userConfig: UserConfig,
-        config: AppConfig
+        userConfig: AppSettings2,
+        config: AppSettings
     ): ServiceSubComponent {
         // The constructor takes its arguments in a different order from this provider's
         // parameters.
@@ -25,24 +25,24 @@ class AppModule {
 
     @Provides
     fun provideAlertService(
-        api: PriceAlertModels,
+        api: PriceAlertApi,
         newAlertContext: NewAlertContext
     ): AlertRepository = PriceAlertStore(api, newAlertContext.channel.map { Unit })
 
     @Provides
     fun provideUserConfig(
         profile: Profile, userConfigProvider: UserPrefsFactory
-    ): UserConfig =
+    ): AppSettings2 =
         userConfigProvider.createUserPrefs(profile.email)
 
     @Provides
     fun provideSettingsRepository(
-        repository: AccountRepositoryImpl, appConfig: AppConfig, profileManager: ProfileManager
+        repository: AccountRepositoryImpl, appConfig: AppSettings, profileManager: ProfileManager
     ): AccountApi = DepositAwareAccountRepository(repository, appConfig, profileManager)
 
     @Provides
     fun provideProfileRepository(
-        repository: PaymentRepository2, appConfig: AppConfig, profileManager: ProfileManager
+        repository: PaymentRepository2, appConfig: AppSettings, profileManager: ProfileManager
     ): PaymentRepository = PaymentRepositoryImpl(repository, appConfig, profileManager)
 
     @Provides
@@ -65,9 +65,6 @@ class AppModule {
     fun bindPartnerProvider(repository: PartnerRepository): PartnerSource = repository
 
     @Provides
-    fun providePartnerTicketSource(repository: TimelineRepository): DataSource = repository
-
-    @Provides
     fun provideLikedNewsSource(repository: LikedNewsRepository): LikedNewsSource = repository
 
     @Provides
@@ -75,12 +72,12 @@ class AppModule {
         repository
 
     @Provides
-    fun provideOrdersDataSource(repository: OrdersRepository): OrdersDataSource = repository
+    fun provideOrdersDataSource(repository: OrdersRepository): TradeRepository = repository
 
     class ConfigInitializer internal constructor(
-        private val appConfig: AppConfig,
-        private val chatSettings: ChatSettings,
-        private val userConfig: UserConfig,
+        private val appConfig: AppSettings,
+        private val chatSettings: KycFlowController,
+        private val userConfig: AppSettings2,
         private val configRepository: ConfigRepository
     ) :
         ServiceSubComponent {
@@ -88,11 +85,11 @@ class AppModule {
          * Runs the one-time setup steps. The first-login date is recorded once and never
          * overwritten.
          */
-        override fun initialize() {
-            if (appConfig.firstLoginDate == null) {
+        override fun start() {
+            if (appConfig.getFirstLoginDate() == null) {
                 appConfig.markFirstLogin()
             }
-            chatSettings.prepareFlow().start()
+            chatSettings.prepareFlow().subscribe()
             // Blocks the calling thread until the watchlist read and any write finish.
             runBlocking {
                 if (userConfig.isNotificationsSubscribed) {

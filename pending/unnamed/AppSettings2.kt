@@ -209,7 +209,7 @@ class AppSettings2(context: Context, val storage: KeyValueStorage) {
         }
         set(terminal) {
             storage.put(KEY_SELECTED_TERMINAL, terminal)
-            AnalyticsTracker2.instance.trackTerminalSelected(TerminalSelectedEvent(terminal.id))
+            AnalyticsTracker2.trackEvent(TerminalSelectedEvent(terminal.id))
         }
 
     /**
@@ -217,7 +217,7 @@ class AppSettings2(context: Context, val storage: KeyValueStorage) {
      * write and read, so callers can compare it directly.
      */
     val terminalSelectedInstrument: String?
-        get() = nullIfBlank(storage[KEY_TERMINAL_SELECTED_INSTRUMENT, String::class.java])
+        get() = storage[KEY_TERMINAL_SELECTED_INSTRUMENT, String::class.java].nullIfBlank()
             ?.let { InstrumentUtils.stripLowerCase(it) }
 
     /**
@@ -317,14 +317,14 @@ class AppSettings2(context: Context, val storage: KeyValueStorage) {
     fun incrementOrderSltpCounter() {
         storage.put(KEY_ORDER_SLTP_COUNTER, orderSltpCounter + 1)
         if (orderSltpCounter == 3) {
-            AnalyticsTracker2.instance.trackEvent(RiskHintsDisabled.instance)
+            AnalyticsTracker2.trackEvent(RiskHintsDisabled)
         }
     }
 
     fun incrementSetSltpIgnoreCounter() {
         storage.put(KEY_SET_SLTP_IGNORE_COUNTER, setSltpIgnoreCounter + 1)
         if (setSltpIgnoreCounter == 3) {
-            AnalyticsTracker2.instance.trackEvent(RiskHintsDisabled.instance)
+            AnalyticsTracker2.trackEvent(RiskHintsDisabled)
         }
     }
 

@@ -42,14 +42,14 @@ class AssetDetailsViewModel @Inject constructor(
 
         // After an error this emits false once and completes, so later alert changes are no longer
         // observed.
-        AlertExistsFlow(priceAlertsRepository.listenAlerts(symbol))
+        AlertExistsFlow(priceAlertsRepository.observeAlerts(symbol))
             .asFlowable()
             .onErrorReturn(HasAlertsErrorMapper)
             .subscribe { hasAlerts.postValue(it) }
             .attachToLifecycle(this)
 
         // An error ends the stream the same way, leaving isFavorite false.
-        FavoriteFlow(configRepository.listenWatchlist(), this)
+        FavoriteFlow(configRepository.getWatchlistFlow(), this)
             .asFlowable()
             .onErrorReturn(FavoriteErrorMapper)
             .subscribe { isFavorite.postValue(it) }
@@ -87,7 +87,7 @@ class AssetDetailsViewModel @Inject constructor(
         }
 
         instrumentProvider.getInstrument(symbol)
-            .applySchedulersMaybe()
+            .applySchedulers()
             .subscribe ({
                 scheduleHandler(getTradingSessionNow(it))
             }) {
@@ -139,11 +139,11 @@ class AssetDetailsViewModel @Inject constructor(
             // Null (no watchlist emission yet) counts as not favorite, so the symbol is added.
             if (isFavorite.value == true) {
                 // The analytics event is tracked before the repository change runs.
-                AnalyticsTracker.instance.trackEvent(AssetUnstarred("details", symbol))
-                configRepository.removeFavorite(symbol)
+                AnalyticsTracker2.trackEvent(AssetUnstarred("details", symbol))
+                configRepository.removeWatchlistItem(symbol)
             } else {
-                AnalyticsTracker.instance.trackEvent(AssetStarred("details", symbol))
-                configRepository.addFavorite(symbol)
+                AnalyticsTracker2.trackEvent(AssetStarred("details", symbol))
+                configRepository.addWatchlistItem(symbol)
             }
         }
     }

@@ -14,34 +14,34 @@ import javax.inject.Inject
 
 class AttributionHandler @Inject constructor(
     gson: Gson,
-    private val appConfig: AppConfig,
+    private val appConfig: AppSettings,
     private val context: Context,
     private val intentHandler: DeepLinkRouter
 ) : AppsFlyerConversionListener {
 
-    private val logger = Logger.factory.get("AppsFlyer")
+    private val logger = Logger2.forTag("AppsFlyer")
 
     // Digits following "MFD_" at the end of the value
     private val mfdRegex = Regex("(?<=MFD_)[0-9]+$")
 
     override fun onAppOpenAttribution(aData: MutableMap<String, String>) {
-        logger.d("onAppOpenAttribution: ${aData.map { "${it.key}=${it.value}" }.joinToString("; ")}")
+        logger.debug("onAppOpenAttribution: ${aData.map { "${it.key}=${it.value}" }.joinToString("; ")}")
     }
 
     override fun onAttributionFailure(aData: String?) {
-        logger.d("onAttributionFailure: $aData")
+        logger.debug("onAttributionFailure: $aData")
     }
 
     override fun onInstallConversionDataLoaded(data: MutableMap<String, String>) {
         // Conversion data is handled once per install. The flag is set before any processing, so a
         // failure further down is never retried.
-        if (appConfig.isConversionReceived) {
+        if (appConfig.isConversionReceived()) {
             return
         }
         appConfig.markConversionReceived()
 
-        if (!appConfig.isBroker && data["media_source"] == "cross_promotion" && data["campaign"] == "markets") {
-            appConfig.crossPromotion = "markets"
+        if (!appConfig.isBrokerBuild && data["media_source"] == "cross_promotion" && data["campaign"] == "markets") {
+            appConfig.setCrossPromotion("markets")
         }
 
         // The first-launch deep link carries the raw conversion data, before the referrer and
@@ -53,7 +53,7 @@ class AttributionHandler @Inject constructor(
         // Only this copy is enriched. The install-source property below gets the unmodified data.
         val params = data.toMutableMap()
 
-        logger.d("onInstallConversionDataLoaded:${data.map { "${it.key}=${it.value}" }.joinToString("; ")}")
+        logger.debug("onInstallConversionDataLoaded:${data.map { "${it.key}=${it.value}" }.joinToString("; ")}")
 
         trackInstallParams(data)
 
@@ -219,45 +219,45 @@ class AttributionHandler @Inject constructor(
 
     fun trackInstallParams(data: Map<String, String>) {
         val path = data.map { "${it.key.encodeParam()}=${it.value.encodeParam()}" }.joinToString("&")
-        logger.d(path)
-        AnalyticsTracker.sendUserProperties(InstallSourceEvent(path))
+        logger.debug(path)
+        AnalyticsTracker2.sendUserProperties(InstallSourceEvent(path))
     }
 
     fun trackInitialParams(data: MutableMap<String, String>) {
         data["utm_source"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("initial_utm_source", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("initial_utm_source", it))
         }
         data["utm_medium"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("initial_utm_medium", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("initial_utm_medium", it))
         }
         data["utm_term"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("initial_utm_term", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("initial_utm_term", it))
         }
         data["utm_content"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("initial_utm_content", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("initial_utm_content", it))
         }
         data["utm_campaign"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("initial_utm_campaign", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("initial_utm_campaign", it))
         }
         data["agent"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("init_agent", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("init_agent", it))
         }
         data["fb_ad_id"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("fb_ad_id", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("fb_ad_id", it))
         }
         // Matched case-insensitively. A missing status counts as non-organic.
         val isOrganic = data["af_status"]?.equals("Organic", true) == true
-        appConfig.isOrganic = isOrganic
+        appConfig.setOrganic(isOrganic)
         // A null agent clears any previously stored value.
-        appConfig.agent = data["agent"]
-        AnalyticsTracker.sendUserProperties(AnalyticsProperty("organic", isOrganic.toString()))
+        appConfig.setAgent(data["agent"])
+        AnalyticsTracker2.sendUserProperties(AnalyticsProperty("organic", isOrganic.toString()))
         data["af_keywords"]?.let {
-            AnalyticsTracker.sendUserProperties(AnalyticsProperty("keywords", it))
+            AnalyticsTracker2.sendUserProperties(AnalyticsProperty("keywords", it))
         }
         // A non-numeric or Int-overflowing value is ignored and no event is sent.
         data["welcome_min_deposit"]?.toIntOrNull()?.let {
-            appConfig.welcomeMinDeposit = it
-            AnalyticsTracker.trackEvent(MFDActivated(it))
+            appConfig.setWelcomeMinDeposit(it)
+            AnalyticsTracker2.trackEvent(MFDActivated(it))
         }
     }
 
@@ -296,20 +296,20 @@ class AttributionHandler @Inject constructor(
         }
 
         if (combined.isNotEmpty()) {
-            logger.d("Set partnership data $combined")
+            logger.debug("Set partnership data $combined")
             // Values are joined unescaped as "key=value; key=value".
-            appConfig.partnerCookie =
-                combined.map { "${it.key}=${it.value}" }.joinToString("; ")
+            appConfig.setPartnerCookie(
+                combined.map { "${it.key}=${it.value}" }.joinToString("; "))
         }
     }
 
     fun setAppsFlyerId(data: Map<String, String>) {
         // Null when the key is absent, which clears the stored id.
-        appConfig.auxAppsflyerId = data["signals-appsflyer-id"]
+        appConfig.setAuxAppsflyerId(data["signals-appsflyer-id"])
     }
 
     override fun onInstallConversionFailure(aData: String?) {
-        logger.d("onInstallConversionFailure: $aData")
+        logger.debug("onInstallConversionFailure: $aData")
     }
 
     fun buildDeepLinkIntent(data: Map<String, String>): Intent {

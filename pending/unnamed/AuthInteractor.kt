@@ -87,7 +87,7 @@ class AuthInteractor @Inject constructor(
             return Single.error(ValidationException(mapOf(Pair("email", emailValidationResult.localizedErrorMessage!!))))
         }
         val passwordValidationResult = passwordValidator.validatePassword(password)
-        if (!passwordValidationResult.isValid()) {
+        if (!passwordValidationResult.valid) {
             return Single.error(ValidationException(mapOf(Pair("password", passwordValidationResult.localizedErrorMessage!!))))
         }
 

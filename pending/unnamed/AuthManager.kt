@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.OAuthManager.AuthAction
+import unnamed.OAuthManager.OAuthView
+import java.util.Optional
 import com.miralio.android.pa.domain.model.OAuthUser
 import com.miralio.android.pa.domain.model.UserStorage
 import java.util.Collections
@@ -30,7 +33,7 @@ class AuthManager(
      */
     private val listeners: MutableList<OAuthView> = Collections.synchronizedList(LinkedList())
     private var currentUser: OAuthUser? = null
-    private val userSubject: Subject<OptionalValue<OAuthUser>> = BehaviorSubject.create()
+    private val userSubject: Subject<Optional<OAuthUser>> = BehaviorSubject.create()
     private var loggedIn = false
 
     /**
@@ -86,7 +89,8 @@ class AuthManager(
         }
     }
 
-    override fun getUser(): OAuthUser? {
+    override val user: OAuthUser?
+        get() {
         return currentUser
     }
 
@@ -116,7 +120,7 @@ class AuthManager(
     fun clearUser() {
         currentUser = null
         userStorage.clear()
-        userSubject.onNext(OptionalValue.empty())
+        userSubject.onNext(Optional.empty())
     }
 
     /**
@@ -142,14 +146,14 @@ class AuthManager(
     fun saveUser(user: OAuthUser) {
         currentUser = user
         userStorage.put(user)
-        userSubject.onNext(OptionalValue.of(user))
+        userSubject.onNext(Optional.of(user))
     }
 
     override fun attachView(view: OAuthView) {
         listeners.add(view)
     }
 
-    override fun observeUser(): Observable<OptionalValue<OAuthUser>> {
+    override fun observeUser(): Observable<Optional<OAuthUser>> {
         return userSubject
     }
 

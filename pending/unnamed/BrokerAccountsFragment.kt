@@ -51,10 +51,10 @@ class BrokerAccountsFragment : BaseFragment2(), ChannelDialogFragment.OnChannelS
 
         // The filter stays hidden until an account has been selected. Its label only says real or
         // demo, never which account.
-        viewModel.selectedAccount.observe(viewLifecycleOwner, Observer { account ->
+        viewModel.account.observe(viewLifecycleOwner, Observer { account ->
             ViewUtils.setVisible(accountFilterView, true)
             accountFilterView.setText(
-                if(account.isRealAccount()) R.string.broker_accounts_view_label_real else R.string.broker_accounts_view_label_demo
+                if(account.isRealAccount) R.string.broker_accounts_view_label_real else R.string.broker_accounts_view_label_demo
             )
         })
         viewModel.noAccounts.observe(viewLifecycleOwner, Observer { noAccounts ->
@@ -68,19 +68,19 @@ class BrokerAccountsFragment : BaseFragment2(), ChannelDialogFragment.OnChannelS
         // that reloads the accounts.
         viewModel.uiState.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
-                is BaseViewModel.UiState.Error -> showBottomErrorDefault(message = R.string.error_try_later_message) {
+                is BaseViewModel.UiState.Error -> showBottomError(messageRes = R.string.error_try_later_message) {
                     viewModel.refreshAccounts()
                 }
                 is BaseViewModel.UiState.Done -> ViewUtils.setVisible(contentLayout, false)
                 is BaseViewModel.UiState.Idle -> ViewUtils.setVisible(contentLayout, true)
             }
         })
-        viewModel.openOrders.observe(viewLifecycleOwner, Observer { orders ->
+        viewModel.orders.observe(viewLifecycleOwner, Observer { orders ->
             ViewUtils.setVisible(emptyOrdersView, orders.isEmpty())
             // The currency comes from whichever account is selected when the orders arrive. Orders
             // that arrive before any selection get an empty currency, and a later change of
             // selection does not re-apply it.
-            adapter.updateOrders(orders, viewModel.selectedAccount.value?.currency ?: "")
+            adapter.updateOrders(orders, viewModel.account.value?.currency ?: "")
         })
         createAccountButton.setOnClickListener {
             // Nothing to open without a stored credential
@@ -106,7 +106,7 @@ class BrokerAccountsFragment : BaseFragment2(), ChannelDialogFragment.OnChannelS
     
     private fun showAccountFilter() {
         // While the accounts are not loaded yet, tapping the filter does nothing.
-        viewModel.accounts.value?.let { accounts ->
+        viewModel.accountsList.value?.let { accounts ->
             val dialog = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_account_filter, null, false)
@@ -115,7 +115,7 @@ class BrokerAccountsFragment : BaseFragment2(), ChannelDialogFragment.OnChannelS
             accounts.forEach { account ->
                 val view = LayoutInflater.from(context).inflate(R.layout.item_account_type, 
                     containerView, false)
-                view.nameView.setText(if(account.isRealAccount()) R.string.broker_accounts_view_label_real else R.string.broker_accounts_view_label_demo)
+                view.nameView.setText(if(account.isRealAccount) R.string.broker_accounts_view_label_real else R.string.broker_accounts_view_label_demo)
                 view.setOnClickListener { 
                     viewModel.selectAccount(account)
                     dialog.dismiss()

@@ -11,77 +11,77 @@ class BuilderBindings {
      * differ throughout, so read the parameter type, not the name.
      */
     @Provides
-    fun bindAlertBuilder(builder: TcPushIntentParser): AlertNotificationFactoryContract {
+    fun bindAlertBuilder(builder: TcPushIntentParser): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindChartBuilder(builder: TradingNotificationFactory): AlertNotificationFactoryContract {
+    fun bindChartBuilder(builder: TradingNotificationFactory): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindExpiryBuilder(builder: TradeNotificationFactory): AlertNotificationFactoryContract {
+    fun bindExpiryBuilder(builder: TradeNotificationFactory): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindPriceBuilder(builder: PushIntentMapper): AlertNotificationFactoryContract {
+    fun bindPriceBuilder(builder: PushIntentMapper): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindFilterBuilder(builder: PriceAlertNotifier): AlertNotificationFactoryContract {
+    fun bindFilterBuilder(builder: PriceAlertNotifier): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindReportBuilder(builder: NotificationParser): AlertNotificationFactoryContract {
+    fun bindReportBuilder(builder: NotificationParser): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindScheduleBuilder(builder: AlertBuilder): AlertNotificationFactoryContract {
+    fun bindScheduleBuilder(builder: AlertBuilder): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindTimeframeBuilder(builder: FilterBuilder): AlertNotificationFactoryContract {
+    fun bindTimeframeBuilder(builder: FilterBuilder): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindSymbolBuilder(builder: AlertNotificationFactory): AlertNotificationFactoryContract {
+    fun bindSymbolBuilder(builder: AlertNotificationFactory): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindOrderBuilder(builder: PriceAlertNotificationFactory): AlertNotificationFactoryContract {
+    fun bindOrderBuilder(builder: PriceAlertNotificationFactory): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindStopBuilder(builder: DomainUpdateReceiver): AlertNotificationFactoryContract {
+    fun bindStopBuilder(builder: DomainUpdateReceiver): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindLimitBuilder(builder: CalendarNotificationParser): AlertNotificationFactoryContract {
+    fun bindLimitBuilder(builder: CalendarNotificationParser): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindNotifyBuilder(builder: PushMessageParser): AlertNotificationFactoryContract {
+    fun bindNotifyBuilder(builder: PushMessageParser): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindSortBuilder(builder: PushPayloadParser): AlertNotificationFactoryContract {
+    fun bindSortBuilder(builder: PushPayloadParser): PushIntentParser {
         return builder
     }
 
     @Provides
-    fun bindLayoutBuilder(builder: MarginCallNotifier): AlertNotificationFactoryContract {
+    fun bindLayoutBuilder(builder: MarginCallNotifier): PushIntentParser {
         return builder
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import androidx.annotation.UiThread
 import androidx.lifecycle.MutableLiveData
 import com.miralio.android.pa.TraderApp
@@ -84,7 +85,7 @@ class CalculatorViewModel @Inject constructor(
                 .switchMapSingle { account ->
                     instrumentProvider.instruments.map(AccountInstrumentsMapper(account))
                 }
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe(
                         { accountInstrumentsLiveData.value = AccountInstruments(it.first, it.second) },
                         { logger.error(it) }
@@ -146,7 +147,7 @@ class CalculatorViewModel @Inject constructor(
     @UiThread
     fun selectInstrument(symbol: String) {
         instrumentProvider.getInstrument(symbol)
-                .applySchedulersMaybe()
+                .applySchedulers()
                 .subscribe(
                         { instrumentSubject.onNext(Optional.of(it)) },
                         { logger.error(it) }
@@ -175,7 +176,7 @@ class CalculatorViewModel @Inject constructor(
         // Tracked only if an instrument was chosen. Duration is in whole seconds, so 65 400 ms
         // gives 65.
         instrumentSubject.value?.orNull()?.symbol?.also { symbol ->
-            Analytics.trackEvent(CalculatorCloseEvent(symbol, (durationTimer.time / 1000).toInt()))
+            AnalyticsTracker2.trackEvent(CalculatorCloseEvent(symbol, (durationTimer.time / 1000).toInt()))
         }
         super.onCleared()
     }
@@ -221,8 +222,8 @@ class CalculatorViewModel @Inject constructor(
 
     private fun loadAccountTypes() {
         val load = availableAccountTypes.execute(GetAvailableAccountTypes.Params(
-                isDemo = true,
-                isAgent = config.agent
+                demo = true,
+                agent = config.getAgent()
         )).subscribe(
                 { accountTypesSubject.onNext(Optional.ofNullable(it)) },
                 { logger.error(it) }
@@ -234,7 +235,7 @@ class CalculatorViewModel @Inject constructor(
         val subscribe = instrumentSubject
                 .filterPresent()
                 .switchMap { instrument -> quotesProvider.online(instrument.symbol) }
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe(
                         { quoteSubject.onNext(Optional.ofNullable(it)) },
                         { logger.error(it) }
@@ -280,7 +281,7 @@ class CalculatorViewModel @Inject constructor(
 
         val subscribeCalculator = Observable.combineLatest(calculator, quotesObservable, CalculationCombiner)
                 .distinctUntilChanged()
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe { calculationLiveData.value = it }
 
         subscribeCalculator.attachToLifecycle(this)
@@ -296,7 +297,7 @@ class CalculatorViewModel @Inject constructor(
                 orderTypeSubject.filterPresent(),
                 quotesObservable,
                 ClosePriceCalculator
-        ).applySchedulersObservable()
+        ).applySchedulers()
                 .distinctUntilChanged()
                 .subscribe { calculatedPriceSubject.onNext(Optional.ofNullable(it)) }
         subscribeClosePrice.attachToLifecycle(this)
@@ -400,7 +401,7 @@ class CalculatorViewModel @Inject constructor(
                     totalConditionalCommission,
                     perLotCommission,
                     perMillionCommission,
-                    bundle.account.accountCurrency
+                    bundle.account.currency
             )
         }
     }

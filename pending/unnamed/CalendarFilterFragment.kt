@@ -64,7 +64,7 @@ class CalendarFilterFragment : ErrorHandlingFragment(),
                 requireContext().dpToPx(32)
             )
             item.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-            item.value = i
+            item.setValue(i)
 
             item.setOnClickListener {
                 bindFilter(filter.copy(minVolatility = i))

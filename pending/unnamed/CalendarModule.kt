@@ -2,6 +2,7 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.CalendarEvent
 import com.miralio.android.pa.presentation.calendar.details.CalendarDetailsActivity
+import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
@@ -24,7 +25,7 @@ class CalendarModule {
     }
 
     @Provides
-    fun provideCalendarModel(model: CalendarModelSource): AlertSettings {
+    fun provideCalendarModel(model: CalendarModelSource): ViewModel {
         return model
     }
 }

@@ -17,13 +17,13 @@ class CalendarNotificationParser @Inject constructor(private val context: Contex
     @Throws(ParseException::class)
     override fun parse(intent: Intent): PushNotification? = userConfigProvider.getUserPrefs()?.run {
         if (isCalendarPush) {
-            getMeta<CalendarEvent2>(intent)?.let {
-                val event: CalendarEvent = EventMapper.instance.toCalendarEvent(it)
+            intent.getMeta(CalendarEvent2::class.java)?.let {
+                val event: CalendarEvent = EventMapper.toCalendarEvent(it)
                 PushNotification(
-                    it.pushId,
-                    "${CountryFlags.toFlagEmoji(event.country)} ${event.name}",
+                    it.pushId.orEmpty(),
+                    "${toFlagEmoji(event.country)} ${event.name}",
                     "❗ ${event.date.toRelativeDateFormat()} ${event.date.toTimeFormat()}",
-                    actions =         it.actions?.mapNotNull { action ->
+                    buttons =         it.actions?.mapNotNull { action ->
                         when (action) {
                             "Notify me" -> {
                                 // Only the "Notify me" action becomes a button. Unknown labels are
@@ -33,12 +33,12 @@ class CalendarNotificationParser @Inject constructor(private val context: Contex
                                 val title = context.getString(R.string.notification_button_notify_me)
 
                                 // reminder fires 15 minutes before the event
-                                RichNotificationButton(title, RichNotificationAction2(event.id, event.date.time - 15 * DateUtils.MINUTE_IN_MILLIS, intent.extras ?: return@mapNotNull null))
+                                PushNotification.RichNotificationButton(title, NavigationAction.NotifyMeAction(event.id, event.date.time - 15 * DateUtils.MINUTE_IN_MILLIS, intent.extras ?: return@mapNotNull null))
                             }
                             else -> null
                         }
                     },
-                    action = CalendarAction(EventMapper.instance.toCalendarEvent(it))
+                    onClickAction = NavigationAction.CalendarAction(EventMapper.toCalendarEvent(it))
                 )
             }
         } else null

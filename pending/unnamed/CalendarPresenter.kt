@@ -2,7 +2,7 @@ package unnamed
 
 import javax.inject.Inject
 
-class CalendarPresenter @Inject constructor(private val userConfig: UserConfig,
+class CalendarPresenter @Inject constructor(private val userConfig: AppSettings2,
                                             private val calContext: CalendarContext) :
         BaseDisposableViewModel<CalendarView>() {
 

@@ -10,20 +10,20 @@ import io.reactivex.Single
 class CalendarRepositoryImpl @Inject constructor(
         private val context: Context,
         private val api: CalendarApi
-) : CalendarRepository {
+) : CalendarSource {
 
     /**
      * Each country is built with the context, then ordered by name.
      */
     override fun getCountries(): Single<List<Country>> {
         return api.countries()
-                .map { it.map { DataMappers.DefaultNewsMapper.toCountry(context, it) } }
-                .map(CountrySorter.instance)
+                .map { it.map { DtoMapper.toCountry(context, it) } }
+                .map(CountrySorter)
     }
 
     override fun getCalendarEvents(importance: Int, countries: List<String>,
-                                   currencies: List<String>, from: CalendarRepository.CalendarDate,
-                                   to: CalendarRepository.CalendarDate, page: Int,
+                                   currencies: List<String>, from: CalendarSource.CalendarDate,
+                                   to: CalendarSource.CalendarDate, page: Int,
                                    pageSize: Int): Single<List<CalendarEvent>> {
         // Country and currency codes are sent as one comma-joined uppercase string, e.g. [us, gb]
         // becomes "US,GB"; an empty list sends "".

@@ -22,7 +22,7 @@ class CalendarShareProvider @Inject constructor(
             context.getString(R.string.economic_calendar_details_view_label_link),
             context.getString(R.string.economic_calendar_details_view_label_previous),
             context.getString(R.string.economic_calendar_details_view_label_volatility))
-        val partnerAgent = config.getPartnerAgent()
+        val partnerAgent = config.partnerAgent
         return repository.buildShareText(event, labels, partnerAgent)
     }
 }

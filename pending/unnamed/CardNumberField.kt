@@ -4,7 +4,7 @@ data class CardNumberField(
         override val name: String,
         override val title: String,
         override var value: String?,
-        override val required: Boolean
+        override val isRequired: Boolean
 ) : CardField {
     /**
      * Recomputed from the current value on every read; null while value is null.

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.list_item_additional_fields_card_number.vi
 class CardNumberFieldView(private val context: Context, val field: CardNumberField) : ViewWithMessage {
 
     // Inflated without a parent, so the container that adds the view supplies its layout params.
-    override val view: View = LayoutInflater.from(context).inflate(R.layout.list_item_additional_fields_card_number, null)
+    private val view: View = LayoutInflater.from(context).inflate(R.layout.list_item_additional_fields_card_number, null)
 
     init {
 
@@ -24,10 +24,10 @@ class CardNumberFieldView(private val context: Context, val field: CardNumberFie
             // card-type icon.
             editText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    field.updateValue(editText.cardNumber)
-                    showError(null)
+                    field.value = editText.cardNumber
+                    setMessage(null)
 
-                    val cardType = editText.cardNumber.getCardType()
+                    val cardType = getCardType(editText.cardNumber)
                     cardTypeView.setImageResource(CardTypeIconMapper.getIconRes(cardType))
                 }
 
@@ -47,7 +47,9 @@ class CardNumberFieldView(private val context: Context, val field: CardNumberFie
         }
     }
 
-    override fun showError(message: String?) {
+    override fun getView(): View = view
+
+    override fun setMessage(message: String?) {
         view.textInputLayout.error = message
     }
 }

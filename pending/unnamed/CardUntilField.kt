@@ -12,10 +12,10 @@ import com.miralio.trader.watch.R
 /**
  * Wraps one card-until input and writes every edit back into the field's value.
  */
-class CardUntilField(context: Context, field: CardUntilField2) : ViewWithMessage {
+class CardUntilFieldView(context: Context, field: CardUntilField) : ViewWithMessage {
 
     private val context: Context = context
-    private val field: CardUntilField2 = field
+    private val field: CardUntilField = field
     /**
      * With a null root, the layout's root params are not applied until the view is added to a
      * parent.
@@ -23,16 +23,16 @@ class CardUntilField(context: Context, field: CardUntilField2) : ViewWithMessage
     private val view: View = LayoutInflater.from(context).inflate(R.layout.list_item_additional_fields_card_until, null)
 
     init {
-        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)
+        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)!!
         inputLayout.setHint(field.title)
 
-        val editText: CardUntilEditText = this.view.findViewById(ResourceIds3.editText)
+        val editText: CardUntilEditText = this.view.findViewById(ResourceIds3.editText)!!
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Each change copies the text into the field and clears any shown error, so a
                 // stale error goes away once the user types.
-                this@CardUntilField.field.value = view.findViewById<CardUntilEditText>(ResourceIds3.editText).text.toString()
-                setError(null)
+                this@CardUntilFieldView.field.value = view.findViewById<CardUntilEditText>(ResourceIds3.editText)!!.text.toString()
+                setMessage(null)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -46,19 +46,19 @@ class CardUntilField(context: Context, field: CardUntilField2) : ViewWithMessage
 
         // This runs after the watcher is attached, so the initial value also passes through
         // afterTextChanged and clears the error.
-        this.view.findViewById<CardUntilEditText>(ResourceIds3.editText).setText(field.value)
+        this.view.findViewById<CardUntilEditText>(ResourceIds3.editText)!!.setText(field.value)
     }
 
-    override fun getView(): View? {
+    override fun getView(): View {
         return this.view
     }
 
-    override fun setError(error: String?) {
-        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)
+    override fun setMessage(error: String?) {
+        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)!!
         inputLayout.setError(error)
     }
 
-    fun getField(): CardUntilField2 {
+    fun getField(): CardUntilField {
         return this.field
     }
 }

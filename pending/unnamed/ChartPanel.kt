@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,9 +19,9 @@ import java.util.Locale
  */
 class ChartPanel(val context: Context, val width: Int, val height: Int) {
 
-    private val accentColor by lazy { ColorResolver.getColor(context, R.color.c_corporate) }
-    private val whiteColor by lazy { ColorResolver.getColor(context, R.color.white) }
-    private val gridColor by lazy { ColorResolver.getColor(context, R.color.c_monochrome_30) }
+    private val accentColor by lazy { ContextCompat.getColor(context, R.color.c_corporate) }
+    private val whiteColor by lazy { ContextCompat.getColor(context, R.color.white) }
+    private val gridColor by lazy { ContextCompat.getColor(context, R.color.c_monochrome_30) }
     private val labelTextSize by lazy { Dimensions.toPx(12f, context) }
     private val strokeWidth by lazy { Dimensions.toPx(0.5f, context).toFloat() }
     /**

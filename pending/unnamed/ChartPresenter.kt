@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.domain.utils.Optional
 import com.miralio.android.pa.terminal.data.candles.Candle
 import com.miralio.android.pa.terminal.data.candles.CandleProvider
@@ -25,7 +26,7 @@ import org.apache.commons.math3.util.Precision
 class ChartPresenter @Inject constructor(
         candleRepository: CandleProvider,
         private val quotesProvider: QuotesProvider,
-        private val instrumentContext: InstrumentContext2,
+        private val instrumentContext: InstrumentContext,
         private val orderTypeContext: OrderTypeContext,
         private val periodContext: PeriodTypeToken,
         private val chartTypeContext: ChartTypeContext,
@@ -116,30 +117,30 @@ class ChartPresenter @Inject constructor(
 
     private fun subscribeAnalytics() {
         analyticsContext.listener()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe {
-                    view.showAnalytics(it.orNull)
+                    view.showAnalytics(it.orElse(null))
                 }
                 .attachToLifecycle(this, "analytics")
     }
 
     private fun subscribeStopLoss() {
         stopLossContext.listener()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe { view.showStopLossLevel(it.orNull) }
                 .attachToLifecycle(this, "sl")
     }
 
     private fun subscribeTakeProfit() {
         takeProfitContext.listener()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe { view.showTakeProfitLevel(it.orNull) }
                 .attachToLifecycle(this, "tp")
     }
 
     private fun subscribeInstrument() {
         instrumentContext.listener()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe { instrument ->
                     if (instrument.isPresent) {
                         loadInstrumentData(instrument.get())
@@ -152,7 +153,7 @@ class ChartPresenter @Inject constructor(
 
     private fun subscribePending() {
         pendingContext.listener()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe {
                     view.showPendingLevel(it.orNull)
                 }
@@ -174,7 +175,7 @@ class ChartPresenter @Inject constructor(
                     ChartParams(period, instrument)
                 })
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe(
                         this::onChartParams,
                         ::onOuterError
@@ -186,7 +187,7 @@ class ChartPresenter @Inject constructor(
         chartTypeContext.listener()
                 .filter(Optional<ChartType>::isPresent)
                 .map(Optional<ChartType>::get)
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe { view.setChartType(it) }
                 .attachToLifecycle(this, "chart_type")
     }
@@ -270,7 +271,7 @@ class ChartPresenter @Inject constructor(
     private fun loadOpenOrders(symbol: String) {
         orderProvider.openOrders
                 .map { it.filter { it.symbol == symbol } }
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .map { list ->
                     val items = list.map(::mapOrder)
                     // Profit updates arrive later and change these items after the list has been
@@ -286,7 +287,7 @@ class ChartPresenter @Inject constructor(
         orderProvider.pendingOrders
                 .map { it.filter { it.symbol == symbol } }
                 .map { pendings -> pendings.map(::mapOrder) }
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe { view.showPendingOrders(it) }
                 .attachToLifecycle(this, "pending_orders")
     }
@@ -312,7 +313,7 @@ class ChartPresenter @Inject constructor(
 
     private fun subscribeCandles(flow: CandleProvider.Flow) {
         flow.listen()
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .map { it.map(::toCandleItem) }
                 .doOnSubscribe { online = false }
                 .subscribe({ list ->
@@ -361,7 +362,7 @@ class ChartPresenter @Inject constructor(
 
     private fun subscribeQuote(symbol: String) {
         quotesProvider.online(symbol)
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe(
                         { view.showQuote(it) },
                         ::onOuterError
@@ -369,7 +370,7 @@ class ChartPresenter @Inject constructor(
                 .attachToLifecycle(this, "quote")
     }
 
-    private fun updateOrdersProfit(orders: List<Order>, items: List<OrderItem2>) {
+    private fun updateOrdersProfit(orders: List<Order>, items: List<OrderItem>) {
         Observable.just(orders)
                 .flatMapIterable { it }
                 .flatMap { order ->
@@ -385,22 +386,22 @@ class ChartPresenter @Inject constructor(
                                 }
                             }
                 }
-                .applySchedulersObservableOn(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe {}
                 .attachToLifecycle(this, "orders_profit")
     }
 
-    private fun mapOrder(order: Order): OrderItem2 = OrderItem2(
+    private fun mapOrder(order: Order): OrderItem = OrderItem(
             order.openTime,
             order.price.toFloat(),
             order.profit.toFloat(),
             when (order.type!!) {
-                Type.BUY -> OrderItem2.OrderItemKind.BUY
-                Type.BuyLimit -> OrderItem2.OrderItemKind.BUY_LIMIT
-                Type.BuyStop -> OrderItem2.OrderItemKind.BUY_STOP
-                Type.SELL -> OrderItem2.OrderItemKind.SELL
-                Type.SellLimit -> OrderItem2.OrderItemKind.SELL_LIMIT
-                Type.SellStop -> OrderItem2.OrderItemKind.SELL_STOP
+                Type.BUY -> OrderItem.OrderItemKind.BUY
+                Type.BuyLimit -> OrderItem.OrderItemKind.BUY_LIMIT
+                Type.BuyStop -> OrderItem.OrderItemKind.BUY_STOP
+                Type.SELL -> OrderItem.OrderItemKind.SELL
+                Type.SellLimit -> OrderItem.OrderItemKind.SELL_LIMIT
+                Type.SellStop -> OrderItem.OrderItemKind.SELL_STOP
             })
 
     private fun toCandleItem(candle: Candle): Candle2 = Candle2(

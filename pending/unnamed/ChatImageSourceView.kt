@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -23,8 +24,8 @@ open class ChatImageSourceView(@JvmField val itemView: View) {
     open fun bind(model: ImageSourceAdapter.ImageSource) {
         // The icon is always tinted with the same secondary contrast colour, whatever drawable the
         // model gives.
-        val imageSourceIcon: Drawable? = ContextColors.getDrawable(getView().context, model.drawable)
-        @ColorInt val imageSourceIconColor: Int = ContextColors.getColor(getView().context, R.color.salesforce_contrast_secondary)
+        val imageSourceIcon: Drawable? = ContextCompat.getDrawable(getView().context, model.drawable)
+        @ColorInt val imageSourceIconColor: Int = ContextCompat.getColor(getView().context, R.color.salesforce_contrast_secondary)
         val imageSourceLabel = getView().context.getString(model.label)
 
         // The layout must contain both ids, or the !! throws.

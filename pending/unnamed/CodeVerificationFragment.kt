@@ -39,7 +39,7 @@ class CodeVerificationFragment : BaseFragment2(), CodeConfirmationView {
     // presenter attached there is released with the view.
     override fun onDestroyView() {
         super.onDestroyView()
-        activity?.hideKeyboardFromActivity()
+        activity?.hideKeyboard()
         presenter.destroy()
     }
 
@@ -84,17 +84,17 @@ class CodeVerificationFragment : BaseFragment2(), CodeConfirmationView {
         codeView.requestFocus()
     }
 
-    override fun showPhoneDetails(phone: String) {
+    override fun showPhoneCode(phone: String) {
         detailsView.text = getString(R.string.code_verification_view_label_details_sms, phone)
         codeTextInputLayout.hint = getString(R.string.code_verification_view_label_enter_code_sms)
     }
 
-    override fun showEmailDetails(email: String) {
+    override fun showEmailCode(email: String) {
         detailsView.text = getString(R.string.code_verification_view_label_details_email, email)
         codeTextInputLayout.hint = getString(R.string.code_verification_view_label_enter_code_email)
     }
 
-    override fun showDefaultDetails() {
+    override fun showNoSecurityChannel() {
         detailsView.text = getString(R.string.code_verification_view_label_details)
         codeTextInputLayout.hint = getString(R.string.code_verification_view_label_enter_code)
     }
@@ -113,27 +113,27 @@ class CodeVerificationFragment : BaseFragment2(), CodeConfirmationView {
         progressLayout.setVisible(false)
     }
 
-    override fun showInvalidCodeError() {
-        Analytics.track(InvalidSmsCodeEvent.instance)
+    override fun showInvalidCode() {
+        AnalyticsTracker2.trackEvent(InvalidSmsCodeEvent)
         codeTextInputLayout.error = getString(R.string.code_verification_view_error_code)
     }
 
     // Snackbars are always anchored to content; the passed view is ignored.
-    override fun showSnackbar(view: View?, text: String, action: (() -> Unit)?) {
-        super.showSnackbar(content, text, action)
+    override fun showBottomError(view: View?, text: String, action: (() -> Unit)?) {
+        super.showBottomError(content, text, action)
     }
 
-    override fun showSnackbarRes(view: View?, textRes: Int, action: (() -> Unit)?) {
-        super.showSnackbarRes(content, textRes, action)
+    override fun showBottomError(view: View?, textRes: Int, action: (() -> Unit)?) {
+        super.showBottomError(content, textRes, action)
     }
 
     // Completion closes the parent fragment. If the parent is not a BaseFragment3, nothing is
     // dismissed here.
     override fun onComplete() {
-        (parentFragment as? BaseFragment3)?.dismissAllowingStateLoss()
+        (parentFragment as? BaseDialogFragment)?.dismissAllowingStateLoss()
     }
 
-    override fun setResendPanelVisible(isVisible: Boolean) {
+    override fun setResendTimerVisible(isVisible: Boolean) {
         resendPanel.setVisible(isVisible)
     }
 
@@ -145,7 +145,7 @@ class CodeVerificationFragment : BaseFragment2(), CodeConfirmationView {
 
     // A time of 0 means the wait is over and shows the plain request label. Any other value is
     // formatted into the countdown message.
-    override fun setResendTimer(time: Int) {
+    override fun showResendTimer(time: Int) {
         if (time != 0) {
             resendTimerView.text = getString(R.string.auth_sign_up_phone_code_view_label_try_to_get, time)
         } else {

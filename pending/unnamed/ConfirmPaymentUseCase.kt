@@ -6,7 +6,7 @@ import io.reactivex.Observable
 class ConfirmPaymentUseCase @Inject constructor(
     private val paymentRepository: PaymentRepository,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<InvoiceModel, ConfirmPaymentUseCase.Params>(
     schedulerExecutor,
     postExecutionScheduler
@@ -18,7 +18,7 @@ class ConfirmPaymentUseCase @Inject constructor(
      */
     override fun buildUseCaseObservable(params: Params): Observable<InvoiceModel> {
         return paymentRepository
-            .confirmInvoice(invoiceId = params.invoice.id, code = params.code)
+            .confirmTransfer(invoiceId = params.invoice.id, code = params.code)
             .map(ModelMapper::mapInvoice)
             .toObservable()
     }

@@ -8,7 +8,7 @@ class ConfirmPaymentUseCase2 @Inject constructor(
     schedulerExecutor: SchedulerExecutor,
     postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<
-    Pair<InvoiceModel, EpochTimestamp>,
+    Pair<InvoiceModel?, EpochTimestamp?>,
     ConfirmPaymentUseCase2.Params
     >(
     schedulerExecutor,
@@ -21,9 +21,9 @@ class ConfirmPaymentUseCase2 @Inject constructor(
     )
 
     // The same invoice id goes to confirm and to the mapper, pairing the result with that invoice.
-    public override fun buildUseCaseObservable(params: Params): Observable<Pair<InvoiceModel, EpochTimestamp>> =
+    public override fun buildUseCaseObservable(params: Params): Observable<Pair<InvoiceModel?, EpochTimestamp?>> =
         paymentRepository
-            .confirm(params.invoiceModel.id, params.code)
+            .confirmWithdrawal(params.invoiceModel.id, params.code)
             .map {  ModelMapper.mapInvoicePair(params.invoiceModel.id, it) }
             .toObservable()
 

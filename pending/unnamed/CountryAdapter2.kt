@@ -19,7 +19,7 @@ class CountryAdapter2(private val svgLoader: SvgLoader) : BaseListAdapter<List<G
     override fun isForViewType(
         items: List<GroupedItem<*>>, p: Int
     ): Boolean {
-        if ((items[p]).element is CountryModel)
+        if ((items[p]).getElement() is CountryModel)
             return true
         else
             return false
@@ -35,7 +35,7 @@ class CountryAdapter2(private val svgLoader: SvgLoader) : BaseListAdapter<List<G
         holder: RecyclerView.ViewHolder
     ) {
         val cVH = holder as CountryViewHolder
-        val c1 = (items[p]).element as CountryModel
+        val c1 = (items[p]).getElement() as CountryModel
 
         cVH.bind(c1)
         // A new listener on every bind keeps recycled rows pointing at their current country.
@@ -53,8 +53,8 @@ class CountryAdapter2(private val svgLoader: SvgLoader) : BaseListAdapter<List<G
     ) : RecyclerView.ViewHolder(inflater.inflate(R.layout.list_item_country, parent, false)) {
 
         fun bind(country: CountryModel) {
-            svgLoader.load(country.flag, itemView.findViewById<ImageView>(ViewIds.countryFlagView))
-            itemView.findViewById<TextView>(ViewIds.countryName).text = country.name
+            svgLoader.load(country.flag, itemView.findViewById<ImageView>(R.id.countryFlagView)!!)
+            itemView.findViewById<TextView>(R.id.countryName)!!.text = country.name
         }
 
     }

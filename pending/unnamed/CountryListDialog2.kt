@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -29,7 +30,7 @@ class CountryListDialog2 : BaseDialogFragment(), CountryListView2 {
         adapter.notifyDataSetChanged()
     }
 
-    override fun showProgress(visible: Boolean) {
+    override fun setLoading(visible: Boolean) {
         progressView.setVisible(visible)
     }
 
@@ -67,7 +68,7 @@ class CountryListDialog2 : BaseDialogFragment(), CountryListView2 {
                 RecyclerView.VERTICAL
             ).apply {
                 setDrawable(
-                    ContextColors.getDrawable(requireContext(), R.drawable.divider)!!
+                    ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!
                 )
             }
         )

@@ -44,10 +44,10 @@ class CountryListPresenter @Inject constructor(
         .doOnNext { selectableCountries = it }
         .switchMap { list -> querySubject.map { query -> filter(list, query) } }
         .map { list -> list.map { group(it) } }
-        .applySchedulersObservable()
+        .applySchedulers()
         .doOnSubscribe { view.showLoading(true) }
         .doOnNext { view.showLoading(false) }
-        .subscribe(Consumer(view::populate), { onOuterError(it) })
+        .subscribe(Consumer(view::showCountries), { onOuterError(it) })
         .attachToLifecycle(this)
 
     fun selectAll() {

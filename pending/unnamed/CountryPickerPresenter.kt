@@ -7,7 +7,7 @@ import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
 class CountryPickerPresenter @Inject constructor(
-        private val countryList: GetCountries) : BaseDisposableViewModel<CountryListView>() {
+        private val countryList: GetCountries) : BaseDisposableViewModel<CountryListView2>() {
 
     /**
      * The empty default makes combineLatest emit the full list before any query, since every
@@ -24,14 +24,14 @@ class CountryPickerPresenter @Inject constructor(
 
     private fun subscribeToCountries() {
         Observable.combineLatest(
-                countryList.createObservable(Unit),
+                countryList.execute(Unit),
                 queryFilter,
                 BiFunction { list: List<CountryModel>, query: String -> filterCountries(list, query) })
                 .map { it.map { toGroup(it) } }
-                .applySchedulersObservable()
+                .applySchedulers()
                 .doOnSubscribe { view.setLoading(true) }
                 .doOnNext { view.setLoading(false) }
-                .subscribe(view::populate, Consumer { onOuterError(it) })
+                .subscribe(view::showCountries, Consumer { onOuterError(it) })
                 .attachToLifecycle(this)
     }
 
@@ -45,7 +45,7 @@ class CountryPickerPresenter @Inject constructor(
         queryFilter.onNext(query)
     }
 
-    override fun attachView(view: CountryListView) {
+    override fun attachView(view: CountryListView2) {
         super.attachView(view)
 
         // A new subscription starts on each attach, tied to this presenter's lifecycle.

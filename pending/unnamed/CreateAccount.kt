@@ -15,10 +15,9 @@ class CreateAccount @Inject constructor(
         postExecutionScheduler
     ) {
 
-    override fun createObservable(params: Params): Observable<AccountModel> {
-        // Only agentId is named; the other six are positional, so their order must match
-        // createAccount's parameters. slug is passed second here although Params declares it
-        // fifth.
+    override fun buildUseCaseObservable(params: Params): Observable<AccountModel> {
+        // All are positional, so their order must match createAccount's parameters. slug is
+        // passed second here although Params declares it fifth; no deposit is sent.
         return accountRepository.createAccount(
             params.name,
             params.slug,
@@ -26,7 +25,8 @@ class CreateAccount @Inject constructor(
             params.invPassword,
             params.leverage,
             params.currency,
-            agentId = params.agentId
+            0.0,
+            params.agentId
         )
             .map(AccountModelMapper)
             .toObservable()
@@ -48,7 +48,7 @@ class CreateAccount @Inject constructor(
      */
     private object AccountModelMapper : Function<Account, AccountModel> {
         override fun apply(account: Account): AccountModel {
-            return ModelMapper.toModel(account)
+            return ModelMapper.mapAccount(account)
         }
     }
 

@@ -14,10 +14,10 @@ class CreateAccountsUseCase @Inject constructor(
         private val accountRepository: AccountApi,
         private val passwordGenerator: PasswordGenerator,
         scheduler: SchedulerExecutor,
-        postExecutionScheduler: PostExecutionScheduler) : ObservableUseCase<List<AccountModel>, CreateAccountsUseCase.Params>(scheduler, postExecutionScheduler) {
+        postExecutionScheduler: ComponentHolder) : ObservableUseCase<List<AccountModel>, CreateAccountsUseCase.Params>(scheduler, postExecutionScheduler) {
 
     // Reuses the existing MT5 real and demo accounts and creates whichever is missing
-    override fun buildObservable(params: Params): Observable<List<AccountModel>> = Observable.fromCallable<List<AccountModel>> {
+    override fun buildUseCaseObservable(params: Params): Observable<List<AccountModel>> = Observable.fromCallable<List<AccountModel>> {
     var list: MutableList<AccountModel>
     list = ArrayList()
     val allAccount: List<Account> = loadAccounts()
@@ -36,33 +36,36 @@ class CreateAccountsUseCase @Inject constructor(
      */
     private fun findDemoMt5Account(accounts: List<Account>): AccountModel? =
         accounts.firstOrNull { it.platform == Platform.MT5 && !it.isReal }?.let {
-        ModelMapper.map(it)
+        ModelMapper.mapAccount(it)
     }
     private fun findRealMt5Account(accounts: List<Account>): AccountModel? =
         accounts.firstOrNull { it.platform == Platform.MT5 && it.isReal }?.let {
-            ModelMapper.map(it)
+            ModelMapper.mapAccount(it)
         }
 
     private fun createRealAccount(params: Params): AccountModel =
         accountRepository.createAccount(
-            slug = resolveAccountSlug(real = true, params = params),
-            password = params.realParams.password,
-            confirmPassword = passwordGenerator.generate(8),
-            leverage = params.realParams.leverage,
-            currency = params.realParams.currency,
-            agentId = params.agentId
-        ).map { ModelMapper.map(it) }.blockingGet()
+            "",
+            resolveAccountSlug(real = true, params = params),
+            params.realParams.password,
+            passwordGenerator.generate(8),
+            params.realParams.leverage,
+            params.realParams.currency,
+            0.0,
+            params.agentId
+        ).map { ModelMapper.mapAccount(it) }.blockingGet()
 
     private fun createDemoAccount(params: Params): AccountModel =
         accountRepository.createAccount(
-            slug = resolveAccountSlug(real = false, params = params),
-            password = params.demoParams.password,
-            confirmPassword = passwordGenerator.generate(8),
-            leverage = params.demoParams.leverage,
-            currency = params.demoParams.currency,
-            balance = params.demoDeposit,
-            agentId = params.agentId
-        ).map { ModelMapper.map(it) }.blockingGet()
+            "",
+            resolveAccountSlug(real = false, params = params),
+            params.demoParams.password,
+            passwordGenerator.generate(8),
+            params.demoParams.leverage,
+            params.demoParams.currency,
+            params.demoDeposit,
+            params.agentId
+        ).map { ModelMapper.mapAccount(it) }.blockingGet()
 
     /**
      * Uses the MT5 StandardPlus slug when standardPlus is true and that type exists, and otherwise

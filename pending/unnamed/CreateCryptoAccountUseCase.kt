@@ -6,19 +6,22 @@ import javax.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class CreateCryptoAccountUseCase @Inject constructor(
+class CreateCryptoAccountUseCase @Inject constructor(
     private val accountRepository: AccountApi,
     private val passwordGenerator: PasswordGenerator,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler) : ObservableUseCase<AccountModel, Unit>(schedulerExecutor, postExecutionScheduler) {
+    postExecutionScheduler: ComponentHolder) : ObservableUseCase<AccountModel, Unit>(schedulerExecutor, postExecutionScheduler) {
 
-    override fun execute(params: Unit): Observable<AccountModel> {
+    override fun buildUseCaseObservable(params: Unit): Observable<AccountModel> {
         return accountRepository.createAccount(
-                tradingPlatform = "crypto",
-                password = passwordGenerator.generate(8),
-                savePassword = passwordGenerator.generate(8),
-                leverage = 2,
-                currency = "BTC"
+                "",
+                "crypto",
+                passwordGenerator.generate(8),
+                passwordGenerator.generate(8),
+                2,
+                "BTC",
+                0.0,
+                null
             )
             .map(AccountToOptionMapper)
             .toObservable()

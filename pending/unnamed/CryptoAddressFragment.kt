@@ -19,15 +19,15 @@ class CryptoAddressFragment : BaseFragment2() {
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var account: Account
+    lateinit var account: AccountModel
 
-    private fun bindAccount(account: Account) {
+    private fun bindAccount(account: AccountModel) {
         // Both address and QR code are required. If either is null, nothing is bound and the views
         // keep their layout defaults.
         val address = account.address ?: return
         val qrCode = account.qrCode ?: return
 
-        requireView().findViewById<TextView>(R.id.addressView).text = address
+        requireView().findViewById<TextView>(R.id.addressView)!!.text = address
         // the QR code image comes Base64-encoded
         val bytes = Base64.decode(qrCode, Base64.DEFAULT)
         // decodeByteArray returns null for bytes that are not an image, leaving the QR view
@@ -35,16 +35,16 @@ class CryptoAddressFragment : BaseFragment2() {
         val bitmap = BitmapFactory.decodeByteArray(
             bytes, 0, bytes.size
         )
-        requireView().findViewById<ImageView>(R.id.qrCodeView).setImageBitmap(bitmap)
+        requireView().findViewById<ImageView>(R.id.qrCodeView)!!.setImageBitmap(bitmap)
         // Tapping the QR code shares the address. Tapping the address or the copy button copies
         // it.
-        requireView().findViewById<ImageView>(R.id.qrCodeView).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.qrCodeView)!!.setOnClickListener {
             shareAddress(address)
         }
-        requireView().findViewById<TextView>(R.id.addressView).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.addressView)!!.setOnClickListener {
             copyAddress(address)
         }
-        requireView().findViewById<TextView>(R.id.copyButton).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.copyButton)!!.setOnClickListener {
             copyAddress(address)
         }
     }
@@ -63,8 +63,8 @@ class CryptoAddressFragment : BaseFragment2() {
 
     private fun shareAddress(address: String) {
         // The event is tracked before the share is started.
-        Analytics.trackEvent(BitcoinShareClickedEvent)
-        navigator.shareText(requireActivity(), address)
+        AnalyticsTracker2.trackEvent(BitcoinShareClickedEvent)
+        requireActivity().shareText(address)
     }
 
     override fun onCreateView(

@@ -195,7 +195,7 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
       val normSymbol = intent.getStringExtra("norm_symbol") ?: intent.getStringExtra("symbol") ?: intent.getStringExtra("instrument")
       val buttonId = intent.getStringExtra("button_id")
 
-      AnalyticsTracker2.instance.trackEvent(GeneralPushClick(pushId, buttonId, normSymbol))
+      AnalyticsTracker2.trackEvent(GeneralPushClick(pushId, buttonId, normSymbol))
     }
   }
 }

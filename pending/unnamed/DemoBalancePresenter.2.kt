@@ -58,7 +58,7 @@ class DemoBalancePresenter @Inject constructor(
                     {
                         // Runs only on completion; analytics get the positive amount entered.
                         when (paymentType) {
-                            PaymentType.DEPOSIT -> Analytics.AnalyticsTracker.track(
+                            PaymentType.DEPOSIT -> AnalyticsTracker2.trackEvent(
                                         DemoAccountDepositedEvent(
                                             amount,
                                             account.currency
@@ -66,7 +66,7 @@ class DemoBalancePresenter @Inject constructor(
                                     )
 
 
-                            PaymentType.WITHDRAWAL -> Analytics.AnalyticsTracker.track(
+                            PaymentType.WITHDRAWAL -> AnalyticsTracker2.trackEvent(
                                         DemoAccountWithdrawnEvent(
                                             amount,
                                             account.currency

@@ -37,7 +37,7 @@ class DemoBalancePresenter @Inject constructor(topUpDemoBalance: TopUpDemoBalanc
         // combineLatest emits only after both the account and the equity have emitted. Loading is
         // therefore hidden on the first combined value.
         Observable.combineLatest(accountProvider.listen(), market.accountEquity(), AccountEquityCombiner)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .doOnNext { view.hideLoading() }
                 .subscribe { balance -> view.showBalanceModel(balance) }
                 .attachToLifecycle(this, "balance")
@@ -52,7 +52,7 @@ class DemoBalancePresenter @Inject constructor(topUpDemoBalance: TopUpDemoBalanc
         // Warns when the margin level is at or below the account's marginCallLevel. Elapsed
         // seconds use integer division: 61 s allows a warning, 60.9 s does not.
         Observable.combineLatest(accountProvider.listen(), market.marginLevel(), MarginLevelCombiner)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe {
                     // warn at most once a minute while the margin call level is reached
                     if (it.second <= it.first.marginCallLevel && (Date().time - lastNotifyTime) / 1000 > 60) {

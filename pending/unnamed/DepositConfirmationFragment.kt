@@ -52,7 +52,7 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
         presenter.attachView(this)
     }
 
-    override fun bindModel(model: PaymentConfirmationModel) {
+    override fun bindModel(model: PaymentInvoiceConfirmationModel) {
 
         val to = model.account
         accountNumberView.text = to.number

@@ -16,9 +16,9 @@ class DepositConfirmationPresenter @Inject constructor(private val depositConfir
         // resubscribes from scratch.
         depositConfirmationContext.observeModel()
                 .subscribe(
-                        { model -> view.showModel(model) },
+                        { model -> view.bindModel(model) },
                         { error ->
-                            dispatchError(error, ErrorDisplayMode.FULLSCREEN, { loadModel() })
+                            dispatchError(error, ErrorShowType.FULLSCREEN, { loadModel() })
                         }
                 ).attachToLifecycle(this)
     }
@@ -33,8 +33,8 @@ class DepositConfirmationPresenter @Inject constructor(private val depositConfir
 
     fun confirmCode() {
         depositConfirmationContext.confirmCode()
-                .doOnSubscribe { view.showLoading() }
-                .doOnComplete { view.hideLoading() }
+                .doOnSubscribe { view.showProgress() }
+                .doOnComplete { view.hideProgress() }
                 .subscribe(
                         NoOpAction,
                         { error -> handleError(error) }
@@ -44,7 +44,7 @@ class DepositConfirmationPresenter @Inject constructor(private val depositConfir
     private fun handleError(error: Throwable) {
         // Validation failures are shown on the form, and any other error goes to showError.
         if (error is ValidationException) {
-            view.showValidationResult(error.validationResult())
+            view.showError(error.firstError)
         } else showError(error)
     }
 }

@@ -48,7 +48,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
     lateinit var presenter: PaymentFormPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var paymentType: PaymentType
@@ -108,7 +108,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
     }
 
     override fun showLimits(limitModel: LimitModel?) {
-        logger.debug("setLimitModel $limitModel")
+        lifecycleTracer.debug("setLimitModel $limitModel")
         if (limitModel != null) {
             view?.findViewById<LinearLayout>(R.id.amountLayout)
                 ?.findViewById<LinearLayout>(R.id.textAmountLayout)
@@ -162,7 +162,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
 
                     // An error for an unknown field is shown once and stops processing the rest
                     if (!isHandled) {
-                        showError(message, ErrorPosition.BOTTOM)
+                        showMessageError(message, ErrorShowType.BOTTOM, null)
                         break
                     }
                 }
@@ -192,7 +192,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      * Replaces the amount section with the invoice picker. With no selected detail the section
      * stays empty, and the dialog opens only if details are non-null.
      */
-    override fun showInvoicePicker(field: BankCardPickerField) {
+    override fun showInvoicePicker(field: BankCardInvoicePickerField) {
         view?.findViewById<LinearLayout>(R.id.amountLayout)?.let {
             it.removeAllViews()
             LayoutInflater.from(requireContext())
@@ -265,8 +265,8 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
             requireView().findViewById<FrameLayout>(R.id.fieldsBannerView),
             requireView().findViewById<FrameLayout>(R.id.settingsBannerView)
         ).forEach { layout ->
-            layout.removeAllViews()
-            layout.addView(
+            layout!!.removeAllViews()
+            layout!!.addView(
                 LayoutInflater.from(layout.context)
                     .inflate(R.layout.banner_withdrawals, layout, false)
             )
@@ -452,11 +452,11 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
                     if (currencyField != null) {
                         setupCurrencyPicker(layout, currencyField)
                     } else {
-                        layout.findViewById<ImageView>(R.id.currencyArrowView).visibility =
+                        layout.findViewById<ImageView>(R.id.currencyArrowView)!!.visibility =
                             View.INVISIBLE
-                        layout.findViewById<LinearLayout>(R.id.currencyPanelView)
+                        layout.findViewById<LinearLayout>(R.id.currencyPanelView)!!
                             .setOnClickListener(null)
-                        layout.findViewById<TextView>(R.id.currencyView).text = accountCurrency
+                        layout.findViewById<TextView>(R.id.currencyView)!!.text = accountCurrency
                     }
                     view?.findViewById<LinearLayout>(R.id.amountLayout)?.addView(layout)
 
@@ -618,12 +618,12 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
     private fun setupCurrencyPicker(layout: View?, currencyField: CurrencyField) {
 
         layout?.findViewById<TextView>(R.id.currencyView)?.text = currencyField.value
-        if (currencyField.titles.size <= 1) {
+        if (currencyField.captions.size <= 1) {
             layout?.findViewById<ImageView>(R.id.currencyArrowView)?.visibility = View.INVISIBLE
             layout?.findViewById<LinearLayout>(R.id.currencyPanelView)?.setOnClickListener(null)
         } else {
-            val items = ArrayList(currencyField.titles zip currencyField.values)
-                .mapTo(ArrayList<SymbolItem>(currencyField.titles.size)) { pair ->
+            val items = ArrayList(currencyField.captions zip currencyField.values)
+                .mapTo(ArrayList<SymbolItem>(currencyField.captions.size)) { pair ->
                     SymbolItem(pair.first, pair.second)
                 }
             layout?.findViewById<ImageView>(R.id.currencyArrowView)?.visibility = View.VISIBLE
@@ -752,9 +752,9 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      */
     private fun trackFailure(message: String) {
         if (paymentType == PaymentType.DEPOSIT) {
-            AnalyticsTracker.trackEvent(DepositFailEvent(message))
+            AnalyticsTracker2.trackEvent(DepositFailEvent(message))
         } else {
-            AnalyticsTracker.trackEvent(WithdrawalFailEvent(message))
+            AnalyticsTracker2.trackEvent(WithdrawalFailEvent(message))
         }
     }
 

@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName
 
 import javax.inject.Inject
 
-internal class DomainUpdateReceiver @Inject constructor(
+class DomainUpdateReceiver @Inject constructor(
     private val config: AppSettings
 ) : PushIntentParser {
 
-    override fun handle(intent: Intent): RichNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         intent.getMeta(DomainUpdateData::class.java)?.let { data ->
             when (data.pushId) {
-                MOBILE_API_URL -> config.mobileApiUrl = data.url
+                MOBILE_API_URL -> config.setMobileApiUrl(data.url)
             }
         }
 

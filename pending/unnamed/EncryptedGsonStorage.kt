@@ -24,6 +24,8 @@ internal class EncryptedGsonStorage(
         keyValueStorage.put(key, encryptionServices.encrypt(gson.toJson(value)))
     }
 
+    override fun remove(key: String): Boolean = keyValueStorage.remove(key)
+
     /**
      * Checks the raw key only, without decrypting the value.
      */

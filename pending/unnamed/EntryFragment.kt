@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 class EntryFragment : BaseFragment2() {
 	@Inject
-	lateinit var navigator: AppRouter
+	lateinit var navigator: Navigator
 
 	@Inject
 	lateinit var extraNavigator: ExperimentManager
@@ -59,7 +59,7 @@ class EntryFragment : BaseFragment2() {
 	 */
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item.itemId == R.id.menu_message) {
-			AnalyticsTracker2.instance.trackEvent(EntryActivitySupportClickedEvent)
+			AnalyticsTracker2.trackEvent(EntryActivitySupportClickedEvent)
 			navigator.openSupport(requireActivity(), "entry")
 		}
 		return super.onOptionsItemSelected(item)
@@ -67,19 +67,19 @@ class EntryFragment : BaseFragment2() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		ViewUtils.prepare(requireView().findViewById<FrameLayout>(R.id.attractionView))
-		ViewUtils.prepare(requireView().findViewById<LinearLayout>(R.id.tradeLabelView))
+		ViewUtils.prepare(requireView().findViewById<FrameLayout>(R.id.attractionView)!!)
+		ViewUtils.prepare(requireView().findViewById<LinearLayout>(R.id.tradeLabelView)!!)
 		// With `as?`, a host activity that doesn't implement EntryFragmentListener turns these
 		// clicks into no-ops.
-		requireView().findViewById<Button>(R.id.signInView).setOnClickListener {
+		requireView().findViewById<Button>(R.id.signInView)!!.setOnClickListener {
 			(activity as? EntryFragmentListener)?.onSignInClicked()
 		}
-		requireView().findViewById<Button>(R.id.signUpView).setOnClickListener {
+		requireView().findViewById<Button>(R.id.signUpView)!!.setOnClickListener {
 			(activity as? EntryFragmentListener)?.onSignUpClicked()
 		}
 
-		requireView().findViewById<TextView>(R.id.promoButton).setOnClickListener {
-			AnalyticsTracker2.instance.trackEvent(GetStartedClicked)
+		requireView().findViewById<TextView>(R.id.promoButton)!!.setOnClickListener {
+			AnalyticsTracker2.trackEvent(GetStartedClicked)
 			openNextScreen()
 		}
 		// Without this, onCreateOptionsMenu is never called and the support item never appears.

@@ -77,19 +77,19 @@ class FiOrderBridge(
                 // Gson reads JSON numbers into a Map as Double, so an id of 42 arrives as 42.0 and
                 // becomes 42; a missing or non-numeric id gives null.
                 val id = (dataMap["id"] as? Double)?.toInt()
-                AnalyticsTracker2.instance.trackEvent(OrderOpenRequestEvent(id, request.text, request.type, body, account.isRealAccount))
+                AnalyticsTracker2.trackEvent(OrderOpenRequestEvent(id, request.text, request.type, body, account.isRealAccount))
             }
             "CloseOrder" -> {
                 val dataMap = parseJson(request.text)
                 val body = flattenBody(dataMap)
                 val id = (dataMap["id"] as? Double)?.toInt()
-                AnalyticsTracker2.instance.trackEvent(OrderCloseRequestEvent(id, request.text, request.type, body, account.isRealAccount, request.origin))
+                AnalyticsTracker2.trackEvent(OrderCloseRequestEvent(id, request.text, request.type, body, account.isRealAccount, request.origin))
             }
             "ModifyOrder" -> {
                 val dataMap = parseJson(request.text)
                 val body = flattenBody(dataMap)
                 val id = (dataMap["id"] as? Double)?.toInt()
-                AnalyticsTracker2.instance.trackEvent(OrderModifyRequestEvent(id, request.text, request.type, body, account.isRealAccount))
+                AnalyticsTracker2.trackEvent(OrderModifyRequestEvent(id, request.text, request.type, body, account.isRealAccount))
             }
         }
     }
@@ -103,26 +103,26 @@ class FiOrderBridge(
                     val dataMap = parseJson(text)
                     val body = flattenBody(dataMap)
                     val id = (dataMap["id"] as? Double)?.toInt()
-                    AnalyticsTracker2.instance.trackEvent(OrderOpenResponseEvent(id, text, type, body, account.isRealAccount))
+                    AnalyticsTracker2.trackEvent(OrderOpenResponseEvent(id, text, type, body, account.isRealAccount))
                     // The first real order after registration is reported once
                     if (account.isRealAccount && userConfig.isRegistration && !userConfig.hasRealOrders()) {
                         // The flag is stored before the event is sent, so the same registration
                         // never reports FirstTradePlaced twice.
                         userConfig.markHasRealOrders()
-                        AnalyticsTracker2.instance.trackEvent(FirstTradePlaced)
+                        AnalyticsTracker2.trackEvent(FirstTradePlaced)
                     }
                 }
                 "CloseResult" -> {
                     val dataMap = parseJson(text)
                     val body = flattenBody(dataMap)
                     val id = (dataMap["id"] as? Double)?.toInt()
-                    AnalyticsTracker2.instance.trackEvent(OrderCloseResponseEvent(id, text, type, body, account.isRealAccount))
+                    AnalyticsTracker2.trackEvent(OrderCloseResponseEvent(id, text, type, body, account.isRealAccount))
                 }
                 "ModifyResult" -> {
                     val dataMap = parseJson(text)
                     val body = flattenBody(dataMap)
                     val id = (dataMap["id"] as? Double)?.toInt()
-                    AnalyticsTracker2.instance.trackEvent(OrderModifyResponseEvent(id, text, type, body, account.isRealAccount))
+                    AnalyticsTracker2.trackEvent(OrderModifyResponseEvent(id, text, type, body, account.isRealAccount))
                 }
                 "error", "Error" -> {
                     val dataMap = parseJson(text)
@@ -133,7 +133,7 @@ class FiOrderBridge(
                     val code = body["code"]?.toDoubleOrNull()?.toInt() ?: 0
                     // An exception without a message is tracked as an empty string.
                     val message = MarketExceptionFabric.getMarketException(code, body["message"]).message ?: ""
-                    AnalyticsTracker2.instance.trackEvent(
+                    AnalyticsTracker2.trackEvent(
                         ErrorResponseEvent(
                             id,
                             text,
@@ -165,8 +165,8 @@ class FiOrderBridge(
         requestSubject.onNext(Request2(type, text, origin))
     }
 
-    override fun interceptResponse(type: String, text: String) {
-        responseSubject.onNext(Pair(type, text))
+    override fun interceptResponse(type: String?, text: String) {
+        responseSubject.onNext(Pair(type.orEmpty(), text))
     }
 
     fun subscribe() {

@@ -14,35 +14,35 @@ object FieldFactory {
         // throws, and null variants throw on !!.
         return if (values != null) {
             if (name == "invoice_id") {
-                BankCardPickerField(
-                        key = field.name,
+                BankCardInvoicePickerField(
+                        name = field.name,
                         title = field.title,
                         value = values[0],
                         isRequired = field.isRequired,
                         values = values,
-                         variants = field.variants!!,
-                        details = field.details
+                         captions = field.variants!!,
+                        variantsDetails = field.details
                 )
             } else {
                 CurrencyField(
-                        key = field.name,
+                        name = field.name,
                         title = field.title,
                         value = values[0],
                         isRequired = field.isRequired,
                         values = values,
-                        variants = field.variants!!,
-                        details = field.details
+                        captions = field.variants!!,
+                        variantsDetails = field.details
                 )
             }
         } else {
             // Fields without values choose a card input by name. Unknown names fall back to a text
             // field limited by maxLength.
             when (name) {
-                "number" -> CardNumberField(key = field.name, title = field.title, value = null, isRequired = field.isRequired)
-                "holder" -> CardHolderField(key = field.name, title = field.title, value = null, isRequired = field.isRequired)
-                "cvv" -> CardCvvField(key = field.name, title = field.title, value = null, isRequired = field.isRequired)
-                "expire_date" -> CardUntilField2(key = field.name, title = field.title, value = null, isRequired = field.isRequired)
-                else -> FormTextField(key = field.name, title = field.title, value = null, isRequired = field.isRequired, maxLength = field.maxLength)
+                "number" -> CardNumberField(name = field.name, title = field.title, value = null, isRequired = field.isRequired)
+                "holder" -> CardHolderField(name = field.name, title = field.title, value = null, isRequired = field.isRequired)
+                "cvv" -> CardCvvField(name = field.name, title = field.title, value = null, isRequired = field.isRequired)
+                "expire_date" -> CardUntilField(name = field.name, title = field.title, value = null, isRequired = field.isRequired)
+                else -> FormTextField(name = field.name, title = field.title, value = null, isRequired = field.isRequired, maxLength = field.maxLength)
             }
         }
     }

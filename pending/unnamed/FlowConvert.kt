@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.channels.trySendBlocking
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -25,9 +26,9 @@ fun <T : Any> ObservableSource<T>.asFlow(): Flow<T> = channelFlow {
 
         override fun onNext(t: T) {
             try {
-                // sendBlocking holds the Rx thread until the channel takes the item. Failures,
+                // trySendBlocking holds the Rx thread until the channel takes the item. Failures,
                 // such as a closed channel, are swallowed, so those items are dropped silently.
-                sendBlocking(t)
+                trySendBlocking(t)
             } catch (_: Throwable) {
             }
         }

@@ -15,12 +15,12 @@ class FragmentModule {
      * them.
      */
     @Provides
-    fun provideFragmentLink(fragment: AccountSettingsFragment2): TransferConfirmationContract {
+    fun provideFragmentLink(fragment: AccountSettingsFragment2): CodeContext {
         return fragment
     }
 
     @Provides
-    fun provideFragmentHost(fragment: AccountSettingsFragment2): CreateAccountContract {
+    fun provideFragmentHost(fragment: AccountSettingsFragment2): HostContract {
         return fragment
     }
 }

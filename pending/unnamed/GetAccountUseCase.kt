@@ -5,10 +5,10 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import javax.inject.Inject
 
-internal class GetAccountUseCase @Inject constructor(
+class GetAccountUseCase @Inject constructor(
   private val accountRepository: AccountApi,
   schedulerExecutor: SchedulerExecutor,
-  postExecutionScheduler: PostExecutionScheduler
+  postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<AccountModel, GetAccountUseCase.Params>(
   schedulerExecutor, postExecutionScheduler
 ) {
@@ -17,7 +17,7 @@ internal class GetAccountUseCase @Inject constructor(
    * Each emitted Account is mapped to AccountModel. Errors from fetchAccount pass through
    * unchanged.
    */
-  public override fun execute(params: Params): Observable<AccountModel> {
+  public override fun buildUseCaseObservable(params: Params): Observable<AccountModel> {
     return accountRepository.fetchAccount(params.accountNumber)
       .map(AccountMapper)
   }
@@ -31,7 +31,7 @@ internal class GetAccountUseCase @Inject constructor(
    */
   private object AccountMapper : Function<Account, AccountModel> {
     override fun apply(`it`: Account): AccountModel {
-      return DataMapper.map(`it`)
+      return ModelMapper.mapAccount(`it`)
     }
   }
 }

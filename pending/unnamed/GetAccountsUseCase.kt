@@ -10,7 +10,7 @@ class GetAccountsUseCase @Inject constructor(
     postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<List<AccountModel>, Unit>(schedulerExecutor, postExecutionScheduler) {
 
-    public override fun buildObservable(params: Unit) =
+    public override fun buildUseCaseObservable(params: Unit) =
         getAccountList.execute(LoadAccountsUseCase.Params(Mt5AccountFilter))
 
     /**

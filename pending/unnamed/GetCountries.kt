@@ -14,7 +14,7 @@ class GetCountries @Inject constructor(
     /**
      * Params is Unit: the result depends only on the repository, not on caller input.
      */
-    override fun createObservable(params: Unit): Observable<List<CountryModel>> {
+    override fun buildUseCaseObservable(params: Unit): Observable<List<CountryModel>> {
         return countryRepository.getCountries()
             .map(CountryListMapper)
             .toObservable()
@@ -27,7 +27,7 @@ class GetCountries @Inject constructor(
         override fun apply(countries: List<Country>): List<CountryModel> {
             return ArrayList<CountryModel>().apply {
                 countries.forEach {
-                    add(ModelMapper.toModel(it))
+                    add(ModelMapper.mapCountry(it))
                 }
             }
         }

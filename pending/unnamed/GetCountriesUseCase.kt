@@ -6,12 +6,12 @@ import io.reactivex.Observable
 class GetCountriesUseCase @Inject
 constructor(schedulerExecutor: SchedulerExecutor,
             postExecutionScheduler: ComponentHolder,
-            private val repository: CalendarRepository) : ObservableUseCase<List<CountryModel>, Unit>(schedulerExecutor, postExecutionScheduler) {
+            private val repository: CalendarSource) : ObservableUseCase<List<CountryModel>, Unit>(schedulerExecutor, postExecutionScheduler) {
 
     // Params are unused. Each repository country is mapped to a CountryModel.
-    override fun buildObservable(params: Unit): Observable<List<CountryModel>> {
+    override fun buildUseCaseObservable(params: Unit): Observable<List<CountryModel>> {
         return repository
-                .countries()
+                .getCountries()
                 .map { it.map { ModelMapper.mapCountry(it) } }
                 .toObservable()
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import io.reactivex.Observable
 import javax.inject.Inject
 
@@ -7,12 +8,12 @@ class GetCountryUseCase @Inject constructor(
         schedulerExecutor: SchedulerExecutor,
         postExecutionScheduler: ComponentHolder,
         private val countryRepository: LegalRepository
-) : ObservableUseCase<Optional<CountryModel?>, Unit>(schedulerExecutor, postExecutionScheduler) {
-    override fun buildObservable(params: Unit): Observable<Optional<CountryModel?>> {
-        // A missing country becomes Optional.of(null) rather than an error, so subscribers must
+) : ObservableUseCase<Optional<CountryModel>, Unit>(schedulerExecutor, postExecutionScheduler) {
+    override fun buildUseCaseObservable(params: Unit): Observable<Optional<CountryModel>> {
+        // A missing country becomes an empty Optional rather than an error, so subscribers must
         // handle a null value.
         return countryRepository.countriesResult
-                .map { Optional.of(it.orNull()?.let { CountryMapper.mapCountry(it) }) }
+                .map { Optional.ofNullable(it.orNull()?.let { ModelMapper.mapCountry(it) }) }
                 .toObservable()
     }
 }

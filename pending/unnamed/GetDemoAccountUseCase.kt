@@ -6,7 +6,7 @@ import io.reactivex.Observable
 class GetDemoAccountUseCase @Inject constructor(
     private val accountRepository: AccountApi,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<AccountModel, Unit>(schedulerExecutor, postExecutionScheduler) {
 
     /**
@@ -14,6 +14,6 @@ class GetDemoAccountUseCase @Inject constructor(
      * account exists.
      */
     override fun buildUseCaseObservable(params: Unit): Observable<AccountModel> =
-        accountRepository.refresh().flatMap { accountRepository.fetchAccounts() }
+        accountRepository.refresh(null).flatMapObservable { accountRepository.fetchAccounts() }
             .map(FindDemoAccount).map(AccountToModelMapper)
 }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 class GetInvoiceDetails @Inject constructor(
     private val paymentRepository: PaymentRepository,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<InvoiceModel, GetInvoiceDetails.Params>(schedulerExecutor, postExecutionScheduler) {
 
     override fun buildUseCaseObservable(params: Params): Observable<InvoiceModel> =

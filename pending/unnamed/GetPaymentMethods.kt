@@ -14,7 +14,7 @@ class GetPaymentMethods @Inject constructor(
     postExecutionScheduler
 ) {
 
-    override fun createObservable(params: Params): Observable<List<PaymentProperty>> {
+    override fun buildUseCaseObservable(params: Params): Observable<List<PaymentProperty>> {
         // The when is used as a value, so it must stay exhaustive: a new PaymentType value will
         // not compile until it gets a branch.
         return when (params.paymentType) {

@@ -8,10 +8,10 @@ internal class GetPaymentMethodsUseCase @Inject constructor(
     private val getDepositMethods: GetDepositMethodsUseCase,
     private val getWithdrawalMethods: GetWithdrawalMethodsUseCase,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler) :
+    postExecutionScheduler: ComponentHolder) :
     ObservableUseCase<List<PaymentMethodModel>, GetPaymentMethodsUseCase.Param>(schedulerExecutor, postExecutionScheduler) {
 
-    override fun execute(params: Param): Observable<List<PaymentMethodModel>> {
+    override fun buildUseCaseObservable(params: Param): Observable<List<PaymentMethodModel>> {
         return (if (params.paymentType == PaymentType.DEPOSIT)
             getDepositMethods.observe(GetDepositMethodsUseCase.Params(params.accountNumber, params.btcAvailable))
         else

@@ -18,5 +18,5 @@ class HeaderReader(val source: BufferedByteSource) {
     }
   }.build()
 
-  fun readLine(): String = source.readString(remaining).also { remaining -= it.length }
+  fun readLine(): String = source.readUtf8Line().also { remaining -= it.length }
 }

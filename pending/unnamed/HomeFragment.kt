@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.SymbolCatalog.AssetFilter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -33,7 +34,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
     @Inject lateinit var presenter: AccountFilterPresenter
 
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
     @Inject lateinit var dependency: ExperimentManager
     @Inject lateinit var config: AppSettings
     @Inject lateinit var userConfig: AppSettings2
@@ -45,7 +46,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
      * single banner shows without an indicator.
      */
     override fun showBanners(list: List<Any>) {
-        requireView().findViewById<LinearLayout>(R.id.bannerLayout).isVisible = list.isNotEmpty()
+        requireView().findViewById<LinearLayout>(R.id.bannerLayout)!!.isVisible = list.isNotEmpty()
         requireView().findViewById<ScrollingPagerIndicator>(R.id.bannerIndicator).isVisible = list.size > 1
         bannerAdapter.setData(list)
     }
@@ -75,15 +76,15 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
 
-        requireView().findViewById<TextView>(R.id.accountFilterView).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.accountFilterView)!!.setOnClickListener {
             AccountFilterDialog().show(childFragmentManager, null)
         }
 
-        requireView().findViewById<ImageView>(R.id.opportunityView).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.opportunityView)!!.setOnClickListener {
             navigator.openOpportunity(requireActivity(), ScreenName.MAIN)
         }
 
-        requireView().findViewById<ImageView>(R.id.priceListView).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.priceListView)!!.setOnClickListener {
             navigator.openPriceAlertList(requireActivity(), ScreenName.MAIN)
         }
 
@@ -99,7 +100,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     fun setupBannersView() {
         // The same bannerAdapter field is filled by showBanners, so the delegates must be
         // registered here before data arrives.
-        requireView().findViewById<ViewPager2>(R.id.bannerViewPager).adapter = bannerAdapter.apply {
+        requireView().findViewById<ViewPager2>(R.id.bannerViewPager)!!.adapter = bannerAdapter.apply {
             setDelegate(RateUsBannerDelegate().apply {
                 setOnBannerClick {
                     requireActivity().rateApp()
@@ -112,7 +113,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
             setDelegate(TutorialBannerAdapter().apply {
                 setOnBannerClick {
-                    AnalyticsTracker.track(TutorialBannerClicked)
+                    AnalyticsTracker2.trackEvent(TutorialBannerClicked)
                     navigator.openTerminalEntry(requireActivity())
                 }
                 setOnCloseClick {
@@ -123,14 +124,14 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
             setDelegate(UpdateBannerAdapter().apply {
                 setOnBannerClick {
-                    AnalyticsTracker.track(UpdateBannerClicked)
+                    AnalyticsTracker2.trackEvent(UpdateBannerClicked)
                     requireActivity().openInBrowser(config.downloadUrl)
                 }
             })
 
             setDelegate(PremierBannerAdapter().apply {
                 setOnItemClick {
-                    AnalyticsTracker.track(PremierBannerClicked)
+                    AnalyticsTracker2.trackEvent(PremierBannerClicked)
                     navigator.openPremierDetails(requireActivity(), it, "banner")
                 }
 
@@ -142,10 +143,10 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
             setDelegate(BannerCalculatorDelegate().apply {
                 setOnInfoClick {
-                    AnalyticsTracker.track(CalculatorBannerClicked)
+                    AnalyticsTracker2.trackEvent(CalculatorBannerClicked)
                     // One click records two events: the banner click and a calculator start tagged
                     // "banner".
-                    AnalyticsTracker.track(CalculatorStartEvent(null, "banner"))
+                    AnalyticsTracker2.trackEvent(CalculatorStartEvent(null, "banner"))
                     navigator.openCalculator(requireActivity())
                 }
 
@@ -157,7 +158,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
             setDelegate(OpportunityBannerAdapter().apply {
                 setInfoAction {
-                    AnalyticsTracker.track(OpportunityBannerClicked)
+                    AnalyticsTracker2.trackEvent(OpportunityBannerClicked)
                     navigator.openOpportunity(requireActivity(), ScreenName.BANNER)
                 }
 
@@ -174,7 +175,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     }
 
     override fun showFilter(filter: AccountFilter) {
-        requireView().findViewById<TextView>(R.id.accountFilterView).text = getString(filter.toLocalizedStringRes())
+        requireView().findViewById<TextView>(R.id.accountFilterView)!!.text = getString(filter.toLocalizedStringRes())
     }
 
     fun setUpWatchlistView() {
@@ -184,19 +185,19 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
         // Watchlist must stay at index 0, because the clear-search handler selects getTabAt(0).
         with(requireView().findViewById<TabLayout>(R.id.tabLayout)) {
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setTag(AssetFilter.Watchlist()).apply {
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setTag(AssetFilter.Watchlist()).apply {
                 setCustomView(R.layout.item_tab)
                 customView?.findViewById<TextView>(R.id.textView)?.setText(R.string.assets_view_label_watchlist)
                 customView?.findViewById<ImageView>(R.id.badgeView)?.setImageResource(R.drawable.ic_star)
             })
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_all).setTag(AssetFilter.AllAssets))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_cripto).setTag(AssetFilter.Crypto))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_majors).setTag(AssetFilter.Majors))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_metal).setTag(AssetFilter.WideMetals))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_exotic).setTag(AssetFilter.Exotic))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_commodities).setTag(AssetFilter.Energies))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_stocks).setTag(AssetFilter.Stocks))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_indices).setTag(AssetFilter.Indices))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_all).setTag(AssetFilter.AllAssets))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_cripto).setTag(AssetFilter.Crypto))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_majors).setTag(AssetFilter.Majors))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_metal).setTag(AssetFilter.WideMetals))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_exotic).setTag(AssetFilter.Exotic))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_commodities).setTag(AssetFilter.Energies))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_stocks).setTag(AssetFilter.Stocks))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_indices).setTag(AssetFilter.Indices))
 
             // Registered after the tabs are added. TabLayout auto-selects the first added tab, and
             // that initial selection does not reach the presenter.
@@ -229,27 +230,27 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
         // Leaving search resets the text, then returns to the watchlist. If tab 0 is already
         // selected, selectTab only triggers the empty onTabReselected, so the explicit
         // selectFilter is what applies the watchlist.
-        requireView().findViewById<ImageView>(R.id.clearSearchButton).setOnClickListener {
-            requireView().findViewById<EditText>(R.id.searchView).setText("")
+        requireView().findViewById<ImageView>(R.id.clearSearchButton)!!.setOnClickListener {
+            requireView().findViewById<EditText>(R.id.searchView)!!.setText("")
 
             presenter.selectFilter(AssetFilter.Watchlist())
-            requireView().findViewById<TabLayout>(R.id.tabLayout).selectTab(requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0))
+            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.selectTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0))
 
             hideKeyboardFromView(requireView().findViewById<EditText>(R.id.searchView))
 
-            requireView().findViewById<ImageView>(R.id.searchButton).show()
-            requireView().findViewById<TabLayout>(R.id.tabLayout).show()
-            requireView().findViewById<LinearLayout>(R.id.searchContainer).hide()
+            requireView().findViewById<ImageView>(R.id.searchButton)!!.show()
+            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.show()
+            requireView().findViewById<LinearLayout>(R.id.searchContainer)!!.hide()
         }
 
         // Searching covers all assets. The tab selection is left as is and hidden until search is
         // cleared.
-        requireView().findViewById<ImageView>(R.id.searchButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.searchButton)!!.setOnClickListener {
             presenter.selectFilter(AssetFilter.AllAssets)
 
-            requireView().findViewById<ImageView>(R.id.searchButton).hide()
-            requireView().findViewById<TabLayout>(R.id.tabLayout).hide()
-            requireView().findViewById<LinearLayout>(R.id.searchContainer).show()
+            requireView().findViewById<ImageView>(R.id.searchButton)!!.hide()
+            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.hide()
+            requireView().findViewById<LinearLayout>(R.id.searchContainer)!!.show()
         }
     }
 }

@@ -10,7 +10,7 @@ class IndicatorPresenter3 @Inject constructor(
 ) : BaseDisposableViewModel<ParabolicSarView>() {
 
     fun saveIndicator(indicator: Indicator) {
-        layerProvider.saveIndicator(indicator).applySchedulersSingle()
+        layerProvider.saveIndicator(indicator).applySchedulers()
             .subscribe()
     }
 
@@ -19,13 +19,13 @@ class IndicatorPresenter3 @Inject constructor(
 
         // The subscription is disposed together with this view model through toLifecycle.
         layerProvider.getIndicator(id)
-            .applySchedulersCompletable().subscribe {
+            .applySchedulers().subscribe {
                 // Only a ParabolicSAR is shown. Any other type stored under this id is logged and
                 // ignored.
                 when (it) {
                     is Indicator.ParabolicSAR -> view.showIndicator(it)
                     else -> {
-                        logger.log("Attempt to show wrong indicator type")
+                        lifecycle.log("Attempt to show wrong indicator type")
                     }
                 }
             }.toLifecycle(this)

@@ -15,7 +15,7 @@ class IndicatorsPresenter @Inject constructor(
 	private var subscribedIndicators = HashSet<String>()
 
 	fun trackIndicatorsDisplayed() {
-		layerProvider.getIndicators(symbol.clearIndex()).applySchedulersSingle().subscribe(
+		layerProvider.getIndicators(symbol.clearIndex()).applySchedulers().subscribe(
 			{
 				// An indicator type absent from the list is reported as disabled. The view
 				// finishes only after the event is tracked.
@@ -37,7 +37,7 @@ class IndicatorsPresenter @Inject constructor(
 		if (subscribedIndicators.contains(indicator.id)) return
 		// Set before saving so the saved indicator carries the new flag.
 		indicator.enabled = enabled
-		layerProvider.saveIndicator(indicator).applySchedulersCompletable()
+		layerProvider.saveIndicator(indicator).applySchedulers()
 			.doOnSubscribe { subscribedIndicators.add(indicator.id) }
 			.doOnComplete { subscribedIndicators.remove(indicator.id) }
 			.subscribe().attachToLifecycle(this)
@@ -48,7 +48,7 @@ class IndicatorsPresenter @Inject constructor(
 		// Each emitted list is pushed to the view through IndicatorListConsumer.
 		layerProvider.listener(symbol.clearIndex())
 			.toObservable()
-			.applySchedulersObservable()
+			.applySchedulers()
 			.subscribe(
 				IndicatorListConsumer(view)
 			).attachToLifecycle(this)

@@ -2,16 +2,16 @@ package unnamed;
 
 import dagger.internal.Factory;
 
-public final class InstrumentContextFactory implements Factory<InstrumentContext2> {
+public final class InstrumentContextFactory implements Factory<InstrumentContext> {
   public static InstrumentContextFactory create(ProvidersModule2 module) {
     return new InstrumentContextFactory(module);
   }
 
-  public static InstrumentContext2 provideInstance(ProvidersModule2 module) {
-    InstrumentContext2 instance = module.provideModel10();
+  public static InstrumentContext provideInstance(ProvidersModule2 module) {
+    InstrumentContext instance = module.provideModel10();
     // A null from provideModel10 fails here with this message instead of being injected.
     Validations.requireNonNullWith(instance, "Cannot return null from a non-@Nullable @Provides method");
-    return (InstrumentContext2)instance;
+    return (InstrumentContext)instance;
   }
 
   public final ProvidersModule2 module;
@@ -22,7 +22,7 @@ public final class InstrumentContextFactory implements Factory<InstrumentContext
   }
 
   @Override
-  public InstrumentContext2 get() {
+  public InstrumentContext get() {
     // Asks the module on every call; this factory caches nothing.
     return provideInstance(module);
   }

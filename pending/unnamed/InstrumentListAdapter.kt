@@ -55,26 +55,26 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: RxInstrument) {
             subscriptions.clear()
-            val symbolView = itemView.findViewById<TextView>(ResourceIds3.symbolView)
+            val symbolView = itemView.findViewById<TextView>(ResourceIds3.symbolView)!!
             symbolView.setText(
-                toSymbolFormat(
-                    getNormalSymbol(item.instrument),
+                InstrumentUtils.toSymbolFormat(
+                    InstrumentUtils.getNormalSymbol(item.instrument),
                     itemView.getContext()
                 )
             )
 
-            val name = getName(item.instrument, itemView.getContext())
+            val name = InstrumentUtils.getName(item.instrument, itemView.getContext())
             val nameViewVisible = !name.isNullOrEmpty()
-            setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView), nameViewVisible)
-            itemView.findViewById<TextView>(ResourceIds3.nameView).setText(name)
+            ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, nameViewVisible)
+            itemView.findViewById<TextView>(ResourceIds3.nameView)!!.setText(name)
             // Overrides the visibility set above: the name is also hidden when it reads the same
             // as the formatted symbol.
-            setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView), itemView.findViewById<TextView>(ResourceIds3.nameView).getText().toString() != itemView.findViewById<TextView>(ResourceIds3.symbolView).getText().toString())
+            ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, itemView.findViewById<TextView>(ResourceIds3.nameView)!!.getText().toString() != itemView.findViewById<TextView>(ResourceIds3.symbolView)!!.getText().toString())
 
             val highlightColor: Int = ContextCompat.getColor(itemView.getContext(), R.color.c_corporate)
             // Runs after both texts are set, so the query is matched against what is shown.
             highlight(itemView.findViewById<TextView>(ResourceIds3.symbolView), searchQuery, highlightColor)
-            highlight(itemView.findViewById<TextView>(ResourceIds3.nameView), searchQuery, highlightColor)
+            highlight(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, searchQuery, highlightColor)
 
             //show the last known state, or placeholders when there is none
             val oldState = item.oldState
@@ -82,10 +82,10 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else {
                 // Placeholders overwrite values a recycled view may still show from its previous
                 // item.
-                itemView.findViewById<TextView>(ResourceIds3.priceView).text = "-"
-                itemView.findViewById<TextView>(ResourceIds3.spreadView).text = "-"
-                itemView.findViewById<TextView>(ResourceIds3.hourView).text = "N/A"
-                itemView.findViewById<TextView>(ResourceIds3.dayView).text = "N/A"
+                itemView.findViewById<TextView>(ResourceIds3.priceView)!!.text = "-"
+                itemView.findViewById<TextView>(ResourceIds3.spreadView)!!.text = "-"
+                itemView.findViewById<TextView>(ResourceIds3.hourView)!!.text = "N/A"
+                itemView.findViewById<TextView>(ResourceIds3.dayView)!!.text = "N/A"
             }
 
 
@@ -102,7 +102,7 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.setOnClickListener { view -> onItemClick?.invoke(item.instrument) }
 
             val specsButton = itemView.findViewById<ImageView>(ResourceIds3.specsButton)
-            specsButton.setOnClickListener { view -> onSpecsClick?.invoke(item.instrument) }
+            specsButton!!.setOnClickListener { view -> onSpecsClick?.invoke(item.instrument) }
         }
 
         private fun bindState(
@@ -116,9 +116,9 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(ResourceIds3.spreadView)
                 .setText(getSpreadFormatted(state.getQuote(), instrument))
 
-            itemView.findViewById<TextView>(ResourceIds3.hourView)
+            itemView.findViewById<TextView>(ResourceIds3.hourView)!!
                 .setText(percentColoredText(state.getHour(), itemView.getContext()))
-            itemView.findViewById<TextView>(ResourceIds3.dayView)
+            itemView.findViewById<TextView>(ResourceIds3.dayView)!!
                 .setText(percentColoredText(state.getDay(), itemView.getContext()))
         }
     }

@@ -7,13 +7,14 @@ import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import javax.inject.Inject
 import io.reactivex.Observable
+import unnamed.SymbolCatalog.AssetFilter
 import io.reactivex.schedulers.Schedulers
 
 class InstrumentListPresenter @Inject constructor(
     private val context: Context,
     private val instrumentProvider: InstrumentProvider,
     private val symbolSettings: SymbolSettings,
-    private val symbolContext: InstrumentContext2,
+    private val symbolContext: InstrumentContext,
     private val indicatorProvider: IndicatorProvider,
     private val searchContext: SearchContext,
     private val assetGroupContext: AssetGroupContext) : BasePresenter<InstrumentsView>() {
@@ -22,12 +23,12 @@ class InstrumentListPresenter @Inject constructor(
 
     /**
      * Orders instruments by where their symbol, minus its last character, sits in the watchlist's
-     * exotic list. Unlisted symbols get -1 and sort first. Only valid for Watchlist groups.
+     * list. Unlisted symbols get -1 and sort first. Only valid for Watchlist groups.
      */
     private class GroupOrderComparator(private val group: AssetFilter) : Comparator<Instrument> {
         override fun compare(a: Instrument, b: Instrument) = compareValues(
-                (group as AssetFilter.Watchlist).exotic.indexOf(a.symbol.take(a.symbol.length - 1)),
-                group.exotic.indexOf(b.symbol.take(b.symbol.length - 1)))
+                (group as AssetFilter.Watchlist).list.indexOf(a.symbol.take(a.symbol.length - 1)),
+                group.list.indexOf(b.symbol.take(b.symbol.length - 1)))
     }
 
     /**
@@ -53,17 +54,17 @@ class InstrumentListPresenter @Inject constructor(
     private fun observeInstruments() {
         // Slashes are removed, so "EUR/USD" matches "EURUSD". A missing group falls back to
         // NoneAssets.
-        applySchedulersObservableOn(Observable.combineLatest(
-                instrumentProvider.instruments.toObservable(),
+        Observable.combineLatest(
+                instrumentProvider.getInstruments().toObservable(),
                 searchContext.queryChanges().map { query -> query.orNull().orEmpty().replace("/", "").trim() },
-                assetGroupContext.groupChanges().map { it.orNull() ?: AssetFilter.NoneAssets }) { instruments, query, group ->
+                assetGroupContext.listener().map { it.orNull() ?: AssetFilter.NoneAssets }) { instruments, query, group ->
             filterInstruments(instruments, query, group)
-        }, subscribeScheduler).map { filtered ->
+        }.applySchedulers(subscribeScheduler).map { filtered ->
             filtered.map { instrument ->
                 RxInstrument(
                         instrument,
                         indicatorProvider.getCachedState(instrument.symbol),
-                        applySchedulersObservableOn(indicatorProvider.getState(instrument.symbol), observeScheduler)
+                        indicatorProvider.getState(instrument.symbol).applySchedulers(observeScheduler)
                                 .doOnSubscribe { attachToLifecycle(it) }
                 )
             }
@@ -72,11 +73,11 @@ class InstrumentListPresenter @Inject constructor(
     }
 
     fun addInstrument(instrument: Instrument) {
-        applySchedulersSingle(symbolSettings.addSymbol(instrument.normalSymbol)).subscribe {
-            symbolContext.markAdded(instrument)
-            val group = assetGroupContext.currentGroup() ?: AssetFilter.NoneAssets
+        symbolSettings.addSymbol(instrument.normalSymbol).applySchedulers().subscribe {
+            symbolContext.setValue(instrument)
+            val group = assetGroupContext.getValue() ?: AssetFilter.NoneAssets
             // The event names the group by its class name, or empty when it has none.
-            AnalyticsTracker.trackEvent(AssetAddedEvent(instrument.symbol, group::class.simpleName.orEmpty()))
+            AnalyticsTracker2.trackEvent(AssetAddedEvent(instrument.symbol, group::class.simpleName.orEmpty()))
         }
     }
 

@@ -31,7 +31,7 @@ class InstrumentModule {
 		// The terminal injector's provider wins when present, and the injected one is the
 		// fallback.
 		return InstrumentLiveDataViewModel(
-			symbolName = symbol,
+			symbol = symbol,
 			instrumentProvider = TraderApp.terminalInjector?.instrumentProvider() ?: instrumentProvider
 		)
 	}

@@ -15,12 +15,12 @@ class InstrumentModule2 {
     }
 
     @Provides
-    fun provideChartData(@Named symbol: String): CalendarContext {
+    fun provideChartData(@Named("symbol") symbol: String): CalendarContext {
         // For example, chunked(3) turns "EURUSD" into ["EUR", "USD"]; a leftover shorter than
         // three letters becomes its own chunk.
         return CalendarContext(3, false).apply {
             // Filter by the currencies of the pair, three letters each
-            filters.setFilter(CalendarFilter(currencies = InstrumentTypes.getPairSymbol(symbol).chunked(3)))
+            filter.accept(CalendarFilter(currencies = symbol.getPairs().chunked(3)))
         }
     }
 

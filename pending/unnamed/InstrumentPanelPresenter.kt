@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import com.miralio.android.pa.terminal.data.market.Market
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class InstrumentPanelPresenter @Inject constructor(private val market: Market,
-                                                   private val instrumentContext: InstrumentContext2,
+                                                   private val instrumentContext: InstrumentContext,
                                                    private val orderProvider: OrderProvider,
                                                    private val instrumentProvider: InstrumentProvider,
                                                    private val orderContext: OrderContext,
@@ -41,7 +42,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
    */
   private fun subscribeInstrument() {
     val disposable = instrumentContext.listener()
-        .applySchedulersObservable()
+        .applySchedulers()
         .doOnNext { resetAll() }
         .subscribe {
           if (it.isPresent) {
@@ -52,7 +53,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
   }
 
   private fun resetAll() {
-    orderContext.select(null)
+    orderContext.value = null
     view.onChartReady()
     cancelSummary()
     cancelOpenOrder()
@@ -80,7 +81,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
   }
 
   private fun loadSymbol(symbol: String) {
-    orderContext.select(null)
+    orderContext.value = null
     subscribeSummary(symbol)
     subscribeOrderOpen(symbol)
     subscribeOrderClose(symbol)
@@ -94,7 +95,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         quotesProvider.online(symbol),
         chartTypeContext.listener(),
         CrosshairCombiner)
-        .applySchedulersObservable()
+        .applySchedulers()
         .subscribe {
           view.showCrossHair(it.orNull)
         }
@@ -105,13 +106,13 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
   private fun subscribeOrderOpen(symbol: String) {
     val disposable = Observable.merge(orderProvider.orderPlacedListener(), orderProvider.positionOpenListener())
         .filter { it.symbol == symbol }
-        .applySchedulersObservable()
+        .applySchedulers()
         .subscribe(::onOrderCreated)
     attachToLifecycle(disposable, this, "open_order")
   }
 
   private fun onOrderCreated(order: Order) {
-    orderContext.select(order)
+    orderContext.value = order
     view.onOrderClosed(order)
   }
 
@@ -125,7 +126,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         }.map { it.map { createRxOrder(it) } },
         orderProvider.getPendingOrders().map { it.filter { it.symbol == symbol } },
         SummaryCombiner)
-    val disposable = observable.applySchedulersObservable()
+    val disposable = observable.applySchedulers()
         .subscribe { view.showChartData(it.instrument, it.open, it.pending) }
     attachToLifecycle(disposable, this, "summary")
   }
@@ -134,30 +135,30 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
     val disposable = orderContext.listener()
         .filter(PresentOrderFilter)
         .map { createRxOrder(it.get()) }
-        .applySchedulersObservable()
+        .applySchedulers()
         .subscribe { view.setOrderSelected(it) }
     attachToLifecycle(disposable, this, "order")
   }
 
   fun selectOrder(order: Order) {
-    orderContext.select(order)
+    orderContext.value = order
   }
 
   private fun subscribeOrderClose(symbol: String) {
     val observable = Observable.merge(orderProvider.positionCloseListener(), orderProvider.orderDeleteListener())
         .filter { it.symbol == symbol }
-    val disposable = observable.applySchedulersObservable()
+    val disposable = observable.applySchedulers()
         .subscribe(::onOrderClosed)
     attachToLifecycle(disposable, this, "close_order")
   }
 
   private fun onOrderClosed(order: Order) {
-    val selected = orderContext.selectedOrder()
+    val selected = orderContext.value
     if (selected != null) {
       // Only a matching ticket clears the selection; closing any other order keeps the current one
       // selected.
       if (selected.ticket == order.ticket) {
-        orderContext.select(null)
+        orderContext.value = null
       }
     }
     view.onOrderOpened(order)
@@ -175,7 +176,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .flatMapCompletable{
           orderProvider.closePosition(order.ticket, order.getCurrentClosingPrice(it), order.volume, 0)
         }
-        .applySchedulersSingle()
+        .applySchedulers()
         .subscribe(NoOpAction, { view.showOnCloseOrderError(it) })
     attachToLifecycle(disposable, this)
   }
@@ -188,7 +189,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
    */
   private fun createRxOrder(order: Order) = RxOrder(order, market.orderProfit(order)
       .doOnSubscribe { disposables.add(it) }
-      .applySchedulersObservable())
+      .applySchedulers())
 
   private object PresentOrderFilter : Predicate<Optional<Order>> {
     override fun test(t: Optional<Order>): Boolean {

@@ -30,21 +30,21 @@ class InvoiceDetailsPresenter @Inject constructor(
                 // Only deposit and withdrawal invoices send an analytics event. Other types are
                 // just shown.
                 when (details.invoice.type) {
-                    Invoice.Type.DEPOSIT -> TrackerMethodsKt.instance.trackEvent(
+                    Invoice.Type.DEPOSIT -> AnalyticsTracker2.trackEvent(
                         DepositStatusDisplayedEvent(
                             paymentMethod.name,
                             model.status.name,
-                            source,
+                            source.orEmpty(),
                             model.amountToPut.toString(),
                             model.currencyToGet,
                             this@InvoiceDetailsPresenter.invoiceId.toString()
                         )
                     )
-                    Invoice.Type.WITHDRAW -> TrackerMethodsKt.instance.trackEvent(
+                    Invoice.Type.WITHDRAW -> AnalyticsTracker2.trackEvent(
                         WithdrawalStatusDisplayedEvent(
                             paymentMethod.name,
                             model.status.name,
-                            source,
+                            source.orEmpty(),
                             model.commissionToPut.toString(),
                             model.currencyToPut,
                             this@InvoiceDetailsPresenter.invoiceId.toString()
@@ -56,7 +56,7 @@ class InvoiceDetailsPresenter @Inject constructor(
                 }
                 // The event is sent before the invoice is shown, and showing happens for every
                 // invoice type.
-                this@InvoiceDetailsPresenter.view.showInvoice(details)
+                this@InvoiceDetailsPresenter.view.bindInvoice(details)
             }, Consumer<Throwable> { e ->
                 this@InvoiceDetailsPresenter.dispatchError(e, ErrorShowType.FULLSCREEN) {
                     // Retry runs the whole load again, so progress shows again and a successful

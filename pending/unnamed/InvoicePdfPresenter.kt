@@ -9,7 +9,7 @@ import io.reactivex.functions.Action
 
 class InvoicePdfPresenter @Inject constructor(
     private val pdfInvoice: LinkEvent,
-    private val paymentMethodModel: DepositMethod,
+    private val paymentMethodModel: PaymentMethodModel,
     private val downloadFile: DownloadPaymentFileUseCase,
     private val getInvoiceDetails: GetInvoiceDetails
 ) : BasePresenter<InvoiceView>() {
@@ -19,16 +19,16 @@ class InvoicePdfPresenter @Inject constructor(
 
         // Details are fetched only to log the deposit event with status PROCESSING; failures go to
         // onInnerError.
-        getInvoiceDetails.execute(GetInvoiceDetails.Params(pdfInvoice.id))
+        getInvoiceDetails.execute(GetInvoiceDetails.Params(pdfInvoice.timestamp))
             .subscribe(Consumer { ae ->
-                AppAnalytics.trackEvent(
+                AnalyticsTracker2.trackEvent(
                     DepositStatusDisplayedEvent(
                         paymentMethodModel.name,
                         Invoice.Status.PROCESSING.name,
-                        PaymentMethod2.PDF.toSourceString(),
+                        ProcessingType.PDF.toSourceString().orEmpty(),
                         ae.amountToPut.toString(),
                         ae.currencyToGet,
-                        pdfInvoice.id.toString()
+                        pdfInvoice.timestamp.toString()
                     )
                 )
             }, this::onInnerError)
@@ -41,15 +41,15 @@ class InvoicePdfPresenter @Inject constructor(
     }
 
     private fun downloadPdfFile(link: String) {
-        view.showLoading()
+        view.showProgress()
         val disposable = downloadFile.execute(DownloadPaymentFileUseCase.DownloadParams(link))
             .doFinally(Action {
                 // Runs on success and on failure; the view may be detached by then, hence the safe
                 // call.
-                view?.hideLoading()
+                view?.hideProgress()
             })
             .subscribe(Consumer { destinationFile: File ->
-                view.showPdf(destinationFile)
+                view.onFileReady(destinationFile)
             }, PdfErrorConsumer(link))
         // Tagged "pdf", so every retry attaches its subscription under the same key.
         disposable.attachToLifecycle(this, "pdf")

@@ -6,25 +6,25 @@ import com.miralio.android.pa.analytics.DepositStatusDisplayedEvent
 import com.miralio.android.pa.domain.model.Invoice
 import javax.inject.Inject
 
-class InvoicePresenter @Inject constructor(private val qrCodeInvoice: QrCodeImage, private val paymentMethodModel: PaymentMethodModel, private val getInvoiceDetails: GetInvoiceDetails) : BaseDisposableViewModel<InvoiceView>() {
+class InvoicePresenter @Inject constructor(private val qrCodeInvoice: QrCodeImage, private val paymentMethodModel: PaymentMethodModel, private val getInvoiceDetails: GetInvoiceDetails) : BaseDisposableViewModel<InvoiceView2>() {
 
-    override fun attachView(invoiceView: InvoiceView) {
+    override fun attachView(invoiceView: InvoiceView2) {
         super.attachView(invoiceView)
 
         // The request is bound to this presenter's lifecycle. The analytics event fires only when
         // details arrive, before the view shows them.
         getInvoiceDetails
-                .execute(GetInvoiceDetails.Params(qrCodeInvoice.id))
+                .execute(GetInvoiceDetails.Params(qrCodeInvoice.timestamp))
                 .subscribe (
                         {
-                            AnalyticsTracker.instance.trackEvent(
+                            AnalyticsTracker2.trackEvent(
                                     DepositStatusDisplayedEvent(
-                                            provider = paymentMethodModel.name,
+                                            method = paymentMethodModel.name,
                                             status = Invoice.Status.PROCESSING.name,
-                                            depositType = PaymentMethod.QRCode.toSourceString(),
+                                            type = ProcessingType.QRCode.toSourceString().orEmpty(),
                                             amount = it.amountToPut.toString(),
                                             currency = it.currencyToGet,
-                                            invoiceId = qrCodeInvoice.id.toString()
+                                            invoice = qrCodeInvoice.timestamp.toString()
                                     )
                             )
                             invoiceView.showInvoice(paymentMethodModel, it)
@@ -41,10 +41,10 @@ class InvoicePresenter @Inject constructor(private val qrCodeInvoice: QrCodeImag
     fun showQrCode(qrCodeInvoice: QrCodeImage) {
         // Invalid base64 throws here and goes to the same error path as a failed request.
         try {
-            Base64.decode(qrCodeInvoice.base64Data, Base64.DEFAULT).run {
+            Base64.decode(qrCodeInvoice.base64String, Base64.DEFAULT).run {
                 BitmapFactory.decodeByteArray(this, 0, size)
             }.apply {
-                view.showBitmap(this)
+                view.showQrCode(this)
             }
         } catch (e: Exception) {
             onOuterError(e)

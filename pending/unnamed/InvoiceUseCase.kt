@@ -8,7 +8,7 @@ class InvoiceUseCase @Inject constructor(
     private val paymentRepository: PaymentRepository,
     private val accountRepository: AccountApi,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<InvoiceAccountModel, InvoiceUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
 
     /**

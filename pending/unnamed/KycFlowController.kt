@@ -29,8 +29,8 @@ import javax.inject.Inject
 
 class KycFlowController @Inject constructor(
     private val configRepository: ConfigRepository,
-    private val config: Config,
-    private val navigator: AppRouter,
+    private val config: AppSettings2,
+    private val navigator: Navigator,
     private val userCredentialStorage: CredentialsRepository,
     private val loginManager: OAuthManager,
     private val profileManager: ProfileManager,
@@ -237,7 +237,7 @@ class KycFlowController @Inject constructor(
     fun prepareFlow(): Completable {
         return Completable
             .fromAction {
-                flow = configRepository.getKycFlow()
+                flow = configRepository.getKycEvents()
             }
             .doOnComplete { flowReady = true }
             .doOnError { log.error(it) }
@@ -326,7 +326,7 @@ class KycFlowController @Inject constructor(
                                 !profile.phoneVerified(),
                                 !profile.hasPersonalInfo(),
                                 skippable = false,
-                                screen = ScreenName.REGISTRATION)
+                                origin = ScreenName.REGISTRATION)
                     }
                     this += AccountOriginTarget(resolved.account, ScreenName.REGISTRATION, skippable = false)
                 }
@@ -336,7 +336,7 @@ class KycFlowController @Inject constructor(
             FlowEvent.WelcomeNotNowEvent -> listOf(HomeTarget())
             is FlowEvent.TradeClicked -> {
                 mutableListOf<NavigationTarget>().apply {
-                    if (config.isAskTutorial()) {
+                    if (config.isAskTutorial) {
                         // One-shot callback that clears the tutorial flag when its step runs. It
                         // goes before the account screen.
                         this += StartCallbackTarget({ config.setAskTutorial(false) }, false)
@@ -356,7 +356,7 @@ class KycFlowController @Inject constructor(
                                     !profile.phoneVerified(),
                                     !profile.hasPersonalInfo(),
                                     skippable = false,
-                                    screen = ScreenName.PAYMENT_METHOD_SELECT)
+                                    origin = ScreenName.PAYMENT_METHOD_SELECT)
                         }
                     }
                     this += AccountOriginTarget(resolved.account, resolved.origin)
@@ -373,7 +373,7 @@ class KycFlowController @Inject constructor(
                                     !profile.phoneVerified(),
                                     !profile.hasPersonalInfo(),
                                     skippable = false,
-                                    screen = ScreenName.PAYMENT_METHOD_SELECT)
+                                    origin = ScreenName.PAYMENT_METHOD_SELECT)
                         }
                     }
                     this += AccountTarget(resolved.account)
@@ -405,7 +405,7 @@ class KycFlowController @Inject constructor(
                     }
                 }
                 "short_onboarding" -> {
-                    if (config.isDonboaringEnabled()) {
+                    if (config.isDonboaringEnabled) {
                         navigation += FlagTarget(true, skippable = step.skippable)
                     }
                 }
@@ -416,7 +416,7 @@ class KycFlowController @Inject constructor(
                     }
                 }
                 "reminder_hurry_up" -> {
-                    val daysToBlock = profile.daysToBlock
+                    val daysToBlock = profile.getDaysToBlock()
                     when {
                         // With no day count no reminder is shown. A positive count shows a
                         // countdown, and zero or negative shows the plain reminder.
@@ -435,7 +435,7 @@ class KycFlowController @Inject constructor(
                     // events.
                     val origin = eventBundle["origin"] as? ScreenName ?: ScreenName.UNDEFINED
                     if (account != null) {
-                        if (config.isAskTutorial()) {
+                        if (config.isAskTutorial) {
                             navigation += StartCallbackTarget({ config.setAskTutorial(false) }, false)
                         }
                         navigation += AccountOriginEditTarget(account, origin, skippable = step.skippable)
@@ -458,7 +458,7 @@ class KycFlowController @Inject constructor(
                                 !profile.hasIdentityDocument(),
                                 !profile.hasAddressDocument(),
                                 skippable = step.skippable,
-                                screen = event.screenOf())
+                                origin = event.screenOf())
                     }
                 }
                 "reminder_tell_about_you" -> {
@@ -471,7 +471,7 @@ class KycFlowController @Inject constructor(
                         navigation += KycWebTarget(
                                 phone = true,
                                 skippable = step.skippable,
-                                screen = event.screenOf())
+                                origin = event.screenOf())
                     }
                 }
                 "kyc_short" -> {
@@ -481,7 +481,7 @@ class KycFlowController @Inject constructor(
                                 !profile.phoneVerified(),
                                 !profile.hasPersonalInfo(),
                                 skippable = step.skippable,
-                                screen = event.screenOf())
+                                origin = event.screenOf())
                     }
                 }
                 "set_passcode" -> {
@@ -495,10 +495,10 @@ class KycFlowController @Inject constructor(
                         credential == null -> {}
                         // A null credential adds nothing. The welcome flow outranks short
                         // onboarding when both are on.
-                        config.isWelcomeFlow() -> {
+                        config.isWelcomeFlow -> {
                             navigation += CredentialTarget(credential, skippable = step.skippable)
                         }
-                        config.isDonboaringEnabled() -> {
+                        config.isDonboaringEnabled -> {
                             navigation += FlagTarget(true, skippable = step.skippable)
                         }
                     }
@@ -525,7 +525,7 @@ class KycFlowController @Inject constructor(
      */
     fun showNextStep(activity: Activity) {
         var step = pendingSteps.poll()
-        while (step != null && !step.isEnabled()) {
+        while (step != null && !step.isEnabled) {
             step = pendingSteps.poll()
         }
 
@@ -547,7 +547,7 @@ class KycFlowController @Inject constructor(
         var step = pendingSteps.poll()
         // Also drops flagged targets, for example the flagged onboarding screens, until an
         // unflagged enabled one is found.
-        while (step?.flag == true || step != null && !step.isEnabled()) {
+        while (step?.skippable == true || step != null && !step.isEnabled) {
             step = pendingSteps.poll()
         }
 

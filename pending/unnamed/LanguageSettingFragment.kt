@@ -21,7 +21,7 @@ class LanguageSettingFragment : BaseFragment() {
      * Lazy because config is injected only after construction. Broker builds offer a shorter list.
      */
     private val languages: List<String> by lazy {
-        if (config.isBrokerBuild())
+        if (config.isBrokerBuild)
             // Each code is passed to Locale(language). "in" is the legacy code Java uses for
             // Indonesian.
             listOf("en", "es", "in", "pt", "th", "vi")
@@ -41,9 +41,9 @@ class LanguageSettingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val listView = requireView().findViewById<RecyclerView>(R.id.listView)
-        listView.setAdapter(localeAdapter)
+        listView!!.setAdapter(localeAdapter)
 
-        localeAdapter.setOnLocaleSelectedListener { changeLocale(it) }
+        localeAdapter.onLocaleSelected = { changeLocale(it) }
 
         val locales = languages.map(::Locale)
         // The current default locale is marked as selected, so the list reflects the language
@@ -59,8 +59,8 @@ class LanguageSettingFragment : BaseFragment() {
     private fun changeLocale(locale: Locale) {
         val newLanguage = locale.language
         // The choice is persisted before restarting so the new process state uses it.
-        config.language = newLanguage
-        AnalyticsTracker.setLanguage(getLatestLanguage(locale))
+        config.setLanguage(newLanguage)
+        AnalyticsTracker2.setLanguage(locale.getLatestLanguage())
         NotificationManagerService.refresh()
 
         val resources = requireContext().applicationContext.resources

@@ -30,7 +30,7 @@ class LeveragesDialog : BaseDialogFragment() {
     var listener: LeverageListener? = null
 
     @Inject
-    lateinit var viewModel: AppRouter
+    lateinit var viewModel: Navigator
 
     val adapter = LeverageAdapter()
 
@@ -39,7 +39,7 @@ class LeveragesDialog : BaseDialogFragment() {
         list.adapter = adapter
         // Listener lookup order is the explicit listener, then the target fragment, then the
         // activity. If none matches, the choice is dropped but the dialog still closes.
-        adapter.onLeverageSelected { leverage ->
+        adapter.setOnLeverageSelectedListener { leverage ->
             (listener ?: targetFragment as? LeverageListener
                     ?: activity as? LeverageListener)?.onLeverageSelected(leverage)
             // Allowing state loss means a tap that lands after the host saved its state dismisses

@@ -27,20 +27,20 @@ public class LineChartRenderer implements ChartRenderer {
     public Paint textPaint = new Paint();
 
     @Override
-    public void draw(Canvas canvas, Transformer2 transformer, Rect chartRect, ChartSeries chartSeries) {
+    public void draw(Canvas canvas, Transformer2 transformer, Rect chartRect, CandleDataSet chartSeries) {
         // Nothing is drawn until setData receives non-null data.
         if (data == null) {
             return;
         }
         // Lines are drawn green, then red, then white, so a later line covers an earlier one at
         // the same y.
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.greenLevelA()), data.greenLabelA(), greenPaintA);
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.greenLevelB()), data.greenLabelB(), greenPaintB);
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.greenLevelC()), data.greenLabelC(), greenPaintC);
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.redLevelA()), data.redLabelA(), redPaintA);
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.redLevelB()), data.redLabelB(), redPaintB);
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.redLevelC()), data.redLabelC(), redPaintC);
-        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.whiteLevel()), data.whiteLabel(), whitePaint);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getSupport1()), data.getSupport1Label(), greenPaintA);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getSupport2()), data.getSupport2Label(), greenPaintB);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getSupport3()), data.getSupport3Label(), greenPaintC);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getResistance1()), data.getResistance1Label(), redPaintA);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getResistance2()), data.getResistance2Label(), redPaintB);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getResistance3()), data.getResistance3Label(), redPaintC);
+        drawLabeledLine(canvas, chartRect, transformer.valueToPixel(data.getPivot()), data.getPivotLabel(), whitePaint);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class LineChartRenderer implements ChartRenderer {
     }
 
     @Override
-    public ChartRenderer.RendererRange getValueRange(ChartSeries chartSeries, Float visibleMinRange, Float visibleMaxRange) {
+    public ChartRenderer.RendererRange getRange(CandleDataSet chartSeries, Float visibleMinRange, Float visibleMaxRange) {
         // The visible range arguments are ignored. The result is always the span of the seven
         // levels, or null without data.
         return valueRange;
@@ -69,7 +69,7 @@ public class LineChartRenderer implements ChartRenderer {
         }
     }
 
-    public LevelSet data;
+    public AnalyticsLevels data;
     public ChartRenderer.RendererRange valueRange;
 
     public LineChartRenderer(Context context) {
@@ -94,13 +94,13 @@ public class LineChartRenderer implements ChartRenderer {
         textPaint.setAntiAlias(true);
     }
 
-    public void setData(LevelSet data) {
+    public void setData(AnalyticsLevels data) {
         this.data = data;
         if (data == null) {
             valueRange = null;
         } else {
-            List<Float> values = Arrays.asList(data.greenLevelA(), data.greenLevelB(),
-                data.greenLevelC(), data.whiteLevel(), data.redLevelA(), data.redLevelB(), data.redLevelC());
+            List<Float> values = Arrays.asList(data.getSupport1(), data.getSupport2(),
+                data.getSupport3(), data.getPivot(), data.getResistance1(), data.getResistance2(), data.getResistance3());
             // E.g. levels 1.1 to 1.5 give a range from 1.1 to 1.5, whatever their colors.
             valueRange = new ChartRenderer.RendererRange(Collections.min(values), Collections.max(values));
         }

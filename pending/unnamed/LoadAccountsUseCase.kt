@@ -8,7 +8,7 @@ import javax.inject.Inject
 class LoadAccountsUseCase @Inject constructor(
     private val accountRepository: AccountApi,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<List<AccountModel>, LoadAccountsUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
 
     /**
@@ -19,8 +19,8 @@ class LoadAccountsUseCase @Inject constructor(
     /**
      * Maps, then filters, then sorts, so the filter sees AccountModel rather than Account.
      */
-    override fun buildObservable(params: Params): Observable<List<AccountModel>> {
-        return accountRepository.list()
+    override fun buildUseCaseObservable(params: Params): Observable<List<AccountModel>> {
+        return accountRepository.fetchAccounts()
             .map(AccountModelMapper)
             .map(AccountFilter(params))
             .map(SortTransform)

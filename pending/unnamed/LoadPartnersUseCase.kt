@@ -8,14 +8,14 @@ import javax.inject.Inject
 class LoadPartnersUseCase @Inject constructor(
     private val partnerRepository: PartnerSource,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
-) : UseCase<PartnerModel, Unit>(schedulerExecutor, postExecutionScheduler) {
+    postExecutionScheduler: ComponentHolder
+) : ObservableUseCase<PartnerModel, Unit>(schedulerExecutor, postExecutionScheduler) {
 
     /**
      * Each Partner from the repository is converted by ModelMapper.mapPartner, and the result is
      * re-exposed as the Observable that UseCase expects.
      */
-    override fun buildObservable(params: Unit): Observable<PartnerModel> =
+    override fun buildUseCaseObservable(params: Unit): Observable<PartnerModel> =
         partnerRepository.getPartners().map(PartnerToUiMapper).toObservable()
 
     /**

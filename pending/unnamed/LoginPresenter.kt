@@ -16,7 +16,6 @@ import unnamed.OAuthManager.AuthAction.EnableAction
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-private typealias OAuthView = OAuthManager.OAuthView
 
 class LoginPresenter @Inject constructor(
     private val config: AppSettings,
@@ -25,7 +24,7 @@ class LoginPresenter @Inject constructor(
     private val profileManager: ProfileManager,
     private val loadConfig: RemoteConfigFetchUseCase,
     private val userConfigProvider: UserPrefsFactory
-) : BasePresenter<LoginView>(), OAuthView {
+) : BasePresenter<OAuthView>(), OAuthManager.OAuthView {
 
     class LoginExternalException : Exception()
 
@@ -55,13 +54,13 @@ class LoginPresenter @Inject constructor(
         // Runs on the io scheduler because every step blocks. Any throw here, including the two
         // login exceptions, goes to the error branch.
         Completable.fromAction {
-            profileManager.load().blockingGet()
+            profileManager.loadProfile().blockingAwait()
 
             TraderApp.profileComponent?.serviceSubComponent?.start()
 
             // The safe cast means only an enable action with enabled set to true sends this event.
             if ((method as? EnableAction)?.enabled == true) {
-                AnalyticsTracker.instance.trackEvent(PaCreatedEvent.instance)
+                AnalyticsTracker2.trackEvent(PaCreatedEvent)
             }
             // Eligibility is checked before the account limit, so a user failing both gets the
             // external state.
@@ -91,7 +90,7 @@ class LoginPresenter @Inject constructor(
         val isExternalException = error is LoginExternalException
         if (isExternalException || error is LoginAccountsException) {
             // clear credentials for failed authorization
-            profileManager.clear()
+            profileManager.clearProfile()
             loginManager.session.clear()
 
             val state = if (isExternalException) {
@@ -104,7 +103,7 @@ class LoginPresenter @Inject constructor(
             dispatchError(
                 error,
                 ErrorShowType.FULLSCREEN,
-                reload = { loginUser(user, method) }
+                { loginUser(user, method) }
             )
         }
     }
@@ -160,12 +159,12 @@ class LoginPresenter @Inject constructor(
         super.destroy()
     }
 
-    override fun attachView(view: LoginView) {
+    override fun attachView(view: OAuthView) {
         super.attachView(view)
         view.showLoading()
 
-        if (!config.isBrokerBuild && config.isBrokerReleaseTutorialPending) {
-            val variant = experimentManager.getOrAssignVariant(ExperimentManager.PromoExperiment).value
+        if (!config.isBrokerBuild && config.isBrokerReleaseTutorialPending()) {
+            val variant = experimentManager.getOrAssignVariant(ExperimentManager.PromoExperiment)?.group
             if (variant == "B") {
                 view.openMainScreen()
             }
@@ -176,22 +175,22 @@ class LoginPresenter @Inject constructor(
         loadConfig.execute(Unit)
             .timeout(2, TimeUnit.SECONDS)  // Case when config fails by time out
             .onErrorReturnItem(false)
-            .let(::applySchedulersObservable)
+            .applySchedulers()
             .subscribe {
                 // A required update takes priority over the login state.
-                if (config.isUpdateRequired) {
+                if (config.isUpdateRequired()) {
                     view.showEmptyState()
                 } else {
                     when {
-                        loginManager.isLoggedIn -> view.hideLoading()
+                        loginManager.isLoggedIn() -> view.hideLoading()
                         else -> view.showGenericError()
                     }
                 }
             }.attachToLifecycle(this)
 
         // Update First Launch flag - the App started
-        if (config.isFirstLaunch) {
-            AnalyticsTracker.instance.trackEvent(FirstLaunch.instance)
+        if (config.isFirstLaunch()) {
+            AnalyticsTracker2.trackEvent(FirstLaunch)
             // The flag is marked right after tracking, so the event is sent once.
             config.markFirstLaunch()
         }

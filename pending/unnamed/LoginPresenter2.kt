@@ -25,7 +25,7 @@ class LoginPresenter2 @Inject constructor(
                         { view.onLoggedIn() },
                         this::handleError
                 )
-                .addTo(this)
+                .attachToLifecycle(this)
     }
 
     private fun handleError(e: Throwable) {
@@ -44,7 +44,7 @@ class LoginPresenter2 @Inject constructor(
     }
 
     private fun handleValidationError(e: ValidationException) {
-        e.fieldErrors().forEach { (field, message) ->
+        e.errors.forEach { (field, message) ->
             errorHandlers[field]?.invoke(message)
         }
     }

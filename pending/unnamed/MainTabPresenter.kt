@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.service.RefreshDataService
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import javax.inject.Inject
@@ -17,7 +18,7 @@ internal class MainTabPresenter @Inject constructor(
         private val loginManager: OAuthManager,
         private val config: AppSettings,
         private val getTradingAccounts: GetAccountsUseCase,
-        private val userConfig: UserConfig,
+        private val userConfig: AppSettings2,
         private val profileManager: ProfileManager,
         private val configRepository: ConfigRepository,
         private val kycStateMachine: KycFlowController,
@@ -30,7 +31,7 @@ internal class MainTabPresenter @Inject constructor(
 ) : BaseDisposableViewModel <ListScreenView>() {
 
     // Failures inside launched coroutines are logged instead of crashing
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable -> logger.error(throwable) })
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable -> lifecycle.error(throwable) })
 
     /**
      * Only the first accounts emission is used. The tag lets disposeSubscriptions detach it and
@@ -47,7 +48,7 @@ internal class MainTabPresenter @Inject constructor(
 
     private fun loadWatchlist(){
         instrumentProvider.getInstruments()
-            .applySchedulersCompletable()
+            .applySchedulers()
             .subscribe({ view.onInstrumentsLoaded() }, this::onInnerError)
             .run {
                 attachToLifecycle(this@MainTabPresenter, tag = "watchlist")
@@ -60,7 +61,7 @@ internal class MainTabPresenter @Inject constructor(
 
     fun initialize() {
         kycStateMachine.observeFlow()
-                .applySchedulersObservable()
+                .applySchedulers()
                 .doOnNext {
                     when (it) {
                         is FlowProgress.FlowCancelled -> {
@@ -73,16 +74,16 @@ internal class MainTabPresenter @Inject constructor(
                         }
                     }
                 }
-                .subscribe({}, { logger.error(it) })
+                .subscribe({}, { lifecycle.error(it) })
                 .run { attachToLifecycle(this@MainTabPresenter) }
 
         config.markMainScreenShown()
 
-        if (!config.isBrokerBuild() && config.crossPromotion != null) {
-            // The value is cleared only after fetchConfig returns. A failure leaves it set for the
+        if (!config.isBrokerBuild && config.getCrossPromotion() != null) {
+            // The value is cleared only after setCrossPromotion returns. A failure leaves it set for the
             // next initialize, and the scope handler logs the error.
             scope.launch {
-                configRepository.fetchConfig(config.crossPromotion!!)
+                configRepository.setCrossPromotion(config.getCrossPromotion()!!)
                 config.crossPromotion = null
             }
         }
@@ -91,7 +92,7 @@ internal class MainTabPresenter @Inject constructor(
         loginManager.authState()
                 .filter { !it.isPresent }
                 .firstElement()
-                .applySchedulersMaybe()
+                .applySchedulers()
                 .subscribe({ view.onAuthStateReceived() }, this@MainTabPresenter::onOuterError)
                 .run { attachToLifecycle(this@MainTabPresenter) }
 
@@ -101,7 +102,7 @@ internal class MainTabPresenter @Inject constructor(
                     userConfig.partnerLink = partner.link
                     userConfig.partnerAgent = partner.agent
                     partner.country?.let { country ->
-                        AnalyticsTracker.instance.sendUserProperties(AnalyticsProperty("country", country))
+                        AnalyticsTracker2.sendUserProperties(AnalyticsProperty("country", country))
                         // Lower-cased with the default locale.
                         userConfig.country = country.toLowerCase()
                     }
@@ -116,7 +117,7 @@ internal class MainTabPresenter @Inject constructor(
 
         // A profile without a country is checked as an empty string.
         val paymentAvailabilityProperty = PaymentAvailabilityProperty(config.isPaymentPlatformAvailable(profileManager.profile.country ?: ""))
-        AnalyticsTracker.instance.sendUserProperties(paymentAvailabilityProperty)
+        AnalyticsTracker2.sendUserProperties(paymentAvailabilityProperty)
     }
 
     private fun observeMarginCall() {
@@ -129,7 +130,7 @@ internal class MainTabPresenter @Inject constructor(
                     .map { Optional.of(it) }
                     .blockingFirst()
             }.onErrorReturn { Optional.empty() }
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe({ it.orNull?.run(view::showItem) }, this::onInnerError)
             .run{ attachToLifecycle(this@MainTabPresenter, tag = "margin_call") }
     }

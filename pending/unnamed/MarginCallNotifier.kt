@@ -13,12 +13,12 @@ class MarginCallNotifier @Inject constructor(
     private val backgroundState: BackgroundState,
     private val loginManager: OAuthManager,
     private val experimentManager: ExperimentManager
-) : AlertNotificationFactoryContract {
+) : PushIntentParser {
 
     /**
      * A null result means no notification is shown.
      */
-    override fun buildNotification(intent: Intent): RichNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         //ignore event if user not authorized
         if (loginManager.user == null) return null
 
@@ -26,19 +26,19 @@ class MarginCallNotifier @Inject constructor(
         if (TerminalEntryActivity.isOpen() && !backgroundState.isForeground) return null
 
         // A missing or unparseable payload produces no notification.
-        val marginCallData = getMeta(intent, DataMarginCall::class.java) ?: return null
+        val marginCallData = intent.getMeta(DataMarginCall::class.java) ?: return null
 
         // Outside group B the push is only logged as shown, with an empty second field, and
         // nothing is displayed.
-        if (experimentManager.resolveGroup(ExperimentManager.MarginCallExperiment.experiment) != ExperimentManager.Group.B) {
-            AnalyticsTracker.trackEvent(GeneralPushShown(marginCallData.pushId, ""))
+        if (experimentManager.resolveGroup(ExperimentManager.MarginCallExperiment) != ExperimentManager.Variant.B) {
+            AnalyticsTracker2.trackEvent(GeneralPushShown(marginCallData.pushId.orEmpty(), ""))
             return null
         }
 
         // When the bus already holds an account, the new account is handed over to it instead of
         // notifying.
         if (marginCallContext.hasAccount()) {
-            marginCallContext.setAccount(marginCallData.account)
+            marginCallContext.setAccount(marginCallData.account.orEmpty())
             return null
         }
 
@@ -50,23 +50,23 @@ class MarginCallNotifier @Inject constructor(
         // buttons.
         val buttons = marginCallData.actions?.mapNotNull {
             when (it.toLowerCase()) {
-                "view_orders" -> RichNotification.RichNotificationButton(
+                "view_orders" -> PushNotification.RichNotificationButton(
                         context.getString(R.string.notification_button_view_orders),
-                        NavigationAction.ViewOrdersAction(marginCallData.account)
+                        NavigationAction.ViewOrdersAction(marginCallData.account.orEmpty())
                 )
-                "deposit" -> RichNotification.RichNotificationButton(
+                "deposit" -> PushNotification.RichNotificationButton(
                         context.getString(R.string.notification_button_deposit),
-                        NavigationAction.DepositAction(marginCallData.account)
+                        NavigationAction.DepositAction(marginCallData.account.orEmpty())
                 )
                 else -> null
             }
         }
 
-        return RichNotification(
-                pushId = marginCallData.pushId,
+        return PushNotification(
+                pushId = marginCallData.pushId.orEmpty(),
                 title = title,
                 body = body,
-                onClickAction = NavigationAction.MarginCallAction(marginCallData.account),
+                onClickAction = NavigationAction.MarginCallAction(marginCallData.account.orEmpty()),
                 buttons = buttons
         )
     }

@@ -54,7 +54,7 @@ class MarketOpenTimeFragment : BaseFragment(R.layout.fragment_market_open_time) 
                 "body",
                 getString(
                     com.miralio.trader.watch.R.string.market_schedule_notification_message,
-                    symbol.stripLowerCase()
+                    symbol.clearIndex()
                 )
             )
 
@@ -62,7 +62,7 @@ class MarketOpenTimeFragment : BaseFragment(R.layout.fragment_market_open_time) 
             putExtra("account", account)
             putExtra("symbol", symbol)
             putExtra("push_id", "market_open")
-            putExtra("norm_symbol", symbol.stripLowerCase())
+            putExtra("norm_symbol", symbol.clearIndex())
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class MarketOpenTimeFragment : BaseFragment(R.layout.fragment_market_open_time) 
         }
 
 
-        val timeLeft = openTime.millisecondsToNow
+        val timeLeft = openTime.millisecondsToNow()
         // Beyond one day the fixed opening date and time are shown. Otherwise a per-second
         // countdown runs.
         if (timeLeft > DateUtils.DAY_IN_MILLIS) {

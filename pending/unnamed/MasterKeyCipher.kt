@@ -26,10 +26,10 @@ class MasterKeyCipher @Inject constructor(context: Context){
     private fun encryptWithMasterKey(data: String): String {
         // Encrypt and decrypt use the same transformation, key alias and flag. Ciphertext
         // round-trips only through this pair.
-        return AesCipher(AesCipher.getDefaultTransformation()).encrypt(data, keyStorage.getKey("MASTER_KEY"), true)
+        return AesCipher(AesCipher.defaultTransformation).encrypt(data, keyStorage.getKey("MASTER_KEY")!!, true)
     }
 
     private fun decryptWithMasterKey(encryptedData: String): String {
-        return AesCipher(AesCipher.getDefaultTransformation()).decrypt(encryptedData, keyStorage.getKey("MASTER_KEY"), true)
+        return AesCipher(AesCipher.defaultTransformation).decrypt(encryptedData, keyStorage.getKey("MASTER_KEY")!!, true)
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 class MoversViewModel @Inject constructor(
         private val filter: WinnersLosersSource.Filter,
@@ -38,9 +38,9 @@ class MoversViewModel @Inject constructor(
     /**
      * A failure in the init coroutine is only logged, and winnersLosers then never gets a value.
      */
-    val errorHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    val errorHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, e: Throwable) {
-            logger.d(e)
+            logger.error(e)
         }
     }
 
@@ -66,10 +66,10 @@ class MoversViewModel @Inject constructor(
 
     fun loadCandles(symbol: String) = Observable.fromCallable {
         candleCache[symbol]
-                ?: candles.candles(symbol, filter.period.timeFrame, filter.period.durationFrom, startOfDayMillis())
+                ?: candles.candles(symbol, filter.period.timeFrame, filter.period.durationFrom, PriceDateUtils.startOfDayMillis())
                         .doOnSuccess { candleCache[symbol] = it }
                         .blockingGet()
-    }.applySchedulersObservable()
+    }.applySchedulers()
             .doOnSubscribe { attachDisposable(it, "candles$symbol") }
 
     fun Instrument.buildMover(change: WinnerLoser): OpportunityListItem {
@@ -88,10 +88,10 @@ class MoversViewModel @Inject constructor(
     }
 
     suspend fun loadMover(change: WinnerLoser): OpportunityListItem? =
-            instruments.getInstrument(change.symbol).await()?.buildMover(change)
+            instruments.getInstrument(change.symbol).awaitSingleOrNull()?.buildMover(change)
 
     fun loadBids(symbol: String) = quotes.online(symbol)
             .map { it.bid }
-            .applySchedulersObservable()
+            .applySchedulers()
             .doOnSubscribe { attachDisposable(it, "quote$symbol") }
 }

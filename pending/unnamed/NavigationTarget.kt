@@ -6,123 +6,123 @@ import com.miralio.android.pa.domain.model.UserCredential
 import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
 
 /**
- * withLogin is only stored and passed through here. It may be null.
+ * skippable is only stored and passed through here. It may be null.
  */
-sealed class NavigationTarget(val withLogin: Boolean?) {
+sealed class NavigationTarget(val skippable: Boolean?) {
 
     /**
      * Read on every access. Only LoginRequiredTarget overrides it.
      */
     open val isEnabled get() = true
 
-    abstract fun navigate(activity: Activity, router: AppRouter)
+    abstract fun navigate(activity: Activity, router: Navigator)
 
     /**
-     * withLogin defaults to true here, as in the account, reminder and KYC targets. The flag,
+     * skippable defaults to true here, as in the account, reminder and KYC targets. The flag,
      * callback, simple and credential targets must be given it.
      */
-    class HomeTarget(withLogin: Boolean? = true) : NavigationTarget(withLogin) {
+    class HomeTarget(skippable: Boolean? = true) : NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openStartDemoTrading(activity)
     }
 
-    class FlagTarget(private val state: Boolean, withLogin: Boolean?): NavigationTarget(withLogin) {
+    class FlagTarget(private val state: Boolean, skippable: Boolean?): NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openOnboarding(activity, state)
     }
 
     class StartCallbackTarget(
         private val onStart: () -> Unit,
-        withLogin: Boolean?
-    ): NavigationTarget(withLogin) {
+        skippable: Boolean?
+    ): NavigationTarget(skippable) {
 
         /**
          * The callback runs before the tutorial screen opens.
          */
-        override fun navigate(activity: Activity, router: AppRouter) {
+        override fun navigate(activity: Activity, router: Navigator) {
             onStart()
             router.openAskTutorial(activity)
         }
     }
 
-    class SimpleTarget(withLogin: Boolean?) : NavigationTarget(withLogin) {
+    class SimpleTarget(skippable: Boolean?) : NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openSetCode(activity)
     }
 
     class LoginRequiredTarget(
         private val loginManager: OAuthManager,
-        withLogin: Boolean?
-    ) : NavigationTarget(withLogin) {
+        skippable: Boolean?
+    ) : NavigationTarget(skippable) {
 
         /**
          * Enabled only while logged in without stored credentials. It is re-evaluated on each
          * read, so it follows later login changes.
          */
         override val isEnabled get() = loginManager.run {
-            isLoggedIn && !hasCredentials
+            isLoggedIn() && !hasCredentials()
         }
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openFingerprint(activity)
     }
 
     class CredentialTarget(
         val credential: UserCredential,
-        withLogin: Boolean?
-    ): NavigationTarget(withLogin) {
+        skippable: Boolean?
+    ): NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openWelcome(activity, credential)
     }
 
     class AccountTarget(
         private val account: AccountModel,
-        withLogin: Boolean? = true
-    ): NavigationTarget(withLogin) {
+        skippable: Boolean? = true
+    ): NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openWithdrawal(activity, account)
     }
 
     class AccountDetailTarget(
         private val account: AccountModel,
-        withLogin: Boolean? = true
-    ): NavigationTarget(withLogin) {
+        skippable: Boolean? = true
+    ): NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openTransfer(activity, account)
     }
 
     class AccountOriginEditTarget(
         private val account: AccountModel,
         private val origin: ScreenName,
-        withLogin: Boolean? = true
-    ) : NavigationTarget(withLogin) {
+        skippable: Boolean? = true
+    ) : NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openTerminalForAccount(activity, account, origin)
     }
 
     class AccountOriginTarget(
         private val account: AccountModel,
         private val origin: ScreenName,
-        withLogin: Boolean? = true
-    ) : NavigationTarget(withLogin) {
+        skippable: Boolean? = true
+    ) : NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openDeposit(activity, account, origin)
     }
 
     class ReminderTarget(
         private val reminder: Reminder,
-        withLogin: Boolean? = true
-    ) : NavigationTarget(withLogin) {
+        skippable: Boolean? = true
+    ) : NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             router.openReminder(activity, reminder)
     }
 
@@ -137,12 +137,12 @@ sealed class NavigationTarget(val withLogin: Boolean?) {
         private val fromWithdraw: Boolean = false,
         private val fromSettings: Boolean = false,
         private val fromBanner: Boolean = false,
-        withLogin: Boolean? = true,
+        skippable: Boolean? = true,
         private val fromLogin: Boolean = true,
         private val origin: ScreenName
-    ) : NavigationTarget(withLogin) {
+    ) : NavigationTarget(skippable) {
 
-        override fun navigate(activity: Activity, router: AppRouter) =
+        override fun navigate(activity: Activity, router: Navigator) =
             KYCWebActivity.start(
                 activity,
                 fromOnboarding,

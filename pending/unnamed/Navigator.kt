@@ -83,17 +83,17 @@ import javax.inject.Singleton
 @Singleton
 class Navigator @Inject constructor(
     private val profileManager: ProfileManager,
-    private val loginManager: LoginManager,
-    private val appConfig: AppConfig,
+    private val loginManager: OAuthManager,
+    private val appConfig: AppSettings,
     private val cameFromMtTerminalsListener: TerminalDirectionTracker,
     private val userConfigBuilder: UserPrefsFactory
 ) {
 
-    fun openAccountDetails(activity: Activity, account: Account, partial: Boolean = false, transitionId: Int = 0, view: View? = null) {
+    fun openAccountDetails(activity: Activity, account: AccountModel, partial: Boolean = false, transitionId: Int = 0, view: View? = null) {
         AccountActivity.start(activity, account, partial, transitionId, view)
     }
 
-    fun openAccountSettings(activity: Activity, origin: ActionSource) {
+    fun openAccountSettings(activity: Activity, origin: ScreenName) {
         // refresh is always true from this entry point.
         AccountSettingsWebActivity.start(activity, refresh = true, source = origin)
     }
@@ -128,12 +128,12 @@ class Navigator @Inject constructor(
         CryptoDepositActivity.start(activity)
     }
 
-    fun openCreateAccountResult(activity: Activity, account: Account) {
+    fun openCreateAccountResult(activity: Activity, account: AccountModel) {
         // Only the account number is handed to the result screen, not the whole account.
         CreateAccountResultActivity.start(activity, account.accountNumber)
     }
 
-    fun openDeposit(activity: Activity, account: Account, origin: ActionSource) {
+    fun openDeposit(activity: Activity, account: AccountModel, origin: ScreenName) {
         // Both analytics events are sent before the screen is chosen, so every route is counted
         // the same.
         Analytics.instance.track(DepositClickedEvent(origin, account.serverType))
@@ -160,10 +160,10 @@ class Navigator @Inject constructor(
         EntryActivity.start(activity)
     }
 
-    fun openMiralioTerminal(activity: Activity, trading: Account, origin: ActionSource) {
-        // Each terminal route reports its own TerminalType: NATIVE here, WEBVIEW in openTrade and
+    fun openMiralioTerminal(activity: Activity, trading: AccountModel, origin: ScreenName) {
+        // Each terminal route reports its own TerminalMode: NATIVE here, WEBVIEW in openTrade and
         // MT_APP in the MT app launchers.
-        Analytics.instance.track(TerminalStart(origin, trading.isReal, trading.accountType, TerminalType.NATIVE, false))
+        Analytics.instance.track(TerminalStart(origin, trading.isReal, trading.accountType, TerminalMode.NATIVE, false))
         TerminalEntryActivity.startForAccount(activity, trading, origin)
     }
 
@@ -172,10 +172,10 @@ class Navigator @Inject constructor(
     }
 
     fun openHelpCenter(activity: Activity) {
-        WebViewActivity.open(activity, appConfig.helpCenterUrl, activity.getString(R.string.help_center_view_title))
+        WebViewActivity.open(activity, appConfig.getHelpCenterUrl(), activity.getString(R.string.help_center_view_title))
     }
 
-    fun openInstrumentDetails(activity: Activity, symbol: String, period: Period?, origin: ActionSource) {
+    fun openInstrumentDetails(activity: Activity, symbol: String, period: Period?, origin: ScreenName) {
         Analytics.instance.track(InstrumentDetailsScreenEvent(symbol, origin))
         InstrumentDetailsActivity.start(activity, symbol, period)
     }
@@ -188,7 +188,7 @@ class Navigator @Inject constructor(
         InstrumentSpecActivity.start(activity, symbol)
     }
 
-    fun openInvoice(context: Context, invoiceId: Long, paymentMethod: DepositMethod) {
+    fun openInvoice(context: Context, invoiceId: Long, paymentMethod: PaymentMethodModel) {
         InvoiceActivity.start(context, invoiceId, paymentMethod)
     }
 
@@ -204,7 +204,7 @@ class Navigator @Inject constructor(
         NewAccountActivity.start(activity, isClosed)
     }
 
-    fun openNewPriceAlert(activity: Activity, instrument: String, origin: ActionSource) {
+    fun openNewPriceAlert(activity: Activity, instrument: String, origin: ScreenName) {
         NewPriceAlertActivity.start(activity, instrument, origin)
     }
 
@@ -220,12 +220,12 @@ class Navigator @Inject constructor(
         OnboardingActivity.start(activity, fromEntry)
     }
 
-    fun openOpportunity(activity: Activity, origin: ActionSource) {
+    fun openOpportunity(activity: Activity, origin: ScreenName) {
         Analytics.instance.track(OpportunityScreenEvent(origin))
         OpportunityActivity.start(activity)
     }
 
-    fun openPdfInvoice(activity: Activity, pdfInvoice: LinkEvent, paymentMethod: DepositMethod) {
+    fun openPdfInvoice(activity: Activity, pdfInvoice: LinkEvent, paymentMethod: PaymentMethodModel) {
         PdfInvoiceActivity.start(activity, pdfInvoice, paymentMethod)
     }
 
@@ -233,11 +233,11 @@ class Navigator @Inject constructor(
         PremierDetailsActivity.start(activity, progress, origin)
     }
 
-    fun openPriceAlertList(activity: Activity, origin: ActionSource) {
+    fun openPriceAlertList(activity: Activity, origin: ScreenName) {
         PriceAlertListActivity.start(activity, origin)
     }
 
-    fun openPriceAlerts(activity: Activity, instrument: String, origin: ActionSource) {
+    fun openPriceAlerts(activity: Activity, instrument: String, origin: ScreenName) {
         PriceAlertsActivity.start(activity, instrument, origin)
     }
 
@@ -245,7 +245,7 @@ class Navigator @Inject constructor(
         PrivateAreaActivity.start(activity)
     }
 
-    fun openQrCodeInvoice(activity: Activity, qrCodeInvoice: QrCodeImage, paymentMethod: DepositMethod) {
+    fun openQrCodeInvoice(activity: Activity, qrCodeInvoice: QrCodeImage, paymentMethod: PaymentMethodModel) {
         QrCodeInvoiceActivity.start(activity, qrCodeInvoice, paymentMethod)
     }
 
@@ -274,7 +274,7 @@ class Navigator @Inject constructor(
     fun openSupport(activity: Activity, info: String? = null) {
         // hasProfile is checked first so that profile is read only when one exists. A profile
         // whose country is not in zopimChatCountries falls back to SalesForce chat.
-        val isRequiredCredentials = profileManager.hasProfile() && (profileManager.profile.country in appConfig.zopimChatCountries)
+        val isRequiredCredentials = profileManager.hasProfile() && (profileManager.profile.country in appConfig.getZopimCountries())
         if (isRequiredCredentials) {
             openZopimChat(activity)
         } else {
@@ -284,10 +284,10 @@ class Navigator @Inject constructor(
 
     fun openTerminalEntry(activity: Activity) {
         // No origin is available on this path, so the source is always UNDEFINED.
-        TerminalEntryActivity.start(activity, ActionSource.UNDEFINED)
+        TerminalEntryActivity.start(activity, ScreenName.UNDEFINED)
     }
 
-    fun openTerminalForAccount(activity: Activity, account: Account, origin: ActionSource) {
+    fun openTerminalForAccount(activity: Activity, account: AccountModel, origin: ScreenName) {
         when (account.platform) {
             // MT4 accounts always go to the MT4 app; the user's terminal preference is only read
             // for MT5.
@@ -297,9 +297,9 @@ class Navigator @Inject constructor(
                 // listed are also ignored, as are platforms other than MT4 and MT5.
                 userConfigBuilder.userPrefs?.let { userConfig ->
                     when (userConfig.terminal) {
-                        UserConfig.Terminal.MIRALIO -> openMiralioTerminal(activity, account, origin)
-                        UserConfig.Terminal.MT -> launchMt5App(activity, account, origin)
-                        UserConfig.Terminal.BUILT_IN -> openTrade(activity, account, origin)
+                        AppSettings2.Terminal.MIRALIO -> openMiralioTerminal(activity, account, origin)
+                        AppSettings2.Terminal.MT -> launchMt5App(activity, account, origin)
+                        AppSettings2.Terminal.BUILT_IN -> openTrade(activity, account, origin)
                         else -> Unit
                     }
                 }
@@ -316,16 +316,16 @@ class Navigator @Inject constructor(
         TradingAnalyticsDetailsActivity.start(activity, accountId)
     }
 
-    fun openTrade(context: Context, account: Account?, origin: ActionSource) {
+    fun openTrade(context: Context, account: AccountModel?, origin: ScreenName) {
         // A null account is allowed. The trade screen still opens, but no terminal start is
         // tracked because the event needs account fields.
         if (account != null) {
-            Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalType.WEBVIEW, false))
+            Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.WEBVIEW, false))
         }
         TradeActivity.start(context, account)
     }
 
-    fun openTransfer(activity: Activity, account: Account) {
+    fun openTransfer(activity: Activity, account: AccountModel) {
         TransferActivity.start(activity, account.accountNumber)
     }
 
@@ -346,8 +346,8 @@ class Navigator @Inject constructor(
         WelcomeActivity.start(activity, userCredential)
     }
 
-    fun openWithdrawal(activity: Activity, account: Account) {
-        // Withdrawal has no ActionSource parameter; the calling activity's simple class name is
+    fun openWithdrawal(activity: Activity, account: AccountModel) {
+        // Withdrawal has no ScreenName parameter; the calling activity's simple class name is
         // reported as the source instead.
         val actionSource = activity.javaClass.simpleName
         Analytics.instance.track(WithdrawalClickedEvent(actionSource, account.serverType))
@@ -366,7 +366,7 @@ class Navigator @Inject constructor(
     }
 
     fun openZopimChat(activity: Activity) {
-        val info = if (loginManager.currentUser != null && profileManager.hasProfile()) {
+        val info = if (loginManager.user != null && profileManager.hasProfile()) {
             val extraInfo = profileManager.profile
             // The chat intro carries profile details only when a user is logged in and a profile
             // exists; otherwise the chat starts with null info.
@@ -394,10 +394,10 @@ class Navigator @Inject constructor(
         return context.openMarket("net.metaquotes.metatrader5")
     }
 
-    fun launchMt4App(activity: Activity, account: Account, origin: ActionSource): Boolean {
+    fun launchMt4App(activity: Activity, account: AccountModel, origin: ScreenName): Boolean {
         // The MT_APP terminal start is tracked before any launch attempt, so it is logged even
         // when this method returns false.
-        Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalType.MT_APP, false))
+        Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
         // The account deep link is tried first. The direction is recorded only when that intent
         // starts; otherwise the result of isMt4Installed alone decides the return value.
         return when {
@@ -410,8 +410,8 @@ class Navigator @Inject constructor(
         }
     }
 
-    fun launchMt5App(activity: Activity, account: Account, origin: ActionSource): Boolean {
-        Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalType.MT_APP, false))
+    fun launchMt5App(activity: Activity, account: AccountModel, origin: ScreenName): Boolean {
+        Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
         // Mirrors launchMt4App. Only a started MT5 deep link records the MT5 direction.
         return when {
             tryOpenMt5Account(activity, account) -> {
@@ -444,7 +444,7 @@ class Navigator @Inject constructor(
         }
     }
 
-    fun tryOpenMt4Account(context: Context, account: Account): Boolean {
+    fun tryOpenMt4Account(context: Context, account: AccountModel): Boolean {
         // Same URI shape as the MT5 variant, but the account is required here, so the server and
         // login query is always present.
         val uri = Uri.parse("metatrader4://account?server=${account.serverName}&login=${account.accountNumber}")
@@ -453,7 +453,7 @@ class Navigator @Inject constructor(
         }.startAsActivity(context)
     }
 
-    fun tryOpenMt5Account(context: Context, account: Account?): Boolean {
+    fun tryOpenMt5Account(context: Context, account: AccountModel?): Boolean {
         val uri = Uri.parse("metatrader5://account" + if (account != null) "?server=${account.serverName}&login=${account.accountNumber}" else "")
         return Intent(Intent.ACTION_VIEW).apply {
             data = uri

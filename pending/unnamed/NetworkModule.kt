@@ -16,6 +16,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import javax.inject.Singleton
+import android.content.SharedPreferences
+import android.provider.Settings
+import com.miralio.android.pa.TraderApp
+import com.miralio.android.pa.terminal.data.settings.LocalSymbolSettings
+import java.util.UUID
+import android.preference.PreferenceManager
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 @Module
 class NetworkModule {
@@ -45,6 +56,7 @@ class NetworkModule {
         ): OkHttpClient = OkHttpClient.Builder()
                 .enableTls12()
                 .addInterceptors(interceptors)
+                .addInterceptor(BackendUrl.interceptor)
                 .addNetworkInterceptors(networkInterceptors)
                 .followRedirects(true)
                 .followSslRedirects(true)
@@ -64,6 +76,7 @@ class NetworkModule {
                 networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
         ): OkHttpClient = OkHttpClient.Builder()
                 .enableTls12()
+                .addInterceptor(BackendUrl.interceptor)
                 .addNetworkInterceptors(networkInterceptors)
                 .followRedirects(true)
                 .followSslRedirects(true)
@@ -103,10 +116,9 @@ class NetworkModule {
 
         @Provides
         @Named
-        fun provideNetworkInterceptors(chuckInterceptor: ChuckInterceptor): Set<Interceptor> =
+        fun provideNetworkInterceptors(): Set<Interceptor> =
                 setOf(
-                        StethoInterceptor(),
-                        chuckInterceptor
+                        StethoInterceptor()
                 )
 
         @Provides
@@ -122,9 +134,9 @@ class NetworkModule {
                 private val config: AppSettings
         ) : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
-                val urls = mapOf<String, String?>(mobileApiUrl to config.mobileApiUrl)
+                val urls = mapOf<String, String?>(mobileApiUrl to config.getMobileApiUrl())
                 val builder = chain.request().newBuilder()
-                chain.request().url().toString().let { url ->
+                chain.request().url.toString().let { url ->
                     urls.entries.find { url.contains(it.key) }?.let {
                         // A null setting leaves the URL as it is. replace swaps every occurrence
                         // of the default, not just the first.
@@ -145,17 +157,17 @@ class NetworkModule {
          */
         @Provides
         @Singleton
-        fun provideAdviceApi(client: OkHttpClient, @Named url: String, gson: Gson): AdviceApi {
+        fun provideAdviceApi(client: OkHttpClient, @Named url: String, gson: Gson): ExpertAdviceApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
             builder.addConverterFactory(GsonConverterFactory.create(gson))
-            return builder.build().create(AdviceApi::class.java)
+            return builder.build().create(ExpertAdviceApi::class.java)
         }
 
         @Provides
         @Singleton
-        fun provideBackendApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): BackendApi {
+        fun provideBackendApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): TradingApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -164,35 +176,28 @@ class NetworkModule {
             // context-aware factory. Advice, config store, news, price alerts, notifications and
             // share use Retrofit's default adapters.
             builder.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
-            return builder.build().create(BackendApi::class.java)
+            return builder.build().create(TradingApi::class.java)
         }
 
         @Provides
         @Singleton
-        fun provideCalendarApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): EconomicCalendarApi {
+        fun provideCalendarApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): CalendarApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
             builder.addConverterFactory(GsonConverterFactory.create(gson))
             builder.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
-            return builder.build().create(EconomicCalendarApi::class.java)
+            return builder.build().create(CalendarApi::class.java)
         }
 
-        /**
-         * A singleton, so every network interceptor set gets the same instance.
-         */
         @Provides
         @Singleton
-        fun provideChuckInterceptor(context: Context): ChuckInterceptor = ChuckInterceptor(context)
-
-        @Provides
-        @Singleton
-        fun provideConfigStoreApi(client: OkHttpClient, @Named url: String, gson: Gson): ConfigStoreApi {
+        fun provideConfigStoreApi(client: OkHttpClient, @Named url: String, gson: Gson): SettingsApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
             builder.addConverterFactory(GsonConverterFactory.create(gson))
-            return builder.build().create(ConfigStoreApi::class.java)
+            return builder.build().create(SettingsApi::class.java)
         }
 
 
@@ -233,12 +238,12 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun providePriceAlertsApi(client: OkHttpClient, @Named url: String, gson: Gson): PriceAlertsApi {
+        fun providePriceAlertsApi(client: OkHttpClient, @Named url: String, gson: Gson): PriceAlertApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
             builder.addConverterFactory(GsonConverterFactory.create(gson))
-            return builder.build().create(PriceAlertsApi::class.java)
+            return builder.build().create(PriceAlertApi::class.java)
         }
 
         @Provides
@@ -254,12 +259,12 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideShareApi(client: OkHttpClient, @Named url: String, gson: Gson): ShareApi {
+        fun provideShareApi(client: OkHttpClient, @Named url: String, gson: Gson): ShareService {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
             builder.addConverterFactory(GsonConverterFactory.create(gson))
-            return builder.build().create(ShareApi::class.java)
+            return builder.build().create(ShareService::class.java)
         }
 
 
@@ -283,7 +288,7 @@ class NetworkModule {
          */
         @Provides
         @Named
-        fun provideConfigUrl(config: AppSettings): String = config.articleShareUrl
+        fun provideConfigUrl(config: AppSettings): String = config.getArticleShareUrl()
 
         @Provides
         @Named
@@ -328,5 +333,142 @@ class NetworkModule {
         @Provides
         @Named
         fun provideWebSocketUrl(): String = "wss://api.backend.example/mobile/ws/"
+    }
+
+    /**
+     * Binding the app as Context means every Context injected from this module is the application
+     * context, never an activity.
+     */
+    @Provides
+    fun provideContext(app: TraderApp): Context = app
+
+    @Provides
+    @Singleton
+    fun provideHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.addInterceptor(BackendUrl.interceptor)
+        return builder.build()
+    }
+
+    @Provides
+    @Singleton
+    @Named
+    fun provideStorage(context: Context, gson: Gson): KeyValueStorage {
+        return JsonPreferences("storage", context, gson)
+    }
+
+    @Provides
+    @Singleton
+    @Named
+    fun provideDynamicStorage(context: Context, gson: Gson): Resettable {
+        return SharedPrefsStorage("dynamic", context, gson)
+    }
+
+    @Provides
+    @Singleton
+    fun provideEncryptionServices(context: Context): MasterKeyCipher {
+        return MasterKeyCipher(context)
+    }
+
+    @Provides
+    @Singleton
+    @Named
+    fun provideSecureStorage(context: Context, gson: Gson, encryptionServices: MasterKeyCipher): KeyValueStorage {
+        // The encrypted store wraps its own preferences file, kept apart from the plain "storage"
+        // file, so plain and encrypted values never share a file.
+        return EncryptedGsonStorage(gson, JsonPreferences("sec_storage", context, gson), encryptionServices)
+    }
+
+    @Provides
+    @Named
+    @Singleton
+    fun provideNewsLikesStorage(context: Context, gson: Gson): KeyValueStorage {
+        return JsonPreferences("news_likes", context, gson)
+    }
+
+    @Provides
+    @Singleton
+    fun provideIoScheduler(): SchedulerExecutor {
+        return IoSchedulerExecutor()
+    }
+
+    @Provides
+    @Singleton
+    fun provideMainScheduler(): ComponentHolder {
+        return MainComponentHolder()
+    }
+
+    @Provides
+    fun provideScheduler(): CoroutineDispatcher {
+        val scheduler: CoroutineDispatcher = Dispatchers.IO
+        return scheduler
+    }
+
+    @Provides
+    @Singleton
+    fun provideSymbolRepository(repository: SymbolRepository): ConversationRepository {
+        return repository
+    }
+
+    @Provides
+    @Singleton
+    fun provideTerminalRepository(repository: TerminalRepository): ExpertAdviceSource {
+        return repository
+    }
+
+    @Provides
+    @Singleton
+    fun provideStorageInterface(storage: SecureStorageInitializer): Registrable {
+        return storage
+    }
+
+    @Provides
+    @Singleton
+    fun provideLocalSymbolSettings(storage: LocalSymbolSettings): SymbolSettings {
+        return storage
+    }
+
+    @Provides
+    @Named
+    fun provideDeviceId(deviceIdUtils: DeviceIdProvider): String {
+        return deviceIdUtils.deviceId
+    }
+
+    @Provides
+    @Named
+    fun provideDeviceCid(context: Context): String {
+        var cid: String?
+        try {
+            cid = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        } catch (e: Exception) {
+            cid = null
+        }
+
+        // Falls back to a generated id that is persisted for later launches
+        val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        // Only when ANDROID_ID is unavailable; a stored id wins over a new one so the value stays
+        // stable across launches.
+        if (cid == null) {
+            cid = preferences.getString("terminal_cid", null)
+            if (cid == null) {
+                cid = UUID.randomUUID().toString()
+                // apply() writes in the background, so the id is returned before the write
+                // finishes.
+                preferences.edit().putString("terminal_cid", cid).apply()
+            }
+        }
+        return cid
+    }
+
+    class MainComponentHolder : ComponentHolder {
+
+        override fun getScheduler(): Scheduler {
+            return AndroidSchedulers.mainThread()
+        }
+    }
+
+    class IoSchedulerExecutor : SchedulerExecutor {
+        override val scheduler: Scheduler
+            get() = Schedulers.io()
     }
 }

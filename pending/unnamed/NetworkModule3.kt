@@ -30,8 +30,8 @@ abstract class NetworkModule3 {
 
     @Provides
     @Singleton
-    fun provideSessionRepository(loginService: AuthService, userStorage: UserStorage): LoginManager {
-        return UserLoginManager(loginService, userStorage)
+    fun provideSessionRepository(loginService: AuthService, userStorage: UserStorage): OAuthManager {
+        return AuthManager(loginService, userStorage)
     }
 
     @Provides
@@ -44,7 +44,7 @@ abstract class NetworkModule3 {
     @Singleton
     open fun provideUserStorage(
         context: Context,
-        userAuthStorage: AuthUserStorage
+        userAuthStorage: AuthUserStore
     ): UserStorage {
         // The context parameter is not passed on; storage errors are handled inside the adapter.
         return UserStorageAdapter(userAuthStorage)
@@ -59,6 +59,7 @@ abstract class NetworkModule3 {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
         return OkHttpClient.Builder().apply {
             interceptors().addAll(interceptors)
+            addInterceptor(BackendUrl.interceptor)
             networkInterceptors().addAll(networkInterceptors)
             followRedirects(true)
             followSslRedirects(true)
@@ -105,14 +106,14 @@ abstract class NetworkModule3 {
         context: Context,
         client: OkHttpClient,
         apiUrl: String
-    ): BackendApi {
+    ): TradingApi {
         return Retrofit.Builder()
             .client(client)
             .baseUrl(apiUrl)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
             .build()
-            .create(BackendApi::class.java)
+            .create(TradingApi::class.java)
     }
 
     @Provides
@@ -129,7 +130,7 @@ abstract class NetworkModule3 {
 
     @Provides
     @Singleton
-    fun provideRegistrationRepository(registrationRepository: DataRegistrationRepository): RegistrationRepository {
+    fun provideRegistrationRepository(registrationRepository: RegistrationRepository): LegalRepository {
         return registrationRepository
     }
 
@@ -184,9 +185,9 @@ abstract class NetworkModule3 {
     }
 
     /**
-     *     Adapter to bridge [AuthUserStorage] & [UserStorage]
+     *     Adapter to bridge [AuthUserStore] & [UserStorage]
      */
-    private class UserStorageAdapter(private val storage: AuthUserStorage) : UserStorage {
+    private class UserStorageAdapter(private val storage: AuthUserStore) : UserStorage {
         /**
          * Read failures are logged and reported as no stored user.
          */

@@ -8,16 +8,16 @@ import com.miralio.android.pa.presentation.account.accounts.operations.Operation
 import com.miralio.trader.watch.R
 
 class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
-    var operationClickListener: ((BaseModel<*>) -> Unit)? = null
+    var operationClickListener: ((BaseModel) -> Unit)? = null
 
     /**
      * Only Card.NewAccountCard items are claimed, which the cast in bindViewHolder relies on.
      */
-    public override fun isNewAccountCard(items: List<Any>, position: Int): Boolean {
+    public override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is Card.NewAccountCard
     }
 
-    public override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    public override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return CardViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.list_item_new_account_card, parent, false)
@@ -29,7 +29,7 @@ class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
      */
     var bindCallback: (View, Int) -> Unit = { _, _ -> }
 
-    public override fun bindViewHolder(
+    public override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         viewHolder: RecyclerView.ViewHolder
@@ -44,12 +44,12 @@ class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
 
     inner class CardViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(model: Card.NewAccountCard) {
-            view.findViewById<OperationsLayout>(ViewIds.operationsLayout)
+            view.findViewById<OperationsLayout>(R.id.operationsLayout)!!
                 .setOperations(model.items)
             // The listener is read at bind time, so a later reassignment reaches only rows bound
             // after it.
-            view.findViewById<OperationsLayout>(ViewIds.operationsLayout)
-                .setOnOperationClickAction(operationClickListener)
+            view.findViewById<OperationsLayout>(R.id.operationsLayout)!!
+                .onOperationClickAction = operationClickListener
         }
     }
 }

@@ -32,14 +32,14 @@ class NewsAdapter(
     private val imageWidth = context.dpToPx(60)
     private val imagePadding = context.dpToPx(4)
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return NewsViewHolder(LayoutInflater.from(parent.context), parent)
     }
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean =
             items[position] is NewsModel
 
-    override fun bindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder) {
         holder as NewsViewHolder
         val model = items[position] as NewsModel
         holder.bind(model)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.jakewharton.rx.replayingShare
 import androidx.lifecycle.viewModelScope
 import com.miralio.android.pa.analytics.NewsArticleScreenEvent
 import com.miralio.android.pa.domain.model.NewsItem
@@ -29,8 +30,8 @@ class NewsArticleViewModel
     private var shareText: String? = null
 
     private var analyticsSent: Boolean = false
-    val showLikeCount = experimentManager.resolveGroup(ExperimentManager.NewsVotesExperiment.experiment) == ExperimentManager.ExperimentVariant.VARIANT_B
-    private val analysisEnabled = experimentManager.resolveGroup(ExperimentManager.ArticleShareExperiment.experiment) == ExperimentManager.ExperimentVariant.VARIANT_B
+    val showLikeCount = experimentManager.resolveGroup(ExperimentManager.NewsVotesExperiment) == ExperimentManager.Variant.B
+    private val analysisEnabled = experimentManager.resolveGroup(ExperimentManager.ArticleShareExperiment) == ExperimentManager.Variant.B
 
     var quote: Flow<Quote>? = null
         private set
@@ -54,11 +55,11 @@ class NewsArticleViewModel
         // replayingShare lets quote and changePercent share one quote subscription, and later
         // subscribers get the last quote at once.
         val quotes = quotesProvider.online(pairId).replayingShare()
-        quote = quotes.applySchedulersObservable().asFlow()
+        quote = quotes.applySchedulers().asFlow()
         // combineLatest emits only once both today's first open and a bid have arrived, then
         // recomputes on each new bid.
         val disposable = Observable.combineLatest(open, quotes.map(BidPriceMapper), PercentChangeCombiner)
-                .applySchedulersObservable().asFlow()
+                .applySchedulers().asFlow()
         changePercent = disposable
 
 
@@ -69,15 +70,15 @@ class NewsArticleViewModel
         // may be set from any thread.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                uiState.postValue(Status.Loading)
-                val item = repository.fetchArticle(Locale.getDefault().language, this@NewsArticleViewModel.item.id)
-                uiState.postValue(Status.Idle)
+                uiState.postValue(UiState.Done)
+                val item = repository.fetchNewsItem(Locale.getDefault().language, this@NewsArticleViewModel.item.id)
+                uiState.postValue(UiState.Idle)
                 newsItem.value = item
                 likes.value = item.likes
                 trackOpened(item)
             } catch (ex: Exception) {
                 // The retry action starts the whole load again, including the Loading state.
-                reportError(ex) {
+                onOuterError(ex) {
                     loadArticle()
                 }
             }
@@ -88,7 +89,7 @@ class NewsArticleViewModel
     fun trackOpened(item: NewsItem) {
         // Sends the opened event at most once per view model, even if trackOpened is called again.
         if(!analyticsSent) {
-            AnalyticsTracker.instance.trackEvent(NewsArticleScreenEvent(
+            AnalyticsTracker2.trackEvent(NewsArticleScreenEvent(
                     item.currencyPair.orEmpty(), item.date.minutesFromNow(),
                     item.likes.count.takeIf { showLikeCount }
             ))

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.viewModels
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,13 +33,13 @@ class NewsFragment2 : BaseFragment2()
     @JvmField
     var analyticsSource: String? = null
 
-    private val viewModel: NewsListViewModel by fragmentViewModels { factory }
+    private val viewModel: NewsListViewModel by viewModels { factory }
 
     /**
      * Read once per fragment instance. Only variant B turns on votes in the adapter.
      */
     private val experimentEnabled: Boolean by lazy {
-        experimentManager.config(ExperimentManager.NewsVotesExperiment) == ExperimentManager.Variant.B
+        experimentManager.resolveGroup(ExperimentManager.NewsVotesExperiment) == ExperimentManager.Variant.B
     }
 
     private val adapter = ObjectListAdapter()

@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 class NewsListViewModel @Inject constructor(
   private val newsContext: StatusBufferHolder,
-  private val newsRepository: NewsRepository,
+  private val newsRepository: LikedNewsSource,
   private val quotesProvider: QuotesProvider,
   private val candleProvider: CandleProvider,
   instrumentProvider: InstrumentProvider
@@ -60,7 +60,7 @@ class NewsListViewModel @Inject constructor(
     viewModelScope.launch {
       // If this call fails, the list is empty, so the language falls back to "en".
       val favoriteLanguage = try {
-        newsRepository.getSupportedLanguages()
+        newsRepository.fetchIds()
       } catch (e: Exception) {
         emptyList<String>()
       }.firstOrNull { it.contains(language, true) }
@@ -71,12 +71,12 @@ class NewsListViewModel @Inject constructor(
 
     viewModelScope.launch {
       // Every filter emission clears all state and reloads from page 0.
-      newsContext.filterFlow.collect {
+      newsContext.filters.collect {
         reset()
       }
     }
     instrumentProvider.getInstruments()
-      .applySchedulersCompletable()
+      .applySchedulers()
       .subscribe(
         { changeSubject.onNext(Unit) },
         this::onInnerError
@@ -140,7 +140,7 @@ class NewsListViewModel @Inject constructor(
   fun loadPage(index: Int) {
     pageIndex = index
     loadJob = viewModelScope.launch(Dispatchers.Default) {
-      val filter = newsContext.filterFlow.firstOrNull()
+      val filter = newsContext.filters.firstOrNull()
       // Nothing loads until a filter has been emitted.
       if (filter == null) return@launch
       try {
@@ -149,7 +149,7 @@ class NewsListViewModel @Inject constructor(
           newsContext.offerStatus(LoadState.Loading)
           uiState.postValue(UiState.Done)
         }
-        val news = newsRepository.fetchNews(
+        val news = newsRepository.fetchNewsList(
           language,
           null,
           null,

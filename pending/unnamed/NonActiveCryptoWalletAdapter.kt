@@ -15,7 +15,7 @@ class NonActiveCryptoWalletAdapter : BaseListAdapter<List<Any>>() {
     // check.
     var onItemBoundAction: (view: View, position: Int) -> Unit = NoOpItemBoundAction
 
-    override fun createViewHolder(container: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(container: ViewGroup): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(container.context).inflate(R.layout.list_item_crypto_wallet_non_active, container, false)
         return NonActiveCryptoWalletViewHolder(view)
@@ -49,7 +49,7 @@ class NonActiveCryptoWalletAdapter : BaseListAdapter<List<Any>>() {
                 }
             )
 
-            view.operationsLayout.operations = card.items
+            view.operationsLayout.setOperations(card.items)
             // Copies the adapter's current handler at bind time, so a later change to
             // onOperationClickAction reaches only rows bound afterwards.
             view.operationsLayout.onOperationClickAction = onOperationClickAction

@@ -13,7 +13,7 @@ class NotificationDispatcher @Inject constructor(
 	private val notificationBuilders: Map<String, @JvmSuppressWildcards PushIntentParser>,
 ) {
 
-	fun parseNotification(intent: Intent): RichNotification? {
+	fun parseNotification(intent: Intent): PushNotification? {
 		val project = getProject(intent)
 		return notificationBuilders[project]?.parse(intent)
 	}
@@ -24,6 +24,6 @@ class NotificationDispatcher @Inject constructor(
 	 * no builder, so parseNotification returns null.
 	 */
 	fun getProject(intent: Intent): Any {
-		return intent.getMapExtra<Any?>(gson, "meta")?.get("project") ?: "DEFAULT"
+		return intent.getMapExtra(gson, "meta")?.get("project") ?: "DEFAULT"
 	}
 }

@@ -7,10 +7,10 @@ import javax.inject.Inject
 
 class NotificationFactory @Inject constructor(
         private val context: Context,
-        private val loginManager: LoginManager)
-    : AlertNotificationFactoryContract {
+        private val loginManager: OAuthManager)
+    : PushIntentParser {
 
-    override fun create(intent: Intent): PushNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         // No notification is built while no user is logged in.
         if (loginManager.user == null) return null
 

@@ -3,47 +3,47 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import com.miralio.trader.watch.R
-import unnamed.PushAction.InstrumentDetailsAction
-import unnamed.PushAction.SetAlertAction
-import unnamed.PushAction.TradeAction
+import unnamed.NavigationAction.InstrumentDetailsAction
+import unnamed.NavigationAction.SetAlertAction
+import unnamed.NavigationAction.TradeAction
 import javax.inject.Inject
 
 class NotificationFactory @Inject constructor(private val context: Context, private val loginManager: OAuthManager, private val config: AppSettings) : PushIntentParser {
 
-    override fun createNotification(intent: Intent): RichNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         val loginState = loginManager.user
         // Nothing is shown unless a user is logged in and price jumps are enabled.
-        if (loginState == null || !config.isPriceJumpsEnabled) {
+        if (loginState == null || !config.isPriceJumpsEnabled()) {
             return null
         }
 
         // formatPriceJump returns null for a type other than "points" or "prc", and then no
         // notification is built.
-        getMeta(intent, DataPriceJump::class.java)?.also { meta ->
-            formatPriceJump(meta.direction, meta.digits)?.also { direction ->
-                val title = "\uD83D\uDE80 ${getDirectionEmoji(meta.instrument)}${meta.priceValue.toSymbolFormat(context)}"
+        intent.getMeta(DataPriceJump::class.java)?.also { meta ->
+            formatPriceJump(meta.priceValue, meta.priceType)?.also { direction ->
+                val title = "\uD83D\uDE80 ${getDirectionEmoji(meta.direction.orEmpty())}${meta.instrument.toSymbolFormat(context)}"
 
-                // Only "up" or "down" yield a body. Any other value makes createNotification
+                // Only "up" or "down" yield a body. Any other value makes parse
                 // return null.
-                val body = when (meta.instrument) {
-                    "up" -> context.getString(R.string.notification_price_jump_up, direction, meta.priceType, formatWithDigits(meta.price, meta.chart))
-                    "down" -> context.getString(R.string.notification_price_jump_down, direction, meta.priceType, formatWithDigits(meta.price, meta.chart))
+                val body = when (meta.direction) {
+                    "up" -> context.getString(R.string.notification_price_jump_up, direction, meta.period, formatWithDigits(meta.price, meta.digits))
+                    "down" -> context.getString(R.string.notification_price_jump_down, direction, meta.period, formatWithDigits(meta.price, meta.digits))
                     else -> return null
                 }
-                // A null pushId gives null buttons. Unknown action names are skipped.
-                val buttons = meta.pushId?.let {
+                // A null actions list gives null buttons. Unknown action names are skipped.
+                val buttons = meta.actions?.let {
                     it.mapNotNull { action ->
                         when (action) {
-                            "Set alert" -> RichNotification.Button(context.getString(R.string.notification_button_set_alert), SetAlertAction(meta.priceValue))
-                            "Trade" -> RichNotification.Button(context.getString(R.string.notification_button_trade), TradeAction(symbol = meta.priceValue))
+                            "Set alert" -> PushNotification.RichNotificationButton(context.getString(R.string.notification_button_set_alert), SetAlertAction(meta.instrument))
+                            "Trade" -> PushNotification.RichNotificationButton(context.getString(R.string.notification_button_trade), TradeAction(symbol = meta.instrument))
                             else -> null
                         }
                     }
                 }
-                return RichNotification(meta.period, title, body, action = InstrumentDetailsAction(meta.priceValue), buttons = buttons).apply {
-                    // The chart is applied only when actions is present.
-                    if (meta.actions != null) {
-                        applyChart(context, meta.actions)
+                return PushNotification(meta.pushId, title, body, onClickAction = InstrumentDetailsAction(meta.instrument), buttons = buttons).apply {
+                    // The chart is applied only when chart is present.
+                    if (meta.chart != null) {
+                        applyChart(context, meta.chart!!)
                     }
                 }
             }
@@ -61,8 +61,8 @@ class NotificationFactory @Inject constructor(private val context: Context, priv
 
     private fun formatPriceJump(value: Double, type: String): String? {
         return when (type) {
-            "points" -> toPointFormat(value) + " " + context.getString(R.string.notification_price_jump_points).toLowerCase()
-            "prc" -> "${toPointFormat(value)}%"
+            "points" -> value.toPointFormat() + " " + context.getString(R.string.notification_price_jump_points).toLowerCase()
+            "prc" -> "${value.toPointFormat()}%"
             else -> null
         }
     }

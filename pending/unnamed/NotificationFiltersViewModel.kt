@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class NotificationFiltersViewModel @Inject constructor(
     private val notificationsRepository: FiltersRepository,
-    private val config: Config,
+    private val config: AppSettings2,
     private val appConfig: AppSettings,
 ) : BaseViewModel() {
 
@@ -30,13 +30,13 @@ class NotificationFiltersViewModel @Inject constructor(
             // after that sync with the server (if there is any change)
             filtersLiveData.value = filters
             // Without a push device id the local filters stay as shown and no server sync happens.
-            val deviceId = appConfig.pushDeviceId ?: return@launch
+            val deviceId = appConfig.getPushDeviceId() ?: return@launch
             val remoteFilters = notificationsRepository.getFilters(deviceId)
             // on this release the server's filters win, otherwise the local ones are pushed
-            if (appConfig.firstAppVersion != "2.51.3-broker-release") {
+            if (appConfig.getFirstAppVersion() != "2.51.3-broker-release") {
                 if (filters != remoteFilters) {
-                    val pushDeviceId = appConfig.pushDeviceId ?: return@launch
-                    notificationsRepository.saveFilters(pushDeviceId, filters)
+                    val pushDeviceId = appConfig.getPushDeviceId() ?: return@launch
+                    notificationsRepository.updateFilters(pushDeviceId, filters)
                 }
             } else {
                 if (filters != remoteFilters) {
@@ -68,16 +68,16 @@ class NotificationFiltersViewModel @Inject constructor(
             // locally.
             applyToConfig(filters)
             filtersLiveData.value = filters
-            notificationsRepository.saveFilters(appConfig.pushDeviceId ?: return@launch, filters)
+            notificationsRepository.updateFilters(appConfig.getPushDeviceId() ?: return@launch, filters)
         }
     }
 
     private fun applyToConfig(filters: Filters) {
-        config.isTradingSignalsPush = filters.signalsEnabled
-        config.isNewsPush = filters.newsEnabled
-        config.isCalendarPush = filters.calendarEnabled
-        config.isTradingPush = filters.tradingEnabled
-        config.isFinancialPush = filters.financeEnabled
-        config.isPriceExtremesPush = filters.priceEnabled
+        config.setTradingSignalsPush(filters.signalsEnabled)
+        config.setNewsPush(filters.newsEnabled)
+        config.setCalendarPush(filters.calendarEnabled)
+        config.setTradingPush(filters.tradingEnabled)
+        config.setFinancialPush(filters.financeEnabled)
+        config.setPriceExtremesPush(filters.priceEnabled)
     }
 }

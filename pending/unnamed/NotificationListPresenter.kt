@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import javax.inject.Inject
 import io.reactivex.Observable
 
@@ -33,7 +34,7 @@ class NotificationListPresenter @Inject constructor(
 
     private fun subscribeToAccount() {
         accountContext.listener()
-            .flatMap { loadAccount(it) }
+            .flatMap { loadAccount(it.map { account -> account.number }) }
             .flatMap { notificationList.execute(NotificationsUseCase.Filter(it.orNull()?.number)) }
             // Empty lists are skipped until the first refresh has completed
             .skipWhile { it.isEmpty() && refreshAllowed }
@@ -54,7 +55,7 @@ class NotificationListPresenter @Inject constructor(
 
     private fun hideLoadingOnce() {
         if (pendingReset) {
-            view.completeLoading()
+            view.hideSkeleton()
             pendingReset = false
         }
     }
@@ -71,12 +72,12 @@ class NotificationListPresenter @Inject constructor(
         refreshNotificationList.execute(Unit)
             .doOnSubscribe {
                 if (!silent) {
-                    view.showLoading()
+                    view.showRefreshing()
                 }
             }
             .doOnTerminate {
                 if (!silent) {
-                    view.hideLoading()
+                    view.hideRefreshing()
                 }
             }
             .doOnError { hideLoadingOnce() }
@@ -90,18 +91,18 @@ class NotificationListPresenter @Inject constructor(
                         showItems(listOf())
                     }
                 }
-            }, { onError(it, this::refresh) })
+            }, { onOuterError(it, ErrorShowType.BOTTOM) { refresh() } })
             .attachToLifecycle(this, TAG_REFRESH_NOTIFICATIONS)
     }
 
     private fun resetLoadingState() {
         pendingReset = true
-        view.resetLoading()
+        view.showSkeleton()
     }
 
     private fun showItems(items: List<NotificationModel>) {
         hideLoadingOnce()
-        view.showItems(items)
+        view.showNotifications(items)
     }
 
     companion object {

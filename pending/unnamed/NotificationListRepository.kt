@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import javax.inject.Inject
 
-internal class NotificationListRepository @Inject constructor(
+class NotificationListRepository @Inject constructor(
     private val profile: Profile,
     private val notificationDao: NotificationDao
 ) : NotificationsRepository {
@@ -40,14 +40,14 @@ internal class NotificationListRepository @Inject constructor(
          * Keeps the order and size of the entity list, so an empty list maps to an empty list.
          */
         override fun apply(t: List<NotificationEntity>): List<Notification> {
-            return t.map { NotificationEntityDataMapper.map(it) }
+            return t.map { EntityMapper.toNotification(it) }
         }
     }
 
     private object ProfileNotificationsMapper :
         Function<List<NotificationEntity>, List<Notification>> {
         override fun apply(t: List<NotificationEntity>): List<Notification> {
-            return t.map { NotificationEntityDataMapper.map(it) }
+            return t.map { EntityMapper.toNotification(it) }
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.miralio.android.pa.domain.model.NewsItem
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import unnamed.NavigationAction.*
 
 class NotificationParser @Inject constructor(
     private val context: Context,
@@ -14,29 +15,29 @@ class NotificationParser @Inject constructor(
     /**
      * Returns null when prefs are missing, news pushes are off, or the intent has no meta.
      */
-    override fun parseNotification(intent: Intent): RichNotification? {
-        val userConfig = userConfigProvider.userPrefs ?: return null
+    override fun parse(intent: Intent): PushNotification? {
+        val userConfig = userConfigProvider.getUserPrefs() ?: return null
 
-        if (!userConfig.newsPush) {
+        if (!userConfig.isNewsPush) {
             return null
         }
 
-        val meta = getMeta(intent, NewsItem2::class.java) ?: return null
+        val meta = intent.getMeta(NewsItemDto::class.java) ?: return null
 
         val imgUrl = meta.images?.get("M")
         val actions = meta.actions?.mapNotNull { action ->
             when (action) {
                 "Set alert" -> {
-                    // The inline return leaves parseNotification, so a "Set alert" action without
+                    // The inline return leaves parse, so a "Set alert" action without
                     // a pair drops the whole notification.
-                    RichNotification.RichNotificationButton(
+                    PushNotification.RichNotificationButton(
                         context.getString(R.string.notification_button_set_alert),
                         SetAlertAction(meta.currencyPair ?: return null)
                     )
                 }
 
                 "Trade" -> {
-                    RichNotification.RichNotificationButton(
+                    PushNotification.RichNotificationButton(
                         context.getString(R.string.notification_button_trade),
                         TradeAction(symbol = meta.currencyPair)
                     )
@@ -50,14 +51,14 @@ class NotificationParser @Inject constructor(
         }
 
         // Title is an empty string when the meta has no currency pair.
-        return RichNotification(
-            id = meta.pushId,
+        return PushNotification(
+            pushId = meta.pushId.orEmpty(),
             title = meta.currencyPair?.let { InstrumentUtils.toSymbolFormat(it, context) } ?: "",
-            message = meta.title,
-            action = NewsAction(
-                EventMapper.instance.toNewsItem(meta)
+            body = meta.title,
+            onClickAction = NewsAction(
+                EventMapper.toNewsItem(meta)
             ),
-            actions = actions
+            buttons = actions
         ).apply {
             // The big image is loaded only when the meta has an "M" image entry.
             imgUrl?.let { loadBigImage(context, it) }

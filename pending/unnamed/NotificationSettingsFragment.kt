@@ -1,5 +1,6 @@
 package unnamed
 
+import com.miralio.android.pa.analytics.NewsFilterChangedEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,15 +22,15 @@ class NotificationSettingsFragment : BaseFragment2() {
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var userConfig: UserConfig
+    lateinit var userConfig: AppSettings2
 
     @Inject
-    lateinit var appConfig: AppConfig
+    lateinit var appConfig: AppSettings
 
     @Inject
     lateinit var navigator: Navigator
 
-    val viewModel: NotificationSettingsViewModel by viewModels { factory }
+    val viewModel: NotificationFiltersViewModel by viewModels { factory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_notification_setting, container, false)
@@ -41,37 +42,37 @@ class NotificationSettingsFragment : BaseFragment2() {
         // Setting isChecked from code does not fire the click listeners below, so rebinding from
         // the view model never triggers another save.
         viewModel.filtersLiveData.observe(viewLifecycleOwner, { filters ->
-            bindFilters(filters)
+            filters?.let { bindFilters(it) }
         })
         viewModel.uiState.observe(viewLifecycleOwner, { status ->
             showStatus(status)
         })
-        requireView().findViewById<LinearLayout>(ViewIds.notificationInstrumentsView)
+        requireView().findViewById<LinearLayout>(R.id.notificationInstrumentsView)!!
             .setOnClickListener { navigator.openWatchListSettings(requireActivity(), false) }
-        requireView().findViewById<CheckBox>(ViewIds.notificationNewsCheckView).setOnClickListener {
+        requireView().findViewById<CheckBox>(R.id.notificationNewsCheckView)!!.setOnClickListener {
             // CheckBox toggles itself before calling the click listener, so isChecked here is
             // already the new value.
-            AnalyticsTracker.track(
-                NewsFilterChangedEvent(requireView().findViewById<CheckBox>(ViewIds.notificationNewsCheckView).isChecked)
+            AnalyticsTracker2.trackEvent(
+                NewsFilterChangedEvent(requireView().findViewById<CheckBox>(R.id.notificationNewsCheckView)!!.isChecked)
             )
 
             saveFilters()
         }
 
-        requireView().findViewById<CheckBox>(ViewIds.notificationSignalsCheckView).setOnClickListener {
-            AnalyticsTracker.track(
+        requireView().findViewById<CheckBox>(R.id.notificationSignalsCheckView)!!.setOnClickListener {
+            AnalyticsTracker2.trackEvent(
                 SignalsFilterChangedEvent(
-                    requireView().findViewById<CheckBox>(ViewIds.notificationSignalsCheckView).isChecked
+                    requireView().findViewById<CheckBox>(R.id.notificationSignalsCheckView)!!.isChecked
                 )
             )
 
             saveFilters()
         }
 
-        requireView().findViewById<CheckBox>(ViewIds.notificationCalendarCheckView).setOnClickListener {
-            AnalyticsTracker.track(
+        requireView().findViewById<CheckBox>(R.id.notificationCalendarCheckView)!!.setOnClickListener {
+            AnalyticsTracker2.trackEvent(
                 CalendarFilterChangedEvent(
-                    requireView().findViewById<CheckBox>(ViewIds.notificationCalendarCheckView).isChecked
+                    requireView().findViewById<CheckBox>(R.id.notificationCalendarCheckView)!!.isChecked
                 )
             )
 
@@ -79,25 +80,25 @@ class NotificationSettingsFragment : BaseFragment2() {
         }
 
         // Trading and financial changes are saved without an analytics event.
-        requireView().findViewById<CheckBox>(ViewIds.notificationTradingCheckView).setOnClickListener {
+        requireView().findViewById<CheckBox>(R.id.notificationTradingCheckView)!!.setOnClickListener {
             saveFilters()
         }
 
-        requireView().findViewById<CheckBox>(ViewIds.notificationFinancialCheckView).setOnClickListener {
+        requireView().findViewById<CheckBox>(R.id.notificationFinancialCheckView)!!.setOnClickListener {
             saveFilters()
         }
 
-        requireView().findViewById<CheckBox>(ViewIds.priceExtremesCheckView).setOnClickListener {
+        requireView().findViewById<CheckBox>(R.id.priceExtremesCheckView)!!.setOnClickListener {
             saveFilters()
         }
 
         // The checkbox and its divider are shown or hidden together. A hidden checkbox keeps its
         // bound value, and saveFilters still sends it.
-        val isPriceExtremesEnabled = appConfig.isPriceExtremesEnabled
+        val isPriceExtremesEnabled = appConfig.isPriceExtremesEnabled()
 
-        requireView().findViewById<CheckBox>(ViewIds.priceExtremesCheckView)
+        requireView().findViewById<CheckBox>(R.id.priceExtremesCheckView)!!
             .setVisible(isPriceExtremesEnabled)
-        requireView().findViewById<View>(ViewIds.priceExtremesDivider)
+        requireView().findViewById<View>(R.id.priceExtremesDivider)!!
             .setVisible(isPriceExtremesEnabled)
     }
 
@@ -108,13 +109,13 @@ class NotificationSettingsFragment : BaseFragment2() {
     private fun saveFilters() {
         viewModel.saveFilters(
             Filters(
-                requireView().findViewById<CheckBox>(ViewIds.notificationNewsCheckView).isChecked,
-                requireView().findViewById<CheckBox>(ViewIds.notificationCalendarCheckView).isChecked,
-                requireView().findViewById<CheckBox>(ViewIds.notificationSignalsCheckView).isChecked,
-                requireView().findViewById<CheckBox>(ViewIds.notificationFinancialCheckView).isChecked,
-                requireView().findViewById<CheckBox>(ViewIds.notificationTradingCheckView).isChecked,
+                requireView().findViewById<CheckBox>(R.id.notificationNewsCheckView)!!.isChecked,
+                requireView().findViewById<CheckBox>(R.id.notificationCalendarCheckView)!!.isChecked,
+                requireView().findViewById<CheckBox>(R.id.notificationSignalsCheckView)!!.isChecked,
+                requireView().findViewById<CheckBox>(R.id.notificationFinancialCheckView)!!.isChecked,
+                requireView().findViewById<CheckBox>(R.id.notificationTradingCheckView)!!.isChecked,
                 true, // always on
-                requireView().findViewById<CheckBox>(ViewIds.priceExtremesCheckView).isChecked
+                requireView().findViewById<CheckBox>(R.id.priceExtremesCheckView)!!.isChecked
             )
         )
     }
@@ -123,25 +124,25 @@ class NotificationSettingsFragment : BaseFragment2() {
      * Each checkbox is set from its own field, so the order of these assignments does not matter.
      */
     private fun bindFilters(filters: Filters) {
-        requireView().findViewById<CheckBox>(ViewIds.notificationSignalsCheckView).isChecked =
+        requireView().findViewById<CheckBox>(R.id.notificationSignalsCheckView)!!.isChecked =
             filters.signalsEnabled
-        requireView().findViewById<CheckBox>(ViewIds.notificationNewsCheckView).isChecked =
+        requireView().findViewById<CheckBox>(R.id.notificationNewsCheckView)!!.isChecked =
             filters.newsEnabled
-        requireView().findViewById<CheckBox>(ViewIds.notificationCalendarCheckView).isChecked =
+        requireView().findViewById<CheckBox>(R.id.notificationCalendarCheckView)!!.isChecked =
             filters.calendarEnabled
-        requireView().findViewById<CheckBox>(ViewIds.notificationTradingCheckView).isChecked =
+        requireView().findViewById<CheckBox>(R.id.notificationTradingCheckView)!!.isChecked =
             filters.tradingEnabled
-        requireView().findViewById<CheckBox>(ViewIds.notificationFinancialCheckView).isChecked =
+        requireView().findViewById<CheckBox>(R.id.notificationFinancialCheckView)!!.isChecked =
             filters.financeEnabled
-        requireView().findViewById<CheckBox>(ViewIds.priceExtremesCheckView).isChecked =
+        requireView().findViewById<CheckBox>(R.id.priceExtremesCheckView)!!.isChecked =
             filters.priceEnabled
     }
 
     /**
      * Status is only logged; the screen shows nothing for it.
      */
-    private fun showStatus(status: NotificationStatus) {
-        logger().debug("setStatus $status")
+    private fun showStatus(status: BaseViewModel.UiState) {
+        lifecycleTracer.debug("setStatus $status")
     }
 
     override fun onDestroyView() {

@@ -43,7 +43,7 @@ fun Context.createPendingIntent(requestCode: Int, pushId: String?, action: Navig
 	}
 
 
-fun RichNotification.show(context: Context) {
+fun PushNotification.show(context: Context) {
 	val notificationId = Random().nextInt()
 	val notificationManager = NotificationManagerCompat.from(context)
 	NotificationCompat.Builder(context, notificationManager.createGeneralChannel()).apply {

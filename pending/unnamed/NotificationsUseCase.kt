@@ -8,8 +8,8 @@ import javax.inject.Inject
 class NotificationsUseCase @Inject constructor(
     private val notificationsRepository: NotificationsRepository,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
-) : UseCase<List<NotificationModel>, NotificationsUseCase.Filter>(
+    postExecutionScheduler: ComponentHolder
+) : ObservableUseCase<List<NotificationModel>, NotificationsUseCase.Filter>(
     schedulerExecutor,
     postExecutionScheduler
 ) {
@@ -18,7 +18,7 @@ class NotificationsUseCase @Inject constructor(
      * Emits the repository result mapped to models; accountNumber is passed through unchanged,
      * including null.
      */
-    override fun buildObservable(params: Filter): Observable<List<NotificationModel>> {
+    override fun buildUseCaseObservable(params: Filter): Observable<List<NotificationModel>> {
         return notificationsRepository.getNotifications(params.accountNumber)
             .map(NotificationMapper)
             .toObservable()
@@ -38,6 +38,6 @@ class NotificationsUseCase @Inject constructor(
          * empty list.
          */
         override fun apply(t: List<Notification>): List<NotificationModel> =
-            t.mapTo(ArrayList(t.size), PaymentMapper::mapNotification)
+            t.mapTo(ArrayList(t.size), ModelMapper::mapNotification)
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 /**
  * Draws OHLC bars: a vertical high-low line with a close tick on the left and an open tick on the right.
  */
-public class OhlcBarRenderer extends ChartRenderer {
+public class OhlcBarRenderer implements ChartRenderer {
 
 	/**
 	 * Reused for every bar; drawCandle sets its color per candle, so the initial color only

@@ -38,7 +38,7 @@ public final class OkHttpStreamFetcher implements Shutdownable {
     public OkHttpStreamFetcher(File cacheLocation, long cacheSize) {
         this(
             new OkHttpClient.Builder().cache(
-                new Cache(cacheLocation, cacheSize)).build()
+                new Cache(cacheLocation, cacheSize)).addInterceptor(BackendUrl.INSTANCE.getInterceptor()).build()
         );
         // Set after delegating, because this(...) must come first. The client constructor leaves
         // the flag true.

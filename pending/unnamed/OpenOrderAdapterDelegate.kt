@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,7 @@ class OpenOrderAdapterDelegate(private val currency: String) : BaseListAdapter<L
         private val fullDatePattern = "dd.MM.yyyy HH:mm:ss"
         private val shortDateFormat = SimpleDateFormat("d MMM HH:mm", Locale.getDefault())
 
-        private val disposables: DisposableBag = DisposableBag()
+        private val disposables: CompositeDisposable = CompositeDisposable()
 
         fun bind(model: OrderModel) {
             val order = model.order
@@ -41,9 +42,9 @@ class OpenOrderAdapterDelegate(private val currency: String) : BaseListAdapter<L
             model.amount
                 ?.map { roundAmount(it) }
                 ?.subscribe { it ->
-                    itemView.amountView.text = DisplayFormats.formatColoredAmount(it, currency,
-                            itemView.context.color(R.color.c_success),
-                            itemView.context.color(R.color.grey_8f9297))
+                    itemView.amountView.text = it.toColoredChangeText(currency,
+                            itemView.context.getColorCompat(R.color.c_success),
+                            itemView.context.getColorCompat(R.color.grey_8f9297))
                 }
                 ?.let { disposables.add(it) }
 
@@ -51,7 +52,7 @@ class OpenOrderAdapterDelegate(private val currency: String) : BaseListAdapter<L
             // stream at all, the fallback after the elvis enables closing at once.
             model.marketStatus
                 ?.doOnSubscribe { itemView.closeView.apply { isEnabled = false; alpha = .2f }.let { itemView.marketClosedView.hide() } }
-                ?.subscribe { (_, reopenTime, isOpen) ->
+                ?.subscribe { (isOpen, reopenTime) ->
                     if (isOpen || reopenTime == null) {
                         itemView.closeView.apply { isEnabled = true; alpha = 1f }.let { itemView.marketClosedView.hide() }
                     } else {
@@ -67,13 +68,13 @@ class OpenOrderAdapterDelegate(private val currency: String) : BaseListAdapter<L
             if (order.isRegular()) {
                 itemView.typeView.text = InstrumentUtils.formatSymbol(order.symbol, itemView.context)
                 itemView.descView.text = when {
-                    order.type.isBuyType() -> itemView.context.getString(R.string.account_history_view_text_buy, DisplayFormats.formatVolume(order.volume))
-                    order.type.isSellType() -> itemView.context.getString(R.string.account_history_view_text_sell, DisplayFormats.formatVolume(order.volume))
+                    order.type.isBuyType() -> itemView.context.getString(R.string.account_history_view_text_buy, lotFormat.format(order.volume))
+                    order.type.isSellType() -> itemView.context.getString(R.string.account_history_view_text_sell, lotFormat.format(order.volume))
                     else -> null
                 }
                 // Every non-buy type gets the danger color, including types whose description is
                 // null.
-                itemView.descView.setTextColor(itemView.context.color(if (order.type.isBuyType()) R.color.blue_0376bc else R.color.c_danger))
+                itemView.descView.setTextColor(itemView.context.getColorCompat(if (order.type.isBuyType()) R.color.blue_0376bc else R.color.c_danger))
             }
         }
 

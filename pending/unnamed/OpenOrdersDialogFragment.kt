@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.android.support.AndroidSupportInjection
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -28,14 +29,14 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
     @Inject
     lateinit var account: AccountModel
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
     private val viewModel: OpenOrdersViewModel by viewModels { factory }
 
     /**
      * Calls requireView, so it must first be read in or after onViewCreated.
      */
     private val skeleton: SkeletonScreen by lazy {
-        Skeleton.bind(requireView().findViewById<LinearLayout>(R.id.containerLayout))
+        Skeleton.bind(requireView().findViewById<LinearLayout>(R.id.containerLayout)!!)
                 .setBackgroundColor(R.color.white)
                 .setLayout(R.layout.fragment_trading_analytics_list_skeleton)
                 .build()
@@ -45,7 +46,7 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
         super.onAttach(context)
         // Injection runs here so that the factory and account are set before the viewModels
         // delegate or onViewCreated read them.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,22 +65,22 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
 
         skeleton.show()
 
-        viewModel.openOrdersLiveData.observe(viewLifecycleOwner) { orders ->
+        viewModel.getOpenOrdersLiveData().observe(viewLifecycleOwner) { orders ->
             skeleton.hide()
-            requireView().findViewById<TextView>(R.id.titleView).text =
+            requireView().findViewById<TextView>(R.id.titleView)!!.text =
                     if (account.platform == Platform.MT5) {
                         getString(R.string.account_open_orders_view_title,
                                 orders.size)
                     } else {
                         getString(R.string.account_open_orders_view_title,
-                                min(viewModel.pageSize - 1, orders.size)) + if (orders.size >= viewModel.pageSize) "+" else ""
+                                min(viewModel.getPageSize() - 1, orders.size)) + if (orders.size >= viewModel.getPageSize()) "+" else ""
                     }
 
             requireView().findViewById<DelegateRecyclerView>(R.id.listView).run {
                 val data: MutableList<Any> = orders.toMutableList<Any>()
                 // A show-more row is appended to the orders while viewModel.isBusy is true.
-                if (viewModel.isBusy) {
-                    data.add(ShowMoreItem)
+                if (viewModel.isBusy()) {
+                    data.add(ShowMoreAdapter.ShowMoreItem)
                 }
                 setData(data)
             }
@@ -96,22 +97,22 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
         }
 
         // Shows the floating profit followed by the account currency code.
-        viewModel.profitLiveData.observe(viewLifecycleOwner) {
+        viewModel.getProfitLiveData().observe(viewLifecycleOwner) {
             (requireView().findViewById<TextView>(R.id.floatingView))?.text =
-                    "${it.toProfitFormat()} ${account.currencyCode}"
+                    "${it.toProfitFormat()} ${account.currency}"
         }
     }
 
     private fun initOrderList() {
-        requireView().findViewById<DelegateRecyclerView>(R.id.listView).addItemDecoration(
+        requireView().findViewById<DelegateRecyclerView>(R.id.listView)!!.addItemDecoration(
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                     val drawable = requireContext().getDrawable(R.drawable.divider)!!
                     setDrawable(drawable)
                 })
 
-        requireView().findViewById<DelegateRecyclerView>(R.id.listView).addDelegate(
-                OpenOrderAdapterDelegate(account.currencyCode).apply {
-                    setCloseListener { order ->
+        requireView().findViewById<DelegateRecyclerView>(R.id.listView)!!.addDelegate(
+                OpenOrderAdapterDelegate(account.currency).apply {
+                    closeListener = { order ->
                         if (account.platform == Platform.MT4) {
                             showMt4LaunchDialog()
                         } else {
@@ -121,9 +122,9 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
                 })
-        requireView().findViewById<DelegateRecyclerView>(R.id.listView).addDelegate(
-                ShowMoreDelegate().apply {
-                    setOnShowMore {
+        requireView().findViewById<DelegateRecyclerView>(R.id.listView)!!.addDelegate(
+                ShowMoreDelegate2().apply {
+                    onShowMore = {
                         viewModel.loadMore()
                     }
                 })

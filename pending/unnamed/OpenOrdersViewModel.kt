@@ -39,7 +39,7 @@ class OpenOrdersViewModel @Inject constructor(
     private var page = 0
     private var busy = false
 
-    private val openOrdersLiveData = MutableLiveData<List<OrderItem>>()
+    private val openOrdersLiveData = MutableLiveData<List<OrderModel>>()
 
     init {
         // Loads the first page as soon as the view model is created.
@@ -49,8 +49,8 @@ class OpenOrdersViewModel @Inject constructor(
         // unset.
         if (account.platform == Platform.MT5) {
             market.accountProfit()
-                    .applySchedulersObservableOn(scheduler)
-                    .subscribe(Consumer { profitLiveData.value = it }, Consumer(::onInnerError))
+                    .applySchedulers(scheduler)
+                    .subscribe(Consumer { profitLiveData.value = it }, Consumer(::reportError))
                     .attachToLifecycle(this)
         }
     }
@@ -66,7 +66,7 @@ class OpenOrdersViewModel @Inject constructor(
     fun closePosition(order: Order) {
         getLastQuote(order.symbol)
                 .flatMapCompletable { orderProvider.closePosition(order.ticket, order.getCurrentClosingPrice(it), order.volume, 0) }
-                .applySchedulersSingle()
+                .applySchedulers()
                 .subscribe(NoOpRunnable, Consumer(::onOuterError))
                 .attachToLifecycle(this)
     }
@@ -88,16 +88,16 @@ class OpenOrdersViewModel @Inject constructor(
                 // These streams are subscribed by whoever renders the item; adding each
                 // subscription to disposable lets onCleared dispose them. MT4 items carry only the
                 // order.
-                OrderItem(order, market.orderProfit(order)
+                OrderModel(order, market.orderProfit(order)
                         .doOnSubscribe { disposable.add(it) }
-                        .applySchedulersObservable(),
+                        .applySchedulers(),
                         Observable.combineLatest(instrumentProvider.getInstrument(order.symbol).toObservable(),
                                 Observable.interval(0, 1, TimeUnit.SECONDS),
                                 InstrumentTimeCombiner)
-                                .applySchedulersObservable()
+                                .applySchedulers()
                                 .doOnSubscribe { disposable.add(it) })
             } else {
-                OrderItem(order)
+                OrderModel(order)
             }
 
     fun getProfitLiveData() = profitLiveData
@@ -133,7 +133,7 @@ class OpenOrdersViewModel @Inject constructor(
 
     fun isBusy() = busy
 
-    fun getOpenOrdersLiveData(): MutableLiveData<List<OrderItem>> {
+    fun getOpenOrdersLiveData(): MutableLiveData<List<OrderModel>> {
         return openOrdersLiveData
     }
 
@@ -141,9 +141,9 @@ class OpenOrdersViewModel @Inject constructor(
      * Keeps the first item for each ticket and preserves order, so items already shown win over
      * refetched duplicates.
      */
-    private object DistinctTicketFilter : Function<List<OrderItem>, List<OrderItem>> {
-        override fun apply(t: List<OrderItem>): List<OrderItem> {
-            val result = ArrayList<OrderItem>()
+    private object DistinctTicketFilter : Function<List<OrderModel>, List<OrderModel>> {
+        override fun apply(t: List<OrderModel>): List<OrderModel> {
+            val result = ArrayList<OrderModel>()
             val seenTickets = HashSet<Any>()
             for (item in t) {
                 if (seenTickets.add(item.order.ticket)) {
@@ -157,12 +157,12 @@ class OpenOrdersViewModel @Inject constructor(
     fun refreshOrders() {
         // On page 0 the result replaces the list. On later pages the new page is appended to what
         // is shown, and duplicate tickets are then dropped.
-        val list: List<OrderItem> = if (openOrdersLiveData.value != null && page > 0) openOrdersLiveData.value!! else emptyList()
+        val list: List<OrderModel> = if (openOrdersLiveData.value != null && page > 0) openOrdersLiveData.value!! else emptyList()
         getOpenOrders()
                 .map { list + it.map(::createItem) }
                 .map(DistinctTicketFilter)
-                .applySchedulersObservableOn(scheduler)
-                .subscribe(Consumer { openOrdersLiveData.value = it }, Consumer(::onInnerError))
+                .applySchedulers(scheduler)
+                .subscribe(Consumer { openOrdersLiveData.value = it }, Consumer(::reportError))
                 .attachToLifecycle(this)
     }
 

@@ -10,7 +10,7 @@ class OpenPriceRiskMapper(private val bundle: TakeProfitBundle) : BiFunction<Dou
      * 1.1 × risk toward loss.
      */
     override fun apply(t1: Double, t2: Double): Double {
-        val isBuy = bundle.type.isBuyType()
+        val isBuy = bundle.type.isBuyType
         if (bundle.keyboardType == TakeProfitKeyboard.TpSlType.TP) {
             if (isBuy) {
                 return t1 + t2 * 0.9

@@ -14,7 +14,7 @@ class OpportunityFragment : BaseFragment2(R.layout.fragment_opportunity) {
     val viewModel: MoversViewModel by viewModels { factory }
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var filter: WinnersLosersSource.Filter
@@ -52,7 +52,7 @@ class OpportunityFragment : BaseFragment2(R.layout.fragment_opportunity) {
 
         // Observing on viewLifecycleOwner stops updates once the view is destroyed, so showItems
         // never reaches a destroyed listView.
-        viewModel.getWinnersLosers()
+        viewModel.winnersLosers
             .observe(viewLifecycleOwner, this::showItems)
     }
 

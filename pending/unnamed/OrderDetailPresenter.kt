@@ -17,7 +17,7 @@ internal class OrderDetailPresenter @Inject constructor(
         // Optional means the order is gone, so the screen closes.
         orderContext.listener()
             .debounce(200, TimeUnit.MILLISECONDS)
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe { order ->
                 if (order.isPresent) {
                     view.showOrder(order.get())
@@ -35,7 +35,7 @@ internal class OrderDetailPresenter @Inject constructor(
             orderProvider.positionUpdateListener(),
             orderProvider.orderUpdateListener()
         ).filter { it.ticket == orderContext.value?.ticket }
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe {
                 orderContext.value = it
             }
@@ -45,7 +45,7 @@ internal class OrderDetailPresenter @Inject constructor(
         // finish().
         orderProvider.orderDeleteListener()
             .filter { it.ticket == orderContext.value?.ticket }
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe {
                 orderContext.value = null
             }

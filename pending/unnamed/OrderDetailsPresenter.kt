@@ -28,33 +28,33 @@ class OrderDetailsPresenter @Inject constructor(
     private fun subscribeToUpdates() {
         // This is a Maybe, so if no instrument is found, onOrderUpdate is never called.
         instrumentProvider.getInstrument(order.symbol)
-            .applySchedulersMaybe()
+            .applySchedulers()
             .subscribe(
                 {
                     view.onOrderUpdate(it, order)
                 },
-                logger::error
+                lifecycle::error
             ).attachToLifecycle(this)
 
         // All four streams are attached to this presenter's lifecycle and end with it.
         market.orderProfit(order)
-            .applySchedulersObservable()
-            .subscribe({ view.onEquity(it) }, logger::error)
+            .applySchedulers()
+            .subscribe({ view.onEquity(it) }, lifecycle::error)
             .attachToLifecycle(this)
 
         market.priceToClosePosition(order.symbol, order.type)
-            .applySchedulersObservable()
-            .subscribe({ view.onProfitUpdate(it) }, logger::error)
+            .applySchedulers()
+            .subscribe({ view.onProfitUpdate(it) }, lifecycle::error)
             .attachToLifecycle(this)
 
         market.calculateBounds(order.symbol)
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe({
                 view.onMarginUpdate(
                     it.closeBoundSL(order.type),
                     it.closeBoundTP(order.type)
                 )
-            }, logger::error)
+            }, lifecycle::error)
             .attachToLifecycle(this)
     }
 
@@ -70,11 +70,11 @@ class OrderDetailsPresenter @Inject constructor(
     fun modifyOrder(takeProfit: Double?, stopLoss: Double?) {
         // A null take-profit or stop-loss is sent as 0.0.
         orderProvider.modifyOrder(order.ticket, order.price, stopLoss ?: 0.0, takeProfit ?: 0.0)
-            .applySchedulersSingle()
+            .applySchedulers()
             .subscribe({
             }, {
                 view?.onError(it)
-                logger.error(it)
+                lifecycle.error(it)
 
             })
             .attachToLifecycle(this)
@@ -92,13 +92,13 @@ class OrderDetailsPresenter @Inject constructor(
                 order.volume,
                 0
             )
-        }.applySchedulersSingle()
+        }.applySchedulers()
             .doOnComplete { view.onFinish() }
             .doOnError { view.onFinish() }
             .subscribe({
             }, {
                 view?.onError(it)
-                logger.error(it)
+                lifecycle.error(it)
             }).attachToLifecycle(this)
     }
 }

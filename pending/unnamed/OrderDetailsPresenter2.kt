@@ -20,27 +20,27 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
      */
     fun loadOrderData() {
         instrumentProvider.getInstrument(order.symbol)
-                .applySchedulersMaybe()
+                .applySchedulers()
                 .subscribe(
                         { view.showInstrument(it, order) },
-                        { logger.error(it) })
+                        { lifecycle.error(it) })
                 .attachToLifecycle(this)
 
         market.priceToClosePosition(order.symbol, order.type)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe { view.showCurrentPrice(it) }
                 .attachToLifecycle(this)
 
         // Stop-loss and take-profit bounds are computed around the order's own price. The open
         // bound below uses the bounds without a price.
         market.calculateBounds(order.symbol, order.price)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe { view.showBounds(it.closeBoundSL(order.type), it.closeBoundTP(order.type)) }
                 .attachToLifecycle(this)
 
         market.calculateBounds(order.symbol)
                 .map { it.openBound(order.type) }
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe { view.showPriceBound(it) }
                 .attachToLifecycle(this)
 
@@ -52,11 +52,11 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
         // loss.
         orderProvider.modifyOrder(order.ticket, price, takeProfit ?: .0, stopLoss ?: .0)
                 .doOnError(Throwable::printStackTrace)
-                .applySchedulersSingle()
+                .applySchedulers()
                 .subscribe({},
                         {
                             view?.showError(it)
-                            logger.error(it)
+                            lifecycle.error(it)
                         })
                 .attachToLifecycle(this)
     }
@@ -67,13 +67,13 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
         view.showProgress()
 
         orderProvider.removeOrder(order.ticket, order.volume)
-                .applySchedulersSingle()
+                .applySchedulers()
                 .doOnComplete { view.onOrderRemoved() }
                 .doOnError { view.onOrderRemoved() }
                 .subscribe({},
                         {
                             view?.showError(it)
-                            logger.error(it)
+                            lifecycle.error(it)
                         })
                 .attachToLifecycle(this)
     }

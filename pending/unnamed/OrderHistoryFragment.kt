@@ -37,7 +37,7 @@ class OrderHistoryFragment : BaseFragment2(), OrderListView {
                 // Inflating against periodsLayout without attaching gives the layout params that
                 // the cast below needs to be LinearLayout params.
                 val v = LayoutInflater.from(context).inflate(R.layout.item_filter, periodsLayout, false)
-                v.textView.setText(period.localizedNameRes)
+                v.textView.setText(period.getLocalizedNameRes())
                 val lp = v.layoutParams as LinearLayout.LayoutParams
                 // Only chips after the first get a 15dp leading gap.
                 if (index > 0) lp.marginStart = context.dpToPx(15)
@@ -45,10 +45,10 @@ class OrderHistoryFragment : BaseFragment2(), OrderListView {
 
                 if (isSelected) {
                     v.bgView.setBackgroundResource(R.drawable.button)
-                    v.textView.setTextColor(context.color(R.color.gray_main))
+                    v.textView.setTextColor(context.getColorCompat(R.color.gray_main))
                 } else {
                     v.textView.setBackgroundResource(R.drawable.dashed_underline)
-                    v.textView.setTextColor(context.color(R.color.c_corporate))
+                    v.textView.setTextColor(context.getColorCompat(R.color.c_corporate))
                     v.setOnClickListener(PeriodClickListener(period, context, this, periods, selectedPeriod))
                 }
 
@@ -85,7 +85,7 @@ class OrderHistoryFragment : BaseFragment2(), OrderListView {
         super.onViewCreated(view, savedInstanceState)
         listView.adapter = adapter
         listView.addItemDecoration(DividerItemDecoration(listView.context, DividerItemDecoration.VERTICAL))
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             EditOrderActivity.start(requireActivity(), it)
         }
         profitLabelView.text = "${getString(R.string.order_list_view_label_pl)}, ${account.freeMarginUsd}"
@@ -96,7 +96,7 @@ class OrderHistoryFragment : BaseFragment2(), OrderListView {
     private class PeriodClickListener(private val period: HistoryPeriod, ctx: Context, private val fragment: OrderHistoryFragment, periods: List<HistoryPeriod>, selectedPeriod: HistoryPeriod?) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            AnalyticsTracker.instance.trackEvent(TerminalHistoryViewed(period))
+            AnalyticsTracker2.trackEvent(TerminalHistoryViewed(period))
             fragment.presenter.selectPeriod(period)
         }
     }

@@ -17,8 +17,8 @@ class OrderHistoryViewModel @Inject constructor(
     init {
 
         refreshContext.refreshes()
-                .applySchedulersObservable()
-                .subscribe({ loadOrderHistory() }, this::onInnerError)
+                .applySchedulers()
+                .subscribe({ loadOrderHistory() }, this::reportError)
                 .attachToLifecycle(this)
 
         // Each order is titled by the relative date of its closeTime, and the list is shown newest
@@ -26,8 +26,8 @@ class OrderHistoryViewModel @Inject constructor(
         historyContext.orders
                 .map { orders -> orders.map { GroupedItem(it, it.closeTime.let(::Date).let(DisplayFormats::toRelativeDateFormat).let(::ScreenTitle)) } }
                 .map { it.sortedByDescending { it.item.closeTime } }
-                .applySchedulersObservable()
-                .subscribe({ ordersLiveData.value = it }, this::onInnerError)
+                .applySchedulers()
+                .subscribe({ ordersLiveData.value = it }, this::reportError)
                 .attachToLifecycle(this)
     }
 
@@ -45,7 +45,7 @@ class OrderHistoryViewModel @Inject constructor(
         getOrderHistory.list()
                 .doOnSuccess { if (it.isNotEmpty()) historyContext.orders.onNext(it) }
                 .flatMap { getOrderHistory.refresh(startTime, endTime + offset) }
-                .applySchedulersCompletable()
+                .applySchedulers()
                 .subscribe(
                         { uiState.value = UiState.Idle; historyContext.orders.onNext(it) },
                         { it.reportErrorWithRetry { loadOrderHistory() } })

@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 class OrderPlacementPresenter @Inject constructor(
         private val quotesProvider: QuotesProvider,
-        private val instrumentContext: InstrumentContext2,
+        private val instrumentContext: InstrumentContext,
         private val terminalStateContext: TerminalStateContext,
         private val pendingContext: PendingContext,
         private val stopLossContext: StopLossContext,
@@ -50,10 +50,10 @@ class OrderPlacementPresenter @Inject constructor(
     }
 
     private fun observeMargin() {
-        val disposable = instrumentContext.listen()
+        val disposable = instrumentContext.listener()
                 .flatMap { if (it.isPresent) market.volumeMargin(it.get().symbol, volumeSubject) else Observable.just(0.0) }
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe(
                         { view.showMargin(it, account.currency) },
                         this::onInnerError
@@ -62,8 +62,8 @@ class OrderPlacementPresenter @Inject constructor(
     }
 
     private fun subscribeInstrument() {
-        val disposable = instrumentContext.listen()
-                .applySchedulersObservable()
+        val disposable = instrumentContext.listener()
+                .applySchedulers()
                 .doOnNext { view.disable() }
                 .doOnNext { instrument = it.orNull() }
                 .filter { it.isPresent }
@@ -78,7 +78,7 @@ class OrderPlacementPresenter @Inject constructor(
         resetForm()
         view.showInstrument(instrument)
         subscribeQuote(instrument)
-        if ((experimentManager.resolveGroup(ExperimentManager.HintsLotsExperiment.experiment) == ExperimentManager.Variant.B)
+        if ((experimentManager.resolveGroup(ExperimentManager.HintsLotsExperiment) == ExperimentManager.Variant.B)
                 && userConfig.shouldShowRegistrationPrompt()) {
             view.hideRiskLot()
             checkRiskLot(instrument)
@@ -91,9 +91,9 @@ class OrderPlacementPresenter @Inject constructor(
         val combineLatest: Observable<Boolean> = Observable.combineLatest(
                 lotRiskCalculation.riskLotCalculation(instrument),
                 volumeSubject,
-                terminalStateContext.listen().map { it.orNull() ?: TerminalState.TERMINAL },
+                terminalStateContext.listener().map { it.orNull() ?: TerminalState.TERMINAL },
                 TripleMapper<Double, Double, TerminalState, Boolean> { risk, volume, terminalState ->
-                    logger.log("risk lot $risk $volume $terminalState ${instrument.volumeMin}")
+                    lifecycle.log("risk lot $risk $volume $terminalState ${instrument.volumeMin}")
                     // The OK hint needs volume at least the risk lot and strictly above the
                     // instrument's minimum volume; a volume equal to volumeMin hides it.
                     return@TripleMapper (volume >= risk)
@@ -103,7 +103,7 @@ class OrderPlacementPresenter @Inject constructor(
         )
         val disposable =
                 combineLatest
-                        .applySchedulersObservable()
+                        .applySchedulers()
                         .subscribe(
                                 { show ->
                                     if (show) view.showRiskLotOk()
@@ -119,7 +119,7 @@ class OrderPlacementPresenter @Inject constructor(
         // Cleared so quotes of the previous instrument never feed bounds for the new one.
         quote = null
         val disposable = quotesProvider.online(instrument.symbol)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .doOnNext { quote = it }
                 .subscribe { setQuote(instrument, it) }
         attachToLifecycle(disposable, this, QUOTE)
@@ -128,7 +128,7 @@ class OrderPlacementPresenter @Inject constructor(
     private fun updateMarginBounds(quote: Quote) {
         val instrument = instrument ?: return
         // Margin bounds are shown only while a pending price is set.
-        pendingContext.get()
+        pendingContext.getValue()
                 ?.let {
                     view.showMarginBounds(
                             it,
@@ -142,7 +142,7 @@ class OrderPlacementPresenter @Inject constructor(
         // No bounds are shown until an order type has been chosen.
         val orderType = orderTypeContext.get() ?: return
         view.showBounds(
-                market.calculateBounds(instrument.symbol, quote, pendingContext.get()),
+                market.calculateBounds(instrument.symbol, quote, pendingContext.getValue()),
                 orderType
         )
     }
@@ -158,7 +158,7 @@ class OrderPlacementPresenter @Inject constructor(
     }
 
     private fun resetPending() {
-        pendingContext.set(null)
+        pendingContext.setValue(null)
         view.clearPending()
         quote?.run {
             view.showPrices(ask, bid)
@@ -182,7 +182,7 @@ class OrderPlacementPresenter @Inject constructor(
         if (pendingPrice == null) {
             resetPending()
         } else {
-            pendingContext.set(pendingPrice)
+            pendingContext.setValue(pendingPrice)
             view.showPendingPrice(pendingPrice)
             quote?.also(this::updateMarginBounds)
         }
@@ -191,12 +191,12 @@ class OrderPlacementPresenter @Inject constructor(
     fun onVolumeChanged(volume: Double?) = volumeSubject.onNext(volume ?: 0.0)
 
     fun onStopLossChanged(stopLoss: Double?) {
-        stopLossContext.set(stopLoss)
+        stopLossContext.setValue(stopLoss)
         refreshBounds()
     }
 
     fun onTakeProfitChanged(takeProfit: Double?) {
-        takeProfitContext.set(takeProfit)
+        takeProfitContext.setValue(takeProfit)
         refreshBounds()
     }
 
@@ -290,14 +290,14 @@ class OrderPlacementPresenter @Inject constructor(
     private fun openOrder(type: Order.Type, symbol: String, volume: Double, price: Double, sl: Double?, tp: Double?) {
         // A missing stop loss or take profit is sent as 0.0.
         val disposable = orderProvider.openOrder(type, price, volume, symbol, 0, sl ?: 0.0, tp ?: 0.0)
-                .applySchedulersCompletable()
+                .applySchedulers()
                 .subscribe(
                         {
                             // The real-trades flag and the placed event are recorded only for real
                             // accounts.
                             account.takeIf { it.isRealAccount }?.run {
                                 userConfig.setTerminalHasRealTrades(true)
-                                AnalyticsTracker2.sendEvent(OrderPlacedEvent(true))
+                                AnalyticsTracker2.trackEvent(OrderPlacedEvent(true))
                             }
                             resetForm()
                         },

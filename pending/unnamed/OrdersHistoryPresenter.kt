@@ -24,7 +24,7 @@ class OrdersHistoryPresenter @Inject constructor(
     private fun loadHistory(period: HistoryPeriod) {
         // Long.MAX_VALUE as the end bound takes every order from the period start onward.
         orderProvider.getHistory(getStartTime(period), Long.MAX_VALUE)
-            .applySchedulersCompletable().doOnSuccess(Consumer<List<Order>> {
+            .applySchedulers().doOnSuccess(Consumer<List<Order>> {
                 ordersContext.setValue(it)
             })
             .subscribe(
@@ -86,12 +86,12 @@ class OrdersHistoryPresenter @Inject constructor(
             orderProvider.positionUpdateListener()
         )
             .delay(1, TimeUnit.SECONDS)
-            .applySchedulersObservable()
+            .applySchedulers()
             .map(OrderToUnitMapper)
             .subscribe(Consumer<Unit> {
                 periodSubject.value?.let { loadHistory(it) }
             })
-            .bindToLifecycle(this)
+            .attachToLifecycle(this)
     }
 
     /**

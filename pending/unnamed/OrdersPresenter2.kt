@@ -21,7 +21,7 @@ class OrdersPresenter2 @Inject constructor(
                     order,
                     instrumentProvider.getInstrument(order.symbol).blockingGet(),
                     quotesProvider.online(order.symbol)
-                        .map { if( order.type == Order.Type.BUY ) it.bid else it.ask }.applySchedulersObservable().doOnSubscribe(
+                        .map { if( order.type == Order.Type.BUY ) it.bid else it.ask }.applySchedulers().doOnSubscribe(
                             Consumer {
                                 // Ties each order's quote stream to this presenter, so it ends
                                 // when the presenter does.
@@ -32,7 +32,7 @@ class OrdersPresenter2 @Inject constructor(
             }
         }
         // Registered under the fixed key "order_list", since this runs on every attachView.
-        orderModels.applySchedulersObservable()
+        orderModels.applySchedulers()
             .subscribe(Consumer {
                 view.showOrders(it)
             }).attachToLifecycle(this, "order_list")
@@ -42,7 +42,7 @@ class OrdersPresenter2 @Inject constructor(
     fun removeOrder(order: PendingOrderModel) {
         // Removes the order's whole volume.
         orderProvider.removeOrder(order.order.ticket, order.order.volume)
-            .applySchedulersSingle()
+            .applySchedulers()
             .subscribe(NoOpAction) {
                 view.showFailedToRemoveOrder(it)
             }.attachToLifecycle(this)

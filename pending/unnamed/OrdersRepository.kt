@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
 class OrdersRepository @Inject constructor(
     private val backendApi: TradingApi
 ) : TradeRepository {
-    override fun getOpenOrders(accountNumber: String, platform: Platform, offset: Int, limit: Int): Single<List<Order>> {
-        return backendApi.getOpenOrders(accountNumber, platform.id, offset, limit).y(OpenOrdersMapper)
+    override fun getOpenOrders(accountNumber: String, platform: Platform, limit: Int, offset: Int): Single<List<Order>> {
+        return backendApi.getOpenOrders(accountNumber, platform.id, limit, offset).map(OpenOrdersMapper)
     }
 
     /**
@@ -18,20 +18,20 @@ class OrdersRepository @Inject constructor(
      */
     override fun getOrderHistory(accountNumber: String, platform: Platform, from: Long, to: Long): Single<List<Order>> {
         // the API takes seconds, the caller passes milliseconds
-        return backendApi.getOrderHistory(accountNumber, platform.id, from / 1000, to / 1000, 1000, 0).y(OrderHistoryMapper).y(OrdersByCloseTime)
+        return backendApi.getOrderHistory(accountNumber, platform.id, from / 1000, to / 1000, 1000, 0).map(OrderHistoryMapper).map(OrdersByCloseTime)
     }
 
-    internal object OpenOrdersMapper : Function<TradingApi.OrdersData, List<Order>> {
-        override fun apply(it: TradingApi.OrdersData): List<Order> {
-            return NetworkDataMapper.map(it)
+    internal object OpenOrdersMapper : Function<TradingApi.DataOrders, List<Order>> {
+        override fun apply(it: TradingApi.DataOrders): List<Order> {
+            return with(DtoMapper) { it.toOrders() }
         }
 
     }
 
-    internal object OrderHistoryMapper : Function<TradingApi.OrdersData, List<Order>> {
+    internal object OrderHistoryMapper : Function<TradingApi.DataOrders, List<Order>> {
 
-        override fun apply(it: TradingApi.OrdersData): List<Order> {
-            return NetworkDataMapper.map(it)
+        override fun apply(it: TradingApi.DataOrders): List<Order> {
+            return with(DtoMapper) { it.toOrders() }
         }
     }
 

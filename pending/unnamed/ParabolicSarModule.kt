@@ -10,6 +10,6 @@ class ParabolicSarModule {
 
     @Provides
     fun provideIndicator(activity: ParabolicSarActivity) = activity.intent.getStringExtra(
-        ParabolicSarActivity.indicatorKey()
+        ParabolicSarActivity.extraKey
     ) ?: throw IllegalStateException("You must provide indicator")
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.commit
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class PasswordsConfirmDialog : BaseDialogFragment() {
         setupToolbar()
         // The child manager keeps the nested fragment inside this dialog. replace stops a
         // recreated view from stacking a second copy.
-        childFragmentManager.inTransaction {
+        childFragmentManager.commit {
             replace(R.id.container, AccountPasswordsFragment())
         }
     }

@@ -28,22 +28,22 @@ class PaymentConfirmationPresenter @Inject constructor(
      * Null until createInvoice succeeds or restoreState reads it back. While it is null, most
      * actions reopen settings instead.
      */
-    private var invoiceConfirmation: PaymentConfirmationModel? = null
+    private var invoiceConfirmation: PaymentInvoiceConfirmationModel? = null
 
     /**
-     * Set only when a deposit confirmation returns a WebApiRequestEvent.
+     * Set only when a deposit confirmation returns a ApiRequest.
      */
-    private var webPaymentModel: WebApiRequestEvent? = null
+    private var webPaymentModel: ApiRequest? = null
 
     /**
      * Dialog hooks: there is nothing to dismiss, back is never intercepted, and every tag reports
      * CONFIRMATION_RESULT.
      */
-    override fun dismissDialog(tag: String) = Completable.complete()
+    override fun resendCode(tag: String) = Completable.complete()
 
-    override fun shouldHandleBack(tag: String) = false
+    override fun isResendTimerActive(tag: String) = false
 
-    override fun observeResult(tag: String) = Observable.just(CONFIRMATION_RESULT)
+    override fun resendTimer(tag: String) = Observable.just(CONFIRMATION_RESULT)
 
     /**
      * With no stored confirmation this completes and reopens settings without confirming anything.
@@ -52,15 +52,15 @@ class PaymentConfirmationPresenter @Inject constructor(
             invoiceConfirmation?.invoice?.let { invoice ->
                 confirmWithdrawalInvoice.execute(ConfirmPaymentUseCase2.Params(invoice, code))
                         .firstOrError()
-                        .doOnSubscribe { addDisposable(it) }
+                        .doOnSubscribe { attachDisposable(it) }
                         .doOnSuccess { onInvoiceResult(it) }
                         .ignoreElement()
-            } ?: Completable.complete().doOnSubscribe { addDisposable(it) }.doOnComplete { view.openSettings() }
+            } ?: Completable.complete().doOnSubscribe { attachDisposable(it) }.doOnComplete { view.openSettings() }
 
     /**
      * Fails with IllegalStateException on subscribe if no web payment has been stored.
      */
-    override fun getWebInvoice(): Single<WebApiRequestEvent> =
+    override fun observeState(): Single<ApiRequest> =
             Single.fromCallable {
                 webPaymentModel ?: throw IllegalStateException("WebInvoiceModel is null")
             }
@@ -84,16 +84,16 @@ class PaymentConfirmationPresenter @Inject constructor(
     /**
      * true finishes at once. false asks the server for the invoice status before deciding.
      */
-    override fun handleCodeResult(entered: Boolean): Completable =
+    override fun fetchSession(entered: Boolean): Completable =
             invoiceConfirmation?.invoice?.let { invoice ->
                 if (entered) {
                     Completable.complete()
-                            .doOnSubscribe { addDisposable(it) }
+                            .doOnSubscribe { attachDisposable(it) }
                             .doOnComplete { finishWithInvoice(invoice.id) }
                 } else {
                     getInvoiceStatus.execute(GetInvoiceDetails.Params(invoice.id))
                             .firstOrError()
-                            .doOnSubscribe { addDisposable(it) }
+                            .doOnSubscribe { attachDisposable(it) }
                             .doOnSuccess {
                                 // The name must equal "CC" exactly, and a null name counts as not
                                 // a card.
@@ -110,7 +110,7 @@ class PaymentConfirmationPresenter @Inject constructor(
                             }
                             .ignoreElement()
                 }
-            } ?: Completable.complete().doOnSubscribe { addDisposable(it) }.doOnComplete { view.openSettings() }
+            } ?: Completable.complete().doOnSubscribe { attachDisposable(it) }.doOnComplete { view.openSettings() }
 
     /**
      * Tracking runs before the branch, so it is attempted even when there is no confirmation.
@@ -129,10 +129,10 @@ class PaymentConfirmationPresenter @Inject constructor(
             }
         }
 
-        return Completable.complete().doOnSubscribe { addDisposable(it) }.doOnComplete { view.openSettings() }
+        return Completable.complete().doOnSubscribe { attachDisposable(it) }.doOnComplete { view.openSettings() }
     }
 
-    override fun getConfirmation(): Single<PaymentConfirmationModel> =
+    override fun getConfirmation(): Single<PaymentInvoiceConfirmationModel> =
             Single.fromCallable {
                 invoiceConfirmation ?: throw IllegalStateException("InvoiceConfirmation is null")
             }
@@ -147,7 +147,7 @@ class PaymentConfirmationPresenter @Inject constructor(
     /**
      * An event takes precedence over the invoice. If both are null, the try-later error is shown.
      */
-    private fun onInvoiceResult(pair: Pair<InvoiceModel?, InvoiceEvent?>) {
+    private fun onInvoiceResult(pair: Pair<InvoiceModel?, EpochTimestamp?>) {
         val (invoice, event) = pair
         if (event != null) {
             handleConfirmationResult(event)
@@ -162,16 +162,16 @@ class PaymentConfirmationPresenter @Inject constructor(
      * Throwing here inside doOnSuccess turns into an error of the stream. Event types not listed
      * cause no action.
      */
-    private fun handleConfirmationResult(ie: InvoiceEvent) {
+    private fun handleConfirmationResult(ie: EpochTimestamp) {
 
         val confirmationModel = invoiceConfirmation
                 ?: throw IllegalStateException("invoiceConfirmation is null")
 
         when (ie) {
-            is InvoiceCompletedEvent -> finishWithInvoice(ie.invoiceId)
-            is QRCodeInvoiceEvent -> view.showQrCode(ie, confirmationModel.method)
-            is LinkInvoiceEvent -> view.openLink(ie, confirmationModel.method)
-            is WebApiRequestEvent -> storeWebPaymentModel(ie, confirmationModel)
+            is TimedEvent -> finishWithInvoice(ie.timestamp)
+            is QrCodeImage -> view.showQrCode(ie, confirmationModel.method)
+            is LinkEvent -> view.openLink(ie, confirmationModel.method)
+            is ApiRequest -> storeWebPaymentModel(ie, confirmationModel)
         }
     }
 
@@ -186,7 +186,7 @@ class PaymentConfirmationPresenter @Inject constructor(
             confirmationDetails: List<ConfirmationDetail>,
             invoice: InvoiceModel) {
 
-        invoiceConfirmation = PaymentConfirmationModel(
+        invoiceConfirmation = PaymentInvoiceConfirmationModel(
                 account,
                 method,
                 values,
@@ -196,10 +196,10 @@ class PaymentConfirmationPresenter @Inject constructor(
     }
 
     private fun storeWebPaymentModel(
-            data: WebApiRequestEvent,
-            confirmationModel: PaymentConfirmationModel) {
+            data: ApiRequest,
+            confirmationModel: PaymentInvoiceConfirmationModel) {
 
-        // Stored before openWebPayment so that getWebInvoice succeeds once the web screen asks for
+        // Stored before openWebPayment so that observeState succeeds once the web screen asks for
         // it.
         webPaymentModel = data
 
@@ -259,8 +259,8 @@ class PaymentConfirmationPresenter @Inject constructor(
     fun restoreState(bundle: Bundle?) {
 
         if (bundle != null) {
-            invoiceConfirmation = bundle.getSerializable(BUNDLE_INVOICE_CONFIRMATION) as? PaymentConfirmationModel
-            webPaymentModel = bundle.getSerializable(BUNDLE_WEB_PAYMENT_MODEL) as? WebApiRequestEvent
+            invoiceConfirmation = bundle.getSerializable(BUNDLE_INVOICE_CONFIRMATION) as? PaymentInvoiceConfirmationModel
+            webPaymentModel = bundle.getSerializable(BUNDLE_WEB_PAYMENT_MODEL) as? ApiRequest
         }
 
         if (bundle == null) {
@@ -274,7 +274,7 @@ class PaymentConfirmationPresenter @Inject constructor(
      */
     private fun trackConfirmClick() {
         invoiceConfirmation?.let { confirmation ->
-            confirmation.inputParamsData?.let { fields ->
+            confirmation.values.let { fields ->
                 (fields["currency"] as? String ?: if (paymentType == PaymentType.WITHDRAWAL) confirmation.account.currency else null)?.let { currency ->
                     (fields["amount"] as? String)?.let { amount ->
                         confirmation.method.name?.let { paymentMethodName ->

@@ -29,11 +29,11 @@ class PaymentFieldValidator @Inject constructor(
     // Optional fields always pass. Required fields need a non-null, non-empty value.
     val isValid = !field.isRequired || !field.value.isNullOrEmpty()
     return if (isValid) {
-      Status(isValid = true)
+      Status(valid = true)
     } else {
       Status(
-        errorType = "Incorrect value",
-        errorMsg = context.getString(R.string.payment_view_extra_fields_empty)
+        errorMessage = "Incorrect value",
+        localizedErrorMessage = context.getString(R.string.payment_view_extra_fields_empty)
       )
     }
   }
@@ -43,11 +43,11 @@ class PaymentFieldValidator @Inject constructor(
     // field set to a value outside the options fails.
     val isValid = (!field.isRequired && field.value.isNullOrEmpty()) || field.options.contains(field.value)
     return if (isValid) {
-      Status(isValid = true)
+      Status(valid = true)
     } else {
       Status(
-        errorType = "Incorrect value",
-        errorMsg = context.getString(R.string.payment_view_extra_fields_empty)
+        errorMessage = "Incorrect value",
+        localizedErrorMessage = context.getString(R.string.payment_view_extra_fields_empty)
       )
     }
   }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.miralio.trader.watch.R.string as AppStringResources
 import android.content.Context
 
 import com.miralio.android.pa.domain.model.DirectPayment
@@ -146,11 +147,11 @@ class PaymentMapper @Inject constructor(private val context: Context) {
         Invoice(
             uuid = id,
             account = account,
-            accountSumAmount = DataMappers.DefaultNewsMapper.scaleAmount(accountSum.amount, accountSum.currency),
-            accountSumCurrency = DataMappers.DefaultNewsMapper.normalizeCurrencyCode(accountSum.currency),
+            accountSumAmount = with(DtoMapper) { accountSum.amount.scaleAmount(accountSum.currency) },
+            accountSumCurrency = with(DtoMapper) { accountSum.currency.normalizeCurrencyCode() },
             accountSumCents = accountSum.unscaledAmount,
-            operationSumAmount = DataMappers.DefaultNewsMapper.scaleAmount(operationSum.amount, operationSum.currency),
-            operationSumCurrency = DataMappers.DefaultNewsMapper.normalizeCurrencyCode(operationSum.currency),
+            operationSumAmount = with(DtoMapper) { operationSum.amount.scaleAmount(operationSum.currency) },
+            operationSumCurrency = with(DtoMapper) { operationSum.currency.normalizeCurrencyCode() },
             operationSumCents = operationSum.unscaledAmount,
             time = dateTime,
             type = toInvoiceType(type),
@@ -196,16 +197,16 @@ class PaymentMapper @Inject constructor(private val context: Context) {
         val mappedDestinations = from.destinations
             .mapNotNull { d ->
                 accounts.firstOrNull { it.accountNumber == d.accountNumber && (it.isEnabled ?: true) }
-            }.map { DataMappers.DefaultNewsMapper.toAccount(it) }
+            }.map { with(DtoMapper) { it.toAccount() } }
 
         // Every limit is scaled with the transfer currency, not with a per-limit currency.
         return TransferProperties(
             senders = mappedDestinations,
-            currency = DataMappers.DefaultNewsMapper.normalizeCurrencyCode(from.currency),
+            currency = with(DtoMapper) { from.currency.normalizeCurrencyCode() },
             limits = from.limits.mapValues {
                 TransferLimit(
-                    min = DataMappers.DefaultNewsMapper.scaleAmount(it.value.min, from.currency),
-                    max = DataMappers.DefaultNewsMapper.scaleAmount(it.value.max, from.currency),
+                    min = with(DtoMapper) { it.value.min.scaleAmount(from.currency) },
+                    max = with(DtoMapper) { it.value.max.scaleAmount(from.currency) },
                 )
             },
         )

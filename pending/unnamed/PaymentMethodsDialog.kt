@@ -26,7 +26,7 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
     @Inject
     lateinit var presenter: PaymentMethodsPresenter
     @Inject
-    lateinit var analytics: AppRouter
+    lateinit var analytics: Navigator
     @Inject
     lateinit var paymentRepository: KycFlowController
     @Inject
@@ -66,16 +66,16 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
         // Attached only after the toolbar and list are set up, so presenter callbacks find the
         // views ready.
         presenter.attachView(this)
-        AnalyticsTracker.instance.trackEvent(NewMethodListScreenEvent)
+        AnalyticsTracker2.trackEvent(NewMethodListScreenEvent)
     }
 
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, including the return from the KYC web screen.
-        presenter.loadMethods()
+        presenter.refresh()
     }
 
-    override fun onMethodSelected(method: PaymentMethodModel) {
+    override fun showMethod(method: PaymentMethodModel) {
         presenter.trackMethodSelected(method)
 
         // Methods with required fields open the KYC web screen and leave the dialog open. Other
@@ -84,7 +84,7 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
             // A null required list is passed on as empty.
             val cards = method.required ?: emptyList()
             activity?.let {
-                KYCWebActivity.start(it, cards, ScreenName.PAYMENT_METHOD_SELECT)
+                KYCWebActivity.startWithSteps(it, cards, ScreenName.PAYMENT_METHOD_SELECT)
             }
         } else {
             (targetFragment as? OnPaymentMethodSelectListener)?.onPaymentMethodSelected(method)
@@ -106,7 +106,7 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
         swipeRefreshLayout.isRefreshing = false
     }
 
-    override fun showMethods(paymentMethods: List<PaymentMethodModel>) {
+    override fun populate(paymentMethods: List<PaymentMethodModel>) {
         list.setData(withDepositBanner(paymentMethods))
     }
 
@@ -115,7 +115,7 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
         // passed since it was closed. For example, if it was closed at time T, it shows again from
         // T + 172,800,000.
         if (config.isBrokerBuild && profile.hasDeposit) {
-            val bannerCloseTime = config.traderBannerCloseTime
+            val bannerCloseTime = config.getTraderBannerCloseTime()
             // two days in milliseconds
             if (Date().time - bannerCloseTime >= 172800000) {
                 // Adds to a copy, so the caller's list is not changed.
@@ -146,12 +146,12 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
             // Stores the close time so the age check above hides the banner for two days, then
             // removes it from the current items.
             onCloseClick = { position ->
-                config.traderBannerCloseTime = Date().time
+                config.setTraderBannerCloseTime(Date().time)
                 list.setData(list.adapter.items.toMutableList().apply { removeAt(position) })
             }
         })
 
-        swipeRefreshLayout.setOnRefreshListener { presenter.loadMethods() }
+        swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
     }
 
     private fun setupToolbar() {

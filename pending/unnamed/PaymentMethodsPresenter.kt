@@ -45,15 +45,15 @@ class PaymentMethodsPresenter @Inject constructor(
         // switchMap drops the filter stream of an earlier load. hideLoading runs on every
         // emission, including those caused by flag changes.
         getPaymentMethods.execute(GetPaymentMethodsUseCase.Param(type, accountNumber, profileManager.profile.btcAvailable))
-                .applySchedulersObservable()
+                .applySchedulers()
                 .switchMap { list -> loadingSubject.map(InstantMethodsFilter(list)) }
                 .doOnNext { view.hideLoading() }
                 .doOnError { view.hideLoading() }
-                .subscribe(view::populate) { e -> e.dispatchError(ErrorShowType.FULLSCREEN) { refresh() } }.connectLifecycle(this, "methods")
+                .subscribe(view::populate) { e -> dispatchError(e, ErrorShowType.FULLSCREEN) { refresh() } }.attachToLifecycle(this, "methods")
     }
 
     fun trackMethodSelected(method: PaymentMethodModel) {
-        AnalyticsTracker.trackEvent(PaymentMethodSelected(type.name.lowercase(Locale.getDefault()), method.name))
+        AnalyticsTracker2.trackEvent(PaymentMethodSelected(type.name.lowercase(Locale.getDefault()), method.name))
     }
 
     /**

@@ -15,19 +15,19 @@ class PaymentMethodsUseCase @Inject constructor(
     schedulerExecutor,
     postExecutionScheduler
 ) {
-    override fun execute(params: Param): Observable<List<RecentMethodDetails>> {
+    override fun buildUseCaseObservable(params: Param): Observable<List<RecentMethodDetails>> {
         // Only the second element of the pair, the full method list, is filtered by the configured
         // names; the recent methods pass through unchanged.
         val methodOnline = when (params.paymentType) {
-            PaymentType.DEPOSIT -> paymentRepository.depositPaymentMethods().map {
+            PaymentType.DEPOSIT -> paymentRepository.fetchDepositHistory().map {
                 it.copy(
-                    second = it.second.filterByNames(remoteConfigRepository.depositPaymentMethodNames())
+                    second = it.second.filterByNames(remoteConfigRepository.getWhitelistDepositMethods())
                 )
             }
 
-            PaymentType.WITHDRAWAL -> paymentRepository.withdrawalPaymentMethods().map {
+            PaymentType.WITHDRAWAL -> paymentRepository.fetchWithdrawHistory().map {
                 it.copy(
-                    second = it.second.filterByNames(remoteConfigRepository.withdrawalPaymentMethodNames())
+                    second = it.second.filterByNames(remoteConfigRepository.getWhitelistWithdrawalMethods())
                 )
             }
         }
@@ -62,8 +62,8 @@ class PaymentMethodsUseCase @Inject constructor(
                         .find { it.id == recent.methodId }
                         ?.let {
                             ModelMapper.mapRecentMethod(
-                                it = recent,
-                                fullMethodInfo = ModelMapper.mapPaymentMethod(it)
+                                recentMethod = recent,
+                                paymentMethodModel = ModelMapper.mapPaymentMethod(it)
                             )
                         } ?: return@forEach
                 )

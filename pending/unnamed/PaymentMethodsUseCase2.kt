@@ -9,7 +9,7 @@ class PaymentMethodsUseCase2 @Inject constructor(
     private val paymentRepository: PaymentRepository,
     private val remoteConfigRepository: ConfigRepository,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) :
     ObservableUseCase<List<PaymentMethodModel>, PaymentMethodsUseCase2.Params>(
         schedulerExecutor,
@@ -19,9 +19,9 @@ class PaymentMethodsUseCase2 @Inject constructor(
     override fun buildUseCaseObservable(params: Params): Observable<List<PaymentMethodModel>> {
         // The allowed names are read from config each time a withdrawal list arrives, and
         // filtering runs before mapping to models.
-        return paymentRepository.getWithdrawalMethods(params.accountNumber)
+        return paymentRepository.fetchAvailableWithdrawMethods(params.accountNumber)
             .map { filterPaymentMethods(it,
-                remoteConfigRepository.getAllowedPaymentMethods()
+                remoteConfigRepository.getWhitelistWithdrawalMethods()
             ) }
             .map(PaymentMethodItemsMapper)
             .toObservable()
@@ -39,7 +39,7 @@ class PaymentMethodsUseCase2 @Inject constructor(
     object PaymentMethodItemsMapper : Function<List<PaymentMethod>, List<PaymentMethodModel>> {
         override fun apply(paymentMethods: List<PaymentMethod>): List<PaymentMethodModel> {
             return paymentMethods
-                .map { PaymentMapper.mapPaymentMethod(it) }
+                .map { ModelMapper.mapPaymentMethod(it) }
                 .sortedWith(PaymentMethodComparator())
         }
 

@@ -5,19 +5,19 @@ import io.reactivex.Observable
 
 class PaymentUseCase @Inject constructor(private val paymentRepository: PaymentRepository,
                                          schedulerExecutor: SchedulerExecutor,
-                                         postExecutionScheduler: PostExecutionScheduler) :
+                                         postExecutionScheduler: ComponentHolder) :
         ObservableUseCase<InvoiceModel, PaymentUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
 
-    override fun buildObservable(params: Params): Observable<InvoiceModel> {
+    override fun buildUseCaseObservable(params: Params): Observable<InvoiceModel> {
         val type = params.paymentType
         // Exhaustive over PaymentType; both branches pass the same three arguments.
         val single = when (type) {
-            PaymentType.DEPOSIT -> paymentRepository.deposit(params.methodId, params.values, params.recentId)
-            PaymentType.WITHDRAWAL -> paymentRepository.withdraw(params.methodId, params.values, params.recentId)
+            PaymentType.DEPOSIT -> paymentRepository.createDepositInvoice(params.methodId, params.values, params.recentId)
+            PaymentType.WITHDRAWAL -> paymentRepository.createWithdrawInvoice(params.methodId, params.values, params.recentId)
         }
         // The repository result is mapped to InvoiceModel and exposed as an Observable, as
         // ObservableUseCase requires.
-        return single.map { InvoiceMapper.map(it) }.toObservable()
+        return single.map { ModelMapper.mapInvoice(it) }.toObservable()
     }
 
     data class Params(val paymentType: PaymentType, val methodId: Int, val values: Map<String, Any>, val recentId: Int?)

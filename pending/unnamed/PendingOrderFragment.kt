@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import com.miralio.android.pa.terminal.terminal.TerminalActivity
 import com.miralio.trader.watch.R
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.android.synthetic.main.fragment_pending_order.*
 import java.math.BigDecimal
@@ -56,7 +58,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
     private val takeProfit: Double?
         get() = takeProfitView.value
 
-    override fun onSltpChanged(sl: Double, tp: Double) {
+    override fun showBounds(sl: Double, tp: Double) {
         sltpSubject.onNext(sl to tp)
     }
 
@@ -88,7 +90,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             // Provider.get() is called on every click, and the value listener writes back into the
             // opening price field.
             val keyboard = openPriceKeyboard.get().apply {
-                setOnValueChanged { openingPriceView.setValue(it) }
+                onValueChanged = { openingPriceView.setValue(it) }
             }
             val priceBundle = PendingPriceKeyboard.PriceBundle(
                 instrument = instrument,
@@ -109,18 +111,18 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         setStepValue(InstrumentUtils.getConvenientStep(instrument))
         setOnClickListener {
             val deal = TakeProfitKeyboard.TakeProfitBundle(
-                tpslType = TakeProfitKeyboard.TpSlType.SL,
-                mode = userConfig.keyboardPlLayout,
+                keyboardType = TakeProfitKeyboard.TpSlType.SL,
+                keyboardLayout = userConfig.keyboardPlLayout,
                 instrument = instrument,
-                type = order.type,
-                openingPrice = order.price,
+                type = order.resolveType(),
+                openValue = order.price,
                 volume = order.volume,
                 value = value ?: defaultValue ?: 0.0
             )
 
             plKeyboard.get().apply {
-                setModeListener { userConfig.keyboardPlLayout = it }
-                setOnValueChanged { stopLossView.setValue(it); }
+                modeListener = { userConfig.setKeyboardPlLayout(it) }
+                onValueChanged = { stopLossView.setValue(it); }
                 show(deal, stopLossView)
             }
         }
@@ -156,18 +158,18 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         setStepValue(InstrumentUtils.getConvenientStep(instrument))
         setOnClickListener {
             val deal = TakeProfitKeyboard.TakeProfitBundle(
-                tpslType = TakeProfitKeyboard.TpSlType.TP,
-                mode = userConfig.keyboardPlLayout,
+                keyboardType = TakeProfitKeyboard.TpSlType.TP,
+                keyboardLayout = userConfig.keyboardPlLayout,
                 instrument = instrument,
-                type = order.type,
-                openingPrice = order.price,
+                type = order.resolveType(),
+                openValue = order.price,
                 volume = order.volume,
                 value = value ?: defaultValue ?: 0.0
             )
 
             plKeyboard.get().apply {
-                setModeListener { userConfig.keyboardPlLayout = it }
-                setOnValueChanged { takeProfitView.setValue(it); }
+                modeListener = { userConfig.setKeyboardPlLayout(it) }
+                onValueChanged = { takeProfitView.setValue(it); }
                 show(deal, takeProfitView)
             }
         }
@@ -201,7 +203,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             openingPriceSubject,
             currentPriceSubject,
             BiFunction<Optional<Double>, Double, Unit> { price, bound ->
-                when (order.type) {
+                when (order.resolveType()) {
                     // For these types the entered price must lie below the current price. The
                     // label shows the current price as the maximum.
                     Order.Type.BuyLimit,
@@ -231,13 +233,13 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             sltpSubject,
             takeProfitSubject,
             stopLossSubject,
-            TripleMapper { sltp, tpValue, slValue ->
+            Function3 { sltp, tpValue, slValue ->
                 val (currentSl, currentTp) = sltp
                 // Keeps the defaults used by the keyboard and checkboxes in step with the latest
                 // bounds.
                 stopLossView.defaultValue = currentSl
                 takeProfitView.defaultValue = currentTp
-                when (order.type) {
+                when (order.resolveType()) {
                     Order.Type.BUY,
                     Order.Type.BuyLimit,
                     Order.Type.BuyStop -> {
@@ -264,7 +266,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
                         val tpOk = tpValue.orNull == null || currentTp > tpValue.orNull
                         setTpslApplyState(slOk, tpOk)
                     }
-                    else -> return@TripleMapper
+                    else -> return@Function3
                 }
             }
         )
@@ -284,7 +286,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         slBoundsView.setTextColor(if (slOk) neutralColor else errorColor)
     }
 
-    override fun onPriceChanged(price: Double) {
+    override fun showPriceBound(price: Double) {
         currentPriceSubject.onNext(price)
     }
 
@@ -326,7 +328,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         presenter.attachView(this)
     }
 
-    override fun bindOrder(instrument: Instrument, order: Order) {
+    override fun showInstrument(instrument: Instrument, order: Order) {
         // Until an order is bound, prices use the generic format. From here on they use the
         // instrument's digits.
         priceFormatter = { value ->
@@ -378,7 +380,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             }
             // An unticked side is sent as null, whatever value the field still holds.
             presenter.modifyOrder(
-                openingPrice = order.price,
+                openValue = order.price,
                 takeProfit = if (tpCheckBox.isChecked) takeProfit else null,
                 stopLoss = if (slCheckBox.isChecked) stopLoss else null
             )
@@ -410,7 +412,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         observeSltpBounds(order)
     }
 
-    override fun onCurrentPrice(price: Double) {
+    override fun showCurrentPrice(price: Double) {
         currentPriceView.text = priceFormatter.invoke(price)
     }
 
@@ -436,12 +438,22 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         slCheckBox.isChecked = stopLossView.value != null
     }
 
-    override fun onShown() {
+    fun onShown() {
 
     }
 
-    override fun onHidden() {
+    fun onHidden() {
 
+    }
+
+    /** The close request is running: the button waits for its end. */
+    override fun showProgress() {
+        closeOrderButton.isEnabled = false
+    }
+
+    /** The close request ended (removed or failed). */
+    override fun onOrderRemoved() {
+        closeOrderButton.isEnabled = true
     }
 
 }

@@ -25,10 +25,10 @@ class PendingOrderListFragment : BaseFragment2(), OrderListView2 {
      */
     override fun showOrders(orders: List<PendingOrderModel>) {
         emptyView.apply {
-            visible = orders.isEmpty()
+            isVisibleIf = orders.isEmpty()
         }
         headerLayout.apply {
-            visible = orders.isNotEmpty()
+            isVisibleIf = orders.isNotEmpty()
         }
         adapter.updateItems(orders)
     }

@@ -26,9 +26,8 @@ class PendingPriceKeyboard @Inject constructor(
 
     data class PriceBundle(val instrument: Instrument, val value: Double)
 
-    override fun getPopupWidth(): Int {
-        return pendingHeight
-    }
+    override val popupWidth: Int
+        get() = pendingHeight
 
     private val pendingHeight: Int
 
@@ -40,14 +39,14 @@ class PendingPriceKeyboard @Inject constructor(
         val format: (Double) -> String = PriceFormatter(data)
         val instrument = data.instrument
         // Upper bound scales with the instrument's step, e.g. step 0.01 gives a max of 10000.0.
-        val max = 1_000_000 * instrument.convenientStep
+        val max = 1_000_000 * instrument.getConvenientStep()
         setInputFilters(DecimalInputFilter(instrument.digits))
-        setupValueList(0.0, max, instrument.convenientStep, format)
+        setupValueList(0.0, max, instrument.getConvenientStep(), format)
         installLimitWatcher(0.0, max, instrument.digits)
         val infoLayout = LayoutInflater.from(context).inflate(R.layout.layout_keyboard_pending, null)
         // Each value paired with bounds by PriceBoundsCombiner redraws the bounds label on the
         // info view.
-        attachToLifecycle(Observable.combineLatest(valueSubject, market.calculateBounds(instrument.symbol),
+        Observable.combineLatest(valueSubject, market.calculateBounds(instrument.symbol),
             PriceBoundsCombiner)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -57,11 +56,11 @@ class PendingPriceKeyboard @Inject constructor(
             {
                 // On a stream error the keyboard is closed instead of keeping a label built on
                 // outdated bounds.
-                logger.error(it)
-                dismiss()
+                Logger2.create(this).error(it)
+                dismissPopup()
             })
-        )
-        attachToLifecycle(valueSubject.subscribe (::sendValue))
+            .attachToLifecycle()
+        valueSubject.subscribe(::notifyValue).attachToLifecycle()
         addInfoView(infoLayout)
         setValueText(data.value, format)
     }

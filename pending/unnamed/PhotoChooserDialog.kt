@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.Context
+import com.miralio.trader.watch.R
 
 open class PhotoChooserDialog(
         context: Context,

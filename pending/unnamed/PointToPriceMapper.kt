@@ -10,6 +10,6 @@ import unnamed.TakeProfitKeyboard.TakeProfitBundle
 class PointToPriceMapper(private val bundle: TakeProfitBundle) : BiFunction<Double, Double, Double> {
 
     override fun apply(t1: Double, t2: Double): Double = (t1 * bundle.instrument.pointValue).let { price ->
-        if (bundle.type.isBuyType()) t2 + price else t2 - price
+        if (bundle.type.isBuyType) t2 + price else t2 - price
     }
 }

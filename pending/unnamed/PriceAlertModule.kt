@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.presentation.alerts.list.PriceAlertListActivity
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import androidx.lifecycle.ViewModel
 
 @Module
@@ -17,6 +18,8 @@ class PriceAlertModule {
             ?: throw IllegalStateException("origin is empty")
 
     @Provides
+    @IntoMap
+    @ViewModelKey(PriceAlertsViewModel::class)
     fun provideAlertModel(model: PriceAlertsViewModel): ViewModel {
         return model
     }

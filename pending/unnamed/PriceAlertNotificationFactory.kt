@@ -7,17 +7,17 @@ import javax.inject.Inject
 
 class PriceAlertNotificationFactory @Inject constructor(
     private val context: Context,
-    private val loginManager: LoginManager,
-    private val config: AppConfig
-) : AlertNotificationFactoryContract {
+    private val loginManager: OAuthManager,
+    private val config: AppSettings
+) : PushIntentParser {
 
     /**
      * Returns null, so no notification is shown, when no user is logged in, the feature is off, or
      * the intent has no PriceExtremesData.
      */
-    override fun createNotification(intent: Intent): PushNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         loginManager.user ?: return null
-        if (!config.isPriceExtremesEnabled) {
+        if (!config.isPriceExtremesEnabled()) {
             return null
         }
 
@@ -36,16 +36,16 @@ class PriceAlertNotificationFactory @Inject constructor(
                 pushId = it.pushId,
                 title = title,
                 body = body,
-                onClickAction = NotificationAction.InstrumentDetailsAction(it.instrument),
+                onClickAction = NavigationAction.InstrumentDetailsAction(it.instrument),
                 buttons = it.actions?.mapNotNull { action ->
                     when (action) {
                         "Set alert" -> PushNotification.RichNotificationButton(
-                            buttonText = context.getString(R.string.notification_button_set_alert),
-                            action = NotificationAction.SetAlertAction(it.instrument)
+                            name = context.getString(R.string.notification_button_set_alert),
+                            onClickAction = NavigationAction.SetAlertAction(it.instrument)
                         )
                         "Trade" -> PushNotification.RichNotificationButton(
-                            buttonText = context.getString(R.string.notification_button_trade),
-                            action = NotificationAction.TradeAction(instrument = it.instrument)
+                            name = context.getString(R.string.notification_button_trade),
+                            onClickAction = NavigationAction.TradeAction(symbol = it.instrument)
                         )
                         else -> null
                     }

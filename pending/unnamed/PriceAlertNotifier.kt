@@ -8,10 +8,10 @@ import javax.inject.Inject
 
 class PriceAlertNotifier @Inject constructor(
     private val appContext: Context,
-    private val loginManager: LoginManager
-) : AlertNotificationFactoryContract {
+    private val loginManager: OAuthManager
+) : PushIntentParser {
 
-    override fun buildNotification(intent: Intent): PushNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         // No notification is built while no user is logged in; null tells the caller nothing
         // should be shown.
         if (loginManager.user == null) {
@@ -25,8 +25,8 @@ class PriceAlertNotifier @Inject constructor(
             val text = "❌ " + appContext.getString(
                 R.string.notification_price_alert_expired_text,
                 meta.priceType.uppercase(Locale.getDefault()),
-                Formatter.formatWithDigits(meta.price, meta.digits),
-                Formatter.formatWithDigits(meta.currentPrice, meta.digits)
+                DisplayFormats.formatWithDigits(meta.price, meta.digits),
+                DisplayFormats.formatWithDigits(meta.currentPrice, meta.digits)
             )
 
             // Only "Trade" and "Set again" become buttons; other action names are dropped, and
@@ -34,12 +34,12 @@ class PriceAlertNotifier @Inject constructor(
             val buttons = meta.actions?.mapNotNull { action ->
                 when (action) {
                     "Trade" -> PushNotification.RichNotificationButton(
-                        text = appContext.getString(R.string.notification_button_trade),
-                        action = NotificationAction.TradeAction(symbol = meta.instrument)
+                        name = appContext.getString(R.string.notification_button_trade),
+                        onClickAction = NavigationAction.TradeAction(symbol = meta.instrument)
                     )
                     "Set again" -> PushNotification.RichNotificationButton(
-                        text = appContext.getString(R.string.notification_button_set_again),
-                        action = NotificationAction.SetAlertAction(meta.instrument)
+                        name = appContext.getString(R.string.notification_button_set_again),
+                        onClickAction = NavigationAction.SetAlertAction(meta.instrument)
                     )
 
                     else -> null
@@ -47,10 +47,10 @@ class PriceAlertNotifier @Inject constructor(
             }
 
             PushNotification(
-                id = meta.pushId,
+                pushId = meta.pushId,
                 title = title,
                 body = text,
-                onClickAction = NotificationAction.InstrumentDetailsAction(meta.instrument),
+                onClickAction = NavigationAction.InstrumentDetailsAction(meta.instrument),
                 buttons = buttons
             ).apply {
                 // The chart is applied only when the alert carries one.

@@ -69,7 +69,7 @@ class PriceAlertStore @Inject constructor(
         // The local append happens only after the server returns the created alerts.
         actions.tryEmit(
             AlertAction.AppendAlerts(response.map { alert ->
-                DtoMapper.instance.toPriceAlert(alert)
+                with(DtoMapper) { alert.toPriceAlert() }
             })
         )
     }
@@ -92,7 +92,7 @@ class PriceAlertStore @Inject constructor(
             override suspend fun apply(state: List<PriceAlert>): List<PriceAlert> {
                 // The state becomes the server list, and earlier local changes are discarded.
                 val list = api.getPriceAlerts().map { alert ->
-                    DtoMapper.instance.toPriceAlert(alert)
+                    with(DtoMapper) { alert.toPriceAlert() }
                 }
                 return list
             }

@@ -72,11 +72,11 @@ class PriceAlertViewModel @Inject constructor(
 
     fun deleteAlert(id: String) {
         viewModelScope.launch(errorLogHandler) {
-            detachDisposable("alert" + id)
+            detachFromLifecycle("alert" + id)
             repository.deleteAlert(id)
             // No event is sent when the id is not in the current alerts list.
             alerts.value?.find { it.alert.id == id }?.let { item ->
-                AnalyticsTracker.instance.trackEvent(
+                AnalyticsTracker2.trackEvent(
                     DeletedAlertEvent(item.alert.instrument, item.alert.repeat, origin)
                 )
             }
@@ -87,11 +87,11 @@ class PriceAlertViewModel @Inject constructor(
         viewModelScope.launch(errorLogHandler) {
             // Only items already published in alerts are detached before the delete.
             alerts.value?.forEach { item ->
-                detachDisposable("alert" + item.alert.id)
+                detachFromLifecycle("alert" + item.alert.id)
             }
             // Same stripped symbol key as observeAlerts, so both touch the same alerts.
             repository.deleteAllAlerts(symbol.stripLowerCase())
-            AnalyticsTracker.instance.trackEvent(DeletedAllAlertEvent(symbol, origin))
+            AnalyticsTracker2.trackEvent(DeletedAllAlertEvent(symbol, origin))
         }
 
     }
@@ -106,7 +106,7 @@ class PriceAlertViewModel @Inject constructor(
 
     private fun subscribeQuotes(instrument: Instrument) {
         val disposable = quotesProvider.online(symbol)
-            .applySchedulersObservable()
+            .applySchedulers()
             .subscribe(
                 {
                     instrumentQuote.postValue(instrument to it)

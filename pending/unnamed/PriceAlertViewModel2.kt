@@ -70,7 +70,7 @@ class PriceAlertViewModel2 @Inject constructor(val symbol: String,
         val existingAlerts = repository.observeAlerts(symbol).first()
 
         val event = SetPriceAlertEvent(symbol, type, price, currentPrice, enabled, existingAlerts.size, origin)
-        AnalyticsTracker2.instance.trackEvent(event)
+        AnalyticsTracker2.trackEvent(event)
 
         state.postValue(UiState.Idle)
       } catch (e: Exception) {
@@ -122,7 +122,7 @@ class PriceAlertViewModel2 @Inject constructor(val symbol: String,
     // Errors from the quote stream are dropped, and the subscription ends with this ViewModel's
     // lifecycle.
     quotesProvider.online(symbol)
-      .applySchedulersObservable()
+      .applySchedulers()
       .subscribe({ quote.postValue(it) }, Ignore)
       .attachToLifecycle(this)
   }

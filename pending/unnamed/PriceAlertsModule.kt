@@ -3,6 +3,7 @@ package unnamed
 import com.miralio.android.pa.presentation.alerts.PriceAlertsActivity
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import javax.inject.Named
 import androidx.lifecycle.ViewModel
 
@@ -23,6 +24,8 @@ class PriceAlertsModule {
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(PriceAlertViewModel::class)
     fun provideModel(model: PriceAlertViewModel): ViewModel {
         return model
     }

@@ -76,7 +76,7 @@ class PriceAlertsViewModel @Inject constructor(
         disposeAlert(alert.alert)
         viewModelScope.launch(alertErrorHandler) {
             repository.deleteAlert(alert.alert.id)
-            AnalyticsTracker.trackEvent(DeletedAlertEvent(alert.alert.instrument, alert.alert.repeat, origin))
+            AnalyticsTracker2.trackEvent(DeletedAlertEvent(alert.alert.instrument, alert.alert.repeat, origin))
         }
     }
 
@@ -92,7 +92,7 @@ class PriceAlertsViewModel @Inject constructor(
         items.filter { it.instrument.symbol == symbol }.forEach { disposeAlert(it.alert) }
         viewModelScope.launch(alertErrorHandler) {
             repository.deleteAlertsForSymbol(symbol)
-            AnalyticsTracker.trackEvent(DeletedAllAlertEvent(symbol, origin))
+            AnalyticsTracker2.trackEvent(DeletedAllAlertEvent(symbol, origin))
         }
     }
 
@@ -112,7 +112,7 @@ class PriceAlertsViewModel @Inject constructor(
         return PriceAlertModel(alert, instrument, points, latestQuote)
     }
 
-    private fun disposeAlert(alert: PriceAlert) = detachDisposable("alert${alert.id}")
+    private fun disposeAlert(alert: PriceAlert) = detachFromLifecycle("alert${alert.id}")
 
     private fun computePointDistance(alert: PriceAlert, quote: Quote, instrument: Instrument): Double {
         val (a, b) = when (alert.type) {

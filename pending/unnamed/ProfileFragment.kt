@@ -24,42 +24,38 @@ import com.miralio.trader.watch.R
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
 
-import unnamed.ViewIds.chatButton
-import unnamed.ViewIds.emailView
-import unnamed.ViewIds.helpCenterButton
-import unnamed.ViewIds.languageSettingView
-import unnamed.ViewIds.logoutView
-import unnamed.ViewIds.notificationSettingView
-import unnamed.ViewIds.partnerInfoButton
-import unnamed.ViewIds.partnerPanelView
-import unnamed.ViewIds.passwordSettingView
-import unnamed.ViewIds.pinSettingView
-import unnamed.ViewIds.priceAlertView
-import unnamed.ViewIds.securityTypeSelectionView
-import unnamed.ViewIds.securityTypeView
-import unnamed.ViewIds.terminalSettingView
-import unnamed.ViewIds.terminalView
-import unnamed.ViewIds.termsButton
-import unnamed.ViewIds.toolbarView
-import unnamed.ViewIds.toolsHeader
-import unnamed.ViewIds.tradingCalculatorView
-import unnamed.ViewIds.updateButton
-import unnamed.ViewIds.userVoiceButton
+import com.miralio.trader.watch.R.id.chatButton
+import com.miralio.trader.watch.R.id.emailView
+import com.miralio.trader.watch.R.id.helpCenterButton
+import com.miralio.trader.watch.R.id.languageSettingView
+import com.miralio.trader.watch.R.id.logoutView
+import com.miralio.trader.watch.R.id.notificationSettingView
+import com.miralio.trader.watch.R.id.partnerInfoButton
+import com.miralio.trader.watch.R.id.partnerPanelView
+import com.miralio.trader.watch.R.id.passwordSettingView
+import com.miralio.trader.watch.R.id.pinSettingView
+import com.miralio.trader.watch.R.id.priceAlertView
+import com.miralio.trader.watch.R.id.securityTypeSelectionView
+import com.miralio.trader.watch.R.id.securityTypeView
+import com.miralio.trader.watch.R.id.terminalSettingView
+import com.miralio.trader.watch.R.id.terminalView
+import com.miralio.trader.watch.R.id.termsButton
+import com.miralio.trader.watch.R.id.toolbarView
+import com.miralio.trader.watch.R.id.toolsHeader
+import com.miralio.trader.watch.R.id.tradingCalculatorView
+import com.miralio.trader.watch.R.id.updateButton
+import com.miralio.trader.watch.R.id.userVoiceButton
 
 import javax.inject.Inject
 
 class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.ItemSelectListener {
 
 	@Inject
-	lateinit var profilePresenter: ProfilePresenter
+	lateinit var profilePresenter: SettingsPresenter
 
 
 	@Inject
 	lateinit var partnerPresenter: PartnerPresenter
-
-
-	@Inject
-	lateinit var tradingAccountManager: TradingAccountManager
 
 
 	@Inject
@@ -75,7 +71,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 
 
 	@Inject
-	lateinit var userConfig: UserConfig
+	lateinit var userConfig: AppSettings2
 
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -102,9 +98,9 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 		// settings shows the new choice. The when is exhaustive, so a new Terminal value must get
 		// a label here.
 		requireView().findViewById<TextView>(terminalView).setText(when (userConfig.selectedTerminal) {
-			UserConfig.Terminal.MIRALIO -> R.string.terminal_settings_view_label_miralio_terminal
-			UserConfig.Terminal.BUILT_IN -> R.string.terminal_settings_view_label_web_terminal
-			UserConfig.Terminal.MT -> R.string.terminal_settings_view_label_mt5_terminal
+			AppSettings2.Terminal.MIRALIO -> R.string.terminal_settings_view_label_miralio_terminal
+			AppSettings2.Terminal.BUILT_IN -> R.string.terminal_settings_view_label_web_terminal
+			AppSettings2.Terminal.MT -> R.string.terminal_settings_view_label_mt5_terminal
 		})
 	}
 
@@ -114,7 +110,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 
 		requireView().findViewById<ConstraintLayout>(chatButton).setOnClickListener {
 			Analytics.track(ProfileSupportClickedEvent)
-			navigator.openSupport(requireActivity(), source = "profile")
+			navigator.openSupport(requireActivity(), "profile")
 		}
 
 		requireView().findViewById<TextView>(tradingCalculatorView).setOnClickListener {
@@ -160,11 +156,11 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 		}
 
 		requireView().findViewById<ImageView>(partnerInfoButton).setOnClickListener {
-			openInBrowser(requireActivity(), config.partnerSiteUrl)
+			requireActivity().openInBrowser(config.partnerSiteUrl)
 		}
 
 		requireView().findViewById<ConstraintLayout>(updateButton).setOnClickListener {
-			openInBrowser(requireActivity(), config.downloadUrl)
+			requireActivity().openInBrowser(config.downloadUrl)
 		}
 
 		// Build flags decide visibility. Hidden views keep their click listeners but cannot be
@@ -211,6 +207,8 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 			SecurityType.EMAIL -> {
 				requireView().findViewById<TextView>(securityTypeSelectionView).setText(R.string.profile_details_label_security_type_email)
 			}
+
+			else -> {}
 		}
 	}
 
@@ -220,7 +218,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 	}
 
 
-	override fun openWebPage(url: String) {
+	override fun showUserVoice(url: String) {
 		WebViewActivity.open(requireActivity(), url, getString(R.string.profile_details_label_suggest))
 	}
 
@@ -229,7 +227,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 	 * Deletes the saved credential built from this user's email and password. The completion
 	 * result is ignored.
 	 */
-	override fun deleteCredential(user: OAuthUser) {
+	override fun showUser(user: OAuthUser) {
 		Credentials.getClient(requireContext()).delete(
 			Credential.Builder(user.email).setPassword(user.password).build()
 		).addOnCompleteListener { }
@@ -239,13 +237,13 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 	/**
 	 * Does nothing when the fragment is no longer attached.
 	 */
-	override fun finishHost() {
+	override fun showLoggedOut() {
 		activity?.finish()
 	}
 
 
-	override fun showTermsDialog(docs: LegalDocument) {
-		// Missing links become empty strings. The filter below drops items whose symbolName is
+	override fun showTerms(docs: LegalDocument) {
+		// Missing links become empty strings. The filter below drops items whose id is
 		// empty, so the dialog can list fewer than three entries.
 		val source = listOf(
 			SymbolItem(docs.traderLink.orEmpty(), getString(R.string.profile_details_label_terms_agreement)),
@@ -253,7 +251,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 			SymbolItem(docs.partnerLink.orEmpty(), getString(R.string.profile_details_label_terms_partnership)),
 		)
 
-		ListDialog.newInstance(getString(R.string.profile_details_label_terms), source.filter { it.symbolName != "" }, Request.TERMS)
+		ListDialog.newInstance(getString(R.string.profile_details_label_terms), source.filter { it.id != "" }, Request.TERMS)
 			.showIfStateNotSaved(childFragmentManager, ListDialog::class.java.simpleName)
 	}
 
@@ -263,7 +261,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 			Request.TERMS -> {
 				// The selected item is appended to legalDocumentsUrl in its string form, with no
 				// separator added.
-				openInBrowser(requireContext(), "${config.legalDocumentsUrl}$item")
+				requireContext().openInBrowser("${config.legalDocumentsUrl}$item")
 			}
 		}
 	}

@@ -9,7 +9,7 @@ class ProfileListener : ProfileManager.ProfileListener {
     /**
      * Clears the user id property and the user id that onProfileLoaded set.
      */
-    override fun onLogout() {
+    override fun onProfileCleared() {
         AnalyticsTracker2.sendUserProperties(UserIdProperty(null))
         AnalyticsTracker2.setUserId(null)
     }
@@ -21,15 +21,13 @@ class ProfileListener : ProfileManager.ProfileListener {
         AnalyticsTracker2.setUserId(profile.userUid)
 
         // Language comes from the device's default locale at load time, not from the profile.
-        val latestLanguage = getLatestLanguage(
-            Locale.getDefault()
-        )
+        val latestLanguage = Locale.getDefault().getLatestLanguage()
 
         AnalyticsTracker2.setLanguage(latestLanguage)
         // This property carries profile.id, not userUid.
         AnalyticsTracker2.sendUserProperties(UserIdProperty(profile.id))
         AnalyticsTracker2.sendUserProperties(HasDepositProperty(profile.hasDeposit))
-        AnalyticsTracker2.sendUserProperties(FilledFullProperty(profile.isFilledFull))
+        AnalyticsTracker2.sendUserProperties(FilledFullProperty(profile.isFilledFull()))
         // Statuses are sent as lowercased strings, e.g. true becomes "true". Lowercasing uses the
         // default locale, so a Turkish locale turns "I" into "ı".
         AnalyticsTracker2

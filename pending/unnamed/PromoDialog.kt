@@ -19,7 +19,7 @@ import javax.inject.Inject
 class PromoDialog : BaseDialogFragment() {
 
     @Inject
-    lateinit var appSettings: AppRouter
+    lateinit var appSettings: Navigator
     @Inject
     lateinit var tracker: AppSettings
 
@@ -34,7 +34,7 @@ class PromoDialog : BaseDialogFragment() {
         val page = LayoutInflater.from(requireContext())
             .inflate(
                 res,
-                requireView().findViewById<ViewPager2>(ViewIds.pagerView),
+                requireView().findViewById<ViewPager2>(R.id.pagerView),
                 false
             )
         // Start state for PageEntranceRunnable: the header sits 200dp lower, slightly enlarged and
@@ -53,16 +53,16 @@ class PromoDialog : BaseDialogFragment() {
         val first = createPage(R.layout.layout_promo_welcome)
         val second = createPage(R.layout.layout_promo_instruments)
         val third = createPage(R.layout.layout_promo_secure)
-        third.findViewById<ProgressButton>(ViewIds.startButton).setOnClickListener {
+        third.findViewById<ProgressButton>(R.id.startButton).setOnClickListener {
             // Allowing state loss keeps dismissal from throwing if the state has already been
             // saved.
             dismissAllowingStateLoss()
         }
         val pages = listOf(first, second, third)
-        val pagerView = requireView().findViewById<ViewPager2>(ViewIds.pagerView)
+        val pagerView = requireView().findViewById<ViewPager2>(R.id.pagerView)
         pagerView.adapter = PagesAdapter(pages)
 
-        requireView().findViewById<ScrollingPagerIndicator>(ViewIds.indicator).attachToPager(pagerView)
+        requireView().findViewById<ScrollingPagerIndicator>(R.id.indicator).attachToPager(pagerView)
         pageListener = object : ViewPager2.OnPageChangeCallback() {
 
             // Advances to the next page after a delay until the last page is reached.
@@ -74,7 +74,7 @@ class PromoDialog : BaseDialogFragment() {
                 // restarts the five-second advance.
                 if (autoScroll && position < pages.size - 1) {
                     handler.postDelayed({
-                        requireView().findViewById<ViewPager2>(ViewIds.pagerView).setCurrentItem(position + 1)
+                        requireView().findViewById<ViewPager2>(R.id.pagerView).setCurrentItem(position + 1)
                     }, 5000)
                 } else {
                     autoScroll = false
@@ -110,7 +110,7 @@ class PromoDialog : BaseDialogFragment() {
         // Stops a queued auto-advance from running after the view is gone.
         handler.removeCallbacksAndMessages(null)
         pageListener?.let { pageListener ->
-            requireView().findViewById<ViewPager2>(ViewIds.pagerView)
+            requireView().findViewById<ViewPager2>(R.id.pagerView)
                 .unregisterOnPageChangeCallback(pageListener)
         }
     }
@@ -125,7 +125,7 @@ class PromoDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsTracker.track(LaunchPromoShown)
-        requireView().findViewById<ImageView>(ViewIds.closeButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             AnalyticsTracker.track(TutorialClosed)
             dismissAllowingStateLoss()
         }

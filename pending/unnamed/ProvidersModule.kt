@@ -87,6 +87,7 @@ internal class ProvidersModule {
     @Named @Provides
     fun provideHttpClient(interceptors: Set<@JvmSuppressWildcards Interceptor>) = OkHttpClient.Builder().apply {
         addInterceptors(interceptors)
+        addInterceptor(BackendUrl.interceptor)
         followRedirects(true)
         followSslRedirects(true)
         retryOnConnectionFailure(true)
@@ -108,7 +109,7 @@ internal class ProvidersModule {
     fun provideSessionInterceptor(
         gson: Gson,
         account: AccountModel,
-        userConfig: UserConfig
+        userConfig: AppSettings2
     ): FiOrderBridge =
         FiOrderBridge(
             gson,

@@ -2,6 +2,7 @@ package unnamed
 
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import androidx.lifecycle.ViewModel
 
 @Module
@@ -14,6 +15,8 @@ class ProvidersModule2 {
          * Injects TutorialSession wherever a ViewModel is requested.
          */
         @Provides
+        @IntoMap
+        @ViewModelKey(TutorialSession::class)
         fun bindModel(model: TutorialSession): ViewModel = model
     }
 
@@ -40,7 +43,7 @@ class ProvidersModule2 {
     @Provides
     fun provideStopLossContext() = StopLossContext()
     @Provides
-    fun provideInstrumentContext() = InstrumentContext2()
+    fun provideInstrumentContext() = InstrumentContext()
     @Provides
     fun provideTakeProfitContext() = TakeProfitContext()
     @Provides

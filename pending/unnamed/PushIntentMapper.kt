@@ -3,7 +3,7 @@ package unnamed
 import android.content.Intent
 import javax.inject.Inject
 
-class PushIntentMapper @Inject constructor() : AlertNotificationFactoryContract {
+class PushIntentMapper @Inject constructor() : PushIntentParser {
 
     /**
      * Returns null if the title or the body is missing. A missing push_id falls back to
@@ -14,7 +14,7 @@ class PushIntentMapper @Inject constructor() : AlertNotificationFactoryContract 
         val body = intent.getBody() ?: return null
         val pushId = intent.getStringExtra("push_id") ?: DEFAULT_PUSH_ID
 
-        return PushNotification(pushId, title, body, onClickAction = intent.extras?.let { NotificationAction.Parser.fromBundle(it) })
+        return PushNotification(pushId, title, body, onClickAction = intent.extras?.let { NavigationAction.Parser.fromBundle(it) })
     }
 
     /**

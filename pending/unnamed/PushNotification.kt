@@ -17,7 +17,7 @@ data class PushNotification(
     var iconRes: Int = R.drawable.ic_notification,
     var bigImage: Bitmap? = null,
     var summary: String? = null,
-    var onClickAction: NotificationAction? = null,
+    var onClickAction: NavigationAction? = null,
     var buttons: List<RichNotificationButton>? = null
 ) : Serializable {
 
@@ -29,7 +29,7 @@ data class PushNotification(
 
     data class RichNotificationButton(
         val name: String,
-        val onClickAction: NotificationAction
+        val onClickAction: NavigationAction
     ) {
         init {
             // Mutates the args of the passed action, so a shared action gets the button_id too.
@@ -47,8 +47,8 @@ data class PushNotification(
             withContext(Dispatchers.Main) {
                 val chartRenderer = ChartRenderer(
                     context,
-                    dpToPx(context, thumbnailWidth),
-                    dpToPx(context, thumbnailHeight)
+                    DimensionUtils.dpToPx(thumbnailWidth.toFloat(), context),
+                    DimensionUtils.dpToPx(thumbnailHeight.toFloat(), context)
                 ).also {
                     it.setData(chart)
                 }
@@ -64,8 +64,8 @@ data class PushNotification(
         // unrecycled.
         bigImage = ThumbnailUtils.extractThumbnail(
             newImage,
-            dpToPx(context, thumbnailWidth),
-            dpToPx(context, thumbnailHeight),
+            DimensionUtils.dpToPx(thumbnailWidth.toFloat(), context),
+            DimensionUtils.dpToPx(thumbnailHeight.toFloat(), context),
             0
         )
     }

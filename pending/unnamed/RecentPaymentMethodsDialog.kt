@@ -39,7 +39,7 @@ class RecentPaymentMethodsDialog : BaseDialogFragment(), RecentMethodsView {
     lateinit var presenter: RecentPaymentMethodsPresenter
 
     @Inject
-    lateinit var appRouter: AppRouter
+    lateinit var appRouter: Navigator
 
     private val adapter = PaymentMethodsAdapter()
 
@@ -65,7 +65,7 @@ class RecentPaymentMethodsDialog : BaseDialogFragment(), RecentMethodsView {
         setupRecyclerView()
         // Attached last, because the presenter may call showRecentMethods at once and the list and
         // adapter must already be set up.
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -118,11 +118,11 @@ class RecentPaymentMethodsDialog : BaseDialogFragment(), RecentMethodsView {
         })
         list.adapter = adapter
 
-        adapter.setOnAddClick {
+        adapter.onAddClick = {
             presenter.onAddNewMethodClicked()
         }
 
-        adapter.setOnMethodClick {
+        adapter.onMethodClick = {
             presenter.onMethodSelected(it)
         }
 

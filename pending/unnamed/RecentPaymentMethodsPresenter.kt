@@ -21,39 +21,39 @@ class RecentPaymentMethodsPresenter @Inject constructor(
      */
     private val refreshSubject = BehaviorSubject.create<Unit>()
 
-    override fun attach(view: RecentMethodsView) {
-        super.attach(view)
+    override fun attachView(view: RecentMethodsView) {
+        super.attachView(view)
 
         loadMethods()
 
-        AnalyticsTracker.trackEvent(RecentSelectScreenEvent)
+        AnalyticsTracker2.trackEvent(RecentSelectScreenEvent)
     }
 
     fun onMethodSelected(method: RecentMethodDetails) {
-        AnalyticsTracker.trackEvent(
-            RecentMethodSelectedEvent(type.getTransactionTypeName())
+        AnalyticsTracker2.trackEvent(
+            RecentMethodSelectedEvent(type.getName())
         )
-        view.openPaymentMethod(method)
+        view.onMethodSelected(method)
     }
 
     fun onAddNewMethodClicked() {
-        AnalyticsTracker.trackEvent(
-            AddNewMethodClickedEvent(type.getTransactionTypeName())
+        AnalyticsTracker2.trackEvent(
+            AddNewMethodClickedEvent(type.getName())
         )
-        view.showAddMethod(accountNumber)
+        view.onAccountNumberSelected(accountNumber)
     }
 
     fun removeMethod(method: RecentMethodDetails) {
         // The deletion event is tracked only when removal completes; an error goes to onOuterError
         // instead.
-        removeRecentPaymentMethod.execute(RemovePaymentMethodUseCase.Params(method.id))
+        removeRecentPaymentMethod.execute(RemovePaymentMethodUseCase.Param(method.id))
             .subscribe(
                 Consumer<Unit> { },
                 ::onOuterError,
                 Action {
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker2.trackEvent(
                         RecentMethodDeletedEvent(
-                            type.getTransactionTypeName(),
+                            type.getName(),
                             method.paymentMethod.name
                         )
                     )
@@ -67,22 +67,22 @@ class RecentPaymentMethodsPresenter @Inject constructor(
         view.showLoading()
 
         getRecentPaymentMethods.execute(
-            PaymentMethodsUseCase.Params(
+            PaymentMethodsUseCase.Param(
                 type,
                 accountNumber
             )
         )
-            .applySchedulersObservable()
+            .applySchedulers()
             // loads again whenever refresh() is called
             .repeatWhen { refreshSubject }
             .doOnNext { view.hideLoading() }
             .doOnError { view.hideLoading() }
             .subscribe(
                 { methods ->
-                    view.showMethods(methods)
+                    view.showRecentMethods(methods)
                 },
                 {
-                    showErrorWithRetry(it, ErrorShowType.FULLSCREEN) {
+                    dispatchError(it, ErrorShowType.FULLSCREEN) {
                         refresh()
                     }
                 }

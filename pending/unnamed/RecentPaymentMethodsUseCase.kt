@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import javax.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -7,7 +8,7 @@ import io.reactivex.functions.Function
 class RecentPaymentMethodsUseCase @Inject constructor(
     private val getRecentPaymentMethods: PaymentMethodsUseCase,
     schedulerExecutor: SchedulerExecutor,
-    postExecutionScheduler: PostExecutionScheduler
+    postExecutionScheduler: ComponentHolder
 ) : ObservableUseCase<Optional<RecentMethodDetails>, RecentPaymentMethodsUseCase.Param>(
     schedulerExecutor,
     postExecutionScheduler
@@ -16,15 +17,15 @@ class RecentPaymentMethodsUseCase @Inject constructor(
     /**
      * Emits once per emitted payment-methods list, each reduced to its first entry.
      */
-    override fun execute(params: Param): Observable<Optional<RecentMethodDetails>> =
-        getRecentPaymentMethods(PaymentMethodsUseCase.PaymentMethodsParams(params.paymentType, params.accountNumber))
+    override fun buildUseCaseObservable(params: Param): Observable<Optional<RecentMethodDetails>> =
+        getRecentPaymentMethods.buildUseCaseObservable(PaymentMethodsUseCase.Param(params.paymentType, params.accountNumber))
             .map(PaymentMethodsFirstMapper)
 
     private object PaymentMethodsFirstMapper :
         Function<List<RecentMethodDetails>, Optional<RecentMethodDetails>> {
         override fun apply(t: List<RecentMethodDetails>): Optional<RecentMethodDetails> {
-            // An empty list gives Optional.f(null) rather than an error.
-            return Optional.f(t.firstOrNull())
+            // An empty list gives an empty Optional rather than an error.
+            return Optional.ofNullable(t.firstOrNull())
         }
     }
 

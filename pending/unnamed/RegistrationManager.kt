@@ -25,29 +25,29 @@ class RegistrationManager @Inject constructor(
         return registrationRepository.getLegalDocument(code)
     }
 
-    override fun fetchCountries(): Single<ListResponse<Country>> {
+    override fun fetchCountries(): Single<List<Country>> {
         return registrationRepository.countries
     }
 
-    override fun requestEmailCode(email: String): Completable {
+    override fun checkEmail(email: String): Completable {
         return registrationRepository.acceptDocument(email)
     }
 
-    override fun register(
+    override fun liteRegistration(
         email: String,
         password: String,
         country: String,
-        emailCode: String?
+        cookie: String?
     ): Completable {
         // Listener notification is chained onto the returned value, with a credential built from
         // the submitted email and password, or with the error.
-        return registrationRepository.submitApplication(email, password, country, emailCode)
+        return registrationRepository.submitApplication(email, password, country, cookie)
             .doOnComplete { dispatchSuccess(UserCredential(email, password)) }
             .doOnError { dispatchError(it) }
     }
 
     override fun fetchCountryList(): Single<List<Country>> {
-        return registrationRepository.getCountryList()
+        return registrationRepository.getCountries()
     }
 
     /**

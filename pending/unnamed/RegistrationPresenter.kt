@@ -23,7 +23,7 @@ constructor(private val regManager: RegistrationListener,
 
     override fun setEmail(email: String): Completable {
         return regManager.checkEmail(email)
-                .applySchedulersSingle()
+                .applySchedulers()
                 .doOnComplete {
                     this.email = email
                     view.showPasswordScreen()
@@ -65,7 +65,7 @@ constructor(private val regManager: RegistrationListener,
     }
 
     private fun loginUser(email: String, password: String): Completable {
-        AnalyticsTracker.trackEvent(Event())
+        AnalyticsTracker2.trackEvent(Event())
 
         userConfigProvider.createUserPrefs(email).reset()
         userConfigProvider.createUserPrefs(email).markLoggedIn()
@@ -75,7 +75,7 @@ constructor(private val regManager: RegistrationListener,
         // doOnSuccess implies a single-value source; ignoreElement turns it into the Completable
         // returned.
         return loginManager.login(email, password, true)
-                .applySchedulersCompletable()
+                .applySchedulers()
                 .doOnSuccess { view.onLoginSuccess() }
                 .ignoreElement()
     }

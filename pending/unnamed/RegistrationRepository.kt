@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.domain.model.Country
 import com.miralio.android.pa.domain.model.LegalDocument
 import io.reactivex.Completable
@@ -15,9 +16,8 @@ class RegistrationRepository @Inject constructor(
     emailValidator: EmailValidator,
     passwordValidator: PasswordValidator2,
     phoneValidator: PhonePattern,
-    phoneCodeValidator: PhoneCodeValidator,
     emailCodeValidator: ContextHolder,
-    registrationBackendApi: BackendApi,
+    registrationBackendApi: TradingApi,
     private val mobileApi: TradingApi
 ) : LegalRepository {
 
@@ -29,7 +29,7 @@ class RegistrationRepository @Inject constructor(
         .getRegistrationCountries()
         .cache()
 
-    override fun getCountriesResult(): Single<OptionalValue<Country>> {
+    override fun getCountriesResult(): Single<Optional<Country>> {
         return authApi.getCurrentCountry()
             .flatMap {
                 getCountries().map(CountryByCodeFinder(it))
@@ -42,7 +42,7 @@ class RegistrationRepository @Inject constructor(
 
     override fun acceptDocument(email: String): Completable {
         // Only completion or failure matters here; the check response body is dropped.
-        return mobileApi.checkEmail(CheckEmailRequest(email))
+        return mobileApi.validateEmail(CheckEmailRequest(email))
             .ignoreElement()
     }
 

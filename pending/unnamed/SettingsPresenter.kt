@@ -7,29 +7,29 @@ class SettingsPresenter @Inject constructor(
     private val loginManager: OAuthManager,
     private val backendApi: TradingApi,
     private val profileManager: ProfileManager
-) : BaseDisposableViewModel<SettingsView>() {
+) : BaseDisposableViewModel<ProfileView>() {
 
     fun fetchUserVoice() {
         backendApi.getUserVoice(Locale.getDefault().toApiLanguage())
-            .applySchedulersSingle()
+            .applySchedulers()
             .subscribe(
                 { dto -> view.showUserVoice(dto.url) },
-                logger::error
-            ).disposeOnLifecycleDestroy(this, "voice")
+                lifecycle::error
+            ).attachToLifecycle(this, "voice")
     }
 
     fun fetchTerms() {
         // Does nothing when the profile has no trader entity. The response is indexed by that same
-        // entity, so a missing key throws inside map and reaches logger::error.
+        // entity, so a missing key throws inside map and reaches lifecycle::error.
         profileManager.profile.traderEntity?.let { entity ->
             backendApi.getLegalDocuments(entity).map { map ->
                 DtoMapper.map(map[entity]!!)
             }
-                .applySchedulersSingle()
+                .applySchedulers()
                 .subscribe(
                     { document -> view.showTerms(document) },
-                    logger::error
-                ).disposeOnLifecycleDestroy(this, "terms")
+                    lifecycle::error
+                ).attachToLifecycle(this, "terms")
         }
     }
 
@@ -38,21 +38,21 @@ class SettingsPresenter @Inject constructor(
         // logout began.
         loginManager.user?.let { view.showUser(it) }
         loginManager.logout()
-            .applySchedulersCompletable()
+            .applySchedulers()
             .subscribe(
                 { view.showLoggedOut() },
                 ::onInnerError
-            ).disposeOnLifecycleDestroy(this, "logout")
+            ).attachToLifecycle(this, "logout")
     }
 
-    override fun attachView(view: SettingsView) {
+    override fun attachView(view: ProfileView) {
         super.attachView(view)
         // Empty Optionals are filtered out, so the view only receives a present profile.
-        profileManager.getProfileObservable().filter { it.isPresent }
+        profileManager.observeProfile().filter { it.isPresent }
             .map { it.get() }
-            .applySchedulersObservable().subscribe(
+            .applySchedulers().subscribe(
                 { profile -> view.showProfile(profile) },
-                logger::error
-            ).disposeOnLifecycleDestroy(this)
+                lifecycle::error
+            ).attachToLifecycle(this)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -18,14 +19,14 @@ class SignUpCountryFragment : BaseFragment2(),
 
     @Inject lateinit var presenter: SignUpDocumentsPresenter
     @Inject lateinit var config: AppSettings
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
 
     // Lazy because it needs a context, so first use must come after the fragment is attached.
     // Broker builds take the theme's colorAccent; other builds use a fixed blue.
     val accentColor by lazy {
         config.isBrokerBuild.let {
             if (it) requireContext().resolveColor(R.attr.colorAccent)
-            else ContextColors.getColor(requireContext(), R.color.blue)
+            else ContextCompat.getColor(requireContext(), R.color.blue)
         }
     }
 
@@ -59,7 +60,7 @@ class SignUpCountryFragment : BaseFragment2(),
                 intArrayOf(android.R.attr.state_checked)
             ),
             intArrayOf(
-                ContextColors.getColor(requireContext(), R.color.grey_e7e7e7),
+                ContextCompat.getColor(requireContext(), R.color.grey_e7e7e7),
                 accentColor
             )
         )
@@ -73,7 +74,7 @@ class SignUpCountryFragment : BaseFragment2(),
                 )
             } else {
                 nonUSCheckBox.setTextColor(
-                    ContextColors.getColor(requireContext(), R.color.c_danger)
+                    ContextCompat.getColor(requireContext(), R.color.c_danger)
                 )
             }
 
@@ -97,7 +98,7 @@ class SignUpCountryFragment : BaseFragment2(),
 
     override fun closeScreen() {
         changeButton.setTextColor(
-            ContextColors.getColor(requireContext(), R.color.c_danger)
+            ContextCompat.getColor(requireContext(), R.color.c_danger)
         )
     }
 
@@ -122,7 +123,7 @@ class SignUpCountryFragment : BaseFragment2(),
 
     override fun hideLoading() {
         nonUSCheckBox.setTextColor(
-            ContextColors.getColor(requireContext(), R.color.c_danger)
+            ContextCompat.getColor(requireContext(), R.color.c_danger)
         )
     }
 

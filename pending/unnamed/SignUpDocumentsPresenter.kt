@@ -6,9 +6,9 @@ class SignUpDocumentsPresenter @Inject constructor(
     private val getCurrentCountry: GetCountryUseCase,
     private val registrationRepository: LegalRepository,
     private val signUpContext: SignUpContext
-) : BasePresenter<SignUpDocumentsView>() {
+) : BasePresenter<LegalDocumentView>() {
 
-    private var selectedDocument: SignUpDocumentsView.LegalDocumentSelection? = null
+    private var selectedDocument: LegalDocumentView.CountryBundle? = null
 
     /**
      * Reuses the loaded document if there is one; otherwise loads the country first, then its
@@ -23,19 +23,19 @@ class SignUpDocumentsPresenter @Inject constructor(
         if (!accept) {
             view.hideLoading()
         } else {
-            selectedDocument?.let { signUpContext.selectedCountry = it.country }
+            selectedDocument?.let { signUpContext.setCountry(it.country) }
                 ?: run { view.closeScreen() }
         }
     }
 
     fun loadLegalDocuments(country: CountryModel) {
         registrationRepository.getLegalDocument(country.code)
-            .applySchedulersSingle()
+            .applySchedulers()
             .subscribe(
-                { showLegalDocument(SignUpDocumentsView.LegalDocumentSelection(country, it)) },
+                { showLegalDocument(LegalDocumentView.CountryBundle(country, it)) },
                 { onOuterError(it) }
             )
-            .attachToLifecycle(presenter = this, tag = "docs")
+            .attachToLifecycle(this, tag = "docs")
     }
 
     /**
@@ -49,13 +49,13 @@ class SignUpDocumentsPresenter @Inject constructor(
                 { loadLegalDocuments(it) },
                 { onOuterError(it) }
             )
-            .attachToLifecycle(presenter = this, tag = "country")
+            .attachToLifecycle(this, tag = "country")
     }
 
     /**
      * Cached so a later Next click shows the same documents without loading again.
      */
-    private fun showLegalDocument(selectedDocument: SignUpDocumentsView.LegalDocumentSelection) {
+    private fun showLegalDocument(selectedDocument: LegalDocumentView.CountryBundle) {
         this.selectedDocument = selectedDocument
         view?.showBundle(selectedDocument)
     }

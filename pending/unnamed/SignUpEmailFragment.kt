@@ -21,7 +21,7 @@ class SignUpEmailFragment : BaseFragment2(), ProgressView {
     lateinit var presenter: SignUpPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     /**
      * The passed view is ignored; the android.R.id.content frame inside this fragment's view is
@@ -71,7 +71,7 @@ class SignUpEmailFragment : BaseFragment2(), ProgressView {
         val menuItem = requireView().findViewById<Toolbar>(R.id.toolbarView).menu.findItem(R.id.menu_message)
         menuItem.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
-                AnalyticsTracker.trackEvent(RegSupportClickedEvent)
+                AnalyticsTracker2.trackEvent(RegSupportClickedEvent)
                 navigator.openSupport(requireActivity())
                 return true
             }

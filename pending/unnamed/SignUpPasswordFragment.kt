@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -25,7 +26,7 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
     lateinit var presenter: SignUpPasswordPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     private var passwordWatcher: TextWatcher? = null
 
@@ -42,12 +43,12 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
      */
     override fun showLoading() {
         requireView().findViewById<ProgressButton>(ResourceIds3.nextView)
-            .state = ProgressButton.State2.PROGRESS
+            .state = ProgressButton.State.PROGRESS
     }
 
     override fun hideLoading() {
         requireView().findViewById<ProgressButton>(ResourceIds3.nextView)
-            .state = ProgressButton.State2.NORMAL
+            .state = ProgressButton.State.NORMAL
     }
 
     override fun showErrorMessage(view: View?, message: String, retryAction: (() -> Unit)?) {
@@ -79,7 +80,7 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
             .setNavigationOnClickListener { activity?.onBackPressed() }
         requireView().findViewById<Toolbar>(ResourceIds3.toolbarView)
             .menu.findItem(R.id.menu_message).setOnMenuItemClickListener {
-                AnalyticsTracker.trackEvent(RegSupportClickedEvent)
+                AnalyticsTracker2.trackEvent(RegSupportClickedEvent)
                 navigator.openZopimChat(requireActivity())
                 true
             }
@@ -103,7 +104,7 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
         } else if (isNeutral) {
             resolveColorAttr(requireContext(), android.R.attr.textColorSecondary)
         } else {
-            ContextColors.getColor(requireContext(), R.color.c_danger)
+            ContextCompat.getColor(requireContext(), R.color.c_danger)
         }
         // Zero for top, right and bottom leaves those sides without a drawable.
         textView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0)

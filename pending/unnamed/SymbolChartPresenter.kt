@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import com.miralio.android.pa.domain.model.Period
 import com.miralio.android.pa.terminal.data.candles.Candle
 import com.miralio.android.pa.terminal.data.candles.CandleProvider
@@ -39,7 +40,7 @@ class SymbolChartPresenter @Inject constructor(
         candleProvider.candles(symbol, getTimeFrame(period), getPeriodFrom(period), DateUtils.endOfDayMillis())
                 .filter(NonEmptyCandlesPredicate)
                 .map { candles -> candles.map { mapCandle(it) } }
-                .applySchedulersMaybe()
+                .applySchedulers()
                 .doOnSuccess {
                     // Safe to call first() because empty lists were filtered out above.
                     beginPrice.onNext(Optional.of(it.first().open.toDouble()))
@@ -54,13 +55,13 @@ class SymbolChartPresenter @Inject constructor(
         view.showInstrument(instrument)
         // The same quote stream feeds both the quote display and the change calculation.
         val quote = quotesProvider.online(symbol).shareLatest()
-        quote.applySchedulersObservable()
+        quote.applySchedulers()
                 .subscribe({ view.showQuote(it) }, this::onInnerError)
                 .attachToLifecycle(this, "quote")
 
         Observable
                 .combineLatest(quote, beginPrice, QuoteBeginZipper)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({ (quote, begin) ->
                     // Percent change of the bid against the begin price, if one is known
                     val beginValue = begin.orNull()
@@ -77,7 +78,7 @@ class SymbolChartPresenter @Inject constructor(
     private fun loadInstrument() {
         instrumentProvider
                 .getInstrument(symbol)
-                .applySchedulersMaybe()
+                .applySchedulers()
                 .subscribe(this::applyInstrument, this::onInnerError)
                 .attachToLifecycle(this, "instrument")
     }

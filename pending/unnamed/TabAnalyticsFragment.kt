@@ -15,7 +15,7 @@ class TabAnalyticsFragment : BaseFragment2(R.layout.fragment_tab_analytics), Det
     internal lateinit var presenter: TradingAnalyticsDetailsPresenter
 
     @Inject
-    internal lateinit var eventTracker: AppRouter
+    internal lateinit var eventTracker: Navigator
 
     @Inject
     internal lateinit var dispatcher: AppSettings2

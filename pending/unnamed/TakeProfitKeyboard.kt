@@ -13,11 +13,15 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import unnamed.ViewUtils.activate
+import unnamed.ViewUtils.hide
+import unnamed.ViewUtils.show
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -130,7 +134,7 @@ class TakeProfitKeyboard @Inject constructor(
         val marginObs = market.volumeMargin(bundle.instrument.symbol, Observable.just(bundle.volume))
 
         // far price used to compute the maximal profit and loss
-        val step = 1_000_000 * getConvenientStep(bundle.instrument)
+        val step = 1_000_000 * bundle.instrument.getConvenientStep()
 
         // Emits only after all five sources have emitted once. The 100 ms debounce merges bursts
         // of keystrokes into one model.
@@ -153,7 +157,7 @@ class TakeProfitKeyboard @Inject constructor(
                         {
                             // After an error this stream is finished and the model can no longer
                             // update, so the popup is closed.
-                            lifecycleProvider.logError(it)
+                            Logger2.create(this).error(it)
                             dismissPopup()
                         }
                 )
@@ -233,7 +237,7 @@ class TakeProfitKeyboard @Inject constructor(
         // limits. If keyboardLayout is null, no mode is preselected.
         modeMap[bundle.keyboardLayout]?.let { target ->
             subscriptions += modelSubject
-                .applySchedulersObservable()
+                .applySchedulers()
                 .firstOrError()
                 .subscribe({
                     selectMode(target)
@@ -246,7 +250,7 @@ class TakeProfitKeyboard @Inject constructor(
             observeRiskWarnings(bundle)
         } else if (userConfig.isKeyboardHintSltp) {
             val hintText = context.getString(R.string.hint_set_tp_sl_in_price)
-            showModeTooltip(hintText) { userConfig.isKeyboardHintSltp = false }
+            showModeTooltip(hintText) { userConfig.setKeyboardHintSltp(false) }
         }
     }
 
@@ -399,9 +403,9 @@ class TakeProfitKeyboard @Inject constructor(
         boundsLayout.findViewById<TextView>(R.id.boundViewLabel).setText(context.getString(if (bundle.isBoundAbove) R.string.keyboard_pending_label_bound_min else R.string.keyboard_pending_label_bound_max))
 
         val formatter = DigitsPriceFormatter(bundle)
-        val max = 1_000_000 * getConvenientStep(bundle.instrument)
+        val max = 1_000_000 * bundle.instrument.getConvenientStep()
         setInputFilters(DecimalInputFilter(bundle.instrument.digits))
-        setupValueList(0.0, max, getConvenientStep(bundle.instrument), formatter)
+        setupValueList(0.0, max, bundle.instrument.getConvenientStep(), formatter)
         installLimitWatcher(0.0, max, bundle.instrument.digits)
         // Keeps an already entered price across mode switches. Otherwise it shows bundle.value
         // until the risk-based default arrives.
@@ -537,30 +541,30 @@ class TakeProfitKeyboard @Inject constructor(
      * dropped.
      */
     private fun observeRiskWarnings(bundle: TakeProfitBundle) {
-        val riskK = if (bundle.keyboardType == TpSlType.SL) config.riskCalculationSlK else config.riskCalculationTpK
+        val riskK = if (bundle.keyboardType == TpSlType.SL) config.getRiskCalculationSlK() else config.getRiskCalculationTpK()
         riskCalculation.priceRiskCalculation(bundle.instrument, riskK)
                 .let {
                     Observable.combineLatest(it, openPriceObservable, modelSubject, RiskModelCombiner)
                 }
-                .applySchedulersObservable()
+                .applySchedulers()
                 .map { result ->
                     val risk = result.risk
                     val openPrice = result.price
                     val model = result.model
                     when (bundle.keyboardType) {
                         TpSlType.TP -> {
-                            if (bundle.type.isBuyType()) {
+                            if (bundle.type.isBuyType) {
                                 if (model.price > openPrice + risk) {
-                                    return@map MoreThanLoss(loss = 0.0)
+                                    return@map MoreThanLoss(0.0)
                                 }
                             } else {
                                 if (model.price < openPrice - risk) {
-                                    return@map MoreThanLoss(loss = 0.0)
+                                    return@map MoreThanLoss(0.0)
                                 }
                             }
                         }
                         TpSlType.SL -> {
-                            if (bundle.type.isBuyType()) {
+                            if (bundle.type.isBuyType) {
                                 if (model.price > model.boundPrice) {
                                     return@map RiskOkResult
                                 }
@@ -580,11 +584,11 @@ class TakeProfitKeyboard @Inject constructor(
 
                     // Blocks the mapping thread until equity emits.
                     val profit = market.accountEquity().blockingFirst()
-                    val risk2 = profit * config.riskCalculationPercent
+                    val risk2 = profit * config.getRiskCalculationPercent()
 
                     if (abs(model.profit) > risk2) {
                         return@map MoreThanLoss(
-                                loss = (abs(model.profit) / profit * 100).roundToScale(1)
+                                (abs(model.profit) / profit * 100).roundToScale(1)
                         )
                     }
 
@@ -596,13 +600,13 @@ class TakeProfitKeyboard @Inject constructor(
                         // Results from the TP branch always carry loss 0.0. The SL far warnings
                         // show the loss percent of equity.
                         if (bundle.keyboardType == TpSlType.TP) {
-                            if (bundle.type.isBuyType()) {
+                            if (bundle.type.isBuyType) {
                                 showRiskWarning(context.getString(R.string.risk_system_label_warning_lower_optimistic), LowerOptimisticWarning)
                             } else {
                                 showRiskWarning(context.getString(R.string.risk_system_label_warning_higher_optimistic), HigherOptimisticWarning)
                             }
                         } else {
-                            if (bundle.type.isBuyType()) {
+                            if (bundle.type.isBuyType) {
                                 showRiskWarning(context.getString(R.string.risk_system_label_warning_far_higher, String.format("%.2f", risk.loss)), FarHigherSlWarning)
                             } else {
                                 showRiskWarning(context.getString(R.string.risk_system_label_warning_far_lower, String.format("%.2f", risk.loss)), FarLowerSlWarning)
@@ -612,7 +616,7 @@ class TakeProfitKeyboard @Inject constructor(
                         // RiskNearResult is only produced for SL, so a TP never gets here with a
                         // near warning.
                         if (bundle.keyboardType == TpSlType.SL) {
-                            if (bundle.type.isBuyType()) {
+                            if (bundle.type.isBuyType) {
                                 showRiskWarning(context.getString(R.string.risk_system_label_warning_lower), LowerSlWarning)
                             } else {
                                 showRiskWarning(context.getString(R.string.risk_system_label_warning_higher), HigherSlWarning)
@@ -710,7 +714,7 @@ class TakeProfitKeyboard @Inject constructor(
      * risk 0.0050, TP is 1.1045 and SL is 1.0945.
      */
     private fun getDefaultPrice(bundle: TakeProfitBundle): Single<Double> {
-        val riskK = if (bundle.keyboardType == TpSlType.SL) config.riskCalculationSlK else config.riskCalculationTpK
+        val riskK = if (bundle.keyboardType == TpSlType.SL) config.getRiskCalculationSlK() else config.getRiskCalculationTpK()
         return riskCalculation.priceRiskCalculation(bundle.instrument, riskK)
             .firstOrError()
             .let { obs ->
@@ -720,7 +724,7 @@ class TakeProfitKeyboard @Inject constructor(
             }
     }
 
-    override fun getPopupWidth(): Int = maxLength
+    override val popupWidth: Int get() = maxLength
 
     /**
      * clear keeps both containers usable, so the popup can be bound again after dismissal.
@@ -746,4 +750,8 @@ class TakeProfitKeyboard @Inject constructor(
             val maxLoss: Double,
             val boundProfit: Double
     )
+}
+
+private operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
+    add(disposable)
 }

@@ -5,7 +5,7 @@ import com.miralio.android.pa.analytics.ExperimentTcPushShown
 import javax.inject.Inject
 
 class TcPushIntentParser @Inject constructor(private val experimentManager: ExperimentManager) : PushIntentParser {
-    override fun parse(intent: Intent): RichNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         val variant = experimentManager.resolveGroup(ExperimentManager.TcPushExperiment)
         // Only group B parses these pushes; every other group returns null.
         if (variant != ExperimentManager.Variant.B) {
@@ -14,13 +14,13 @@ class TcPushIntentParser @Inject constructor(private val experimentManager: Expe
 
         // Tracked before the extras are checked, so a push with missing fields still counts as
         // shown.
-        AnalyticsTracker.instance.trackEvent(ExperimentTcPushShown)
+        AnalyticsTracker2.trackEvent(ExperimentTcPushShown)
 
         val title = intent.getStringExtra("title") ?: return null
         val body = intent.getStringExtra("body") ?: return null
         val id = intent.getStringExtra("push_id") ?: return null
 
-        return RichNotification(id, title, body)
+        return PushNotification(id, title, body)
 
     }
 }

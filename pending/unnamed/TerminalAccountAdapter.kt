@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,9 +56,9 @@ class TerminalAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Rows are matched to the selection by account number; all other rows get white text.
             if (account.number == selectedAccountNumber) {
-                itemView.numberView.setTextColor(itemView.context.resolve(R.color.c_corporate))
+                itemView.numberView.setTextColor(ContextCompat.getColor(itemView.context, R.color.c_corporate))
             } else {
-                itemView.numberView.setTextColor(itemView.context.resolve(R.color.white))
+                itemView.numberView.setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
             }
             itemView.typeView.text = account.accountType.getAccountTypeName(itemView.context)
             itemView.nameView.text = account.name

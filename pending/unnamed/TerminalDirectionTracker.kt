@@ -20,8 +20,8 @@ class TerminalDirectionTracker @Inject constructor() : BaseTracker() {
 		if (null == direction) return
 
 		when (direction) {
-			Direction.MT4 -> AnalyticsTracker.trackEvent(CameFromMT4Event)
-			Direction.MT5 -> AnalyticsTracker.trackEvent(CameFromMT5Event)
+			Direction.MT4 -> AnalyticsTracker2.trackEvent(CameFromMT4Event)
+			Direction.MT5 -> AnalyticsTracker2.trackEvent(CameFromMT5Event)
 			else -> {
 			}
 		}

@@ -102,11 +102,11 @@ class TerminalFragment : BaseFragment2() {
         // destroyed view.
         webView.webViewClient = null
         super.onDestroyView()
-        AnalyticsTracker.instance.trackEvent(
+        AnalyticsTracker2.trackEvent(
                 TerminalClosed(
                         serverType == ServerType.REAL,
                         accountType,
-                        TerminalSource.WEBVIEW,
+                        TerminalMode.WEBVIEW,
                         false,
                         (Date().time - startTime) / 1000)
         )
@@ -134,13 +134,13 @@ class TerminalFragment : BaseFragment2() {
             webView.loadUrl(buildTradeUrl(server, login, serverType == ServerType.DEMO))
 
         } catch (e: Exception) {
-            lifecycleTracer.logError(e)
+            lifecycleTracer.error(e)
             activity?.onBackPressed()
         }
     }
 
     private fun showNetworkErrorScreen() {
-        FullscreenErrors.showFullscreenErrorRes(containerView,
+        showFullscreenErrorRes(containerView,
                         R.string.error_fullscreen_network_title,
                         R.string.error_fullscreen_network_message) {
             // Hides the stale page until onPageFinished makes it visible again.
@@ -150,7 +150,7 @@ class TerminalFragment : BaseFragment2() {
     }
 
     private fun showTryLaterScreen() {
-        FullscreenErrors.showFullscreenErrorRes(containerView,
+        showFullscreenErrorRes(containerView,
                 R.string.error_fullscreen_try_later_title,
                 R.string.error_fullscreen_try_later_message) {
             webView.alpha = 0.0f

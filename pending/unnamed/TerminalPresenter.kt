@@ -9,7 +9,7 @@ class TerminalPresenter @Inject constructor(
     private val periodContext: PeriodTypeToken,
     private val typeContext: ChartTypeContext,
     private val instrumentContext: InstrumentContext,
-    private val userConfig: AppSettings
+    private val userConfig: AppSettings2
 ) : BaseDisposableViewModel<TerminalView>() {
 
     /**
@@ -35,11 +35,11 @@ class TerminalPresenter @Inject constructor(
         setTypes(types)
 
         // Each instrument change reapplies that instrument's saved chart type and period.
-        instrumentContext.listen()
-            .applySchedulersObservable()
+        instrumentContext.listener()
+            .applySchedulers()
             .subscribe(
                 {
-                    val instrument = it.value
+                    val instrument = it.orElse(null)
                     // A null value skips restoring and leaves the current selections in place.
                     if (instrument != null) {
                         restoreTypeForInstrument(instrument)
@@ -51,11 +51,11 @@ class TerminalPresenter @Inject constructor(
             .attachToLifecycle(this)
 
         periodContext.listener()
-            .subscribe({ view.setSelectedPeriod(it.value) }, PeriodErrorHandler)
+            .subscribe({ view.setSelectedPeriod(it.orElse(null)) }, PeriodErrorHandler)
             .attachToLifecycle(this)
 
         typeContext.listener()
-            .subscribe({ view.setSelectedType(it.value) }, TypeErrorHandler)
+            .subscribe({ view.setSelectedType(it.orElse(null)) }, TypeErrorHandler)
             .attachToLifecycle(this)
     }
 
@@ -71,7 +71,7 @@ class TerminalPresenter @Inject constructor(
         // Settings are keyed by the normalized symbol, the same key that onPeriodSelected writes.
         val savedChartPeriod = userConfig.getChartPeriod(instrument.getNormalSymbol())
 
-        periodContext.setPeriod(
+        periodContext.setValue(
             if (savedChartPeriod != null) {
                 // A saved value that matches no listed period, such as 120, falls back to 1 m.
                 periods.find { it.minutes == savedChartPeriod }
@@ -85,7 +85,7 @@ class TerminalPresenter @Inject constructor(
     private fun restoreTypeForInstrument(instrument: Instrument) {
         val chartType = userConfig.getChartType(instrument.getNormalSymbol())
             ?.takeIf { types.contains(it) } ?: types.getOrNull(0)
-        typeContext.setType(chartType)
+        typeContext.setValue(chartType)
     }
 
     /**
@@ -97,21 +97,21 @@ class TerminalPresenter @Inject constructor(
     }
 
     fun onPeriodSelected(period: Period) {
-        val instrument = instrumentContext.instrument
+        val instrument = instrumentContext.getValue()
         // Without an instrument, the choice still applies but is not saved.
         if (instrument != null) {
             userConfig.setChartPeriod(instrument.getNormalSymbol(), period.minutes)
         }
-        periodContext.setPeriod(period)
+        periodContext.setValue(period)
     }
 
     fun onTypeSelected(chartType: ChartType) {
-        val instrument = instrumentContext.instrument
+        val instrument = instrumentContext.getValue()
         if (instrument != null) {
             userConfig.setChartType(instrument.getNormalSymbol(), chartType)
         }
 
-        typeContext.setType(chartType)
+        typeContext.setValue(chartType)
     }
 
     object InstrumentErrorHandler : Consumer<Throwable> {

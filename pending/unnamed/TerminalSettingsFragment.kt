@@ -12,8 +12,8 @@ import javax.inject.Inject
 
 class TerminalSettingsFragment : BaseFragment() {
 
-    @Inject lateinit var config: AppSettings
-    private var selectedTerminal: AppSettings.Terminal? = null
+    @Inject lateinit var config: AppSettings2
+    private var selectedTerminal: AppSettings2.Terminal? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_terminal_setting, container, false)
@@ -25,16 +25,16 @@ class TerminalSettingsFragment : BaseFragment() {
     override fun onDestroyView() {
         // With no button checked the id is -1, which falls back to MIRALIO.
         val terminal = when (requireView().findViewById<RadioGroup>(R.id.terminalGroupView).checkedRadioButtonId) {
-            R.id.miralioTerminalCheckView -> AppSettings.Terminal.MIRALIO
-            R.id.webTerminalCheckView -> AppSettings.Terminal.BUILT_IN
-            R.id.mtTerminalCheckView -> AppSettings.Terminal.MT
-            else -> AppSettings.Terminal.MIRALIO
+            R.id.miralioTerminalCheckView -> AppSettings2.Terminal.MIRALIO
+            R.id.webTerminalCheckView -> AppSettings2.Terminal.BUILT_IN
+            R.id.mtTerminalCheckView -> AppSettings2.Terminal.MT
+            else -> AppSettings2.Terminal.MIRALIO
         }
         config.selectedTerminal = terminal
         // Tracks only a real change from the terminal read in onViewCreated; a null previous
         // terminal is sent as an empty id.
         if(selectedTerminal != terminal) {
-            AnalyticsTracker.instance.trackEvent(TerminalChanged(selectedTerminal?.id ?: "", terminal.id))
+            AnalyticsTracker2.trackEvent(TerminalChanged(selectedTerminal?.id ?: "", terminal.id))
         }
         super.onDestroyView()
     }
@@ -43,9 +43,9 @@ class TerminalSettingsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Kept so onDestroyView can tell whether the user changed the terminal.
         selectedTerminal = config.selectedTerminal
-        requireView().findViewById<RadioButton>(R.id.miralioTerminalCheckView).isChecked = selectedTerminal == AppSettings.Terminal.MIRALIO
-        requireView().findViewById<RadioButton>(R.id.webTerminalCheckView).isChecked = selectedTerminal == AppSettings.Terminal.BUILT_IN
-        requireView().findViewById<RadioButton>(R.id.mtTerminalCheckView).isChecked = selectedTerminal == AppSettings.Terminal.MT
+        requireView().findViewById<RadioButton>(R.id.miralioTerminalCheckView).isChecked = selectedTerminal == AppSettings2.Terminal.MIRALIO
+        requireView().findViewById<RadioButton>(R.id.webTerminalCheckView).isChecked = selectedTerminal == AppSettings2.Terminal.BUILT_IN
+        requireView().findViewById<RadioButton>(R.id.mtTerminalCheckView).isChecked = selectedTerminal == AppSettings2.Terminal.MT
     }
 
 }

@@ -49,7 +49,7 @@ class TerminalTutorialFragment : BaseFragment2() {
     @Inject
     lateinit var highlightHelper: HighlightController
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
     @Inject
     lateinit var addInstrument: AddSymbolUseCase
 
@@ -110,8 +110,8 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showBuySellStep() {
         showTopPopup(R.layout.terminal_tutorial_buy_sell) {
             it.findViewById<Button>(R.id.nextButton).setOnClickListener { showBuyOrSellStep() }
-            it.findViewById<TextView>(R.id.buyTextView).setFormattedText(getString(R.string.terminal_tutorial_view_text_buy))
-            it.findViewById<TextView>(R.id.sellTextView).setFormattedText(getString(R.string.terminal_tutorial_view_text_sell))
+            it.findViewById<TextView>(R.id.buyTextView).setHtmlText(getString(R.string.terminal_tutorial_view_text_buy))
+            it.findViewById<TextView>(R.id.sellTextView).setHtmlText(getString(R.string.terminal_tutorial_view_text_sell))
         }
     }
 
@@ -126,7 +126,7 @@ class TerminalTutorialFragment : BaseFragment2() {
                 viewModel.buy()
                 showOrdersPanelStep()
             }
-            it.findViewById<TextView>(R.id.textView).setFormattedText(getString(R.string.terminal_tutorial_view_text_buy))
+            it.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_buy))
             val sparkLine = it.findViewById<SparkLineView>(R.id.sparkLine)
             sparkLine.color = ContextCompat.getColor(requireContext(), R.color.c_corporate)
             sparkLine.isGradientVisible = false
@@ -139,7 +139,7 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showChartStep() {
         showTopPopup(R.layout.terminal_tutorial_chart) {
             it.findViewById<Button>(R.id.nextButton).setOnClickListener { showTradeTypesTip() }
-            it.findViewById<TextView>(R.id.textView).setFormattedText(getString(R.string.terminal_tutorial_view_text_chart))
+            it.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_chart))
         }
     }
 
@@ -154,7 +154,7 @@ class TerminalTutorialFragment : BaseFragment2() {
             view.findViewById<TextView>(R.id.profitLossView).text = viewModel.floatingProfit.value?.run {
                 roundProfit(this).toColoredProfitText(requireContext())
             }
-            view.findViewById<TextView>(R.id.textView).setFormattedText(getString(R.string.terminal_tutorial_view_text_close_order))
+            view.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_close_order))
             view.findViewById<LinearLayout>(R.id.plusOneHourButton).setOnClickListener { viewModel.advanceOneHour() }
         }
     }
@@ -245,7 +245,7 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showLossStep() {
         highlightHelper.reset()
         showBottomPopup(R.layout.terminal_tutorial_loss) { view ->
-            view.findViewById<TextView>(R.id.textView).setFormattedText(
+            view.findViewById<TextView>(R.id.textView).setHtmlText(
                 getString(
                     if (viewModel.isUptrend) {
                         R.string.terminal_tutorial_view_text_loss_up
@@ -291,7 +291,7 @@ class TerminalTutorialFragment : BaseFragment2() {
                 roundProfit(this).toColoredProfitText(requireContext())
             }
 
-            view.findViewById<TextView>(R.id.textView).setFormattedText(
+            view.findViewById<TextView>(R.id.textView).setHtmlText(
                 getString(
                     R.string.terminal_tutorial_view_text_orders_panel_up.takeIf {
                         viewModel.isUptrend
@@ -312,7 +312,7 @@ class TerminalTutorialFragment : BaseFragment2() {
                 viewModel.sell()
                 showOrdersPanelStep()
             }
-            it.findViewById<TextView>(R.id.textView).setFormattedText(getString(R.string.terminal_tutorial_view_text_sell))
+            it.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_sell))
             val sparkLine = it.findViewById<SparkLineView>(R.id.sparkLine)
             sparkLine.color = ContextCompat.getColor(requireContext(), R.color.c_corporate)
             sparkLine.isGradientVisible = false
@@ -345,7 +345,7 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showTradeTypesTip() {
         showTopPopup(R.layout.terminal_tutorial_trade_types) {
             it.findViewById<Button>(R.id.nextButton).setOnClickListener { showBuySellStep() }
-            it.findViewById<TextView>(R.id.textView).setFormattedText(getString(R.string.terminal_tutorial_view_text_trade_types))
+            it.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_trade_types))
         }
     }
 

@@ -26,7 +26,7 @@ class TerminalViewModel
         // only the latest to observers.
         terminalProvider
                 .account
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe(Consumer {
                     account.postValue(it)
                 })
@@ -35,7 +35,7 @@ class TerminalViewModel
 
         terminalProvider
                 .accountState
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe(Consumer {
                     accountInfo.postValue(it)
                 })

@@ -6,16 +6,16 @@ import androidx.annotation.StringRes
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 
-class TradeNotificationFactory @Inject constructor(private val context: Context, private val userConfigProvider: UserPrefsFactory) : AlertNotificationFactoryContract {
+class TradeNotificationFactory @Inject constructor(private val context: Context, private val userConfigProvider: UserPrefsFactory) : PushIntentParser {
 
     /**
      * Returns null when there are no user prefs, trading push is off, the intent carries no
      * direction-change metadata, or "message" is not an integer.
      */
-    override fun buildNotification(intent: Intent): PushNotification? {
+    override fun parse(intent: Intent): PushNotification? {
         userConfigProvider.getUserPrefs()?.let { settings ->
             if (!settings.isTradingPush) return null
-            val directionChange = intent.getMeta<DataDirectionChange>()
+            val directionChange = intent.getMeta(DataDirectionChange::class.java)
             val instrument = directionChange?.instrument
             // The "message" extra holds a signed count, and its sign picks the direction marker
             // below.
@@ -31,13 +31,13 @@ class TradeNotificationFactory @Inject constructor(private val context: Context,
                     "Trade" -> {
                         PushNotification.RichNotificationButton(
                                 context.getString(R.string.notification_button_trade),
-                                NotificationAction.TradeAction(symbol = directionChange.instrument)
+                                NavigationAction.TradeAction(symbol = directionChange.instrument)
                         )
                     }
                     "Set alert" -> {
                         PushNotification.RichNotificationButton(
                                 context.getString(R.string.notification_button_set_alert),
-                                NotificationAction.SetAlertAction(directionChange.instrument)
+                                NavigationAction.SetAlertAction(directionChange.instrument.orEmpty())
                         )
                     }
                     else -> null
@@ -46,13 +46,13 @@ class TradeNotificationFactory @Inject constructor(private val context: Context,
             // summaryText joins the preference map's "title" and "body" with a newline. A missing
             // key is printed as "null".
             val notification = PushNotification(
-                    notificationId = directionChange.pushId,
+                    pushId = directionChange.pushId.orEmpty(),
                     title = title,
                     body = subtitle,
-                    summaryText = directionChange.ourPreference?.run {
+                    summary = directionChange.ourPreference?.run {
                         "${this["title"]}\n${this["body"]}"
                     },
-                    onClickAction = NotificationAction.TradingAnalyticsAction(directionChange.entityId),
+                    onClickAction = NavigationAction.TradingAnalyticsAction(directionChange.entityId),
                     buttons = buttons)
             // The image is loaded only when present, and the notification is returned either way.
             directionChange.image?.let {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.text.format.DateUtils
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ class TradingAnalyticsAdapter : BaseListAdapter<List<Any?>>() {
     var onItemClick: (TradingAnalytics) -> Unit = {}
     private val dateFormat = SimpleDateFormat("dd MMM HH:mm", Locale.getDefault())
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return TradingAnalyticsViewHolder(inflater, parent)
     }
@@ -30,7 +31,7 @@ class TradingAnalyticsAdapter : BaseListAdapter<List<Any?>>() {
     override fun isForViewType(items: List<Any?>, position: Int): Boolean
             = items[position] is TradingAnalytics
 
-    override fun bindViewHolder(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder) {
+    override fun onBindViewHolder(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as TradingAnalyticsViewHolder
         val item = items[position] as TradingAnalytics
         viewHolder.bind(item)
@@ -56,7 +57,7 @@ class TradingAnalyticsAdapter : BaseListAdapter<List<Any?>>() {
             // Today's entries show only the time; older ones use dateFormat in the default locale,
             // for example "05 Mar 14:30".
             if (DateUtils.isToday(model.date.time)) {
-                timeView.text = toTimeFormat(model.date)
+                timeView.text = model.date.toTimeFormat()
             } else { timeView.text = dateFormat.format(model.date) }
 
             currencyPairView.text = model.instrument.toSymbolFormat(context)
@@ -65,7 +66,7 @@ class TradingAnalyticsAdapter : BaseListAdapter<List<Any?>>() {
 
             // A negative opinion tints red, a positive one green, and a null or zero opinion grey.
             directionView.backgroundTintList = ColorStateList.valueOf(
-                    context.resolve(when {
+                    ContextCompat.getColor(context, when {
                         opinion != null && opinion < 0 -> R.color.c_danger
                         opinion != null && opinion > 0 -> R.color.c_success
                         else -> R.color.grey_c7c7cc

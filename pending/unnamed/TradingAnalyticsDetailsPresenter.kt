@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -7,7 +8,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 class TradingAnalyticsDetailsPresenter @Inject constructor(
-    private val config: AppConfig,
+    private val config: AppSettings,
     private val analyticsContext: SelectionState,
     private val configRepository: ConfigRepository,
 ) : BaseDisposableViewModel<DetailsView>() {
@@ -34,17 +35,17 @@ class TradingAnalyticsDetailsPresenter @Inject constructor(
             try {
                 analyticsContext.getItems().c(
                     if (config.isBrokerBuild) {
-                        OptionalValue.of(SymbolCatalog.expandGroups(config.instrumentGroups))
+                        Optional.of(SymbolCatalog.expandGroups(config.getInstrumentGroups()))
                     } else if (refresh) {
-                        OptionalValue.of(configRepository.getConfig())
+                        Optional.of(configRepository.getWatchlist())
                     } else {
                         // Without refresh in a non-broker build, an empty value is passed instead
                         // of fetching.
-                        OptionalValue.empty()
+                        Optional.empty()
                     }
                 )
             } catch (e: Exception) {
-                lifecycle.handleError(e)
+                lifecycle.error(e)
             }
         }
         // Retry repeats the most recent call with the same refresh flag.

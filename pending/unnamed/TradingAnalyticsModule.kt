@@ -2,7 +2,9 @@ package unnamed
 
 import com.miralio.android.pa.presentation.analytics.details.TradingAnalyticsDetailsActivity
 import dagger.Module
+import androidx.lifecycle.ViewModel
 import dagger.Provides
+import dagger.multibindings.IntoMap
 
 @Module
 class TradingAnalyticsModule {
@@ -14,10 +16,12 @@ class TradingAnalyticsModule {
     }
 
     /**
-     * The presenter is also injected wherever an AlertSettings is requested.
+     * The presenter is the ViewModelFactory's entry for TradingAnalyticsPresenter.
      */
     @Provides
-    fun provideDetailsModel(model: TradingAnalyticsPresenter): AlertSettings {
+    @IntoMap
+    @ViewModelKey(TradingAnalyticsPresenter::class)
+    fun provideDetailsModel(model: TradingAnalyticsPresenter): ViewModel {
         return model
     }
 }

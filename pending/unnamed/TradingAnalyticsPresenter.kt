@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class TradingAnalyticsPresenter @Inject constructor(
     private val accountId: Int,
-    private val repository: AnalyticsRepository,
+    private val repository: TradingAnalyticsRepository,
     private val shareTradingAnalytics: TradingAnalyticsShareUseCase,
     private val experimentManager: ExperimentManager,
 ) : BaseViewModel() {
@@ -22,8 +22,8 @@ class TradingAnalyticsPresenter @Inject constructor(
     val analyticsState: MutableSharedFlow<TradingAnalytics> = MutableSharedFlow(replay = 1)
 
     val isShareEnabled: Boolean =
-        experimentManager.resolveGroup(ExperimentManager.ArticleShareExperiment.key) ==
-            ExperimentManager.Variant.VARIANT_B
+        experimentManager.resolveGroup(ExperimentManager.ArticleShareExperiment) ==
+            ExperimentManager.Variant.B
 
     init {
         loadAnalytics()

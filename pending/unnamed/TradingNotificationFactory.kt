@@ -9,16 +9,16 @@ class TradingNotificationFactory @Inject constructor(
     private val context: Context,
     loginManager: OAuthManager,
     private val userConfig: UserPrefsFactory
-) : AlertNotificationFactoryContract {
+) : PushIntentParser {
 
     /**
      * Returns null when there are no user prefs, trading push is off, metadata is absent, or the
      * pushId or entity is unknown.
      */
-    override fun createNotification(intent: Intent): PushNotification? {
-        val userPrefs = userConfig.userPrefs ?: return null
+    override fun parse(intent: Intent): PushNotification? {
+        val userPrefs = userConfig.getUserPrefs() ?: return null
         if (!userPrefs.isTradingPush) return null
-        val metadata = getMeta(intent, TradingEventData::class.java)
+        val metadata = intent.getMeta(TradingEventData::class.java)
         metadata?.let {
             return when {
                 // The argument order here (cmd, order, volume, symbol, price) must match the

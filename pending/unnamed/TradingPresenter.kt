@@ -17,7 +17,7 @@ class TradingPresenter @Inject constructor(
         val loginManager: OAuthManager,
         val connectionStateContext: ConnectionStateContext,
         val terminalComponentInitializer: ConnectionStatusTracker,
-        val userConfig: AppSettings,
+        val userConfig: AppSettings2,
         val initialOpen: Boolean
 ) : BaseDisposableViewModel<AccountView>() {
 
@@ -42,11 +42,11 @@ class TradingPresenter @Inject constructor(
     private fun subscribeConnectionState() {
         // Listening starts four seconds after attach, and empty values are skipped.
         val subscription = connectionStateContext
-                .listen()
+                .listener()
                 .filter { it.isPresent }
                 .map { it.get() }
                 .delaySubscription(4, TimeUnit.SECONDS)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({
                     when (it) {
                         LoadState.Success -> view.showTrades()
@@ -60,10 +60,10 @@ class TradingPresenter @Inject constructor(
     private fun subscribeInstrument() {
         // clearInstrument runs on every emission, empty ones included, so the screen resets before
         // a new instrument is shown or when none is selected.
-        val subscription = instrumentContext.listen()
+        val subscription = instrumentContext.listener()
                 .doOnNext { clearInstrument() }
                 .filterPresent()
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({ checkMarketHours(it) }, { logger.error(it) })
         subscription.attachToLifecycle(this, "instrument")
     }
@@ -71,7 +71,7 @@ class TradingPresenter @Inject constructor(
     private fun subscribeIndicators(instrument: Instrument) {
         // This runs again for each new instrument under the "layers" tag.
         val subscription = layerProvider.listener(getNormalSymbol(instrument)).toObservable()
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({ updateIndicators(it) }, { logger.error(it) })
         subscription.attachToLifecycle(this, "layers")
     }
@@ -104,10 +104,10 @@ class TradingPresenter @Inject constructor(
     }
 
     private fun subscribeFirstInstrument() {
-        val subscription = instrumentContext.listen()
+        val subscription = instrumentContext.listener()
                 .filterPresent()
                 .take(1)
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({ view.showInstrument(it) })
         subscription.attachToLifecycle(this)
     }
@@ -134,7 +134,7 @@ class TradingPresenter @Inject constructor(
     fun logout() {
         val subscription = loginManager
                 .logout()
-                .applySchedulersCompletable()
+                .applySchedulers()
                 .subscribe({ view.showContent() }, { error -> onInnerError(error) })
         subscription.attachToLifecycle(this, "logout")
     }

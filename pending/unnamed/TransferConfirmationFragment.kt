@@ -19,7 +19,7 @@ import javax.inject.Inject
 class TransferConfirmationFragment : BaseFragment2(), TransferConfirmationView {
 
     @Inject lateinit var presenter: TransferConfirmationPresenter
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_transfer_confirmation, container, false)
@@ -57,19 +57,19 @@ class TransferConfirmationFragment : BaseFragment2(), TransferConfirmationView {
      * Each balance is formatted in its own account's currency, and the amount in the invoice
      * currency, which may match neither.
      */
-    override fun showTransferDetails(model: TransferModel) {
-        requireView().findViewById<TextView>(R.id.fromAccountNumberView).text = model.srcAccount.accountNumber
+    override fun populate(model: TransferModel) {
+        requireView().findViewById<TextView>(R.id.fromAccountNumberView).text = model.srcAccount.number
         requireView().findViewById<TextView>(R.id.fromAccountAmountView).text = model.srcAccount.balance.toMoneyFormatWithCurrency(model.srcAccount.currency)
-        requireView().findViewById<TextView>(R.id.toAccountNumberView).text = model.destAccount.accountNumber
+        requireView().findViewById<TextView>(R.id.toAccountNumberView).text = model.destAccount.number
         requireView().findViewById<TextView>(R.id.toAccountAmountView).text = model.destAccount.balance.toMoneyFormatWithCurrency(model.destAccount.currency)
-        requireView().findViewById<TextView>(R.id.amountView).text = model.invoice.amount.toMoneyFormatWithCurrency(model.invoice.currency)
+        requireView().findViewById<TextView>(R.id.amountView).text = model.invoice.amountToGet.toMoneyFormatWithCurrency(model.invoice.currencyToGet)
     }
 
-    override fun showProgress() {
-        requireView().findViewById<ProgressButton>(R.id.confirmButton).state = ProgressButton.State2.PROGRESS
+    override fun showLoading() {
+        requireView().findViewById<ProgressButton>(R.id.confirmButton).state = ProgressButton.State.PROGRESS
     }
 
-    override fun hideProgress() {
-        requireView().findViewById<ProgressButton>(R.id.confirmButton).state = ProgressButton.State2.NORMAL
+    override fun hideLoading() {
+        requireView().findViewById<ProgressButton>(R.id.confirmButton).state = ProgressButton.State.NORMAL
     }
 }

@@ -13,12 +13,12 @@ import javax.inject.Inject
 
 class TransferConfirmationPresenter2 @Inject constructor(
     private val createTransferInvoice: CreateTransferInvoiceUseCase,
-    private val requestTransferConfirmationCode: RequestTransferConfirmationCodeUseCase,
+    private val requestTransferConfirmationCode: PaymentRequestUseCase,
     private val confirmTransferInvoice: ConfirmTransferInvoiceUseCase
-) : BasePresenter<TransferConfirmationView>(),
+) : BaseDisposableViewModel<TransferView>(),
     TransferConfirmationContract,
     TransferFormContract,
-    TransferCodeContract,
+    CodeContext,
     TransferStatusContract {
 
     private val resendTimerSubject = PublishSubject.create<Int>()
@@ -26,18 +26,18 @@ class TransferConfirmationPresenter2 @Inject constructor(
      * Null until createTransfer emits an invoice id or onRestoreState finds a saved value; code
      * requests and confirmation fail with IllegalStateException while it is null.
      */
-    private var transferConfirmation: TransferConfirmation? = null
+    private var transferConfirmation: TransferModel? = null
 
-    override fun createTransfer(srcAccount: Account, destAccount: Account, amount: Double): Completable {
+    override fun createTransfer(srcAccount: AccountModel, destAccount: AccountModel, amount: Double): Completable {
         val params = CreateTransferInvoiceUseCase.Params(
-            srcAccount.accountNo,
-            destAccount.accountNo,
+            srcAccount.number,
+            destAccount.number,
             amount
         )
         return createTransferInvoice.execute(params)
             .doOnNext { invoiceId ->
                 transferConfirmation =
-                    TransferConfirmation(invoiceId, srcAccount, destAccount, amount)
+                    TransferModel(invoiceId, srcAccount, destAccount, amount)
                 view.openConfirmation()
             }
             .ignoreElements()
@@ -57,7 +57,7 @@ class TransferConfirmationPresenter2 @Inject constructor(
         val invoice = transferConfirmation?.invoice
             ?: return Completable.error(IllegalStateException("invoice is empty"))
 
-        return requestTransferConfirmationCode.execute(RequestTransferConfirmationCodeUseCase.Params(invoice))
+        return requestTransferConfirmationCode.execute(PaymentRequestUseCase.Params(invoice))
             .ignoreElements()
             .doOnComplete { runResendTimer(60) }
     }
@@ -83,17 +83,17 @@ class TransferConfirmationPresenter2 @Inject constructor(
      * hide() keeps callers from pushing values. A PublishSubject does not replay, so late
      * subscribers only see later ticks.
      */
-    override fun observeResendTimer(tag: String): Observable<Int> = resendTimerSubject.hide()
+    override fun resendTimer(tag: String): Observable<Int> = resendTimerSubject.hide()
 
     /**
      * fromCallable defers the null check until subscription, so it reads the state current at that
      * moment.
      */
-    override fun access(): Single<TransferConfirmation> = Single.fromCallable {
+    override fun access(): Single<TransferModel> = Single.fromCallable {
         transferConfirmation ?: throw IllegalStateException("transferConfirmation is null")
     }
 
-    override fun confirmTransfer(
+    override fun confirmCode(
         code: String,
         tag: String
     ): Completable {
@@ -110,14 +110,14 @@ class TransferConfirmationPresenter2 @Inject constructor(
         }.ignoreElements()
     }
 
-    override fun isResendAvailable(tag: String): Boolean = true
+    override fun isResendTimerActive(tag: String): Boolean = true
 
     fun stopRefreshService() {
         RefreshDataService.stop()
     }
 
-    fun sendTransferDisplayedEvent(transfer: TransferConfirmation) {
-        Analytics.logEvent(
+    fun sendTransferDisplayedEvent(transfer: TransferModel) {
+        AnalyticsTracker2.trackEvent(
             TransferStatusDisplayedEvent(transfer.amount.toString(), transfer.srcAccount.currency, true)
         )
     }
@@ -130,7 +130,7 @@ class TransferConfirmationPresenter2 @Inject constructor(
         if (bundle == null) {
             view.openForm()
         } else {
-            transferConfirmation = bundle.getSerializable(KEY_TRANSFER) as? TransferConfirmation
+            transferConfirmation = bundle.getSerializable(KEY_TRANSFER) as? TransferModel
         }
     }
 

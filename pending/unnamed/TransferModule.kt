@@ -17,15 +17,15 @@ class TransferModule {
         activity.presenter
 
     @Provides
-    fun provideTransferRouter(activity: TransferActivity): TransferConfirmationActions =
+    fun provideTransferRouter(activity: TransferActivity): TransferConfirmationContract =
         activity.presenter
 
     @Provides
-    fun provideTransferPresenter(activity: TransferActivity): TransferConfirmationState =
+    fun provideTransferPresenter(activity: TransferActivity): TransferStatusContract =
         activity.presenter
 
     @Provides
-    fun provideTransferCallbacks(activity: TransferActivity): TransferSettingsContext =
+    fun provideTransferCallbacks(activity: TransferActivity): TransferFormContract =
         activity.presenter
 
     @Named

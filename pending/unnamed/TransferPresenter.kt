@@ -13,30 +13,30 @@ import javax.inject.Inject
 class TransferPresenter @Inject constructor(
     private val accountNumber: String?,
     private val getAccountList: LoadAccountsUseCase,
-    private val transferSettingsContext: ResendTimerContract,
+    private val transferSettingsContext: TransferFormContract,
     private val getAccount: GetAccountUseCase,
     private val getTransferProperties: GetTransferProperties
 ) : BasePresenter<TransferSettingsView>() {
 
     /** Keeps only active real accounts. */
-    private object ActiveAccountFilter : (Account) -> Boolean {
-        override fun invoke(account: Account): Boolean {
+    private object ActiveAccountFilter : (AccountModel) -> Boolean {
+        override fun invoke(account: AccountModel): Boolean {
             return account.isRealAccount && account.accountStatus == AccountStatus.Active
         }
     }
 
     private var transferProperties: TransferProperties? = null
 
-    private var srcAccount: Account? = null
+    private var srcAccount: AccountModel? = null
 
-    private var destAccount: Account? = null
+    private var destAccount: AccountModel? = null
     var amount: Double? = null
 
     fun restoreState(bundle: Bundle?) {
         if (bundle != null) {
             // These keys must match the ones written in saveState.
-            srcAccount = bundle.getSerializable("src") as? Account
-            destAccount = bundle.getSerializable("dest") as? Account
+            srcAccount = bundle.getSerializable("src") as? AccountModel
+            destAccount = bundle.getSerializable("dest") as? AccountModel
         }
 
         initAccounts()
@@ -55,12 +55,12 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    fun isNotPartnerAccount(account: Account) = !arrayOf(AccountType.Partner).contains(account.accountType)
+    fun isNotPartnerAccount(account: AccountModel) = !arrayOf(AccountType.Partner).contains(account.accountType)
 
     fun loadSrcAccountByNumber(number: String) {
         view.showProgress()
 
-        getAccount.execute(GetAccountUseCase.Params(number)).firstOrError().applySchedulersCompletable()
+        getAccount.execute(GetAccountUseCase.Params(number)).firstOrError().applySchedulers()
             .doOnError { view.hideProgress() }
             .subscribe(::setSrcAccount, ::onOuterError)
             .attachToLifecycle(this)
@@ -69,7 +69,7 @@ class TransferPresenter @Inject constructor(
     fun loadTransferProperties(sourceAccountId: String?) {
         view.showProgress()
 
-        getTransferProperties.execute(GetTransferProperties.Params(sourceAccountId)).applySchedulersObservable()
+        getTransferProperties.execute(GetTransferProperties.Params(sourceAccountId)).applySchedulers()
             .doAfterTerminate { view.hideProgress() }
             .subscribe(
                 ::setTransferProperties,
@@ -104,7 +104,7 @@ class TransferPresenter @Inject constructor(
             view.showInvalidAmount()
         } else {
             view.showInvoiceProgress()
-            transferSettingsContext.createInvoice(srcAccount, destAccount, amount)
+            transferSettingsContext.createTransfer(srcAccount, destAccount, amount)
                 .doFinally { view.hideInvoiceProgress() }
                 .subscribe(NoOpAction, ::handleCreateInvoiceError)
                 .attachToLifecycle(this, "next")
@@ -122,7 +122,7 @@ class TransferPresenter @Inject constructor(
 
     fun loadAccounts() {
         getAccountList.execute(LoadAccountsUseCase.Params(ActiveAccountFilter))
-            .applySchedulersObservable()
+            .applySchedulers()
             .firstOrError()
             .subscribe(view::showSrcAccounts, ::onOuterError)
             .attachToLifecycle(this, "accounts")
@@ -132,7 +132,7 @@ class TransferPresenter @Inject constructor(
         this.amount = amount
     }
 
-    fun setSrcAccount(newSrcAccount: Account?) {
+    fun setSrcAccount(newSrcAccount: AccountModel?) {
         if (newSrcAccount == null) {
             // A null result ends the screen only when no source account was chosen yet; if one
             // already exists, it is kept and nothing changes.
@@ -160,7 +160,7 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    fun setDefaultDestAccount(it: List<Account>) {
+    fun setDefaultDestAccount(it: List<AccountModel>) {
         val defaultDestAccount = it.firstOrNull()
         if (defaultDestAccount != null) {
             setDestAccount(defaultDestAccount)
@@ -182,7 +182,7 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    fun setDestAccount(account: Account?) {
+    fun setDestAccount(account: AccountModel?) {
         if (account != null) {
             destAccount = account
             view.showDestAccount(account)
@@ -198,7 +198,7 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    private fun getTransferLimit(account: Account): LimitModel? {
+    private fun getTransferLimit(account: AccountModel): LimitModel? {
         return transferProperties?.limits?.get(account.number)
     }
 
@@ -226,7 +226,7 @@ class TransferPresenter @Inject constructor(
         if (throwable is ValidationException) {
             clearSrcAccount()
         } else {
-            dispatchError(throwable, ErrorDisplayType.FULLSCREEN, retry)
+            dispatchError(throwable, ErrorShowType.FULLSCREEN, retry)
         }
     }
 

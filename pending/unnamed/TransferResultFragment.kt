@@ -34,7 +34,7 @@ class TransferResultFragment : BaseFragment2(), TransferResultView {
         presenter.destroy()
     }
 
-    override fun showResult(model: TransferConfirmation) {
+    override fun showTransfer(model: TransferModel) {
         val fromAccountView = requireView().findViewById<TextView>(R.id.fromAccountView)
         fromAccountView.text = model.srcAccount.displayName
         val toAccountView = requireView().findViewById<TextView>(R.id.toAccountView)

@@ -13,6 +13,7 @@ import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_transfer_settings.*
 import javax.inject.Inject
+import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 
 class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
@@ -22,7 +23,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
     lateinit var presenter: TransferPresenter
 
     @Inject
-    lateinit var analytics: AppRouter
+    lateinit var analytics: Navigator
 
     private var skeletonLoader: SkeletonScreen? = null
 
@@ -71,7 +72,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
 
         toAccountView.setOnClickListener { presenter.showAccounts() }
 
-        switchAccountsView.setOnClickListener { presenter.switchAccounts() }
+        switchAccountsView.setOnClickListener { presenter.swapAccounts() }
 
         nextButton.setOnClickListener {
             activity?.hideKeyboardFromActivity()
@@ -96,7 +97,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
         })
     }
 
-    override fun showProgress() {
+    override fun showInvoiceProgress() {
         nextButton.state = ProgressButton.State.PROGRESS
 
         // setOverlayVisible inverts its argument, so false here makes overlayLayout visible during
@@ -104,16 +105,16 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
         setOverlayVisible(false)
     }
 
-    override fun showIdle() {
+    override fun hideInvoiceProgress() {
         nextButton.state = ProgressButton.State.NORMAL
         setOverlayVisible(true)
     }
 
-    override fun showSkeleton() {
+    override fun showProgress() {
         // The skeleton is built lazily once per view and then reused. onDestroyView resets it to
         // null.
         if (skeletonLoader == null) {
-            skeletonLoader = RecyclerSkeleton.builder(parentView)
+            skeletonLoader = Skeleton.bind(parentView)
                 .color(R.color.white)
                 .layout(R.layout.fragment_welcome_deposit_skeleton)
                 .build()
@@ -122,23 +123,23 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
         skeletonLoader?.show()
     }
 
-    override fun hideSkeleton() {
+    override fun hideProgress() {
         skeletonLoader?.hide()
     }
 
-    override fun showToAccount(account: AccountModel) {
-        toAccountNumberView.text = account.getNumber()
+    override fun showDestAccount(account: AccountModel) {
+        toAccountNumberView.text = account.number
         toAccountAmountView.text =
-            account.getDisplayedBalance().toMoneyFormatWithCurrency(account.getCurrency())
+            account.displayedBalance.toMoneyFormatWithCurrency(account.currency)
     }
 
-    override fun showFromAccount(account: AccountModel) {
+    override fun showSrcAccount(account: AccountModel) {
         // A change of source account clears any amount error already shown.
         clearAmountError()
 
-        fromAccountNumberView.text = account.getNumber()
+        fromAccountNumberView.text = account.number
         fromAccountAmountView.text =
-            account.getDisplayedBalance().toMoneyFormatWithCurrency(account.getCurrency())
+            account.displayedBalance.toMoneyFormatWithCurrency(account.currency)
     }
 
     override fun showCurrency(currency: String) {
@@ -148,26 +149,28 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
         amountEditText.maxDecimal = if (currency.lowercase() == "btc") 8 else 2
     }
 
-    override fun setSwitchAccountsEnabled(enabled: Boolean) {
-        switchAccountsView.setImageTint(if (enabled) R.color.c_interactive else R.color.c_monochrome_75)
+    override fun showPartnerNotification(enabled: Boolean) {
+        switchAccountsView.setTintColor(if (enabled) R.color.c_interactive else R.color.c_monochrome_75)
         switchAccountsView.isEnabled = enabled
     }
 
-    override fun showAmountLimits(min: Double, max: Double, currency: String) {
+    override fun showLimits(min: Double, max: Double, currency: String) {
         // Only the maximum is formatted with the currency, so the currency appears once, after the
         // range.
         amountLimitsView.text =
-            min.toMoneyFormatForCurrency(currency) + " – " + max.toMoneyFormatWithCurrency(currency)
+            min.toMoneyFormat(currency) + " – " + max.toMoneyFormatWithCurrency(currency)
     }
 
-    override fun showAmountError(error: String?) {
+    override fun showInvalidAmount() = showAmountError(null)
+
+    fun showAmountError(error: String?) {
         amountTextInputLayout?.isErrorEnabled = true
         // A null error falls back to the generic amount error string.
         amountTextInputLayout?.error =
             if (error == null) getString(R.string.transfer_settings_view_error_amount) else error
     }
 
-    override fun showDestinationError() {
+    override fun showNoAccounts() {
         AlertDialog.Builder(requireActivity())
             .setMessage(getString(R.string.transfer_settings_view_error_account_dest))
             .setPositiveButton(android.R.string.ok) { _, _ -> presenter.retry() }
@@ -176,7 +179,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
             .show()
     }
 
-    override fun showSourceAccounts(accounts: List<AccountModel>) {
+    override fun showSrcAccounts(accounts: List<AccountModel>) {
         showAccountPicker(PARAM_ACCOUNT_SOURCE, accounts)
     }
 
@@ -198,7 +201,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
 
     private fun setOverlayVisible(visible: Boolean) {
         // The logic is inverted: visible = true hides the overlay.
-        overlayLayout.visible = !visible
+        overlayLayout.isVisibleIf = !visible
     }
 
     private fun clearAmountError() {
@@ -209,18 +212,18 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
     override fun onAccountSelected(tag: String?, account: AccountModel?) {
         // Tags other than source or destination are ignored.
         when (tag) {
-            PARAM_ACCOUNT_SOURCE -> presenter.setSrcAccount2(account)
+            PARAM_ACCOUNT_SOURCE -> presenter.setSrcAccount(account)
 
             PARAM_ACCOUNT_DEST -> presenter.setDestAccount(account)
         }
     }
 
-    override fun showErrors(errors: Map<String, String>) {
+    override fun showValidationErrors(errors: Map<String, String>) {
         // Each error is tracked before it is shown. Amount errors appear inline and the loop goes
         // on. The first other error opens a dialog and returns, so later entries are neither
         // tracked nor shown.
         errors.forEach { (type, error) ->
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker2.trackEvent(
                 TransferFailEvent(
                     error
                 )

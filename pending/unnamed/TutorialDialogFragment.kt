@@ -26,7 +26,7 @@ class TutorialDialogFragment : BaseDialogFragment() {
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var config: AppConfig
+    lateinit var config: AppSettings
 
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -28,8 +29,8 @@ import kotlin.math.min
 import kotlin.random.Random
 
 class TutorialSession @Inject constructor(private val context: Context, private val gson: Gson,
-                                          private val userConfig: AppSettings,
-                                          private val periodContext: PeriodContext,
+                                          private val userConfig: AppSettings2,
+                                          private val periodContext: PeriodTypeToken,
                                           private val zoomOutContext: ZoomOutContext,
                                           val candlesContext: CandlesContext,
                                           private val quoteContext: QuoteContext,
@@ -77,7 +78,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
                 .map { it.get().first() }
                 .doOnNext { orderContext.setValue(it) }
                 .switchMap { market.orderProfit(it) }
-                .subscribeOnIo(scheduler)
+                .applySchedulers(scheduler)
                 .subscribe({ floatingProfit.value = it }, { logger.error(it) })
                 .attachToLifecycle(this@TutorialSession)
         }
@@ -86,13 +87,13 @@ class TutorialSession @Inject constructor(private val context: Context, private 
     fun startUptrend() {
         // The event is tracked only when the trend actually changes. uptrend starts false, so the
         // first call always tracks.
-        if (!uptrend) AnalyticsTracker.tracker.trackEvent(TutorialUptrend)
+        if (!uptrend) AnalyticsTracker2.trackEvent(TutorialUptrend)
         uptrend = true
         setCandles(data.uptrendCandles)
     }
 
     fun startDowntrend() {
-        if (uptrend) AnalyticsTracker.tracker.trackEvent(TutorialDowntrend)
+        if (uptrend) AnalyticsTracker2.trackEvent(TutorialDowntrend)
         uptrend = false
         setCandles(data.downtrendCandles)
     }
@@ -124,7 +125,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
         // startQuotes is called again.
         Observable.interval(1, TimeUnit.SECONDS)
             .map { calcQuote() }
-            .subscribeOnIo(scheduler)
+            .applySchedulers(scheduler)
             .onErrorReturn { logger.error(it); Optional.empty() }
             .filter { it.isPresent }
             .map { it.get() }
@@ -205,7 +206,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
 
     fun advanceOneHour() {
         if (!running) return
-        AnalyticsTracker.tracker.trackEvent(TutorialFastForward)
+        AnalyticsTracker2.trackEvent(TutorialFastForward)
 
         stopQuotes()
 
@@ -226,7 +227,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
                 lastCandle = it
                 quoteContext.setValue(Quote(data.instrument.symbol, lastCandle.close, lastCandle.close + data.spread, lastCandle.time))
             }
-            .subscribeOnIo(scheduler)
+            .applySchedulers(scheduler)
             .subscribe({}, { logger.error(it) }, { startQuotes() }).attachToLifecycle(this, "add_hour")
     }
 
@@ -242,7 +243,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
     suspend fun requestDemoAccount() = withContext(Dispatchers.IO) {
         try {
             // Any failure yields null instead of propagating.
-            getDemoAccount.execute(Unit).blockingGet()
+            getDemoAccount.execute(Unit).blockingFirst()
         } catch (e: Exception) {
             null
         }

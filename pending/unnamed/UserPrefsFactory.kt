@@ -28,7 +28,7 @@ class UserPrefsFactory @Inject constructor(
      * Returns the preferences of the logged-in user, or null if there is no user or no e-mail.
      */
     fun getUserPrefs(): AppSettings2? {
-        val user = loginManager.getUser()
+        val user = loginManager.user
         val email = user?.email
         return email?.let { createUserPrefs(it) }
     }

@@ -32,7 +32,7 @@ class UserSettingsRepository @Inject constructor(
             // A failure in reading or mapping "kyc_flow" yields an empty list, the same as a
             // missing key.
             remoteConfig.getObject("kyc_flow", KycEventsDto::class.java)?.let {
-                DtoMapper.toKycEvents(it)
+                with(DtoMapper) { it.toKycEvents() }
             } ?: emptyList()
         } catch (e: Exception) {
             emptyList()

@@ -50,15 +50,15 @@ class VolumeMarginPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    infoView.marginView.text = toMoneyFormatWithCurrency(it, market.accountCurrency())
+                    infoView.marginView.text = it.toMoneyFormatWithCurrency(market.accountCurrency())
                 }, {
-                    lifecycleProvider.onError(it)
+                    Logger2.create(this).error(it)
                     dismissPopup()
                 })
                 .attachToLifecycle()
 
         // The high-risk hint runs only for users in group B of the lots hint experiment.
-        if (experimentManager.resolveGroup(ExperimentManager.HintsLotsExperiment) == ExperimentManager.Group.B) {
+        if (experimentManager.resolveGroup(ExperimentManager.HintsLotsExperiment) == ExperimentManager.Variant.B) {
             updateHighRiskHint(bundle.instrument)
         }
 
@@ -77,12 +77,12 @@ class VolumeMarginPresenter @Inject constructor(
                 BiFunction<Double, Double, Pair<Double, Double>> { risk, volume -> Pair(risk, volume) })
                 .map { it.second >= it.first }
                 .distinctUntilChanged()
-                .applySchedulersObservable()
+                .applySchedulers()
                 .subscribe({ needNotifyHighRisk ->
                     if (needNotifyHighRisk) {
                         // valueSubject may not hold a value yet, so 0.0 is logged instead.
-                        AnalyticsTracker.trackEvent(HintShown("lots", valueSubject.value ?: 0.0))
-                        showMessage(context.getString(R.string.risk_system_label_lot_high_risk))
+                        AnalyticsTracker2.trackEvent(HintShown("lots", valueSubject.value ?: 0.0))
+                        showRiskWarning(context.getString(R.string.risk_system_label_lot_high_risk))
                     } else hideRisk()
                 }, Consumer { it.printStackTrace() })
                 .attachToLifecycle()

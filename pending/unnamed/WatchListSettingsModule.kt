@@ -3,12 +3,15 @@ package unnamed
 import com.miralio.android.pa.presentation.analytics.watchlist.settings.WatchListSettingsActivity
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import androidx.lifecycle.ViewModel
 
 @Module
 class WatchListSettingsModule {
 
     @Provides
+    @IntoMap
+    @ViewModelKey(InstrumentsViewModel::class)
     fun provideHomeViewModel(model: InstrumentsViewModel): ViewModel {
         return model
     }

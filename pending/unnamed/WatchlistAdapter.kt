@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
@@ -42,15 +43,15 @@ class WatchlistAdapter : RecyclerView.Adapter<WatchlistAdapter.InstrumentViewHol
             itemView.findViewById<TextView>(ResourceIds3.nameView).text =
                 InstrumentUtils.getInstrumentName(instrument.symbol, itemView.context)
             // Checked items get a blue tint and unchecked ones grey.
-            val imageColor = if (instrument.isChecked) R.color.blue_0178be else R.color.grey_e7e7e7
+            val imageColor = if (instrument.checked) R.color.blue_0178be else R.color.grey_e7e7e7
             itemView.findViewById<ImageView>(ResourceIds3.checkedView).imageTintList =
-                ColorStateList.valueOf(ContextColors.getColor(itemView.context, imageColor))
+                ColorStateList.valueOf(ContextCompat.getColor(itemView.context, imageColor))
 
-            // The click flips isChecked on the bound item itself, so the list held in items
+            // The click flips checked on the bound item itself, so the list held in items
             // changes too. The row is redrawn before the callback runs, and the callback sees the
             // new state.
             itemView.setOnClickListener {
-                instrument.isChecked = !instrument.isChecked
+                instrument.checked = !instrument.checked
                 notifyItemChanged(adapterPosition)
                 onItemClick?.invoke(instrument)
             }

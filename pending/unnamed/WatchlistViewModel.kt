@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Optional
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -25,7 +26,7 @@ import kotlinx.coroutines.rx2.asObservable
 
 class WatchlistViewModel @Inject constructor(
     private val context: Context,
-    private val groupContext: GroupFilterContext,
+    private val groupContext: AssetGroupContext,
     val searchContext: SearchContext,
     private val configRepository: ConfigRepository,
     private val quotesProvider: QuotesProvider,
@@ -38,7 +39,7 @@ class WatchlistViewModel @Inject constructor(
         private const val DAY = 24 * 60 * 60 * 1000L
     }
 
-    private class SymbolOrderComparator(private val watchlist: AssetGroups.AssetFilter.Watchlist) : Comparator<Instrument> {
+    private class SymbolOrderComparator(private val watchlist: SymbolCatalog.AssetFilter.Watchlist) : Comparator<Instrument> {
         override fun compare(o1: Instrument, o2: Instrument): Int {
             val s1 = InstrumentUtils.stripLowerCase(o1.symbol)
             val s2 = InstrumentUtils.stripLowerCase(o2.symbol)
@@ -68,12 +69,12 @@ class WatchlistViewModel @Inject constructor(
         override fun apply(current: Double, open: Double) = (current - open) / open * 100
     }
 
-    private object GroupWatchlistCombiner : BiFunction<AssetGroups.AssetFilter, List<String>, AssetGroups.AssetFilter> {
-        override fun apply(group: AssetGroups.AssetFilter, watchlist: List<String>): AssetGroups.AssetFilter {
+    private object GroupWatchlistCombiner : BiFunction<SymbolCatalog.AssetFilter, List<String>, SymbolCatalog.AssetFilter> {
+        override fun apply(group: SymbolCatalog.AssetFilter, watchlist: List<String>): SymbolCatalog.AssetFilter {
             // Only the watchlist filter is rebuilt with the latest saved symbols; any other group
             // passes through unchanged.
             return when (group) {
-                is AssetGroups.AssetFilter.Watchlist -> AssetGroups.AssetFilter.Watchlist(watchlist)
+                is SymbolCatalog.AssetFilter.Watchlist -> SymbolCatalog.AssetFilter.Watchlist(watchlist)
                 else -> group
             }
         }
@@ -87,7 +88,7 @@ class WatchlistViewModel @Inject constructor(
     private val startTime = DateUtils.getStartOfDayMillis()
     private val endTime = startTime + DAY
 
-    val groupData = MutableLiveData<AssetGroups.AssetFilter>()
+    val groupData = MutableLiveData<SymbolCatalog.AssetFilter>()
     val itemsData = MutableLiveData<List<WatchListItem>>()
 
     init {
@@ -95,7 +96,7 @@ class WatchlistViewModel @Inject constructor(
     }
 
     private fun subscribe() {
-        state.value = BaseState.Done
+        uiState.value = UiState.Done
 
         val allInstruments = instrumentProvider
             .getInstruments()
@@ -107,8 +108,8 @@ class WatchlistViewModel @Inject constructor(
 
         val group = Observable
             .combineLatest(
-                groupContext.group().filterPresent(),
-                configRepository.watchlist()
+                groupContext.listener().filterPresent(),
+                configRepository.getWatchlistFlow()
                     .map { watchlist -> watchlist.map(InstrumentUtils::stripLowerCase) }
                     .asObservable(),
                 GroupWatchlistCombiner
@@ -128,18 +129,18 @@ class WatchlistViewModel @Inject constructor(
                 allInstruments,
                 search,
                 group,
-                Function3 { list: List<Instrument>, searchQuery: String, filter: AssetGroups.AssetFilter ->
+                Function3 { list: List<Instrument>, searchQuery: String, filter: SymbolCatalog.AssetFilter ->
                     list
                         .filter(filter, searchQuery)
                         .map { createWatchItem(it) }
                 }
             )
             .applySchedulers()
-            .doOnNext { state.value = BaseState.Idle }
+            .doOnNext { uiState.value = UiState.Idle }
             .filter { it != itemsData.value }
             .subscribe(
                 { itemsData.value = it },
-                { state.value = BaseState.Error(it) }
+                { uiState.value = UiState.Error(it) }
             )
             .attachToLifecycle(this, "watchlist")
     }
@@ -147,14 +148,14 @@ class WatchlistViewModel @Inject constructor(
     fun addToWatchlist(item: WatchListItem) {
         val normalSymbol = InstrumentUtils.getNormalSymbol(item.instrument)
         viewModelScope.launch(errorHandler) {
-            configRepository.addToWatchlist(normalSymbol)
+            configRepository.addWatchlistItem(normalSymbol)
         }
     }
 
     fun removeFromWatchlist(item: WatchListItem) {
         val normalSymbol = InstrumentUtils.getNormalSymbol(item.instrument)
         viewModelScope.launch(errorHandler) {
-            configRepository.removeFromWatchlist(normalSymbol)
+            configRepository.removeWatchlistItem(normalSymbol)
         }
     }
 
@@ -220,7 +221,7 @@ class WatchlistViewModel @Inject constructor(
         )
     }
 
-    private fun List<Instrument>.filter(group: AssetGroups.AssetFilter, search: String): List<Instrument> {
+    private fun List<Instrument>.filter(group: SymbolCatalog.AssetFilter, search: String): List<Instrument> {
         return this.filter {
             // An empty query matches every instrument, because contains("") is true. A null name
             // counts as no match.
@@ -229,7 +230,7 @@ class WatchlistViewModel @Inject constructor(
                 (InstrumentUtils.getName(it, context)?.contains(search, true) ?: false)
         }.filter(group.filter)
             .let {
-                if (group is AssetGroups.AssetFilter.Watchlist) {
+                if (group is SymbolCatalog.AssetFilter.Watchlist) {
                     it.sortedWith(SymbolOrderComparator(group))
                 } else it
             }
@@ -246,11 +247,11 @@ class WatchlistViewModel @Inject constructor(
         }
     }
 
-    private object SymbolSanitizer : Function<OptionalValue<String>, String> {
+    private object SymbolSanitizer : Function<Optional<String>, String> {
         /**
          * A missing query becomes "", which matches everything. Slashes are removed so "EUR/USD"
          * searches as "EURUSD".
          */
-        override fun apply(it: OptionalValue<String>) = it.orNull()?.replace("/", "")?.trim() ?: ""
+        override fun apply(it: Optional<String>) = it.orNull()?.replace("/", "")?.trim() ?: ""
     }
 }

@@ -49,19 +49,19 @@ class WelcomeAccountFragment : BaseFragment2(), WelcomeAccountView {
      */
     override fun showAccountSettings(accountSettings: WelcomeAccountModel) {
         skeletonScreen.hide()
-        ViewUtils.setText(requireView().findViewById(ViewIds.minDepositView),
+        ViewUtils.setText(requireView().findViewById(R.id.minDepositView),
                 getString(R.string.welcome_account_view_label_min_deposit,
                         DisplayFormats.toMoneyFormatWithCurrencySlim(accountSettings.minDeposit, accountSettings.minDepositCurrency)))
 
-        requireView().findViewById<TextView>(ViewIds.currencyView).text = accountSettings.currency
+        requireView().findViewById<TextView>(R.id.currencyView).text = accountSettings.currency
     }
 
     override fun showDepositLoading() {
-        requireView().findViewById<ProgressButton>(ViewIds.depositButton).state = ProgressButton.State.PROGRESS
+        requireView().findViewById<ProgressButton>(R.id.depositButton).state = ProgressButton.State.PROGRESS
     }
 
     override fun hideDepositLoading() {
-        requireView().findViewById<ProgressButton>(ViewIds.depositButton).state = ProgressButton.State.NORMAL
+        requireView().findViewById<ProgressButton>(R.id.depositButton).state = ProgressButton.State.NORMAL
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -83,21 +83,21 @@ class WelcomeAccountFragment : BaseFragment2(), WelcomeAccountView {
         // The skeleton must be built before presenter.onAttach, because presenter callbacks reach
         // the lateinit skeletonScreen and would throw if it were unset.
         skeletonScreen = Skeleton
-                .bind(view.findViewById(ViewIds.containerLayout) as FrameLayout)
+                .bind(view.findViewById(R.id.containerLayout) as FrameLayout)
                 .color(R.color.white)
                 .layout(R.layout.fragment_welcome_deposit_skeleton)
                 .build()
 
         // The click is forwarded only when the host context implements CurrencyPanelListener.
         // Otherwise it is ignored.
-        view.findViewById<LinearLayout>(ViewIds.currencyPanelView).setOnClickListener { (context as? CurrencyPanelListener)?.onCurrencyPanelClick() }
-        view.findViewById<ProgressButton>(ViewIds.depositButton).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.currencyPanelView).setOnClickListener { (context as? CurrencyPanelListener)?.onCurrencyPanelClick() }
+        view.findViewById<ProgressButton>(R.id.depositButton).setOnClickListener {
             presenter.reload()
         }
         // "Not now" and the toolbar navigation icon both route through onDepositClicked.
-        view.findViewById<TextView>(ViewIds.notNowButton).setOnClickListener { onDepositClicked() }
+        view.findViewById<TextView>(R.id.notNowButton).setOnClickListener { onDepositClicked() }
 
-        presenter.onAttach(this)
+        presenter.attachView(this)
         setupToolbar()
     }
 
@@ -108,7 +108,7 @@ class WelcomeAccountFragment : BaseFragment2(), WelcomeAccountView {
     fun onDepositClicked() {
         if (config.isDonboaringEnabled) {
             config.disableWelcomeFlow()
-            navigator.openMainScreen(requireActivity())
+            navigator.openPrivateArea(requireActivity())
             requireActivity().finish()
         } else {
             presenter.refresh()
@@ -116,20 +116,20 @@ class WelcomeAccountFragment : BaseFragment2(), WelcomeAccountView {
     }
 
     fun setupToolbar() {
-        requireView().findViewById<Toolbar>(ViewIds.toolbarView).setTitle(R.string.welcome_account_view_title)
-        requireView().findViewById<Toolbar>(ViewIds.toolbarView).inflateMenu(R.menu.menu_message)
-        requireView().findViewById<Toolbar>(ViewIds.toolbarView).setNavigationIcon(R.drawable.ic_close)
-        requireView().findViewById<Toolbar>(ViewIds.toolbarView).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setTitle(R.string.welcome_account_view_title)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).inflateMenu(R.menu.menu_message)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setNavigationIcon(R.drawable.ic_close)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setNavigationOnClickListener {
             onDepositClicked()
         }
 
-        requireView().findViewById<Toolbar>(ViewIds.toolbarView).let {
+        requireView().findViewById<Toolbar>(R.id.toolbarView).let {
             // Depends on menu_message having been inflated above, so this must run after
             // inflateMenu.
             val menuItem = it.menu.findItem(R.id.menu_message)
             menuItem.setOnMenuItemClickListener {
-                AnalyticsTracker2.instance.trackEvent(WelcomeSupportClickedEvent.instance)
-                navigator.openSupportChat(requireActivity())
+                AnalyticsTracker2.trackEvent(WelcomeSupportClickedEvent)
+                navigator.openSupport(requireActivity())
                 // Returning true marks the click as consumed.
                 true
             }

@@ -14,14 +14,14 @@ class WelcomeAccountsPresenter @Inject constructor(
         private val kycStateMachine: KycFlowController,
         private val getAvailableAccountTypes: GetAvailableAccountTypes,
         private val experimentManager: ExperimentManager,
-        private val appConfig: AppConfig,
-        private val config: AppSettings
+        private val appConfig: AppSettings,
+        private val config: AppSettings2
 ) : BasePresenter<WelcomeAccountsView>(), WelcomeAccountsContract {
 
-    override fun onViewAttached(view: WelcomeAccountsView) {
-        super.onViewAttached(view)
+    override fun attachView(view: WelcomeAccountsView) {
+        super.attachView(view)
         // Recomputed on every attach; true only for groups B and C of the onboarding experiment.
-        config.donboaringEnabled = listOf(ExperimentManager.Group.B, ExperimentManager.Group.C).contains(experimentManager.resolveGroup(ExperimentManager.OnboardingExperiment.experiment))
+        config.setDonboaringEnabled(listOf(ExperimentManager.Variant.B, ExperimentManager.Variant.C).contains(experimentManager.resolveGroup(ExperimentManager.OnboardingExperiment)))
         loadAccountTypeDetails()
     }
 
@@ -30,17 +30,17 @@ class WelcomeAccountsPresenter @Inject constructor(
      * non-null assertions throw and the Single fails.
      */
     override fun createAccounts(isDemo: Boolean): Single<List<AccountModel>> {
-        return createWelcomeAccounts.execute(CreateAccountsUseCase.AccountCreationParams(
-                real = buildRealParams(),
-                demo = buildDemoParams(),
-                agent = appConfig.agent
+        return createWelcomeAccounts.execute(CreateAccountsUseCase.Params(
+                realParams = buildRealParams(),
+                demoParams = buildDemoParams(),
+                agentId = appConfig.getAgent()
         ))
                 .doOnNext { accounts ->
                     val realAccount = accounts.firstOrNull { it.isRealAccount }!!
                     val demoAccount = accounts.firstOrNull { it.serverType == ServerType.DEMO }!!
 
-                    AnalyticsTracker.trackEvent(AccountCreated(realAccount))
-                    AnalyticsTracker.trackEvent(AccountCreated(demoAccount))
+                    AnalyticsTracker2.trackEvent(AccountCreated(realAccount))
+                    AnalyticsTracker2.trackEvent(AccountCreated(demoAccount))
 
                     kycStateMachine.reloadProfile()
                     config.disableWelcomeFlow()
@@ -48,12 +48,12 @@ class WelcomeAccountsPresenter @Inject constructor(
                     // The demo account is preselected only in group B of the demo-first
                     // experiment, and only when isDemo is false; every other case starts on the
                     // real account.
-                    if (isDemo || experimentManager.resolveGroup(ExperimentManager.DemoFirstExperiment.experiment) != ExperimentManager.Group.B) {
-                        config.accountTypeSpinnerFilter = AccountFilter.REAL
-                        config.showAccountWhenStarting = realAccount.number
+                    if (isDemo || experimentManager.resolveGroup(ExperimentManager.DemoFirstExperiment) != ExperimentManager.Variant.B) {
+                        config.setAccountTypeSpinnerFilter(AccountFilter.REAL)
+                        config.setShowAccountWhenStarting(realAccount.number)
                     } else {
-                        config.accountTypeSpinnerFilter = AccountFilter.TRIAL
-                        config.showAccountWhenStarting = demoAccount.number
+                        config.setAccountTypeSpinnerFilter(AccountFilter.TRIAL)
+                        config.setShowAccountWhenStarting(demoAccount.number)
                     }
 
                     // Only isDemo opens the terminal; otherwise the view just finishes.
@@ -82,7 +82,7 @@ class WelcomeAccountsPresenter @Inject constructor(
     fun buildRealParams() = CreateAccountsUseCase.AccountParams(
             password = credential.password,
             currency = accountSettingsContext.currencySubject.value!!.code,
-            leverage = appConfig.defaultMiniLeverage.toLongOrNull() ?: 200
+            leverage = appConfig.getDefaultMiniLeverage().toLongOrNull() ?: 200
     )
 
 
@@ -91,8 +91,8 @@ class WelcomeAccountsPresenter @Inject constructor(
      * fullscreen error whose retry calls this method again.
      */
     fun loadAccountTypeDetails() {
-        attachToLifecycle(getAvailableAccountTypes
-                .execute(GetAvailableAccountTypes.Params(demo = true, agent = appConfig.agent))
+        getAvailableAccountTypes
+                .execute(GetAvailableAccountTypes.Params(demo = true, agent = appConfig.getAgent()))
                 .map(Mt5AccountTypeFilter)
                 .map(StandardPlusSelector)
                 .subscribe({ details ->
@@ -100,7 +100,7 @@ class WelcomeAccountsPresenter @Inject constructor(
                 }, { e ->
                     dispatchError(e, ErrorShowType.FULLSCREEN, ::loadAccountTypeDetails)
                 })
-                , this)
+                .attachToLifecycle(this)
     }
 
 

@@ -10,31 +10,31 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class WelcomeAccountsViewModel @Inject constructor(
-    private val createWelcomeAccounts: CreateWelcomeAccountsUseCase,
+    private val createWelcomeAccounts: CreateAccountsUseCase,
     private val configRepository: ConfigRepository,
-    private val kycStateMachine: KycStateMachine,
+    private val kycStateMachine: KycFlowController,
     private val experimentManager: ExperimentManager,
-    private val config: AppConfig,
-    private val userConfig: UserConfig,
+    private val config: AppSettings,
+    private val userConfig: AppSettings2,
     private val forceDemo: Boolean,
-    private val userCredentialStorage: UserCredentialStorage
+    private val userCredentialStorage: CredentialsRepository
 ) : BaseViewModel() {
-    val accounts = MutableLiveData<List<Account>>()
+    val accounts = MutableLiveData<List<AccountModel>>()
 
     val successEvent = ErrorRelay<Unit>()
     var step: Int = 0
     var amountTier: Int = 0
-    var filters: List<SymbolsCatalog.AssetFilter> = listOf()
+    var filters: List<SymbolCatalog.AssetFilter> = listOf()
 
     fun createWelcomeAccounts() {
         viewModelScope.launch(Dispatchers.IO) {
             uiState.postValue(UiState.Done)
             try {
-                val group = experimentManager.resolveGroup(OnboardingExperiment)
-                val tutorialExperiment = isBeginnerStep() && group == ExperimentVariant.VARIANT_C
+                val group = experimentManager.resolveGroup(ExperimentManager.OnboardingExperiment)
+                val tutorialExperiment = isBeginnerStep() && group == ExperimentManager.Variant.C
 
                 applyFilters()
-                configRepository.saveStep(step)
+                configRepository.setExperience(step)
                 userConfig.setTutorialBanner(tutorialExperiment)
                 userConfig.setAskTutorial(tutorialExperiment)
                 // Filter amounts are saved only from step 2 onward and never in forced demo.
@@ -42,14 +42,14 @@ class WelcomeAccountsViewModel @Inject constructor(
                     saveFilterAmounts()
                 }
                 // Forced demo skips account creation, except for VARIANT_B.
-                if (!forceDemo || group == ExperimentVariant.VARIANT_B) {
+                if (!forceDemo || group == ExperimentManager.Variant.B) {
                     loadAccounts()
                 }
                 // Runs only when every step above succeeded.
                 userConfig.setDonboaringEnabled(false)
                 uiState.postValue(UiState.Idle)
                 // Only reached in forced demo with VARIANT_C, where no accounts were loaded.
-                if (forceDemo && group == ExperimentVariant.VARIANT_C) {
+                if (forceDemo && group == ExperimentManager.Variant.C) {
                     successEvent.postValue(Unit)
                 }
             } catch (e: Exception) {
@@ -59,19 +59,19 @@ class WelcomeAccountsViewModel @Inject constructor(
     }
 
     private fun applyFilters() {
-        AnalyticsTracker.sendUserProperties(StepProperty(step))
-        AnalyticsTracker.sendUserProperties(
+        AnalyticsTracker2.sendUserProperties(StepProperty(step))
+        AnalyticsTracker2.sendUserProperties(
             FilterProperty(filters.map {
                 // "majors" is reported as "currencies"; other values pass through, and no filters
                 // gives an empty string.
-                return@map if (it.energies == "majors") {
+                return@map if (it.getGroupId() == "majors") {
                     "currencies"
                 } else {
-                    it.energies
+                    it.getGroupId()
                 }
             }.joinToString(","))
         )
-        AnalyticsTracker.sendUserProperties(
+        AnalyticsTracker2.sendUserProperties(
             PreferredInvestmentSetting(when (amountTier) {
                 0 -> "50"
                 1 -> "50-200"
@@ -83,7 +83,7 @@ class WelcomeAccountsViewModel @Inject constructor(
     }
 
     suspend fun saveFilterAmounts() {
-        val allFilters = filters.map { SymbolsCatalog.filterToEnergies(it.energies) }
+        val allFilters = filters.map { SymbolCatalog.getGroup(it.getGroupId()) }
 
         if (allFilters.isEmpty()) return
         // six entries split evenly over the filters, the remainder is taken from the last one
@@ -101,57 +101,55 @@ class WelcomeAccountsViewModel @Inject constructor(
             }
         }
         if (last.isNotEmpty()) {
-            configRepository.saveFilters(last)
+            configRepository.setWatchlist(last)
         }
     }
     private fun loadAccounts() {
         val accounts = createWelcomeAccounts.execute(
-            CreateWelcomeAccountsUseCase.AccountCreationParams(
-                liveAccountParams = buildLiveParams(),
-                demoAccountParams = createAccountParams(),
-                partnerId = config.getPartnerId(),
-                limitOrders = getAccountLimit(),
-                sendBonus = false
+            CreateAccountsUseCase.Params(
+                realParams = buildLiveParams(),
+                demoParams = createAccountParams(),
+                agentId = config.getPartnerId()
             )
-        ).blockingGet()
+        ).blockingFirst()
         // first() throws if no real or demo account comes back; the catch in createWelcomeAccounts
         // turns that into UiState.Error, and later settings are skipped.
         val realAccount = accounts.first { it.isRealAccount }
         val demoAccount = accounts.first { it.serverType == ServerType.DEMO }
 
-        AnalyticsTracker.trackEvent(AccountCreated(realAccount))
-        AnalyticsTracker.trackEvent(AccountCreated(demoAccount))
+        AnalyticsTracker2.trackEvent(AccountCreated(realAccount))
+        AnalyticsTracker2.trackEvent(AccountCreated(demoAccount))
         kycStateMachine.reloadProfile()
         userConfig.disableWelcomeFlow()
 
-        val overviewExperiment = experimentManager.resolveGroup(DemoFirstExperiment)
-        if (overviewExperiment == ExperimentVariant.VARIANT_B) {
-            userConfig.setAccountTypeSpinnerFilter(AccountTypeFilter.TRIAL)
+        val overviewExperiment = experimentManager.resolveGroup(ExperimentManager.DemoFirstExperiment)
+        if (overviewExperiment == ExperimentManager.Variant.B) {
+            userConfig.setAccountTypeSpinnerFilter(AccountFilter.TRIAL)
 
             // set to start trading
             userConfig.setShowAccountWhenStarting(demoAccount.number)
         } else {
             //set real type filter and show real account when start trade
-            userConfig.setAccountTypeSpinnerFilter(AccountTypeFilter.REAL)
+            userConfig.setAccountTypeSpinnerFilter(AccountFilter.REAL)
             userConfig.setShowAccountWhenStarting(realAccount.number)
         }
 
         this.accounts.postValue(accounts)
     }
 
-    fun createAccountParams(): CreateWelcomeAccountsUseCase.AccountParams {
-        return CreateWelcomeAccountsUseCase.AccountParams(
+    fun createAccountParams(): CreateAccountsUseCase.AccountParams {
+        return CreateAccountsUseCase.AccountParams(
             userCredentialStorage.getUserCredential()!!.password,
             "USD",
             2_000L)
     }
 
-    private fun buildLiveParams(): CreateWelcomeAccountsUseCase.AccountParams {
+    private fun buildLiveParams(): CreateAccountsUseCase.AccountParams {
         // A blank or non-numeric configured value falls back to 200.
         val maxLeverage = config.getDefaultMiniLeverage().toLongOrNull() ?: 200L
         val leverage = if (isBeginnerStep()) maxLeverage else 2_000L
 
-        return CreateWelcomeAccountsUseCase.AccountParams(
+        return CreateAccountsUseCase.AccountParams(
             userCredentialStorage.getUserCredential()!!.password,
             "USD",
             leverage

@@ -16,7 +16,7 @@ class CrashReportingErrorHandler<T>: Consumer<Throwable> {
     }
 
     override fun accept(e: Throwable) {
-        val logger = Logger2.factory.getLogger(TraderApp::class)
+        val logger = Logger2.forTag(TraderApp::class.java.simpleName)
         logger.error("${e.toString()} ${e.message ?: "<none>"}")
 
         // UndeliverableException wraps the real error, so classification uses its cause. A null

@@ -14,13 +14,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zopim.android.sdk.widget.ChatWidgetService
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.ActionSource
+import unnamed.ScreenName
 import unnamed.ActivityTracker
 import unnamed.AccountModel
 import dagger.android.AndroidInjector
 import unnamed.AppComponent
 import unnamed.AppComponent3
-import unnamed.AppConstants
 import unnamed.AppForegroundEvent
 import unnamed.AppLockCallbacks
 import unnamed.AppSettings
@@ -28,11 +27,10 @@ import unnamed.AttributionHandler
 import unnamed.BackgroundState
 import unnamed.DaggerAppComponent
 import dagger.android.DispatchingAndroidInjector
-import unnamed.ForegroundDetector
 import dagger.android.HasAndroidInjector
 import unnamed.LoggingService
 import unnamed.LoginAnalyticsTracker
-import unnamed.Analytics
+import unnamed.AnalyticsTracker2
 import unnamed.AnalyticsTracker
 import unnamed.EventProxyRegistry
 import unnamed.ProfileManager
@@ -114,7 +112,7 @@ open class TraderApp : Application(), HasAndroidInjector {
         // until inject(this) has run.
         initApplicationComponent()
         // Logging is set up before the Rx handler, since that handler logs through
-        // Logger2.factory.
+        // Logger2.
         initLogging()
         initRxErrorHandler()
 
@@ -127,7 +125,7 @@ open class TraderApp : Application(), HasAndroidInjector {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
-        registerActivityLifecycleCallbacks(ActivityTracker.instance)
+        registerActivityLifecycleCallbacks(ActivityTracker)
         registerActivityLifecycleCallbacks(cameFromMtTerminalsListener)
         registerActivityLifecycleCallbacks(backgroundState)
         registerActivityLifecycleCallbacks(passwordLifecycleListener)
@@ -144,8 +142,7 @@ open class TraderApp : Application(), HasAndroidInjector {
             }
         })
 
-        AppConstants.init(this)
-        AdvertisementIDRefreshService.start(this)
+        AdvertisementIDRefreshService.enqueue(this)
         ensureConfigVersion()
     }
 
@@ -153,8 +150,8 @@ open class TraderApp : Application(), HasAndroidInjector {
      * Written only when empty, so later runs keep the value from the first run.
      */
     fun ensureConfigVersion() {
-        if (config.firstAppVersion == null) {
-            config.firstAppVersion = "2.51.3-broker-release"
+        if (config.getFirstAppVersion() == null) {
+            config.setFirstAppVersion("2.51.3-broker-release")
         }
     }
 
@@ -175,13 +172,13 @@ open class TraderApp : Application(), HasAndroidInjector {
     }
 
     fun initLogging() {
-        Logger2.factory.setServices(loggingServices)
+        Logger2.setServices(loggingServices)
     }
 
     fun initAnalytics() {
-        Analytics.setTracker(analyticServices)
-        Analytics.setProxy(eventProxyManager)
-        Analytics.setForegroundState(AppForegroundEvent(ForegroundDetector.from(this).isForeground()))
+        AnalyticsTracker2.addListeners(analyticServices)
+        AnalyticsTracker2.setEventProxyManager(eventProxyManager)
+        AnalyticsTracker2.sendUserProperties(AppForegroundEvent(backgroundState.isForeground))
     }
 
     fun initCrashlytics() {
@@ -231,7 +228,7 @@ open class TraderApp : Application(), HasAndroidInjector {
      * Returns null when no profile is loaded. In that case terminalInjector is also set to null by
      * also.
      */
-    open fun createTerminalInjector(account: AccountModel, origin: ActionSource, rememberredAccount: Boolean = false): TradingSession? {
+    open fun createTerminalInjector(account: AccountModel, origin: ScreenName, rememberredAccount: Boolean = false): TradingSession? {
         return profileComponent
                 ?.terminalInjectorBuilder()
                 ?.account(account)

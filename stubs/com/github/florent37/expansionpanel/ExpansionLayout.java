@@ -1,7 +1,7 @@
 // Stand-in for florent37's expansion panel layout (com.github.florent37:expansionpanel), which no registry here
 // serves. A small working layout: it starts expanded; collapsing hides its children and expanding shows them again;
 // each change is reported to the listeners. Member names are the ones the app calls: f is the listener type (a() its
-// callback), Q(listener) adds a listener, R(animated) collapses; expand(animated) is the way back.
+// callback), Q(listener) adds a listener, R(animated) collapses; expand(animated) is the way back; toggle() and isExpanded() as named.
 package com.github.florent37.expansionpanel;
 
 import android.content.Context;
@@ -48,6 +48,15 @@ public class ExpansionLayout extends FrameLayout {
     /** Expands the layout; animated is accepted, the change is immediate. */
     public void expand(boolean animated) {
         setExpanded(true);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /** Collapses an expanded layout and expands a collapsed one. */
+    public void toggle() {
+        setExpanded(!expanded);
     }
 
     private void setExpanded(boolean expanded) {

@@ -13,10 +13,10 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import unnamed.AppConfig
-import unnamed.CoroutineLauncher
+import unnamed.AppSettings
+import kotlinx.coroutines.runBlocking
 import unnamed.FiltersRepository
-import unnamed.Logger
+import unnamed.Logger2
 import dagger.android.AndroidInjection
 
 class NotificationManagerService : JobIntentServiceX() {
@@ -51,15 +51,15 @@ class NotificationManagerService : JobIntentServiceX() {
                     intent
                 )
             } catch (e: Exception) {
-                Logger.forTag("NotificationManagerService").error(e)
+                Logger2.forTag("NotificationManagerService").error(e)
             }
         }
     }
 
     @Inject
-    lateinit var appConfig: AppConfig
+    lateinit var appConfig: AppSettings
 
-    private val logger = Logger.forObject(this)
+    private val logger = Logger2.create(this)
 
     /**
      * Null when there is no profile component; sending and replacing then do nothing, but the
@@ -80,13 +80,13 @@ class NotificationManagerService : JobIntentServiceX() {
                 val provider = intent.getStringExtra("EXTRA_PROVIDER") ?: return
                 val token = intent.getStringExtra("EXTRA_TOKEN") ?: return
                 // Falls back to the device locale's language when no language is configured.
-                val language = appConfig.language ?: Locale.getDefault().language
+                val language = appConfig.getLanguage() ?: Locale.getDefault().language
 
                 // Token and provider are saved before any network call, so ACTION_REFRESH can
                 // resend them later even if this registration fails.
-                appConfig.pushToken = token
-                appConfig.pushProvider = provider
-                val deviceId = appConfig.pushDeviceId
+                appConfig.setPushToken(token)
+                appConfig.setPushProvider(provider)
+                val deviceId = appConfig.getPushDeviceId()
 
                 // With no stored device ID the token is registered as new; once registration has
                 // stored an ID, later calls update that device instead.
@@ -98,11 +98,11 @@ class NotificationManagerService : JobIntentServiceX() {
             }
             "ACTION_REFRESH" -> {
                 // Refresh does nothing until a token and provider have been set at least once.
-                val provider = appConfig.pushProvider ?: return
-                val token = appConfig.pushToken ?: return
-                val language = appConfig.language ?: Locale.getDefault().language
+                val provider = appConfig.getPushProvider() ?: return
+                val token = appConfig.getPushToken() ?: return
+                val language = appConfig.getLanguage() ?: Locale.getDefault().language
 
-                val deviceId = appConfig.pushDeviceId
+                val deviceId = appConfig.getPushDeviceId()
 
                 if (deviceId == null) {
                     sendToken(provider, token, language)
@@ -114,14 +114,14 @@ class NotificationManagerService : JobIntentServiceX() {
     }
 
     fun sendToken(provider: String, token: String, language: String) {
-        CoroutineLauncher.runBlocking {
+        runBlocking {
             try {
                 val repository = tokenRepository ?: return@runBlocking
-                val deviceId = repository.registerToken(provider, token, language)
+                val deviceId = repository.getCode(packageName, language, token)
                 // A null result leaves pushDeviceId unset, so the next call tries to register
                 // again.
                 if (deviceId != null) {
-                    appConfig.pushDeviceId = deviceId
+                    appConfig.setPushDeviceId(deviceId)
                 }
             } catch (e: Exception) {
                 logger.error(e)
@@ -135,10 +135,10 @@ class NotificationManagerService : JobIntentServiceX() {
         token: String,
         language: String
     ) {
-        CoroutineLauncher.runBlocking {
+        runBlocking {
             try {
                 val repository = tokenRepository ?: return@runBlocking
-                repository.updateToken(deviceId, provider, token, language)
+                repository.saveFilters(deviceId, token, language, packageName)
             } catch (e: Exception) {
                 logger.error(e)
             }

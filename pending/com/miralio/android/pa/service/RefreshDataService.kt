@@ -11,10 +11,10 @@ import com.miralio.android.pa.analytics.DepositEvent
 
 import javax.inject.Inject
 
-import unnamed.Analytics
+import unnamed.AnalyticsTracker2
 import unnamed.ConfigRepository
-import unnamed.CoroutineLauncher
-import unnamed.Logger
+import kotlinx.coroutines.runBlocking
+import unnamed.Logger2
 import unnamed.RefreshAccountsUseCase
 import unnamed.RefreshNotificationsUseCase
 
@@ -50,6 +50,11 @@ class RefreshDataService : JobIntentServiceX() {
             enqueueAction("ACTION_REFRESH_NOTIFICATIONS")
         }
 
+        fun stop() {
+            val context: Context = TraderApp.applicationComponent.context()
+            context.stopService(Intent(context, RefreshDataService::class.java))
+        }
+
         /**
          * Unlike the other services, enqueue errors are not caught here and propagate to the
          * caller.
@@ -74,32 +79,32 @@ class RefreshDataService : JobIntentServiceX() {
         when (intent.action) {
             "ACTION_REFRESH_ACCOUNTS" -> {
                 // A null source skips the refresh because of the safe-call chain.
-                accountsSource?.execute(Unit)?.retry(0)?.await()
+                accountsSource?.execute(Unit)?.retry(0)?.blockingSubscribe()
             }
             "ACTION_REFRESH_INVOICES" -> {
                 processInvoices()
             }
             "ACTION_REFRESH_NOTIFICATIONS" -> {
-                notificationsSource?.execute(Unit)?.retry(0)?.await()
+                notificationsSource?.execute(Unit)?.retry(0)?.blockingSubscribe()
             }
         }
     }
 
     fun processInvoices() {
         try {
-            CoroutineLauncher.runBlocking {
+            runBlocking {
                 // A missing repository or a null invoice list ends the run without tracking
                 // anything.
                 val invoices = invoicesRepository?.getInvoices() ?: return@runBlocking
                 for (invoice in invoices) {
                     // Each invoice is marked handled right after it is tracked. An exception stops
                     // the loop and leaves the remaining invoices unmarked.
-                    Analytics.track(DepositEvent(invoice.id, invoice.value))
-                    invoicesRepository?.markInvoiceHandled(invoice.id)
+                    AnalyticsTracker2.trackEvent(DepositEvent(invoice.id, invoice.value))
+                    invoicesRepository?.removeInvoice(invoice.id)
                 }
             }
         } catch (ex: Exception) {
-            Logger.forObject(this).error(ex)
+            Logger2.create(this).error(ex)
         }
     }
 

@@ -1,5 +1,9 @@
 package com.miralio.android.pa.terminal
 
+import unnamed.TerminalMode
+
+import unnamed.ScreenName
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,13 +19,10 @@ import com.miralio.trader.watch.R
 import java.util.Date
 import javax.inject.Inject
 import unnamed.AccountModel
+import unnamed.AnalyticsTracker2
 import unnamed.AccountSelectPresenter
-import unnamed.ActionSource
-import unnamed.AnalyticsTracker
-import unnamed.TerminalType
-import unnamed.TerminalView
 
-class TerminalEntryActivity : DaggerWatchListActivity(), TerminalView {
+class TerminalEntryActivity : DaggerWatchListActivity(), AccountSelectPresenter.View {
 
     @Inject
     lateinit var presenter: AccountSelectPresenter
@@ -30,7 +31,7 @@ class TerminalEntryActivity : DaggerWatchListActivity(), TerminalView {
     lateinit var account: AccountModel
 
     @Inject
-    lateinit var origin: ActionSource
+    lateinit var origin: ScreenName
 
     @Inject
     @JvmField
@@ -95,6 +96,7 @@ class TerminalEntryActivity : DaggerWatchListActivity(), TerminalView {
         when (tutorialMode) {
             // Tutorial sessions are never reported as closed terminals.
             false -> trackTerminalClosed()
+            true -> {}
         }
         presenter.logoutAndFinish()
         isOpen = false
@@ -103,11 +105,11 @@ class TerminalEntryActivity : DaggerWatchListActivity(), TerminalView {
     private fun trackTerminalClosed() {
         // Milliseconds to whole seconds, truncated: 125400 ms gives 125.
         val sessionTime = (Date().time - openTime) / 1000
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker2.trackEvent(
             TerminalClosed(
-                account.realAccount,
+                account.isRealAccount,
                 account.accountType,
-                TerminalType.NATIVE,
+                TerminalMode.NATIVE,
                 false,
                 sessionTime
             )
@@ -122,7 +124,7 @@ class TerminalEntryActivity : DaggerWatchListActivity(), TerminalView {
 
         private var isOpen = false
 
-        fun start(context: Context, account: AccountModel, origin: ActionSource) {
+        fun start(context: Context, account: AccountModel, origin: ScreenName) {
             val starter = Intent(context, TerminalEntryActivity::class.java)
             starter.putExtra("account", account)
             starter.putExtra("origin", origin)
@@ -132,7 +134,7 @@ class TerminalEntryActivity : DaggerWatchListActivity(), TerminalView {
             context.startActivity(starter)
         }
 
-        fun startTutorial(context: Context, origin: ActionSource) {
+        fun startTutorial(context: Context, origin: ScreenName) {
             val starter = Intent(context, TerminalEntryActivity::class.java)
             // Placeholder demo account for the tutorial
             starter.putExtra(

@@ -13,9 +13,9 @@ import com.miralio.android.pa.terminal.data.quote.Quote
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_price_alerts.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseViewModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DialogHelper
 import unnamed.DisplayFormats
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -52,7 +52,7 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var origin: ScreenName
@@ -108,7 +108,7 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
         list.addItemDecoration(
             DividerItemDecoration(this, LinearLayout.VERTICAL).apply {
                 // The !! throws if the divider drawable cannot be resolved.
-                setDrawable(ContextColors.getDrawable(this@PriceAlertsActivity, R.drawable.divider)!!)
+                setDrawable(ContextCompat.getDrawable(this@PriceAlertsActivity, R.drawable.divider)!!)
             })
         list.adapter = adapter
         // Swiping an alert away deletes it
@@ -162,6 +162,7 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
             is BaseViewModel.UiState.Error -> showGenericError(ErrorShowType.BOTTOM) {
                 viewModel.loadInstrument()
             }
+            else -> {}
         }
     }
 

@@ -11,11 +11,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.miralio.android.pa.TraderApp
 import com.miralio.trader.watch.R
 import java.util.Locale
-import unnamed.ContextColors
-import unnamed.DataResult
+import androidx.core.content.ContextCompat
+import unnamed.BaseViewModel
 import unnamed.ErrorShowType
 import unnamed.ErrorView
-import unnamed.FullscreenErrors
+import unnamed.showErrorSnackbar
+import unnamed.showErrorSnackbarRes
+import unnamed.showFullscreenErrorRes
 import unnamed.LoggerFactory
 
 abstract class BaseActivity : AppCompatActivity(), ErrorView {
@@ -27,21 +29,21 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
     /**
      * Records the onCreate and onDestroy lifecycle calls of this activity.
      */
-    val progressDialogHelper = LoggerFactory.create(this)
+    val logger = LoggerFactory.create(this)
 
     open fun showBottomError(view: View? = null, @StringRes messageRes: Int, callback: (() -> Unit)? = null) {
         // With no view passed, the snackbar anchors to the content root. Nothing is shown if that
         // root cannot be found.
         val anchorView = view ?: findViewById<View>(android.R.id.content)
         anchorView?.let {
-            FullscreenErrors.showErrorSnackbarRes(anchorView, messageRes, callback)
+            showErrorSnackbarRes(anchorView, messageRes, callback)
         }
     }
 
     open fun showBottomError(view: View? = null, text: String, callback: (() -> Unit)? = null) {
         val anchorView = view ?: findViewById<View>(android.R.id.content)
         anchorView?.let {
-            FullscreenErrors.showErrorSnackbar(anchorView, text, callback)
+            showErrorSnackbar(anchorView, text, callback)
         }
     }
 
@@ -52,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
         val anchorView = view ?: findViewById<View>(android.R.id.content)
         // The fullscreen error needs a ViewGroup. A passed view that is not one, or a missing
         // content root, makes this cast throw.
-        FullscreenErrors.showFullscreenErrorRes(anchorView as ViewGroup,
+        showFullscreenErrorRes(anchorView as ViewGroup,
                 titleRes,
                 messageRes,
                 onRefresh)
@@ -63,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
                                  text: String,
                                  onRefresh: () -> Unit) {
         val anchorView = view ?: findViewById<View>(android.R.id.content)
-        FullscreenErrors.showFullscreenError(anchorView as ViewGroup, title, text, onRefresh)
+        unnamed.showFullscreenError(anchorView as ViewGroup, title, text, onRefresh)
     }
 
     override fun showMessageRes(@StringRes messageRes: Int,
@@ -128,7 +130,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
         }
     }
 
-    override fun showError(error: DataResult.Failure.Error) {
+    override fun showError(error: BaseViewModel.UiState.Error) {
         super.showError(error)
     }
 
@@ -144,11 +146,11 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        progressDialogHelper.log("onCreate")
+        logger.log("onCreate")
         // On API levels below 23 the status bar is forced to black. From 23 on, its colour is left
         // to the theme.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            window?.statusBarColor = ContextColors.getColor(this, R.color.black)
+            window?.statusBarColor = ContextCompat.getColor(this, R.color.black)
         }
         // The locale is applied before super.onCreate. Layouts that subclasses inflate afterwards
         // then resolve strings in the stored language.
@@ -161,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
     }
 
     override fun onDestroy() {
-        progressDialogHelper.log("onDestroy")
+        logger.log("onDestroy")
         super.onDestroy()
     }
 

@@ -15,7 +15,7 @@ import kotlin.math.abs
 import kotlinx.android.synthetic.main.fragment_calculator.*
 import unnamed.AccountInstruments
 import unnamed.AccountModel
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment
 import unnamed.CalculationResult
 import unnamed.CalculatorViewModel
@@ -32,7 +32,7 @@ import unnamed.roundToScale
 import unnamed.setDarkStyle
 import unnamed.setVisible
 import unnamed.step
-import unnamed.stripLowerCase
+import unnamed.clearIndex
 import unnamed.toChangeFormat
 import unnamed.toFixedTwoDecimals
 import unnamed.toInstrumentPriceFormat
@@ -48,7 +48,7 @@ import unnamed.toSymbolFormat
 class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
 
     @Inject lateinit var factory: ViewModelFactory
-    @Inject lateinit var settings: AppRouter
+    @Inject lateinit var settings: Navigator
 
     /**
      * Optional instrument to select first; a saved symbol takes precedence.
@@ -339,7 +339,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         val items = availableValues.map {
             SymbolItem(
                 id = it,
-                title = it.stripLowerCase().toSymbolFormat(requireContext()),
+                title = it.clearIndex().toSymbolFormat(requireContext()),
                 subTitle = it.getInstrumentName(requireContext())
             )
         }
@@ -377,7 +377,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun selectInstrument(symbol: String) {
         instrumentView.setSelection(
             key = symbol,
-            text = symbol.stripLowerCase().toSymbolFormat(requireContext())
+            text = symbol.clearIndex().toSymbolFormat(requireContext())
         )
         viewModel.selectInstrument(symbol)
     }

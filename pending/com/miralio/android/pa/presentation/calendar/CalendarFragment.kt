@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.calendar
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,16 +13,15 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.fragment_economic_calendar.*
-import unnamed.BaseInjectedFragment
+import unnamed.BaseFragment2
 import unnamed.CalendarContext
 import unnamed.CalendarView
 import unnamed.CountryAdapter
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.ListDividerDecoration
 import unnamed.GroupListAdapter
 import unnamed.GroupItem
 import unnamed.Navigator
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenTitle
 import unnamed.ShowMoreDelegate
 import com.ethanhua.skeleton.SkeletonScreen
@@ -29,7 +30,7 @@ import unnamed.setVisible
 import unnamed.CalendarEventPresenter
 import unnamed.EventDelegate
 
-class CalendarFragment : BaseInjectedFragment(), CalendarView {
+class CalendarFragment : BaseFragment2(), CalendarView {
     @Inject
     lateinit var presenter: CalendarEventPresenter
 
@@ -87,7 +88,7 @@ class CalendarFragment : BaseInjectedFragment(), CalendarView {
     override fun showLoading() {
         // The skeleton is built once and reused on later loads.
         if (skeleton == null) {
-            skeleton = RecyclerSkeleton.shimmer(listView)
+            skeleton = Skeleton.bind(listView)
                .adapter(adapter)
                .color(R.color.white)
                .layout(R.layout.fragment_trading_analytics_list_skeleton)
@@ -112,7 +113,7 @@ class CalendarFragment : BaseInjectedFragment(), CalendarView {
         listView.adapter = adapter
         listView.layoutManager = LinearLayoutManager(requireContext())
         listView.addItemDecoration(ListDividerDecoration(context, LinearLayout.VERTICAL).apply {
-            setDrawable(ContextColors.getDrawable(requireContext(), R.drawable.divider)!!)
+            setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
         })
         // Sticky group headers are added only when the calendar context is grouped.
         if (calendarContext.isGrouped()) {

@@ -18,9 +18,9 @@ import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.common.api.ResolvableApiException
 import javax.inject.Inject
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.Channel
 import unnamed.ChannelListener
 import unnamed.EntryFragment
@@ -30,7 +30,7 @@ import unnamed.OAuthView
 import unnamed.PromoDialog
 import unnamed.SplashFragment
 import unnamed.UpdateFragment
-import unnamed.UseMiralioAppFragment
+import unnamed.UseAppFragment
 import unnamed.ViewUtils
 import unnamed.isGooglePlayAvailable
 import unnamed.openInBrowser
@@ -40,7 +40,7 @@ import unnamed.openInBrowser
  * channel and update screens.
  */
 class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFragment.EntryFragmentListener,
-    UseMiralioAppFragment.OnNavigationListener {
+    UseAppFragment.OnNavigationListener {
 
     /**
      * No-op default, so a request-110 result that arrives before any signInUser call does nothing.
@@ -50,7 +50,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
     @Inject
     lateinit var presenter: LoginPresenter
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var config: AppSettings
@@ -68,13 +68,15 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
         }
     }
 
+    override fun onNextClicked(channel: Channel) = startChannel(channel)
+
     override fun startChannel(channel: Channel) {
         val url = config.buildCrossPromotionUrl(channel)
         openInBrowser(url)
     }
 
     override fun onSignUpClicked() {
-        AnalyticsTracker.trackEvent(RegisterClickedEvent)
+        AnalyticsTracker2.trackEvent(RegisterClickedEvent)
         navigator.openSignUp(this)
     }
 
@@ -103,7 +105,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
         val toolbar: Toolbar = findViewById(R.id.toolbarView)
         ViewUtils.hide(toolbar)
 
-        replaceFragment(UseMiralioAppFragment.newInstance(channel))
+        replaceFragment(UseAppFragment.newInstance(channel))
     }
 
     override fun showEmptyState() {
@@ -118,7 +120,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
         pendingAction = next
 
         // Without Google Play the credential save is skipped and sign-in continues at once.
-        if (!isGooglePlayAvailable(this)) {
+        if (!isGooglePlayAvailable()) {
             next()
         } else {
             val credential = Credential.Builder(user.email)
@@ -168,7 +170,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
         config.markTutorialShown()
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(PromoDialog.instance, PromoDialog::class.java.simpleName)
+        transaction.add(PromoDialog.newInstance(), PromoDialog::class.java.simpleName)
         transaction.commitAllowingStateLoss()
     }
 

@@ -23,8 +23,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AccountModel
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.AssetDetailsViewModel
 import unnamed.CountdownTimer
 import unnamed.FilteredAccountsDialog
@@ -43,7 +43,7 @@ import unnamed.toSymbolFormat
 
 class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.AccountPickListener {
 
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
     @Inject lateinit var kycStateMachine: KycFlowController
     @Inject lateinit var factory: ViewModelFactory
 
@@ -72,12 +72,12 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
     }
 
     private fun openCalculator() {
-        AnalyticsTracker.trackEvent(CalculatorStartEvent(symbol, "instrument"))
+        AnalyticsTracker2.trackEvent(CalculatorStartEvent(symbol, "instrument"))
         navigator.openCalculator(this, symbol)
     }
 
     private fun showTradeDialog() {
-        FilteredAccountsDialog.factory.create().show(supportFragmentManager, FilteredAccountsDialog::class.java.simpleName)
+        FilteredAccountsDialog.create().show(supportFragmentManager, FilteredAccountsDialog::class.java.simpleName)
     }
 
     private fun setupToolbar() {
@@ -256,8 +256,8 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
      * takes over.
      */
     override fun onAccountSelected(account: AccountModel) {
-        AnalyticsTracker.trackEvent(InstrumentDetailsTradeClicked(account))
+        AnalyticsTracker2.trackEvent(InstrumentDetailsTradeClicked(account))
         viewModel.addToWatchlist()
-        kycStateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClickedEvent(account, ScreenName.INSTRUMENT_DETAILS))
+        kycStateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClicked(account, ScreenName.INSTRUMENT_DETAILS))
     }
 }

@@ -33,14 +33,14 @@ import kotlinx.android.synthetic.main.activity_private_area.*
 import unnamed.AccountModel
 import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings
 import unnamed.AppSettings2
-import unnamed.BottomNavItem
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import unnamed.BrokerAccountsFragment
 import unnamed.BrokerAssetsTabFragment
 import unnamed.CalendarFragment2
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
 import unnamed.DeepLinkRouter
 import unnamed.DialogHelper
 import unnamed.DimensionUtils
@@ -69,7 +69,7 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
         val launcher = Launcher
     }
 
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
 
     @Inject lateinit var presenter: MainTabPresenter
 
@@ -98,7 +98,7 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
         pagerAdapter.notifyDataSetChanged()
         // Create items
         val itemsCount = bottomNavigation.itemsCount
-        bottomNavigation.f(BottomNavItem(null, ColorResolver.getDrawable(this, iconId)))
+        bottomNavigation.f(AHBottomNavigationItem(null, ContextCompat.getDrawable(this, iconId)))
         // Let the new item share the bar width evenly with the others
         bottomNavigation.post {
             val iconItem = bottomNavigation.k(itemsCount)
@@ -122,17 +122,17 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
 
     fun setupBottomNavigation() {
         // Create items
-        if (!appConfig.isBrokerBuild()) {
+        if (!appConfig.isBrokerBuild) {
             addTab(R.drawable.ic_home, HomeFragment::class.java)
         }
         else {
             addTab(R.drawable.ic_assets, BrokerAssetsTabFragment::class.java)
             addTab(R.drawable.ic_broker_accounts, BrokerAccountsFragment::class.java)
         }
-        if (appConfig.isAnalyticsEnabled()) {
+        if (appConfig.isAnalyticsEnabled) {
             addTab(R.drawable.ic_analytics, TabAnalyticsFragment::class.java)
         }
-        if (appConfig.isLegacyFeatureEnabled()) {
+        if (appConfig.isLegacyFeatureEnabled) {
             addTab(R.drawable.ic_news, NewsFragment::class.java)
         }
         if (appConfig.isCalendarEnabled()) {
@@ -218,8 +218,8 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
                 .setTitle(R.string.margin_call_dialog_view_title)
                 .setMessage(R.string.margin_call_dialog_view_text)
                 .setPositiveButton(R.string.margin_call_dialog_view_button_deposit, { _, _ ->
-                    AnalyticsTracker2.trackEvent(MarginCallShowed(account.isRealAccount(), "deposit"))
-                    stateMachine.handleEvent(this, KycFlowController.FlowEvent.DepositClickedEvent2(account, ScreenName.MARGIN_CALL))
+                    AnalyticsTracker2.trackEvent(MarginCallShowed(account.isRealAccount, "deposit"))
+                    stateMachine.handleEvent(this, KycFlowController.FlowEvent.DepositClicked(account, ScreenName.MARGIN_CALL))
                 })
                 .setNegativeButton(R.string.margin_call_dialog_view_button_not_now, CloseMarginCallListener(account))
                 .setOnDismissListener {
@@ -285,7 +285,7 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
     }
 
     override fun onMissingComponent() {
-        EntryActivity.launcher.start(this)
+        EntryActivity.start(this)
     }
 
 }

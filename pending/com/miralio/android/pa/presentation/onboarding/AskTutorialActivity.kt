@@ -9,7 +9,7 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_onboarding_tutorial.*
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings2
 import unnamed.KycFlowController
 
@@ -19,7 +19,7 @@ class AskTutorialActivity : DaggerWatchListActivity() {
     lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var userConfig: AppSettings2
@@ -31,7 +31,7 @@ class AskTutorialActivity : DaggerWatchListActivity() {
 
         // Accepting logs true and opens the terminal, but does not call showNextStep.
         tryButton.setOnClickListener {
-            AnalyticsTracker2.dispatch(TutorialStartPrompt(userAccepted = true))
+            AnalyticsTracker2.trackEvent(TutorialStartPrompt(next = true))
             navigator.openTerminalEntry(this)
             finish()
         }
@@ -55,7 +55,7 @@ class AskTutorialActivity : DaggerWatchListActivity() {
      * finishing.
      */
     fun finishTutorial() {
-        AnalyticsTracker2.dispatch(TutorialStartPrompt(userAccepted = false))
+        AnalyticsTracker2.trackEvent(TutorialStartPrompt(next = false))
         stateMachine.showNextStep(this)
         finish()
     }

@@ -10,9 +10,9 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_onboarding.*
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings2
-import unnamed.AssetGroups
+import unnamed.SymbolCatalog
 import unnamed.BaseViewModel
 import unnamed.ExperimentManager
 import unnamed.GetStartedFragment
@@ -55,7 +55,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
     lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var userConfig: AppSettings2
@@ -123,7 +123,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
 
     override fun onTradeClicked() {
         (viewModel.accounts.value?.find { it.isRealAccount })?.let {
-            stateMachine.handleEvent(this, KycFlowController.Event.WelcomeGetStartedEvent(it))
+            stateMachine.handleEvent(this, KycFlowController.FlowEvent.WelcomeGetStartedClicked(it))
         }
         finish()
     }
@@ -134,7 +134,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
 
     override fun onDepositClicked() {
         viewModel.accounts.value?.find { it.isRealAccount }?.let {
-            stateMachine.handleEvent(this, KycFlowController.Event.DepositClickedEvent2(it, ScreenName.ONBOARDING))
+            stateMachine.handleEvent(this, KycFlowController.FlowEvent.DepositClicked(it, ScreenName.ONBOARDING))
         }
         finish()
     }
@@ -149,7 +149,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
         viewModel.createWelcomeAccounts()
     }
 
-    override fun onInstrumentsSelected(groups: List<AssetGroups.AssetFilter>) {
+    override fun onInstrumentsSelected(groups: List<SymbolCatalog.AssetFilter>) {
         viewModel.setFilters(groups)
         showConfirmFragment()
     }
@@ -158,7 +158,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
         // With one back stack entry or fewer, back logs a declined prompt and closes the activity
         // instead of popping a fragment.
         if (supportFragmentManager.backStackEntryCount <= 1) {
-            AnalyticsTracker2.dispatch(TutorialStartPrompt(userAccepted = false))
+            AnalyticsTracker2.trackEvent(TutorialStartPrompt(next = false))
             finish()
         } else {
             super.onBackPressed()

@@ -12,14 +12,14 @@ import com.miralio.trader.watch.R
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_opporunity.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.OpportunityListFragment
 import unnamed.Page
 
 class OpportunityActivity : DaggerWatchListActivity() {
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
 
     private val tabsAdapter by lazy { TabsAdapter() }

@@ -9,7 +9,7 @@ import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.analytics.InviteFriendsClickedEvent
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_invite_friends.view.*
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.hide
 
 class InviteFriendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -28,7 +28,7 @@ class InviteFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun dismiss() {
         // With no profile component, the dismissal is not saved, but the view still hides.
-        TraderApp.getProfileComponent()?.profileSettings()?.dismissInviteFriends()
+        TraderApp.profileComponent?.profileSettings()?.dismissInviteFriends()
         mainView.hide()
     }
 
@@ -36,8 +36,8 @@ class InviteFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Outside an Activity context the tap does nothing and no event is tracked.
         if (context is Activity) {
             // An unset origin is reported as an empty string.
-            AnalyticsTracker.trackEvent(InviteFriendsClickedEvent(origin ?: ""))
-            TraderApp.getApplicationComponent().navigator().shareInviteFriends(context as Activity)
+            AnalyticsTracker2.trackEvent(InviteFriendsClickedEvent(origin ?: ""))
+            TraderApp.applicationComponent.navigator().shareInviteFriends(context as Activity)
         }
     }
 }

@@ -26,13 +26,13 @@ import javax.inject.Inject
 
 import kotlin.math.ceil
 
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.AppSettings
 import unnamed.ResourceIds3
 import unnamed.getIconRes
 import unnamed.getLocalizedNameRes
 import unnamed.openInBrowser
-import unnamed.setText
+import unnamed.ViewUtils
 import unnamed.setVisible
 import unnamed.toMoneyFormatWithCurrencySlim
 
@@ -40,46 +40,46 @@ import unnamed.toMoneyFormatWithCurrencySlim
 private const val LAYOUT_ID = R.layout.activity_premier
 
 @IdRes
-private const val TOOLBAR_VIEW = ResourceIds3.toolbarView
+private val TOOLBAR_VIEW = ResourceIds3.toolbarView
 
 @IdRes
-private const val CURRENT_STATUS_VIEW = ResourceIds3.currentStatusView
+private val CURRENT_STATUS_VIEW = ResourceIds3.currentStatusView
 
 @IdRes
-private const val CURRENT_STATUS_DATE_VIEW = ResourceIds3.currentStatusDateView
+private val CURRENT_STATUS_DATE_VIEW = ResourceIds3.currentStatusDateView
 
 @IdRes
-private const val CURRENT_STATUS_ICON = ResourceIds3.currentStatusIcon
+private val CURRENT_STATUS_ICON = ResourceIds3.currentStatusIcon
 
 @IdRes
-private const val NEXT_STATUS_VIEW = ResourceIds3.nextStatusView
+private val NEXT_STATUS_VIEW = ResourceIds3.nextStatusView
 
 @IdRes
-private const val NEXT_STATUS_DATE_VIEW = ResourceIds3.nextStatusDateView
+private val NEXT_STATUS_DATE_VIEW = ResourceIds3.nextStatusDateView
 
 @IdRes
-private const val NEXT_STATUS_ICON = ResourceIds3.nextStatusIcon
+private val NEXT_STATUS_ICON = ResourceIds3.nextStatusIcon
 
 @IdRes
-private const val NEXT_STATUS_LABEL_VIEW = ResourceIds3.nextStatusLabel
+private val NEXT_STATUS_LABEL_VIEW = ResourceIds3.nextStatusLabel
 
 @IdRes
-private const val NEXT_QUARTER_STATUS_VIEW = ResourceIds3.nextQuarterStatusView
+private val NEXT_QUARTER_STATUS_VIEW = ResourceIds3.nextQuarterStatusView
 
 @IdRes
-private const val DEPOSIT_PROGRESS_VIEW = ResourceIds3.depositProgress
+private val DEPOSIT_PROGRESS_VIEW = ResourceIds3.depositProgress
 
 @IdRes
-private const val DEPOSIT_VALUE_VIEW = ResourceIds3.depositsView
+private val DEPOSIT_VALUE_VIEW = ResourceIds3.depositsView
 
 @IdRes
-private const val VOLUME_PROGRESS_VIEW = ResourceIds3.volumeProgress
+private val VOLUME_PROGRESS_VIEW = ResourceIds3.volumeProgress
 
 @IdRes
-private const val VOLUME_VALUE_VIEW = ResourceIds3.volumeView
+private val VOLUME_VALUE_VIEW = ResourceIds3.volumeView
 
 @IdRes
-private const val INFO_VIEW = ResourceIds3.infoView
+private val INFO_VIEW = ResourceIds3.infoView
 
 private const val EXTRA_PROGRESS = "progress"
 private const val EXTRA_ORIGIN = "origin"
@@ -149,13 +149,13 @@ class PremierDetailsActivity : DaggerWatchListActivity() {
 
         val qualifiedStatus = findQualifiedStatus(progress)
         if (qualifiedStatus != null) {
-            setVisible(findViewById(NEXT_QUARTER_STATUS_VIEW), true)
-            setText(
+            ViewUtils.setVisible(findViewById(NEXT_QUARTER_STATUS_VIEW), true)
+            ViewUtils.setText(
                     findViewById(NEXT_QUARTER_STATUS_VIEW),
                     getString(R.string.premier_view_text_qualified, getString(qualifiedStatus.getLocalizedNameRes()))
             )
         } else {
-            setVisible(findViewById(NEXT_QUARTER_STATUS_VIEW), false)
+            ViewUtils.setVisible(findViewById(NEXT_QUARTER_STATUS_VIEW), false)
         }
 
         // The deadline for the next status uses the same expiry date as the current one.
@@ -193,7 +193,7 @@ class PremierDetailsActivity : DaggerWatchListActivity() {
             findViewById<PremierProgressView>(VOLUME_PROGRESS_VIEW).setProgress(volumePercent)
 
             findViewById<LinearLayout>(INFO_VIEW).setOnClickListener {
-                AnalyticsTracker.trackEvent(PremierLinkClicked)
+                AnalyticsTracker2.trackEvent(PremierLinkClicked)
                 // When no link is configured for the current status, the click is tracked but
                 // nothing opens.
                 config.getPremierLink(progress.currentStatus)?.let { this.openInBrowser(it) }
@@ -203,7 +203,7 @@ class PremierDetailsActivity : DaggerWatchListActivity() {
             val originValue = intent?.getStringExtra(EXTRA_ORIGIN) ?: ""
             // Sends the remaining percentages, so a qualified metric reports 0 and an untouched
             // one reports 100.
-            AnalyticsTracker.trackEvent(PremierDashboardOpened(originValue, progress.currentStatus.id, progress.nextStatus.id, 100 - depositPercent, 100 - volumePercent))
+            AnalyticsTracker2.trackEvent(PremierDashboardOpened(originValue, progress.currentStatus.id, progress.nextStatus.id, 100 - depositPercent, 100 - volumePercent))
         }
 
     }

@@ -11,7 +11,7 @@ import com.miralio.android.pa.analytics.EnjoyAnswerNoEvent
 import com.miralio.android.pa.analytics.EnjoyAnswerYesEvent
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.view_rate_me.view.*
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.hide
 import unnamed.rateApp
 
@@ -23,11 +23,11 @@ class RateMeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     private var onYesCallback: () -> Unit = {
         TraderApp.profileComponent?.getAppSettings()?.markAskedToRate()
-        AnalyticsTracker.instance.trackEvent(EnjoyAnswerYesEvent)
+        AnalyticsTracker2.trackEvent(EnjoyAnswerYesEvent)
     }
     private var onNoCallback: () -> Unit = {
         TraderApp.profileComponent?.getAppSettings()?.markAskedToRate()
-        AnalyticsTracker.instance.trackEvent(EnjoyAnswerNoEvent)
+        AnalyticsTracker2.trackEvent(EnjoyAnswerNoEvent)
     }
 
     init {

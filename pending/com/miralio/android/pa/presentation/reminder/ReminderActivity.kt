@@ -17,7 +17,7 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.dialog_warning.*
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.KycFlowController
 
 class ReminderActivity : DaggerWatchListActivity() {
@@ -51,7 +51,7 @@ class ReminderActivity : DaggerWatchListActivity() {
         reminder = intent?.getSerializableExtra("reminder") as? Reminder ?: throw IllegalArgumentException("reminder not set")
 
         // The reminder's class name is the analytics label for all three reminder events.
-        AnalyticsTracker.instance.trackEvent(ReminderShown(reminder::class.simpleName!!))
+        AnalyticsTracker2.trackEvent(ReminderShown(reminder::class.simpleName!!))
 
         // Any other reminder type leaves the texts and buttons unset. Leaving the screen is then
         // still reported as "not now" on destroy.
@@ -122,10 +122,10 @@ class ReminderActivity : DaggerWatchListActivity() {
      */
     override fun onInjectedDestroy() {
         if (continued) {
-            AnalyticsTracker.instance.trackEvent(ReminderContinueClicked(reminder::class.simpleName!!))
+            AnalyticsTracker2.trackEvent(ReminderContinueClicked(reminder::class.simpleName!!))
             stateMachine.showNextStep(this)
         } else {
-            AnalyticsTracker.instance.trackEvent(ReminderNotNowClicked(reminder::class.simpleName!!))
+            AnalyticsTracker2.trackEvent(ReminderNotNowClicked(reminder::class.simpleName!!))
             stateMachine.skipToNextStep(this)
         }
         super.onInjectedDestroy()

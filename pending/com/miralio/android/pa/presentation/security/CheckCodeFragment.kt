@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.miralio.android.pa.widget.PinCodeView
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.FingerprintUtils
 import unnamed.OAuthManager
@@ -24,7 +24,7 @@ import unnamed.ViewUtils
 class CheckCodeFragment : BaseFragment2() {
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var loginManager: OAuthManager
@@ -86,7 +86,7 @@ class CheckCodeFragment : BaseFragment2() {
         val manager = try {
             context?.getSystemService(Context.FINGERPRINT_SERVICE) as? FingerprintManager
         } catch (e: Exception) {
-            getLogger().d(e)
+            lifecycleTracer.error(e)
             showFingerprintError()
             return
         } ?: return
@@ -137,7 +137,7 @@ class CheckCodeFragment : BaseFragment2() {
             @Suppress("DEPRECATION")
             manager.authenticate(null, cancellationSignal, 0, callback, null)
         } catch (e: Exception) {
-            getLogger().d(e)
+            lifecycleTracer.error(e)
             showFingerprintError()
         }
     }
@@ -207,8 +207,8 @@ class CheckCodeFragment : BaseFragment2() {
             }
             // The code is checked once it is complete. A wrong code is cleared by onWrongCode,
             // which also fires this listener again with an empty code.
-            if (requireView().findViewById<PinCodeView>(ResourceIds.passwordView).isComplete) {
-                if (loginManager.validateCode(requireView().findViewById<PinCodeView>(ResourceIds.passwordView).codeAsString)) {
+            if (requireView().findViewById<PinCodeView>(ResourceIds.passwordView).isComplete()) {
+                if (loginManager.validateCode(requireView().findViewById<PinCodeView>(ResourceIds.passwordView).getCodeAsString())) {
                     onLoginSucceeded()
                 } else {
                     onWrongCode()

@@ -7,7 +7,7 @@ import android.widget.Button
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.KycFlowController
 import unnamed.OAuthManager
 import unnamed.ResourceIds
@@ -18,7 +18,7 @@ class FingerprintActivity : DaggerWatchListActivity() {
     lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var loginManager: OAuthManager

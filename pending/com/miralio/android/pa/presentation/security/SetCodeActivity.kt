@@ -11,8 +11,7 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.android.pa.widget.PinCodeView
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.AppRouter
-import unnamed.Ids
+import unnamed.Navigator
 import unnamed.KycFlowController
 import unnamed.OAuthManager
 import unnamed.gone
@@ -27,7 +26,7 @@ class SetCodeActivity : DaggerWatchListActivity() {
     private var firstCode: String? = null
     private var cancellationSignal: CancellationSignal? = null
 
-    @Inject lateinit var passcodeRepository: AppRouter
+    @Inject lateinit var passcodeRepository: Navigator
     @Inject lateinit var loginManager: OAuthManager
     @Inject lateinit var stateMachine: KycFlowController
 
@@ -40,25 +39,25 @@ class SetCodeActivity : DaggerWatchListActivity() {
     private fun showSetPasscodeStep() {
         // Cleared so that returning here from the confirm step discards the earlier entry.
         firstCode = null
-        findViewById<TextView>(Ids.captionView).setText(R.string.auth_code_view_label_enter_passcode)
+        findViewById<TextView>(R.id.captionView).setText(R.string.auth_code_view_label_enter_passcode)
         setTitle(R.string.auth_code_view_label_set_passcode)
 
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
         // On the first step the close icon leaves the whole screen.
-        findViewById<Toolbar>(Ids.toolbarView).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.toolbarView).setNavigationOnClickListener { finish() }
 
-        findViewById<ImageView>(Ids.fingerprintView).gone()
-        findViewById<ImageView>(Ids.eraseView).visible()
-        findViewById<ImageView>(Ids.logoView).gone()
-        findViewById<TextView>(Ids.captionView).visible()
-        findViewById<PinCodeView>(Ids.passwordView)
+        findViewById<ImageView>(R.id.fingerprintView).gone()
+        findViewById<ImageView>(R.id.eraseView).visible()
+        findViewById<ImageView>(R.id.logoView).gone()
+        findViewById<TextView>(R.id.captionView).visible()
+        findViewById<PinCodeView>(R.id.passwordView)
                 .setCodeChangeListener(object : PinCodeView.CodeChangeListener {
                     override fun onCodeChanged() {
-                        if (findViewById<PinCodeView>(Ids.passwordView).isComplete) {
-                            firstCode = findViewById<PinCodeView>(Ids.passwordView).codeAsString
+                        if (findViewById<PinCodeView>(R.id.passwordView).isComplete()) {
+                            firstCode = findViewById<PinCodeView>(R.id.passwordView).getCodeAsString()
                             // Removed before the confirm step installs its own listener, so later
                             // changes (including the clearCode there) no longer reach this one.
-                            findViewById<PinCodeView>(Ids.passwordView).clearCodeChangeListener()
+                            findViewById<PinCodeView>(R.id.passwordView).clearCodeChangeListener()
                             showConfirmStep()
                         }
                     }
@@ -78,31 +77,31 @@ class SetCodeActivity : DaggerWatchListActivity() {
 
     // Second step: the passcode is saved only if the repeated entry matches the first one.
     private fun showConfirmStep() {
-        findViewById<TextView>(Ids.captionView).setText(R.string.auth_code_view_label_re_enter_passcode)
+        findViewById<TextView>(R.id.captionView).setText(R.string.auth_code_view_label_re_enter_passcode)
         setTitle(R.string.auth_code_view_label_set_passcode)
 
-        findViewById<ImageView>(Ids.fingerprintView).gone()
-        findViewById<ImageView>(Ids.eraseView).visible()
-        findViewById<ImageView>(Ids.logoView).gone()
-        findViewById<TextView>(Ids.captionView).visible()
+        findViewById<ImageView>(R.id.fingerprintView).gone()
+        findViewById<ImageView>(R.id.eraseView).visible()
+        findViewById<ImageView>(R.id.logoView).gone()
+        findViewById<TextView>(R.id.captionView).visible()
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
 
         // Here the back arrow returns to the first step instead of leaving the screen.
-        findViewById<Toolbar>(Ids.toolbarView).setNavigationOnClickListener { showSetPasscodeStep() }
-        findViewById<PinCodeView>(Ids.passwordView) .clearCode()
+        findViewById<Toolbar>(R.id.toolbarView).setNavigationOnClickListener { showSetPasscodeStep() }
+        findViewById<PinCodeView>(R.id.passwordView) .clearCode()
 
-        findViewById<PinCodeView>(Ids.passwordView)
+        findViewById<PinCodeView>(R.id.passwordView)
                 .setCodeChangeListener(object : PinCodeView.CodeChangeListener {
                     override fun onCodeChanged() {
-                        if (findViewById<PinCodeView>(Ids.passwordView).isComplete) {
-                            val code = findViewById<PinCodeView>(Ids.passwordView).codeAsString
+                        if (findViewById<PinCodeView>(R.id.passwordView).isComplete()) {
+                            val code = findViewById<PinCodeView>(R.id.passwordView).getCodeAsString()
                             // On a mismatch the confirm step stays active with firstCode
                             // unchanged, so only the repeated entry must be retyped.
                             if (firstCode == code) {
                                 finishWithCode(code)
-                                findViewById<PinCodeView>(Ids.passwordView).clearCodeChangeListener()
+                                findViewById<PinCodeView>(R.id.passwordView).clearCodeChangeListener()
                             } else {
                                 clearPinCode()
                             }
@@ -113,20 +112,20 @@ class SetCodeActivity : DaggerWatchListActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById(Ids.toolbarView))
+        setSupportActionBar(findViewById(R.id.toolbarView))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     private fun clearPinCode() {
-        findViewById<PinCodeView>(Ids.passwordView).clearWithShake()
+        findViewById<PinCodeView>(R.id.passwordView).clearWithShake()
     }
 
     /**
      * RESULT_OK is set before finish() so the caller receives it.
      */
     private fun finishWithCode(data: String) {
-        loginManager.username = data
+        loginManager.setUsername(data)
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -145,42 +144,42 @@ class SetCodeActivity : DaggerWatchListActivity() {
     override fun onActivityReady(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_entry_code)
         setupToolbar()
-        findViewById<TextView>(Ids.num0).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(0)
+        findViewById<TextView>(R.id.num0).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(0)
         }
-        findViewById<TextView>(Ids.num1).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(1)
+        findViewById<TextView>(R.id.num1).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(1)
         }
-        findViewById<TextView>(Ids.num2).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(2)
+        findViewById<TextView>(R.id.num2).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(2)
         }
-        findViewById<TextView>(Ids.num3).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(3)
+        findViewById<TextView>(R.id.num3).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(3)
         }
-        findViewById<TextView>(Ids.num4).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(4)
+        findViewById<TextView>(R.id.num4).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(4)
         }
-        findViewById<TextView>(Ids.num5).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(5)
+        findViewById<TextView>(R.id.num5).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(5)
         }
-        findViewById<TextView>(Ids.num6).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(6)
+        findViewById<TextView>(R.id.num6).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(6)
         }
-        findViewById<TextView>(Ids.num7).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(7)
+        findViewById<TextView>(R.id.num7).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(7)
         }
-        findViewById<TextView>(Ids.num8).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(8)
+        findViewById<TextView>(R.id.num8).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(8)
         }
-        findViewById<TextView>(Ids.num9).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).addDigit(9)
+        findViewById<TextView>(R.id.num9).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).addDigit(9)
         }
-        findViewById<ImageView>(Ids.eraseView).setOnClickListener {
-            findViewById<PinCodeView>(Ids.passwordView).removeLastDigit()
+        findViewById<ImageView>(R.id.eraseView).setOnClickListener {
+            findViewById<PinCodeView>(R.id.passwordView).removeLastDigit()
         }
 
         // Hidden because this screen only sets a new passcode.
-        findViewById<TextView>(Ids.forgotView).gone()
+        findViewById<TextView>(R.id.forgotView).gone()
 
         // The first step is shown only after the keypad and toolbar are wired.
         showSetPasscodeStep()

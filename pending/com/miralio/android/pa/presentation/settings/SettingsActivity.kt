@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
-import unnamed.Ids
 import unnamed.LanguageSettingFragment
 import unnamed.NotificationSettingsFragment
 import unnamed.TerminalSettingsFragment
@@ -60,7 +59,7 @@ class SettingsActivity : DaggerWatchListActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById(Ids.toolbarView))
+        setSupportActionBar(findViewById(R.id.toolbarView))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }

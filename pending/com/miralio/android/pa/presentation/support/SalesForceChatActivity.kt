@@ -14,8 +14,8 @@ import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.AppSettings
 import unnamed.AsyncResult
 import unnamed.ChatAvailabilityService
@@ -64,7 +64,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
             }
 
             override fun onSessionEnded(mz: ChatEndReason?) {
-                AnalyticsTracker.instance.trackEvent(
+                AnalyticsTracker2.trackEvent(
                     SupportClosedEvent(
                         application = "",
                         durationSec = (Date().time - connectedAt) / 1000
@@ -104,7 +104,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
     internal lateinit var salesForceChatUtils: ChatAvailabilityService
 
     @Inject
-    internal lateinit var navigator: AppRouter
+    internal lateinit var navigator: Navigator
 
     /**
      * Read once per instance; the configured chat language overrides the device locale.
@@ -192,7 +192,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
         get() = language
 
     private val referringSite: String get() {
-        return if (appConfig.isBrokerBuild()) {
+        return if (appConfig.isBrokerBuild) {
             "examplecorp_markets:"
         }
         else {
@@ -305,7 +305,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
         // view.
         setContentView(R.layout.activity_chat)
 
-        AnalyticsTracker.instance.trackEvent(SupportScreenEvent)
+        AnalyticsTracker2.trackEvent(SupportScreenEvent)
 
         startChat()
 

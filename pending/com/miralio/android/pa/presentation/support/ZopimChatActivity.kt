@@ -30,7 +30,7 @@ import javax.inject.Inject
 import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsTracker2
 import dagger.android.AndroidInjection
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings
 import unnamed.ChatDepartment
 import unnamed.ChatIntro
@@ -81,7 +81,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     lateinit var appConfig: AppSettings
 
     @Inject
-    lateinit var chatRepository: AppRouter
+    lateinit var chatRepository: Navigator
 
     @Inject
     lateinit var localeDepartmentMap: Map<String, String>
@@ -121,7 +121,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
 
     override fun onDestroy() {
         // The duration is in whole seconds, e.g. 90500 ms gives 90.
-        AnalyticsTracker2.instance.trackEvent(SupportClosedEvent("",
+        AnalyticsTracker2.trackEvent(SupportClosedEvent("",
                     (Date().time - startTime) / 1000))
         // These observers are null if they were never registered.
         ZopimChatApi.getDataSource().deleteConnectionObserver(connectionObserver)
@@ -161,7 +161,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             languageMenuItemId -> {
-                AnalyticsTracker2.instance.trackEvent(SupportLanguageClickedEvent)
+                AnalyticsTracker2.trackEvent(SupportLanguageClickedEvent)
                 showLanguageDialog(loadDepartmentList())
             }
             android.R.id.home -> showExitSheet()

@@ -9,12 +9,11 @@ import com.miralio.android.pa.domain.model.AccountType
 import com.miralio.android.pa.domain.model.Profile
 import com.miralio.android.pa.domain.model.ServerType
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
-import com.facebook.stetho.R
+import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.Account2
+import unnamed.AccountModel
 import unnamed.Navigator
 import unnamed.TerminalFragment
-import unnamed.ViewIds
 
 class TradeActivity : DaggerWatchListActivity() {
 
@@ -31,7 +30,7 @@ class TradeActivity : DaggerWatchListActivity() {
         private const val EXTRA_SERVER_TYPE = "EXTRA_SERVER_TYPE"
         private const val EXTRA_ACCOUNT_TYPE = "EXTRA_ACCOUNT_TYPE"
 
-        fun launch(context: Context, account: Account2? = null) {
+        fun launch(context: Context, account: AccountModel? = null) {
             account?.run {
                 startTrade(context, number, server, serverType, accountType)
             } ?: launch(context)
@@ -104,7 +103,7 @@ class TradeActivity : DaggerWatchListActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbarView))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbarView))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
     }

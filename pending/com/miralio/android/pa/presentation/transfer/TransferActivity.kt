@@ -13,7 +13,7 @@ import unnamed.Analytics
 import unnamed.CodeVerificationFragment
 import unnamed.InternalNavigator
 import unnamed.TransferConfirmationFragment
-import unnamed.TransferConfirmationPresenter
+import unnamed.TransferConfirmationPresenter2
 import unnamed.TransferResultFragment
 import unnamed.TransferSettingsFragment
 import unnamed.TransferView
@@ -22,7 +22,7 @@ import unnamed.showFragmentClearingBackStack
 class TransferActivity : DaggerWatchListActivity(), TransferView {
 
     @Inject
-    lateinit var presenter: TransferConfirmationPresenter
+    lateinit var presenter: TransferConfirmationPresenter2
 
     @Inject
     lateinit var router: InternalNavigator
@@ -64,19 +64,19 @@ class TransferActivity : DaggerWatchListActivity(), TransferView {
         }
     }
 
-    override fun showSettings() {
+    override fun openForm() {
         showFragment(TransferSettingsFragment(), true)
     }
 
-    override fun showConfirmation() {
+    override fun openConfirmation() {
         showFragment(TransferConfirmationFragment())
     }
 
-    override fun showCodeVerification() {
+    override fun openCode() {
         showFragment(CodeVerificationFragment())
     }
 
-    override fun showResult() {
+    override fun openStatus() {
         // The close icon matches the back behaviour, since back from the result screen finishes
         // the activity.
         toolbarView.setNavigationIcon(R.drawable.ic_close)

@@ -5,13 +5,13 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.miralio.android.pa.analytics.GeneralPushShown
 import javax.inject.Inject
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.AppSettings
-import unnamed.ErrorLogger
+import unnamed.Logger2
 import unnamed.NotificationDispatcher
 import unnamed.PushValidator
 import unnamed.Sdk
-import unnamed.ServiceInjector
+import dagger.android.AndroidInjection
 import unnamed.getMeta
 import unnamed.show
 
@@ -27,7 +27,7 @@ class NotificationsIntentService : JobIntentService() {
         super.onCreate()
         // Injected right after super.onCreate() so the lateinit fields are set before onHandleWork
         // runs.
-        ServiceInjector.inject(this)
+        AndroidInjection.inject(this)
     }
 
     override fun onHandleWork(intent: Intent) {
@@ -56,7 +56,7 @@ class NotificationsIntentService : JobIntentService() {
             }
         } catch (e: Exception) {
             // The error is logged and not rethrown, so one bad intent does not end the service.
-            ErrorLogger.get(this).error(e)
+            Logger2.create(this).error(e)
         }
     }
 
@@ -73,13 +73,13 @@ class NotificationsIntentService : JobIntentService() {
                 ?: meta["instrument"] as? String
             // Only these three ids are tracked. A missing symbol is sent as "".
             if (id in listOf("market_open", "alert_removed", "margin_call")) {
-                AnalyticsTracker.trackEvent(GeneralPushShown(id, symbol ?: ""))
+                AnalyticsTracker2.trackEvent(GeneralPushShown(id, symbol ?: ""))
             }
         }
     }
 
     fun forwardPush(data: Map<String, String>) {
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker2.trackEvent(
             GeneralPushShown(
                 data["push_id"] ?: "none",
                 data["norm_symbol"] ?: "",

@@ -4,18 +4,18 @@ import android.os.Bundle
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.base.BaseActivity
 import javax.inject.Inject
-import unnamed.ActivityProvider
+import dagger.android.DispatchingAndroidInjector
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.FragmentInjectorHolder
+import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjector
 
-abstract class DaggerTerminalActivity : BaseActivity(), FragmentInjectorHolder {
+abstract class DaggerTerminalActivity : BaseActivity(), HasAndroidInjector {
 
     @Inject
-    lateinit var supportFragmentInjector: ActivityProvider<Any>
+    lateinit var supportFragmentInjector: DispatchingAndroidInjector<Any>
     private var injected = false
 
-    override fun supportFragmentInjector(): AndroidInjector<Any> {
+    override fun androidInjector(): AndroidInjector<Any> {
         return this.supportFragmentInjector
     }
 

@@ -37,7 +37,7 @@ import unnamed.ChartRenderer
 import unnamed.ChartStateListener
 import unnamed.ChartType
 import unnamed.ChartView
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.IndicatorStyleFactory
 import unnamed.LineChartRenderer
@@ -92,35 +92,35 @@ class ChartFragment : BaseFragment(), ChartView {
      * happens in onViewCreated.
      */
     private val axisTextColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.c_monochrome_0)
+        ContextCompat.getColor(requireContext(), R.color.c_monochrome_0)
     }
 
     private val gridColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.c_monochrome_30)
+        ContextCompat.getColor(requireContext(), R.color.c_monochrome_30)
     }
 
     private val accentColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.c_corporate)
+        ContextCompat.getColor(requireContext(), R.color.c_corporate)
     }
 
     private val whiteColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.white)
+        ContextCompat.getColor(requireContext(), R.color.white)
     }
 
     private val sellColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.c_danger)
+        ContextCompat.getColor(requireContext(), R.color.c_danger)
     }
 
     private val buyColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.c_interactive)
+        ContextCompat.getColor(requireContext(), R.color.c_interactive)
     }
 
     private val successColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.c_success)
+        ContextCompat.getColor(requireContext(), R.color.c_success)
     }
 
     private val pointColor by lazy {
-        ContextColors.getColor(requireContext(), R.color.blue_00ccff)
+        ContextCompat.getColor(requireContext(), R.color.blue_00ccff)
     }
 
     private val labelColor by lazy {

@@ -12,7 +12,7 @@ import unnamed.BaseFragment
 import unnamed.ChartType
 import unnamed.PeriodAdapter
 import unnamed.PopupMenuController
-import unnamed.PopupMenuController.PopupPosition
+import unnamed.PopupMenuController.POPUP_POSITION
 import unnamed.TerminalPresenter
 import unnamed.TerminalView
 import unnamed.ToolListAdapter
@@ -33,19 +33,19 @@ class PeriodAndTypeFragment : BaseFragment(), TerminalView {
     private val periodPopup = PopupMenuController()
     private val chartTypePopup = PopupMenuController()
 
-    override fun showSelectedChartType(chartType: ChartType?) {
+    override fun setSelectedType(chartType: ChartType?) {
         chartTypeAdapter.setSelectedItem(chartType)
         // A null type clears the icon instead of keeping the previous one.
         chartType?.also { chartTypeView.setImageResource(chartType.toIconRes()) } ?: chartTypeView.setImageDrawable(null)
     }
 
-    override fun showSelectedPeriod(period: Period?) {
+    override fun setSelectedPeriod(period: Period?) {
         periodAdapter.setSelectedPeriod(period)
         // A null period shows empty text.
         periodView.text = period?.name ?: ""
     }
 
-    override fun setChartTypes(types: List<ChartType>) {
+    override fun setTypes(types: List<ChartType>) {
         chartTypeAdapter.addAll(types)
     }
 
@@ -74,8 +74,8 @@ class PeriodAndTypeFragment : BaseFragment(), TerminalView {
         super.onViewCreated(view, savedInstanceState)
 
         // The period list opens to the right of its button, the chart types below theirs.
-        periodPopup.setPosition(PopupPosition.RIGHT)
-        chartTypePopup.setPosition(PopupPosition.BOTTOM)
+        periodPopup.setPosition(POPUP_POSITION.RIGHT)
+        chartTypePopup.setPosition(POPUP_POSITION.BOTTOM)
 
         periodPopup.setAdapter(periodAdapter)
         chartTypePopup.setAdapter(chartTypeAdapter)
@@ -84,12 +84,12 @@ class PeriodAndTypeFragment : BaseFragment(), TerminalView {
         periodView.setOnClickListener { periodPopup.show(periodView) }
 
         // The choice goes to the presenter first, then the popup closes.
-        periodAdapter.setPeriodSelectedListener {
+        periodAdapter.periodSelectedListener = {
             presenter.onPeriodSelected(it)
             periodPopup.dismiss()
         }
 
-        chartTypeAdapter.setOnItemClick {
+        chartTypeAdapter.onItemClick = {
             presenter.onTypeSelected(it)
             chartTypePopup.dismiss()
         }

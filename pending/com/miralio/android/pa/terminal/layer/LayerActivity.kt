@@ -69,10 +69,10 @@ class LayerActivity : DaggerTerminalActivity(), IndicatorsView {
         // 1 = vertical orientation
         listView.addItemDecoration(DividerItemDecoration(this, 1))
         listView.addDelegate(IndicatorListAdapter().apply {
-            setCheckedChangeListener { indicator: Indicator, state: Boolean ->
+            checkedChangeListener = { indicator: Indicator, state: Boolean ->
                 presenter.setIndicatorEnabled(indicator, state)
             }
-            setSettingsListener {
+            settingsListener = {
                 openEditor(it)
             }
         })

@@ -17,7 +17,7 @@ class PortfolioActivity : DaggerTerminalActivity() {
         findViewById<ImageView>(ResourceIds3.closeView).setOnClickListener { finish() }
 
         // Sent after the layout is set, each time onContentReady runs.
-        AnalyticsTracker2.instance.trackEvent(TermPortfolioScreenEvent.instance)
+        AnalyticsTracker2.trackEvent(TermPortfolioScreenEvent)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.miralio.trader.watch.R
 import com.google.android.material.tabs.TabLayout
 import unnamed.BaseFragment2
-import unnamed.BasePagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.OrderHistoryFragment
 import unnamed.OrderListFragment
 import unnamed.PendingOrderListFragment
@@ -38,7 +38,7 @@ class PortfolioFragment : BaseFragment2() {
      * Inner class so getString can use this fragment's resources. The titles are read when the
      * adapter is built, which needs the fragment to be attached.
      */
-    inner class PortfolioPagerAdapter(fm: FragmentManager) : BasePagerAdapter(fm) {
+    inner class PortfolioPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         /**
          * List order sets the tab positions: 0 is open, 1 is pending, 2 is history.
          */

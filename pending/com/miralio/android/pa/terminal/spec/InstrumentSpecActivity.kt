@@ -1,5 +1,9 @@
 package com.miralio.android.pa.terminal.spec
 
+import unnamed.DisplayFormats
+
+import androidx.lifecycle.Observer
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,13 +25,10 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 
 import unnamed.Analytics
-import unnamed.Formatter2
 import unnamed.InstrumentKind
 import unnamed.InstrumentTypes
 import unnamed.InstrumentViewModel
 import unnamed.Navigator
-import unnamed.Observer2
-import unnamed.ViewIds
 import unnamed.ViewModelFactory
 import unnamed.ViewUtils
 
@@ -63,17 +64,17 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
     override fun onContentReady(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_terminal_instrument_spec)
 
-        findViewById<ImageView>(ViewIds.closeView).setOnClickListener {
+        findViewById<ImageView>(R.id.closeView).setOnClickListener {
             finish()
         }
 
         // The calculator button starts hidden. The click listener below only matters once
         // something shows it.
-        findViewById<ImageView>(ViewIds.calculatorView).run {
+        findViewById<ImageView>(R.id.calculatorView).run {
             ViewUtils.setVisible(this, false)
         }
 
-        findViewById<ImageView>(ViewIds.calculatorView).setOnClickListener {
+        findViewById<ImageView>(R.id.calculatorView).setOnClickListener {
             Analytics.trackEvent(
                 CalculatorStartEvent(
                     instrumentNameOf(), "terminal"
@@ -90,7 +91,7 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
         ).get(InstrumentViewModel::class.java)
 
         // Null emissions are ignored, so the rows already on screen stay.
-        viewModel.getInstrumentLiveData().observe(this, Observer2 {
+        viewModel.getInstrumentLiveData().observe(this, Observer {
             if (it != null) {
                 showSpecs(it)
             }
@@ -98,26 +99,26 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
     }
 
     private fun showSpecs(instument: Instrument) {
-        findViewById<TextView>(ViewIds.titleView).text =
+        findViewById<TextView>(R.id.titleView).text =
             InstrumentTypes.getSymbolOf(InstrumentTypes.getNormalSymbol(instument), this)
 
         // Each emission rebuilds the list, so rows are replaced rather than added again. Rows
         // appear in the order they are added below.
-        findViewById<LinearLayout>(ViewIds.containerView).removeAllViews()
+        findViewById<LinearLayout>(R.id.containerView).removeAllViews()
 
         addSpecRow(
             R.string.terminal_spec_view_min_volume,
-            Formatter2.toFixedTwoDecimals(instument.volumeMin)
+            DisplayFormats.toFixedTwoDecimals(instument.volumeMin)
         )
 
         addSpecRow(
             R.string.terminal_spec_view_contract_size,
-            Formatter2.toNiceFormat(instument.contractSize)
+            DisplayFormats.toNiceFormat(instument.contractSize)
         )
 
         addSpecRow(
             R.string.terminal_spec_view_max_volume,
-            Formatter2.toFixedTwoDecimals(instument.volumeMax)
+            DisplayFormats.toFixedTwoDecimals(instument.volumeMax)
         )
 
         addSpecRow(
@@ -126,13 +127,13 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
 
         addSpecRow(
             R.string.terminal_spec_view_step,
-            Formatter2.toNiceFormat(instument.volumeStep)
+            DisplayFormats.toNiceFormat(instument.volumeStep)
         )
 
         // The stop level is divided by 10 before formatting, so 25 is shown as 2.5.
         addSpecRow(
             R.string.terminal_spec_view_stop_level,
-            Formatter2.toPointFormat(instument.stopLevel.toFloat() / 10)
+            DisplayFormats.toPointFormat(instument.stopLevel.toFloat() / 10)
         )
     }
 
@@ -161,14 +162,14 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
     fun addSpecRow(title: Int, value: String): View {
         val view = LayoutInflater.from(this).inflate(
             R.layout.item_account_specs,
-            findViewById<LinearLayout>(ViewIds.containerView),
+            findViewById<LinearLayout>(R.id.containerView),
             false
         )
 
-        view.findViewById<TextView>(ViewIds.labelView).setText(title)
-        view.findViewById<TextView>(ViewIds.valueView).setText(value)
+        view.findViewById<TextView>(R.id.labelView).setText(title)
+        view.findViewById<TextView>(R.id.valueView).setText(value)
 
-        findViewById<LinearLayout>(ViewIds.containerView).addView(view)
+        findViewById<LinearLayout>(R.id.containerView).addView(view)
 
         return view
     }

@@ -17,12 +17,11 @@ import javax.inject.Inject
 
 import unnamed.Account2
 import unnamed.BaseFragment2
-import unnamed.Injector
+import dagger.android.support.AndroidSupportInjection
 import unnamed.SymbolModel
 import unnamed.SymbolPanelAdapter
 import unnamed.SymbolsPresenter
 import unnamed.SymbolsView
-import unnamed.ViewIds
 
 class SymbolsFragment : BaseFragment2(), SymbolsView {
 
@@ -45,7 +44,7 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
     override fun showInstruments(instruments: List<Instrument>) {
         presenter.select(null)
 
-        this.requireView().findViewById<ImageView>(ViewIds.addView).run {
+        this.requireView().findViewById<ImageView>(R.id.addView).run {
             isActivated = true
         }
 
@@ -62,7 +61,7 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
         adapter.setSelectedSymbol(symbol)
         // A null symbol means nothing is selected, so the add button shows as active.
         if (symbol == null) {
-            this.requireView().findViewById<ImageView>(ViewIds.addView).run {
+            this.requireView().findViewById<ImageView>(R.id.addView).run {
                 isActivated = true
             }
         } else {
@@ -70,11 +69,11 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
                 this.showTerminalLayout()
             }
 
-            this.requireView().findViewById<ImageView>(ViewIds.addView).run {
+            this.requireView().findViewById<ImageView>(R.id.addView).run {
                 isActivated = false
             }
 
-            this.requireView().findViewById<RecyclerView>(ViewIds.listView).run {
+            this.requireView().findViewById<RecyclerView>(R.id.listView).run {
                 // Posting defers the lookup until after the current frame, so the adapter's new
                 // selection and items are in place. A symbol it doesn't find gives an index below
                 // 0, and no scroll happens.
@@ -83,7 +82,7 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
 
                     if (index >= 0) {
                         // The view may already be destroyed when this runs
-                        this@SymbolsFragment.view?.findViewById<RecyclerView>(ViewIds.listView)?.layoutManager?.run {
+                        this@SymbolsFragment.view?.findViewById<RecyclerView>(R.id.listView)?.layoutManager?.run {
                             scrollToPosition(index)
                         }
                     }
@@ -110,7 +109,7 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
         super.onCreate(savedInstanceState)
 
         // Injection happens here, so presenter and account are set before onViewCreated uses them.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -128,12 +127,12 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
             presenter.delete(it)
         }
 
-        requireView().findViewById<RecyclerView>(ViewIds.listView).run {
+        requireView().findViewById<RecyclerView>(R.id.listView).run {
             layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
             adapter = this@SymbolsFragment.adapter
         }
 
-        this.requireView().findViewById<ImageView>(ViewIds.addView).run {
+        this.requireView().findViewById<ImageView>(R.id.addView).run {
             setOnClickListener {
                 presenter.add()
             }
@@ -141,10 +140,10 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
 
         // The demo flag is read once per view creation. It sets both the adapter style and the add
         // button background.
-        this.adapter.setDemo(this.account.isDemo())
+        this.adapter.setDemo(this.account.isDemo)
 
-        this.requireView().findViewById<ImageView>(ViewIds.addView).run {
-            setBackgroundResource(if (account.isDemo()) R.drawable.symbol_bg_selector_demo else R.drawable.symbol_bg_selector)
+        this.requireView().findViewById<ImageView>(R.id.addView).run {
+            setBackgroundResource(if (account.isDemo) R.drawable.symbol_bg_selector_demo else R.drawable.symbol_bg_selector)
         }
 
         // The view is attached last, so the presenter's first callbacks find listeners, layout

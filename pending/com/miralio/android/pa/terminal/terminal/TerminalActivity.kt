@@ -1,5 +1,7 @@
 package com.miralio.android.pa.terminal.terminal
 
+import unnamed.ScreenName
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -33,13 +35,12 @@ import kotlinx.android.synthetic.main.activity_terminal.*
 import kotlinx.android.synthetic.main.terminal_tutorial_real_rates.view.*
 
 import unnamed.AccountInfoDialogFragment
-import unnamed.AccountKind
+import unnamed.Attraction
 import unnamed.AccountModel
 import unnamed.AccountView
-import unnamed.ActionSource
 import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsDetailsFragment
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AppSettings
 import unnamed.AssetsFragment
@@ -49,7 +50,6 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConnectionErrorReporter
 import unnamed.ConnectionStatusTracker
 import unnamed.DeepLinkRouter
-import unnamed.EventTracker
 import unnamed.ExperimentManager
 import unnamed.InstrumentContext
 import unnamed.InstrumentSelector
@@ -70,12 +70,12 @@ import unnamed.isLandscapeOrientation
 import unnamed.removeFragmentById
 import unnamed.removeFragmentByTag
 import unnamed.replaceFragment
-import unnamed.setFormattedText
+import unnamed.setHtmlText
 import unnamed.setTintColor
 import unnamed.setVisibility
 import unnamed.setVisible
 import unnamed.showPopup
-import unnamed.stripLowerCase
+import unnamed.clearIndex
 import unnamed.toSymbolFormat
 import unnamed.visible
 
@@ -103,8 +103,6 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     lateinit var symbolContext: InstrumentContext
     @Inject
     lateinit var intentHandler: DeepLinkRouter
-    @Inject
-    lateinit var eventTracker: EventTracker
     @Inject
     lateinit var terminalStateContext: TerminalStateContext
     @Inject
@@ -176,7 +174,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         terminalStateContext.setValue(TerminalState.TERMINAL)
         // The chart is shown again here and hidden in showAssetsLayer, so it is never visible
         // under the assets list.
-        supportFragmentManager.findFragmentById(R.id.chartFragment).setVisibility(true)
+        supportFragmentManager.findFragmentById(R.id.chartFragment)?.setVisibility(true)
     }
 
     fun showTerminalLayout() {
@@ -201,7 +199,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     fun showAssetsLayer() {
         replaceFragment(R.id.containerView, AssetsFragment())
         terminalStateContext.setValue(TerminalState.ASSETS)
-        supportFragmentManager.findFragmentById(R.id.chartFragment).setVisibility(false)
+        supportFragmentManager.findFragmentById(R.id.chartFragment)?.setVisibility(false)
     }
 
     override fun showTrades() {
@@ -218,7 +216,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
             "open_time"
         )
         marketClosedMessageView.text =
-            getString(R.string.market_schedule_label_trading_is_closed, symbol.stripLowerCase())
+            getString(R.string.market_schedule_label_trading_is_closed, symbol.clearIndex())
         marketClosedLayout.setOnClickListener { navigator.openInstrumentSchedule(this, symbol, true) }
         marketClosedCloseView.setOnClickListener { showAccounts() }
         marketClosedLayout.setVisible(true)
@@ -234,17 +232,17 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                         userConfig.setRealRatesBanner(false)
                         popupWindow?.dismiss()
                     }
-                    itemView.textView.setFormattedText(
+                    itemView.textView.setHtmlText(
                         getString(
                             R.string.terminal_tutorial_view_text_real_rates,
                             instrument?.symbol?.toSymbolFormat(this@TerminalActivity) ?: "",
-                            (if (account.isRealAccount()) getString(R.string.terminal_view_label_real)
+                            (if (account.isRealAccount) getString(R.string.terminal_view_label_real)
                             else getString(R.string.terminal_view_label_demo)).capitalize(),
                         )
                     )
                 }
             } catch (e: Exception) {
-                progressDialogHelper.handleError(e)
+                logger.error(e)
             }
         }, 500)
     }
@@ -272,7 +270,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     }
 
     override fun onFullScreenExit() {
-        if (isLandscapeOrientation) {
+        if (isLandscapeOrientation()) {
             // Container starts at the top of the parent
             containerView.layoutParams = (containerView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Both top constraints are set, one to UNSET, so the container never keeps both
@@ -284,8 +282,8 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     }
 
     private fun openDeposit() {
-        AnalyticsTracker.trackEvent(DepositClickedFromTerminalEvent(account.serverType))
-        navigator.openDeposit(this, account, ActionSource.TERMINAL)
+        AnalyticsTracker2.trackEvent(DepositClickedFromTerminalEvent(account.serverType))
+        navigator.openDeposit(this, account, ScreenName.TERMINAL)
     }
 
     override fun showRefresh() {
@@ -300,13 +298,13 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                     userConfig.hideCrossHairBanner()
                 }
             } catch (e: Exception) {
-                progressDialogHelper.handleError(e)
+                logger.error(e)
             }
         }, 500)
     }
 
     override fun setChartSettingsMargin(needed: Boolean) {
-        if (!isLandscapeOrientation) {
+        if (!isLandscapeOrientation()) {
             val group = chartSettingsContainer?.layoutParams as? ConstraintLayout.LayoutParams
             group?.let {
                 // In portrait only: 50 dp when the extra space is needed, otherwise 8 dp. Nothing
@@ -324,7 +322,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     }
 
     override fun onFullScreenEnter() {
-        if (isLandscapeOrientation) {
+        if (isLandscapeOrientation()) {
             // Container is placed below the top panel
             containerView.layoutParams = (containerView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Only landscape moves the container; portrait keeps its layout constraints.
@@ -357,10 +355,10 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     private fun onIntentSymbolReceived(symbolName: String) {
         // The subscription is held in disposables, so it is released in onTerminalDestroy.
         val disposable = instrumentProvider.getInstrument(symbolName)
-            .doOnSuccess { symbolSettings.addSymbol(symbolName.stripLowerCase()).blockingAwait() }
+            .doOnSuccess { symbolSettings.addSymbol(symbolName.clearIndex()).blockingAwait() }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { symbolContext.setInstrument(it) }
+            .subscribe { symbolContext.setValue(it) }
         disposables.add(disposable)
     }
 
@@ -377,7 +375,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
             // In portrait with an open market, only the orientation is requested and no layout or
             // presenter is set up; the landscape instance that normally follows takes the other
             // branch.
-            presenter.isOpenMarket() && !isLandscapeOrientation -> {
+            presenter.isOpenMarket() && !isLandscapeOrientation() -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
             else -> {
@@ -386,16 +384,16 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                 portfolioView.setOnClickListener {
                     PortfolioActivity.start(this@TerminalActivity)
                 }
-                val source = intent.getSerializableExtra(Companion.ORIGIN) as? ActionSource
+                val source = intent.getSerializableExtra(Companion.ORIGIN) as? ScreenName
                 depositTextButton.setOnClickListener { openDeposit() }
                 layersView.setOnClickListener {
-                    symbolContext.getInstrument()?.let { navigator.openLayer(this, it.symbol) }
+                    symbolContext.getValue()?.let { navigator.openLayer(this, it.symbol) }
                 }
                 // Both buttons start hidden; the shown code only sets their click handlers.
                 calculatorView.setVisible(false)
                 calculatorView.setOnClickListener {
-                    AnalyticsTracker.trackEvent(CalculatorStartEvent(symbolContext.getInstrument()?.symbol, "terminal"))
-                    navigator.openCalculatorForSymbol(this, symbolContext.getInstrument()?.symbol)
+                    AnalyticsTracker2.trackEvent(CalculatorStartEvent(symbolContext.getValue()?.symbol, "terminal"))
+                    navigator.openCalculatorForSymbol(this, symbolContext.getValue()?.symbol)
                 }
                 backButton.setOnClickListener { onBackPressed() }
                 accountView.setOnClickListener {
@@ -409,8 +407,8 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                 // The badge shows open plus pending orders, for example 2 open and 1 pending show
                 // "3"; a total of 0 shows empty text rather than "0".
                 Observable.combineLatest(
-                    orderProvider.openOrders.map { it.size },
-                    orderProvider.pendingOrders.map { it.size },
+                    orderProvider.getOpenOrders().map { it.size },
+                    orderProvider.getPendingOrders().map { it.size },
                     BiFunction<Int, Int, Int> { open, pending -> open + pending }
                 )
                     .subscribeOn(Schedulers.newThread())
@@ -420,7 +418,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
 
                 goRealView.setVisible(false)
                 goRealView.setOnClickListener {
-                    AnalyticsTracker.trackEvent(AttractionGoRealTopBarClicked(AccountKind.DEMO))
+                    AnalyticsTracker2.trackEvent(AttractionGoRealTopBarClicked(Attraction.DEMO))
                     presenter.onGoRealClicked()
                 }
 
@@ -459,7 +457,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
             context.startActivity(intent)
         }
 
-        fun startForResult(activity: Activity, requestCode: Int, source: ActionSource) {
+        fun startForResult(activity: Activity, requestCode: Int, source: ScreenName) {
             val intent = Intent(activity, TerminalActivity::class.java)
             intent.putExtra(Companion.ORIGIN, source)
             activity.startActivityForResult(intent, requestCode)

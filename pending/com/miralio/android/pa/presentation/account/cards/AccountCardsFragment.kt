@@ -25,7 +25,7 @@ import unnamed.AccountScope
 import unnamed.AccountSection
 import unnamed.ActivateCryptoOperation
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.BaseModel
 import unnamed.BitcoinVerifyOperation
@@ -53,7 +53,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
     lateinit var presenter: AccountCardsPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var stateMachine: KycFlowController
@@ -214,7 +214,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                     } else {
                         stateMachine.handleEvent(
                             it,
-                            KycFlowController.FlowEvent.DepositClickedEvent2(
+                            KycFlowController.FlowEvent.DepositClicked(
                                 baseModel.account,
                                 ScreenName.ACCOUNT_CARD
                             )
@@ -228,7 +228,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                     } else {
                         stateMachine.handleEvent(
                             it,
-                            KycFlowController.FlowEvent.WithdrawClickedEvent(baseModel.account)
+                            KycFlowController.FlowEvent.WithdrawClicked(baseModel.account)
                         )
                     }
                 }
@@ -236,7 +236,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                 is AccountHolder3 -> {
                     stateMachine.handleEvent(
                         it,
-                        KycFlowController.FlowEvent.TransferClickedEvent(baseModel.account)
+                        KycFlowController.FlowEvent.TransferClicked(baseModel.account)
                     )
                 }
 
@@ -244,7 +244,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                     AnalyticsTracker2.trackEvent(AccountCardTradeClicked(baseModel.account))
                     stateMachine.handleEvent(
                         it,
-                        KycFlowController.FlowEvent.TradeClickedEvent(
+                        KycFlowController.FlowEvent.TradeClicked(
                             baseModel.account,
                             ScreenName.ACCOUNT_CARD
                         )
@@ -265,7 +265,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
 
                 is BitcoinVerifyOperation -> {
                     AnalyticsTracker2.trackEvent(BitcoinVerifyClickedEvent)
-                    KYCWebActivity.start(it, source = ScreenName.FINANCIAL_OPERATION)
+                    KYCWebActivity.launch(it, origin = ScreenName.FINANCIAL_OPERATION)
                 }
 
                 is ActivateCryptoOperation -> {
@@ -300,7 +300,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         // Spacing between neighbouring cards, never less than 6dp
         val max = Math.max(
             ((screenHeight - cardHeight * 2.1f) - (pageOffset * 2).toFloat()).toInt() / 2,
-            dpToPx(requireContext(), 6)
+            requireContext().dpToPx(6)
         )
         // ViewPager2 keeps its pages in an internal RecyclerView as its first child, so the side
         // padding must go on that view.

@@ -22,9 +22,9 @@ import unnamed.AccountModel
 import unnamed.AccountPartnerFragment
 import unnamed.AccountSettingsDialog
 import unnamed.AccountSettingsFragment
-import unnamed.ActivityOptions
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import android.app.ActivityOptions
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.BaseViewModel
 import unnamed.CryptoAddressFragment
 import androidx.lifecycle.Observer
@@ -49,7 +49,7 @@ class AccountActivity : DaggerTerminalActivity() {
             // is sent, so it matches the account being opened.
             val application = activity.application as TraderApp
             application.releaseTerminalInjector()
-            application.initTerminalInjector(account, ScreenName.ACCOUNT_DETAILS)
+            application.createTerminalInjector(account, ScreenName.ACCOUNT_DETAILS)
 
             Intent(activity, AccountActivity::class.java).run {
                 putExtra("show_open_orders", showOpenOrders)
@@ -65,7 +65,7 @@ class AccountActivity : DaggerTerminalActivity() {
     }
 
     @Inject
-    lateinit var appDependencies: AppRouter
+    lateinit var appDependencies: Navigator
 
     @Inject
     lateinit var account: AccountModel
@@ -91,7 +91,7 @@ class AccountActivity : DaggerTerminalActivity() {
         viewModel.cancelRefreshContext()
 
         transitionComplete.observeTransitionEnd(this) {
-            viewModel.refresh()
+            viewModel.refreshAccount()
         }
     }
 
@@ -138,7 +138,7 @@ class AccountActivity : DaggerTerminalActivity() {
                 true
             }
             R.id.action_settings -> {
-                AccountSettingsDialog.factory.newInstance().show(supportFragmentManager, AccountSettingsDialog::class.java.simpleName)
+                AccountSettingsDialog.create().show(supportFragmentManager, AccountSettingsDialog::class.java.simpleName)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -165,10 +165,10 @@ class AccountActivity : DaggerTerminalActivity() {
         setContentView(R.layout.activity_account)
         setupToolbar()
 
-        AnalyticsTracker.instance.trackEvent(AccountDetailsScreenEvent)
+        AnalyticsTracker2.trackEvent(AccountDetailsScreenEvent)
 
         viewModel.initializeComponents()
-        viewModel.getUiState().observe(this, Observer {
+        viewModel.uiState.observe(this, Observer {
             // The refresh spinner is cleared for every state except Done.
             if (it !is BaseViewModel.UiState.Done)
                 findViewById<SwipeRefreshLayout>(ResourceIds3.swipeRefreshLayout).isRefreshing = false
@@ -177,10 +177,10 @@ class AccountActivity : DaggerTerminalActivity() {
         // The group is checked first, and account type only matters outside "trading" and
         // "social". A non-tradable trading account opens settings. Types other than Partner and
         // Crypto get no fragment and keep the default title.
-        when (account.getGroup()) {
+        when (account.group) {
             in listOf("trading", "social") -> {
                 findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_trading)
-                if (account.getAccountType().isTradable()) {
+                if (account.accountType.isTradable) {
                     // Set before invalidateOptionsMenu so onPrepareOptionsMenu sees the new value.
                     settingsVisible = true
                     showFragment(AccountHistoryFragment())
@@ -189,7 +189,7 @@ class AccountActivity : DaggerTerminalActivity() {
                     showFragment(AccountSettingsFragment())
                 }
             }
-            else -> when (account.getAccountType()) {
+            else -> when (account.accountType) {
                 AccountType.Partner -> {
                     findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_partner)
                     showFragment(AccountPartnerFragment())

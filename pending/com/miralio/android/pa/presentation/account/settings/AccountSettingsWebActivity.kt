@@ -24,7 +24,7 @@ import java.util.Locale
 import javax.inject.Inject
 import unnamed.AccountFrameConfig
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings
 import unnamed.KycFlowController
 import unnamed.OAuthManager
@@ -35,7 +35,7 @@ import unnamed.getLatestLanguage
 class AccountSettingsWebActivity : DaggerWatchListActivity() {
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var loginManager: OAuthManager
@@ -65,7 +65,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
         findViewById<WebView>(ResourceIds3.webView).loadUrl("javascript: window.androidObj.finish = function() { callback.onFinish() }")
         // Without a signed-in user or an access token, initKycFlow is never called and the page
         // stays idle.
-        val user = loginManager.getUser() ?: return
+        val user = loginManager.user ?: return
 
         val token: String = user.token?.accessToken ?: return
 
@@ -74,19 +74,19 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
             token,
             Locale.getDefault().getLatestLanguage(),
             pages,
-            "${appConfig.getMiralioUrl()}/support"
+            "${appConfig.getMainSiteUrl()}/support"
         )
 
         // The URLs go inside single quotes, while the config is passed as a JSON object literal
         // produced by Gson.
-        findViewById<WebView>(ResourceIds3.webView).loadUrl("javascript:initKycFlow('${appConfig.getSecurityTypeUrl()}','${appConfig.getMiralioUrl()}', ${Gson().toJson(pn)})")
+        findViewById<WebView>(ResourceIds3.webView).loadUrl("javascript:initKycFlow('${appConfig.getSecurityTypeUrl()}','${appConfig.getMainSiteUrl()}', ${Gson().toJson(pn)})")
     }
 
     private fun trackAccountOpened(origin: ScreenName, url: String, message: String) {
         // Only the first outcome per instance is logged: an error or the "200" from onReady,
         // whichever comes first. The flag is not kept across recreation.
         if (!originLogged) {
-            AnalyticsTracker2.instance.trackEvent(
+            AnalyticsTracker2.trackEvent(
                 AccountAppOpened(
                     origin,
                     url,
@@ -107,7 +107,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
     }
 
     override fun finish() {
-        AnalyticsTracker2.instance.trackEvent(KYCAppClosed())
+        AnalyticsTracker2.trackEvent(KYCAppClosed())
 
         super.finish()
     }
@@ -127,7 +127,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_message -> {
-                AnalyticsTracker2.instance.trackEvent(SecurityCodeSupportClickedEvent.instance)
+                AnalyticsTracker2.trackEvent(SecurityCodeSupportClickedEvent)
                 navigator.openSupport(this, "security_code")
                 true
             }
@@ -162,7 +162,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
                 failingUrl: String?
             ) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                getLogger().debug("ERROR $errorCode: $description")
+                logger.debug("ERROR $errorCode: $description")
                 trackAccountOpened(
                     origin,
                     failingUrl ?: "",
@@ -176,7 +176,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                getLogger().debug("ERROR ${errorResponse?.statusCode} ${errorResponse?.reasonPhrase}")
+                logger.debug("ERROR ${errorResponse?.statusCode} ${errorResponse?.reasonPhrase}")
 
                 trackAccountOpened(
                     origin,
@@ -204,7 +204,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
                 // The default implementation forwards main-frame errors to the deprecated overload
                 // above. The originLogged guard keeps that from producing a second event.
                 super.onReceivedError(view, request, error)
-                getLogger().debug("ERROR ${error?.errorCode} ${error?.description}")
+                logger.debug("ERROR ${error?.errorCode} ${error?.description}")
 
                 trackAccountOpened(
                     origin,
@@ -227,7 +227,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
             // The base URL gives the bundled HTML the site origin, so its relative links resolve
             // against that site.
             findViewById<WebView>(ResourceIds3.webView).loadDataWithBaseURL(
-                appConfig.getMiralioUrl(),
+                appConfig.getMainSiteUrl(),
                 data,
                 "text/html",
                 "UTF-8",
@@ -241,20 +241,20 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
     inner class JsCallback {
         @JavascriptInterface
         fun onReady() {
-            getLogger().debug("READY")
+            logger.debug("READY")
             trackAccountOpened(origin, appConfig.getKycIframeUrl(), "200")
         }
 
         @JavascriptInterface
         fun onDone() {
-            getLogger().debug("DONE")
+            logger.debug("DONE")
         }
 
         @JavascriptInterface
         fun onFinish() {
-            getLogger().debug("FINISH")
+            logger.debug("FINISH")
             // JavascriptInterface methods run on a WebView background thread, not the main thread.
-            stateMachine.completeStep(this@AccountSettingsWebActivity)
+            stateMachine.showNextStep(this@AccountSettingsWebActivity)
             finish()
         }
     }

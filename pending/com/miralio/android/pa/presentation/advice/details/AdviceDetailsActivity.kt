@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.advice.details
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,11 +16,10 @@ import kotlinx.android.synthetic.main.activity_advice_details.*
 import unnamed.AddSymbolUseCase
 import unnamed.AccountModel
 import unnamed.AdviceDetailsViewModel
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.FilteredAccountsDialog
 import unnamed.KycFlowController
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import unnamed.ViewModelFactory
 import unnamed.ViewModelLazy
@@ -40,7 +41,7 @@ class AdviceDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.
     }
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var addInstrument: AddSymbolUseCase
@@ -63,9 +64,9 @@ class AdviceDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.
 
     // Placeholder shown over the content until the advice text arrives
     private val skeletonScreen by lazy {
-        RecyclerSkeleton.bind(contentView)
+        Skeleton.bind(contentView)
             .color(R.color.white)
-            .load(R.layout.skeleton_news_details)
+            .layout(R.layout.skeleton_news_details)
             .build()
     }
 
@@ -75,7 +76,7 @@ class AdviceDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.
         // views (toolbarView, contentView) resolve from it.
         setContentView(R.layout.activity_advice_details)
         setupToolbar()
-        AnalyticsTracker.trackEvent(AdviceScreenEvent(viewModel.getAdvice().symbol))
+        AnalyticsTracker2.trackEvent(AdviceScreenEvent(viewModel.getAdvice().symbol))
 
         // Shown before observing, so content that is already available hides it again straight
         // away in onChanged.
@@ -99,11 +100,11 @@ class AdviceDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.
     }
 
     override fun onAccountSelected(account: AccountModel) {
-        AnalyticsTracker.trackEvent(AdviceTradeClicked(account))
+        AnalyticsTracker2.trackEvent(AdviceTradeClicked(account))
         // The advice's symbol is added before the trade is handed to the KYC flow, tagged with the
         // ADVICE screen.
         addInstrument.execute(AddSymbolUseCase.Params(viewModel.getAdvice().symbol)).subscribe()
-        kycStateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClickedEvent(account, ScreenName.ADVICE))
+        kycStateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClicked(account, ScreenName.ADVICE))
     }
 
     private fun showTradeDialog() {

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_new_alert.*
 import kotlinx.android.synthetic.main.dialog_number_picker.view.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseViewModel
 import unnamed.DisplayFormats
 import unnamed.ErrorShowType
@@ -34,7 +34,7 @@ import unnamed.toSymbolFormat
 class NewPriceAlertActivity : DaggerWatchListActivity() {
 
     @Inject internal lateinit var factory: ViewModelFactory
-    @Inject internal lateinit var navigator: AppRouter
+    @Inject internal lateinit var navigator: Navigator
     @Inject internal lateinit var origin: ScreenName
 
     private val viewModel: PriceAlertViewModel2 by viewModels { factory }
@@ -97,7 +97,7 @@ class NewPriceAlertActivity : DaggerWatchListActivity() {
 
         // Null values, such as a cleared field, are ignored, and the view model keeps the last
         // price.
-        priceView.setOnValueChangeListener { value ->
+        priceView.onValueChangeListener = { value ->
             if (value != null) viewModel.price.value = value
         }
 
@@ -113,11 +113,11 @@ class NewPriceAlertActivity : DaggerWatchListActivity() {
         if (priceView.value == null || priceView.value == 0.0) {
             val instrument = viewModel.instrument.value
             if (instrument != null) {
-                priceView.decimalSize = instrument.digits
-                priceView.stepValue = getConvenientStep(instrument)
+                priceView.setDecimalSize(instrument.digits)
+                priceView.setStepValue(instrument.getConvenientStep())
                 // The minimum is one step, so zero and negative prices are below the allowed
                 // range.
-                priceView.minimumValue = getConvenientStep(instrument)
+                priceView.setMinimumValue(instrument.getConvenientStep())
                 priceView.value = newValue
             }
         }

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.alerts.list
 
+import unnamed.clearIndex
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,9 +19,9 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_price_alert_list.*
 
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseViewModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DialogHelper
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.ErrorShowType
@@ -43,7 +45,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var origin: ScreenName
@@ -60,7 +62,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
         listView.addItemDecoration(stickyHeaderDecoration)
         listView.addItemDecoration(
             DividerItemDecoration(this, LinearLayout.VERTICAL).apply {
-                setDrawable(ContextColors.getDrawable(this@PriceAlertListActivity, R.drawable.divider)!!)
+                setDrawable(ContextCompat.getDrawable(this@PriceAlertListActivity, R.drawable.divider)!!)
             }
         )
 
@@ -99,6 +101,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
     private fun handleState(state: BaseViewModel.UiState) {
         when (state) {
             is BaseViewModel.UiState.Error -> showGenericError(ErrorShowType.BOTTOM) { model.init() }
+            else -> {}
         }
     }
 
@@ -110,7 +113,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
         val formattedNames = symbols.map {
             SymbolItem(
                 it,
-                InstrumentUtils.toSymbolFormat(InstrumentUtils.stripLowerCase(it), this),
+                InstrumentUtils.toSymbolFormat(it.clearIndex(), this),
                 InstrumentUtils.getInstrumentName(it, this)
             )
         }
@@ -170,7 +173,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
             navigator.openPriceAlerts(this, instrument.symbol, ScreenName.PRICE_ALERT_LIST)
         }
 
-        adapter.setOnItemClick { alert ->
+        adapter.onItemClick = { alert ->
             navigator.openPriceAlerts(this, alert.instrument.symbol, ScreenName.PRICE_ALERT_LIST)
         }
     }

@@ -1,5 +1,9 @@
 package com.miralio.android.pa.presentation.analytics.details
 
+import com.ethanhua.skeleton.Skeleton
+
+import unnamed.AnalyticsTracker2
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,16 +41,14 @@ import javax.inject.Inject
 import unnamed.AccountModel
 import unnamed.AddSymbolUseCase
 import unnamed.AnalyticsUiHelper
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseViewModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.CoroutineLauncher
-import unnamed.EventTracker
 import unnamed.FilteredAccountsDialog
 import unnamed.KycFlowController
 import unnamed.LifecycleOwnerUtils
 import androidx.lifecycle.Observer
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.TradingAnalyticsPresenter
@@ -66,7 +68,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
     @Inject
     lateinit var factory: ViewModelFactory
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var kycStateMachine: KycFlowController
@@ -80,8 +82,8 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
      * observer after setContentView.
      */
     private val progressView: SkeletonScreen by lazy {
-        RecyclerSkeleton.bind(findViewById<ScrollView>(R.id.scrollView))
-            .setColor(R.color.white)
+        Skeleton.bind(findViewById<ScrollView>(R.id.scrollView))
+            .color(R.color.white)
             .setLayout(R.layout.activity_trading_analytics_details_skeleton)
             .build()
     }
@@ -178,7 +180,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
         else {
             val message = getString(R.string.trading_analytics_details_view_label_previously) + " "
             SpannableString(message + this.getDirection())
-                .apply { setSpan(ForegroundColorSpan(ContextColors.getColor(this@TradingAnalyticsDetailsActivity, this@getTrendDescription.getDeltaColor())), message.length, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
+                .apply { setSpan(ForegroundColorSpan(ContextCompat.getColor(this@TradingAnalyticsDetailsActivity, this@getTrendDescription.getDeltaColor())), message.length, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
         }
     }
 
@@ -268,7 +270,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
             item.actionView = LayoutInflater.from(this@TradingAnalyticsDetailsActivity).inflate(R.layout.layout_progress, null, false)
             val text = viewModel.getShareText()
             shareText(text)
-            EventTracker.instance.trackEvent(TradingAnalyticsArticleShared(viewModel.instrument))
+            AnalyticsTracker2.trackEvent(TradingAnalyticsArticleShared(viewModel.instrument))
         } catch (e: Exception) {
             showError(e)
         }
@@ -323,8 +325,8 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
      * event for this screen.
      */
     override fun onAccountSelected(account: AccountModel) {
-        EventTracker.instance.trackEvent(AnalyticsDetailsTradeClicked(account))
+        AnalyticsTracker2.trackEvent(AnalyticsDetailsTradeClicked(account))
         addSymbolAction.invoke()
-        kycStateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClickedEvent(account, ScreenName.ANALYTICS_DETAILS))
+        kycStateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClicked(account, ScreenName.ANALYTICS_DETAILS))
     }
 }

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.analytics.list
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,10 +22,8 @@ import unnamed.InviteFriendItem
 import unnamed.ItemListView
 import unnamed.Navigator
 import unnamed.ProfileManager
-import unnamed.QuickChatSettings
 import unnamed.RateItem
 import unnamed.RateItemDelegate
-import unnamed.RecyclerSkeleton
 import unnamed.SelectionState
 import unnamed.ShowMoreAdapter
 import com.ethanhua.skeleton.SkeletonScreen
@@ -39,9 +39,6 @@ class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
 
     @Inject
     lateinit var navigator: Navigator
-
-    @Inject
-    lateinit var factory: QuickChatSettings
 
     @Inject
     lateinit var profileManager: ProfileManager
@@ -108,7 +105,7 @@ class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
 
     // The rate item takes position 2 once at least 2 days have passed since the first login
     private fun List<*>.insertRateMe(): List<*> {
-        val firstLoginDate = config.firstLoginDate
+        val firstLoginDate = config.getFirstLoginDate()
         // Also needs at least 3 items and a known first login date. Once isAskedToRate is set, the
         // item is never inserted again.
         return if (size > 2 && !userConfig.isAskedToRate && firstLoginDate != null && firstLoginDate.daysFromNow() >= 2) {
@@ -138,9 +135,9 @@ class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
     override fun showEmpty() {
         // The skeleton is built once per view and reused on later calls.
         if (skeletonScreen == null) {
-            skeletonScreen = RecyclerSkeleton.bind(swipeRefreshLayout).apply {
+            skeletonScreen = Skeleton.bind(swipeRefreshLayout).apply {
                 color(R.color.white)
-                load(R.layout.fragment_trading_analytics_list_skeleton)
+                layout(R.layout.fragment_trading_analytics_list_skeleton)
             }.build()
         }
         skeletonScreen?.show()
@@ -174,7 +171,7 @@ class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
         })
 
         listView.addDelegate(TradingAnalyticsAdapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 navigator.openTradingAnalyticsDetails(requireActivity(), it.id)
             }
         })

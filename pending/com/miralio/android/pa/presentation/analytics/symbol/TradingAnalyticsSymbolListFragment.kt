@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.analytics.symbol
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,6 @@ import unnamed.BaseFragment
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.Navigator
-import unnamed.RecyclerSkeleton
 import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.SymbolListView
 import unnamed.TradingAnalyticsAdapter2
@@ -44,9 +45,9 @@ class TradingAnalyticsSymbolListFragment : BaseFragment(), SymbolListView {
     override fun showSkeleton() {
         // The skeleton is built once per view, bound to mainView, and reused on later calls.
         if (skeletonScreen == null) {
-            skeletonScreen = RecyclerSkeleton.bind(mainView).apply {
+            skeletonScreen = Skeleton.bind(mainView).apply {
                 color(R.color.white)
-                load(R.layout.fragment_trading_analytics_list_skeleton)
+                layout(R.layout.fragment_trading_analytics_list_skeleton)
             }.build()
         }
         skeletonScreen?.show()
@@ -79,7 +80,7 @@ class TradingAnalyticsSymbolListFragment : BaseFragment(), SymbolListView {
         })
 
         listView.addDelegate(TradingAnalyticsAdapter2().apply {
-            setOnItemClick {
+            onItemClick = {
                 navigator.openTradingAnalyticsDetails(requireActivity(), it.id)
             }
         })

@@ -8,7 +8,7 @@ import com.miralio.android.pa.presentation.base.BaseActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_sign_in.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.OAuthManager
 import dagger.android.AndroidInjection
 
@@ -17,7 +17,7 @@ class SignInActivity : BaseActivity(), OAuthManager.OAuthView {
     lateinit var loginManager: OAuthManager
 
     @Inject
-    lateinit var authRouter: AppRouter
+    lateinit var authRouter: Navigator
 
     override fun onLoginSuccess() = super.onLoginSuccess()
 

@@ -132,7 +132,7 @@ class SignInFragment : BaseFragment2(), LoginView {
         }
 
         resetPasswordButton.setOnClickListener {
-            openInBrowser(requireActivity(), config.resetPasswordUrl)
+            requireActivity().openInBrowser(config.resetPasswordUrl)
         }
 
         // The presenter is attached here and destroyed in onDestroyView, which ties it to the

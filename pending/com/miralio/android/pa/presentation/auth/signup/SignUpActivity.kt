@@ -11,20 +11,20 @@ import com.miralio.android.pa.analytics.RegPasswordScreenEvent
 import com.miralio.android.pa.presentation.base.di.DaggerBaseActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.RegistrationPresenter
 import unnamed.SignUpCountryFragment
 import unnamed.SignUpEmailFragment
 import unnamed.SignUpPasswordFragment
-import unnamed.SignUpView
+import unnamed.RegistrationView
 
-class SignUpActivity : DaggerBaseActivity(), SignUpView {
+class SignUpActivity : DaggerBaseActivity(), RegistrationView {
 
     @Inject
     lateinit var presenter: RegistrationPresenter
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,25 +42,25 @@ class SignUpActivity : DaggerBaseActivity(), SignUpView {
         presenter.destroy()
     }
 
-    override fun showEmailScreen() {
-        AnalyticsTracker.instance.trackEvent(RegEmailScreenEvent)
+    override fun onCountryChanged() {
+        AnalyticsTracker2.trackEvent(RegEmailScreenEvent)
 
         showFragment(SignUpEmailFragment())
     }
 
-    override fun showCountryScreen() {
-        AnalyticsTracker.instance.trackEvent(RegCountryScreenEvent)
+    override fun showCountry() {
+        AnalyticsTracker2.trackEvent(RegCountryScreenEvent)
 
         showFragment(SignUpCountryFragment())
     }
 
     override fun showPasswordScreen() {
-        AnalyticsTracker.instance.trackEvent(RegPasswordScreenEvent)
+        AnalyticsTracker2.trackEvent(RegPasswordScreenEvent)
 
         showFragment(SignUpPasswordFragment())
     }
 
-    override fun close() {
+    override fun onLoginSuccess() {
         finish()
     }
 

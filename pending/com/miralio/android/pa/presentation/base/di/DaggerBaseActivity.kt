@@ -3,21 +3,21 @@ package com.miralio.android.pa.presentation.base.di
 import android.os.Bundle
 import com.miralio.android.pa.presentation.base.BaseActivity
 import javax.inject.Inject
-import unnamed.ActivityInjection
-import unnamed.ActivityProvider
-import unnamed.HasFragmentInjector
+import dagger.android.AndroidInjection
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjector
 
-abstract class DaggerBaseActivity : BaseActivity(), HasFragmentInjector {
+abstract class DaggerBaseActivity : BaseActivity(), HasAndroidInjector {
     @Inject
-    lateinit var fragmentInjector: ActivityProvider<Any>
+    lateinit var fragmentInjector: DispatchingAndroidInjector<Any>
 
-    override fun fragmentInjector(): AndroidInjector<Any> = fragmentInjector
+    override fun androidInjector(): AndroidInjector<Any> = fragmentInjector
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so the fragment injector is ready when super.onCreate
         // restores saved fragments.
-        ActivityInjection.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.base.BaseActivity
 import javax.inject.Inject
-import unnamed.ActivityProvider
-import unnamed.HasFragmentInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjector
 
-abstract class DaggerWatchListActivity : BaseActivity(), HasFragmentInjector {
+abstract class DaggerWatchListActivity : BaseActivity(), HasAndroidInjector {
     @Inject
-    lateinit var fragmentInjector: ActivityProvider<Any>
+    lateinit var fragmentInjector: DispatchingAndroidInjector<Any>
 
-    override fun fragmentInjector(): AndroidInjector<Any> = fragmentInjector
+    override fun androidInjector(): AndroidInjector<Any> = fragmentInjector
 
     private var injected = false
 

@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import unnamed.AccountModel
 import unnamed.AddSymbolUseCase
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.CalendarModelSource
-import unnamed.ChatSettings
+import unnamed.KycFlowController
 import unnamed.DisplayFormats
 import unnamed.FilteredAccountsDialog
 import unnamed.ScreenName
@@ -40,10 +40,10 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var repository: AppRouter
+    lateinit var repository: Navigator
 
     @Inject
-    lateinit var kycStateMachine: ChatSettings
+    lateinit var kycStateMachine: KycFlowController
 
     @Inject
     lateinit var event: CalendarEvent
@@ -154,9 +154,9 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
                     .inflate(R.layout.layout_progress, null, false)
                 item.actionView = progressView
                 shareText(viewModel.loadShareText())
-                AnalyticsTracker2.track(CalendarArticleShared(symbol))
+                AnalyticsTracker2.trackEvent(CalendarArticleShared(symbol))
             } catch (e: Exception) {
-                showError(e)
+                showThrowableError(e)
             }
             // Runs after both the success and the caught-error paths, so the menu item is always
             // re-enabled and restored unless the coroutine stops outside the try.
@@ -218,7 +218,7 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
     }
 
     override fun onAccountSelected(account: AccountModel) {
-        AnalyticsTracker2.track(CalendarDetailsTradeClicked(account))
+        AnalyticsTracker2.trackEvent(CalendarDetailsTradeClicked(account))
         // The symbol is added only when one was supplied, while the trade-click event is always
         // handed on.
         symbol?.let {
@@ -228,7 +228,7 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
         }
         kycStateMachine.handleEvent(
             this,
-            ChatSettings.FlowEvent.TradeClickedEvent(
+            KycFlowController.FlowEvent.TradeClicked(
                 account,
                 ScreenName.CALENDAR_DETAILS
             )

@@ -15,11 +15,11 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.Candle2
 import unnamed.CandleRenderer
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.DisplayFormats
 import unnamed.InstrumentView
@@ -36,7 +36,7 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
     @Inject
     lateinit var presenter: SymbolChartPresenter
     @Inject
-    lateinit var instrumentSource: AppRouter
+    lateinit var instrumentSource: Navigator
     @Inject
     lateinit var initPeriod: Period
 
@@ -44,13 +44,13 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
      * Lazy because requireContext() only works once the fragment is attached, not at construction.
      */
     private val corporateColor by lazy {
-        ContextColors.resolve(requireContext(), R.color.c_corporate)
+        ContextCompat.getColor(requireContext(), R.color.c_corporate)
     }
     private val whiteColor by lazy {
-        ContextColors.resolve(requireContext(), R.color.white)
+        ContextCompat.getColor(requireContext(), R.color.white)
     }
     private val monochromeColor by lazy {
-        ContextColors.resolve(requireContext(), R.color.c_monochrome_30)
+        ContextCompat.getColor(requireContext(), R.color.c_monochrome_30)
     }
     private val labelTextSize by lazy {
         DimensionUtils.dpToPx(

@@ -14,7 +14,7 @@ import com.miralio.trader.watch.R
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_instrument_schedule.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.InstrumentLiveDataViewModel
 import unnamed.InstrumentUtils
@@ -29,7 +29,7 @@ class InstrumentScheduleActivity : DaggerWatchListActivity() {
     lateinit var dataStore: KycFlowController
 
     @Inject
-    lateinit var repository: AppRouter
+    lateinit var repository: Navigator
 
     @Inject
     lateinit var factory: ViewModelFactory
@@ -61,8 +61,8 @@ class InstrumentScheduleActivity : DaggerWatchListActivity() {
         timezonePicker.adapter = timezoneAdapter
         // Each pick swaps the adapter's zone, then refreshes the list so rows already shown are
         // redrawn in that zone.
-        timezonePicker.setItemSelectedCallback {
-            scheduleAdapter.setTimeZone(it.getTimeZone())
+        timezonePicker.setItemSelectedCallback<ZoneOption> {
+            scheduleAdapter.timeZone = it.getTimeZone()
             listView.notifyDataChanged()
         }
         // GMT, the first option, is the initial choice.

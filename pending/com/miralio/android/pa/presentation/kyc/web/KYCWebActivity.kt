@@ -30,8 +30,8 @@ import com.google.gson.Gson
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_kyc_web.*
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.AppSettings
 import unnamed.KycConfig
 import unnamed.KycFlowController
@@ -42,7 +42,7 @@ import unnamed.getLatestLanguage
 class KYCWebActivity : DaggerWatchListActivity() {
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var loginManager: OAuthManager
@@ -82,37 +82,37 @@ class KYCWebActivity : DaggerWatchListActivity() {
             logger.log("READY")
             // This reports a successful open with "200". Since trackAppOpened sends only once,
             // whichever of onReady or an error callback arrives first is the one recorded.
-            trackAppOpened(origin, appConfig.kycIframeUrl, "200")
+            trackAppOpened(origin, appConfig.getKycIframeUrl(), "200")
         }
 
         @JavascriptInterface
         fun piSent() {
-            AnalyticsTracker.instance.trackEvent(KYCInfoSubmitted.instance)
+            AnalyticsTracker2.trackEvent(KYCInfoSubmitted)
         }
 
         @JavascriptInterface
         fun epSent() {
-            AnalyticsTracker.instance.trackEvent(KYCEconomicProfileSubmitted.instance)
+            AnalyticsTracker2.trackEvent(KYCEconomicProfileSubmitted)
         }
 
         @JavascriptInterface
         fun emailSent() {
-            AnalyticsTracker.instance.trackEvent(KYCEmailSubmitted.instance)
+            AnalyticsTracker2.trackEvent(KYCEmailSubmitted)
         }
 
         @JavascriptInterface
         fun phoneSent() {
-            AnalyticsTracker.instance.trackEvent(KYCPhoneSubmitted.instance)
+            AnalyticsTracker2.trackEvent(KYCPhoneSubmitted)
         }
 
         @JavascriptInterface
         fun poiSent() {
-            AnalyticsTracker.instance.trackEvent(KYCPOISubmitted.instance)
+            AnalyticsTracker2.trackEvent(KYCPOISubmitted)
         }
 
         @JavascriptInterface
         fun porSent() {
-            AnalyticsTracker.instance.trackEvent(KYCPORSubmitted.instance)
+            AnalyticsTracker2.trackEvent(KYCPORSubmitted)
         }
     }
 
@@ -185,7 +185,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
         // The five-page default applies only when the extra is absent; an empty array is passed
         // through as is. For the indicator, a missing extras bundle keeps it shown, but a bundle
         // without the key reads false and disables it.
-        loginManager.getUser()?.token?.accessToken?.let { token ->
+        loginManager.user?.token?.accessToken?.let { token ->
             val data = KycConfig(
                 type = 2,
                 accessToken = token,
@@ -199,13 +199,13 @@ class KYCWebActivity : DaggerWatchListActivity() {
                 steps = getString(R.string.kyc_progress_view_label_steps),
                 allDoneTitle = getString(R.string.kyc_progress_view_label_all_done_title),
                 allDoneText = getString(R.string.kyc_progress_view_label_all_done_message),
-                userSupportUrl = "${appConfig.miralioUrl}/support",
+                userSupportUrl = "${appConfig.getMainSiteUrl()}/support",
                 stepIndicatorDisabled = !(
                     intent?.extras?.getBoolean(
                         KYC_STEP_INDICATOR_EXTRA
                     ) ?: true),
                 errorText = getString(R.string.kyc_progress_view_label_went_wrong),
-                cssSrc = appConfig.kycFrameCssUrl,
+                cssSrc = appConfig.getKycFrameCssUrl(),
                 locale = Locale.getDefault().getLatestLanguage()
             )
 
@@ -213,7 +213,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
             // while the Gson JSON is spliced in bare, so the page receives it as an object
             // literal. This only runs when the user has an access token; without one the hooks are
             // bound but the flow never starts.
-            webView.loadUrl("javascript:initKycFlow('${appConfig.kycIframeUrl}','${appConfig.miralioUrl}', ${Gson().toJson(data)})")
+            webView.loadUrl("javascript:initKycFlow('${appConfig.getKycIframeUrl()}','${appConfig.getMainSiteUrl()}', ${Gson().toJson(data)})")
         }
     }
 
@@ -223,7 +223,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
      */
     private fun trackAppOpened(origin: ScreenName, url: String, error: String?) {
         if (!openedSent) {
-            AnalyticsTracker.instance.trackEvent(KYCAppOpened(origin, url, error))
+            AnalyticsTracker2.trackEvent(KYCAppOpened(origin, url, error))
             openedSent = true
         }
     }
@@ -244,7 +244,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
      * Every finish path, whether back, close or the page's finish, logs KYCAppClosed.
      */
     override fun finish() {
-        AnalyticsTracker.instance.trackEvent(KYCAppClosed())
+        AnalyticsTracker2.trackEvent(KYCAppClosed())
         super.finish()
     }
 
@@ -283,7 +283,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_message) {
-            AnalyticsTracker.instance.trackEvent(SecretWordSupportClickedEvent.instance)
+            AnalyticsTracker2.trackEvent(SecretWordSupportClickedEvent)
             navigator.openSupport(this, "kyc")
             true
         } else {
@@ -321,7 +321,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
                 navigator.openWebView(
                     this@KYCWebActivity,
                     url,
-                    getString(com.wang.avi.R.string.app_name)
+                    getString(R.string.app_name)
                 )
                 return true
             }
@@ -377,6 +377,6 @@ class KYCWebActivity : DaggerWatchListActivity() {
 
         // The page comes from the bundled kyc.html asset. Relative URLs in it resolve against
         // miralioUrl.
-        webView.loadDataWithBaseURL(appConfig.miralioUrl, assets.open("kyc.html").bufferedReader().use { it.readText() }, "text/html", "UTF-8", null)
+        webView.loadDataWithBaseURL(appConfig.getMainSiteUrl(), assets.open("kyc.html").bufferedReader().use { it.readText() }, "text/html", "UTF-8", null)
     }
 }

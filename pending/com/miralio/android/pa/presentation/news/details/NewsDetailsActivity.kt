@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.news.details
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -34,13 +36,12 @@ import kotlinx.coroutines.launch
 
 import unnamed.AccountModel
 import unnamed.AddSymbolUseCase
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.BaseViewModel.UiState
 import unnamed.FilteredAccountsDialog
 import unnamed.KycFlowController
 import unnamed.NewsArticleViewModel
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.ViewModelFactory
@@ -82,7 +83,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
     }
 
     @Inject lateinit var factory: ViewModelFactory
-    @Inject lateinit var appRouter: AppRouter
+    @Inject lateinit var appRouter: Navigator
     @Inject lateinit var addInstrument: AddSymbolUseCase
     @Inject lateinit var kycStateMachine: KycFlowController
 
@@ -97,7 +98,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
     private val dateFormat: DateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT)
 
     private fun showDialog() {
-        FilteredAccountsDialog.newInstance()
+        FilteredAccountsDialog.create()
             .show(supportFragmentManager, FilteredAccountsDialog::class.java.simpleName)
     }
 
@@ -141,9 +142,9 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
             it.animatePush()
             // If the article is already liked, the tap counts as an unvote, otherwise as a vote.
             if (data.liked) {
-                AnalyticsTracker.instance.trackEvent(NewsArticleUnvoted(data.count, newsItem.currencyPair))
+                AnalyticsTracker2.trackEvent(NewsArticleUnvoted(data.count, newsItem.currencyPair))
             } else {
-                AnalyticsTracker.instance.trackEvent(NewsArticleVoted(data.count, newsItem.currencyPair))
+                AnalyticsTracker2.trackEvent(NewsArticleVoted(data.count, newsItem.currencyPair))
             }
             viewModel.updateLikes()
         }
@@ -168,7 +169,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
     private fun showSkeleton() {
         // Built once on first show and reused later; hideSkeleton does nothing until it exists.
         if (skeletonScreen == null) {
-            skeletonScreen = RecyclerSkeleton.builder(descView).apply {
+            skeletonScreen = Skeleton.bind(descView).apply {
                 color(R.color.white)
                 layout(R.layout.skeleton_news_details)
             }.build()
@@ -203,9 +204,9 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
             )
             val sharedText = viewModel.shareText()
             shareText(sharedText)
-            AnalyticsTracker.instance.trackEvent(NewsArticleShared(newsItem.currencyPair))
+            AnalyticsTracker2.trackEvent(NewsArticleShared(newsItem.currencyPair))
         } catch (ex: Exception) {
-            showError(ex)
+            showThrowableError(ex)
         }
         // This runs after both the success path and the caught exception, so the share item is
         // always re-enabled and restored.
@@ -215,7 +216,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // The share action is hidden unless canShowAnalysis is true.
-        menu?.findItem(R.id.action_share)?.isVisible = viewModel.canShowAnalysis
+        menu?.findItem(R.id.action_share)?.isVisible = viewModel.canShowAnalysis()
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -245,7 +246,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
     }
 
     override fun onAccountSelected(account: AccountModel) {
-        AnalyticsTracker.instance.trackEvent(NewsDetailsTradeClicked(account))
+        AnalyticsTracker2.trackEvent(NewsDetailsTradeClicked(account))
         // Prefer the symbol passed in, else the article's currency pair
         listOf(symbol, newsItem.currencyPair)
             .firstOrNull { !it.isNullOrEmpty() }
@@ -255,7 +256,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
         // The KYC trade event is sent even when no symbol was found to add.
         kycStateMachine.handleEvent(
             this,
-            KycFlowController.Event.TradeClickedEvent(account, ScreenName.NEWS_DETAILS)
+            KycFlowController.FlowEvent.TradeClicked(account, ScreenName.NEWS_DETAILS)
         )
     }
 }

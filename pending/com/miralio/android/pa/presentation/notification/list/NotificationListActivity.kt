@@ -5,12 +5,12 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_notification_list.*
-import unnamed.AppRouter
+import unnamed.Navigator
 
 class NotificationListActivity : DaggerWatchListActivity() {
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     /**
      * The layout is set before setupToolbar because toolbarView is looked up from that layout.

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.notification.list
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,14 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_notification_list.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.NotificationListDelegate
 import unnamed.NotificationListPresenter
 import unnamed.NotificationListView
-import unnamed.RecyclerSkeleton
 import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.setVisible
 
@@ -25,7 +26,7 @@ class NotificationListFragment : BaseFragment2(), NotificationListView {
     lateinit var presenter: NotificationListPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     var skeletonView: SkeletonScreen? = null
 
@@ -55,7 +56,7 @@ class NotificationListFragment : BaseFragment2(), NotificationListView {
 
         val dividerItemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL)
         // Throws if the divider drawable cannot be resolved.
-        dividerItemDecoration.setDrawable(ContextColors.getDrawable(requireContext(), R.drawable.divider)!!)
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
         listView.addItemDecoration(dividerItemDecoration)
 
         listView.addDelegate(NotificationListDelegate().apply {
@@ -97,8 +98,8 @@ class NotificationListFragment : BaseFragment2(), NotificationListView {
     override fun showSkeleton() {
         // The skeleton is built once per view and reused by later calls.
         if (skeletonView == null) {
-            skeletonView = RecyclerSkeleton
-                    .create(swipeRefreshLayout)
+            skeletonView = Skeleton
+                    .bind(swipeRefreshLayout)
                     .color(R.color.white)
                     .layout(R.layout.fragment_notification_list_skeleton)
                     .build()

@@ -11,10 +11,10 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_deposit_crypto.*
-import unnamed.Account
+import unnamed.AccountModel
 import unnamed.AccountListPresenter
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.CryptoDepositView
 import unnamed.setVisible
 
@@ -24,7 +24,7 @@ class CryptoDepositActivity : DaggerWatchListActivity(), CryptoDepositView {
     lateinit var presenter: AccountListPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
 
     companion object {
@@ -45,7 +45,7 @@ class CryptoDepositActivity : DaggerWatchListActivity(), CryptoDepositView {
         setContentView(R.layout.activity_deposit_crypto)
         // Sharing stays disabled until showAccount receives both an address and a QR code.
         shareButton.isEnabled = false
-        AnalyticsTracker.trackEvent(BitcoinDepositScreenEvent)
+        AnalyticsTracker2.trackEvent(BitcoinDepositScreenEvent)
         setupToolbar()
         presenter.attachView(this)
     }
@@ -62,7 +62,7 @@ class CryptoDepositActivity : DaggerWatchListActivity(), CryptoDepositView {
     }
 
 
-    override fun showAccount(account: Account) {
+    override fun showAccount(account: AccountModel) {
         // If either value is null, nothing is shown and the share button stays disabled.
         val address = account.address ?: return
         val qrCode = account.qrCode ?: return
@@ -83,16 +83,16 @@ class CryptoDepositActivity : DaggerWatchListActivity(), CryptoDepositView {
 
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         progressView.setVisible(true)
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         progressView.setVisible(false)
     }
 
     private fun shareAddress(address: String) {
-        AnalyticsTracker.trackEvent(BitcoinShareClickedEvent)
+        AnalyticsTracker2.trackEvent(BitcoinShareClickedEvent)
         navigator.copyToClipboard(this, address)
     }
 

@@ -9,7 +9,7 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_deposit.*
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BackPressHandler
 import unnamed.CodeVerificationFragment
 import io.reactivex.disposables.CompositeDisposable
@@ -35,7 +35,7 @@ class PaymentActivity : DaggerWatchListActivity(),
         DepositFragment.HostActivity {
 
     @Inject lateinit var presenter: PaymentConfirmationPresenter
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
     @Inject lateinit var stateMachine: KycFlowController
     @Inject lateinit var paymentType: PaymentType
 
@@ -61,7 +61,7 @@ class PaymentActivity : DaggerWatchListActivity(),
      * verification replace the stack without an entry.
      */
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean = false) =
-            showFragmentClearingBackStack(this@PaymentActivity, R.id.containerView, fragment, addToBackStack)
+            showFragmentClearingBackStack(R.id.containerView, fragment, addToBackStack)
 
     /**
      * DepositWebFragment gets a close icon and every other fragment an arrow. It runs from the
@@ -72,18 +72,22 @@ class PaymentActivity : DaggerWatchListActivity(),
         else toolbarView.setNavigationIcon(R.drawable.ic_arrow_back)
     }
 
-    override fun showDepositWeb() = showFragment(DepositWebFragment(), true)
+    override fun openWebPayment() = showFragment(DepositWebFragment(), true)
 
-    override fun showDepositMethods() = showFragment(DepositFragment(), true)
+    override fun openSettings() = showFragment(DepositFragment(), true)
 
-    override fun showDepositConfirmation() = showFragment(DepositConfirmationFragment())
+    fun showDepositConfirmation() = showFragment(DepositConfirmationFragment())
 
-    override fun showCodeVerification() = showFragment(CodeVerificationFragment())
+    override fun showTryLaterError() = showGenericError()
+
+    override fun close() = finish()
+
+    override fun openCode() = showFragment(CodeVerificationFragment())
 
     /**
      * Finishing means back from the invoice does not return into the payment flow.
      */
-    override fun onInvoiceRequested(message: Long, paymentMethod: PaymentMethodModel) {
+    override fun showResult(message: Long, paymentMethod: PaymentMethodModel) {
         navigator.openInvoice(this@PaymentActivity, message, paymentMethod)
         finish()
     }
@@ -92,19 +96,19 @@ class PaymentActivity : DaggerWatchListActivity(),
      * For deposits, the KYC flow decides the next step and its cancellation comes back through the
      * observer below. Other types go straight to confirmation.
      */
-    override fun onPaymentMethodSelected(method: PaymentMethodModel) {
+    override fun showConfirmation(method: PaymentMethodModel) {
         if (paymentType == PaymentType.DEPOSIT)
-            stateMachine.handleEvent(this@PaymentActivity, FlowEvent.FirstDepositEvent(method))
+            stateMachine.handleEvent(this@PaymentActivity, FlowEvent.FirstDepositClicked(method))
         else
             showDepositConfirmation()
     }
 
-    override fun onPdfInvoiceRequested(invoice: LinkEvent, method: PaymentMethodModel) {
+    override fun openLink(invoice: LinkEvent, method: PaymentMethodModel) {
         navigator.openPdfInvoice(this@PaymentActivity, invoice, method)
         finish()
     }
 
-    override fun onQrCodeInvoiceRequested(invoice: QrCodeImage, method: PaymentMethodModel) {
+    override fun showQrCode(invoice: QrCodeImage, method: PaymentMethodModel) {
         navigator.openQrCodeInvoice(this@PaymentActivity, invoice, method)
         finish()
     }
@@ -156,12 +160,12 @@ class PaymentActivity : DaggerWatchListActivity(),
             }
         }, false)
 
-        // Only cancelled first-deposit flows reach the subscriber. If bundle is true the activity
+        // Only cancelled first-deposit flows reach the subscriber. If cancelled is true the activity
         // finishes, otherwise the presenter steps back.
-        disposables.add(stateMachine.getFlowObserver()
+        disposables.add(stateMachine.observeFlow()
                 .filter(SuccessResultFilter)
                 .map(ResultCaster)
                 .filter(DepositMethodFilter)
-                .subscribe({ if (it.bundle) finish() else presenter.navigateBack() }, ErrorLogger))
+                .subscribe({ if (it.cancelled) finish() else presenter.navigateBack() }, ErrorLogger))
     }
 }

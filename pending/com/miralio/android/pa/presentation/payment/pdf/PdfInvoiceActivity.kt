@@ -13,7 +13,7 @@ import java.io.FileInputStream
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invoice_pdf.*
 import androidx.appcompat.app.AlertDialog
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.InvoicePdfPresenter
 import unnamed.InvoiceView
 import unnamed.LinkEvent
@@ -30,7 +30,7 @@ private const val REQUEST_CODE_PICK_PATH = 100
 class PdfInvoiceActivity : DaggerWatchListActivity(), InvoiceView {
 
     @Inject lateinit var presenter: InvoicePdfPresenter
-    @Inject lateinit var navigator: AppRouter
+    @Inject lateinit var navigator: Navigator
 
     /**
      * Holds the file to save until the picker returns. It stays null until the user taps share or
@@ -112,7 +112,7 @@ class PdfInvoiceActivity : DaggerWatchListActivity(), InvoiceView {
     private fun showSaveDialog(uri: Uri) {
         AlertDialog.Builder(this@PdfInvoiceActivity)
                 .setMessage(R.string.payment_view_dialog_file_message)
-                .setNegativeButton(R.string.payment_view_dialog_share) { _, _ -> shareExternal(this@PdfInvoiceActivity, uri) }
+                .setNegativeButton(R.string.payment_view_dialog_share) { _, _ -> this@PdfInvoiceActivity.shareExternal(uri) }
                 .setPositiveButton(R.string.payment_view_dialog_close, null)
                 .create()
                 .show()

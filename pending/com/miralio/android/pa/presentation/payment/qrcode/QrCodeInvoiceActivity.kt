@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.payment.qrcode
 
+import unnamed.PaymentMethodModel
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,8 +13,7 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invoice_qr_code.*
 import androidx.appcompat.app.AlertDialog
-import unnamed.AppRouter
-import unnamed.DepositMethod
+import unnamed.Navigator
 import unnamed.InvoiceModel
 import unnamed.InvoicePresenter
 import unnamed.InvoiceView2
@@ -28,7 +29,7 @@ class QrCodeInvoiceActivity : DaggerWatchListActivity(), InvoiceView2 {
     lateinit var presenter: InvoicePresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     override fun onInjectedDestroy() {
         super.onInjectedDestroy()
@@ -56,7 +57,7 @@ class QrCodeInvoiceActivity : DaggerWatchListActivity(), InvoiceView2 {
     }
 
     // region [InvoiceView2]
-    override fun showInvoice(paymentMethod: DepositMethod, invoiceModel: InvoiceModel) {
+    override fun showInvoice(paymentMethod: PaymentMethodModel, invoiceModel: InvoiceModel) {
         val description = this.getString(R.string.qr_code_view_text_description, paymentMethod.description)
         descView.applyText(description)
 
@@ -64,8 +65,8 @@ class QrCodeInvoiceActivity : DaggerWatchListActivity(), InvoiceView2 {
         qrCodeTitle.setText(text)
 
         paymentMethodLogo.setImageResource(paymentMethod.getLargeLogoRes())
-        dateView.setText(toDateTimeFormat(invoiceModel.date))
-        amountView.text = toMoneyFormatWithCurrency(invoiceModel.amountToPut, invoiceModel.currencyToGet)
+        dateView.setText(invoiceModel.date.toDateTimeFormat())
+        amountView.text = invoiceModel.amountToPut.toMoneyFormatWithCurrency(invoiceModel.currencyToGet)
     }
 
     override fun showQrCode(bitmap: Bitmap) {
@@ -140,7 +141,7 @@ class QrCodeInvoiceActivity : DaggerWatchListActivity(), InvoiceView2 {
 
         fun start(context: Context,
                   qrCodeInvoice: QrCodeImage,
-                  paymentMethod: DepositMethod) {
+                  paymentMethod: PaymentMethodModel) {
             val intent = Intent(context, QrCodeInvoiceActivity::class.java).also {
                 // Extra keys are plain strings; the reading side must use the same names.
                 it.putExtra("qr_code", qrCodeInvoice)

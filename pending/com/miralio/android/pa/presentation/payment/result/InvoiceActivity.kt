@@ -1,5 +1,9 @@
 package com.miralio.android.pa.presentation.payment.result
 
+import com.ethanhua.skeleton.Skeleton
+
+import unnamed.PaymentMethodModel
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,15 +18,13 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invoice.*
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings2
-import unnamed.DepositMethod
 import unnamed.InvoiceAccountModel
 import unnamed.InvoiceDetailsPresenter
 import unnamed.InvoiceDetailsView
 import unnamed.KycFlowController
 import unnamed.KycFlowController.FlowEvent
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import unnamed.getStatusLabelRes
 import unnamed.setTextColorRes
@@ -32,7 +34,7 @@ import unnamed.toMoneyFormatWithCurrency
 
 class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
     @Inject
     lateinit var stateMachine: KycFlowController
     @Inject
@@ -44,14 +46,14 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
     @Inject
     lateinit var eventTracker: AppSettings2
     @Inject
-    lateinit var paymentMethod: DepositMethod
+    lateinit var paymentMethod: PaymentMethodModel
 
     /**
      * Lazy, so parentView is looked up on first show or hide, which must come after
      * setContentView.
      */
     private val skeleton by lazy {
-        RecyclerSkeleton.bind(parentView)
+        Skeleton.bind(parentView)
             .apply {
                 color(R.color.white)
                 layout(R.layout.fragment_welcome_deposit_skeleton)
@@ -105,12 +107,12 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
         tradeButton.setOnClickListener {
             // Types other than DEPOSIT and WITHDRAW track no event but still send the flow event.
             when (model.invoice.type) {
-                Invoice.Type.DEPOSIT -> AnalyticsTracker2.instance.trackEvent(DepositStatusTradeClicked(model.account))
-                Invoice.Type.WITHDRAW -> AnalyticsTracker2.instance.trackEvent(WithdrawalStatusTradeClicked(model.account))
+                Invoice.Type.DEPOSIT -> AnalyticsTracker2.trackEvent(DepositStatusTradeClicked(model.account))
+                Invoice.Type.WITHDRAW -> AnalyticsTracker2.trackEvent(WithdrawalStatusTradeClicked(model.account))
                 else -> {}
             }
             // Every type except DEPOSIT is reported as WITHDRAWAL_STATUS.
-            stateMachine.handleEvent(this, FlowEvent.TradeClickedEvent(
+            stateMachine.handleEvent(this, FlowEvent.TradeClicked(
                     model.account,
                     if (model.invoice.type == Invoice.Type.DEPOSIT) ScreenName.DEPOSIT_STATUS else ScreenName.WITHDRAWAL_STATUS))
         }
@@ -122,7 +124,7 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
                 supportActionBar?.setTitle(R.string.invoice_view_deposit_title)
                 // Deposits show commissionToPut in currencyToPut; withdrawals show amountToPut in
                 // currencyToGet.
-                amountView.text = toMoneyFormatWithCurrency(invoice.commissionToPut, invoice.currencyToPut)
+                amountView.text = invoice.commissionToPut.toMoneyFormatWithCurrency(invoice.currencyToPut)
 
                 // Any status other than ACCEPTED or REJECTED gets the pending texts.
                 when (invoice.status) {
@@ -145,14 +147,14 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
                 if (invoice.status != Invoice.Status.REJECTED) {
                     inviteFriendsView.setVisible(false)
                     inviteFriendsView.setOnClickListener {
-                        AnalyticsTracker2.instance.trackEvent(InviteFriendsClickedFromDepositEvent.instance)
+                        AnalyticsTracker2.trackEvent(InviteFriendsClickedFromDepositEvent)
                         navigator.shareInviteFriends(this)
                     }
                 }
             }
             Invoice.Type.WITHDRAW -> {
                 supportActionBar?.setTitle(R.string.invoice_view_withdrawal_title)
-                amountView.text = toMoneyFormatWithCurrency(invoice.amountToPut, invoice.currencyToGet)
+                amountView.text = invoice.amountToPut.toMoneyFormatWithCurrency(invoice.currencyToGet)
 
                 when (invoice.status) {
                     Invoice.Status.ACCEPTED -> {
@@ -193,7 +195,7 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
         /**
          * invoiceId is put as a Long, so it must be read back as a Long under the same key.
          */
-        fun start(context: Context, invoiceId: Long, paymentMethod: DepositMethod) {
+        fun start(context: Context, invoiceId: Long, paymentMethod: PaymentMethodModel) {
             val intent = Intent(context, InvoiceActivity::class.java).also {
                 it.putExtra("invoice_id", invoiceId)
                 it.putExtra("payment_method", paymentMethod)

@@ -13,13 +13,13 @@ import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.BaseFragment
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import unnamed.ProfileViewModel
 import unnamed.ResourceIds
 import unnamed.ScreenName
 import unnamed.ViewModelFactory
-import unnamed.fragmentViewModels
+import androidx.fragment.app.viewModels
 import unnamed.gone
 import unnamed.invisible
 import unnamed.visible
@@ -32,26 +32,26 @@ class KycProgressFragment : BaseFragment() {
 
     @Inject
     lateinit var factory: ViewModelFactory
-    private val viewModel: ProfileViewModel by fragmentViewModels { factory }
+    private val viewModel: ProfileViewModel by viewModels { factory }
 
     /**
      * Lazy because requireContext() needs an attached fragment. The colour is resolved on first
      * use in bindProgress and cached for the fragment's life.
      */
     private val greyColor by lazy {
-        ContextColors.resolve(
+        ContextCompat.getColor(
             requireContext(),
             R.color.grey_a4aeba
         )
     }
     private val dangerColor by lazy {
-        ContextColors.resolve(
+        ContextCompat.getColor(
             requireContext(),
             R.color.c_danger
         )
     }
     private val successColor by lazy {
-        ContextColors.resolve(
+        ContextCompat.getColor(
             requireContext(),
             R.color.c_success
         )
@@ -159,7 +159,7 @@ class KycProgressFragment : BaseFragment() {
                 .setTextColor(greyColor)
         }
 
-        val daysToBlock = profile.daysToBlock
+        val daysToBlock = profile.getDaysToBlock()
         // Used only in the expired message.
         val gracePeriodDays = 45
         when {
@@ -212,7 +212,7 @@ class KycProgressFragment : BaseFragment() {
         }
         // The listener is reassigned on every bind, even when the button is gone.
         requireView().findViewById<Button>(ResourceIds.continueView).setOnClickListener {
-            KYCWebActivity.start(requireActivity(), screen = ScreenName.PROFILE)
+            KYCWebActivity.launch(requireActivity(), origin = ScreenName.PROFILE)
         }
     }
 

@@ -10,7 +10,7 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.AccountModel
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.CurrencySelectDialog
 import unnamed.ExperimentManager
 import unnamed.KycFlowController
@@ -25,7 +25,7 @@ class WelcomeActivity :
     WelcomeAccountFragment.CurrencyPanelListener,
     CurrencySelectDialog.CurrencySelectListener {
     @Inject
-    lateinit var repository: AppRouter
+    lateinit var repository: Navigator
 
     @Inject
     lateinit var presenter: WelcomeAccountsPresenter
@@ -67,12 +67,12 @@ class WelcomeActivity :
         presenter.selectCurrency(currency)
     }
 
-    override fun onAccountSelected(account: AccountModel) {
+    override fun openTerminal(account: AccountModel) {
         // The flow event goes out with this activity as context before finish(), while the
         // activity is still alive.
         stateMachine.handleEvent(
             this,
-            KycFlowController.FlowEvent.WelcomeGetStartedEvent(
+            KycFlowController.FlowEvent.WelcomeGetStartedClicked(
                 account,
             ),
         )
@@ -80,7 +80,7 @@ class WelcomeActivity :
     }
 
     override fun showCurrencies(currencies: List<String>) {
-        with(CurrencySelectDialog.create(currencies)) {
+        with(CurrencySelectDialog.newInstance(currencies)) {
             // The dialog is tagged with its simple class name so the fragment manager can find it
             // again.
             show(supportFragmentManager, CurrencySelectDialog::class.java.simpleName)

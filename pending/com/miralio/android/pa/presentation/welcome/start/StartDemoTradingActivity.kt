@@ -11,11 +11,11 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.AccountModel
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.KycFlowController
 import unnamed.ScreenName
-import unnamed.StartDemoTradingPresenter
+import unnamed.AccountPresenter3
 import unnamed.StartDemoTradingView
 import unnamed.toMoneyFormatWithCurrency
 
@@ -23,10 +23,10 @@ class StartDemoTradingActivity : DaggerWatchListActivity(),
         StartDemoTradingView {
 
     @Inject
-    lateinit var repository: AppRouter
+    lateinit var repository: Navigator
 
     @Inject
-    lateinit var presenter: StartDemoTradingPresenter
+    lateinit var presenter: AccountPresenter3
 
     @Inject
     lateinit var stateMachine: KycFlowController
@@ -51,8 +51,8 @@ class StartDemoTradingActivity : DaggerWatchListActivity(),
         setTitle(R.string.start_demo_trading_view_title)
     }
 
-    override fun showAccount(accountModel: AccountModel) {
-        val amount = accountModel.getDisplayedBalance()
+    override fun populate(accountModel: AccountModel) {
+        val amount = accountModel.displayedBalance
         findViewById<TextView>(R.id.amountView).text =
                 amount.toMoneyFormatWithCurrency(accountModel.currency)
         val tradeButtonView = findViewById<LinearLayout>(R.id.tradeButton)
@@ -61,8 +61,8 @@ class StartDemoTradingActivity : DaggerWatchListActivity(),
         tradeButtonView.setOnClickListener {
             // The click is tracked first, then the flow gets the account and this screen, and
             // finish() comes last.
-            AnalyticsTracker.trackEvent(StartDemoTradingTradeClicked(accountModel))
-            stateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClickedEvent(accountModel, ScreenName.DEMO_WELCOME))
+            AnalyticsTracker2.trackEvent(StartDemoTradingTradeClicked(accountModel))
+            stateMachine.handleEvent(this, KycFlowController.FlowEvent.TradeClicked(accountModel, ScreenName.DEMO_WELCOME))
             finish()
         }
     }

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.terminal.account.balance
 
+import unnamed.ScreenName
+
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,25 +14,23 @@ import com.miralio.android.pa.analytics.MarginCallShowed
 import com.miralio.android.pa.domain.model.Profile
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.ActionSource
 import unnamed.AccountModel
-import unnamed.AnalyticsTracker
-import unnamed.AppRouter
+import unnamed.AnalyticsTracker2
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.BalanceModel
-import unnamed.BalanceView
+import unnamed.DemoBalanceView
 import unnamed.DemoBalancePresenter
 import unnamed.DisplayFormats
-import unnamed.ViewIds
 import unnamed.ViewUtils
 
-class BalanceFragment : BaseFragment2(), BalanceView {
+class BalanceFragment : BaseFragment2(), DemoBalanceView {
 
     @Inject
     lateinit var presenter: DemoBalancePresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var account: AccountModel
@@ -45,7 +45,7 @@ class BalanceFragment : BaseFragment2(), BalanceView {
      */
     private var marginCallShown = false
 
-    override fun showMarginCallDialog() {
+    override fun showMarginCallWarning() {
         if (marginCallShown) {
             return
         }
@@ -54,11 +54,11 @@ class BalanceFragment : BaseFragment2(), BalanceView {
             .setTitle(R.string.margin_call_dialog_view_title)
             .setMessage(R.string.margin_call_dialog_view_text)
             .setPositiveButton(R.string.margin_call_dialog_view_button_deposit) {_, _->
-                AnalyticsTracker.trackEvent(MarginCallShowed(account.realAccount, "deposit"))
+                AnalyticsTracker2.trackEvent(MarginCallShowed(account.isRealAccount, "deposit"))
                 openDepositScreen()
             }
             .setNegativeButton(R.string.margin_call_dialog_view_button_not_now) {_, _->
-                AnalyticsTracker.trackEvent(MarginCallShowed(account.realAccount, "close"))
+                AnalyticsTracker2.trackEvent(MarginCallShowed(account.isRealAccount, "close"))
             }
             .setOnDismissListener {
                 // Dismissal follows either button as well as back or outside taps, so the guard is
@@ -69,16 +69,16 @@ class BalanceFragment : BaseFragment2(), BalanceView {
             .show()
     }
 
-    override fun hideProgress() {
-        ViewUtils.hide(requireView().findViewById<ProgressBar>(ViewIds.progressView))
+    override fun hideLoading() {
+        ViewUtils.hide(requireView().findViewById<ProgressBar>(R.id.progressView))
     }
 
-    override fun showProgress() {
-        ViewUtils.show(requireView().findViewById<ProgressBar>(ViewIds.progressView))
+    override fun showLoading() {
+        ViewUtils.show(requireView().findViewById<ProgressBar>(R.id.progressView))
     }
 
-    override fun showModel(model: BalanceModel) {
-        val demoView: TextView = requireView().findViewById(ViewIds.demoView)
+    override fun showBalanceModel(model: BalanceModel) {
+        val demoView: TextView = requireView().findViewById(R.id.demoView)
         ViewUtils.setVisible(demoView, model.account.isDemo)
 
         // The first model is shown directly; later ones animate from the last displayed value.
@@ -86,7 +86,7 @@ class BalanceFragment : BaseFragment2(), BalanceView {
         if (currentBalance != null) {
             animateBalance(currentBalance, model.equity, model.account.currency)
         } else {
-            val balanceView: TextView = requireView().findViewById(ViewIds.balanceView)
+            val balanceView: TextView = requireView().findViewById(R.id.balanceView)
             balanceView.text = "${DisplayFormats.toMoneyFormat(model.equity)} ${model.account.currency}"
             balance = model.equity
         }
@@ -120,7 +120,7 @@ class BalanceFragment : BaseFragment2(), BalanceView {
             val animatedValue = it.animatedValue as Double
             // The view may already be gone when a frame fires; the safe calls skip the update
             // then.
-            view?.findViewById<TextView>(ViewIds.balanceView)?.text =
+            view?.findViewById<TextView>(R.id.balanceView)?.text =
                 "${DisplayFormats.toMoneyFormat(animatedValue)} $currency"
             // Tracks the on-screen value, so a model arriving mid-animation starts from what the
             // user currently sees.
@@ -131,6 +131,6 @@ class BalanceFragment : BaseFragment2(), BalanceView {
     }
 
     private fun openDepositScreen() {
-        navigator.openDeposit(requireActivity(), account, ActionSource.TERMINAL)
+        navigator.openDeposit(requireActivity(), account, ScreenName.TERMINAL)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.fragment_portfolio_summary.*
 import unnamed.AccountModel
 import unnamed.AccountSummaryPresenter
 import unnamed.AccountSummaryView
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment
 import unnamed.toColoredProfitText
 import unnamed.toMoneyFormatWithCurrency
@@ -21,7 +21,7 @@ internal class SummaryFragment : BaseFragment(), AccountSummaryView {
     lateinit var presenter: AccountSummaryPresenter
 
     @Inject
-    lateinit var analyticsTracker: AppRouter
+    lateinit var analyticsTracker: Navigator
 
     @Inject
     lateinit var account: AccountModel
@@ -29,19 +29,19 @@ internal class SummaryFragment : BaseFragment(), AccountSummaryView {
     override fun showProfit(profit: Double) {
         // Called with the display currency of the injected account, so all four figures share one
         // currency.
-        profitView.text = profit.toColoredProfitText(requireContext(), account.displayCurrency)
+        profitView.text = profit.toColoredProfitText(requireContext(), account.currency)
     }
 
     override fun showBalance(balance: Double) {
-        balanceView?.text = balance.toMoneyFormatWithCurrency(account.displayCurrency)
+        balanceView?.text = balance.toMoneyFormatWithCurrency(account.currency)
     }
 
     override fun showEquity(equity: Double) {
-        equityView?.text = equity.toMoneyFormatWithCurrency(account.displayCurrency)
+        equityView?.text = equity.toMoneyFormatWithCurrency(account.currency)
     }
 
     override fun showMargin(margin: Double) {
-        marginView?.text = margin.toMoneyFormatWithCurrency(account.displayCurrency)
+        marginView?.text = margin.toMoneyFormatWithCurrency(account.currency)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -45,15 +45,15 @@ internal class AccountListActivity : DaggerTerminalActivity() {
             AccountType.Zero
         )
 
-        // Shared base filter; each tab copies it and changes only server_type, so real and demo
+        // Shared base filter; each tab copies it and changes only serverType, so real and demo
         // lists stay otherwise identical.
-        val accountsFilter = AccountsFilter(platform = platform, account_type = types)
+        val accountsFilter = AccountsFilter(platform = platform, accountTypes = types)
         val tabsData = listOf(
             Page(getString(R.string.terminal_account_list_view_tab_label_trading)) {
-                AccountListFragment.newInstance(accountsFilter.copy(server_type = ServerType.REAL))
+                AccountListFragment.newInstance(accountsFilter.copy(serverType = ServerType.REAL))
             },
             Page(getString(R.string.terminal_account_list_view_tab_label_demo)) {
-                AccountListFragment.newInstance(accountsFilter.copy(server_type = ServerType.DEMO))
+                AccountListFragment.newInstance(accountsFilter.copy(serverType = ServerType.DEMO))
             }
         )
         pagerView.adapter = AccountsPagerAdapter(supportFragmentManager, tabsData)

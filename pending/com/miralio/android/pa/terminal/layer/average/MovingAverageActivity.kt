@@ -9,12 +9,11 @@ import com.miralio.android.pa.terminal.data.layer.Indicator
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_moving_average.*
-import unnamed.ApplyToOption
+import unnamed.IdLabel
 import unnamed.IndicatorPresenter
-import unnamed.MethodOption
-import unnamed.MovingAverageView
+import unnamed.IndicatorView
 
-class MovingAverageActivity : DaggerTerminalActivity(), MovingAverageView {
+class MovingAverageActivity : DaggerTerminalActivity(), IndicatorView {
 
     companion object {
 
@@ -34,35 +33,35 @@ class MovingAverageActivity : DaggerTerminalActivity(), MovingAverageView {
     lateinit var presenter: IndicatorPresenter
 
     private var indicator: Indicator.MovingAverage? = null
-    private lateinit var methodAdapter: ArrayAdapter<MethodOption>
-    private lateinit var applyToAdapter: ArrayAdapter<ApplyToOption>
-    private lateinit var methodList: List<MethodOption>
-    private lateinit var applyToList: List<ApplyToOption>
+    private lateinit var methodAdapter: ArrayAdapter<IdLabel>
+    private lateinit var applyToAdapter: ArrayAdapter<IdLabel>
+    private lateinit var methodList: List<IdLabel>
+    private lateinit var applyToList: List<IdLabel>
 
     private fun saveChanges() {
         // Nothing is saved until bindIndicator has supplied an indicator.
         indicator ?: return
         // An empty period or shift aborts the save, but period is already written to the bound
         // object when only shift is empty.
-        periodView.getValue()?.let { indicator!!.period = it.toInt() } ?: return
-        shiftView.getValue()?.let { indicator!!.shift = it.toInt() } ?: return
+        periodView.value?.let { indicator!!.period = it.toInt() } ?: return
+        shiftView.value?.let { indicator!!.shift = it.toInt() } ?: return
         // The non-null assertions rely on both spinners having a selection, which a non-empty
         // adapter keeps.
-        indicator!!.method = methodAdapter.getItem(methodPickerView.selectedItemPosition)!!.key
-        indicator!!.apply = applyToAdapter.getItem(applyPickerView.selectedItemPosition)!!.key
+        indicator!!.method = methodAdapter.getItem(methodPickerView.selectedItemPosition)!!.id
+        indicator!!.apply = applyToAdapter.getItem(applyPickerView.selectedItemPosition)!!.id
         presenter.saveIndicator(indicator!!)
     }
 
     private fun setupApplyPicker() {
         // The keys are matched against indicator.apply in bindIndicator; list order fixes the
         // spinner positions.
-        applyToList = listOf<ApplyToOption>(
-            ApplyToOption("close", getString(R.string.terminal_moving_average_view_label_apply_close)),
-            ApplyToOption("open", getString(R.string.terminal_moving_average_view_label_apply_open)),
-            ApplyToOption("high", getString(R.string.terminal_moving_average_view_label_apply_high)),
-            ApplyToOption("low", getString(R.string.terminal_moving_average_view_label_apply_low))
+        applyToList = listOf<IdLabel>(
+            IdLabel("close", getString(R.string.terminal_moving_average_view_label_apply_close)),
+            IdLabel("open", getString(R.string.terminal_moving_average_view_label_apply_open)),
+            IdLabel("high", getString(R.string.terminal_moving_average_view_label_apply_high)),
+            IdLabel("low", getString(R.string.terminal_moving_average_view_label_apply_low))
         )
-        applyToAdapter = ArrayAdapter<ApplyToOption>(
+        applyToAdapter = ArrayAdapter<IdLabel>(
             this,
             android.R.layout.simple_spinner_item,
             applyToList
@@ -72,9 +71,9 @@ class MovingAverageActivity : DaggerTerminalActivity(), MovingAverageView {
     }
 
     private fun setupMethodPicker() {
-        methodList = listOf<MethodOption>(
-            MethodOption("simple", getString(R.string.terminal_moving_average_view_label_method_simple)),
-            MethodOption(
+        methodList = listOf<IdLabel>(
+            IdLabel("simple", getString(R.string.terminal_moving_average_view_label_method_simple)),
+            IdLabel(
                 "exponential",
                 getString(R.string.terminal_moving_average_view_label_method_exponential)
             )
@@ -118,15 +117,15 @@ class MovingAverageActivity : DaggerTerminalActivity(), MovingAverageView {
         presenter.attachView(this)
     }
 
-    override fun bindIndicator(indicator: Indicator.MovingAverage) {
+    override fun showMovingAverage(indicator: Indicator.MovingAverage) {
         this.indicator = indicator
-        periodView.setValue(indicator.period.toDouble())
-        shiftView.setValue(indicator.shift.toDouble())
+        periodView.value = indicator.period.toDouble()
+        shiftView.value = indicator.shift.toDouble()
         val methodOption =
-            methodList.find { it.key == indicator.method }
+            methodList.find { it.id == indicator.method }
         // A method key not in methodList gives a null option, and getPosition then returns -1.
         methodPickerView.setSelection(methodAdapter.getPosition(methodOption))
-        val applyOption = applyToList.find { it.key == indicator.apply }
+        val applyOption = applyToList.find { it.id == indicator.apply }
         applyPickerView.setSelection(applyToAdapter.getPosition(applyOption))
     }
 }

@@ -10,7 +10,7 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_bollinger_bands.*
 import unnamed.BollingerBandsListener
-import unnamed.BollingerPresenter
+import unnamed.IndicatorPresenter2
 import unnamed.IdLabel
 
 /**
@@ -18,7 +18,7 @@ import unnamed.IdLabel
  */
 class BollingerActivity : DaggerTerminalActivity(), BollingerBandsListener {
     @Inject
-    lateinit var presenter: BollingerPresenter
+    lateinit var presenter: IndicatorPresenter2
     private var indicator: Indicator.BollingerBands? = null
     private lateinit var applyToAdapter: ArrayAdapter<IdLabel>
     private lateinit var applyToList: List<IdLabel>
@@ -27,26 +27,26 @@ class BollingerActivity : DaggerTerminalActivity(), BollingerBandsListener {
         setContentView(R.layout.activity_bollinger_bands)
 
         periodView.apply {
-            minimumValue = 2.0
-            maximumValue = 200.0
+            setMinimumValue(2.0)
+            setMaximumValue(200.0)
             // No decimals and a step of 1 keep period whole, matching the toInt() in applyInputs.
-            decimalSize = 0
-            stepValue = 1.0
+            setDecimalSize(0)
+            setStepValue(1.0)
         }
 
         shiftView.apply {
-            minimumValue = 0.0
-            maximumValue = 200.0
-            decimalSize = 0
-            stepValue = 1.0
+            setMinimumValue(0.0)
+            setMaximumValue(200.0)
+            setDecimalSize(0)
+            setStepValue(1.0)
         }
 
         deviationView.apply {
-            minimumValue = 1.0
-            maximumValue = 10.0
+            setMinimumValue(1.0)
+            setMaximumValue(10.0)
             // Deviations stay fractional: two decimals, moving in steps of 0.1, e.g. 2.0 to 2.1.
-            decimalSize = 2
-            stepValue = 0.1
+            setDecimalSize(2)
+            setStepValue(0.1)
         }
 
         closeView.setOnClickListener { finish() }
@@ -62,7 +62,7 @@ class BollingerActivity : DaggerTerminalActivity(), BollingerBandsListener {
 
         // Bound last because onBollingerBandsUpdated reads applyToAdapter and applyToList, which
         // must be initialised first.
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     private fun setupApplySpinner() {

@@ -8,7 +8,7 @@ import com.miralio.android.pa.terminal.data.layer.Indicator
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_parabolic_sar.*
-import unnamed.ParabolicSarPresenter
+import unnamed.IndicatorPresenter3
 import unnamed.ParabolicSarView
 
 /**
@@ -16,7 +16,7 @@ import unnamed.ParabolicSarView
  */
 class ParabolicSarActivity : DaggerTerminalActivity(), ParabolicSarView {
     @Inject
-    lateinit var presenter: ParabolicSarPresenter
+    lateinit var presenter: IndicatorPresenter3
     private var indicator: Indicator.ParabolicSAR? = null
 
     override fun onContentReady(savedInstanceState: Bundle?) {
@@ -24,17 +24,17 @@ class ParabolicSarActivity : DaggerTerminalActivity(), ParabolicSarView {
 
         // Step ranges from 0.01 to 0.10 in steps of 0.01, shown with two decimals.
         stepView.apply {
-            minimumValue = 0.01
-            maximumValue = 0.10
-            decimalSize = 2
-            stepValue = 0.01
+            setMinimumValue(0.01)
+            setMaximumValue(0.10)
+            setDecimalSize(2)
+            setStepValue(0.01)
         }
         // Maximum ranges from 0.1 to 1.0 in steps of 0.1, shown with one decimal.
         maximumView.apply {
-            minimumValue = 0.1
-            maximumValue = 1.0
-            decimalSize = 1
-            stepValue = 0.1
+            setMinimumValue(0.1)
+            setMaximumValue(1.0)
+            setDecimalSize(1)
+            setStepValue(0.1)
         }
 
         closeView.setOnClickListener { finish() }
@@ -45,7 +45,7 @@ class ParabolicSarActivity : DaggerTerminalActivity(), ParabolicSarView {
             finish()
         }
 
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun showIndicator(indicator: Indicator.ParabolicSAR) {

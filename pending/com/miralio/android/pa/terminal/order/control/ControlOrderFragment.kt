@@ -31,11 +31,11 @@ import kotlinx.android.synthetic.main.fragment_control_order.*
 
 import unnamed.AccountModel
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.AppSettings
 import unnamed.AppSettings2
 import unnamed.BaseFragment2
-import unnamed.ContextColors
+import unnamed.getAttrColor
 import unnamed.ExperimentManager
 import unnamed.HighlightController
 import unnamed.OrderPlacementPresenter
@@ -49,7 +49,7 @@ import unnamed.TerminalState
 import unnamed.TerminalStateContext
 import unnamed.VolumeMarginPresenter
 import unnamed.getConvenientStep
-import unnamed.getHtmlStringFromFragment
+import unnamed.getHtmlString
 import unnamed.hide
 import unnamed.normalSymbol
 import unnamed.show
@@ -68,9 +68,17 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     private var riskController: RiskDialogController? = null
+
+    fun peekRiskController() = riskController
+
+    fun peekSlValue() = slValue
+
+    fun peekTpValue() = tpValue
+
+    fun peekPendingValue() = pendingValue
 
     @Inject
     lateinit var pricesHelper: ExperimentManager
@@ -105,20 +113,14 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
     private val dangerColor by lazy { ContextCompat.getColor(requireContext(), R.color.c_danger) }
     private val mutedColor by lazy { ContextCompat.getColor(requireContext(), R.color.c_monochrome_50) }
     private val inverseTextColor by lazy {
-        ContextColors.getColor(
-            requireContext(),
-            android.R.attr.textColorPrimaryInverse
-        )
+        requireContext().getAttrColor(android.R.attr.textColorPrimaryInverse)
     }
     private val monochromeColor75 by lazy { ContextCompat.getColor(requireContext(), R.color.c_monochrome_75) }
     private val corporateColor by lazy { ContextCompat.getColor(requireContext(), R.color.c_corporate) }
     private val blackColor by lazy { ContextCompat.getColor(requireContext(), R.color.black) }
 
     private val secondaryTextColor by lazy {
-        ContextColors.getColor(
-            requireContext(),
-            android.R.attr.textColorSecondary
-        )
+        requireContext().getAttrColor(android.R.attr.textColorSecondary)
     }
     private val errorColor by lazy { ContextCompat.getColor(requireContext(), R.color.c_danger) }
     @Inject
@@ -137,8 +139,8 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
          * Both bubbles are built when the controller is constructed, so it must only be created
          * while the fragment is attached, or requireContext throws.
          */
-        private val slDialog = SnackbarPopup(requireContext(), getHtmlStringFromFragment(this@ControlOrderFragment, R.string.risk_system_label_stop_loss))
-        private val tpDialog = SnackbarPopup(requireContext(), getHtmlStringFromFragment(this@ControlOrderFragment, R.string.risk_system_label_take_profit))
+        private val slDialog = SnackbarPopup(requireContext(), this@ControlOrderFragment.getHtmlString(R.string.risk_system_label_stop_loss))
+        private val tpDialog = SnackbarPopup(requireContext(), this@ControlOrderFragment.getHtmlString(R.string.risk_system_label_take_profit))
 
         private var paused = false
         private var slEnabled = true
@@ -163,7 +165,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
         private fun showSlDialog() {
             // Only one bubble is visible at a time; opening SL closes TP and vice versa.
             tpDialog.dismiss()
-            if (!slDialog.isShowing) {
+            if (!slDialog.isShowing()) {
                 val view = slCheckBox
                 // The bubble is anchored to the checkbox's on-screen position. If the checkbox has
                 // not been laid out yet, showing waits for the next layout pass.
@@ -195,7 +197,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         private fun showTpDialog() {
             slDialog.dismiss()
-            if (!tpDialog.isShowing) {
+            if (!tpDialog.isShowing()) {
                 val view = tpCheckBox
                 if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                     tpDialog.showAt(tpCheckBox, Gravity.TOP)
@@ -271,32 +273,32 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
         init {
             // Closing the TP bubble turns it off for this controller and is counted in settings.
             // Tapping its content instead opens the TP keyboard.
-            tpDialog.setCloseCallback {
+            tpDialog.closeCallback = {
                 AnalyticsTracker2.trackEvent(PromptShownEvents.tpBubbleClose)
                 dismissDialogs()
                 tpEnabled = false
                 userConfig.incrementRiskSltpCloseCounter()
             }
 
-            tpDialog.setContentClickCallback {
+            tpDialog.contentClickCallback = {
                 AnalyticsTracker2.trackEvent(PromptShownEvents.tpBubbleSet)
                 dismissDialogs()
                 showTPKeyboard()
             }
-            slDialog.setCloseCallback {
+            slDialog.closeCallback = {
                 AnalyticsTracker2.trackEvent(PromptShownEvents.slBubbleClose)
                 dismissDialogs()
                 slEnabled = false
                 userConfig.incrementRiskSltpCloseCounter()
             }
-            slDialog.setContentClickCallback {
+            slDialog.contentClickCallback = {
                 AnalyticsTracker2.trackEvent(PromptShownEvents.slBubbleSet)
                 dismissDialogs()
                 showSLKeyboard()
             }
         }
 
-        private fun isRiskConfigured() = userConfig.shouldShowRegistrationReminder()
+        private fun isRiskConfigured() = userConfig.shouldShowRegistrationReminder
 
         /**
          * Runs next at once when risk reminders are off. Otherwise the order is placed only if
@@ -400,9 +402,9 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         enableInputs()
 
-        volumeView.minimumValue = instrument.volumeMin
-        volumeView.maximumValue = instrument.volumeMax
-        volumeView.stepValue = instrument.volumeStep
+        volumeView.setMinimumValue(instrument.volumeMin)
+        volumeView.setMaximumValue(instrument.volumeMax)
+        volumeView.setStepValue(instrument.volumeStep)
         // Only non-null volumes are saved per symbol, so a cleared field keeps the last saved
         // volume. Null is still published to the presenter.
         volumeView.onValueChangeListener = {
@@ -410,7 +412,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
             if (it != null) {
                 userConfig.setTradingVolume(instrument.normalSymbol, it)
             }
-            presenter.publishVolume(it)
+            presenter.onVolumeChanged(it)
         }
         // Restores the last saved volume for this symbol, or the instrument minimum if none was
         // saved.
@@ -426,11 +428,11 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
             val popup = volumeKeyboardProvider.get()
 
-            popup.setOnValueChanged {
+            popup.onValueChanged = {
                 volumeView.value = it
             }
 
-            popup.setOnDismiss {
+            popup.onDismiss = {
                 keyboardVisible.onNext(false)
             }
 
@@ -444,25 +446,25 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         // Publishes the starting volume explicitly so the presenter gets a value before the user
         // changes anything.
-        presenter.publishVolume(volumeView.value)
+        presenter.onVolumeChanged(volumeView.value)
 
-        tpView.decimalSize = instrument.digits
-        tpView.stepValue = getConvenientStep(instrument)
+        tpView.setDecimalSize(instrument.digits)
+        tpView.setStepValue(instrument.getConvenientStep())
         // Keeps the checkbox, reminder bubbles and presenter in step with the TP value. Setting
         // isChecked to its current state does not fire the checked listener, so this does not loop
         // with it.
         tpView.onValueChangeListener = {
             tpCheckBox.isChecked = it != null
             riskController?.setTpPrice(it)
-            presenter.setTakeProfit(it)
+            presenter.onTakeProfitChanged(it)
         }
 
-        slView.decimalSize = instrument.digits
-        slView.stepValue = getConvenientStep(instrument)
+        slView.setDecimalSize(instrument.digits)
+        slView.setStepValue(instrument.getConvenientStep())
         slView.onValueChangeListener = {
             slCheckBox.isChecked = it != null
             riskController?.setSlPrice(it)
-            presenter.setStopLoss(it)
+            presenter.onStopLossChanged(it)
         }
         // Unchecking clears TP. Checking fills TP with the current bound, which stays null until
         // showBounds has run.
@@ -493,16 +495,16 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
             }
         }
 
-        pendingView.decimalSize = instrument.digits
-        pendingView.stepValue = getConvenientStep(instrument)
+        pendingView.setDecimalSize(instrument.digits)
+        pendingView.setStepValue(instrument.getConvenientStep())
         pendingView.onValueChangeListener = {
-            presenter.setPendingPrice(it)
+            presenter.onPendingPriceChanged(it)
         }
         pendingView.disableSoftInput()
         pendingView.setOnClickListener {
 
             val popup = openPriceKeyboardProvider.get()
-            popup.setOnValueChanged {
+            popup.onValueChanged = {
                 pendingView.value = it
             }
 
@@ -539,7 +541,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
     override fun showError(throwable: Throwable) {
         Toast.makeText(
             requireContext(),
-            getLocalizedMessage(throwable, requireContext()),
+            throwable.getLocalizedMessage(requireContext()),
             Toast.LENGTH_SHORT
         ).show()
     }
@@ -562,8 +564,8 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
     }
 
     override fun showBounds(bounds: PriceBounds, orderType: Order.Type) {
-        val slBound = closeBoundSL(bounds, orderType)
-        val tpBound = closeBoundTP(bounds, orderType)
+        val slBound = bounds.closeBoundSL(orderType)
+        val tpBound = bounds.closeBoundTP(orderType)
 
         slView.defaultValue = slBound
         tpView.defaultValue = tpBound
@@ -729,11 +731,12 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
         // showConfirm replaces the TP and SL click handlers.
         val showTpKeyboard: () -> Unit = {
             val popup = plKeyboardProvider.get()
-            popup.setOnValueChanged {
+            popup.onValueChanged = {
                 tpView.value = it
             }
             popup.show(
-                TakeProfitKeyboard.PlBundle(
+                TakeProfitKeyboard.TakeProfitBundle(
+                    TakeProfitKeyboard.TpSlType.TP, userConfig.keyboardPlLayout,
                     instrument, type, price, volume,
                     tpView.value ?: tpView.defaultValue ?: 0.0
                 ),
@@ -742,11 +745,12 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
         }
         val showSlKeyboard: () -> Unit = {
             val popup = plKeyboardProvider.get()
-            popup.setOnValueChanged {
+            popup.onValueChanged = {
                 slView.value = it
             }
             popup.show(
-                TakeProfitKeyboard.PlBundle(
+                TakeProfitKeyboard.TakeProfitBundle(
+                    TakeProfitKeyboard.TpSlType.SL, userConfig.keyboardPlLayout,
                     instrument, type, price, volume,
                     slView.value ?: slView.defaultValue ?: 0.0
                 ),
@@ -759,7 +763,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         // The controller exists only while reminders are on. refresh immediately shows the SL
         // bubble if no stop loss is set.
-        if (userConfig.shouldShowRegistrationReminder()) {
+        if (userConfig.shouldShowRegistrationReminder) {
             riskController = RiskDialogController(
                 showSLKeyboard = { showSlKeyboard() },
                 showTPKeyboard = { showTpKeyboard() }
@@ -813,20 +817,17 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
     override fun showMargin(margin: Double, currency: String) {
         marginView.text = getString(
-            R.string.order_view_label_margin, toMoneyFormatWithCurrency(
-                margin,
-                currency
-            )
+            R.string.order_view_label_margin, margin.toMoneyFormatWithCurrency(currency)
         )
     }
 
     override fun showSpread(spread: String) {
-        spreadView.visible = true
+        spreadView.visible(true)
         spreadView.text = spread
     }
 
     override fun hideSpread() {
-        spreadView.visible = false
+        spreadView.visible(false)
     }
 
     /**
@@ -882,7 +883,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         // Bubbles and the risk warning are dismissed whenever the terminal leaves the TERMINAL
         // state.
-        terminalStateContext.asObservable().subscribe {
+        terminalStateContext.listener().subscribe {
             if (it.get() != TerminalState.TERMINAL) {
                 riskDialog?.dismiss()
                 riskController?.dismissDialogs()
@@ -915,12 +916,12 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         // The warning is skipped while the prompt setting is off, the volume keyboard is open, or
         // the user has closed it once in this fragment.
-        if (!userConfig.shouldShowRegistrationPrompt() || isKeyboardVisible || !warningEnabled) {
+        if (!userConfig.shouldShowRegistrationPrompt || isKeyboardVisible || !warningEnabled) {
             return
         }
 
         riskDialog = SnackbarPopup(requireActivity(), getString(R.string.risk_system_label_lot_high_risk)).apply {
-            setCloseCallback {
+            closeCallback = {
                 userConfig.incrementRiskVolumeCloseCounter()
                 // Closing the warning suppresses it for the rest of this fragment's life.
                 warningEnabled = false

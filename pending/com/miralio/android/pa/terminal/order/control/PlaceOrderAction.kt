@@ -6,7 +6,7 @@ class PlaceOrderAction(private val listener: PlaceOrderClickListener) : () -> Un
     override fun invoke() {
         // Only when a stop loss or take profit value is set
         if (listener.fragment.peekSlValue() != null || listener.fragment.peekTpValue() != null) {
-            listener.fragment.userConfig.markStopsUsed()
+            listener.fragment.userConfig.incrementOrderSltpCounter()
         }
 
         // Pending, SL and TP values are read when this runs, not when the button was clicked, so
@@ -19,7 +19,7 @@ class PlaceOrderAction(private val listener: PlaceOrderClickListener) : () -> Un
                 listener.fragment.peekTpValue()
             )
 
-            Order.Type.SELL -> listener.fragment.presenter.placeSell(
+            Order.Type.SELL -> listener.fragment.presenter.placeSellOrder(
                 listener.price,
                 listener.fragment.peekPendingValue(),
                 listener.fragment.peekSlValue(),

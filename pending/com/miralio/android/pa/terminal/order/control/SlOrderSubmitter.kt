@@ -19,18 +19,18 @@ class SlOrderSubmitter(
         // null.
         val bundle = TakeProfitKeyboard.TakeProfitBundle(
             TakeProfitKeyboard.TpSlType.SL,
-            fragment.userConfig.getKeyboardMode(),
+            fragment.userConfig.keyboardPlLayout,
             instrument,
             orderType,
             openValue,
             volume,
-            slInputView.getValue() ?: slInputView.getDefaultValue() ?: 0.0
+            slInputView.value ?: slInputView.defaultValue ?: 0.0
         )
         // Listeners are set before show, so mode, value and dismiss events reach this order's SL
         // view.
-        plKeyboard.setModeListener(SlResultHandler(this))
-        plKeyboard.setOnValueChanged(SlValueSetter(this))
-        plKeyboard.setOnDismiss(SlLoadingSetter(this))
+        plKeyboard.modeListener = SlResultHandler(this)
+        plKeyboard.onValueChanged = SlValueSetter(this)
+        plKeyboard.onDismiss = SlLoadingSetter(this)
         val checkBox = fragment.requireView().findViewById<android.widget.CheckBox>(ResourceIds.slCheckBox)
         plKeyboard.show(bundle, checkBox)
         // The risk controller stays paused while the keyboard is open; SlLoadingSetter resumes it

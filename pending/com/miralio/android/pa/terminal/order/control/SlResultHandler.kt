@@ -5,6 +5,6 @@ import unnamed.TakeProfitKeyboard
 class SlResultHandler(private val submitter: SlOrderSubmitter) : (TakeProfitKeyboard.KeyboardMode) -> Unit {
     override fun invoke(mode: TakeProfitKeyboard.KeyboardMode) {
         // Saving the mode makes the next SL or TP keyboard open in it.
-        submitter.fragment.userConfig.setKeyboardMode(mode)
+        submitter.fragment.userConfig.setKeyboardPlLayout(mode)
     }
 }

@@ -18,19 +18,19 @@ class TpOrderSubmitter(
         // null.
         val bundle = TakeProfitKeyboard.TakeProfitBundle(
             TakeProfitKeyboard.TpSlType.TP,
-            fragment.userConfig.getKeyboardMode(),
+            fragment.userConfig.keyboardPlLayout,
             instrument,
             orderType,
             openValue,
             volume,
-            tpInputView.getValue() ?: tpInputView.getDefaultValue() ?: 0.0
+            tpInputView.value ?: tpInputView.defaultValue ?: 0.0
         )
         // All three listeners are set before show, so mode, value and dismiss events reach this
         // order's TP view.
         val plKeyboard = fragment.plKeyboardProvider.get()
-        plKeyboard.setModeListener(TpResultHandler(this))
-        plKeyboard.setOnValueChanged(TpValueSetter(this))
-        plKeyboard.setOnDismiss(TpLoadingSetter(this))
+        plKeyboard.modeListener = TpResultHandler(this)
+        plKeyboard.onValueChanged = TpValueSetter(this)
+        plKeyboard.onDismiss = TpLoadingSetter(this)
         val checkBox = fragment.requireView().findViewById<android.widget.CheckBox>(ResourceIds.tpCheckBox)
         plKeyboard.show(bundle, checkBox)
         // The risk controller stays paused while the keyboard is open; TpLoadingSetter resumes it

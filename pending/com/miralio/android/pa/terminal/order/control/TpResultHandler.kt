@@ -5,6 +5,6 @@ import unnamed.TakeProfitKeyboard
 class TpResultHandler(private val submitter: TpOrderSubmitter) : (TakeProfitKeyboard.KeyboardMode) -> Unit {
     override fun invoke(mode: TakeProfitKeyboard.KeyboardMode) {
         // Saving the mode makes the next TP or SL keyboard open in it.
-        submitter.fragment.userConfig.setKeyboardMode(mode)
+        submitter.fragment.userConfig.setKeyboardPlLayout(mode)
     }
 }

@@ -60,8 +60,8 @@ class EditOrderActivity : DaggerTerminalActivity(), OrderView2 {
         // order.
         orderContext.value = order
         // A non-regular order always gets the pending screen, whether or not it is closed.
-        if (order.isRegular) {
-            if (order.isClosed) {
+        if (order.isRegular()) {
+            if (order.isClosed()) {
                 replaceFragment(ClosedOrderDetailsFragment())
                 findViewById<TextView>(ResourceIds3.titleView).text = getString(R.string.terminal_account_details_title_closed_order)
             } else {

@@ -40,7 +40,7 @@ import unnamed.BaseFragment2
 import unnamed.ChartType
 import unnamed.ChartView
 import unnamed.ConfirmDialogs
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.DisplayFormats
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -54,6 +54,7 @@ import unnamed.PendingOrdersAdapter
 import unnamed.RxOrder
 import unnamed.ViewState
 import unnamed.ViewStateContext
+import unnamed.value
 import unnamed.ViewUtils
 import io.reactivex.disposables.Disposable
 import unnamed.dpToPx
@@ -88,13 +89,13 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     private val panelOffset: Int by lazy { DimensionUtils.dpToPx(40.0f, context) }
 
     private val successColor: Int by lazy {
-        ContextColors.getColor(
+        ContextCompat.getColor(
             requireContext(),
             R.color.c_alert_success
         )
     }
 
-    private val infoColor: Int by lazy { ContextColors.getColor(requireContext(), R.color.c_alert_info) }
+    private val infoColor: Int by lazy { ContextCompat.getColor(requireContext(), R.color.c_alert_info) }
 
     private val timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT)
 
@@ -128,7 +129,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     }
 
     override fun onOrderShown(instrument: Instrument, opened: List<RxOrder>, pending: List<Order>) {
-        logger.debug("setViewState")
+        lifecycleTracer.debug("setViewState")
         this.instrument = instrument
         this.openedOrders = opened
         this.pendingOrders = pending
@@ -161,7 +162,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     }
 
     override fun onError(t: Throwable) {
-        logger.error(t)
+        lifecycleTracer.error(t)
         Toast.makeText(context, t.getLocalizedMessage(requireContext()), Toast.LENGTH_LONG).show()
     }
 
@@ -182,7 +183,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         // The divider drawable is force-unwrapped, so a missing resource throws here.
         requireView().findViewById<RecyclerView>(R.id.listView).addItemDecoration(
             DividerItemDecoration(
-                ContextColors.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.live_order_divider
                 )!!
@@ -199,7 +200,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     }
 
     override fun onChartReady() {
-        logger.debug("clearViewState")
+        lifecycleTracer.debug("clearViewState")
         // Clears both adapters and hides the panels. The next refreshPanels call rebuilds the
         // state starting from EmptyState, which prefers opened orders.
         applyState(OrderViewState.EmptyState)
@@ -230,17 +231,17 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
             val label = priceFormatter(delta) + " (" + String.format("%.2f", percent) + "%)"
             if (delta >= 0) {
                 requireView().findViewById<TextView>(R.id.candleChangeView).setTextColor(
-                    ContextColors.getColor(requireContext(), R.color.c_success)
+                    ContextCompat.getColor(requireContext(), R.color.c_success)
                 )
                 requireView().findViewById<TextView>(R.id.candleLineChangeView).setTextColor(
-                    ContextColors.getColor(requireContext(), R.color.c_success)
+                    ContextCompat.getColor(requireContext(), R.color.c_success)
                 )
             } else {
                 requireView().findViewById<TextView>(R.id.candleChangeView).setTextColor(
-                    ContextColors.getColor(requireContext(), R.color.white)
+                    ContextCompat.getColor(requireContext(), R.color.white)
                 )
                 requireView().findViewById<TextView>(R.id.candleLineChangeView).setTextColor(
-                    ContextColors.getColor(requireContext(), R.color.white)
+                    ContextCompat.getColor(requireContext(), R.color.white)
                 )
             }
             requireView().findViewById<TextView>(R.id.candleChangeView).text = label
@@ -252,7 +253,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         // The states are data classes or an object, so equality compares the order lists by
         // content. Re-applying a state with equal lists does nothing, including the redraw.
         if (this.state == state) {
-            logger.debug("skip")
+            lifecycleTracer.debug("skip")
             return
         }
         // The new state is stored before any branch runs, so click handlers and nested calls see
@@ -337,7 +338,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         profitDisposable?.dispose()
         requireView().findViewById<TextView>(R.id.orderCountTitleView).setText(R.string.live_order_view_label_order)
         requireView().findViewById<TextView>(R.id.orderCountView).text =
-                order.order.type.name.toLowerCase().capitalize()
+                order.order.resolveType().name.toLowerCase().capitalize()
         requireView().findViewById<ImageView>(R.id.orderTypeIconView).setImageDrawable(order.order.getTypeDrawable(requireContext()))
         ViewUtils.show(requireView().findViewById<ImageView>(R.id.orderTypeIconView))
         requireView().findViewById<TextView>(R.id.volumeView).text =
@@ -433,14 +434,14 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         }
 
         openedAdapter.setItems(openedOrders!!)
-        openedAdapter.setItemClickHandler { orderView -> applyState(OrderViewState.OpenedSelected(orderView)) }
-        openedAdapter.setCloseHandler { orderView -> closeOrder(orderView.order) }
+        openedAdapter.itemClickHandler = { orderView -> applyState(OrderViewState.OpenedSelected(orderView)) }
+        openedAdapter.closeHandler = { orderView -> closeOrder(orderView.order) }
 
         pendingAdapter.updateOrders(pendingOrders!!)
-        pendingAdapter.setOnItemClick { order -> applyState(OrderViewState.PendingSelected(order)) }
-        pendingAdapter.setOnCloseClick { order -> closeOrder(order) }
+        pendingAdapter.onItemClick = { order -> applyState(OrderViewState.PendingSelected(order)) }
+        pendingAdapter.onCloseClick = { order -> closeOrder(order) }
         // The pending list formats prices with the same digit rule as priceFormatter.
-        pendingAdapter.setPriceFormatter { price -> String.format("%.${instrument.digits}f", price) }
+        pendingAdapter.priceFormatter = { price -> String.format("%.${instrument.digits}f", price) }
 
         // Re-evaluate the current state against the new order lists
         when (state) {
@@ -566,7 +567,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     private fun closeOrder(order: Order) {
         // Regular orders get a close confirmation and the others a delete confirmation. Both call
         // the same presenter method once the user confirms.
-        if (order.isRegular) {
+        if (order.isRegular()) {
             context?.let { activity ->
                 ConfirmDialogs.showCloseConfirmation(activity) {
                     presenter.closePosition2(order)
@@ -631,7 +632,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     override fun onOrderOpened(order: Order) {
         // Only regular orders produce a message here, and it uses the close wording with profit or
         // loss. Other order types are ignored.
-        if (order.isRegular) {
+        if (order.isRegular()) {
             requireView().findViewById<TextView>(R.id.messageTextView).text = buildCloseMessage(order)
             requireView().findViewById<LinearLayout>(R.id.messageView).setBackgroundColor(successColor)
             showMessage()
@@ -639,10 +640,10 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     }
 
     override fun onOrderClosed(order: Order) {
-        logger.debug("showOpenOrder $order")
+        lifecycleTracer.debug("showOpenOrder $order")
         // Buy and sell orders get a detailed message on the info colour. Every other type gets a
         // generic "placed" text on the success colour.
-        when (order.type) {
+        when (order.resolveType()) {
             Order.Type.BUY -> {
                 requireView().findViewById<TextView>(R.id.messageTextView).text = buildBuyMessage(order)
                 requireView().findViewById<LinearLayout>(R.id.messageView).setBackgroundColor(infoColor)
@@ -667,7 +668,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         when (order) {
             null -> refreshPanels()
             else -> when {
-                order.order.isRegular -> applyState(OrderViewState.OpenedSelected(order))
+                order.order.isRegular() -> applyState(OrderViewState.OpenedSelected(order))
                 else -> applyState(OrderViewState.PendingSelected(order.order))
             }
         }
@@ -688,7 +689,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     private fun computeOpenedWidth(): Int {
         val width = when {
             FragmentUtils.isLandscapeOrientation(this) -> requireContext().dpToPx(400)
-            else -> requireContext().screenWidth() - requireContext().dpToPx(24)
+            else -> requireContext().screenWidth - requireContext().dpToPx(24)
         }
         val gap = when {
             requireView().findViewById<LinearLayout>(R.id.openedSummaryView).visibility == View.VISIBLE
@@ -700,7 +701,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     }
 
     private fun expandOpenedPanel() {
-        logger.debug("openOpenedPanel")
+        lifecycleTracer.debug("openOpenedPanel")
         animateWidth(requireView().findViewById<LinearLayout>(R.id.openedSummaryView), computeOpenedWidth())
         // collapsedHeight is reused as the width of the collapsed panel.
         animateWidth(requireView().findViewById<LinearLayout>(R.id.pendingSummaryView), collapsedHeight)
@@ -712,7 +713,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     }
 
     private fun expandPendingPanel() {
-        logger.debug("openPendingPanel")
+        lifecycleTracer.debug("openPendingPanel")
         animateWidth(requireView().findViewById<LinearLayout>(R.id.openedSummaryView), collapsedHeight)
         animateWidth(requireView().findViewById<LinearLayout>(R.id.pendingSummaryView), computeOpenedWidth())
         // The list panel is shifted by 40 dp only when the opened summary panel is present, i.e.

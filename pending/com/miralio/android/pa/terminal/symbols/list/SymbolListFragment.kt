@@ -14,7 +14,6 @@ import unnamed.InstrumentListPresenter
 import unnamed.InstrumentsView
 import unnamed.Navigator
 import unnamed.RxInstrument
-import unnamed.ViewIds
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.core.content.ContextCompat
 
@@ -52,17 +51,17 @@ class SymbolListFragment : BaseFragment2(), InstrumentsView {
         // the adapter, which is set on the list below.
         presenter.attachView(this)
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             presenter.addInstrument(it)
         }
-        requireView().findViewById<RecyclerView>(ViewIds.listView).apply {
+        requireView().findViewById<RecyclerView>(R.id.listView).apply {
             // The !! throws right here if the divider drawable lookup gives null.
             addItemDecoration(DividerItemDecoration(this@SymbolListFragment.context, 1).apply { setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider_dark)!!) })
-            this@SymbolListFragment.adapter.setOnSpecsClick {
+            this@SymbolListFragment.adapter.onSpecsClick = {
                 navigator.openInstrumentSpec(requireActivity(), it.symbol)
             }
         }
-        requireView().findViewById<RecyclerView>(ViewIds.listView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.listView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.listView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.listView).adapter = adapter
     }
 }

@@ -11,13 +11,13 @@ import android.widget.Space
 import android.widget.TextView
 import com.miralio.trader.watch.R
 import unnamed.BaseModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.OperationState
 import unnamed.ResourceIds3
 import unnamed.getIconRes
 import unnamed.getIdRes
 import unnamed.getLocalizedNameRes
-import unnamed.iconRes
+import unnamed.setTintColor
 
 class OperationsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     internal object NoOpClickListener : OnClickListener {
@@ -74,14 +74,14 @@ class OperationsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(c
             result.findViewById<TextView>(ResourceIds3.nameView).visibility = View.VISIBLE
             result.findViewById<ProgressBar>(ResourceIds3.progressView).visibility = View.GONE
 
-            result.findViewById<ImageView>(ResourceIds3.iconView).iconRes = if (index == 0) {
+            result.findViewById<ImageView>(ResourceIds3.iconView).setTintColor(if (index == 0) {
                 R.color.c_corporate
             } else {
                 R.color.white
-            }
+            })
             result.findViewById<TextView>(ResourceIds3.nameView)
                 .setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         result.context,
                         if (index == 0) {
                             R.color.c_corporate
@@ -95,9 +95,9 @@ class OperationsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(c
             result.findViewById<TextView>(ResourceIds3.nameView).visibility = View.VISIBLE
             result.findViewById<ProgressBar>(ResourceIds3.progressView).visibility = View.GONE
 
-            result.findViewById<ImageView>(ResourceIds3.iconView).iconRes = R.color.c_monochrome_50
+            result.findViewById<ImageView>(ResourceIds3.iconView).setTintColor(R.color.c_monochrome_50)
             result.findViewById<TextView>(ResourceIds3.nameView)
-                .setTextColor(ContextColors.getColor(result.context, R.color.c_monochrome_50))
+                .setTextColor(ContextCompat.getColor(result.context, R.color.c_monochrome_50))
             // This must stay after setOnClickListener, which turns clickability back on; with it
             // false, taps no longer reach the listener.
             result.isClickable = false

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.account.details.card
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,10 +27,10 @@ import unnamed.AccountModel
 import unnamed.AccountScope
 import unnamed.AccountSection
 import unnamed.AnalyticsTracker2
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.BaseModel
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.DetailDialogFragment
 import unnamed.DisplayFormats
 import unnamed.InviteFriendsOperation
@@ -36,7 +38,6 @@ import unnamed.KycFlowController
 import unnamed.KycFlowController.FlowEvent
 import unnamed.OpenOrdersDialogFragment
 import unnamed.OrdersHolder
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.ViewModelFactory
@@ -49,7 +50,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
     lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var resourceHelper: OrdersHolder
@@ -66,7 +67,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
     private val viewModel: AccountChartViewModel by viewModels { factory }
 
     private val skeleton: SkeletonScreen by lazy {
-        RecyclerSkeleton.bind(chartView)
+        Skeleton.bind(chartView)
             .color(R.color.white)
             .layout(R.layout.fragment_account_card_skeleton)
             .build()
@@ -137,7 +138,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
 
         // The flag is cleared before the dialog opens. The view model outlives the view, so a
         // recreated view does not open the dialog a second time.
-        if (viewModel.isEnabled) {
+        if (viewModel.isEnabled()) {
             viewModel.isEnabled = false
             showInfoDialog()
         }
@@ -149,7 +150,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
         // equal to the account number, falls back to the account type name.
         builder.append(account.platform.id.toUpperCase()).append(": ")
         (account.name?.takeIf { it.isNotEmpty() && it != account.number }
-            ?: getAccountTypeName(account.accountType, requireContext()))
+            ?: account.accountType.getAccountTypeName(requireContext()))
             .let { builder.append(it) }
         return builder.toString()
     }
@@ -165,7 +166,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
                     navigator.openCryptoDeposit(activity)
                 } else {
                     stateMachine.handleEvent(
-                        activity, FlowEvent.DepositClickedEvent2(
+                        activity, FlowEvent.DepositClicked(
                             operation.account, ScreenName.ACCOUNT_DETAILS))
                 }
             }
@@ -176,12 +177,12 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
                     navigator.showWithdrawalUnavailableDialog(activity)
                 } else {
                     stateMachine.handleEvent(
-                        activity, FlowEvent.WithdrawClickedEvent(operation.account))
+                        activity, FlowEvent.WithdrawClicked(operation.account))
                 }
             }
 
             is AccountHolder3 -> {
-                stateMachine.handleEvent(activity, FlowEvent.TransferClickedEvent(operation.account))
+                stateMachine.handleEvent(activity, FlowEvent.TransferClicked(operation.account))
             }
 
             is AccountScope -> {
@@ -190,7 +191,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
                 // then send the trade event. The event uses the activity captured before finish().
                 app.releaseTerminalInjector()
                 requireActivity().finish()
-                stateMachine.handleEvent(activity, FlowEvent.TradeClickedEvent(operation.account,
+                stateMachine.handleEvent(activity, FlowEvent.TradeClicked(operation.account,
                     ScreenName.ACCOUNT_DETAILS))
             }
 
@@ -211,7 +212,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
         when {
             account.accountType.isTradable -> {
                 ViewUtils.visible(chartView)
-                chartView.setColor(ContextColors.getColor(requireContext(), R.color.c_corporate))
+                chartView.setColor(ContextCompat.getColor(requireContext(), R.color.c_corporate))
                 amountLabelView.setText(R.string.account_details_view_label_equity)
                 demoView.visibility = if (account.isDemo) View.VISIBLE else View.GONE
                 amountView.text = DisplayFormats.toMoneyFormatWithCurrency(account.equity, account.currency)

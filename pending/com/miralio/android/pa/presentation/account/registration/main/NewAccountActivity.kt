@@ -15,7 +15,7 @@ import unnamed.AccountCreatePresenter
 import unnamed.AccountModel
 import unnamed.AccountPasswordsFragment
 import unnamed.AccountTypePickerFragment
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.CurrencySelectDialog
 import unnamed.LeveragesDialog
 import unnamed.NewAccountFragment
@@ -38,7 +38,7 @@ class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
     lateinit var presenter: AccountCreatePresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     override fun onCurrencyClick() {
         presenter.showCurrencies()

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_new_account_settings.*
 import unnamed.AccountPresenter
 import unnamed.AccountSettingsView
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.DetailDialogFragment
 import unnamed.leverageLabel
@@ -27,14 +27,14 @@ class AccountSettingsFragment : BaseFragment2(), AccountSettingsView {
     lateinit var presenter: AccountPresenter
 
     @Inject
-    lateinit var navigator: AppRouter
+    lateinit var navigator: Navigator
 
     override fun setCurrency(currency: String) {
         currencyView.text = currency
     }
 
     override fun setLeverage(leverage: Long) {
-        leverageView.text = leverage.leverageLabel(requireContext())
+        leverageView.text = leverageLabel(leverage, requireContext())
     }
 
     /**

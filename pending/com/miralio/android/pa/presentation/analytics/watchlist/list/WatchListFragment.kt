@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.analytics.watchlist.list
 
+import com.ethanhua.skeleton.Skeleton
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -18,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_watchlist.*
 import unnamed.AccountModel
 import unnamed.AccountTypesDiffCallback
 import unnamed.AddSymbolUseCase
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.AppSettings
 import unnamed.BannerAdapter
 import unnamed.BannerItem
@@ -26,17 +28,16 @@ import unnamed.BaseFragment
 import unnamed.BaseViewModel
 import unnamed.Channel
 import unnamed.FilteredAccountsDialog
-import unnamed.InstrumentGroups
+import unnamed.SymbolCatalog
 import unnamed.InstrumentUtils
 import unnamed.InviteFriendAdapter
 import unnamed.Navigator
 import unnamed.ProfileManager
-import unnamed.RecyclerSkeleton
 import unnamed.ScreenName
 import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.SwipeActionCallback
-import unnamed.TradeOperationStateMachine
-import unnamed.UserSettings
+import unnamed.AppSettings2
+import unnamed.KycFlowController
 import unnamed.ViewModelFactory
 import unnamed.WatchListAdapter
 import unnamed.WatchListItem
@@ -59,13 +60,13 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var stateMachine: TradeOperationStateMachine
+    lateinit var stateMachine: KycFlowController
 
     @Inject
     lateinit var profileManager: ProfileManager
 
     @Inject
-    lateinit var userConfig: UserSettings
+    lateinit var userConfig: AppSettings2
 
     @Inject
     lateinit var config: AppSettings
@@ -77,7 +78,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
 
     private var initialLoad = true
 
-    private var groupFilter: InstrumentGroups.GroupFilter? = null
+    private var groupFilter: SymbolCatalog.AssetFilter? = null
 
     private var selectedItem: WatchListItem? = null
 
@@ -91,10 +92,10 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
         // The skeleton is built only when none exists. hideSkeleton drops it, so the next show
         // builds a new one.
         if (skeletonScreen == null) {
-            skeletonScreen = RecyclerSkeleton
-                .builder(contentLayout)
+            skeletonScreen = Skeleton
+                .bind(contentLayout)
                 .apply {
-                    setColor(R.color.white)
+                    color(R.color.white)
                     setLayout(R.layout.fragment_trading_analytics_list_skeleton)
                 }
                 .build()
@@ -145,7 +146,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
                                     ContextCompat.getColor(requireActivity(), R.color.c_corporate),
                                     object : SwipeActionCallback.SwipeButtonListener {
                                         override fun onClick(position: Int) {
-                                            AnalyticsTracker.instance.trackEvent(
+                                            AnalyticsTracker2.trackEvent(
                                                 AssetUnstarred(
                                                     "list",
                                                     InstrumentUtils.getNormalSymbol(item.instrument)
@@ -167,7 +168,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
                                     ContextCompat.getColor(requireActivity(), R.color.c_corporate),
                                     object : SwipeActionCallback.SwipeButtonListener {
                                         override fun onClick(position: Int) {
-                                            AnalyticsTracker.instance.trackEvent(
+                                            AnalyticsTracker2.trackEvent(
                                                 AssetStarred(
                                                     "list",
                                                     InstrumentUtils.getNormalSymbol(item.instrument)
@@ -254,7 +255,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
 
         viewModel.itemsData.observe(viewLifecycleOwner, {
             val group =
-                viewModel.group.value ?: InstrumentGroups.GroupFilter.None
+                viewModel.group.value ?: SymbolCatalog.AssetFilter.NoneAssets
             updateListWithGroup(it, group)
         })
 
@@ -266,13 +267,13 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
 
     fun appendGroupFooter(
         list: List<Any?>,
-        group: InstrumentGroups.GroupFilter
+        group: SymbolCatalog.AssetFilter
     ): List<Any?> {
         // The input is copied so the caller's list is never changed. Unit is appended only for the
         // Watchlist group.
         return ArrayList(list).apply {
             // Unit stands for the footer row of the watchlist group
-            if (group is InstrumentGroups.GroupFilter.Watchlist) {
+            if (group is SymbolCatalog.AssetFilter.Watchlist) {
                 add(Unit)
             }
         }
@@ -294,7 +295,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
         return result
     }
 
-    private fun updateListWithGroup(list: List<Any>, group: InstrumentGroups.GroupFilter) {
+    private fun updateListWithGroup(list: List<Any>, group: SymbolCatalog.AssetFilter) {
         // The skeleton is hidden only on the first data. After that, showLoadingState shows
         // content instead of the skeleton.
         if (initialLoad) {
@@ -350,14 +351,14 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
     }
 
     override fun onAccountSelected(account: AccountModel) {
-        AnalyticsTracker.instance.trackEvent(InstrumentDetailsTradeClicked(account))
+        AnalyticsTracker2.trackEvent(InstrumentDetailsTradeClicked(account))
         // If no item was selected, no symbol is added, but the trade flow still starts.
         selectedItem?.instrument?.symbol?.let {
             addInstrument.execute(AddSymbolUseCase.Params(it)).subscribe()
         }
         stateMachine.handleEvent(
             requireActivity(),
-            TradeOperationStateMachine.FlowEvent.TradeClickedEvent(account, ScreenName.UNDEFINED)
+            KycFlowController.FlowEvent.TradeClicked(account, ScreenName.UNDEFINED)
         )
     }
 

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.analytics.watchlist.picker
 
+import unnamed.ErrorShowType
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +14,6 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_watchlist_instruments.*
 import unnamed.BaseViewModel
-import unnamed.DisplayMode
 import unnamed.InstrumentItem
 import unnamed.InstrumentsViewModel
 import unnamed.ViewModelFactory
@@ -40,7 +41,7 @@ class WatchListInstrumentsActivity : DaggerWatchListActivity() {
 
         // uiState errors show a fullscreen error that retries via refreshInstruments. The errors
         // stream shows a bottom error with no retry.
-        viewModel.instrumentsMediator.observe(this) { showInstruments(it) }
+        viewModel.getInstrumentsMediator().observe(this) { showInstruments(it) }
         viewModel.uiState.observe(this) { handleEvent(it) }
         viewModel.errors.observe(this) { closeSheet() }
     }
@@ -53,7 +54,7 @@ class WatchListInstrumentsActivity : DaggerWatchListActivity() {
             setDrawable(ContextCompat.getDrawable(this@WatchListInstrumentsActivity, R.drawable.divider)!!)
         })
 
-        adapter.setOnItemClickListener { viewModel.onInstrumentClicked(it) }
+        adapter.onItemClick = { viewModel.toggleInstrument(it) }
     }
 
     private fun setupToolbar() {
@@ -89,20 +90,21 @@ class WatchListInstrumentsActivity : DaggerWatchListActivity() {
     }
 
     private fun showInstruments(data: List<InstrumentItem>) {
-        adapter.setItems(data)
+        adapter.items = data
     }
 
-    private fun handleEvent(event: BaseViewModel.NotificationStatus) {
+    private fun handleEvent(event: BaseViewModel.UiState) {
         when (event) {
-            is BaseViewModel.NotificationStatus.Error -> {
-                showGenericError(DisplayMode.FULLSCREEN) { viewModel.refreshInstruments() }
+            is BaseViewModel.UiState.Error -> {
+                showGenericError(ErrorShowType.FULLSCREEN) { viewModel.refreshInstruments() }
             }
+            else -> {}
         }
     }
 
     private fun closeSheet() {
         // A null action means this error offers no retry.
-        showGenericError(DisplayMode.BOTTOM, null)
+        showGenericError(ErrorShowType.BOTTOM, null)
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.miralio.android.pa.presentation.analytics.watchlist.settings
 
+import unnamed.ErrorShowType
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,9 +12,8 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_watchlist_settings.*
-import unnamed.AppConfig
+import unnamed.AppSettings
 import unnamed.BaseViewModel
-import unnamed.DisplayMode
 import unnamed.InstrumentModel
 import unnamed.InstrumentsViewModel2
 import unnamed.Navigator
@@ -38,7 +39,7 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var settingsHelper: AppConfig
+    lateinit var settingsHelper: AppSettings
 
     private val viewModel by viewModels<InstrumentsViewModel2> { factory }
 
@@ -109,7 +110,7 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
         touchHelper.attachToRecyclerView(list)
 
         // The adapter decides when a drag begins and hands the holder to touchHelper.
-        adapter.setDragStartListener { touchHelper.startDrag(it) }
+        adapter.setOnStartDragListener { touchHelper.startDrag(it) }
     }
 
     private fun setupToolbar() {
@@ -128,17 +129,18 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
         }
     }
 
-    private fun handleEvent(event: BaseViewModel.NotificationStatus) {
+    private fun handleEvent(event: BaseViewModel.UiState) {
         when (event) {
-            is BaseViewModel.NotificationStatus.Error -> {
+            is BaseViewModel.UiState.Error -> {
                 // Retry repeats the same load that onResume runs.
-                showGenericError(DisplayMode.FULLSCREEN) { viewModel.load() }
+                showGenericError(ErrorShowType.FULLSCREEN) { viewModel.load() }
             }
+            else -> {}
         }
     }
 
     private fun closeSheet() {
-        showGenericError(DisplayMode.BOTTOM, null)
+        showGenericError(ErrorShowType.BOTTOM, null)
     }
 
     companion object {

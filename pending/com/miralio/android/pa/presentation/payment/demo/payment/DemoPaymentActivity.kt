@@ -10,7 +10,7 @@ import com.miralio.android.pa.widget.CurrencyEditText
 import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.DemoBalancePresenter
 import unnamed.DemoPaymentView
 import unnamed.DisplayFormats
@@ -25,7 +25,7 @@ class DemoPaymentActivity : DaggerWatchListActivity(), DemoPaymentView {
   lateinit var presenter: DemoBalancePresenter
 
   @Inject
-  lateinit var navigator: AppRouter
+  lateinit var navigator: Navigator
 
   @Inject
   lateinit var paymentType: PaymentType
@@ -43,7 +43,7 @@ class DemoPaymentActivity : DaggerWatchListActivity(), DemoPaymentView {
 
     // The presenter is attached only after the layout is set, so any view callback it makes during
     // attach can find the views.
-    presenter.attach(this)
+    presenter.attachView(this)
 
     setupToolbar()
 
@@ -99,15 +99,15 @@ class DemoPaymentActivity : DaggerWatchListActivity(), DemoPaymentView {
   }
 
   override fun showButtonNormal() {
-    findViewById<ProgressButton>(ResourceIds3.nextButton).state = ProgressButton.State2.NORMAL
+    findViewById<ProgressButton>(ResourceIds3.nextButton).state = ProgressButton.State.NORMAL
   }
 
   override fun showButtonProgress() {
-    findViewById<ProgressButton>(ResourceIds3.nextButton).state = ProgressButton.State2.PROGRESS
+    findViewById<ProgressButton>(ResourceIds3.nextButton).state = ProgressButton.State.PROGRESS
   }
 
   override fun openInvoice(accountNumber: String, paymentType: PaymentType , amount: Double) {
-    navigator.showDemoInvoice(this, accountNumber, paymentType, amount)
+    navigator.openDemoInvoice(this, accountNumber, paymentType, amount)
     // Finishing here means Back on the invoice screen does not return to this amount form.
     finish()
   }

@@ -12,7 +12,7 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.AccountModel
 import unnamed.AccountPaymentPresenter
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.DisplayFormats
 import unnamed.PaymentAccountView
 import unnamed.PaymentType
@@ -23,7 +23,7 @@ import unnamed.ViewUtils
 class DemoInvoiceActivity : DaggerWatchListActivity(), PaymentAccountView {
 
   @Inject
-  lateinit var navigator: AppRouter
+  lateinit var navigator: Navigator
 
   @Inject
   lateinit var presenter: AccountPaymentPresenter
@@ -37,9 +37,9 @@ class DemoInvoiceActivity : DaggerWatchListActivity(), PaymentAccountView {
 
     setupToolbar()
 
-    // Attached after the toolbar is set, so the title set in showInvoice lands on an existing
+    // Attached after the toolbar is set, so the title set in showAccount lands on an existing
     // action bar.
-    presenter.attach(this)
+    presenter.attachView(this)
   }
 
   private fun setupToolbar() {
@@ -50,7 +50,7 @@ class DemoInvoiceActivity : DaggerWatchListActivity(), PaymentAccountView {
     findViewById<Toolbar>(ResourceIds3.toolbarView).setNavigationIcon(R.drawable.ic_close)
   }
 
-  override fun showInvoice(account: AccountModel, paymentType: PaymentType, amount: Double) {
+  override fun showAccount(account: AccountModel, paymentType: PaymentType, amount: Double) {
     findViewById<LinearLayout>(ResourceIds3.tradeButton).setOnClickListener {
       // Any type other than DEPOSIT opens the terminal on WITHDRAWAL_STATUS.
       navigator.openTerminalForAccount(

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.AccountModel
-import unnamed.AppRouter
+import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.EventReceiver
 import unnamed.OrdersPresenter
@@ -19,7 +19,7 @@ import unnamed.toMoneyFormatWithCurrency
 
 class HistorySummaryFragment : BaseFragment2(), EventReceiver {
     @Inject internal lateinit var presenter: OrdersPresenter
-    @Inject internal lateinit var historyDependency: AppRouter
+    @Inject internal lateinit var historyDependency: Navigator
     @Inject internal lateinit var account: AccountModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -2,9 +2,9 @@ package com.miralio.android.pa.domain.model
 
 interface UserStorage {
     /**
-     * The return type is non-null, even after clear().
+     * Null when nothing is stored (or after clear()).
      */
-    fun get(): OAuthUser
-    fun put(user: OAuthUser)
+    fun get(): OAuthUser?
+    fun put(user: OAuthUser?)
     fun clear()
 }

@@ -1,5 +1,11 @@
 package com.miralio.android.pa.presentation.tabs.broker.accounts.account
 
+import com.ethanhua.skeleton.Skeleton
+
+import androidx.lifecycle.Observer
+
+import unnamed.ScreenName
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,17 +16,13 @@ import com.miralio.trader.watch.R
 import java.util.Locale
 import javax.inject.Inject
 import unnamed.AccountState
-import unnamed.Account2
-import unnamed.ActionSource
+import unnamed.AccountModel
 import unnamed.BaseFragment2
 import unnamed.BaseViewModel
-import unnamed.ChatSettings
-import unnamed.FragmentViewModels
-import unnamed.Observer2
-import unnamed.ProgressView
-import unnamed.SkeletonBuilder
+import unnamed.KycFlowController
+import androidx.fragment.app.createViewModelLazy
+import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.TerminalViewModel
-import unnamed.ViewIds
 import unnamed.ViewModelFactory
 import unnamed.forceLTRString
 import unnamed.toMoneyFormatWithCurrency
@@ -36,19 +38,19 @@ class BrokerAccountFragment : BaseFragment2() {
     lateinit var factory: ViewModelFactory
 
     @Inject
-    internal lateinit var stateMachine: ChatSettings
+    internal lateinit var stateMachine: KycFlowController
 
-    private val viewModel by FragmentViewModels.createViewModelLazy(this, TerminalViewModel::class, { viewModelStore }) {
+    private val viewModel by createViewModelLazy(TerminalViewModel::class, { viewModelStore }) {
         factory
     }
 
     // Placeholder shown over the account info while it is loading
-    private val skeleton: ProgressView by lazy {
+    private val skeleton: SkeletonScreen by lazy {
         // Uses requireView(), so first access must come after onCreateView; it then stays bound to
         // the view present at that first access.
-        SkeletonBuilder.bind(requireView().findViewById<LinearLayout>(ViewIds.accountInfoLayout)).run {
+        Skeleton.bind(requireView().findViewById<LinearLayout>(R.id.accountInfoLayout)).run {
             color(R.color.white)
-            load(R.layout.fragment_broker_account_skeleton)
+            layout(R.layout.fragment_broker_account_skeleton)
             build()
         }
     }
@@ -60,17 +62,18 @@ class BrokerAccountFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Fires on each account emission: sets the balance and rebinds the buttons so clicks carry
         // the latest account.
-        viewModel.account.observe(viewLifecycleOwner, Observer2 {
-            requireView().findViewById<TextView>(ViewIds.amountView).text = it.balance.toMoneyFormatWithCurrency(it.currency)
+        viewModel.account.observe(viewLifecycleOwner, Observer {
+            requireView().findViewById<TextView>(R.id.amountView).text = it.balance.toMoneyFormatWithCurrency(it.currency)
             it.applyAccount()
         })
         // The skeleton stays up until account info arrives, because applyModel hides it.
-        viewModel.accountInfo.observe(viewLifecycleOwner, Observer2 {
+        viewModel.accountInfo.observe(viewLifecycleOwner, Observer {
             it.applyModel()
         })
-        viewModel.uiState.observe(viewLifecycleOwner, Observer2 {
+        viewModel.uiState.observe(viewLifecycleOwner, Observer {
             when (it) {
-                is BaseViewModel.NotificationStatus.Done -> skeleton.show()
+                is BaseViewModel.UiState.Done -> skeleton.show()
+                else -> {}
             }
         })
     }
@@ -80,51 +83,51 @@ class BrokerAccountFragment : BaseFragment2() {
         // Currency and number come from the account, so nothing is filled until it has emitted;
         // the skeleton is hidden either way.
         viewModel.account.value?.let { account ->
-            requireView().findViewById<TextView>(ViewIds.positionsView).text = positions.toString()
-            requireView().findViewById<TextView>(ViewIds.numberView).text = "#${account.number}"
-            requireView().findViewById<TextView>(ViewIds.equityView).text = equity.toMoneyFormatWithCurrency(account.currency)
-            requireView().findViewById<TextView>(ViewIds.marginView).text = margin.toMoneyFormatWithCurrency(account.currency)
+            requireView().findViewById<TextView>(R.id.positionsView).text = positions.toString()
+            requireView().findViewById<TextView>(R.id.numberView).text = "#${account.number}"
+            requireView().findViewById<TextView>(R.id.equityView).text = equity.toMoneyFormatWithCurrency(account.currency)
+            requireView().findViewById<TextView>(R.id.marginView).text = margin.toMoneyFormatWithCurrency(account.currency)
 
             // Overwrites the balance set by the account observer with the AccountState figure.
-            requireView().findViewById<TextView>(ViewIds.amountView).text = balance.toMoneyFormatWithCurrency(account.currency)
+            requireView().findViewById<TextView>(R.id.amountView).text = balance.toMoneyFormatWithCurrency(account.currency)
             // Infinite or NaN margin level shows "N/A". Locale.ROOT keeps "." as the separator,
             // e.g. 152.3456 becomes "152.35 %". forceLTRString keeps the order under right-to-left
             // layouts.
-            requireView().findViewById<TextView>(ViewIds.marginLevelView).text =
+            requireView().findViewById<TextView>(R.id.marginLevelView).text =
                 if (marginLevel.isInfinite() || marginLevel.isNaN()) "N/A" else ("%.2f".format(Locale.ROOT, marginLevel) + " %").forceLTRString()
 
             // With no open positions, profit shows "N/A" instead of a number.
             if (positions == 0) {
-                requireView().findViewById<TextView>(ViewIds.profitView).text = "N/A"
+                requireView().findViewById<TextView>(R.id.profitView).text = "N/A"
             } else {
-                requireView().findViewById<TextView>(ViewIds.profitView).text =
+                requireView().findViewById<TextView>(R.id.profitView).text =
                     profit.toProfitFormat().plus(" ${account.currency}")
             }
         }
     }
 
-    private fun Account2.applyAccount() {
-        requireView().findViewById<LinearLayout>(ViewIds.depositButton).setOnClickListener {
+    private fun AccountModel.applyAccount() {
+        requireView().findViewById<LinearLayout>(R.id.depositButton).setOnClickListener {
             requireActivity().run {
                 stateMachine.handleEvent(
                     this,
-                    ChatSettings.Event.DepositClickedEvent2(this@applyAccount, ActionSource.ACCOUNT_CARD)
+                    KycFlowController.FlowEvent.DepositClicked(this@applyAccount, ScreenName.ACCOUNT_CARD)
                 )
             }
         }
-        requireView().findViewById<LinearLayout>(ViewIds.withdrawButton).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.withdrawButton).setOnClickListener {
             requireActivity().run {
                 stateMachine.handleEvent(
                     this,
-                    ChatSettings.Event.WithdrawClickedEvent(this@applyAccount)
+                    KycFlowController.FlowEvent.WithdrawClicked(this@applyAccount)
                 )
             }
         }
-        requireView().findViewById<LinearLayout>(ViewIds.tradeButton).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.tradeButton).setOnClickListener {
             requireActivity().run {
                 stateMachine.handleEvent(
                     this,
-                    ChatSettings.Event.TradeClickedEvent(this@applyAccount, ActionSource.ACCOUNT_CARD)
+                    KycFlowController.FlowEvent.TradeClicked(this@applyAccount, ScreenName.ACCOUNT_CARD)
                 )
             }
         }

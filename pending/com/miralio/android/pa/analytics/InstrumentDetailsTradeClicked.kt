@@ -1,8 +1,0 @@
-package com.miralio.android.pa.analytics
-
-import unnamed.AccountModel
-
-/**
- * Reports a trade click with the fixed label "instrument_details" and null for the last argument.
- */
-class InstrumentDetailsTradeClicked(accountModel: AccountModel) : TradeClickedEvent(accountModel, "instrument_details", null)

@@ -1,9 +1,0 @@
-package com.miralio.android.pa.analytics
-
-/**
- * Reported under category "trading_central", with the symbol as the item id.
- */
-class TradingAnalyticsArticleShared(symbol: String) : ArticleShared(
-    category = "trading_central",
-    itemId = symbol
-)

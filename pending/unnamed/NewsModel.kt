@@ -1,8 +1,0 @@
-package unnamed
-
-import com.miralio.android.pa.domain.model.NewsItem
-
-/**
- * Pairs a news item with its value stream. changes may be null.
- */
-data class NewsModel(val item: NewsItem, val changes: ValueStream<Double>?)

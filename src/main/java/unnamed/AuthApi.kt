@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The auth service (…/api/v2/auth/) that NetworkModule3 provides; nothing calls it yet.
+ */
+interface AuthApi

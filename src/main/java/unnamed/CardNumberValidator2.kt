@@ -1,0 +1,25 @@
+package unnamed
+
+import android.content.Context
+import com.miralio.android.pa.domain.model.CardType
+import com.miralio.android.pa.domain.model.checkLength
+import com.miralio.android.pa.domain.model.getCardType
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class CardNumberValidator2 @Inject constructor(private val context: Context) {
+
+    /**
+     * The blank check comes first, so cn is smart-cast to non-null below.
+     */
+    fun validate(cn: String?): Status = when {
+        cn.isNullOrBlank() -> Status(false, "Card number is empty", context.getString(StringResources.error_validation_card_number_empty))
+
+        // The type must be known, the length allowed for that type, and isValidCardNumber true. ||
+        // stops at the first failure.
+        getCardType(cn) == CardType.Unknown || !getCardType(cn).checkLength(cn.length) || !CardNumberValidator.isValidCardNumber(cn) -> Status(false, "Incorrect card number", context.getString(StringResources.error_validation_card_number_incorrect))
+
+        else -> Status(true)
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ResourceIds = com.miralio.trader.watch.R.id

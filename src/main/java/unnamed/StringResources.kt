@@ -1,0 +1,3 @@
+package unnamed
+
+typealias StringResources = com.miralio.trader.watch.R.string

@@ -136,8 +136,8 @@ class Navigator @Inject constructor(
     fun openDeposit(activity: Activity, account: AccountModel, origin: ScreenName) {
         // Both analytics events are sent before the screen is chosen, so every route is counted
         // the same.
-        Analytics.instance.track(DepositClickedEvent(origin, account.serverType))
-        Analytics.instance.track(DepositScreenEvent)
+        AnalyticsTracker2.trackEvent(DepositClickedEvent(origin, account.serverType))
+        AnalyticsTracker2.trackEvent(DepositScreenEvent)
         // Demo accounts always get the demo payment screen whatever the country. The web payment
         // screen needs a real account and a non-null country that the config accepts.
         if (account.isReal) {
@@ -163,7 +163,7 @@ class Navigator @Inject constructor(
     fun openMiralioTerminal(activity: Activity, trading: AccountModel, origin: ScreenName) {
         // Each terminal route reports its own TerminalMode: NATIVE here, WEBVIEW in openTrade and
         // MT_APP in the MT app launchers.
-        Analytics.instance.track(TerminalStart(origin, trading.isReal, trading.accountType, TerminalMode.NATIVE, false))
+        AnalyticsTracker2.trackEvent(TerminalStart(origin, trading.isReal, trading.accountType, TerminalMode.NATIVE, false))
         TerminalEntryActivity.startForAccount(activity, trading, origin)
     }
 
@@ -176,7 +176,7 @@ class Navigator @Inject constructor(
     }
 
     fun openInstrumentDetails(activity: Activity, symbol: String, period: Period?, origin: ScreenName) {
-        Analytics.instance.track(InstrumentDetailsScreenEvent(symbol, origin))
+        AnalyticsTracker2.trackEvent(InstrumentDetailsScreenEvent(symbol, origin))
         InstrumentDetailsActivity.start(activity, symbol, period)
     }
 
@@ -221,7 +221,7 @@ class Navigator @Inject constructor(
     }
 
     fun openOpportunity(activity: Activity, origin: ScreenName) {
-        Analytics.instance.track(OpportunityScreenEvent(origin))
+        AnalyticsTracker2.trackEvent(OpportunityScreenEvent(origin))
         OpportunityActivity.start(activity)
     }
 
@@ -266,7 +266,7 @@ class Navigator @Inject constructor(
     }
 
     fun openStartDemoTrading(activity: Activity) {
-        Analytics.instance.track(DemoWelcomeScreenEvent)
+        AnalyticsTracker2.trackEvent(DemoWelcomeScreenEvent)
         StartDemoTradingActivity.start(activity)
     }
 
@@ -320,7 +320,7 @@ class Navigator @Inject constructor(
         // A null account is allowed. The trade screen still opens, but no terminal start is
         // tracked because the event needs account fields.
         if (account != null) {
-            Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.WEBVIEW, false))
+            AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.WEBVIEW, false))
         }
         TradeActivity.start(context, account)
     }
@@ -342,7 +342,7 @@ class Navigator @Inject constructor(
     }
 
     fun openWelcome(activity: Activity, userCredential: UserCredential) {
-        Analytics.instance.track(RegDepositScreenEvent)
+        AnalyticsTracker2.trackEvent(RegDepositScreenEvent)
         WelcomeActivity.start(activity, userCredential)
     }
 
@@ -350,8 +350,8 @@ class Navigator @Inject constructor(
         // Withdrawal has no ScreenName parameter; the calling activity's simple class name is
         // reported as the source instead.
         val actionSource = activity.javaClass.simpleName
-        Analytics.instance.track(WithdrawalClickedEvent(actionSource, account.serverType))
-        Analytics.instance.track(WithdrawalScreenEvent)
+        AnalyticsTracker2.trackEvent(WithdrawalClickedEvent(actionSource, account.serverType))
+        AnalyticsTracker2.trackEvent(WithdrawalScreenEvent)
         // Same routing as openDeposit, with PaymentType.WITHDRAWAL.
         if (account.isReal) {
             val country = profileManager.profile.country
@@ -374,7 +374,7 @@ class Navigator @Inject constructor(
         } else {
             null
         }
-        Analytics.instance.track(SupportScreenEvent)
+        AnalyticsTracker2.trackEvent(SupportScreenEvent)
         hideKeyboardFromActivity(activity)
         ZopimChatActivity.start(activity, info, arrayOf("mobile"))
     }
@@ -397,7 +397,7 @@ class Navigator @Inject constructor(
     fun launchMt4App(activity: Activity, account: AccountModel, origin: ScreenName): Boolean {
         // The MT_APP terminal start is tracked before any launch attempt, so it is logged even
         // when this method returns false.
-        Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
+        AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
         // The account deep link is tried first. The direction is recorded only when that intent
         // starts; otherwise the result of isMt4Installed alone decides the return value.
         return when {
@@ -411,7 +411,7 @@ class Navigator @Inject constructor(
     }
 
     fun launchMt5App(activity: Activity, account: AccountModel, origin: ScreenName): Boolean {
-        Analytics.instance.track(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
+        AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
         // Mirrors launchMt4App. Only a started MT5 deep link records the MT5 direction.
         return when {
             tryOpenMt5Account(activity, account) -> {

@@ -88,7 +88,7 @@ class NewsFragment2 : BaseFragment2()
         newsAdapter.setOnLikeClick {
             // The liked flag is read before updateLikes, so clicking an already liked item tracks
             // an unvote with the old count.
-            Analytics.track(if (it.likes.liked) NewsArticleUnvoted(it.likes.count, it.currencyPair) else NewsArticleVoted(it.likes.count, it.currencyPair))
+            AnalyticsTracker2.trackEvent(if (it.likes.liked) NewsArticleUnvoted(it.likes.count, it.currencyPair) else NewsArticleVoted(it.likes.count, it.currencyPair))
             viewModel.updateLikes(it)
         }
 

@@ -109,17 +109,17 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 		super.onViewCreated(view, savedInstanceState)
 
 		requireView().findViewById<ConstraintLayout>(chatButton).setOnClickListener {
-			Analytics.track(ProfileSupportClickedEvent)
+			AnalyticsTracker2.trackEvent(ProfileSupportClickedEvent)
 			navigator.openSupport(requireActivity(), "profile")
 		}
 
 		requireView().findViewById<TextView>(tradingCalculatorView).setOnClickListener {
-			Analytics.track(CalculatorStartEvent(null, "tools"))
+			AnalyticsTracker2.trackEvent(CalculatorStartEvent(null, "tools"))
 			navigator.openCalculator(requireActivity())
 		}
 
 		requireView().findViewById<ConstraintLayout>(helpCenterButton).setOnClickListener {
-			Analytics.track(HelpCenterOpenedFromProfile)
+			AnalyticsTracker2.trackEvent(HelpCenterOpenedFromProfile)
 			navigator.openHelpCenter(requireActivity())
 		}
 

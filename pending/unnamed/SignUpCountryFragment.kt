@@ -164,7 +164,7 @@ class SignUpCountryFragment : BaseFragment2(),
         toolbarView.menu.findItem(R.id.menu_message).setOnMenuItemClickListener {
             // The event is tracked before the support screen opens; returning true consumes the
             // click.
-            Analytics.trackEvent(RegSupportClickedEvent)
+            AnalyticsTracker2.trackEvent(RegSupportClickedEvent)
             navigator.openRegistrationSupport(requireActivity())
             return@setOnMenuItemClickListener true
         }

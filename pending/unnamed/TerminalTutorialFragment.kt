@@ -163,7 +163,7 @@ class TerminalTutorialFragment : BaseFragment2() {
 
         // These flags are written as soon as any non-negative close arrives, before the user picks
         // an option.
-        Analytics.sendUserProperties(TradingModeEvent(true))
+        AnalyticsTracker2.sendUserProperties(TradingModeEvent(true))
         userConfig.setTutorialPassed()
         userConfig.setAskTutorial(false)
         userConfig.setTutorialBanner(false)
@@ -188,14 +188,14 @@ class TerminalTutorialFragment : BaseFragment2() {
                     // After an uptrend run the user can practise once more in a downtrend; after a
                     // downtrend run the flow moves on to the academy.
                     viewModel.isUptrend -> {
-                        Analytics.trackEvent(TutorialProfitPopup(true))
+                        AnalyticsTracker2.trackEvent(TutorialProfitPopup(true))
                         viewModel.resetTutorial()
                         viewModel.startDowntrend()
                         showBuyOrSellStep()
                     }
 
                     else -> {
-                        Analytics.trackEvent(TutorialProfitPopup(false))
+                        AnalyticsTracker2.trackEvent(TutorialProfitPopup(false))
                         showAcademyStep()
                     }
                 }
@@ -204,7 +204,7 @@ class TerminalTutorialFragment : BaseFragment2() {
             view.findViewById<TextView>(R.id.profitView).text =
                 "${roundProfit(profit).toMoneyFormat()} ${viewModel.data.a().currency}"
             view.findViewById<View>(R.id.dismissButton).setOnClickListener {
-                Analytics.trackEvent(TutorialProfitPopup(false))
+                AnalyticsTracker2.trackEvent(TutorialProfitPopup(false))
                 showAcademyStep()
             }
         }
@@ -219,11 +219,11 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showEndOfDataStep() {
         showBottomPopup(R.layout.terminal_tutorial_end_of_data) {
             it.findViewById<Button>(R.id.startOverButton).setOnClickListener {
-                Analytics.trackEvent(TutorialEndOfData(true))
+                AnalyticsTracker2.trackEvent(TutorialEndOfData(true))
                 restartTutorial()
             }
             it.findViewById<View>(R.id.closeOrderButton).setOnClickListener {
-                Analytics.trackEvent(TutorialEndOfData(false))
+                AnalyticsTracker2.trackEvent(TutorialEndOfData(false))
                 viewModel.closePosition()
             }
         }
@@ -232,11 +232,11 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showAcademyStep() {
         showCenterPopup(R.layout.terminal_tutorial_dialog_miralio_academy) {
             it.findViewById<Button>(R.id.learnButton).setOnClickListener {
-                Analytics.trackEvent(TutorialAcademyPopup(true))
+                AnalyticsTracker2.trackEvent(TutorialAcademyPopup(true))
                 openInBrowser(requireActivity(), config.academyUrl)
             }
             it.findViewById<View>(R.id.dismissButton).setOnClickListener {
-                Analytics.trackEvent(TutorialAcademyPopup(false))
+                AnalyticsTracker2.trackEvent(TutorialAcademyPopup(false))
                 completeTutorial()
             }
         }
@@ -266,11 +266,11 @@ class TerminalTutorialFragment : BaseFragment2() {
         viewModel.stopQuotes()
         showCenterPopup(R.layout.terminal_tutorial_dialog_warning_loss) {
             it.findViewById<Button>(R.id.waitButton).setOnClickListener {
-                Analytics.trackEvent(TutorialLossWarning(true))
+                AnalyticsTracker2.trackEvent(TutorialLossWarning(true))
                 showClosedOrderStep()
             }
             it.findViewById<Button>(R.id.closeWithLossButton).setOnClickListener {
-                Analytics.trackEvent(TutorialLossWarning(false))
+                AnalyticsTracker2.trackEvent(TutorialLossWarning(false))
                 viewModel.closePosition()
             }
         }
@@ -330,13 +330,13 @@ class TerminalTutorialFragment : BaseFragment2() {
         highlightHelper.reset()
         showCenterPopup(R.layout.terminal_tutorial_dialog_trade_closed) {
             it.findViewById<Button>(R.id.tryAgainButton).setOnClickListener {
-                Analytics.trackEvent(TutorialLossPopup(true))
+                AnalyticsTracker2.trackEvent(TutorialLossPopup(true))
                 restartTutorial()
             }
             it.findViewById<TextView>(R.id.lossView).text =
                 "${roundProfit(profit).toMoneyFormat()} ${viewModel.data.a().currency}"
             it.findViewById<View>(R.id.dismissButton).setOnClickListener {
-                Analytics.trackEvent(TutorialLossPopup(false))
+                AnalyticsTracker2.trackEvent(TutorialLossPopup(false))
                 showAcademyStep()
             }
         }
@@ -382,7 +382,7 @@ class TerminalTutorialFragment : BaseFragment2() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Sent whenever the view is destroyed, including when the user leaves mid-tutorial.
-        Analytics.trackEvent(TutorialFinished)
+        AnalyticsTracker2.trackEvent(TutorialFinished)
         // Releases the overlay attached in onViewCreated.
         highlightHelper.release()
     }
@@ -394,8 +394,8 @@ class TerminalTutorialFragment : BaseFragment2() {
         // nothing.
         vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
 
-        Analytics.trackEvent(TutorialStarted)
-        Analytics.sendUserProperties(TradingModeEvent(false))
+        AnalyticsTracker2.trackEvent(TutorialStarted)
+        AnalyticsTracker2.sendUserProperties(TradingModeEvent(false))
 
         viewModel.loadTutorial()
         viewModel.endEvent.observe(viewLifecycleOwner) { showEndOfDataStep() }

@@ -92,7 +92,7 @@ class TutorialDialogFragment : BaseDialogFragment() {
         accountPage.minDepositView.text =
             getString(R.string.tutorial_view_text_start_from, maxOf(1, config.minDeposit ?: 0))
         accountPage.startNowView.setOnClickListener {
-            Analytics.tracker.trackEvent(
+            AnalyticsTracker2.trackEvent(
                 AttractionGoRealTutorialClicked(AccountType.DEMO)
             )
             navigator.openSignUp(requireContext())
@@ -179,7 +179,7 @@ class TutorialDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         closeButton.setOnClickListener {
-            Analytics.tracker.trackEvent(TutorialClosed)
+            AnalyticsTracker2.trackEvent(TutorialClosed)
             dismissAllowingStateLoss()
         }
         setupTutorialPages()

@@ -28,11 +28,5 @@ class Analytics : EventConverter {
             public fun updateTerm(term: String?) {
                 this.term = term;
             }
-
-        fun trackEvent(event: Event) = AnalyticsTracker2.trackEvent(event)
-
-        fun track(event: Event) = AnalyticsTracker2.trackEvent(event)
-
-        fun sendUserProperties(property: AnalyticsProperty) = AnalyticsTracker2.sendUserProperties(property)
     }
 }

@@ -9,7 +9,7 @@ import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_transfer.toolbarView
-import unnamed.Analytics
+import unnamed.AnalyticsTracker2
 import unnamed.CodeVerificationFragment
 import unnamed.InternalNavigator
 import unnamed.TransferConfirmationFragment
@@ -36,7 +36,7 @@ class TransferActivity : DaggerWatchListActivity(), TransferView {
         // starts fresh.
         presenter.onRestoreState(savedInstanceState?.getBundle(BUNDLE_PRESENTER))
 
-        Analytics.trackEvent(
+        AnalyticsTracker2.trackEvent(
             TransferScreenEvent
         )
     }

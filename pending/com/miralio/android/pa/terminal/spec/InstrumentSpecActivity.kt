@@ -24,7 +24,7 @@ import com.miralio.trader.watch.R
 
 import javax.inject.Inject
 
-import unnamed.Analytics
+import unnamed.AnalyticsTracker2
 import unnamed.InstrumentKind
 import unnamed.InstrumentTypes
 import unnamed.InstrumentViewModel
@@ -75,7 +75,7 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
         }
 
         findViewById<ImageView>(R.id.calculatorView).setOnClickListener {
-            Analytics.trackEvent(
+            AnalyticsTracker2.trackEvent(
                 CalculatorStartEvent(
                     instrumentNameOf(), "terminal"
                 )
@@ -83,7 +83,7 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
             navigator.openCalculatorForSymbol(this, this.instrumentNameOf())
         }
 
-        Analytics.trackEvent(TermInstrumentSpecsScreenEvent)
+        AnalyticsTracker2.trackEvent(TermInstrumentSpecsScreenEvent)
 
         viewModel = ViewModelProvider(
             this,

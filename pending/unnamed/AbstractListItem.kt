@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Adds no members; subclasses implement TimedCallback for ListItemIdentifier2 on top of
+ * Adds no members; subclasses implement TimedCallback on top of
  * MainDispatcher.
  */
 abstract class AbstractListItem :
     MainDispatcher(),
-    TimedCallback<ListItemIdentifier2> {
+    TimedCallback {
 
 }

@@ -14,8 +14,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
 
-    var cardClickListener: ((View, Card.AccountCard) -> Unit)? = null
-    var ordersClickListener: ((View, Card.AccountCard) -> Unit)? = null
+    var cardClickListener: ((View, AccountSection.ActionsSection) -> Unit)? = null
+    var ordersClickListener: ((View, AccountSection.ActionsSection) -> Unit)? = null
     var operationClickListener: ((BaseModel) -> Unit)? = null
 
     var bindCallback: (View, Int) -> Unit = { _, _ -> }
@@ -28,12 +28,12 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
 
     override fun isForViewType(list: List<Any>, position: Int): Boolean {
         val item = list[position]
-        return item is Card.AccountCard
+        return item is AccountSection.ActionsSection
     }
 
     override fun onBindViewHolder(list: List<Any>, position: Int, vh: RecyclerView.ViewHolder) {
         val holder = vh as AccountCardViewHolder
-        val item = list[position] as Card.AccountCard
+        val item = list[position] as AccountSection.ActionsSection
         holder.bind(item)
         // Runs after bind, so the callback sees a fully filled view.
         bindCallback(holder.getItemView(), position)
@@ -45,7 +45,7 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
 
         fun getItemView() = itemView
 
-        fun bind(card: Card.AccountCard) {
+        fun bind(card: AccountSection.ActionsSection) {
             // Holders are reused, so the previous card's subscription is disposed first; otherwise
             // it could keep writing its count into this row.
             disposable?.dispose()
@@ -77,7 +77,7 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
                 setOnClickListener { ordersClickListener?.invoke(getItemView(), card) }
             }
 
-            itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.setOperations(card.items)
+            itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.setOperations(card.getItems())
             itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.onOperationClickAction = operationClickListener
 
             itemView.findViewById<TextView>(R.id.demoView)!!.setVisible(oid.isDemo)

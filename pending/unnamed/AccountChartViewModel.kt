@@ -11,13 +11,14 @@ import java.math.BigDecimal
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Named
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Function
 
 class AccountChartViewModel @Inject internal constructor(
-    private var enabled: Boolean,
-    private val initialCount: Int,
+    @Named("enabled") private var enabled: Boolean,
+    @Named("initialCount") private val initialCount: Int,
     val account: AccountModel,
     private val refreshContext: OrderRefreshController,
     historyContext: OrdersHolder,

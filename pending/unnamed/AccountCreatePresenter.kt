@@ -10,7 +10,7 @@ import com.miralio.android.pa.domain.model.Currency
 import io.reactivex.Completable
 import javax.inject.Inject
 
-internal class AccountCreatePresenter @Inject constructor(
+class AccountCreatePresenter @Inject constructor(
     private val accountContext: NewAccountState,
     private val createAccount: CreateAccount,
     private val config: AppSettings2,
@@ -19,12 +19,12 @@ internal class AccountCreatePresenter @Inject constructor(
 
     fun selectCurrency(currency: Currency) {
         AnalyticsTracker2.trackEvent(NewAccountCurrencySelectedEvent(currency.code))
-        accountContext.setCurrency(currency.code)
+        accountContext.currency = currency.code
     }
 
     fun selectLeverage(l: Long) {
         AnalyticsTracker2.trackEvent(NewAccountLeverageSelectedEvent(l))
-        accountContext.setLeverage(l)
+        accountContext.leverage = l
     }
 
     /**
@@ -33,8 +33,8 @@ internal class AccountCreatePresenter @Inject constructor(
      * the Completable. singleOrError fails unless execute emits exactly one account.
      */
     override fun changePassword(pass: String, invPass: String): Completable {
-        accountContext.setPassword(pass)
-        accountContext.setInvPassword(invPass)
+        accountContext.password = pass
+        accountContext.invPassword = invPass
         return createAccount.execute(buildCreateAccountParams())
             .singleOrError()
             .doOnSuccess(this::handleAccountCreated)
@@ -56,15 +56,15 @@ internal class AccountCreatePresenter @Inject constructor(
      * Account type, passwords, leverage and currency are required and throw IllegalStateException
      * if unset. A missing name becomes empty.
      */
-    private fun buildCreateAccountParams(): CreateAccount.CreateAccountParams {
-        return CreateAccount.CreateAccountParams(
-            accountTypeSlug = accountContext.accountTypeDetails?.slug ?: throw IllegalStateException(),
+    private fun buildCreateAccountParams(): CreateAccount.Params {
+        return CreateAccount.Params(
+            slug = accountContext.accountTypeDetails?.slug ?: throw IllegalStateException(),
             name = accountContext.name.orEmpty(),
             password = accountContext.password ?: throw IllegalStateException(),
             invPassword = accountContext.invPassword ?: throw IllegalStateException(),
             leverage = accountContext.leverage ?: throw IllegalStateException(),
             currency = accountContext.currency ?: throw IllegalStateException(),
-            agentCode = appConfig.getAgent()
+            agentId = appConfig.getAgent()
         )
     }
 
@@ -77,8 +77,8 @@ internal class AccountCreatePresenter @Inject constructor(
         savedInstanceState?.getBundle(KEY_SETTINGS)?.let {
             accountContext.restoreState(it)
         } ?: run {
-            accountContext.setCurrency("USD")
-            accountContext.setLeverage(appConfig.getDefaultMiniLeverage().toLong())
+            accountContext.currency = "USD"
+            accountContext.leverage = appConfig.getDefaultMiniLeverage().toLong()
         }
         if (savedInstanceState == null) {
             view.onFirstOpen()
@@ -97,10 +97,10 @@ internal class AccountCreatePresenter @Inject constructor(
 
         AnalyticsTracker2.trackEvent(
             AccountSettingsApplyClickedEvent(
-                accountType = accountTypeDetails.accountType,
+                type = accountTypeDetails.accountType,
                 leverage = leverage,
                 currency = currency,
-                name = name
+                nickname = name
             )
         )
         view.onSettingsApplied()
@@ -122,7 +122,7 @@ internal class AccountCreatePresenter @Inject constructor(
     }
 
     fun selectAccountType(accountTypeDetails: AccountTypeDetails) {
-        accountContext.setAccountTypeDetails(accountTypeDetails)
+        accountContext.accountTypeDetails = accountTypeDetails
         view.onAccountTypeSelected()
     }
 

@@ -4,15 +4,15 @@ import io.reactivex.Single
 import javax.inject.Inject
 
 class AccountFilterPresenter @Inject constructor(
-    private val groupFilterContext: SymbolGroupFilterContext,
-    private val searchContext: InstrumentSearchContext,
+    private val groupFilterContext: AssetGroupContext,
+    private val searchContext: SearchContext,
     private val userConfig: AppSettings2,
     private val appConfig: AppSettings,
     private val accountFilterContext: AccountFilterContext,
-    private val getAccountTypeSpinnerFilters: GetAccountTypeSpinnerFilters,
+    private val getAccountTypeSpinnerFilters: AccountFilterCountsUseCase,
     private val premierContext: PremierContext,
     private val apkInfo: AppSettings,
-    private val getPremierProgress: GetPremierProgress
+    private val getPremierProgress: GetPremierProgressUseCase
 ) : BasePresenter<AccountFilterView>() {
 
     private var hasUpdate = false
@@ -53,7 +53,7 @@ class AccountFilterPresenter @Inject constructor(
             items.add(TradingOpportunityBanner)
         }
         if (userConfig.isTutorialBanner) {
-            items.add(TutorialBanner)
+            items.add(TutorialBannerItem)
         }
         if (!userConfig.isAskedToRate) {
             // With no first login date, days is 0, so the rating banner waits at least two days.
@@ -75,7 +75,7 @@ class AccountFilterPresenter @Inject constructor(
     }
 
     fun selectFilter(filter: SymbolCatalog.AssetFilter) {
-        groupFilterContext.selectFilter(filter)
+        groupFilterContext.setValue(filter)
     }
 
     fun search(query: String) {

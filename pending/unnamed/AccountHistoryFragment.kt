@@ -80,7 +80,7 @@ class AccountHistoryFragment : BaseFragment2() {
                     AnalyticsTracker2.trackEvent(AccountDetailsTradeClicked(account))
                     // finish() only schedules teardown, so requireActivity() on the next lines
                     // still returns the same activity.
-                    app.prepareTrade()
+                    app.releaseTerminalInjector()
                     requireActivity().finish()
                     stateMachine.handleEvent(
                         requireActivity(),
@@ -131,9 +131,9 @@ class AccountHistoryFragment : BaseFragment2() {
         ))
 
         adapter.addDelegate(
-            HistoryItemDelegate(account.currency)
+            AccountHistoryAdapter(account.currency)
         )
-        adapter.addDelegate(TailItemDelegate())
+        adapter.addDelegate(HistoryFooterDelegate())
         listView.adapter = adapter
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.miralio.android.pa.domain.model.ServerType
+import com.miralio.android.pa.presentation.account.accounts.model.AccountHolder
 import com.miralio.android.pa.presentation.account.list.AccountGroup
 import com.miralio.trader.watch.R
 import javax.inject.Inject
@@ -16,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_filtered_accounts.*
 class AccountListFragment : BaseFragment2(), AccountListView {
 
     @Inject
-    lateinit var presenter: AccountListPresenter
+    lateinit var presenter: AccountListPresenter2
     @Inject
     lateinit var config: AppSettings
     @Inject
@@ -68,9 +69,23 @@ class AccountListFragment : BaseFragment2(), AccountListView {
         presenter.setFilter(filter)
     }
 
-    override fun showGroups(groups: List<AccountGroup>) {
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
+    /**
+     * One group per platform and account type, in the groups' index order; accounts of no tradable
+     * type come last, in a group without a title.
+     */
+    override fun showList(accounts: List<AccountModel>) {
+        showGroups(accounts.groupBy { fromAccount(it) }.toList()
+            .sortedBy { (type, _) -> type?.getIndex() ?: Int.MAX_VALUE }
+            .map { (type, list) -> AccountGroup(type, list.map { AccountHolder(it) }) })
+    }
+
+    fun showGroups(groups: List<AccountGroup>) {
         // The empty view shows only for an empty list. The adapter is still replaced.
-        emptyView.setVisibleEx(groups.isEmpty())
+        emptyView.setVisible(groups.isEmpty())
         // Each call builds a fresh adapter with every group expanded, so expand state is not kept
         // between updates.
         val adapter = AccountsExpandableAdapter(config.isBrokerBuild, groups).apply {
@@ -78,7 +93,7 @@ class AccountListFragment : BaseFragment2(), AccountListView {
             // The listener is looked up in this order: parent fragment, then target fragment, then
             // activity. The first one implementing OnAccountSelectedListener wins. If none does,
             // the click is ignored.
-            setOnAccountClickListener {
+            onAccountClickAction = {
                 ((parentFragment as? OnAccountSelectedListener) ?: (targetFragment as? OnAccountSelectedListener) ?: (activity as? OnAccountSelectedListener))?.onAccountSelected(it)
             }
         }

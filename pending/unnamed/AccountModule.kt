@@ -6,6 +6,7 @@ import com.miralio.android.pa.utils.TransitionCompleteListener
 import dagger.Module
 import dagger.Provides
 import javax.inject.Named
+import dagger.multibindings.IntoMap
 
 @Module
 class AccountModule {
@@ -16,11 +17,11 @@ class AccountModule {
     }
 
     @Provides
-    @Named
+    @Named("initialCount")
     fun provideOrdersCount(activity: AccountActivity): Int = activity.intent?.getIntExtra("orders_count", 0) ?: 0
 
     @Provides
-    @Named
+    @Named("enabled")
     fun provideShowOpenOrders(activity: AccountActivity): Boolean =
         activity.intent?.getBooleanExtra("show_open_orders", false) ?: false
 
@@ -28,21 +29,29 @@ class AccountModule {
      * Exposes the injected concrete model under the ViewModel type.
      */
     @Provides
+    @IntoMap
+    @ViewModelKey(AccountChartViewModel::class)
     fun provideAccountChartViewModel(model: AccountChartViewModel): ViewModel {
         return model
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(OrderHistoryViewModel::class)
     fun provideOrderHistoryViewModel(model: OrderHistoryViewModel): ViewModel {
         return model
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(OpenOrdersViewModel::class)
     fun provideOpenOrdersViewModel(model: OpenOrdersViewModel): ViewModel {
         return model
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(RefreshAccountViewModel::class)
     fun provideRefreshAccountViewModel(model: RefreshAccountViewModel): ViewModel {
         return model
     }

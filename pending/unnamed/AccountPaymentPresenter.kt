@@ -1,11 +1,12 @@
 package unnamed
 
 import javax.inject.Inject
+import javax.inject.Named
 
 class AccountPaymentPresenter @Inject constructor(
     private val paymentType: PaymentType,
-    private val accountNumber: String,
-    private val amount: Double,
+    @Named("accountNumber") private val accountNumber: String,
+    @Named("amount") private val amount: Double,
     private val getAccount: GetAccountUseCase) : BasePresenter<PaymentAccountView>() {
 
     override fun attachView(view: PaymentAccountView) {

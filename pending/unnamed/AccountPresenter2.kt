@@ -5,15 +5,14 @@ import javax.inject.Inject
 class AccountPresenter2 @Inject constructor(
         private val account: GetAccountUseCase,
         private val accountNumber: String
-) : BaseDisposableViewModel<AccountView>() {
+) : BaseDisposableViewModel<CryptoDepositView>() {
 
-    override fun attachView(view: AccountView) {
+    override fun attachView(view: CryptoDepositView) {
         super.attachView(view)
 
         // Each attachView starts a new subscription, with results going to this view and errors to
         // onOuterError.
         account.execute(GetAccountUseCase.Params(accountNumber))
-                .toObservable()
                 .subscribe(ResultConsumer(view), { onOuterError(it) })
                 .attachToLifecycle(this)
     }
@@ -21,7 +20,7 @@ class AccountPresenter2 @Inject constructor(
     /**
      * This keeps the view given at subscribe time, not whichever view is attached later.
      */
-    private class ResultConsumer(private val view: AccountView) : io.reactivex.functions.Consumer<AccountModel> {
+    private class ResultConsumer(private val view: CryptoDepositView) : io.reactivex.functions.Consumer<AccountModel> {
         override fun accept(account: AccountModel) {
             view.showAccount(account)
         }

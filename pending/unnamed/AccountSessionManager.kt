@@ -37,20 +37,20 @@ class AccountSessionManager @Inject constructor() {
             accountSubject.onNext(Optional.of(account))
 
             // clear market and other dependencies from previous trading session
-            session?.lifecycle()?.stop()
+            session?.connection()?.close()
 
             // create new trading session for given account
-            session = TraderApp.getComponent()!!
-                    .tradingSessionBuilder()
-                    .screenName(ScreenName.UNDEFINED)
-                    .autoStart(false)
+            session = TraderApp.profileComponent!!
+                    .terminalInjectorBuilder()
+                    .origin(ScreenName.UNDEFINED)
+                    .rememberAccount(false)
                     .account(account)
                     .build()
             // The session is built with autoStart(false), so it is started here before its state
             // is observed.
-            session!!.lifecycle().start()
-            session!!.connection().observeState()
-                    .subscribe { connectedSubject.onNext(it.orNull() == ConnectionState.Success) }
+            session!!.connection().open()
+            session!!.connectionState().listener()
+                    .subscribe { connectedSubject.onNext(it.orNull() == LoadState2.Success) }
                     .let { disposables.add(it) }
         }
     }
@@ -68,7 +68,7 @@ class AccountSessionManager @Inject constructor() {
             connectedSubject.onNext(false)
 
             // clear active session
-            session?.lifecycle()?.stop()
+            session?.connection()?.close()
             session = null
             accountSubject.onNext(Optional.empty())
         } catch (e: Exception) {
@@ -121,7 +121,7 @@ class AccountSessionManager @Inject constructor() {
     /**
      * Throws a NullPointerException before connect or after disconnect, when no session exists.
      */
-    fun getMarket() = session!!.market()
+    fun getMarket() = session!!.market
 
     fun getOrderProvider() = session!!.orderProvider()
 

@@ -36,7 +36,7 @@ class AccountTypePickerFragment : BaseFragment2(), AccountTypePickerView {
     /**
      * Picks the title in onResume: the new-real-account label when true, the demo label otherwise.
      */
-    @field:[Inject Named]
+    @field:[Inject Named("kind")]
     @JvmField
     var realAccount: Boolean = true
 
@@ -107,6 +107,10 @@ class AccountTypePickerFragment : BaseFragment2(), AccountTypePickerView {
                     // A tab with no Int tag falls back to page 0.
                     viewPager.setCurrentItem(tab.tag as? Int ?: 0, true)
                 }
+
+                override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+                override fun onTabReselected(tab: TabLayout.Tab) {}
             })
         }
 

@@ -48,7 +48,7 @@ class AccountsDialogFragment : BaseDialogFragment(), AccountGroupsView {
     }
 
     override fun showAccounts(groups: List<AccountGroup>) {
-        val listAdapter = AccountsExpandableAdapter(groups)
+        val listAdapter = AccountGroupsAdapter(groups)
         // prepare() runs before the adapter is attached to the list.
         listAdapter.prepare()
         list.adapter = listAdapter

@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import com.miralio.android.pa.presentation.account.accounts.model.AccountHolder
 import com.miralio.android.pa.presentation.account.list.AccountGroup
 import com.miralio.trader.watch.R
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import kotlinx.android.synthetic.main.list_item_expandable_account.view.*
 import kotlinx.android.synthetic.main.list_item_expandable_account_header.view.*
 import java.util.Locale
@@ -14,19 +17,19 @@ import java.util.Locale
 class AccountsExpandableAdapter(
     private val uppercaseGroupNames: Boolean,
     groups: List<AccountGroup>,
-) : om2<AccountsExpandableAdapter.AccountGroupViewHolder, AccountsExpandableAdapter.AccountViewHolder>(groups) {
+) : ExpandableRecyclerViewAdapter<AccountsExpandableAdapter.AccountGroupViewHolder, AccountsExpandableAdapter.AccountViewHolder>(groups) {
 
     var onAccountClickAction: ((account: AccountModel) -> Unit?)? = null
 
     fun expandAllGroups() {
-        (i().size - 1 downTo 0).forEach {
-            if (!j(it)) {
-                o(it)
+        (groups.size - 1 downTo 0).forEach {
+            if (!isGroupExpanded(it)) {
+                toggleGroup(it)
             }
         }
     }
 
-    override fun n(parent: ViewGroup, viewType: Int): AccountGroupViewHolder {
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): AccountGroupViewHolder {
         val view = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.list_item_expandable_account_header, parent, false)
@@ -34,7 +37,7 @@ class AccountsExpandableAdapter(
         return AccountGroupViewHolder(view)
     }
 
-    override fun m(parent: ViewGroup, viewType: Int): AccountViewHolder {
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): AccountViewHolder {
         val view = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.list_item_expandable_account, parent, false)
@@ -46,14 +49,14 @@ class AccountsExpandableAdapter(
      * A group that is not an AccountGroup, or has a null groupType, is left unbound and keeps
      * whatever the holder last showed.
      */
-    override fun l(holder: AccountGroupViewHolder, flatPosition: Int, group: ExpandableGroup<*>) {
-        (group as? AccountGroup)?.groupType?.let { holder.bind(it, j(flatPosition)) }
+    override fun onBindGroupViewHolder(holder: AccountGroupViewHolder, flatPosition: Int, group: ExpandableGroup<*>) {
+        (group as? AccountGroup)?.groupType?.let { holder.bind(it, isGroupExpanded(flatPosition)) }
     }
 
     /**
      * A null child, or one without an account, leaves the holder showing its previous contents.
      */
-    override fun k(
+    override fun onBindChildViewHolder(
         holder: AccountViewHolder,
         flatPosition: Int,
         group: ExpandableGroup<*>,
@@ -62,10 +65,10 @@ class AccountsExpandableAdapter(
         (group.items[childIndex] as AccountHolder?)?.account?.let { holder.bind(it, onAccountClickAction) }
     }
 
-    inner class AccountGroupViewHolder(itemView: View) : vm2(itemView) {
+    inner class AccountGroupViewHolder(itemView: View) : GroupViewHolder(itemView) {
 
-        override fun g() {
-            super.g()
+        override fun expand() {
+            super.expand()
             // Animates over 300 ms to 180°, the same angle bind sets when isExpanded is true.
             itemView.arrowView
                 .animate()
@@ -74,8 +77,8 @@ class AccountsExpandableAdapter(
                 .start()
         }
 
-        override fun f() {
-            super.f()
+        override fun collapse() {
+            super.collapse()
             // Animates back to 0°, the angle bind sets when isExpanded is false.
             itemView.arrowView
                 .animate()
@@ -102,7 +105,7 @@ class AccountsExpandableAdapter(
 
     }
 
-    class AccountViewHolder(item: View) : um2(item) {
+    class AccountViewHolder(item: View) : ChildViewHolder(item) {
 
         fun bind(item: AccountModel, function: ((AccountModel) -> Unit?)?) {
             // A new listener on every bind captures this item, so a recycled row reports the

@@ -19,7 +19,7 @@ class AccountsModule {
     }
 
     @Provides
-    @Named
+    @Named("accountId")
     fun provideTag(dialogFragment: AccountsDialogFragment): String? {
         // Null when the fragment has no arguments or no "tag".
         val args = dialogFragment.arguments

@@ -18,7 +18,8 @@ import com.miralio.android.pa.analytics.MiralioTerminalAnalyticInfoShowEvent
 import com.miralio.android.pa.domain.model.TimeFrame
 import com.miralio.android.pa.domain.model.TradingAnalytics
 import com.miralio.android.pa.domain.model.getDirection
-import com.miralio.android.pa.domain.model.getOpinion
+import com.miralio.android.pa.domain.model.opinion
+import com.miralio.android.pa.domain.model.direction
 import com.miralio.trader.watch.R
 
 import javax.inject.Inject
@@ -112,7 +113,7 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
     private fun bindAnalyticsDetails(analytics: TradingAnalytics) {
         requireView().findViewById<TextView>(R.id.titleView)!!.text = analytics.title.capitalize()
         requireView().findViewById<TextView>(R.id.dateView)!!.text = analytics.date.toDateTimeFormat()
-        val opinion = analytics.getOpinion()
+        val opinion = analytics.opinion
         // A null opinion leaves the previous direction text in place, while the tint below turns
         // grey.
         opinion?.let { requireView().findViewById<TextView>(R.id.directionView)!!.text = getDirection(it) }
@@ -140,7 +141,7 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
         // Points instruments with a nonzero pips1 show pip counts. Everything else shows absolute
         // values with a currency. For example, pips1 = -25 and pips2 = 40 give the fall header
         // with "25" and "40".
-        if (analytics.instrument.getSpreadUnitForSymbol() == SpreadUnit.Points &&
+        if (analytics.instrument.getSpreadUnit() == SpreadUnit.Points &&
             analytics.movements.pips1 != 0L
         ) {
             if (analytics.movements.pips1 < 0) {
@@ -190,19 +191,19 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
         // cleared and a tap does nothing.
         val focusedAnalytics = analytics.firstOrNull { it.timeFrame == TimeFrame.INTRADAY }
         requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.isEnabled = focusedAnalytics != null
-        requireView().findViewById<TextView>(R.id.dOpinionView)!!.text = focusedAnalytics?.getDirection()
+        requireView().findViewById<TextView>(R.id.dOpinionView)!!.text = focusedAnalytics?.direction
         requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.setOnClickListener {
             focusedAnalytics?.let { bindAnalytics(it) }
         }
         val stAnalytics = analytics.firstOrNull { it.timeFrame == TimeFrame.ST }
         requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.isEnabled = stAnalytics != null
-        requireView().findViewById<TextView>(R.id.stOpinionView)!!.text = stAnalytics?.getDirection()
+        requireView().findViewById<TextView>(R.id.stOpinionView)!!.text = stAnalytics?.direction
         requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.setOnClickListener {
             stAnalytics?.let { bindAnalytics(it) }
         }
         val mtAnalytics = analytics.firstOrNull { it.timeFrame == TimeFrame.MT }
         requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.isEnabled = mtAnalytics != null
-        requireView().findViewById<TextView>(R.id.mtOpinionView)!!.text = mtAnalytics?.getDirection()
+        requireView().findViewById<TextView>(R.id.mtOpinionView)!!.text = mtAnalytics?.direction
         requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.setOnClickListener {
             mtAnalytics?.let { bindAnalytics(it) }
         }

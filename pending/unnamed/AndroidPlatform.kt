@@ -8,6 +8,8 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.internal.platform.Platform
 import okhttp3.Protocol
 import okhttp3.internal.tls.CertificateChainCleaner
+import okhttp3.internal.platform.android.Android10SocketAdapter
+import okhttp3.internal.platform.android.AndroidSocketAdapter
 import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.ConscryptSocketAdapter
 
@@ -22,10 +24,10 @@ class AndroidPlatform : Platform() {
    * here. Order matters because every lookup takes the first match.
    */
   private val socketAdapters = listOfNotNull(
-      DeferredSocketAdapter.factory(),
-      WrappedSocketAdapter(SocketAdapterSource.factory()),
-      WrappedSocketAdapter(ConscryptSocketAdapter.factory()),
-      WrappedSocketAdapter(BouncyCastleSocketAdapter.factory)
+      Android10SocketAdapter.buildIfSupported(),
+      DeferredSocketAdapter(AndroidSocketAdapter.playProviderFactory),
+      DeferredSocketAdapter(ConscryptSocketAdapter.factory),
+      DeferredSocketAdapter(BouncyCastleSocketAdapter.FACTORY)
   ).filter { it.isSupported() }
 
   override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner
@@ -37,7 +39,7 @@ class AndroidPlatform : Platform() {
     protocols: List<Protocol>
   ) {
     // When no adapter matches the socket, no TLS extensions are configured.
-    socketAdapters.firstOrNull { it.matchesSocket(sslSocket) }?.configureTlsSocket(sslSocket, hostname, protocols)
+    socketAdapters.firstOrNull { it.matchesSocket(sslSocket) }?.configureTlsExtensions(sslSocket, hostname, protocols)
   }
 
   override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
@@ -47,8 +49,8 @@ class AndroidPlatform : Platform() {
   override fun isCleartextTrafficPermitted(hostname: String): Boolean =
       NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
 
-  override fun findTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? =
-      socketAdapters.firstOrNull { it.supportsSocketFactory(sslSocketFactory) }?.getTrustManager(sslSocketFactory)
+  override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? =
+      socketAdapters.firstOrNull { it.matchesSocketFactory(sslSocketFactory) }?.trustManager(sslSocketFactory)
 
   /**
    * Creates [AndroidPlatform] when running on Android API 29 and above.

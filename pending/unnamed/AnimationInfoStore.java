@@ -1,6 +1,9 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,8 +19,8 @@ public class AnimationInfoStore {
     /**
      * Old changed ViewHolders, keyed by a long key.
      */
-    public final ViewHolderLongMap<RecyclerView.ViewHolder> oldChangedHolders =
-            new ViewHolderLongMap<>();
+    public final LongSparseArray<RecyclerView.ViewHolder> oldChangedHolders =
+            new LongSparseArray<>();
 
     /**
      * Sets flag 2 and writes preInfo, the same field recordPreInfo writes, so whichever call runs

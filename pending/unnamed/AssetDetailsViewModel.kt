@@ -9,6 +9,7 @@ import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import io.reactivex.functions.Function
 import java.util.Date
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +21,7 @@ class AssetDetailsViewModel @Inject constructor(
     analyticContext: InstrumentRepository2,
     priceAlertsRepository: AlertRepository,
     private val addInstrument: AddSymbolUseCase,
-    val symbol: String,
+    @Named("symbol") val symbol: String,
     private val configRepository: ConfigRepository,
     private val instrumentProvider: InstrumentProvider,
 ) : BaseViewModel() {
@@ -89,7 +90,7 @@ class AssetDetailsViewModel @Inject constructor(
         instrumentProvider.getInstrument(symbol)
             .applySchedulers()
             .subscribe ({
-                scheduleHandler(getTradingSessionNow(it))
+                scheduleHandler(it.checkOpenTimeNow())
             }) {
                 // No reload is scheduled after an error, so scheduleState keeps its previous
                 // value.

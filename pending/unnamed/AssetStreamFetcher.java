@@ -20,7 +20,12 @@ public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
     }
 
     @Override
-    public void closeData(InputStream stream) throws IOException {
+    public void close(InputStream stream) throws IOException {
         stream.close();
+    }
+
+    @Override
+    public Class<InputStream> getDataClass() {
+        return InputStream.class;
     }
 }

@@ -19,7 +19,7 @@ class AuthInteractor @Inject constructor(
 
     private var onTokenRefreshSubject: PublishSubject<OAuthUser> = PublishSubject.create()
 
-    override fun getSession(): Completable = Completable.complete()
+    override fun logout(): Completable = Completable.complete()
 
     /**
      * Refreshes the user's token. While a refresh is running, callers share its outcome through
@@ -47,7 +47,7 @@ class AuthInteractor @Inject constructor(
                     .onErrorResumeNext {
                         // This login runs the same email and password validation, so invalid
                         // stored credentials fail before any request.
-                        login(user.email, user.password)
+                        login(user.email, user.password, false)
                                 .map { user.copy(token = it.token) }
                     }
                     .doOnSuccess {
@@ -83,7 +83,7 @@ class AuthInteractor @Inject constructor(
      */
     override fun login(email: String, password: String, isSuppressLogoutAlertError: Boolean): Single<OAuthUser> {
         val emailValidationResult = emailValidator.validateEmail(email)
-        if (!emailValidationResult.isValid()) {
+        if (!emailValidationResult.valid) {
             return Single.error(ValidationException(mapOf(Pair("email", emailValidationResult.localizedErrorMessage!!))))
         }
         val passwordValidationResult = passwordValidator.validatePassword(password)
@@ -103,7 +103,7 @@ class AuthInteractor @Inject constructor(
                 ))
                 .map { OAuthToken(it.accessToken, it.refreshToken) }
                 .map { OAuthUser(email, it, password) }
-                .retry(3) { t -> t is UnexpectedException }
+                .retry(3) { t -> t is WrappedThrowableException }
     }
 
 }

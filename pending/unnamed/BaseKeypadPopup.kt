@@ -121,7 +121,7 @@ abstract class BaseKeypadPopup<T> {
         popupList.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
 
         (view as ListView).adapter = PopupListAdapter(context).apply {
-            items = modes
+            setItems(modes)
             onItemClick = { mode ->
                 selectMode(mode)
                 popupList.dismiss()
@@ -315,7 +315,7 @@ abstract class BaseKeypadPopup<T> {
                 // a lone "-" or any unparseable text emits 0.0 rather than skipping the update.
                 val price = s.toString().replace(",", ".").replace(" ", "").toDoubleOrNull() ?: 0.0
                 valueSubject.onNext(price)
-                contentView.findViewById<RecyclerView>(ResourceIds.listView)!!.scrollToValue(price)
+                RecyclerViewScroller.scrollToValue(contentView.findViewById<RecyclerView>(ResourceIds.listView)!!, price)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

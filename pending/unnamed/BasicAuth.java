@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import okio.ByteString;
 
 public final class BasicAuth {
 
@@ -16,7 +17,7 @@ public final class BasicAuth {
             // Characters that ISO-8859-1 cannot represent are replaced with '?' before encoding,
             // so such names or passwords do not come through unchanged.
             String raw = name + ":" + password;
-            return "Basic " + EncodedBytes.of(raw.getBytes("ISO-8859-1")).base64();
+            return "Basic " + ByteString.of(raw.getBytes("ISO-8859-1")).base64();
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(); // ISO-8859-1 is required to be supported
         }

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.zendesk.belvedere.Belvedere;
+import com.zendesk.belvedere.DefaultFileHandler;
+import com.zendesk.belvedere.FileHandler;
+import com.zendesk.belvedere.Source;
 
 import java.util.Arrays;
 import java.util.TreeSet;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.commonmark.node.Node;
+
 /**
  * A block element; its parent must be a block as well.
  */
-public abstract class BlockElement extends Screen {
+public abstract class BlockElement extends Node {
 
 	@Override
-	public void setParent(Screen parent) {
+	public void setParent(Node parent) {
 		// A null parent fails here too, because instanceof is false for null.
 		if (!(parent instanceof BlockElement))
 			throw new IllegalArgumentException("Parent of block must also be block (can not be inline)");

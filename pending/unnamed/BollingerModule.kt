@@ -10,7 +10,7 @@ class BollingerModule {
     fun provideIndicator(activity: BollingerActivity): String {
         // A missing extra fails injection with IllegalStateException rather than providing null.
         return activity.intent
-            .getStringExtra(BollingerActivity.EXTRA_INDICATOR_KEY)
+            .getStringExtra(BollingerActivity.extraKey)
             ?: throw IllegalStateException("You must provide indicator")
     }
 }

@@ -5,8 +5,10 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import org.bouncycastle.jsse.BCSSLParameters
 import org.bouncycastle.jsse.BCSSLSocket
+import okhttp3.internal.platform.BouncyCastlePlatform
 import okhttp3.internal.platform.Platform
 import okhttp3.Protocol
+import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter
 
 /**
@@ -18,7 +20,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
   }
 
   override fun isSupported(): Boolean {
-    return Platform.platform.isSupported()
+    return BouncyCastlePlatform.isSupported
   }
 
   override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
@@ -30,34 +32,34 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     }
   }
 
-  override fun getTrustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
-    return super.getTrustManager(sslSocketFactory)
+  override fun trustManager(sslSocketFactory: SSLSocketFactory): X509TrustManager? {
+    return super.trustManager(sslSocketFactory)
   }
 
 
-  override fun configureTlsSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+  override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
     // Sockets that are not BouncyCastle sockets are left untouched.
     if (!matchesSocket(sslSocket)) return
 
     val bcSslSocket = sslSocket as BCSSLSocket
     // The parameters are read, given the ALPN protocol names, then set back on the socket.
     val parameters: BCSSLParameters = bcSslSocket.parameters
-    parameters.applicationProtocols = Platform2.toProtocolNames(protocols).toTypedArray()
+    parameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
     bcSslSocket.setParameters(parameters)
   }
 
-  override fun supportsSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean {
-    return super.supportsSocketFactory(sslSocketFactory)
+  override fun matchesSocketFactory(sslSocketFactory: SSLSocketFactory): Boolean {
+    return super.matchesSocketFactory(sslSocketFactory)
   }
 
   companion object {
-    val FACTORY : SocketAdapterWrapper.Factory = object : SocketAdapterWrapper.Factory {
+    val FACTORY : DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         // Matches only when the platform is supported and the socket is a BouncyCastle socket.
-        return Platform.platform.isSupported() && sslSocket is BCSSLSocket
+        return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
       }
 
-      override fun createSocketAdapter(sslSocket: SSLSocket): SocketAdapter {
+      override fun create(sslSocket: SSLSocket): SocketAdapter {
         return BouncyCastleSocketAdapter()
       }
 

@@ -80,9 +80,9 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
                 .doOnSubscribe { view.tag = it }
                 .subscribe {
                     view.findViewById<TextView>(R.id.profitView)!!
-                        .text = it.toColoredMoneyFormat(
-                        positiveColor = ContextCompat.getColor(view.context, R.color.c_success),
-                        negativeColor = view.context.getAttrColor(android.R.attr.textColor)
+                        .text = it.toColoredChangeText(
+                        positiveValueColor = ContextCompat.getColor(view.context, R.color.c_success),
+                        negativeValueColor = view.context.getAttrColor(android.R.attr.textColor)
                     )
                     // This is the currency from the latest updateOrders call, shared by every row.
                     view.findViewById<TextView>(R.id.profitСurrencyView)!!

@@ -7,7 +7,10 @@ import java.nio.charset.Charset;
 
 import kotlin.DeprecationLevel;
 import kotlin.ReplaceWith;
+import okio.Buffer;
 import okio.ByteString;
+import okio.Options;
+import okio.Sink;
 import okio.Source;
 
 /**
@@ -33,8 +36,8 @@ public interface BufferedByteSource extends Source, ReadableByteChannel {
     byte[] readByteArray( long byteCount) throws IOException;
     byte[] readRemainingBytes() throws IOException;
     void readFully(byte[] sink) throws IOException;
-    void readFullyInto(DataBuffer sink, long byteCount) throws IOException;
-    long readAll(DataSink sink) throws IOException;
+    void readFullyInto(Buffer sink, long byteCount) throws IOException;
+    long readAll(Sink sink) throws IOException;
     String readUtf8(long byteCount) throws IOException;
     String readUtf8Line() throws IOException;
     String readString(Charset charset) throws IOException;
@@ -42,14 +45,14 @@ public interface BufferedByteSource extends Source, ReadableByteChannel {
     long indexOf(ByteString bytes) throws IOException;
     long indexOfAny(ByteString byteSet) throws IOException;
     boolean rangeEquals(long offset, ByteString bytes) throws IOException;
-    int select( Options2 options) throws IOException;
+    int select( Options options) throws IOException;
     /**
      * The preferred accessor; the deprecated buffer() points callers here.
      */
-    DataBuffer getBuffer();
+    Buffer getBuffer();
     InputStream inputStream();
 
     /** @deprecated moved to val: use getBuffer() instead */
     @kotlin.Deprecated(level = DeprecationLevel.WARNING, message = "moved to val: use getBuffer() instead", replaceWith = @ReplaceWith(expression = "buffer", imports = {}))
-    DataBuffer buffer();
+    Buffer buffer();
 }

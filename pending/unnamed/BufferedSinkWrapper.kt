@@ -18,8 +18,7 @@ class BufferedSinkWrapper(
     ) : BufferedSink {
 
 
-    @JvmField
-    val buffer: Buffer = Buffer()
+    override val buffer: Buffer = Buffer()
 
     @JvmField
     var closed = false
@@ -66,16 +65,23 @@ class BufferedSinkWrapper(
     }
 
     @Throws(IOException::class)
-    override fun writeByteString(byteString: ByteString): BufferedSink {
+    override fun write(byteString: ByteString): BufferedSink {
         check(!closed) { "closed" }
-        buffer.writeByteString(byteString)
+        buffer.write(byteString)
         return emitCompleteSegments()
     }
 
     @Throws(IOException::class)
-    override fun writeHexLong(v: Long): BufferedSink {
+    override fun write(byteString: ByteString, offset: Int, byteCount: Int): BufferedSink {
         check(!closed) { "closed" }
-        buffer.writeHexLong(v)
+        buffer.write(byteString, offset, byteCount)
+        return emitCompleteSegments()
+    }
+
+    @Throws(IOException::class)
+    override fun writeHexadecimalUnsignedLong(v: Long): BufferedSink {
+        check(!closed) { "closed" }
+        buffer.writeHexadecimalUnsignedLong(v)
         return emitCompleteSegments()
     }
 
@@ -98,7 +104,7 @@ class BufferedSinkWrapper(
     @Throws(IOException::class)
     override fun emit(): BufferedSink {
         check(!closed) { "closed" }
-        val byteCount = buffer.size()
+        val byteCount = buffer.size
         if (byteCount > 0L) sink.write(buffer, byteCount)
         return this
     }
@@ -113,8 +119,8 @@ class BufferedSinkWrapper(
     @Throws(IOException::class)
     override fun flush() {
         check(!closed) { "closed" }
-        if (buffer.size() > 0L) {
-            sink.write(buffer, buffer.size())
+        if (buffer.size > 0L) {
+            sink.write(buffer, buffer.size)
         }
         sink.flush()
     }
@@ -129,8 +135,8 @@ class BufferedSinkWrapper(
 
         var thrown: Throwable? = null
         try {
-            if (buffer.size() > 0L) {
-                sink.write(buffer, buffer.size())
+            if (buffer.size > 0L) {
+                sink.write(buffer, buffer.size)
             }
         } catch (e: Throwable) {
             thrown = e

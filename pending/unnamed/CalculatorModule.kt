@@ -8,13 +8,13 @@ import javax.inject.Named
 @Module
 class CalculatorModule {
 
-    @Provides @Named
+    @Provides @Named("terminal")
     fun provideTerminal(activity: CalculatorActivity): Boolean {
         // Defaults to false when the intent has no "terminal" extra.
         return activity.intent.getBooleanExtra("terminal", false)
     }
 
-    @Provides @Named
+    @Provides @Named("symbol")
     fun provideSymbol(activity: CalculatorActivity): String {
         // Falls back to EURUSD when no symbol extra is passed.
         return activity.intent.getStringExtra("symbol") ?: "EURUSD"

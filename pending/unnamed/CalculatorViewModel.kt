@@ -25,12 +25,13 @@ import io.reactivex.functions.Predicate
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Named
 import org.apache.commons.lang3.time.StopWatch
 import org.jetbrains.annotations.TestOnly
 
 class CalculatorViewModel @Inject constructor(
         @get:TestOnly
-        val demo: Boolean,
+        @Named("terminal") val demo: Boolean,
         private val config: AppSettings,
         getTradingAccounts: GetAccountsUseCase,
         private val availableAccountTypes: GetAvailableAccountTypes) : BaseViewModel() {
@@ -55,7 +56,7 @@ class CalculatorViewModel @Inject constructor(
     private val closeTypeSubject = BehaviorSubject.createDefault<Pair<CloseType, Double?>>(CloseType.PROFIT_IN_MONEY to 10.0)
 
     private var openPriceDisposable: Disposable? = null
-    private var tradingSession: TradingSession? = null
+    private var tradingSession: TradingSessionComponent? = null
 
     val accountInstrumentsLiveData = MutableLiveData<AccountInstruments>()
     val instrumentLiveData = MutableLiveData<InstrumentSetup>()
@@ -81,9 +82,9 @@ class CalculatorViewModel @Inject constructor(
         }
 
         // switchMapSingle discards an instrument load still pending for a previous account.
-        val filterLoadInstruments = accountSubject.filterPresent()
+        val filterLoadInstruments = accountSubject.filterOptional()
                 .switchMapSingle { account ->
-                    instrumentProvider.instruments.map(AccountInstrumentsMapper(account))
+                    instrumentProvider.getInstruments().map(AccountInstrumentsMapper(account))
                 }
                 .applySchedulers()
                 .subscribe(
@@ -92,7 +93,7 @@ class CalculatorViewModel @Inject constructor(
                 )
         filterLoadInstruments.attachToLifecycle(this)
 
-        val filterInstrument = instrumentSubject.filterPresent()
+        val filterInstrument = instrumentSubject.filterOptional()
                 .subscribe(
                         { instrumentLiveData.value = InstrumentSetup(it) },
                         { logger.error(it) }
@@ -130,8 +131,8 @@ class CalculatorViewModel @Inject constructor(
         } else {
             // Without a manual price the open price follows the live quote
             val disposable = Observable.combineLatest(
-                    quoteSubject.filterPresent(),
-                    orderTypeSubject.filterPresent(),
+                    quoteSubject.filterOptional(),
+                    orderTypeSubject.filterOptional(),
                     OpenPriceSelector
             ).subscribe(
                     { newPrice -> openPriceSubject.onNext(Optional.of(newPrice)) },
@@ -166,7 +167,7 @@ class CalculatorViewModel @Inject constructor(
 
     override fun onCleared() {
         try {
-            tradingSession?.connectionStatusTracker?.close()
+            tradingSession?.connection()?.close()
             tradingSession = null
             accountSubject.onNext(Optional.empty())
         } catch (e: Exception) {
@@ -203,17 +204,17 @@ class CalculatorViewModel @Inject constructor(
         if (account.number != tradingSession?.account?.number) {
             // The old tracker is closed before its session is replaced, otherwise it would stay
             // open with no reference left.
-            tradingSession?.connectionStatusTracker?.close()
+            tradingSession?.connection()?.close()
 
             tradingSession = TraderApp.profileComponent!!
-                    .tradingSessionBuilder()
+                    .terminalInjectorBuilder()
                     .apply {
                         account(account)
-                        isDemo(false)
-                        screenName(ScreenName.UNDEFINED)
+                        rememberAccount(false)
+                        origin(ScreenName.UNDEFINED)
                     }
                     .build()
-            tradingSession?.connectionStatusTracker?.open()
+            tradingSession?.connection()?.open()
             // Must follow the session assignment, because subscribers of accountSubject read
             // instrumentProvider from the new session.
             accountSubject.onNext(Optional.of(account))
@@ -233,7 +234,7 @@ class CalculatorViewModel @Inject constructor(
 
     private fun subscribeQuotes() {
         val subscribe = instrumentSubject
-                .filterPresent()
+                .filterOptional()
                 .switchMap { instrument -> quotesProvider.online(instrument.symbol) }
                 .applySchedulers()
                 .subscribe(
@@ -247,20 +248,20 @@ class CalculatorViewModel @Inject constructor(
         // Nothing is emitted until every input has held a present value. Setting a field to null
         // is filtered out, so the last present value stays in use rather than clearing the result.
         val calculator = Observable.combineLatest(
-                instrumentSubject.filterPresent(),
-                accountSubject.filterPresent(),
-                leverageSubject.filterPresent(),
-                orderTypeSubject.filterPresent(),
-                volumeSubject.filterPresent(),
-                openPriceSubject.filterPresent(),
-                calculatedPriceSubject.filterPresent(),
-                accountTypesSubject.filterPresent(),
+                instrumentSubject.filterOptional(),
+                accountSubject.filterOptional(),
+                leverageSubject.filterOptional(),
+                orderTypeSubject.filterOptional(),
+                volumeSubject.filterOptional(),
+                openPriceSubject.filterOptional(),
+                calculatedPriceSubject.filterOptional(),
+                accountTypesSubject.filterOptional(),
                 BundleFactory
         ).debounce(50, TimeUnit.MILLISECONDS).distinctUntilChanged()
 
         // switchMap drops the conversion quotes of the previously selected instrument.
         val convert = instrumentSubject
-                .filterPresent()
+                .filterOptional()
                 .switchMap { instrument ->
                     Observable.combineLatest(
                             market.getBaseConvertObservable(instrument.symbol),
@@ -272,7 +273,7 @@ class CalculatorViewModel @Inject constructor(
         // Quotes reach the calculation at most once per second. share() lets both subscriptions
         // below use one upstream.
         val quotesObservable = Observable.combineLatest(
-                quoteSubject.filterPresent(),
+                quoteSubject.filterOptional(),
                 convert,
                 QuotesCombiner
         ).throttleLast(1_000, TimeUnit.MILLISECONDS)
@@ -290,11 +291,11 @@ class CalculatorViewModel @Inject constructor(
         // The computed close price feeds back into the calculation above
         val subscribeClosePrice = Observable.combineLatest(
                 closeTypeSubject,
-                openPriceSubject.filterPresent(),
-                volumeSubject.filterPresent(),
-                instrumentSubject.filterPresent(),
-                leverageSubject.filterPresent(),
-                orderTypeSubject.filterPresent(),
+                openPriceSubject.filterOptional(),
+                volumeSubject.filterOptional(),
+                instrumentSubject.filterOptional(),
+                leverageSubject.filterOptional(),
+                orderTypeSubject.filterOptional(),
                 quotesObservable,
                 ClosePriceCalculator
         ).applySchedulers()
@@ -353,8 +354,8 @@ class CalculatorViewModel @Inject constructor(
             val pointProfitConvert = pointProfit * convert.quote.ask
             // Spread in points, rounded to 2 places: ask 1.10012 and bid 1.10000 at pointValue
             // 0.00001 give 12.0.
-            val spread = roundToScale((quote.ask - quote.bid) / bundle.instrument.pointValue, 2)
-            val spreadConverted = roundToScale(spread * pointProfitConvert, 2)
+            val spread = ((quote.ask - quote.bid) / bundle.instrument.pointValue).roundToScale(2)
+            val spreadConverted = (spread * pointProfitConvert).roundToScale(2)
             val swap = if (bundle.type == Order.Type.BUY) bundle.instrument.swapLong else bundle.instrument.swapShort
             val swapPerDay = (swap / 10) * pointProfitConvert
             // Traded notional in millions: 1 lot × 100 000 contract × 1.0 / 1 000 000 = 0.1. The
@@ -478,7 +479,7 @@ class CalculatorViewModel @Inject constructor(
                     }
                 }
                 CloseType.PRICE -> {
-                    close.second ?: getClosePrice(quote, type)
+                    close.second ?: quote.getClosePrice(type)
                 }
                 CloseType.PROFIT_IN_PERCENT -> {
                     val margin = Calculator.calculateMargin(instrument, volume, leverage, quote)
@@ -522,7 +523,7 @@ class CalculatorViewModel @Inject constructor(
 
     object OpenPriceSelector : BiFunction<Quote, Order.Type, Double> {
         override fun apply(t: Quote, type: Order.Type): Double {
-            return getOpenPrice(t, type)
+            return t.getOpenPrice(type)
         }
     }
 

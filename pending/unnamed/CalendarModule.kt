@@ -5,6 +5,7 @@ import com.miralio.android.pa.presentation.calendar.details.CalendarDetailsActiv
 import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import javax.inject.Named
 
 @Module
@@ -18,13 +19,15 @@ class CalendarModule {
     }
 
     @Provides
-    @Named
+    @Named("symbol")
     fun provideSymbol(activity: CalendarDetailsActivity): String? {
         // Optional: null when the activity was started without a symbol.
         return activity.intent.getStringExtra("symbol")
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(CalendarModelSource::class)
     fun provideCalendarModel(model: CalendarModelSource): ViewModel {
         return model
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.grpc.Metadata;
+import io.grpc.Status;
 
 public abstract class Call<ReqT, RespT> {
 
@@ -20,7 +21,7 @@ public abstract class Call<ReqT, RespT> {
         public void onMessage(T message) {
         }
 
-        public void onClose(Status3 status, Metadata trailers) {
+        public void onClose(Status status, Metadata trailers) {
         }
 
         public void onReady() {

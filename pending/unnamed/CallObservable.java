@@ -1,24 +1,28 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.exceptions.CompositeException;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class CallObservable<T> extends Observable<HttpResponse<T>> {
+public final class CallObservable<T> extends Observable<Response<T>> {
 
-    public final HttpCall<T> call;
+    public final Call<T> call;
 
-    public CallObservable(HttpCall<T> originalCall) {
+    public CallObservable(Call<T> originalCall) {
         this.call = originalCall;
     }
 
     @Override
-    public void subscribeActual(RxObserver<? super HttpResponse<T>> observer) {
+    public void subscribeActual(Observer<? super Response<T>> observer) {
         // Each subscription runs its own clone, so disposing one subscriber does not cancel
         // another's request.
-        HttpCall<T> call = this.call.clone();
+        Call<T> call = this.call.clone();
         CallbackObserver<T> callback = new CallbackObserver<>(call, observer);
         observer.onSubscribe(callback);
         // If the observer disposed during onSubscribe, the request is never sent.
@@ -27,20 +31,20 @@ public final class CallObservable<T> extends Observable<HttpResponse<T>> {
         }
     }
 
-    public static final class CallbackObserver<T> implements Disposable, HttpCallback<T> {
+    public static final class CallbackObserver<T> implements Disposable, Callback<T> {
 
-        public final HttpCall<?> call;
-        public final RxObserver<? super HttpResponse<T>> observer;
+        public final Call<?> call;
+        public final Observer<? super Response<T>> observer;
         public boolean terminated = false;
         public volatile boolean disposed;
 
-        public CallbackObserver(HttpCall<?> call, RxObserver<? super HttpResponse<T>> observer) {
+        public CallbackObserver(Call<?> call, Observer<? super Response<T>> observer) {
             this.call = call;
             this.observer = observer;
         }
 
         @Override
-        public void onResponse(HttpCall<T> theCall, HttpResponse<T> response) {
+        public void onResponse(Call<T> theCall, Response<T> response) {
             if (disposed) {
                 return;
             }
@@ -69,7 +73,7 @@ public final class CallObservable<T> extends Observable<HttpResponse<T>> {
         }
 
         @Override
-        public void onFailure(HttpCall<T> theCall, Throwable t) {
+        public void onFailure(Call<T> theCall, Throwable t) {
             // A failure caused by the cancel in dispose is dropped, not reported.
             if (theCall.isCanceled()) {
                 return;

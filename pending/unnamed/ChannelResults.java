@@ -1,26 +1,27 @@
 package unnamed;
 
 import kotlin.jvm.JvmField;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Each marker is a distinct instance; the string only labels it.
  */
 public final class ChannelResults {
     @JvmField
-    public static final NamedSymbol EMPTY = new NamedSymbol("EMPTY");
+    public static final Symbol EMPTY = new Symbol("EMPTY");
 
     @JvmField
-    public static final NamedSymbol OFFER_SUCCESS = new NamedSymbol("OFFER_SUCCESS");
+    public static final Symbol OFFER_SUCCESS = new Symbol("OFFER_SUCCESS");
 
     @JvmField
-    public static final NamedSymbol OFFER_FAILED = new NamedSymbol("OFFER_FAILED");
+    public static final Symbol OFFER_FAILED = new Symbol("OFFER_FAILED");
 
     @JvmField
-    public static final NamedSymbol POLL_FAILED = new NamedSymbol("POLL_FAILED");
+    public static final Symbol POLL_FAILED = new Symbol("POLL_FAILED");
 
     @JvmField
-    public static final NamedSymbol ENQUEUE_FAILED = new NamedSymbol("ENQUEUE_FAILED");
+    public static final Symbol ENQUEUE_FAILED = new Symbol("ENQUEUE_FAILED");
 
     @JvmField
-    public static final NamedSymbol ON_CLOSE_HANDLER_INVOKED = new NamedSymbol("ON_CLOSE_HANDLER_INVOKED");
+    public static final Symbol ON_CLOSE_HANDLER_INVOKED = new Symbol("ON_CLOSE_HANDLER_INVOKED");
 }

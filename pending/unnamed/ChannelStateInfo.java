@@ -1,15 +1,17 @@
 package unnamed;
 
 import com.google.common.base.Preconditions;
+import io.grpc.ConnectivityState;
+import io.grpc.Status;
 
 /**
  * Factory methods keep the status OK exactly when the state is not TRANSIENT_FAILURE.
  */
 public final class ChannelStateInfo {
-    public final ConnectionState state;
-    public final CallStatus status;
+    public final ConnectivityState state;
+    public final Status status;
 
-    public ChannelStateInfo(ConnectionState state, CallStatus status) {
+    public ChannelStateInfo(ConnectivityState state, Status status) {
         // The constructor rejects nulls but does not check that state and status go together; only
         // the factories do.
         this.state = Preconditions.checkNotNull(state, "state is null");
@@ -19,32 +21,32 @@ public final class ChannelStateInfo {
     /**
      * Creates a state info for a state other than a transient failure, with an OK status.
      */
-    public static ChannelStateInfo withState(ConnectionState state) {
-        Preconditions.checkArgument(state != ConnectionState.TRANSIENT_FAILURE,
+    public static ChannelStateInfo withState(ConnectivityState state) {
+        Preconditions.checkArgument(state != ConnectivityState.TRANSIENT_FAILURE,
             "state is TRANSIENT_ERROR. Use forError() instead");
-        return new ChannelStateInfo(state, CallStatus.OK);
+        return new ChannelStateInfo(state, Status.OK);
     }
 
     /**
      * Creates a transient failure state info with the given error status.
      */
-    public static ChannelStateInfo withError(CallStatus error) {
+    public static ChannelStateInfo withError(Status error) {
         // A null error fails with NullPointerException from isOk() before this check.
         Preconditions.checkArgument(!error.isOk(), "The error status must not be OK");
-        return new ChannelStateInfo(ConnectionState.TRANSIENT_FAILURE, error);
+        return new ChannelStateInfo(ConnectivityState.TRANSIENT_FAILURE, error);
     }
 
     /**
      * Returns the associated state.
      */
-    public ConnectionState getState() {
+    public ConnectivityState getState() {
         return state;
     }
 
     /**
      * Returns the associated status.
      */
-    public CallStatus getStatus() {
+    public Status getStatus() {
         return status;
     }
 

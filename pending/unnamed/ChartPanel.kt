@@ -38,8 +38,8 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
 
     val chartView = CandleChart(context)
 
-    private var minRenderer: LimitRenderer? = null
-    private var maxRenderer: LimitRenderer? = null
+    private var minRenderer: LineRenderer? = null
+    private var maxRenderer: LineRenderer? = null
 
     init {
         val backId = R.color.c_monochrome_15
@@ -51,39 +51,39 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
         // stays at zero size and draws nothing.
         chartView.layout(0, 0, width, height)
 
-        val dataRenderer = CandleDataRenderer()
-        dataRenderer.setLineColor(accentColor)
-        dataRenderer.setLineWidth(Dimensions.toPx(2f, context))
-        dataRenderer.setFillEnabled(true)
+        val dataRenderer = LineDataRenderer()
+        dataRenderer.setColor(accentColor)
+        dataRenderer.setWidth(Dimensions.toPx(2f, context))
+        dataRenderer.setFilled(true)
 
         chartView.setDataRenderer(dataRenderer)
 
         with(chartView.xAxisRenderer) {
-            setGridEnabled(false)
+            setLabelsEnabled(false)
         }
         // Calls through xLabelFormatter on every format, so when setData replaces it the axis
         // picks up the change without registering a new formatter.
-        chartView.xAxisRenderer.setTimeFormatter(object : LabelFormatter {
+        chartView.xAxisRenderer.setTimeFormatter(object : TimeFormatter {
             override fun format(value: Long): String = xLabelFormatter(value)
         })
-        chartView.xAxisRenderer.setTextColor(gridColor)
+        chartView.xAxisRenderer.setLabelColor(gridColor)
 
         with(chartView.yAxisRenderer) {
-            setGridEnabled(true)
+            setLabelsEnabled(true)
         }
-        chartView.yAxisRenderer.setTextColor(gridColor)
-        chartView.yAxisRenderer.setGridPaint(
+        chartView.yAxisRenderer.setLabelColor(gridColor)
+        chartView.yAxisRenderer.setAxisPaint(
             Paint().apply {
                 color = gridColor
                 strokeWidth = 1f
                 style = Paint.Style.STROKE
             }
         )
-        chartView.yAxisRenderer.setValueFormatter(PriceAxisFormatter)
+        chartView.yAxisRenderer.setFormatter(PriceAxisFormatter)
 
         minRenderer =
-            LimitRenderer(chartView).apply {
-                setBackgroundPaint(
+            LineRenderer(chartView).apply {
+                setFillPaint(
                     Paint().apply {
                         color = gridColor
                         isAntiAlias = true
@@ -98,7 +98,7 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
                         strokeWidth = this@ChartPanel.strokeWidth
                     }
                 )
-                setTextPaint(
+                setLabelPaint(
                     Paint().apply {
                         color = whiteColor
                         textSize = this@ChartPanel.labelTextSize.toFloat()
@@ -106,12 +106,12 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
                     }
                 )
 
-                setLabelPadding(Dimensions.toPx(10f, context))
+                setLabelOffset(Dimensions.toPx(10f, context))
                 setLabelEnabled(true)
             }
 
-        maxRenderer = LimitRenderer(chartView).apply {
-            setBackgroundPaint(
+        maxRenderer = LineRenderer(chartView).apply {
+            setFillPaint(
                 Paint().apply {
                     color = gridColor
                     isAntiAlias = true
@@ -126,22 +126,22 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
                     strokeWidth = this@ChartPanel.strokeWidth
                 }
             )
-            setTextPaint(
+            setLabelPaint(
                 Paint().apply {
                     color = whiteColor
                     textSize = this@ChartPanel.labelTextSize.toFloat()
                     isAntiAlias = true
                 }
             )
-            setLabelPadding(Dimensions.toPx(10f, context))
+            setLabelOffset(Dimensions.toPx(10f, context))
             setLabelEnabled(true)
         }
 
-        chartView.addLimitRenderer(minRenderer)
-        chartView.addLimitRenderer(maxRenderer)
+        chartView.addOverlayRenderer(minRenderer)
+        chartView.addOverlayRenderer(maxRenderer)
 
         chartView.isEnabled = false
-        chartView.maxXRange = 200f
+        chartView.setMaxXRange(200f)
 
         chartView.contentPaddingTop = topPadding
         chartView.contentPaddingBottom = bottomPadding
@@ -196,8 +196,8 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
 
         // Cleared first so that an empty price list leaves no min/max markers from the previous
         // data.
-        minRenderer?.setLimit(null)
-        maxRenderer?.setLimit(null)
+        minRenderer?.setSeries(null)
+        maxRenderer?.setSeries(null)
 
         if (entries.isNotEmpty()) {
             // When prices are equal, maxByOrNull and minByOrNull return the first match, so the
@@ -206,11 +206,11 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
             val min = entries.minByOrNull { it.price }
 
             min?.let {
-                minRenderer?.setLimit(
+                minRenderer?.setSeries(
                     SessionState().apply {
                         assign(
                             it.price,
-                            it.timestamp,
+                            it.time,
                             it.price.toQuoteFormat()
                         )
                         setTagAndLevel("Min", SessionState.DEFAULT_LEVEL)
@@ -219,11 +219,11 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
             }
 
             max?.let {
-                maxRenderer?.setLimit(
+                maxRenderer?.setSeries(
                     SessionState().apply {
                         assign(
                             it.price,
-                            it.timestamp,
+                            it.time,
                             it.price.toQuoteFormat()
                         )
                         setTagAndLevel("Max", SessionState.DEFAULT_MODE)
@@ -236,7 +236,7 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
         return this
     }
 
-    object PriceAxisFormatter : ValueFormatter {
-        override fun format(value: Float): String = value.toQuoteFormat()
+    object PriceAxisFormatter : AxisValueFormatter {
+        override fun formatAxisValue(value: Float): String = value.toQuoteFormat()
     }
 }

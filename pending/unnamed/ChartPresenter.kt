@@ -1,7 +1,6 @@
 package unnamed
 
 import java.util.Optional
-import com.miralio.android.pa.domain.utils.Optional
 import com.miralio.android.pa.terminal.data.candles.Candle
 import com.miralio.android.pa.terminal.data.candles.CandleProvider
 import com.miralio.android.pa.terminal.data.candles.Period
@@ -82,7 +81,7 @@ class ChartPresenter @Inject constructor(
                     // An empty order still reaches the view, as null.
                     it.orNull
                             ?.let { order -> mapOrder(order) }
-                            .let { item -> view.showOrder(item) }
+                            .let { item -> view.setOrderLine(item) }
                 }
                 .attachToLifecycle(this)
     }
@@ -91,7 +90,7 @@ class ChartPresenter @Inject constructor(
         viewStateContext.listener()
                 .subscribe { tip ->
                     val state = tip.orNull
-                    view.showPendingState(state == ViewState.PENDING)
+                    view.setPendingOrdersVisible(state == ViewState.PENDING)
                 }
                 .attachToLifecycle(this)
     }
@@ -100,7 +99,7 @@ class ChartPresenter @Inject constructor(
         // Indicators are cleared on every instrument change, including a cleared instrument, and
         // switchMap drops the layer listener of the previous symbol.
         instrumentContext.listener()
-                .doOnNext { view.clearIndicators() }
+                .doOnNext { view.removeIndicators() }
                 .filter(Optional<Instrument>::isPresent)
                 .map(Optional<Instrument>::get)
                 .switchMap {
@@ -110,7 +109,7 @@ class ChartPresenter @Inject constructor(
                 }
                 .applySchedulers()
                 .subscribe {
-                    view.showIndicators(it)
+                    view.setIndicators(it)
                 }
                 .attachToLifecycle(this)
     }
@@ -127,14 +126,14 @@ class ChartPresenter @Inject constructor(
     private fun subscribeStopLoss() {
         stopLossContext.listener()
                 .applySchedulers(scheduler)
-                .subscribe { view.showStopLossLevel(it.orNull) }
+                .subscribe { view.setAskLine(it.orNull) }
                 .attachToLifecycle(this, "sl")
     }
 
     private fun subscribeTakeProfit() {
         takeProfitContext.listener()
                 .applySchedulers(scheduler)
-                .subscribe { view.showTakeProfitLevel(it.orNull) }
+                .subscribe { view.setSpreadLine(it.orNull) }
                 .attachToLifecycle(this, "tp")
     }
 
@@ -155,7 +154,7 @@ class ChartPresenter @Inject constructor(
         pendingContext.listener()
                 .applySchedulers(scheduler)
                 .subscribe {
-                    view.showPendingLevel(it.orNull)
+                    view.setBidLine(it.orNull)
                 }
                 .attachToLifecycle(this, "pending")
     }
@@ -223,8 +222,8 @@ class ChartPresenter @Inject constructor(
                         // take profit and stop loss rather than from the quote; the early return
                         // keeps the quote-based branch below from overwriting them.
                         if (sl != null && tp != null && pendingPrice == null) {
-                            view.showStopLossRange(tp, sl)
-                            view.showTakeProfitRange(sl, tp)
+                            view.setLowerBand(tp, sl)
+                            view.setUpperBand(sl, tp)
                             return@subscribe
                         }
 
@@ -238,15 +237,15 @@ class ChartPresenter @Inject constructor(
                         }
 
                         if (tp != null && actualPrice != null) {
-                            view.showTakeProfitRange(actualPrice, tp)
+                            view.setUpperBand(actualPrice, tp)
                         } else {
-                            view.showTakeProfitRange(null, null)
+                            view.setUpperBand(null, null)
                         }
 
                         if (sl != null && actualPrice != null) {
-                            view.showStopLossRange(actualPrice, sl)
+                            view.setLowerBand(actualPrice, sl)
                         } else {
-                            view.showStopLossRange(null, null)
+                            view.setLowerBand(null, null)
                         }
                     }
                     .attachToLifecycle(this)
@@ -256,8 +255,8 @@ class ChartPresenter @Inject constructor(
      * after it has been emptied.
      */
     private fun onInstrumentCleared() {
-        view.showOpenOrders(emptyList())
-        view.showPendingOrders(emptyList())
+        view.setOrders(emptyList())
+        view.setPendingOrders(emptyList())
         detachFromLifecycle("open_orders")
         detachFromLifecycle("pending_orders")
     }
@@ -269,7 +268,7 @@ class ChartPresenter @Inject constructor(
     }
 
     private fun loadOpenOrders(symbol: String) {
-        orderProvider.openOrders
+        orderProvider.getOpenOrders()
                 .map { it.filter { it.symbol == symbol } }
                 .applySchedulers(scheduler)
                 .map { list ->
@@ -279,16 +278,16 @@ class ChartPresenter @Inject constructor(
                     updateOrdersProfit(list, items)
                     items
                 }
-                .subscribe { view.showOpenOrders(it) }
+                .subscribe { view.setOrders(it) }
                 .attachToLifecycle(this, "open_orders")
     }
 
     private fun loadPendingOrders(symbol: String) {
-        orderProvider.pendingOrders
+        orderProvider.getPendingOrders()
                 .map { it.filter { it.symbol == symbol } }
                 .map { pendings -> pendings.map(::mapOrder) }
                 .applySchedulers(scheduler)
-                .subscribe { view.showPendingOrders(it) }
+                .subscribe { view.setPendingOrders(it) }
                 .attachToLifecycle(this, "pending_orders")
     }
 
@@ -304,7 +303,7 @@ class ChartPresenter @Inject constructor(
         candleFlow?.let {
             view.clear()
         }
-        val flow = candleProvider.createFlow(params.instrument, params.period.minutes)
+        val flow = candleProvider.createFlow(params.symbol, params.period.minutes)
         subscribeCandles(flow)
         requestFlowCandles(flow, serverProvider.time())
         candleFlow = flow
@@ -317,13 +316,13 @@ class ChartPresenter @Inject constructor(
                 .map { it.map(::toCandleItem) }
                 .doOnSubscribe { online = false }
                 .subscribe({ list ->
-                    view.showCandles(list)
+                    view.setCandles(list)
                     // The zoom-out reset waits for a non-empty batch so the screen is not wiped
                     // before there are candles to replace it, and clearing the context means later
                     // batches leave the screen alone.
                     if (list.isNotEmpty() && zoomOutContext.hasValue()) {
                         // clear old screen
-                        view.clearScreen()
+                        view.resetChart()
                         // reset context
                         zoomOutContext.setValue(null)
                     }
@@ -357,14 +356,14 @@ class ChartPresenter @Inject constructor(
     fun addCandle(candle: Candle2) {
         // The candle is stored in the context before it is drawn.
         candleContext.setValue(candle)
-        view.addCandle(candle)
+        view.addCandleMarker(candle)
     }
 
     private fun subscribeQuote(symbol: String) {
         quotesProvider.online(symbol)
                 .applySchedulers(scheduler)
                 .subscribe(
-                        { view.showQuote(it) },
+                        { view.updateQuote(it) },
                         ::onOuterError
                 )
                 .attachToLifecycle(this, "quote")
@@ -395,13 +394,14 @@ class ChartPresenter @Inject constructor(
             order.openTime,
             order.price.toFloat(),
             order.profit.toFloat(),
-            when (order.type!!) {
+            when (order.resolveType()) {
                 Type.BUY -> OrderItem.OrderItemKind.BUY
                 Type.BuyLimit -> OrderItem.OrderItemKind.BUY_LIMIT
                 Type.BuyStop -> OrderItem.OrderItemKind.BUY_STOP
                 Type.SELL -> OrderItem.OrderItemKind.SELL
                 Type.SellLimit -> OrderItem.OrderItemKind.SELL_LIMIT
                 Type.SellStop -> OrderItem.OrderItemKind.SELL_STOP
+                else -> throw IllegalStateException("not a trade order: ${order.type}")
             })
 
     private fun toCandleItem(candle: Candle): Candle2 = Candle2(

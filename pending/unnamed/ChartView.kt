@@ -9,7 +9,7 @@ import com.miralio.android.pa.terminal.data.quote.Quote
  */
 interface ChartView : ErrorView {
 
-    fun onPriceLevel(level: RxOrder)
+    fun onPriceLevel(level: RxOrder?)
 
     fun showChartData(
         data: Instrument,
@@ -18,7 +18,7 @@ interface ChartView : ErrorView {
     )
 
     fun showError(message: Throwable)
-    fun showCrossHair(data: CrossHairData)
+    fun showCrossHair(data: CrossHairData?)
 
     fun onChartReady()
     fun onOrderOpened(order: Order)

@@ -24,9 +24,9 @@ open class ChatImageSourceView(@JvmField val itemView: View) {
     open fun bind(model: ImageSourceAdapter.ImageSource) {
         // The icon is always tinted with the same secondary contrast colour, whatever drawable the
         // model gives.
-        val imageSourceIcon: Drawable? = ContextCompat.getDrawable(getView().context, model.drawable)
+        val imageSourceIcon: Drawable? = ContextCompat.getDrawable(getView().context, model.getImage())
         @ColorInt val imageSourceIconColor: Int = ContextCompat.getColor(getView().context, R.color.salesforce_contrast_secondary)
-        val imageSourceLabel = getView().context.getString(model.label)
+        val imageSourceLabel = getView().context.getString(model.getLabel())
 
         // The layout must contain both ids, or the !! throws.
         getView().findViewById<AppCompatImageView>(R.id.chat_image_source_icon)!!.setImageDrawable(imageSourceIcon)

@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.internal.util.NotificationLite;
 
 /**
  * Singly linked chunks of capacity slots each. A null slot marks the end of the data, so null
@@ -67,7 +69,7 @@ public class ChunkedList<T> {
         }
     }
 
-    public <U> boolean anyMatch(r03<? super U> o) {
+    public <U> boolean anyMatch(Observer<? super U> o) {
         Object[] h = head;
         final int c = capacity;
 
@@ -77,7 +79,7 @@ public class ChunkedList<T> {
                 if (v == null) {
                     break;
                 }
-                if (fb3.b(v, o)) {
+                if (NotificationLite.accept(v, o)) {
                     return true;
                 }
             }

@@ -6,27 +6,39 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
 import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import org.commonmark.node.Node;
 
 /**
  * Lookup uses an exact class key, so a subclass does not find its superclass provider. The result
  * is null when nothing is registered.
  */
-public class ClassKeyedProviders implements ProviderRegistry {
-    public final Map<Class<? extends Screen>, LinkSpanProvider> providers;
+public class ClassKeyedProviders implements MarkwonSpansFactory {
+    public final Map<Class<? extends Node>, SpanFactory> providers;
 
-    public ClassKeyedProviders(Map<Class<? extends Screen>, LinkSpanProvider> providers) {
+    public ClassKeyedProviders(Map<Class<? extends Node>, SpanFactory> providers) {
         this.providers = providers;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <N extends Screen> LinkSpanProvider get(Class<N> key) {
+    public <N extends Node> SpanFactory get(Class<N> key) {
         return providers.get(key);
     }
 
-    public static class ProviderMapBuilder implements ProviderRegistry.Builder {
-        public final Map<Class<? extends Screen>, LinkSpanProvider> providers;
+    @Override
+    public <N extends Node> SpanFactory require(Class<N> key) {
+        SpanFactory provider = get(key);
+        if (provider == null) {
+            throw new NullPointerException(key.getName());
+        }
+        return provider;
+    }
+
+    public static class ProviderMapBuilder implements MarkwonSpansFactory.Builder {
+        public final Map<Class<? extends Node>, SpanFactory> providers;
 
         public ProviderMapBuilder() {
             providers = new HashMap<>(3);
@@ -34,10 +46,10 @@ public class ClassKeyedProviders implements ProviderRegistry {
 
         @SuppressWarnings("unchecked")
         @Override
-        public <N extends Screen> ProviderRegistry.Builder addProvider(Class<N> type, LinkSpanProvider provider) {
+        public <N extends Node> MarkwonSpansFactory.Builder addFactory(Class<N> type, SpanFactory provider) {
             // The first provider is stored directly. A second one wraps both in a
             // CompositeProvider. Later ones are inserted at index 0, so the newest runs first.
-            LinkSpanProvider existingProvider = providers.get(type);
+            SpanFactory existingProvider = providers.get(type);
             if (existingProvider == null) {
                 providers.put(type, provider);
             } else if (existingProvider instanceof CompositeProvider) {
@@ -52,7 +64,7 @@ public class ClassKeyedProviders implements ProviderRegistry {
 
         @SuppressWarnings("unchecked")
         @Override
-        public <N extends Screen> ProviderRegistry.Builder setProvider(Class<N> type, LinkSpanProvider provider) {
+        public <N extends Node> MarkwonSpansFactory.Builder setFactory(Class<N> type, SpanFactory provider) {
             // Replaces any earlier provider or composite outright. A null provider removes the
             // entry.
             if (provider == null) {
@@ -63,19 +75,57 @@ public class ClassKeyedProviders implements ProviderRegistry {
             return this;
         }
 
+        /**
+         * The given provider runs first, as with addFactory.
+         */
+        @Override
+        public <N extends Node> MarkwonSpansFactory.Builder prependFactory(Class<N> type, SpanFactory provider) {
+            return addFactory(type, provider);
+        }
+
+        /**
+         * The given provider runs after those already registered.
+         */
+        @Override
+        public <N extends Node> MarkwonSpansFactory.Builder appendFactory(Class<N> type, SpanFactory provider) {
+            SpanFactory existingProvider = providers.get(type);
+            if (existingProvider == null) {
+                providers.put(type, provider);
+            } else if (existingProvider instanceof CompositeProvider) {
+                ((CompositeProvider) existingProvider).providers.add(provider);
+            } else {
+                providers.put(type, new CompositeProvider(existingProvider, provider));
+            }
+            return this;
+        }
+
+        @Override
+        public <N extends Node> SpanFactory getFactory(Class<N> type) {
+            return providers.get(type);
+        }
+
+        @Override
+        public <N extends Node> SpanFactory requireFactory(Class<N> type) {
+            SpanFactory provider = providers.get(type);
+            if (provider == null) {
+                throw new NullPointerException(type.getName());
+            }
+            return provider;
+        }
+
         @SuppressWarnings("unchecked")
         @Override
-        public ProviderRegistry build() {
+        public MarkwonSpansFactory build() {
             // unmodifiableMap is a view, not a copy. Later builder calls still show through the
             // built registry.
-            return new ClassKeyedProviders(Collections.<Class<? extends Screen>, LinkSpanProvider>unmodifiableMap(providers));
+            return new ClassKeyedProviders(Collections.<Class<? extends Node>, SpanFactory>unmodifiableMap(providers));
         }
     }
 
-    public static class CompositeProvider implements LinkSpanProvider {
-        public final List<LinkSpanProvider> providers;
+    public static class CompositeProvider implements SpanFactory {
+        public final List<SpanFactory> providers;
 
-        public CompositeProvider(LinkSpanProvider first, LinkSpanProvider second) {
+        public CompositeProvider(SpanFactory first, SpanFactory second) {
             providers = new ArrayList<>(3);
             providers.add(first);
             providers.add(second);

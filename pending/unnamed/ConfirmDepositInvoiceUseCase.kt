@@ -11,11 +11,11 @@ class ConfirmDepositInvoiceUseCase @Inject constructor(
     private val paymentRepository: PaymentRepository,
     schedulerExecutor: SchedulerExecutor,
     postExecutionScheduler: ComponentHolder
-) : ObservableUseCase<InvoiceEvent, ConfirmDepositInvoiceUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
+) : ObservableUseCase<EpochTimestamp, ConfirmDepositInvoiceUseCase.Params>(schedulerExecutor, postExecutionScheduler) {
 
     data class Params(val invoice: InvoiceModel)
 
-    override fun buildUseCaseObservable(params: Params): Observable<InvoiceEvent> =
+    override fun buildUseCaseObservable(params: Params): Observable<EpochTimestamp> =
         paymentRepository.confirmDeposit(params.invoice.id)
             .map { ModelMapper.mapPayment(params.invoice.id, it) }
             .toObservable()

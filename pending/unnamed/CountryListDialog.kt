@@ -33,10 +33,10 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
      * Every update replaces the whole list and resets the select-all menu item.
      */
     override fun showCountries(countries: List<GroupedItem<SelectableCountry<CountryModel>>>) {
-        adapter.items = countries
+        adapter.setItems(countries)
         adapter.notifyDataSetChanged()
         // A single selected country is enough to switch the item to clear all.
-        val isAnyCountriesSelected = countries.firstOrNull { it.value.isSelected } != null
+        val isAnyCountriesSelected = countries.firstOrNull { it.getElement().selected } != null
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbarView)!!
         val selectAllMenuItem = toolbar.menu.findItem(R.id.action_select_all)
         selectAllMenuItem.setTitle(
@@ -64,11 +64,11 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
     }
 
     private fun setupList() {
-        adapter.listener = CountryListAdapter().apply {
+        adapter.addDelegate(CountryListAdapter().apply {
             onItemSelected = { item, value ->
                 presenter.setCountrySelected(item, value)
             }
-        }
+        })
         val listView = requireView().findViewById<RecyclerView>(R.id.listView)!!
         listView.adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.listView)!!.layoutManager =

@@ -43,11 +43,11 @@ class CountryListDialog2 : BaseDialogFragment(), CountryListView2 {
 
     private fun setupList() {
 
-        adapter.setListener(CountryAdapter2(SvgLoader.pluck().with(requireActivity()))
+        adapter.addDelegate(CountryAdapter2(SvgLoader.pluck().with(requireActivity()))
             .also {
                 // Both the host activity and the target fragment are told if they implement the
                 // listener, so either, both or neither may get the choice.
-                it.setOnItemClick { country: CountryModel ->
+                it.onItemClick = { country: CountryModel ->
                     (activity as? OnCountrySelectedListener)?.onCountrySelected(country, tag)
                     (targetFragment as? OnCountrySelectedListener)?.onCountrySelected(country, tag)
                     // Dismissal allows state loss, so a tap after the state is saved does not

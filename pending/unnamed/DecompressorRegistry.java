@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import io.grpc.Codec;
 import io.grpc.Decompressor;
 
 /**
@@ -24,8 +25,8 @@ public final class DecompressorRegistry
    */
   public static final DecompressorRegistry DEFAULT_INSTANCE =
       DecompressorRegistry.emptyInstance()
-          .with(new Decompressors.Gzip(), true)
-          .with(Decompressors.Identity.INSTANCE, false);
+          .with(new Codec.Gzip(), true)
+          .with(Codec.Identity.NONE, false);
 
   public final Map<String, DecompressorEntry> decompressors;
   /**
@@ -102,12 +103,12 @@ public final class DecompressorRegistry
 
   public DecompressorRegistry(
       Decompressor c, boolean advertised, DecompressorRegistry base) {
-    String encoding = c.getId();
+    String encoding = c.getMessageEncoding();
     // Commas are rejected because the advertised bytes use a comma to separate encodings.
     Preconditions.checkArgument(
         !encoding.contains(","), "Comma is currently not allowed in message encoding");
     int size = base.decompressors.size();
-    if (!base.decompressors.containsKey(c.getId())) {
+    if (!base.decompressors.containsKey(c.getMessageEncoding())) {
       // If this encoding is already in the set, don't change the size of the set.
       size++;
     }
@@ -116,7 +117,7 @@ public final class DecompressorRegistry
     // Copies every entry except one with the same encoding; the new entry is then put last, so a
     // replaced encoding moves to the end.
     for (DecompressorEntry entry : base.decompressors.values()) {
-      String enc = entry.decompressor.getId();
+      String enc = entry.decompressor.getMessageEncoding();
       if (!enc.equals(encoding)) {
         newDecompressors.put(
             enc, new DecompressorEntry(entry.decompressor, entry.advertised));

@@ -20,6 +20,8 @@ import com.miralio.android.pa.receiver.PushReceiver
 import com.miralio.android.pa.terminal.TerminalEntryActivity
 import com.miralio.android.pa.terminal.portfolio.PortfolioActivity
 import unnamed.NavigationAction.*
+import unnamed.ScreenState.*
+import com.miralio.android.pa.presentation.main.PrivateAreaActivity
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.reflect.KClass
@@ -49,7 +51,7 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
     } catch (e: Exception) {
       // Only errors from parsing and registration land here. Handlers run later in dispatch,
       // outside this catch.
-      logger.d(e)
+      logger.error(e)
     }
   }
 
@@ -82,28 +84,28 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
         context.openInBrowser(action.url)
       }
       is TradingAnalyticsAction -> register(ActivityState::class) {
-        TradingAnalyticsDetailsActivity.start(context, action.id)
+        TradingAnalyticsDetailsActivity.startNewTask(context, action.id)
       }
       is CalendarAction -> register(ActivityState::class) {
-        CalendarDetailsActivity.start(context, action.event)
+        CalendarDetailsActivity.startFromContext(context, action.event)
       }
       is NewsAction -> register(ActivityState::class) {
-        NewsDetailsActivity.start(context, action.item)
+        NewsDetailsActivity.startFromContext(context, action.item)
       }
       is TabNewsAction -> register(ActivityState::class) {
-        TraderApp.component()?.tabNavigator()?.tabs()?.select(NewsFragment::class)
+        (it.activity as? PrivateAreaActivity)?.selectTab(NewsFragment::class.java)
       }
       is InstrumentDetailsAction -> register(ErrorState::class) {
         InstrumentDetailsActivity.start(context, action.symbol)
       }
       is TradeAction -> register(AccountsState::class) { state ->
         action.symbol?.let {
-          TraderApp.component()?.symbolUseCase()?.execute(AddSymbolUseCase.Params(it))?.subscribe()
+          TraderApp.profileComponent?.symbolUseCase()?.execute(AddSymbolUseCase.Params(it))?.subscribe()
         }
 
         if (state.accounts.isNotEmpty()) {
           val trade = { account: AccountModel ->
-            TraderApp.component()?.navigator()?.handleEvent(state.activity, TradeClickedEvent(account, source))
+            TraderApp.applicationComponent.navigator().openTerminalForAccount(state.activity, account, source)
             Unit
           }
 
@@ -112,7 +114,7 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
           if (account != null) {
             trade(account)
           } else {
-            with(FilteredAccountsDialog.newInstance()) {
+            with(FilteredAccountsDialog.create()) {
               setListener(object : FilteredAccountsDialog.AccountPickListener {
                 override fun onAccountSelected(account: AccountModel) = trade(account)
               })
@@ -122,14 +124,14 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
           }
         } else {
           // With no accounts at all, account creation opens.
-          NewAccountActivity.start(state.activity, true)
+          NewAccountActivity.launch(state.activity, true)
         }
       }
       ProfileAction -> register(ActivityState::class) {
-        TraderApp.component()?.tabNavigator()?.tabs()?.select(ProfileFragment::class)
+        (it.activity as? PrivateAreaActivity)?.selectTab(ProfileFragment::class.java)
       }
       is SetAlertAction -> register(ErrorState::class) {
-        PriceAlertsActivity.start(context, action.symbol, source)
+        PriceAlertsActivity.launch(context, action.symbol, source)
       }
       is NotifyMeAction -> {
         val alarmIntent = Intent(context, PushReceiver::class.java)
@@ -146,42 +148,42 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
       }
       is KycAction -> register(ActivityState::class) { state ->
         if (!profileManager.isKycAvailable()) return@register
-        KYCWebActivity.start(state.activity,
-            source = source)
+        KYCWebActivity.launch(state.activity,
+            origin = source)
       }
       is DepositAction -> register(AccountsState::class) { state ->
         val account = state.accounts.find { it.number == action.account }
         // An unknown account number does nothing.
         if (account != null) {
-          TraderApp.component()?.navigator()?.handleEvent(state.activity, DepositClickedEvent2(account, source))
+          TraderApp.applicationComponent.navigator().openDeposit(state.activity, account, source)
         }
       }
       is AccountDetailsAction -> register(AccountsState::class) { state ->
         val account = state.accounts.find { it.number == action.account }
         if (account != null) {
-          AccountActivity.start(state.activity, account)
+          AccountActivity.launch(state.activity, account)
         }
       }
       is ViewOrdersAction -> register(AccountsState::class) { state ->
         state.accounts.find { it.number == action.account }?.let { account ->
-          if (!TerminalEntryActivity.isEnabled()) {
-            AccountActivity.start(state.activity, account, true)
+          if (!TerminalEntryActivity.isOpen()) {
+            AccountActivity.launch(state.activity, account, true)
           } else {
-            // Registered before handleEvent so the LoadingState that the trade navigation produces
+            // Registered before the trade navigation so the LoadingState that the trade navigation produces
             // is not missed. The portfolio then opens on top.
             register(LoadingState::class) {
               PortfolioActivity.start(state.activity)
             }
-            TraderApp.component()?.navigator()?.handleEvent(state.activity, TradeClickedEvent(account, source))
+            TraderApp.applicationComponent.navigator().openTerminalForAccount(state.activity, account, source)
           }
         }
       }
       is MarginCallAction -> register(AccountsState::class) { state ->
         state.accounts.find { it.number == action.account }?.let { account ->
-          if (!TerminalEntryActivity.isEnabled()) {
-            AccountActivity.start(state.activity, account)
+          if (!TerminalEntryActivity.isOpen()) {
+            AccountActivity.launch(state.activity, account)
           } else {
-            TraderApp.component()?.navigator()?.handleEvent(state.activity, TradeClickedEvent(account, source))
+            TraderApp.applicationComponent.navigator().openTerminalForAccount(state.activity, account, source)
           }
         }
       }

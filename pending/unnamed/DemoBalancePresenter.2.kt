@@ -5,20 +5,21 @@ import com.miralio.android.pa.analytics.DemoAccountWithdrawnEvent
 import com.miralio.android.pa.service.RefreshDataService
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
+import javax.inject.Named
 
-class DemoBalancePresenter @Inject constructor(
+class DemoPaymentPresenter @Inject constructor(
     private val paymentType: PaymentType,
-    private val accountNumber: String,
+    @Named("accountNumber") private val accountNumber: String,
     private val changeDemoBalance: ChangePaymentUseCase,
     private val getAccount: GetAccountUseCase
-) : BaseDisposableViewModel<DemoBalanceView>() {
+) : BaseDisposableViewModel<DemoPaymentView>() {
 
     /**
      * Holds the last loaded account; changeBalance does nothing until this has a value.
      */
     val accountSubject = BehaviorSubject.create<AccountModel>()
 
-    override fun attachView(view: DemoBalanceView) {
+    override fun attachView(view: DemoPaymentView) {
         super.attachView(view)
         // firstOrError takes only the first emitted account and errors if the stream completes
         // without one.
@@ -27,7 +28,7 @@ class DemoBalancePresenter @Inject constructor(
             .firstOrError()
             .applySchedulers()
             .subscribe({ updateAccount(it) }, ::onOuterError)
-            .bind(this)
+            .attachToLifecycle(this)
     }
 
     fun changeBalance(amount: Double) {
@@ -37,12 +38,12 @@ class DemoBalancePresenter @Inject constructor(
         // Accepts amounts in (0, maxAmount]. For example, with a displayed balance of 500, a
         // withdrawal of 500 passes and 500.01 is rejected.
         if (amount <= 0 || amount > account.maxAmount())
-            view.showInvalidAmount()
+            view.showAmountError()
         else {
-            view.showProgress()
+            view.showButtonProgress()
             changeDemoBalance
                 .execute(
-                    ChangePaymentUseCase.ChangeParams(
+                    ChangePaymentUseCase.Params(
                         accountNumber,
                         when (paymentType) {
                             PaymentType.DEPOSIT -> amount
@@ -51,7 +52,7 @@ class DemoBalancePresenter @Inject constructor(
                     )
                 )
                 .applySchedulers()
-                .O { view.hideProgress() }
+                .doFinally { view.showButtonNormal() }
                 .subscribe(
                     {},
                     ::onOuterError,
@@ -76,11 +77,11 @@ class DemoBalancePresenter @Inject constructor(
                         }
                         // The refresh is requested before the view is told, so data reloads even
                         // if the view closes on this callback.
-                        RefreshDataService.refresh()
-                        view.onBalanceChanged(accountNumber, paymentType, amount)
+                        RefreshDataService.refreshAccounts()
+                        view.openInvoice(accountNumber, paymentType, amount)
                     }
                 )
-                .bindTo(this, "change")
+                .attachToLifecycle(this, "change")
         }
     }
 
@@ -91,9 +92,9 @@ class DemoBalancePresenter @Inject constructor(
     }
 
     private fun updateAccount(account: AccountModel) {
-        view.setCurrency(account.currency)
+        view.showCurrency(account.currency)
         // The limit shown to the view uses the same bounds that changeBalance checks.
-        view.setLimit(LimitModel(0.0, account.maxAmount(), account.currency))
+        view.showLimits(LimitModel(0.0, account.maxAmount(), account.currency))
         accountSubject.onNext(account)
     }
 

@@ -7,7 +7,7 @@ import javax.inject.Named
 
 @Module
 class DemoPaymentModule {
-    @Named
+    @Named("accountNumber")
     @Provides
     fun provideAccountNumber(activity: DemoPaymentActivity): String {
         // A missing intent or extra fails injection with IllegalStateException rather than

@@ -34,7 +34,7 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        confirmButton.setOnClickListener { presenter.confirm() }
+        confirmButton.setOnClickListener { presenter.confirmCode() }
         // The headers depend only on the injected payment type, so they are set once per view
         // rather than on every bind.
         when (paymentType) {
@@ -61,7 +61,7 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
 
         val paymentMethod = model.method
         paymentMethodName.text = paymentMethod.description
-        paymentMethodIcon.setImageResource(PaymentMethodIcons.getPaymentIcon(paymentMethod.name))
+        paymentMethodIcon.setImageResource(PaymentIconResolver.getPaymentIcon(paymentMethod.name))
 
         // Reset to the collapsed, non-clickable state first, because bindModel may run again on
         // the same views.
@@ -151,7 +151,7 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
 
     // Every amount row is followed by a divider, the last one included.
     fun addAmountDetail(name: String, value: String) {
-        val v = inflater.inflate(R.layout.list_item_confirmation_amount_details, amountDetailsView, false)
+        val v = layoutInflater.inflate(R.layout.list_item_confirmation_amount_details, amountDetailsView, false)
         v.nameView.text = name
         v.valueView.text = value
         amountDetailsView.addView(v)
@@ -159,7 +159,7 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
     }
 
     fun addDivider(group: ViewGroup) {
-        val view = inflater.inflate(R.layout.list_item_divider, group, false)
+        val view = layoutInflater.inflate(R.layout.list_item_divider, group, false)
         group.addView(view)
     }
 

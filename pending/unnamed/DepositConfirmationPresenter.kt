@@ -14,7 +14,7 @@ class DepositConfirmationPresenter @Inject constructor(private val depositConfir
     private fun loadModel() {
         // On error, a fullscreen error is shown whose retry calls loadModel again and so
         // resubscribes from scratch.
-        depositConfirmationContext.observeModel()
+        depositConfirmationContext.getConfirmation()
                 .subscribe(
                         { model -> view.bindModel(model) },
                         { error ->
@@ -32,7 +32,7 @@ class DepositConfirmationPresenter @Inject constructor(private val depositConfir
     }
 
     fun confirmCode() {
-        depositConfirmationContext.confirmCode()
+        depositConfirmationContext.onConfirmClick()
                 .doOnSubscribe { view.showProgress() }
                 .doOnComplete { view.hideProgress() }
                 .subscribe(

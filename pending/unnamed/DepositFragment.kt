@@ -21,6 +21,7 @@ import com.miralio.android.pa.widget.CurrencyEditText
 import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import com.ethanhua.skeleton.Skeleton
 import com.ethanhua.skeleton.SkeletonScreen
 
 /**
@@ -102,7 +103,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
         return false
     }
 
-    override fun onPaymentMethodSelected(method: PaymentMethodModel) {
+    override fun onPaymentMethodSelected(method: PaymentMethodModel?) {
         hideMethodDetailsError()
         presenter.selectMethod(method)
     }
@@ -471,15 +472,15 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      */
     override fun showSkeleton() {
         if (loadingDialog == null) {
-            val builderFor = RecyclerSkeleton.builderFor(requireView().findViewById<FrameLayout>(R.id.parentView))
-            builderFor.setColor(R.color.white)
+            val builderFor = Skeleton.bind(requireView().findViewById<FrameLayout>(R.id.parentView))
+            builderFor.color(R.color.white)
             builderFor.setLayout(R.layout.fragment_welcome_deposit_skeleton)
             loadingDialog = builderFor.build()
         }
         loadingDialog?.show()
     }
 
-    override fun onPaymentMethodPicked(recentMethod: RecentMethodDetails) {
+    override fun onPaymentMethodPicked(recentMethod: RecentMethodDetails?) {
         hideMethodDetailsError()
         presenter.setRecentMethod(recentMethod)
     }
@@ -649,7 +650,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      * duplicate name replaces the earlier entry.
      */
     private fun createFieldView(field: CardField): ViewWithMessage {
-        val fieldView = FieldViewFactory.createView(requireContext(), field)
+        val fieldView = FieldViewFactory.create(requireContext(), field)
         this.viewHolderMap[field.name] = fieldView
         return fieldView
     }
@@ -666,7 +667,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
     override fun onDestroyView() {
         super.onDestroyView()
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-        activity?.let { hideKeyboardFromActivity(it) }
+        activity?.let { it.hideKeyboard() }
         presenter.destroy()
         loadingDialog = null
     }
@@ -714,7 +715,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
             presenter.reportMethodDetailsEdit()
         }
         view.findViewById<ProgressButton>(R.id.nextButton)?.setOnClickListener {
-            activity?.let { hideKeyboardFromActivity(it) }
+            activity?.let { it.hideKeyboard() }
             presenter.submitDeposit()
         }
     }
@@ -803,9 +804,9 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      * Starts the KYC web flow, then closes this screen.
      */
     override fun openKycWeb() {
-        KYCWebActivity.start(
+        KYCWebActivity.launch(
             requireActivity(),
-            screenName = ScreenName.FINANCIAL_OPERATION
+            origin = ScreenName.FINANCIAL_OPERATION
         )
         finish()
     }

@@ -8,13 +8,13 @@ import javax.inject.Named
 class DialogArgsModule {
 
     @Provides
-    @Named
-    fun provideAccountNumber(dialog: ChatScreen): String {
+    @Named("accountNumber")
+    fun provideAccountNumber(dialog: PaymentMethodsDialog): String {
         return dialog.arguments?.getString("account_number") ?: throw IllegalStateException("You must provide account number")
     }
 
     @Provides
-    fun providePaymentType(dialog: ChatScreen): PaymentType {
+    fun providePaymentType(dialog: PaymentMethodsDialog): PaymentType {
         // A missing bundle, a missing key or a value of the wrong type fails injection with
         // IllegalStateException.
         return dialog.arguments?.getSerializable("type") as? PaymentType ?: throw IllegalStateException("You must provide payment type")

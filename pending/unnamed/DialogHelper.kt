@@ -14,7 +14,7 @@ object DialogHelper {
      */
     fun dismissAllDialogs(manager: FragmentManager) {
         manager.fragments.forEach { fr ->
-            if (fr is BaseFragment3) {
+            if (fr is BaseDialogFragment) {
                 fr.dismissAllowingStateLoss()
             }
             dismissAllDialogs(fr.childFragmentManager)

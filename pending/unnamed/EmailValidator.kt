@@ -15,19 +15,19 @@ class EmailValidator @Inject constructor(
      * Null or empty input fails before the pattern check, so the matcher never gets null. Each
      * failure has an English text and a localized one.
      */
-    fun validateEmail(email: String?): Status2 {
+    fun validateEmail(email: String?): Status {
         return when {
-            email.isNullOrEmpty() -> Status2(
+            email.isNullOrEmpty() -> Status(
                 false,
                 "Email is empty",
                 context.getString(StringResources.field_validation_email_empty)
             )
-            !emailPattern.matcher(email).matches() -> Status2(
+            !emailPattern.matcher(email).matches() -> Status(
                 false,
                 "Email is incorrect",
                 context.getString(StringResources.field_validation_email_invalid)
             )
-            else -> Status2(true)
+            else -> Status(true)
         }
     }
 }

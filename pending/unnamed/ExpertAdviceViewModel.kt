@@ -40,8 +40,8 @@ class ExpertAdviceViewModel @Inject constructor(
         val newest = advices.maxByOrNull { it.date.time } ?: return
         // Strictly greater: an advice with the same timestamp as the stored one is not announced
         // again. The date is saved before showing, so a repeated load stays silent.
-        if (newest.date.time > config.lastExpertAdviceDate) {
-            config.lastExpertAdviceDate = newest.date.time
+        if (newest.date.time > config.getLastExpertAdviceDate()) {
+            config.setLastExpertAdviceDate(newest.date.time)
             showAdviceNotification(newest)
         }
     }
@@ -66,10 +66,10 @@ class ExpertAdviceViewModel @Inject constructor(
             val title = context.getString(R.string.notification_advice_title)
             val body = advice.title + " \n" + context.getString(R.string.notification_advice_body_read_more)
             val notification = PushNotification(
-                type = "expert_advice",
+                pushId = "expert_advice",
                 title = title,
                 body = body,
-                action = NavigationAction.TabNewsAction
+                onClickAction = NavigationAction.TabNewsAction
             )
             // The image is loaded before show so the notification can include it.
             notification.loadBigImage(context, advice.image)

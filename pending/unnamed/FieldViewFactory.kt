@@ -10,7 +10,7 @@ object FieldViewFactory {
      */
     fun create(context: Context, field: CardField): ViewWithMessage = when(field) {
         is CurrencyField -> LoginFieldView(context, field)
-        is AdditionalFieldViewModel -> AdditionalFieldView(context, field)
+        is FormTextField -> AdditionalFieldView(context, field)
         is CardHolderField -> TextFieldItemView(context, field)
         is CardCvvField -> AdditionalFieldViewHolder(context, field)
         is CardNumberField -> CardNumberFieldView(context, field)

@@ -2,6 +2,8 @@ package unnamed
 
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
+import androidx.lifecycle.ViewModel
 
 @Module
 class FilterArgumentModule {
@@ -12,4 +14,9 @@ class FilterArgumentModule {
         val arg = fragment.arguments?.getSerializable("filter") as? WinnersLosersSource.Filter
         return arg ?: throw IllegalStateException("You must provide filter")
     }
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(MoversViewModel::class)
+    fun provideViewModel(model: MoversViewModel): ViewModel = model
 }

@@ -49,7 +49,7 @@ class FilteredAccountsDialog : BaseDialogFragment(), AccountListFragment.OnAccou
             AccountType.Zero
         )
 
-        val filter = AccountsFilter(accountType = selectedAccountTypes)
+        val filter = AccountsFilter(accountTypes = selectedAccountTypes)
 
         // Both tabs share the same account types and differ only in server type. The platform is
         // MT5 when onlyMt5 is set and null otherwise.
@@ -67,10 +67,10 @@ class FilteredAccountsDialog : BaseDialogFragment(), AccountListFragment.OnAccou
         // adapter asks for it.
         val pages = listOf(
             Page(getString(R.string.filtered_accounts_view_label_real)) {
-                AccountListFragment.create(realAccountsFilter)
+                AccountListFragment.newInstance(realAccountsFilter)
             },
             Page(getString(R.string.filtered_accounts_view_label_demo)) {
-                AccountListFragment.create(demoAccountsFilter)
+                AccountListFragment.newInstance(demoAccountsFilter)
             }
         )
 

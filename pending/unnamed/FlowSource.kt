@@ -5,6 +5,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -16,6 +18,7 @@ internal class FlowSource<T : Any>(
     private val context: CoroutineContext
 ) : ObservableOnSubscribe<T> {
 
+    @OptIn(InternalCoroutinesApi::class)
     override fun subscribe(emitter: ObservableEmitter<T>) {
         // ATOMIC makes the body start even if the job is cancelled first, so the emitter still
         // receives a terminal call.
@@ -33,11 +36,11 @@ internal class FlowSource<T : Any>(
                     // tryOnError returns false once the emitter is disposed or terminated. The
                     // error then goes to reportException instead of being lost.
                     if (!emitter.tryOnError(e)) {
-                        reportException(e, coroutineContext)
+                        handleCoroutineException(coroutineContext, e)
                     }
                 }
             }
         }
-        emitter.setCancellable(JobCancellable(job))
+        emitter.setCancellable { job.cancel() }
     }
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
 import com.google.common.base.MoreObjects;
+import io.grpc.ClientCall;
 
 /**
  * delegate() is called again on every forwarded call. Only halfClose, request and cancel are
  * forwarded here.
  */
-public abstract class ForwardingClientCall<ReqT, RespT> extends Call<ReqT, RespT> {
-    public abstract Call<?, ?> delegate();
+public abstract class ForwardingClientCall<ReqT, RespT> extends ClientCall<ReqT, RespT> {
+    public abstract ClientCall<?, ?> delegate();
 
     @Override
     public void halfClose() {

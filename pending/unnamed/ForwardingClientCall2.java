@@ -15,7 +15,7 @@ public abstract class ForwardingClientCall2<ReqT, RespT> extends ForwardingClien
 
     @Override
     public void start(ClientCall.Listener<RespT> responseListener, Metadata headers) {
-        delegate().start(responseListener, headers);
+        ((ClientCall) delegate()).start(responseListener, headers);
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.common.base.MoreObjects;
 import io.grpc.CallOptions;
+import io.grpc.ClientCall;
 import io.grpc.MethodDescriptor;
 import io.grpc.ManagedChannel;
 
@@ -24,7 +25,7 @@ public abstract class ForwardingManagedChannel extends ManagedChannel {
   }
 
   @Override
-  public <RequestT, ResponseT> Call<RequestT, ResponseT> newCall(
+  public <RequestT, ResponseT> ClientCall<RequestT, ResponseT> newCall(
       MethodDescriptor<RequestT, ResponseT> methodDescriptor, CallOptions callOptions) {
     return delegate.newCall(methodDescriptor, callOptions);
   }

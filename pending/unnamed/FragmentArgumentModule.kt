@@ -7,9 +7,9 @@ import javax.inject.Named
 @Module
 class FragmentArgumentModule {
     @Provides
-    @Named
+    @Named("tag")
     fun provideArgument(fragment: CodeVerificationFragment): String {
         // Gives "default" when there are no arguments or nothing under the key.
-        return fragment.arguments?.getString(CodeVerificationFragment.Companion.argumentKey()) ?: "default"
+        return fragment.arguments?.getString(CodeVerificationFragment.TAG) ?: "default"
     }
 }

@@ -2,11 +2,15 @@ package unnamed
 
 import dagger.Module
 import dagger.Provides
+import androidx.lifecycle.ViewModel
+import dagger.multibindings.IntoMap
 
 @Module
 class FragmentModule {
     @Provides
-    fun provideModel(model: AccountSecurityViewModel): AlertSettings {
+    @IntoMap
+    @ViewModelKey(AccountSecurityViewModel::class)
+    fun provideModel(model: AccountSecurityViewModel): ViewModel {
         return model
     }
 

@@ -18,10 +18,10 @@ class GetPaymentMethods @Inject constructor(
         // The when is used as a value, so it must stay exhaustive: a new PaymentType value will
         // not compile until it gets a branch.
         return when (params.paymentType) {
-            PaymentType.DEPOSIT -> paymentRepository.getDeposit(params.id, params.accountNumber, params.recentId)
+            PaymentType.DEPOSIT -> paymentRepository.getDepositProperties(params.id, params.accountNumber, params.recentId)
                 .map(PaymentDepositMapper)
                 .toObservable()
-            PaymentType.WITHDRAWAL -> paymentRepository.getWithdrawal(
+            PaymentType.WITHDRAWAL -> paymentRepository.getWithdrawProperties(
                 params.id,
                 params.accountNumber,
                 params.recentId
@@ -46,13 +46,13 @@ class GetPaymentMethods @Inject constructor(
      */
     private object PaymentDepositMapper : Function<List<PaymentMethodProperty>, List<PaymentProperty>> {
         override fun apply(properties: List<PaymentMethodProperty>): List<PaymentProperty> {
-            return properties.map { ModelMapper.toPaymentProperty(it) }
+            return properties.map { ModelMapper.mapPaymentMethodProperty(it) }
         }
     }
 
     private object PaymentWithdrawalMapper : Function<List<PaymentMethodProperty>, List<PaymentProperty>> {
         override fun apply(properties: List<PaymentMethodProperty>): List<PaymentProperty> {
-            return properties.map { ModelMapper.toPaymentProperty(it) }
+            return properties.map { ModelMapper.mapPaymentMethodProperty(it) }
         }
     }
 }

@@ -4,18 +4,18 @@ import javax.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class GetPaymentMethodsUseCase @Inject constructor(
+class GetPaymentMethodsUseCase @Inject constructor(
     private val getDepositMethods: GetDepositMethodsUseCase,
-    private val getWithdrawalMethods: GetWithdrawalMethodsUseCase,
+    private val getWithdrawalMethods: PaymentMethodsUseCase2,
     schedulerExecutor: SchedulerExecutor,
     postExecutionScheduler: ComponentHolder) :
     ObservableUseCase<List<PaymentMethodModel>, GetPaymentMethodsUseCase.Param>(schedulerExecutor, postExecutionScheduler) {
 
     override fun buildUseCaseObservable(params: Param): Observable<List<PaymentMethodModel>> {
         return (if (params.paymentType == PaymentType.DEPOSIT)
-            getDepositMethods.observe(GetDepositMethodsUseCase.Params(params.accountNumber, params.btcAvailable))
+            getDepositMethods.execute(GetDepositMethodsUseCase.Params(params.accountNumber, params.btcAvailable))
         else
-            getWithdrawalMethods.observe(GetWithdrawalMethodsUseCase.PaymentMethodsParams(params.accountNumber)))
+            getWithdrawalMethods.execute(PaymentMethodsUseCase2.Params(params.accountNumber)))
             .map(ActivePaymentMethodFilter)
     }
 

@@ -18,7 +18,7 @@ public open class HandledException(
      */
     public fun markHandled(): Boolean = handledUpdater.compareAndSet(this, 0, 1)
 
-    public override fun toString(): String = "${ObjectNames.simpleNameOf(this)}[$cause]"
+    public override fun toString(): String = "${ObjectNames.simpleClassName(this)}[$cause]"
 
     private companion object {
         private val handledUpdater = AtomicIntegerFieldUpdater.newUpdater(

@@ -19,7 +19,7 @@ import com.miralio.android.pa.analytics.OpportunityBannerClicked
 import com.miralio.android.pa.analytics.PremierBannerClicked
 import com.miralio.android.pa.analytics.TutorialBannerClicked
 import com.miralio.android.pa.analytics.UpdateBannerClicked
-import com.miralio.android.pa.widget.pagerindicator.ScrollingPagerIndicator
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.miralio.trader.watch.R
 import com.google.android.material.tabs.TabLayout
 
@@ -45,7 +45,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
      * An empty list hides the whole banner row. The dots appear only with two or more pages, so a
      * single banner shows without an indicator.
      */
-    override fun showBanners(list: List<Any>) {
+    override fun setItems(list: List<Any>) {
         requireView().findViewById<LinearLayout>(R.id.bannerLayout)!!.isVisible = list.isNotEmpty()
         requireView().findViewById<ScrollingPagerIndicator>(R.id.bannerIndicator).isVisible = list.size > 1
         bannerAdapter.setData(list)
@@ -102,47 +102,47 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
         // registered here before data arrives.
         requireView().findViewById<ViewPager2>(R.id.bannerViewPager)!!.adapter = bannerAdapter.apply {
             setDelegate(RateUsBannerDelegate().apply {
-                setOnBannerClick {
+                onBannerClick = {
                     requireActivity().rateApp()
                 }
-                setOnCloseClick {
+                onCloseClick = {
                     userConfig.markAskedToRate()
                     presenter.updateFilterList()
                 }
             })
 
             setDelegate(TutorialBannerAdapter().apply {
-                setOnBannerClick {
+                onBannerClick = {
                     AnalyticsTracker2.trackEvent(TutorialBannerClicked)
                     navigator.openTerminalEntry(requireActivity())
                 }
-                setOnCloseClick {
+                onCloseClick = {
                     userConfig.setTutorialBanner(false)
                     presenter.updateFilterList()
                 }
             })
 
             setDelegate(UpdateBannerAdapter().apply {
-                setOnBannerClick {
+                onBannerClick = {
                     AnalyticsTracker2.trackEvent(UpdateBannerClicked)
-                    requireActivity().openInBrowser(config.downloadUrl)
+                    requireActivity().openInBrowser(config.getDownloadUrl())
                 }
             })
 
             setDelegate(PremierBannerAdapter().apply {
-                setOnItemClick {
+                onItemClick = {
                     AnalyticsTracker2.trackEvent(PremierBannerClicked)
                     navigator.openPremierDetails(requireActivity(), it, "banner")
                 }
 
-                setOnCloseClick {
+                onCloseClick = {
                     userConfig.disablePremierBanner()
                     presenter.updateFilterList()
                 }
             })
 
             setDelegate(BannerCalculatorDelegate().apply {
-                setOnInfoClick {
+                onInfoClick = {
                     AnalyticsTracker2.trackEvent(CalculatorBannerClicked)
                     // One click records two events: the banner click and a calculator start tagged
                     // "banner".
@@ -150,19 +150,19 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
                     navigator.openCalculator(requireActivity())
                 }
 
-                setOnCloseClick {
+                onCloseClick = {
                     userConfig.disableCalculatorBanner()
                     presenter.updateFilterList()
                 }
             })
 
             setDelegate(OpportunityBannerAdapter().apply {
-                setInfoAction {
+                infoAction = {
                     AnalyticsTracker2.trackEvent(OpportunityBannerClicked)
                     navigator.openOpportunity(requireActivity(), ScreenName.BANNER)
                 }
 
-                setCloseAction {
+                closeAction = {
                     userConfig.hideOpportunityBanner()
                     presenter.updateFilterList()
                 }
@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     fun setUpWatchlistView() {
         // When disabled, no tabs or search listeners are set up, and presenter filters never
         // change from here.
-        if (!config.isFullWatchlistEnabled) return
+        if (!config.isFullWatchlistEnabled()) return
 
         // Watchlist must stay at index 0, because the clear-search handler selects getTabAt(0).
         with(requireView().findViewById<TabLayout>(R.id.tabLayout)) {
@@ -236,7 +236,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
             presenter.selectFilter(AssetFilter.Watchlist())
             requireView().findViewById<TabLayout>(R.id.tabLayout)!!.selectTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0))
 
-            hideKeyboardFromView(requireView().findViewById<EditText>(R.id.searchView))
+            requireView().findViewById<EditText>(R.id.searchView).hideKeyboard()
 
             requireView().findViewById<ImageView>(R.id.searchButton)!!.show()
             requireView().findViewById<TabLayout>(R.id.tabLayout)!!.show()

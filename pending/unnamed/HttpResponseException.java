@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.Objects;
 
-/** Exception for an unexpected {@link HttpResponse}. */
+import retrofit2.Response;
+
+/** Exception for an unexpected {@link Response}. */
 public class HttpResponseException extends RuntimeException {
 	public final int code;
 	/**
 	 * Transient, so serialization drops the response while the code is kept.
 	 */
-	public final transient HttpResponse<?> response;
+	public final transient Response<?> response;
 
-	public HttpResponseException(HttpResponse<?> response) {
+	public HttpResponseException(Response<?> response) {
 		// The null check in buildMessage runs before any field is set; the message reads like
 		// "HTTP 404 Not Found".
 		super(buildMessage(response));
@@ -19,7 +21,7 @@ public class HttpResponseException extends RuntimeException {
 		this.response = response;
 	}
 
-	public static String buildMessage(HttpResponse<?> response) {
+	public static String buildMessage(Response<?> response) {
 		Objects.requireNonNull(response, "response == null");
 		return "HTTP " + response.code() + " " + response.message();
 	}
@@ -32,7 +34,7 @@ public class HttpResponseException extends RuntimeException {
 	/**
 	 * The full HTTP response. This may be null if the exception was serialized.
 	 */
-	public HttpResponse<?> getResponse() {
+	public Response<?> getResponse() {
 		return response;
 	}
 

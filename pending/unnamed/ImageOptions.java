@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.noties.markwon.Prop;
+import io.noties.markwon.image.ImageSize;
+
 /**
  * Typed property keys. The generic type of each Property fixes the value type stored under its
  * string key.
@@ -10,19 +13,19 @@ public abstract class ImageOptions {
      * <p>
      * Must be a {@link String}.
      */
-    public static final Property<String> IMAGE_DESTINATION = Property.of("image-destination");
+    public static final Prop<String> IMAGE_DESTINATION = Prop.of("image-destination");
 
     /**
      * Whether the replacement text of an image is a link.
      * <p>
      * Must be a {@link Boolean}.
      */
-    public static final Property<Boolean> IMAGE_REPLACEMENT_TEXT_IS_LINK = Property.of("image-replacement-text-is-link");
+    public static final Prop<Boolean> IMAGE_REPLACEMENT_TEXT_IS_LINK = Prop.of("image-replacement-text-is-link");
 
     /**
      * The size of an image.
      * <p>
      * Must be an {@link ImageSize}.
      */
-    public static final Property<ImageSize> IMAGE_SIZE = Property.of("image-size");
+    public static final Prop<ImageSize> IMAGE_SIZE = Prop.of("image-size");
 }

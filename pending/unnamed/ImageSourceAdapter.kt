@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 class ImageSourceAdapter(
     context: Context,
     private val inflater: LayoutInflater,
-    private val sourceListener: ChatImageSourceViewFactory
+    private val sourceListener: ChatImageSourceView.ChatImageSourceViewFactory
 ) : ListAdapter {
 
     override fun isEnabled(position: Int): Boolean {

@@ -8,6 +8,8 @@ import android.text.TextPaint;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.MetricAffectingSpan;
 
+import io.noties.markwon.core.MarkwonTheme;
+
 /**
  * Provides LeadingMarginSpan implementation
  */
@@ -16,14 +18,14 @@ public class IndentSpan extends MetricAffectingSpan implements LeadingMarginSpan
     public final Paint marginPaint;
     public final Rect bounds;
 
-    public final PaintModifier delegate;
+    public final MarkwonTheme delegate;
 
     /**
      * The paint and rect are created once and reused on every margin draw.
      */
-    public IndentSpan(PaintModifier delegate) {
-        this.marginPaint = DrawObjects.paint();
-        this.bounds = DrawObjects.rect();
+    public IndentSpan(MarkwonTheme delegate) {
+        this.marginPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.bounds = new Rect();
         this.delegate = delegate;
     }
 
@@ -31,7 +33,7 @@ public class IndentSpan extends MetricAffectingSpan implements LeadingMarginSpan
     public void drawLeadingMargin(Canvas canvas, Paint paint, int x, int mode, int top, int baseline, int bottom,
                                   CharSequence text, int start, int end, boolean first, Layout layout) {
         marginPaint.setStyle(Paint.Style.FILL);
-        marginPaint.setColor(delegate.getMarginColor(paint));
+        marginPaint.setColor(delegate.getCodeBlockBackgroundColor(paint));
 
         final int width;
         final int min;
@@ -53,7 +55,7 @@ public class IndentSpan extends MetricAffectingSpan implements LeadingMarginSpan
 
     @Override
     public int getLeadingMargin(boolean first) {
-        return this.delegate.getMarginWidth();
+        return this.delegate.getCodeBlockMargin();
     }
 
     /**
@@ -70,6 +72,6 @@ public class IndentSpan extends MetricAffectingSpan implements LeadingMarginSpan
     }
 
     public final void applyStyle(TextPaint p) {
-        this.delegate.applyStyle(p);
+        this.delegate.applyCodeBlockTextStyle(p);
     }
 }

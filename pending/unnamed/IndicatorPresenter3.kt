@@ -19,7 +19,7 @@ class IndicatorPresenter3 @Inject constructor(
 
         // The subscription is disposed together with this view model through toLifecycle.
         layerProvider.getIndicator(id)
-            .applySchedulers().subscribe {
+            .applySchedulers().subscribe { it ->
                 // Only a ParabolicSAR is shown. Any other type stored under this id is logged and
                 // ignored.
                 when (it) {
@@ -28,6 +28,6 @@ class IndicatorPresenter3 @Inject constructor(
                         lifecycle.log("Attempt to show wrong indicator type")
                     }
                 }
-            }.toLifecycle(this)
+            }.attachToLifecycle(this)
     }
 }

@@ -32,7 +32,7 @@ object IndicatorStyleFactory {
                 isAntiAlias = true
                 // The stroke width is given in dp and converted to px, so the line keeps the same
                 // visual thickness across screen densities.
-                strokeWidth = DimensionUtils.dpToPx(1.0f, context)
+                strokeWidth = DimensionUtils.dpToPx(1.0f, context).toFloat()
                 color = Color.parseColor("#00CCFF")
             })
             // An apply value outside these four strings leaves the price source unset. The
@@ -82,7 +82,7 @@ object IndicatorStyleFactory {
             setPaint(Paint().apply {
                 style = Paint.Style.STROKE
                 isAntiAlias = true
-                strokeWidth = DimensionUtils.dpToPx(1.0f, context)
+                strokeWidth = DimensionUtils.dpToPx(1.0f, context).toFloat()
                 color = Color.parseColor("#FF00D8")
             })
             // As above, an unrecognised apply string leaves the price source at the renderer's

@@ -16,10 +16,10 @@ class IndicatorsPresenter @Inject constructor(
 
 	fun trackIndicatorsDisplayed() {
 		layerProvider.getIndicators(symbol.clearIndex()).applySchedulers().subscribe(
-			{
+			{ it ->
 				// An indicator type absent from the list is reported as disabled. The view
 				// finishes only after the event is tracked.
-				analytics.trackEvent(
+				AnalyticsTracker2.trackEvent(
 					IndicatorsDisplyed(
 						symbol, it.find { it is Indicator.TradingCentral }?.enabled ?: false,
 						it.find { it is Indicator.MovingAverage }?.enabled ?: false,
@@ -57,7 +57,7 @@ class IndicatorsPresenter @Inject constructor(
 	private class IndicatorListConsumer(private val view: IndicatorsView) : Consumer<List<Indicator>> {
 
 		override fun accept(list: List<Indicator>) {
-			view.showIndicators(list)
+			view.setIndicators(list)
 		}
 	}
 }

@@ -73,8 +73,8 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             val highlightColor: Int = ContextCompat.getColor(itemView.getContext(), R.color.c_corporate)
             // Runs after both texts are set, so the query is matched against what is shown.
-            highlight(itemView.findViewById<TextView>(ResourceIds3.symbolView), searchQuery, highlightColor)
-            highlight(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, searchQuery, highlightColor)
+            itemView.findViewById<TextView>(ResourceIds3.symbolView).setHighlight(searchQuery, highlightColor)
+            itemView.findViewById<TextView>(ResourceIds3.nameView)!!.setHighlight(searchQuery, highlightColor)
 
             //show the last known state, or placeholders when there is none
             val oldState = item.oldState
@@ -111,15 +111,15 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         ) {
             // The price column shows the bid side of the quote.
             itemView.findViewById<TextView>(ResourceIds3.priceView)
-                .setText(toInstrumentPriceFormat(state.getQuote().bid, instrument))
+                .setText(state.quote.bid.toInstrumentPriceFormat(instrument))
 
             itemView.findViewById<TextView>(ResourceIds3.spreadView)
-                .setText(getSpreadFormatted(state.getQuote(), instrument))
+                .setText(state.quote.getSpreadFormatted(instrument))
 
             itemView.findViewById<TextView>(ResourceIds3.hourView)!!
-                .setText(percentColoredText(state.getHour(), itemView.getContext()))
+                .setText(percentColoredText(state.hour, itemView.getContext()))
             itemView.findViewById<TextView>(ResourceIds3.dayView)!!
-                .setText(percentColoredText(state.getDay(), itemView.getContext()))
+                .setText(percentColoredText(state.day, itemView.getContext()))
         }
     }
 }

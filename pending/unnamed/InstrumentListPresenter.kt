@@ -65,7 +65,7 @@ class InstrumentListPresenter @Inject constructor(
                         instrument,
                         indicatorProvider.getCachedState(instrument.symbol),
                         indicatorProvider.getState(instrument.symbol).applySchedulers(observeScheduler)
-                                .doOnSubscribe { attachToLifecycle(it) }
+                                .doOnSubscribe { it.attachToLifecycle(this@InstrumentListPresenter) }
                 )
             }
         }.subscribe({ view.showInstruments(it, searchContext.currentQuery().orEmpty()) },

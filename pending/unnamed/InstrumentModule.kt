@@ -32,7 +32,7 @@ class InstrumentModule {
 		// fallback.
 		return InstrumentLiveDataViewModel(
 			symbol = symbol,
-			instrumentProvider = TraderApp.terminalInjector?.instrumentProvider() ?: instrumentProvider
+			instrumentProvider = TraderApp.terminalInjector?.instrumentProvider ?: instrumentProvider
 		)
 	}
 }

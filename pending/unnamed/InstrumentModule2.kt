@@ -30,7 +30,7 @@ class InstrumentModule2 {
         return activity.intent.getSerializableExtra("period") as? Period ?: Period.DAY
     }
 
-    @Named
+    @Named("symbol")
     @Provides
     fun provideSymbol(activity: InstrumentDetailsActivity): String {
         // Unlike the calendar screen, the symbol is required here; a missing extra throws

@@ -49,7 +49,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
             loadSymbol(it.get().symbol)
           }
         }
-    attachToLifecycle(disposable, this, "instrument")
+    disposable.attachToLifecycle(this, "instrument")
   }
 
   private fun resetAll() {
@@ -99,7 +99,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .subscribe {
           view.showCrossHair(it.orNull)
         }
-    attachToLifecycle(disposable, this, "candle")
+    disposable.attachToLifecycle(this, "candle")
   }
 
 
@@ -108,7 +108,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .filter { it.symbol == symbol }
         .applySchedulers()
         .subscribe(::onOrderCreated)
-    attachToLifecycle(disposable, this, "open_order")
+    disposable.attachToLifecycle(this, "open_order")
   }
 
   private fun onOrderCreated(order: Order) {
@@ -128,7 +128,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         SummaryCombiner)
     val disposable = observable.applySchedulers()
         .subscribe { view.showChartData(it.instrument, it.open, it.pending) }
-    attachToLifecycle(disposable, this, "summary")
+    disposable.attachToLifecycle(this, "summary")
   }
 
   private fun subscribeSelectedOrder() {
@@ -136,11 +136,11 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .filter(PresentOrderFilter)
         .map { createRxOrder(it.get()) }
         .applySchedulers()
-        .subscribe { view.setOrderSelected(it) }
-    attachToLifecycle(disposable, this, "order")
+        .subscribe { view.onPriceLevel(it) }
+    disposable.attachToLifecycle(this, "order")
   }
 
-  fun selectOrder(order: Order) {
+  fun selectOrder(order: Order?) {
     orderContext.value = order
   }
 
@@ -149,7 +149,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .filter { it.symbol == symbol }
     val disposable = observable.applySchedulers()
         .subscribe(::onOrderClosed)
-    attachToLifecycle(disposable, this, "close_order")
+    disposable.attachToLifecycle(this, "close_order")
   }
 
   private fun onOrderClosed(order: Order) {
@@ -171,14 +171,14 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
     }
   }
 
-  private fun closePosition2(order: Order) {
+  fun closePosition2(order: Order) {
     val disposable = getLastQuote(order.symbol)
         .flatMapCompletable{
           orderProvider.closePosition(order.ticket, order.getCurrentClosingPrice(it), order.volume, 0)
         }
         .applySchedulers()
-        .subscribe(NoOpAction, { view.showOnCloseOrderError(it) })
-    attachToLifecycle(disposable, this)
+        .subscribe(NoOpAction, { view.showError(it) })
+    disposable.attachToLifecycle(this)
   }
 
   private fun getLastQuote(symbol: String) = quotesProvider.online(symbol).take(1).timeout(1, TimeUnit.SECONDS).singleOrError()

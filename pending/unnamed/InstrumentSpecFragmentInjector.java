@@ -15,7 +15,7 @@ public final class InstrumentSpecFragmentInjector implements MembersInjector<Ins
   /**
    * Assigns the fragment field directly, so it must stay accessible from this package.
    */
-  public static void injectRepository(InstrumentSpecFragment instrumentSpecFragment, AppRouter repository) {
+  public static void injectRepository(InstrumentSpecFragment instrumentSpecFragment, KycFlowController repository) {
     instrumentSpecFragment.repository = repository;
   }
 

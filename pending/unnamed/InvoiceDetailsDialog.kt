@@ -24,7 +24,7 @@ class InvoiceDetailsDialog: ErrorHandlingFragment() {
     private val adapter = InvoiceCardAdapter().apply {
         // Both the host activity and the target fragment are notified if either implements
         // SelectionListener.
-        setOnItemClick {
+        onItemClick = {
             (activity as? SelectionListener)?.onItemSelected(it)
             (targetFragment as? SelectionListener)?.onItemSelected(it)
             // Allows state loss so a click that lands after state is saved does not throw.
@@ -35,7 +35,7 @@ class InvoiceDetailsDialog: ErrorHandlingFragment() {
     fun populateList(list: List<BankCardInvoice>) {
         listView.layoutManager = LinearLayoutManager(context)
         listView.adapter = adapter
-        adapter.setItems(list)
+        adapter.items = list
     }
 
     fun setupToolbar() {

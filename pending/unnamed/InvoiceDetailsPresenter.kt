@@ -6,9 +6,10 @@ import com.miralio.android.pa.domain.model.Invoice
 import javax.inject.Inject
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
+import javax.inject.Named
 
 class InvoiceDetailsPresenter @Inject constructor(
-    private val invoiceId: Long,
+    @Named("invoiceId") private val invoiceId: Long,
     private val paymentMethod: PaymentMethodModel,
     private val getInvoiceDetails: InvoiceUseCase
 ) : BasePresenter<InvoiceDetailsView>() {

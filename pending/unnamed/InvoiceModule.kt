@@ -9,7 +9,7 @@ import javax.inject.Named
 class InvoiceModule {
 
     @Provides
-    @Named
+    @Named("invoiceId")
     fun getInvoiceId(activity: InvoiceActivity): Long {
         // Fails if the intent is null. A missing extra yields -1 instead of failing.
         return checkNotNull(activity.intent) {

@@ -42,7 +42,7 @@ class InvoicePdfPresenter @Inject constructor(
 
     private fun downloadPdfFile(link: String) {
         view.showProgress()
-        val disposable = downloadFile.execute(DownloadPaymentFileUseCase.DownloadParams(link))
+        val disposable = downloadFile.execute(DownloadPaymentFileUseCase.Params(link))
             .doFinally(Action {
                 // Runs on success and on failure; the view may be detached by then, hence the safe
                 // call.

@@ -25,7 +25,7 @@ class InvoiceUseCase @Inject constructor(
      * has been loaded and mapped.
      */
     override fun buildUseCaseObservable(params: Params): Observable<InvoiceAccountModel> =
-        paymentRepository.getInvoice(params.invoiceId)
+        paymentRepository.fetchInvoiceDetails(params.invoiceId)
                 .map(InvoiceToModelMapper)
                 .flatMap { fetchAccountInvoice(it) }
                 .toObservable()

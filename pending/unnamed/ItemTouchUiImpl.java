@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchUIUtil;
 import androidx.core.view.ViewCompat;
 
+import com.miralio.trader.watch.R;
+
 public class ItemTouchUiImpl implements ItemTouchUIUtil {
     public static final ItemTouchUIUtil instance = new ItemTouchUiImpl();
 

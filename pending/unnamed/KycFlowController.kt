@@ -443,7 +443,7 @@ class KycFlowController @Inject constructor(
                 }
                 "reminder_fund_your_account" -> navigation += ReminderTarget(Reminder.FundYourAccount)
                 "set_fingerprint" -> {
-                    if (context.isFingerprintAvailable()) {
+                    if (FingerprintUtils.isFingerprintSupported(context)) {
                         navigation += LoginRequiredTarget(loginManager, skippable = step.skippable)
                     }
                 }
@@ -568,3 +568,6 @@ class KycFlowController @Inject constructor(
         flowObserver.onNext(FlowProgress.StepStarted(currentEvent!!, step))
     }
 }
+
+/** The screen named by the KYC event's id (ScreenName ids); UNDEFINED for any other id. */
+private fun KYCEvent.screenOf(): ScreenName = ScreenName.values().firstOrNull { it.id == id } ?: ScreenName.UNDEFINED

@@ -47,7 +47,7 @@ public final class LayerProviderFactory implements Factory<LayerProvider> {
       boolean flag) {
     LayerProvider instance = moduleInstance.provideLayerProvider(dbLayerProvider, emptyLayerProvider, flag);
     // A null from provideLayerProvider fails here with this message instead of being injected.
-    Validations.requireNonNullWith(instance, "Cannot return null from a non-@Nullable @Provides method");
+    Validations.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return (LayerProvider)instance;
   }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ abstract class LifecycleAwareScope : CoroutineScope {
         // Job stops the block.
         return launch {
             getLifecycle()
-                    .runOnLifecycle(block = block)
+                    .whenStarted(block = block)
         }
     }
 

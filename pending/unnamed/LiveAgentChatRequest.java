@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import com.google.gson.Gson;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class LiveAgentChatRequest implements LiveAgentRequest {
 
@@ -19,13 +23,13 @@ public class LiveAgentChatRequest implements LiveAgentRequest {
     @Override
     public String buildUrl(String pod) {
         // A null pod throws before the URL is formatted.
-        Arguments.checkNotNull(pod, "LiveAgent Pod must not be null");
+        Preconditions.checkNotNull(pod, "LiveAgent Pod must not be null");
         return String.format("https://%s/chat/rest/%s", pod, "Chasitor/ChasitorTyping");
     }
 
     @Override
-    public HttpRequest buildRequest(String sessionKey, Gson gson, int sequence) {
-        HttpRequestBuilder builder = HttpRequests.newBuilder();
+    public Request buildRequest(String sessionKey, Gson gson, int sequence) {
+        Request.Builder builder = new Request.Builder();
         builder.url(buildUrl(sessionKey));
         builder.header("Accept","application/json; charset=utf-8");
         builder.header("x-liveagent-api-version", "43");
@@ -33,7 +37,7 @@ public class LiveAgentChatRequest implements LiveAgentRequest {
         builder.header("x-liveagent-affinity", affinity);
         // The caller supplies the sequence for each request; it is not tracked here.
         builder.header("x-liveagent-sequence", Integer.toString(sequence));
-        builder.body(RequestBodies.create(MEDIA_TYPE, toJson(gson)));
+        builder.post(RequestBody.create(MEDIA_TYPE, toJson(gson)));
         return builder.build();
     }
 

@@ -91,7 +91,7 @@ class LoginPresenter @Inject constructor(
         if (isExternalException || error is LoginAccountsException) {
             // clear credentials for failed authorization
             profileManager.clearProfile()
-            loginManager.session.clear()
+            loginManager.logout().subscribe()
 
             val state = if (isExternalException) {
                 Channel.LoginExternal
@@ -123,13 +123,13 @@ class LoginPresenter @Inject constructor(
             // A stored true passes without fetching the flag. Only the remote config is refreshed.
             if (userConfig.registrationType == true) {
                 // update flag value in remote config
-                TraderApp.profileComponent?.configRepository()?.refresh()
+                TraderApp.profileComponent?.configRepository()?.enableMarketsAppClients()
                 return@runBlocking true
             }
 
             // With no profile component this is false, and that false is stored for the user.
-            val isRegistredBy = TraderApp.profileComponent?.configRepository()?.fetchFlag() ?: false
-            userConfig.updateRegistrationType(isRegistredBy)
+            val isRegistredBy = TraderApp.profileComponent?.configRepository()?.fetchMarketsAppClients() ?: false
+            userConfig.setRegistrationType(isRegistredBy)
             return@runBlocking isRegistredBy
         }
     }
@@ -146,8 +146,8 @@ class LoginPresenter @Inject constructor(
         val accountApi = TraderApp.profileComponent?.run { accountApi }
         // The list is refreshed before reading. A missing component gives an empty list, which
         // passes.
-        val accounts = accountApi?.apply { refresh().blockingAwait() }
-            ?.fetchAccounts()?.blockingGet() ?: emptyList()
+        val accounts = accountApi?.apply { refresh(null).blockingGet() }
+            ?.fetchAccounts()?.blockingFirst() ?: emptyList()
         // count only mt5 accounts per type
         val (real, demo) = accounts.filter { it.platform == Platform.MT5 }.partition { it.isReal }
 
@@ -155,7 +155,7 @@ class LoginPresenter @Inject constructor(
     }
 
     override fun destroy() {
-        loginManager.attachView(this)
+        loginManager.detachView(this)
         super.destroy()
     }
 
@@ -195,6 +195,6 @@ class LoginPresenter @Inject constructor(
             config.markFirstLaunch()
         }
         // The listener is added last, after the view is attached and loading is shown.
-        loginManager.addListener(this)
+        loginManager.attachView(this)
     }
 }

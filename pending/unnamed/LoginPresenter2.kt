@@ -18,7 +18,7 @@ class LoginPresenter2 @Inject constructor(
     fun login(email: String, password: String) {
         // Progress is hidden after either success or error through doAfterTerminate.
         view.showProgress()
-        loginManager.login(email, password)
+        loginManager.login(email, password, false)
                 .applySchedulers()
                 .doAfterTerminate { view.hideProgress() }
                 .subscribe(

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class MainDispatcher extends BaseDispatcher {
+public abstract class MainDispatcher extends CoroutineDispatcher {
 
     /**
      * Falls back to the class name plus a hex identity when this is neither the main nor the
@@ -19,9 +21,9 @@ public abstract class MainDispatcher extends BaseDispatcher {
     }
 
     public final String describeMain() {
-        MainDispatcher main = Dispatchers.getMain();
+        MainCoroutineDispatcher main = Dispatchers.getMain();
         if (this == main) return "Dispatchers.Main";
-        MainDispatcher immediate = null;
+        MainCoroutineDispatcher immediate = null;
         // getImmediate may throw UnsupportedOperationException; that case is treated as having no
         // immediate dispatcher.
         try {

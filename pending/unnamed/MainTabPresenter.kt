@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.KycFlowController.FlowEvent
 import unnamed.KycFlowController.FlowProgress
 
-internal class MainTabPresenter @Inject constructor(
+class MainTabPresenter @Inject constructor(
         private val tabContext: EventSubjectHolder,
         private val loginManager: OAuthManager,
         private val config: AppSettings,
@@ -49,7 +49,7 @@ internal class MainTabPresenter @Inject constructor(
     private fun loadWatchlist(){
         instrumentProvider.getInstruments()
             .applySchedulers()
-            .subscribe({ view.onInstrumentsLoaded() }, this::onInnerError)
+            .subscribe({ view.showLoading() }, this::onInnerError)
             .run {
                 attachToLifecycle(this@MainTabPresenter, tag = "watchlist")
             }
@@ -68,10 +68,11 @@ internal class MainTabPresenter @Inject constructor(
                             // The session is refreshed only when a login step of the KYC flow
                             // ended with an error, on a white-label build, for a profile whose
                             // phone is unverified.
-                            if (it.error && it.event is FlowEvent.LoginEvent && config.isWhiteLabelBuild() && !profileManager.profile.phoneVerified()) {
-                                loginManager.session.refresh()
+                            if (it.cancelled && it.event is FlowEvent.LoginEvent && config.isWhiteLabelBuild() && !profileManager.profile.phoneVerified()) {
+                                loginManager.reloadUser()
                             }
                         }
+                        else -> {}
                     }
                 }
                 .subscribe({}, { lifecycle.error(it) })
@@ -84,36 +85,36 @@ internal class MainTabPresenter @Inject constructor(
             // next initialize, and the scope handler logs the error.
             scope.launch {
                 configRepository.setCrossPromotion(config.getCrossPromotion()!!)
-                config.crossPromotion = null
+                config.setCrossPromotion(null)
             }
         }
 
         // Reacts only to the first emission with no auth value present, then completes.
-        loginManager.authState()
+        loginManager.observeUser()
                 .filter { !it.isPresent }
                 .firstElement()
                 .applySchedulers()
-                .subscribe({ view.onAuthStateReceived() }, this@MainTabPresenter::onOuterError)
+                .subscribe({ view.hideLoading() }, this@MainTabPresenter::onOuterError)
                 .run { attachToLifecycle(this@MainTabPresenter) }
 
         getPartner.execute(Unit)
                 .firstOrError()
                 .subscribe({ partner ->
-                    userConfig.partnerLink = partner.link
-                    userConfig.partnerAgent = partner.agent
+                    userConfig.setPartnerLink(partner.link)
+                    userConfig.setPartnerAgent(partner.agent)
                     partner.country?.let { country ->
                         AnalyticsTracker2.sendUserProperties(AnalyticsProperty("country", country))
                         // Lower-cased with the default locale.
-                        userConfig.country = country.toLowerCase()
+                        userConfig.setCountry(country.toLowerCase())
                     }
                 }, { onInnerError(it) })
                 .run { attachToLifecycle(this@MainTabPresenter, tag = "partner") }
 
-        tabContext.tab
-                .subscribe(super.view::selectTab, this::onInnerError)
+        tabContext.subject
+                .subscribe(super.view::navigateTo, this::onInnerError)
                 .run { attachToLifecycle(this@MainTabPresenter) }
 
-        RefreshDataService.start()
+        RefreshDataService.refreshInvoices()
 
         // A profile without a country is checked as an empty string.
         val paymentAvailabilityProperty = PaymentAvailabilityProperty(config.isPaymentPlatformAvailable(profileManager.profile.country ?: ""))
@@ -140,8 +141,8 @@ internal class MainTabPresenter @Inject constructor(
      * detached here.
      */
     fun disposeSubscriptions() {
-        detachFromLifecycle(tag = "trading_accounts")
-        detachFromLifecycle(tag = "margin_call")
+        detachFromLifecycle(name = "trading_accounts")
+        detachFromLifecycle(name = "margin_call")
     }
 
     fun subscribeAll() {

@@ -91,8 +91,8 @@ class MarketOpenTimeFragment : BaseFragment(R.layout.fragment_market_open_time) 
 
             // The countdown runs in lifecycleScope, so it stops when the fragment is destroyed.
             lifecycleScope.launch {
-                (timeLeft / 1000).toInt().secondsToCountdownTimer.collect { timeLeftinSeconds ->
-                    timerView.text = timeLeftinSeconds.formatDuration()
+                CountdownTimer.start((timeLeft / 1000).toInt()).collect { timeLeftinSeconds ->
+                    timerView.text = formatDuration(timeLeftinSeconds)
                     progressView.progress = progressView.max - timeLeftinSeconds
                 }
             }

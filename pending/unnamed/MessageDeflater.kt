@@ -4,6 +4,7 @@ import java.io.Closeable
 import java.util.zip.Deflater
 import okio.Buffer
 import okio.ByteString
+import okio.DeflaterSink
 
 /**
  * Deflates messages; resets the deflater before each one when [noContextTakeover] is set.

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class NamedElement extends Screen {
+import org.commonmark.node.CustomNode;
+import org.commonmark.node.Visitor;
+
+public class NamedElement extends CustomNode {
     public String name;
     @Override
     public void accept(Visitor v) { v.visit(this); }

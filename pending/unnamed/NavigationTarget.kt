@@ -131,26 +131,26 @@ sealed class NavigationTarget(val skippable: Boolean?) {
      * fromLogin defaults to true, unlike the other origin flags.
      */
     class KycWebTarget(
-        private val fromOnboarding: Boolean = false,
-        private val fromDeposit: Boolean = false,
-        private val fromTrade: Boolean = false,
-        private val fromWithdraw: Boolean = false,
-        private val fromSettings: Boolean = false,
-        private val fromBanner: Boolean = false,
+        private val email: Boolean = false,
+        private val phone: Boolean = false,
+        private val personalInfo: Boolean = false,
+        private val economicProfile: Boolean = false,
+        private val identityDocument: Boolean = false,
+        private val addressDocument: Boolean = false,
         skippable: Boolean? = true,
-        private val fromLogin: Boolean = true,
+        private val showStepIndicator: Boolean = true,
         private val origin: ScreenName
     ) : NavigationTarget(skippable) {
 
         override fun navigate(activity: Activity, router: Navigator) =
-            KYCWebActivity.start(
+            KYCWebActivity.launch(
                 activity,
-                fromOnboarding,
-                fromDeposit,
-                fromTrade,
-                fromWithdraw,
-                fromSettings || fromBanner,
-                fromLogin,
+                email,
+                phone,
+                personalInfo,
+                economicProfile,
+                identityDocument || addressDocument,
+                showStepIndicator,
                 origin)
     }
 }

@@ -90,16 +90,16 @@ class Navigator @Inject constructor(
 ) {
 
     fun openAccountDetails(activity: Activity, account: AccountModel, partial: Boolean = false, transitionId: Int = 0, view: View? = null) {
-        AccountActivity.start(activity, account, partial, transitionId, view)
+        AccountActivity.launch(activity, account, partial, transitionId, view)
     }
 
     fun openAccountSettings(activity: Activity, origin: ScreenName) {
         // refresh is always true from this entry point.
-        AccountSettingsWebActivity.start(activity, refresh = true, source = origin)
+        AccountSettingsWebActivity.start(activity, showSecurityType = true, origin = origin)
     }
 
     fun openAdviceDetails(activity: Activity, item: ExpertAdvice) {
-        AdviceDetailsActivity.start(activity, item)
+        AdviceDetailsActivity.launch(activity, item)
     }
 
     fun openAskTutorial(activity: Activity) {
@@ -109,28 +109,28 @@ class Navigator @Inject constructor(
     fun openCalculator(activity: Activity, instrumentName: String? = null) {
         // terminalOnly is false here and true in openCalculatorForSymbol; the instrument name is
         // passed on unchanged in both.
-        CalculatorActivity.start(activity, terminalOnly = false, instrumentName = instrumentName)
+        CalculatorActivity.start(activity, terminal = false, activeSymbol = instrumentName)
     }
 
     fun openCalculatorForSymbol(activity: Activity, symbol: String?) {
-        CalculatorActivity.start(activity, terminalOnly = true, instrumentName = symbol)
+        CalculatorActivity.start(activity, terminal = true, activeSymbol = symbol)
     }
 
     fun openCalendarDetails(activity: Activity, event: CalendarEvent, info: String?) {
-        CalendarDetailsActivity.start(activity, event, info)
+        CalendarDetailsActivity.startFromActivity(activity, event, info)
     }
 
     fun openCheckCode(activity: Activity) {
-        CheckCodeActivity.start(activity)
+        CheckCodeActivity.launch(activity)
     }
 
     fun openCryptoDeposit(activity: Activity) {
-        CryptoDepositActivity.start(activity)
+        CryptoDepositActivity.launch(activity)
     }
 
     fun openCreateAccountResult(activity: Activity, account: AccountModel) {
         // Only the account number is handed to the result screen, not the whole account.
-        CreateAccountResultActivity.start(activity, account.accountNumber)
+        CreateAccountResultActivity.start(activity, account.number)
     }
 
     fun openDeposit(activity: Activity, account: AccountModel, origin: ScreenName) {
@@ -140,15 +140,15 @@ class Navigator @Inject constructor(
         AnalyticsTracker2.trackEvent(DepositScreenEvent)
         // Demo accounts always get the demo payment screen whatever the country. The web payment
         // screen needs a real account and a non-null country that the config accepts.
-        if (account.isReal) {
+        if (account.isRealAccount) {
             val country = profileManager.profile.country
             if (country != null && appConfig.isWebPaymentCountry(country)) {
-                PaymentWebActivity.startDeposit(activity, account.accountNumber)
+                PaymentWebActivity.startDeposit(activity, account.number)
             } else {
-                PaymentActivity.start(activity, account.accountNumber, PaymentType.DEPOSIT)
+                PaymentActivity.start(activity, account.number, PaymentType.DEPOSIT)
             }
         } else {
-            DemoPaymentActivity.start(activity, account.accountNumber, PaymentType.DEPOSIT)
+            DemoPaymentActivity.start(activity, account.number, PaymentType.DEPOSIT)
         }
     }
 
@@ -163,12 +163,12 @@ class Navigator @Inject constructor(
     fun openMiralioTerminal(activity: Activity, trading: AccountModel, origin: ScreenName) {
         // Each terminal route reports its own TerminalMode: NATIVE here, WEBVIEW in openTrade and
         // MT_APP in the MT app launchers.
-        AnalyticsTracker2.trackEvent(TerminalStart(origin, trading.isReal, trading.accountType, TerminalMode.NATIVE, false))
-        TerminalEntryActivity.startForAccount(activity, trading, origin)
+        AnalyticsTracker2.trackEvent(TerminalStart(origin, trading.isRealAccount, trading.accountType, TerminalMode.NATIVE, false))
+        TerminalEntryActivity.start(activity, trading, origin)
     }
 
     fun openFingerprint(activity: Activity) {
-        FingerprintActivity.start(activity)
+        FingerprintActivity.launch(activity)
     }
 
     fun openHelpCenter(activity: Activity) {
@@ -201,7 +201,7 @@ class Navigator @Inject constructor(
     }
 
     fun openNewAccount(activity: Activity, isClosed: Boolean) {
-        NewAccountActivity.start(activity, isClosed)
+        NewAccountActivity.launch(activity, isClosed)
     }
 
     fun openNewPriceAlert(activity: Activity, instrument: String, origin: ScreenName) {
@@ -209,7 +209,7 @@ class Navigator @Inject constructor(
     }
 
     fun openNewsDetails(activity: Activity, item: NewsItem, info: String?) {
-        NewsDetailsActivity.start(activity, item, info)
+        NewsDetailsActivity.startFromActivity(activity, item, info)
     }
 
     fun openNotificationSettings(activity: Activity) {
@@ -222,7 +222,7 @@ class Navigator @Inject constructor(
 
     fun openOpportunity(activity: Activity, origin: ScreenName) {
         AnalyticsTracker2.trackEvent(OpportunityScreenEvent(origin))
-        OpportunityActivity.start(activity)
+        OpportunityActivity.launch(activity)
     }
 
     fun openPdfInvoice(activity: Activity, pdfInvoice: LinkEvent, paymentMethod: PaymentMethodModel) {
@@ -238,11 +238,11 @@ class Navigator @Inject constructor(
     }
 
     fun openPriceAlerts(activity: Activity, instrument: String, origin: ScreenName) {
-        PriceAlertsActivity.start(activity, instrument, origin)
+        PriceAlertsActivity.launch(activity, instrument, origin)
     }
 
     fun openPrivateArea(activity: Activity) {
-        PrivateAreaActivity.start(activity)
+        PrivateAreaActivity.Launcher.start(activity)
     }
 
     fun openQrCodeInvoice(activity: Activity, qrCodeInvoice: QrCodeImage, paymentMethod: PaymentMethodModel) {
@@ -284,7 +284,7 @@ class Navigator @Inject constructor(
 
     fun openTerminalEntry(activity: Activity) {
         // No origin is available on this path, so the source is always UNDEFINED.
-        TerminalEntryActivity.start(activity, ScreenName.UNDEFINED)
+        TerminalEntryActivity.startTutorial(activity, ScreenName.UNDEFINED)
     }
 
     fun openTerminalForAccount(activity: Activity, account: AccountModel, origin: ScreenName) {
@@ -295,8 +295,8 @@ class Navigator @Inject constructor(
             Platform.MT5 -> {
                 // A null userPrefs means nothing is opened. Terminal values other than the three
                 // listed are also ignored, as are platforms other than MT4 and MT5.
-                userConfigBuilder.userPrefs?.let { userConfig ->
-                    when (userConfig.terminal) {
+                userConfigBuilder.getUserPrefs()?.let { userConfig ->
+                    when (userConfig.selectedTerminal) {
                         AppSettings2.Terminal.MIRALIO -> openMiralioTerminal(activity, account, origin)
                         AppSettings2.Terminal.MT -> launchMt5App(activity, account, origin)
                         AppSettings2.Terminal.BUILT_IN -> openTrade(activity, account, origin)
@@ -320,21 +320,21 @@ class Navigator @Inject constructor(
         // A null account is allowed. The trade screen still opens, but no terminal start is
         // tracked because the event needs account fields.
         if (account != null) {
-            AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.WEBVIEW, false))
+            AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isRealAccount, account.accountType, TerminalMode.WEBVIEW, false))
         }
-        TradeActivity.start(context, account)
+        TradeActivity.launch(context, account)
     }
 
     fun openTransfer(activity: Activity, account: AccountModel) {
-        TransferActivity.start(activity, account.accountNumber)
+        TransferActivity.open(activity, account.number)
     }
 
     fun openWatchListInstruments(activity: Activity, fromSettings: Boolean) {
-        WatchListInstrumentsActivity.start(activity, fromSettings)
+        WatchListInstrumentsActivity.launch(activity, fromSettings)
     }
 
     fun openWatchListSettings(activity: Activity, isDesigned: Boolean) {
-        WatchListSettingsActivity.start(activity, isDesigned)
+        WatchListSettingsActivity.launch(activity, isDesigned)
     }
 
     fun openWebView(activity: Activity, url: String, title: String) {
@@ -353,15 +353,15 @@ class Navigator @Inject constructor(
         AnalyticsTracker2.trackEvent(WithdrawalClickedEvent(actionSource, account.serverType))
         AnalyticsTracker2.trackEvent(WithdrawalScreenEvent)
         // Same routing as openDeposit, with PaymentType.WITHDRAWAL.
-        if (account.isReal) {
+        if (account.isRealAccount) {
             val country = profileManager.profile.country
             if (country != null && appConfig.isWebPaymentCountry(country)) {
-                PaymentWebActivity.startWithdrawal(activity, account.accountNumber)
+                PaymentWebActivity.startWithdrawal(activity, account.number)
             } else {
-                PaymentActivity.start(activity, account.accountNumber, PaymentType.WITHDRAWAL)
+                PaymentActivity.start(activity, account.number, PaymentType.WITHDRAWAL)
             }
         } else {
-            DemoPaymentActivity.start(activity, account.accountNumber, PaymentType.WITHDRAWAL)
+            DemoPaymentActivity.start(activity, account.number, PaymentType.WITHDRAWAL)
         }
     }
 
@@ -370,13 +370,13 @@ class Navigator @Inject constructor(
             val extraInfo = profileManager.profile
             // The chat intro carries profile details only when a user is logged in and a profile
             // exists; otherwise the chat starts with null info.
-            ChatIntroResult(extraInfo.name, extraInfo.fakeEmail, "中文")
+            ChatIntro(extraInfo.name, extraInfo.fakeEmail, "中文")
         } else {
             null
         }
         AnalyticsTracker2.trackEvent(SupportScreenEvent)
-        hideKeyboardFromActivity(activity)
-        ZopimChatActivity.start(activity, info, arrayOf("mobile"))
+        activity.hideKeyboard()
+        ZopimChatActivity.launch(activity, info, arrayOf("mobile"))
     }
 
     fun copyToClipboard(activity: Activity, text: String) {
@@ -386,18 +386,18 @@ class Navigator @Inject constructor(
     fun isMt4Installed(context: Context): Boolean {
         // Returns whatever openMarket returns for the MT4 package; launchMt4App treats true as a
         // successful launch.
-        return context.openMarket("net.metaquotes.metatrader4")
+        return context.goToMarket("net.metaquotes.metatrader4")
     }
 
     fun isMt5Installed(context: Context): Boolean {
         // Same as isMt4Installed, for the MT5 package.
-        return context.openMarket("net.metaquotes.metatrader5")
+        return context.goToMarket("net.metaquotes.metatrader5")
     }
 
     fun launchMt4App(activity: Activity, account: AccountModel, origin: ScreenName): Boolean {
         // The MT_APP terminal start is tracked before any launch attempt, so it is logged even
         // when this method returns false.
-        AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
+        AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isRealAccount, account.accountType, TerminalMode.MT_APP, false))
         // The account deep link is tried first. The direction is recorded only when that intent
         // starts; otherwise the result of isMt4Installed alone decides the return value.
         return when {
@@ -411,7 +411,7 @@ class Navigator @Inject constructor(
     }
 
     fun launchMt5App(activity: Activity, account: AccountModel, origin: ScreenName): Boolean {
-        AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isReal, account.accountType, TerminalMode.MT_APP, false))
+        AnalyticsTracker2.trackEvent(TerminalStart(origin, account.isRealAccount, account.accountType, TerminalMode.MT_APP, false))
         // Mirrors launchMt4App. Only a started MT5 deep link records the MT5 direction.
         return when {
             tryOpenMt5Account(activity, account) -> {
@@ -424,12 +424,12 @@ class Navigator @Inject constructor(
     }
 
     fun openWithdrawalUnavailableDialog(activity: Activity) {
-        activity.showWarningDialog(R.string.withdrawal_not_available_view_header,
+        showWarningDialog(activity, R.string.withdrawal_not_available_view_header,
             R.string.withdrawal_not_available_view_desc,
             R.string.withdrawal_not_available_view_button_open_website,
             {
-                val url = appConfig.websiteUrl
-                // With no websiteUrl configured the dialog still shows, but its button does
+                val url = appConfig.getMainSiteUrl()
+                // With no main site URL configured the dialog still shows, but its button does
                 // nothing.
                 if (url != null) {
                     activity.openInBrowser(url)
@@ -438,7 +438,7 @@ class Navigator @Inject constructor(
     }
 
     fun shareInviteFriends(activity: Activity) {
-        (TraderApp.session?.userConfig?.inviteLink)?.let { link ->
+        profileManager.profile.partnerUid?.let { "${appConfig.getPartnerSiteUrl()}/?uid=$it" }?.let { link ->
             val label = activity.getString(R.string.invite_friends_text)
             copyToClipboard(activity, "$label $link")
         }
@@ -447,14 +447,14 @@ class Navigator @Inject constructor(
     fun tryOpenMt4Account(context: Context, account: AccountModel): Boolean {
         // Same URI shape as the MT5 variant, but the account is required here, so the server and
         // login query is always present.
-        val uri = Uri.parse("metatrader4://account?server=${account.serverName}&login=${account.accountNumber}")
+        val uri = Uri.parse("metatrader4://account?server=${account.server}&login=${account.number}")
         return Intent(Intent.ACTION_VIEW).apply {
             data = uri
         }.startAsActivity(context)
     }
 
     fun tryOpenMt5Account(context: Context, account: AccountModel?): Boolean {
-        val uri = Uri.parse("metatrader5://account" + if (account != null) "?server=${account.serverName}&login=${account.accountNumber}" else "")
+        val uri = Uri.parse("metatrader5://account" + if (account != null) "?server=${account.server}&login=${account.number}" else "")
         return Intent(Intent.ACTION_VIEW).apply {
             data = uri
         }.startAsActivity(context)

@@ -41,7 +41,7 @@ class NetworkModule {
     }
 
     @Provides
-    @Named
+    @Named("geoIpHosts")
     fun provideGeoIpHosts(): List<String> {
         return listOf("ip-api.com")
     }
@@ -49,10 +49,10 @@ class NetworkModule {
     @Module
     class OkHttpModule {
         @Provides
-        @Named
+        @Named("api")
         fun provideOkHttpClient(
-                interceptors: Set<@JvmSuppressWildcards Interceptor>,
-                networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
+                @Named("default") interceptors: Set<@JvmSuppressWildcards Interceptor>,
+                @Named("network") networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
         ): OkHttpClient = OkHttpClient.Builder()
                 .enableTls12()
                 .addInterceptors(interceptors)
@@ -71,9 +71,9 @@ class NetworkModule {
          * set is left out.
          */
         @Provides
-        @Named
+        @Named("network")
         fun provideNetworkOkHttpClient(
-                networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
+                @Named("network") networkInterceptors: Set<@JvmSuppressWildcards Interceptor>
         ): OkHttpClient = OkHttpClient.Builder()
                 .enableTls12()
                 .addInterceptor(BackendUrl.interceptor)
@@ -91,8 +91,8 @@ class NetworkModule {
     @Module
     class InterceptorModule {
         @Provides
-        @Named
-        fun provideMobileApiInterceptor(@Named mobileApiUrl: String, config: AppSettings): Interceptor =
+        @Named("mobileUrlInterceptor")
+        fun provideMobileApiInterceptor(@Named("baseUrl") mobileApiUrl: String, config: AppSettings): Interceptor =
                 MobileUrlInterceptor(mobileApiUrl, config)
 
         /**
@@ -100,12 +100,12 @@ class NetworkModule {
          * logging comes last so it sees the final request.
          */
         @Provides
-        @Named
+        @Named("default")
         fun provideDefaultInterceptors(
-                commonHeadersInterceptor: Interceptor,
-                commonLoggingInterceptor: Interceptor,
+                @Named("headers") commonHeadersInterceptor: Interceptor,
+                @Named("logging") commonLoggingInterceptor: Interceptor,
                 authInterceptor: AuthInterceptor,
-                dynamicUrlInterceptor: Interceptor
+                @Named("mobileUrlInterceptor") dynamicUrlInterceptor: Interceptor
         ): Set<Interceptor> =
                 setOf(
                         dynamicUrlInterceptor,
@@ -115,15 +115,15 @@ class NetworkModule {
                 )
 
         @Provides
-        @Named
+        @Named("network")
         fun provideNetworkInterceptors(): Set<Interceptor> =
                 setOf(
                         StethoInterceptor()
                 )
 
         @Provides
-        @Named
-        fun provideLoggingInterceptors(commonLoggingInterceptor: Interceptor): Set<Interceptor> =
+        @Named("loggingInterceptors")
+        fun provideLoggingInterceptors(@Named("logging") commonLoggingInterceptor: Interceptor): Set<Interceptor> =
                 setOf(
                         commonLoggingInterceptor
                 )
@@ -157,7 +157,7 @@ class NetworkModule {
          */
         @Provides
         @Singleton
-        fun provideAdviceApi(client: OkHttpClient, @Named url: String, gson: Gson): ExpertAdviceApi {
+        fun provideAdviceApi(@Named("api") client: OkHttpClient, @Named("adviceUrl") url: String, gson: Gson): ExpertAdviceApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -167,7 +167,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideBackendApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): TradingApi {
+        fun provideBackendApi(context: Context, @Named("api") client: OkHttpClient, @Named("baseUrl") url: String, gson: Gson): TradingApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -181,7 +181,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideCalendarApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): CalendarApi {
+        fun provideCalendarApi(context: Context, @Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): CalendarApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -192,7 +192,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideConfigStoreApi(client: OkHttpClient, @Named url: String, gson: Gson): SettingsApi {
+        fun provideConfigStoreApi(@Named("api") client: OkHttpClient, @Named("configStoreUrl") url: String, gson: Gson): SettingsApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -203,7 +203,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideNewsApi(client: OkHttpClient, @Named url: String, gson: Gson): NewsApi {
+        fun provideNewsApi(@Named("api") client: OkHttpClient, @Named("newsUrl") url: String, gson: Gson): NewsApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -214,7 +214,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun providePartnerApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): PartnerApi {
+        fun providePartnerApi(context: Context, @Named("api") client: OkHttpClient, @Named("baseUrl") url: String, gson: Gson): PartnerApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -225,7 +225,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun providePaymentApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): PaymentApi {
+        fun providePaymentApi(context: Context, @Named("api") client: OkHttpClient, @Named("pspUrl") url: String, gson: Gson): PaymentApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -238,7 +238,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun providePriceAlertsApi(client: OkHttpClient, @Named url: String, gson: Gson): PriceAlertApi {
+        fun providePriceAlertsApi(@Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): PriceAlertApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -248,7 +248,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideNotificationsApi(client: OkHttpClient, @Named url: String, gson: Gson): NotificationsApi {
+        fun provideNotificationsApi(@Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): NotificationsApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -259,7 +259,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideShareApi(client: OkHttpClient, @Named url: String, gson: Gson): ShareService {
+        fun provideShareApi(@Named("api") client: OkHttpClient, @Named("configUrl") url: String, gson: Gson): ShareService {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -270,7 +270,7 @@ class NetworkModule {
 
         @Provides
         @Singleton
-        fun provideAnalyticsApi(context: Context, client: OkHttpClient, @Named url: String, gson: Gson): TradingAnalyticsApi {
+        fun provideAnalyticsApi(context: Context, @Named("api") client: OkHttpClient, @Named("tradingCentralUrl") url: String, gson: Gson): TradingAnalyticsApi {
             val builder = Retrofit.Builder()
             builder.baseUrl(url)
             builder.client(client)
@@ -287,11 +287,11 @@ class NetworkModule {
          * Retrofit baseUrl.
          */
         @Provides
-        @Named
+        @Named("configUrl")
         fun provideConfigUrl(config: AppSettings): String = config.getArticleShareUrl()
 
         @Provides
-        @Named
+        @Named("adviceUrl")
         fun provideAdviceUrl(): String = "https://mobile-content.example/expert_advice/"
 
         /**
@@ -299,39 +299,39 @@ class NetworkModule {
          * kept.
          */
         @Provides
-        @Named
+        @Named("baseUrl")
         fun provideBaseUrl(): String = "https://api.backend.example/api/"
 
         @Provides
-        @Named
+        @Named("configStoreUrl")
         fun provideConfigStoreUrl(): String = "https://api.backend.example/api/configs-store/"
 
         @Provides
-        @Named
+        @Named("newsUrl")
         fun provideNewsUrl(): String = "https://api.backend.example/api/v1/forex-news/margin/today/"
 
         @Provides
-        @Named
+        @Named("pspUrl")
         fun providePspUrl(): String = "https://api.backend.example/psp/v4/"
 
         @Provides
-        @Named
+        @Named("v1Url")
         fun provideV1Url(): String = "https://api.backend.example/api/v1/"
 
         @Provides
-        @Named
+        @Named("startupConfigUrl")
         fun provideStartupConfigUrl(): String = "https://api.backend.example/api/v1/startup-config/"
 
         @Provides
-        @Named
+        @Named("wantToTradeUrl")
         fun provideWantToTradeUrl(): String = "https://api.backend.example/api/v1/accounts/want_to_trade"
 
         @Provides
-        @Named
+        @Named("tradingCentralUrl")
         fun provideTradingCentralUrl(): String = "https://api.backend.example/api/v2/trading-central/"
 
         @Provides
-        @Named
+        @Named("webSocketUrl")
         fun provideWebSocketUrl(): String = "wss://api.backend.example/mobile/ws/"
     }
 
@@ -352,14 +352,14 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    @Named
+    @Named("storage")
     fun provideStorage(context: Context, gson: Gson): KeyValueStorage {
         return JsonPreferences("storage", context, gson)
     }
 
     @Provides
     @Singleton
-    @Named
+    @Named("dynamicStorage")
     fun provideDynamicStorage(context: Context, gson: Gson): Resettable {
         return SharedPrefsStorage("dynamic", context, gson)
     }
@@ -372,7 +372,7 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    @Named
+    @Named("secureStorage")
     fun provideSecureStorage(context: Context, gson: Gson, encryptionServices: MasterKeyCipher): KeyValueStorage {
         // The encrypted store wraps its own preferences file, kept apart from the plain "storage"
         // file, so plain and encrypted values never share a file.
@@ -380,7 +380,7 @@ class NetworkModule {
     }
 
     @Provides
-    @Named
+    @Named("newsLikesStorage")
     @Singleton
     fun provideNewsLikesStorage(context: Context, gson: Gson): KeyValueStorage {
         return JsonPreferences("news_likes", context, gson)
@@ -429,13 +429,13 @@ class NetworkModule {
     }
 
     @Provides
-    @Named
+    @Named("deviceId")
     fun provideDeviceId(deviceIdUtils: DeviceIdProvider): String {
         return deviceIdUtils.deviceId
     }
 
     @Provides
-    @Named
+    @Named("deviceCid")
     fun provideDeviceCid(context: Context): String {
         var cid: String?
         try {

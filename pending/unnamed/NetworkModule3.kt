@@ -24,7 +24,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
-abstract class NetworkModule3 {
+open class NetworkModule3 {
 
     private val errorReporter = Logger2.create(this)
 
@@ -51,9 +51,9 @@ abstract class NetworkModule3 {
     }
 
     @Provides
-    @Named
+    @Named("auth")
     @Singleton
-    open fun provideHttpClient(interceptors: Set<@JvmSuppressWildcards Interceptor>, networkInterceptors: Set<@JvmSuppressWildcards Interceptor>): OkHttpClient {
+    open fun provideHttpClient(@Named("default") interceptors: Set<@JvmSuppressWildcards Interceptor>, @Named("network") networkInterceptors: Set<@JvmSuppressWildcards Interceptor>): OkHttpClient {
         // Each client gets its own in-memory cookie store that accepts cookies from any host.
         val cookieManager = CookieManager()
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
@@ -79,9 +79,9 @@ abstract class NetworkModule3 {
     @Singleton
     open fun provideAuthApi(
         context: Context,
-        client: OkHttpClient,
-        apiUrl: String
-    ): AuthApi {
+        @Named("auth") client: OkHttpClient,
+        @Named("authUrl") apiUrl: String
+    ): AuthService2 {
         // Same client, Gson converter and error-handling adapter as provideBackendApi; only the
         // created interface differs.
         return Retrofit.Builder()
@@ -90,11 +90,11 @@ abstract class NetworkModule3 {
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create(context))
             .build()
-            .create(AuthApi::class.java)
+            .create(AuthService2::class.java)
     }
 
     @Provides
-    @Named
+    @Named("authUrl")
     fun provideAuthUrl(): String {
         // Ends with '/', which Retrofit requires of a base URL.
         return "https://api.broker.example/api/v2/auth/"
@@ -102,10 +102,11 @@ abstract class NetworkModule3 {
 
     @Provides
     @Singleton
+    @Named("auth")
     open fun provideBackendApi(
         context: Context,
-        client: OkHttpClient,
-        apiUrl: String
+        @Named("auth") client: OkHttpClient,
+        @Named("authUrl") apiUrl: String
     ): TradingApi {
         return Retrofit.Builder()
             .client(client)
@@ -117,7 +118,7 @@ abstract class NetworkModule3 {
     }
 
     @Provides
-    @Named
+    @Named("siteUrl")
     fun provideSiteUrl(): String {
         return "https://api.broker.example/site/v1/"
     }

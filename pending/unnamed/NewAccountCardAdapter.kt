@@ -11,10 +11,10 @@ class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
     var operationClickListener: ((BaseModel) -> Unit)? = null
 
     /**
-     * Only Card.NewAccountCard items are claimed, which the cast in bindViewHolder relies on.
+     * Only AccountSection.PlaceholderSection items are claimed, which the cast in bindViewHolder relies on.
      */
     public override fun isForViewType(items: List<Any>, position: Int): Boolean {
-        return items[position] is Card.NewAccountCard
+        return items[position] is AccountSection.PlaceholderSection
     }
 
     public override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -38,14 +38,14 @@ class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
             // Runs before the card content is set, so bind may overwrite what the callback
             // changes.
             bindCallback(this.view, position)
-            bind(items[position] as Card.NewAccountCard)
+            bind(items[position] as AccountSection.PlaceholderSection)
         }
     }
 
     inner class CardViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(model: Card.NewAccountCard) {
+        fun bind(model: AccountSection.PlaceholderSection) {
             view.findViewById<OperationsLayout>(R.id.operationsLayout)!!
-                .setOperations(model.items)
+                .setOperations(model.getItems())
             // The listener is read at bind time, so a later reassignment reaches only rows bound
             // after it.
             view.findViewById<OperationsLayout>(R.id.operationsLayout)!!

@@ -14,10 +14,10 @@ class NewAccountModule {
     @Provides
     fun provideViewModel(
             activity: NewAccountActivity
-    ): SettingsContext = ViewModelProvider(activity).get(SettingsContext::class.java)
+    ): NewAccountState = ViewModelProvider(activity).get(NewAccountState::class.java)
 
     @Provides
-    @Named
+    @Named("kind")
     fun provideKind(activity: NewAccountActivity) = activity.intent.getBooleanExtra("kind", true)
 
     @Provides

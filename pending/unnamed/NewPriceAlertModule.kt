@@ -3,13 +3,14 @@ package unnamed
 import com.miralio.android.pa.presentation.alerts.alert.NewPriceAlertActivity
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import javax.inject.Named
 import androidx.lifecycle.ViewModel
 
 @Module
 class NewPriceAlertModule {
 
-    @Named
+    @Named("symbol")
     @Provides
     fun provideSymbol(activity: NewPriceAlertActivity): String {
         // A missing intent or symbol extra makes injection fail with IllegalStateException.
@@ -23,6 +24,8 @@ class NewPriceAlertModule {
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(PriceAlertViewModel2::class)
     fun provideAlertSettings(model: PriceAlertViewModel2): ViewModel {
         return model
     }

@@ -108,7 +108,7 @@ class NewsAdapter(
             // changesJob stays null when the model has no changes stream.
             changesJob = model.changes?.observe(lifecycleOwner) {
                 try {
-                    itemView.changesView.text = it.percentArrowText(context)
+                    itemView.changesView.text = percentArrowText(it, context)
                 } catch (ignore: Exception) {
                 }
             }

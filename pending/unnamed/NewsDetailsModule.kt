@@ -4,6 +4,7 @@ import com.miralio.android.pa.domain.model.NewsItem
 import com.miralio.android.pa.presentation.news.details.NewsDetailsActivity
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import javax.inject.Named
 import androidx.lifecycle.ViewModel
 
@@ -11,7 +12,7 @@ import androidx.lifecycle.ViewModel
 class NewsDetailsModule {
 
     @Provides
-    @Named
+    @Named("symbol")
     fun provideSymbol(activity: NewsDetailsActivity): String?  {
         // Provides null when the intent carries no symbol extra.
         return activity.intent.getStringExtra("symbol")
@@ -25,6 +26,8 @@ class NewsDetailsModule {
     }
 
     @Provides
+    @IntoMap
+    @ViewModelKey(NewsArticleViewModel::class)
     fun provideViewModel(model: NewsArticleViewModel) : ViewModel {
         return model
     }

@@ -31,7 +31,7 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
     @Inject
     lateinit var navigator: AppSettings
     @Inject
-    lateinit var featureFlags: UserConfig
+    lateinit var featureFlags: AppSettings2
 
     /**
      * Created lazily through the injected factory, so the first access must come after injection.
@@ -52,7 +52,7 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
             viewModel.refreshNews(true)
             viewModel.isAdviceEnabled()
         }
-        viewModel.adviceState.observe(this) {
+        viewModel.getAdviceState().observe(this) {
             when(it) {
                 // An Empty advice state still keeps the news container visible.
                 LoadState.Empty -> {
@@ -93,7 +93,7 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
 
     private fun setupNewsFragment() {
         childFragmentManager.commitNow {
-            replace(R.id.newsContainer, NewsListFragment())
+            replace(R.id.newsContainer, NewsFragment2())
         }
     }
 

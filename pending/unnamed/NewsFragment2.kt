@@ -59,16 +59,16 @@ class NewsFragment2 : BaseFragment2()
                 }
                 UiState.Idle -> {
                     skeletonScreen.hide()
-                    hideError()
+                    dismissSnackbar()
                 }
                 UiState.Done -> {
                     skeletonScreen.show()
-                    hideError()
+                    dismissSnackbar()
                 }
             }
         })
 
-        viewModel.newsFlow.observe(viewLifecycleOwner) { news -> showNews(news) }
+        viewModel.getNewsFlow().observe(viewLifecycleOwner) { news -> showNews(news) }
     }
 
     override fun onResume()
@@ -81,11 +81,11 @@ class NewsFragment2 : BaseFragment2()
     private fun setupList()
     {
         val newsAdapter = NewsAdapter(requireContext(), viewLifecycleOwner, experimentEnabled)
-        newsAdapter.setOnItemClick {
+        newsAdapter.onItemClick = {
             navigator.openNewsDetails(requireActivity(), it, analyticsSource)
         }
 
-        newsAdapter.setOnLikeClick {
+        newsAdapter.onLikeClick = {
             // The liked flag is read before updateLikes, so clicking an already liked item tracks
             // an unvote with the old count.
             AnalyticsTracker2.trackEvent(if (it.likes.liked) NewsArticleUnvoted(it.likes.count, it.currencyPair) else NewsArticleVoted(it.likes.count, it.currencyPair))
@@ -95,7 +95,7 @@ class NewsFragment2 : BaseFragment2()
         adapter.setDelegate(newsAdapter)
 
         val showMoreAdapter = ShowMoreAdapter()
-        showMoreAdapter.setOnShowMoreClick {
+        showMoreAdapter.onShowMoreClick = {
             viewModel.loadNextPage()
         }
 
@@ -104,14 +104,14 @@ class NewsFragment2 : BaseFragment2()
         listView.layoutManager = LinearLayoutManager(requireContext())
         listView.addItemDecoration(DividerItemDecoration(requireContext(), RecyclerView.VERTICAL).apply {
             // The !! throws if the divider drawable cannot be resolved.
-            setDrawable(requireContext().drawable(R.drawable.divider)!!)
+            setDrawable(requireContext().getDrawable(R.drawable.divider)!!)
         })
     }
 
     private fun showNews(news: List<NewsModel>)
     {
         // Receiving news clears the error and the skeleton, whatever uiState last reported.
-        hideError()
+        dismissSnackbar()
         skeletonScreen.hide()
 
         // A trailing Unit item is rendered as the "show more" row
@@ -129,7 +129,7 @@ class NewsFragment2 : BaseFragment2()
      * The skeleton is built on first use, so listView and the adapter must already be set up.
      */
     private val skeletonScreen: SkeletonScreen by lazy {
-        RecyclerSkeleton.bind(listView)
+        ShimmerSkeleton.ShimmerBuilder(listView)
             .setAdapter(adapter)
             .setHighlightColor(R.color.white)
             .setItemLayoutId(R.layout.fragment_trading_analytics_list_skeleton)

@@ -81,7 +81,7 @@ class NewsListViewModel @Inject constructor(
         { changeSubject.onNext(Unit) },
         this::onInnerError
       )
-      .disposeWith(this)
+      .attachToLifecycle(this)
   }
 
   private fun onInnerError(throwable: Throwable) {
@@ -93,7 +93,7 @@ class NewsListViewModel @Inject constructor(
       // Candles are cached per instrument until reset, so later subscriptions reuse the same day's
       // data.
       candleCache.getOrPut(instrument) {
-        candleProvider.candles(instrument, timeframe = 60, startTime, endTime)
+        candleProvider.candles(instrument, timeFrame = 60, startTime, endTime)
           .doOnSuccess {
             candleCache[instrument] = it
           }
@@ -168,7 +168,7 @@ class NewsListViewModel @Inject constructor(
         uiState.postValue(
           UiState.Error(
             throwable = throwable,
-            retryButtonFunction = { loadPage(index) }
+            function = { loadPage(index) }
           )
         )
         newsContext.offerStatus(LoadState.Empty)

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * Every callback is empty; use it where a LifecycleCallbacks is required but no reaction is
  * needed.
  */
-public class NoOpLifecycleObserver implements LifecycleCallbacks {
+public class NoOpLifecycleObserver implements LifecycleListener {
 
     @Override
     public void onDestroy() {

@@ -2,12 +2,14 @@ package unnamed
 
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Header
+import okhttp3.internal.http2.PushObserver
+import okio.BufferedSource
 
-class NoOpStreamListener : StreamListener {
+class NoOpStreamListener : PushObserver {
     /**
      * The payload is skipped rather than read, so the bytes are consumed and discarded.
      */
-    override fun onData(streamId: Int, source: BufferedByteSource, byteCount: Int, inFinished: Boolean): Boolean {
+    override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean {
         source.skip(byteCount.toLong())
         return true
     }
@@ -15,14 +17,14 @@ class NoOpStreamListener : StreamListener {
     /**
      * Stream resets are ignored.
      */
-    override fun onRstStream(streamId: Int, errorCode: ErrorCode) {
+    override fun onReset(streamId: Int, errorCode: ErrorCode) {
     }
 
-    override fun onRequestHeaders(streamId: Int, requestHeaders: List<Header>): Boolean {
+    override fun onRequest(streamId: Int, requestHeaders: List<Header>): Boolean {
         return true
     }
 
-    override fun onResponseHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean {
+    override fun onHeaders(streamId: Int, responseHeaders: List<Header>, inFinished: Boolean): Boolean {
         return true
     }
 }

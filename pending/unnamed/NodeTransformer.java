@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.commonmark.node.Node;
+
 public interface NodeTransformer {
 
     /**
      * Maps a Screen node to the Screen that replaces it.
      */
-    public Screen transform(Screen node);
+    public Node transform(Node node);
 }

@@ -24,17 +24,17 @@ class NonActiveCryptoWalletAdapter : BaseListAdapter<List<Any>>() {
     // Only rows holding a NonActiveCryptoWalletCard are claimed here; the casts in
     // onBindViewHolder and bind rely on this.
     override fun isForViewType(list: List<Any>, position: Int): Boolean =
-        list[position] is Card.NonActiveCryptoWalletCard
+        list[position] is AccountSection.DocumentsSection
 
     override fun onBindViewHolder(list: List<Any>, position: Int, vh: RecyclerView.ViewHolder) {
         val holder = vh as NonActiveCryptoWalletViewHolder
-        holder.bind(list[position] as Card.NonActiveCryptoWalletCard)
+        holder.bind(list[position] as AccountSection.DocumentsSection)
         onItemBoundAction(holder.view, position)
     }
 
     inner class NonActiveCryptoWalletViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
-        fun bind(card: Card.NonActiveCryptoWalletCard) {
+        fun bind(card: AccountSection.DocumentsSection) {
             // The handler is read when the click happens, so one set after binding still applies;
             // while it is null the click does nothing.
             view.infoView.setOnClickListener {
@@ -49,7 +49,7 @@ class NonActiveCryptoWalletAdapter : BaseListAdapter<List<Any>>() {
                 }
             )
 
-            view.operationsLayout.setOperations(card.items)
+            view.operationsLayout.setOperations(card.getItems())
             // Copies the adapter's current handler at bind time, so a later change to
             // onOperationClickAction reaches only rows bound afterwards.
             view.operationsLayout.onOperationClickAction = onOperationClickAction

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 
-class NotificationFactory @Inject constructor(
+class DocumentStatusNotificationFactory @Inject constructor(
         private val context: Context,
         private val loginManager: OAuthManager)
     : PushIntentParser {
@@ -15,7 +15,7 @@ class NotificationFactory @Inject constructor(
         if (loginManager.user == null) return null
 
         // Returns null when the intent has no DataDocumentStatus metadata.
-        val meta = getMeta(intent, DataDocumentStatus::class.java) ?: return null
+        val meta = intent.getMeta(DataDocumentStatus::class.java) ?: return null
 
         // The title is prefixed with a status symbol and a space, e.g. "approved" gives a check
         // mark. Other statuses get no prefix.
@@ -31,10 +31,10 @@ class NotificationFactory @Inject constructor(
             else -> return null
         }
 
-        return PushNotification(meta.pushId, title, body, navAction = NavigationAction.ProfileAction)
+        return PushNotification(meta.pushId.orEmpty(), title, body, onClickAction = NavigationAction.ProfileAction)
     }
 
-    private fun statusIcon(s: String): String = when (s) {
+    private fun statusIcon(s: String?): String = when (s) {
         "reject" -> "\u274C "
         "approved" -> "\u2705 "
         else -> ""

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class NotificationListRepository @Inject constructor(
     private val profile: Profile,
-    private val notificationDao: NotificationDao
+    private val notificationDao: SecondDao
 ) : NotificationsRepository {
 
     /**

@@ -68,13 +68,13 @@ class OpenOrderAdapterDelegate(private val currency: String) : BaseListAdapter<L
             if (order.isRegular()) {
                 itemView.typeView.text = InstrumentUtils.formatSymbol(order.symbol, itemView.context)
                 itemView.descView.text = when {
-                    order.type.isBuyType() -> itemView.context.getString(R.string.account_history_view_text_buy, lotFormat.format(order.volume))
-                    order.type.isSellType() -> itemView.context.getString(R.string.account_history_view_text_sell, lotFormat.format(order.volume))
+                    order.resolveType().isBuyType -> itemView.context.getString(R.string.account_history_view_text_buy, lotFormat.format(order.volume))
+                    order.resolveType().isSellType -> itemView.context.getString(R.string.account_history_view_text_sell, lotFormat.format(order.volume))
                     else -> null
                 }
                 // Every non-buy type gets the danger color, including types whose description is
                 // null.
-                itemView.descView.setTextColor(itemView.context.getColorCompat(if (order.type.isBuyType()) R.color.blue_0376bc else R.color.c_danger))
+                itemView.descView.setTextColor(itemView.context.getColorCompat(if (order.resolveType().isBuyType) R.color.blue_0376bc else R.color.c_danger))
             }
         }
 
@@ -84,7 +84,7 @@ class OpenOrderAdapterDelegate(private val currency: String) : BaseListAdapter<L
             // 86400000 ms is 24 hours. Below that a countdown in seconds is shown (5400000 ms
             // gives 5400 s); otherwise the reopen date and time are shown.
             if (delta < 86400000L) { // less than day to open market
-                itemView.marketClosedView.text = itemView.context.getString(R.string.account_open_orders_view_label_market_opens_in, (delta / 1000L).toInt().formatDuration())
+                itemView.marketClosedView.text = itemView.context.getString(R.string.account_open_orders_view_label_market_opens_in, formatDuration((delta / 1000L).toInt()))
             } else {
                 itemView.marketClosedView.text = itemView.context.getString(R.string.account_open_orders_view_label_market_opens_at, shortDateFormat.format(Date(openTimeInMillis)))
             }

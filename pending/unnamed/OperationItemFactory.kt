@@ -18,7 +18,7 @@ class OperationItemFactory @Inject constructor(private val profileManager: Profi
                 // Only the REAL filter replaces an empty list with a placeholder. Other filters
                 // return the list empty.
                 if (filter == AccountFilter.REAL && loadingItems.isEmpty()) {
-                    listOf(AccountSection.PlaceholderSection.instance)
+                    listOf(AccountSection.PlaceholderSection)
                 } else {
                     loadingItems
                 }
@@ -26,7 +26,7 @@ class OperationItemFactory @Inject constructor(private val profileManager: Profi
         }
     }
 
-    fun createLoadingItem(od: AccountModel?, disposable: CompositeDisposable): AccountSection {
+    fun createLoadingItem(od: AccountModel, disposable: CompositeDisposable): AccountSection {
         val operationSubject = BehaviorSubject.create<Int>()
         operationSubject.doOnSubscribe { disposable.add(it) }
         return AccountSection.ActionsSection(od, operationSubject)
@@ -51,6 +51,6 @@ class OperationItemFactory @Inject constructor(private val profileManager: Profi
         // A trading section needs both an account and full approval.
         return if (od != null && verificationStatus == VerificationStatus.APPROVED) {
             AccountSection.TradingSection(od)
-        } else AccountSection.DocumentsSection(verificationStatus, forCrypto = false)
+        } else AccountSection.DocumentsSection(verificationStatus, inProgress = false)
     }
 }

@@ -6,11 +6,11 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-internal class OrderDetailPresenter @Inject constructor(
+class OrderDetailPresenter @Inject constructor(
     private val orderContext: OrderContext,
     private val orderProvider: OrderProvider
-) : BasePresenter<OrderView>() {
-    override fun attachView(view: OrderView) {
+) : BasePresenter<OrderView2>() {
+    override fun attachView(view: OrderView2) {
         super.attachView(view)
 
         // The 200 ms debounce collapses a burst of context changes into one render. An empty

@@ -64,7 +64,7 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
                 val tp = sltp.second
                 stopLossView.defaultValue = sl
                 takeProfitView.defaultValue = tp
-                when (order.type) {
+                when (order.resolveType()) {
                     Order.Type.BUY,
                     Order.Type.BuyLimit,
                     Order.Type.BuyStop ->
@@ -90,6 +90,7 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
                         val tlAllowed = tpValue.orNull?.let { tp > it } ?: true
                         this.updateBoundsColors(tpAllowed, tlAllowed)
                     }
+                    else -> Unit
                 }
             }
         ).subscribe { }
@@ -112,7 +113,7 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
             TakeProfitKeyboard.TpSlType.TP,
             userConfig.keyboardPlLayout,
             instrument,
-            order.type,
+            order.resolveType(),
             null,
             order.volume,
             takeProfitView.value ?: takeProfitView.defaultValue ?: 0.0
@@ -122,24 +123,24 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
             TakeProfitKeyboard.TpSlType.SL,
             userConfig.keyboardPlLayout,
             instrument,
-            order.type,
+            order.resolveType(),
             null,
             order.volume,
             stopLossView.value ?: stopLossView.defaultValue ?: 0.0
         )
 
 
-        takeProfitView.decimalSize = instrument.digits
-        takeProfitView.stepValue = instrument.convenientStep
+        takeProfitView.setDecimalSize(instrument.digits)
+        takeProfitView.setStepValue(instrument.getConvenientStep())
         takeProfitView.setOnClickListener {
             val payload = asPayload()
             val keyboard = plKeyboard.get()
             // The chosen layout is persisted so the next keyboard opens in the same mode.
-            keyboard.onModeChanged = { mode ->
-                userConfig.keyboardPlLayout = mode
+            keyboard.modeListener = { mode ->
+                userConfig.setKeyboardPlLayout(mode)
             }
             keyboard.onValueChanged = { value -> takeProfitView.value = value }
-            keyboard.show(bundle = payload, field = takeProfitView)
+            keyboard.show(trade = payload, anchor = takeProfitView)
         }
         takeProfitView.onValueChangeListener = { value ->
             value?.let {
@@ -151,16 +152,16 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
         }
         takeProfitSubject.onNext(Optional.empty())
 
-        stopLossView.decimalSize = instrument.digits
-        stopLossView.stepValue = instrument.convenientStep
+        stopLossView.setDecimalSize(instrument.digits)
+        stopLossView.setStepValue(instrument.getConvenientStep())
         stopLossView.setOnClickListener {
             val payload = asSlPayload()
             val keyboard = plKeyboard.get()
-            keyboard.onModeChanged = { mode ->
-                userConfig.keyboardPlLayout = mode
+            keyboard.modeListener = { mode ->
+                userConfig.setKeyboardPlLayout(mode)
             }
             keyboard.onValueChanged = { value -> stopLossView.value = value }
-            keyboard.show(bundle = payload, field = stopLossView)
+            keyboard.show(trade = payload, anchor = stopLossView)
         }
         stopLossView.onValueChangeListener = { value ->
             value?.let {
@@ -212,12 +213,12 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
         symbolView.text = order.symbol.toSymbolFormat(requireContext())
         typeView.text = order.getTypeCaption()
         volumeView.text = getString(R.string.terminal_account_details_label_volume, DisplayFormats.toFixedTwoDecimals(order.volume))
-        swapView.text = "${DisplayFormats.toMoneyFormat(order.swap)} ${account.currencySymbol}"
+        swapView.text = "${DisplayFormats.toMoneyFormat(order.swap)} ${account.currency}"
         // The commission row is shown only when the commission is non-zero, and its amount is
         // shown unsigned.
         commissionDividerView.setVisible(order.commission != 0.0)
         commissionPanelView.setVisible(order.commission != 0.0)
-        commissionView.text = "${DisplayFormats.toMoneyFormat(Math.abs(order.commission))} ${account.currencySymbol}"
+        commissionView.text = "${DisplayFormats.toMoneyFormat(Math.abs(order.commission))} ${account.currency}"
         openPriceView.text = DisplayFormats.formatWithDigits(order.price, instrument.digits)
         // The order uses 0.0 for an absent take profit or stop loss; the field uses null.
         takeProfitView.value = if (order.tp == 0.0) null else order.tp
@@ -307,7 +308,7 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
     }
 
     override fun onEquity(equity: Double) {
-        profitView.text = DisplayFormats.toColoredProfitText(equity, requireContext(), account.currencySymbol)
+        profitView.text = DisplayFormats.toColoredProfitText(equity, requireContext(), account.currency)
     }
 
     override fun onError(throwable: Throwable) {

@@ -42,7 +42,7 @@ class OrderDetailsPresenter @Inject constructor(
             .subscribe({ view.onEquity(it) }, lifecycle::error)
             .attachToLifecycle(this)
 
-        market.priceToClosePosition(order.symbol, order.type)
+        market.priceToClosePosition(order.symbol, order.resolveType())
             .applySchedulers()
             .subscribe({ view.onProfitUpdate(it) }, lifecycle::error)
             .attachToLifecycle(this)
@@ -51,8 +51,8 @@ class OrderDetailsPresenter @Inject constructor(
             .applySchedulers()
             .subscribe({
                 view.onMarginUpdate(
-                    it.closeBoundSL(order.type),
-                    it.closeBoundTP(order.type)
+                    it.closeBoundSL(order.resolveType()),
+                    it.closeBoundTP(order.resolveType())
                 )
             }, lifecycle::error)
             .attachToLifecycle(this)

@@ -13,7 +13,7 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
                                                 private val market: Market,
                                                 private val orderProvider: OrderProvider,
                                                 private val instrumentProvider: InstrumentProvider)
-    : BasePresenter<OrderDetailsView>() {
+    : BasePresenter<PendingOrderView>() {
 
     /**
      * Four independent streams, each bound to the presenter lifecycle. This runs on every attach.
@@ -26,7 +26,7 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
                         { lifecycle.error(it) })
                 .attachToLifecycle(this)
 
-        market.priceToClosePosition(order.symbol, order.type)
+        market.priceToClosePosition(order.symbol, order.resolveType())
                 .applySchedulers()
                 .subscribe { view.showCurrentPrice(it) }
                 .attachToLifecycle(this)
@@ -35,11 +35,11 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
         // bound below uses the bounds without a price.
         market.calculateBounds(order.symbol, order.price)
                 .applySchedulers()
-                .subscribe { view.showBounds(it.closeBoundSL(order.type), it.closeBoundTP(order.type)) }
+                .subscribe { view.showBounds(it.closeBoundSL(order.resolveType()), it.closeBoundTP(order.resolveType())) }
                 .attachToLifecycle(this)
 
         market.calculateBounds(order.symbol)
-                .map { it.openBound(order.type) }
+                .map { it.openBound(order.resolveType()) }
                 .applySchedulers()
                 .subscribe { view.showPriceBound(it) }
                 .attachToLifecycle(this)
@@ -81,7 +81,7 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
     /**
      * Loading starts only after the view is attached, since the callbacks write to it.
      */
-    override fun attachView(view: OrderDetailsView) {
+    override fun attachView(view: PendingOrderView) {
         super.attachView(view)
         loadOrderData()
     }

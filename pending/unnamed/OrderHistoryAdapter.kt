@@ -65,11 +65,11 @@ class OrderHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 setOnClickListener { listener?.invoke(order) }
 
                 // Lowercase, then capitalise: a type whose text is BUY shows as Buy.
-                typeView.text = order.type.toString().toLowerCase().capitalize()
+                typeView.text = order.resolveType().toString().toLowerCase().capitalize()
 
                 // Other types clear the icon so a recycled row does not keep the previous row's
                 // icon.
-                when (order.type) {
+                when (order.resolveType()) {
                     Order.Type.BUY -> typeIconView.setImageResource(R.drawable.tl_order_type_buy)
                     Order.Type.SELL -> typeIconView.setImageResource(R.drawable.tl_order_type_sell)
                     else -> typeIconView.setImageDrawable(null)

@@ -23,9 +23,9 @@ class OrderHistoryViewModel @Inject constructor(
 
         // Each order is titled by the relative date of its closeTime, and the list is shown newest
         // close first.
-        historyContext.orders
+        historyContext.ordersSubject
                 .map { orders -> orders.map { GroupedItem(it, it.closeTime.let(::Date).let(DisplayFormats::toRelativeDateFormat).let(::ScreenTitle)) } }
-                .map { it.sortedByDescending { it.item.closeTime } }
+                .map { it.sortedByDescending { it.getElement().closeTime } }
                 .applySchedulers()
                 .subscribe({ ordersLiveData.value = it }, this::reportError)
                 .attachToLifecycle(this)
@@ -43,12 +43,12 @@ class OrderHistoryViewModel @Inject constructor(
 
         // Cached orders are shown first, and the refreshed range replaces them when it arrives.
         getOrderHistory.list()
-                .doOnSuccess { if (it.isNotEmpty()) historyContext.orders.onNext(it) }
+                .doOnSuccess { if (it.isNotEmpty()) historyContext.ordersSubject.onNext(it) }
                 .flatMap { getOrderHistory.refresh(startTime, endTime + offset) }
                 .applySchedulers()
                 .subscribe(
-                        { uiState.value = UiState.Idle; historyContext.orders.onNext(it) },
-                        { it.reportErrorWithRetry { loadOrderHistory() } })
-                .attachToLifecycle(this, lifecycleQualifier = "history")
+                        { uiState.value = UiState.Idle; historyContext.ordersSubject.onNext(it) },
+                        { onOuterError(it) { loadOrderHistory() } })
+                .attachToLifecycle(this, tag = "history")
     }
 }

@@ -12,7 +12,7 @@ import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import javax.inject.Inject
 
-class OrderListFragment : BaseFragment(), OrderListView {
+class OrderListFragment : BaseFragment(), OrderGroupsView {
 
     @Inject lateinit var presenter: OrderListPresenter
     @Inject lateinit var account: AccountModel
@@ -52,7 +52,7 @@ class OrderListFragment : BaseFragment(), OrderListView {
             val symbol = if (it.isNotEmpty()) it.first().order.symbol else return@setGroupCloseListener
             // No dialog is shown once the fragment is detached from its context.
             context?.let { it1 ->
-                showCloseAllConfirmation(it1, symbol) {
+                it1.showCloseAllConfirmation(symbol) {
                     presenter.closeAllOrders(it)
                 }
             }
@@ -62,7 +62,7 @@ class OrderListFragment : BaseFragment(), OrderListView {
         }
         adapter.setItemCloseListener {
             context?.let { it2 ->
-                showCloseConfirmation(it2) {
+                it2.showCloseConfirmation {
                     presenter.closeOrder(it)
                 }
             }

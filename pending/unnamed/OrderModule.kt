@@ -11,7 +11,7 @@ class OrderModule {
 	@Provides
 	fun provideOrder(activity: LayerActivity): String {
 		// Throws IllegalStateException when LayerActivity was started without the order extra.
-		return checkNotNull(activity.intent.getStringExtra(LayerActivity.orderExtraKey)) {
+		return checkNotNull(activity.intent.getStringExtra(LayerActivity.symbolExtraKey)) {
 			"You must provide order"
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.miralio.android.pa.analytics.CancelOrderClickedEvent
+import com.miralio.android.pa.analytics.OrderPlacedEvent
 import com.miralio.android.pa.terminal.data.exception.InvalidVolumeException
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.market.Market
@@ -10,6 +11,7 @@ import com.miralio.android.pa.terminal.data.quote.Quote
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import com.miralio.android.pa.terminal.data.uses.LotRiskCalculation
 import io.reactivex.Observable
+import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Calendar
 import java.util.TimeZone
@@ -58,7 +60,7 @@ class OrderPlacementPresenter @Inject constructor(
                         { view.showMargin(it, account.currency) },
                         this::onInnerError
                 )
-        attachToLifecycle(disposable, this, MARGIN)
+        disposable.attachToLifecycle(this, MARGIN)
     }
 
     private fun subscribeInstrument() {
@@ -69,18 +71,18 @@ class OrderPlacementPresenter @Inject constructor(
                 .filter { it.isPresent }
                 .map { it.get() }
                 .subscribe { setInstrument(it) }
-        attachToLifecycle(disposable, this)
+        disposable.attachToLifecycle(this)
     }
 
     private fun setInstrument(instrument: Instrument) {
         // The form is cleared before new quotes arrive, so leftover pending price, order type and
         // SL/TP are not applied to the new instrument.
         resetForm()
-        view.showInstrument(instrument)
+        view.bindInstrument(instrument)
         subscribeQuote(instrument)
         if ((experimentManager.resolveGroup(ExperimentManager.HintsLotsExperiment) == ExperimentManager.Variant.B)
-                && userConfig.shouldShowRegistrationPrompt()) {
-            view.hideRiskLot()
+                && userConfig.shouldShowRegistrationPrompt) {
+            view.dismissRiskDialog()
             checkRiskLot(instrument)
         }
     }
@@ -92,11 +94,11 @@ class OrderPlacementPresenter @Inject constructor(
                 lotRiskCalculation.riskLotCalculation(instrument),
                 volumeSubject,
                 terminalStateContext.listener().map { it.orNull() ?: TerminalState.TERMINAL },
-                TripleMapper<Double, Double, TerminalState, Boolean> { risk, volume, terminalState ->
+                Function3<Double, Double, TerminalState, Boolean> { risk, volume, terminalState ->
                     lifecycle.log("risk lot $risk $volume $terminalState ${instrument.volumeMin}")
                     // The OK hint needs volume at least the risk lot and strictly above the
                     // instrument's minimum volume; a volume equal to volumeMin hides it.
-                    return@TripleMapper (volume >= risk)
+                    return@Function3 (volume >= risk)
                             && (volume > instrument.volumeMin.toDouble())
                             && (terminalState == TerminalState.TERMINAL)
                 }
@@ -106,12 +108,12 @@ class OrderPlacementPresenter @Inject constructor(
                         .applySchedulers()
                         .subscribe(
                                 { show ->
-                                    if (show) view.showRiskLotOk()
-                                    else view.hideRiskLot()
+                                    if (show) view.showRiskWarning()
+                                    else view.dismissRiskDialog()
                                 },
                                 { throwable -> throwable.printStackTrace() }
                         )
-        attachToLifecycle(disposable, this, RISK_LOT)
+        disposable.attachToLifecycle(this, RISK_LOT)
     }
 
 
@@ -122,7 +124,7 @@ class OrderPlacementPresenter @Inject constructor(
                 .applySchedulers()
                 .doOnNext { quote = it }
                 .subscribe { setQuote(instrument, it) }
-        attachToLifecycle(disposable, this, QUOTE)
+        disposable.attachToLifecycle(this, QUOTE)
     }
 
     private fun updateMarginBounds(quote: Quote) {
@@ -130,7 +132,7 @@ class OrderPlacementPresenter @Inject constructor(
         // Margin bounds are shown only while a pending price is set.
         pendingContext.getValue()
                 ?.let {
-                    view.showMarginBounds(
+                    view.showPendingBounds(
                             it,
                             market.calculateBounds(instrument.symbol, quote)
                     )
@@ -150,8 +152,8 @@ class OrderPlacementPresenter @Inject constructor(
     private fun resetForm() {
         resetPending()
         orderTypeContext.set(null)
-        view.resetSltp()
-        view.resetVolume()
+        view.resetFields()
+        view.hideConfirmStep()
         quote?.run {
             view.showPrices(ask, bid)
         }
@@ -159,7 +161,7 @@ class OrderPlacementPresenter @Inject constructor(
 
     private fun resetPending() {
         pendingContext.setValue(null)
-        view.clearPending()
+        view.resetPendingUi()
         quote?.run {
             view.showPrices(ask, bid)
         }
@@ -210,7 +212,7 @@ class OrderPlacementPresenter @Inject constructor(
         refreshBounds()
         // Throws if called while no instrument is selected.
         val instrument = instrument!!
-        view.openOrderDialog(instrument, orderType, volume, opened)
+        view.showConfirm(instrument, orderType, volume, opened)
     }
 
     fun cancelPending() {
@@ -228,7 +230,7 @@ class OrderPlacementPresenter @Inject constructor(
     fun placeBuyOrder(volume: Double, price: Double?, sl: Double?, tp: Double?) {
         // A depleted free margin blocks the order before any quote is fetched.
         if (isFreeMarginDepleted) {
-            view.showMarginError(volume)
+            view.showNoMoneyDialog(volume)
             return
         }
         instrument?.run {
@@ -247,7 +249,7 @@ class OrderPlacementPresenter @Inject constructor(
 
     fun placeSellOrder(volume: Double, price: Double?, sl: Double?, tp: Double?) {
         if (isFreeMarginDepleted) {
-            view.showMarginError(volume)
+            view.showNoMoneyDialog(volume)
             return
         }
         instrument?.run {
@@ -303,7 +305,7 @@ class OrderPlacementPresenter @Inject constructor(
                         },
                         { onErrorPlaceOrder(it, symbol) }
                 )
-        attachToLifecycle(disposable, this, OPEN_ORDER)
+        disposable.attachToLifecycle(this, OPEN_ORDER)
     }
 
     private fun onErrorPlaceOrder(throwable: Throwable, symbol: String) {
@@ -311,15 +313,15 @@ class OrderPlacementPresenter @Inject constructor(
             // Between 07:00 and 21:00 GMT the error itself is shown
             val hour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY)
             if (hour in 7..20) {
-                view.showErrorMessage(throwable)
+                view.showError(throwable)
             } else {
                 // Lowercase letters are dropped before the precision lookup, e.g. "EURUSDm"
                 // becomes "EURUSD".
                 val standInName = symbol.filterNot(Character::isLowerCase)
-                view.showVolumeError(InstrumentUtils.getPrecisionDigits(standInName))
+                view.showMaxVolumeError(InstrumentUtils.getPrecisionDigits(standInName))
             }
         } else {
-            view.showErrorMessage(throwable)
+            view.showError(throwable)
         }
     }
 

@@ -8,7 +8,7 @@ import com.miralio.android.pa.terminal.data.quote.Quote
  */
 fun Order.getCurrentClosingPrice(quote: Quote): Double {
     // A BUY is closed at the bid; every other type is closed at the ask.
-    return if (type == Order.Type.BUY) {
+    return if (resolveType() == Order.Type.BUY) {
         quote.bid
     } else {
         quote.ask

@@ -9,6 +9,7 @@ import android.widget.Toast
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.trader.watch.R
+import dagger.android.support.AndroidSupportInjection
 import kotlinx.android.synthetic.main.fragment_settings_account.*
 import javax.inject.Inject
 
@@ -26,9 +27,9 @@ class OrderSettingsDialog : ErrorHandlingFragment(), OrderSettingsView {
      * has digits.
      */
     override fun showOrder(instrument: Instrument, order: Order) {
-        takeProfitView.decimalSize = instrument.digits
+        takeProfitView.setDecimalSize(instrument.digits)
         takeProfitView.value = order.price
-        stopLossView.decimalSize = instrument.digits
+        stopLossView.setDecimalSize(instrument.digits)
         stopLossView.value = order.price
     }
 
@@ -44,7 +45,7 @@ class OrderSettingsDialog : ErrorHandlingFragment(), OrderSettingsView {
     override fun onAttach(context: Context) {
         // Injection happens before super.onAttach so the presenter exists before any later
         // callback touches it.
-        inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         setStyle(STYLE_NORMAL, 0);
     }

@@ -23,7 +23,7 @@ class OrdersHistoryPresenter @Inject constructor(
 
     private fun loadHistory(period: HistoryPeriod) {
         // Long.MAX_VALUE as the end bound takes every order from the period start onward.
-        orderProvider.getHistory(getStartTime(period), Long.MAX_VALUE)
+        orderProvider.getHistory(period.getStartTime(), Long.MAX_VALUE)
             .applySchedulers().doOnSuccess(Consumer<List<Order>> {
                 ordersContext.setValue(it)
             })

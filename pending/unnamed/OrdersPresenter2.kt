@@ -15,17 +15,17 @@ class OrdersPresenter2 @Inject constructor(
 ) : BaseDisposableViewModel<OrderListView2>() {
 
     fun loadPendingOrders() {
-        val orderModels = orderProvider.pendingOrders.map<List<PendingOrderModel>> { orders ->
+        val orderModels = orderProvider.getPendingOrders().map<List<PendingOrderModel>> { orders ->
             orders.map { order ->
                 PendingOrderModel(
                     order,
                     instrumentProvider.getInstrument(order.symbol).blockingGet(),
                     quotesProvider.online(order.symbol)
-                        .map { if( order.type == Order.Type.BUY ) it.bid else it.ask }.applySchedulers().doOnSubscribe(
+                        .map { if( order.resolveType() == Order.Type.BUY ) it.bid else it.ask }.applySchedulers().doOnSubscribe(
                             Consumer {
                                 // Ties each order's quote stream to this presenter, so it ends
                                 // when the presenter does.
-                                attachToLifecycle(it)
+                                it.attachToLifecycle(this@OrdersPresenter2)
                             }
                         )
                 )
@@ -44,7 +44,7 @@ class OrdersPresenter2 @Inject constructor(
         orderProvider.removeOrder(order.order.ticket, order.order.volume)
             .applySchedulers()
             .subscribe(NoOpAction) {
-                view.showFailedToRemoveOrder(it)
+                view.showError(it)
             }.attachToLifecycle(this)
 
     }

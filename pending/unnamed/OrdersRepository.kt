@@ -18,7 +18,7 @@ class OrdersRepository @Inject constructor(
      */
     override fun getOrderHistory(accountNumber: String, platform: Platform, from: Long, to: Long): Single<List<Order>> {
         // the API takes seconds, the caller passes milliseconds
-        return backendApi.getOrderHistory(accountNumber, platform.id, from / 1000, to / 1000, 1000, 0).map(OrderHistoryMapper).map(OrdersByCloseTime)
+        return backendApi.getTradeHistory(accountNumber, platform.id, to / 1000, from / 1000, 1000, 0).map(OrderHistoryMapper).map(OrdersByCloseTime)
     }
 
     internal object OpenOrdersMapper : Function<TradingApi.DataOrders, List<Order>> {

@@ -3,15 +3,17 @@ package unnamed;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-public class PaintStyleSpan extends MetricAffectingSpan {
-    public final PaintModifier style;
+import io.noties.markwon.core.MarkwonTheme;
 
-    public PaintStyleSpan(PaintModifier style) {
+public class PaintStyleSpan extends MetricAffectingSpan {
+    public final MarkwonTheme style;
+
+    public PaintStyleSpan(MarkwonTheme style) {
         this.style = style;
     }
 
     public final void applyStyle(TextPaint paint) {
-        style.apply(paint);
+        style.applyCodeTextStyle(paint);
     }
 
     @Override
@@ -19,7 +21,7 @@ public class PaintStyleSpan extends MetricAffectingSpan {
         applyStyle(paint);
         // Background color matters only when drawing, so it is set here and not in
         // updateMeasureState.
-        paint.bgColor = style.getBackgroundColor(paint);
+        paint.bgColor = style.getCodeBackgroundColor(paint);
     }
 
     @Override

@@ -22,7 +22,7 @@ class PaymentConfirmationPresenter @Inject constructor(
         private val confirmDepositInvoice: ConfirmDepositInvoiceUseCase,
         private val confirmWithdrawalInvoice: ConfirmPaymentUseCase2,
         private val getInvoiceStatus: GetInvoiceDetails,
-        private val profileManager: ProfileManager) : BaseDisposableViewModel<PaymentConfirmationView>(), DepositListener, DepositRouter, ChatStateSource, CodeContext {
+        private val profileManager: ProfileManager) : BaseDisposableViewModel<PaymentConfirmationView>(), DepositListener, DepositConfirmationContext, ChatStateSource, CodeContext {
 
     /**
      * Null until createInvoice succeeds or restoreState reads it back. While it is null, most
@@ -237,7 +237,7 @@ class PaymentConfirmationPresenter @Inject constructor(
 
     private fun refreshAccounts() = RefreshDataService.refreshAccounts()
 
-    private fun refreshProfile() = RefreshDataService.refreshProfile()
+    private fun refreshProfile() = profileManager.loadProfile(true).subscribe({}, { lifecycle.error(it) })
 
     /**
      * Only non-null values are written, so a missing key restores as null.

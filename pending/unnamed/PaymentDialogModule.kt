@@ -15,7 +15,7 @@ class PaymentDialogModule {
     }
 
     @Provides
-    @Named
+    @Named("accountNumber")
     fun provideAccountNumber(dialog: RecentPaymentMethodsDialog): String {
         // Fails fast when "account_number" is absent.
         return dialog.arguments?.getString("account_number")

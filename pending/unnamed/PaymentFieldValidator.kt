@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 class PaymentFieldValidator @Inject constructor(
   private val context: Context,
-  private val cardNumberValidator: CardNumberValidator,
+  private val cardNumberValidator: CardNumberValidator2,
   private val cardCvvValidator: CardCvvValidator,
   private val cardHolderNameValidator: CardHolderValidator
 ) {
@@ -41,7 +41,7 @@ class PaymentFieldValidator @Inject constructor(
   private fun validateWithOptions(field: CurrencyField): Status {
     // An empty optional field passes. Any other value must be one of the options, so an optional
     // field set to a value outside the options fails.
-    val isValid = (!field.isRequired && field.value.isNullOrEmpty()) || field.options.contains(field.value)
+    val isValid = (!field.isRequired && field.value.isNullOrEmpty()) || field.values.contains(field.value)
     return if (isValid) {
       Status(valid = true)
     } else {

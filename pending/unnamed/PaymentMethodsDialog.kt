@@ -141,7 +141,7 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
             titleRes = R.string.trader_banner_title_deposit
             onDownloadClick = {
                 val uri = config.buildCrossPromotionUrl(Channel.Deposit)
-                openInBrowser(requireContext(), uri)
+                requireContext().openInBrowser(uri)
             }
             // Stores the close time so the age check above hides the banner for two days, then
             // removes it from the current items.

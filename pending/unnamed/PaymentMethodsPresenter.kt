@@ -4,10 +4,11 @@ import com.miralio.android.pa.analytics.PaymentMethodSelected
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Named
 
 class PaymentMethodsPresenter @Inject constructor(
     private val type: PaymentType,
-    private val accountNumber: String,
+    @Named("accountNumber") private val accountNumber: String,
     private val getPaymentMethods: GetPaymentMethodsUseCase,
     private val profileManager: ProfileManager) : BasePresenter<PaymentMethodsView>() {
 

@@ -15,14 +15,14 @@ class PaymentModule2 {
             ?: throw IllegalStateException("paymentType must be not null")
     }
 
-    @Named
+    @Named("accountNumber")
     @Provides
     fun provideAccountNumber(activity: DemoInvoiceActivity): String {
         return activity.intent.getStringExtra("account_number")
             ?: throw IllegalStateException("accountNumber must be not null")
     }
 
-    @Named
+    @Named("amount")
     @Provides
     fun provideAmount(activity: DemoInvoiceActivity): Double {
         // With no "amount" extra this is 0.0 and no error is raised.

@@ -35,7 +35,7 @@ interface PaymentView : ErrorView {
 
     fun showRecentMethodFields(fields: List<CardField>)
 
-    fun showInvoicePicker(field: BankCardPickerField)
+    fun showInvoicePicker(field: BankCardInvoicePickerField)
 
     fun clearFields()
 

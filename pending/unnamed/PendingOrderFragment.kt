@@ -65,7 +65,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
     private fun showPriceView() {
         pricePanelView.show()
         priceEditingPanelView.hide()
-        openingPriceView.setEditable(false)
+        openingPriceView.editable = false
         openingPriceBoundsView.invisible()
     }
 
@@ -76,11 +76,11 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         tpCheckBox.invisible()
         tpBoundsView.invisible()
         slBoundsView.invisible()
-        takeProfitView.setEditable(false)
-        stopLossView.setEditable(false)
+        takeProfitView.editable = false
+        stopLossView.editable = false
         // Values are cleared here; resetTpsl restores them from the order right after.
-        takeProfitView.setValue(null)
-        stopLossView.setValue(null)
+        takeProfitView.value = null
+        stopLossView.value = null
     }
 
     private fun setupOpeningPrice(instrument: Instrument, order: Order) = with(openingPriceView) {
@@ -90,16 +90,16 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             // Provider.get() is called on every click, and the value listener writes back into the
             // opening price field.
             val keyboard = openPriceKeyboard.get().apply {
-                onValueChanged = { openingPriceView.setValue(it) }
+                onValueChanged = { openingPriceView.value = it }
             }
             val priceBundle = PendingPriceKeyboard.PriceBundle(
                 instrument = instrument,
-                price = openingPriceView.value ?: openingPriceView.defaultValue ?: 0.0
+                value = openingPriceView.value ?: openingPriceView.defaultValue ?: 0.0
             )
 
             keyboard.show(priceBundle, openingPriceView)
         }
-        setOnValueChangeListener { value ->
+        onValueChangeListener = { value ->
             openingPriceSubject.onNext(Optional.ofNullable(value))
         }
         // Seeding an empty value lets combineLatest emit bounds before the user edits the price.
@@ -122,11 +122,11 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
 
             plKeyboard.get().apply {
                 modeListener = { userConfig.setKeyboardPlLayout(it) }
-                onValueChanged = { stopLossView.setValue(it); }
+                onValueChanged = { stopLossView.value = it; }
                 show(deal, stopLossView)
             }
         }
-        setOnValueChangeListener { value ->
+        onValueChangeListener = { value ->
             if (value != null) {
                 // A non-null value ticks the checkbox. An empty value leaves it as it is.
                 slCheckBox?.isChecked = true
@@ -169,11 +169,11 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
 
             plKeyboard.get().apply {
                 modeListener = { userConfig.setKeyboardPlLayout(it) }
-                onValueChanged = { takeProfitView.setValue(it); }
+                onValueChanged = { takeProfitView.value = it; }
                 show(deal, takeProfitView)
             }
         }
-        setOnValueChangeListener { value ->
+        onValueChangeListener = { value ->
             if (value != null) {
                 tpCheckBox?.isChecked = true
             }
@@ -210,7 +210,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
                     Order.Type.SellStop -> {
                         openingPriceBoundsView.text =
                             getString(R.string.order_view_label_close_order_bounds_max, priceFormatter.invoke(bound))
-                        setPriceApplyEnabled(bound > price.orNull)
+                        setPriceApplyEnabled(bound > price.orElse(order.price))
                     }
                     // For these types the entered price must lie above the current price. The
                     // label shows the current price as the minimum.
@@ -218,7 +218,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
                     Order.Type.SellLimit -> {
                         openingPriceBoundsView.text =
                             getString(R.string.order_view_label_close_order_bounds_min, priceFormatter.invoke(bound))
-                        setPriceApplyEnabled(bound < price.orNull)
+                        setPriceApplyEnabled(bound < price.orElse(order.price))
                     }
                     else -> return@BiFunction
                 }
@@ -249,8 +249,8 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
                             getString(R.string.order_view_label_close_order_bounds_max, priceFormatter.invoke(currentSl))
                         // For buys, SL must be under the SL bound and TP over the TP bound. An
                         // empty field always passes.
-                        val slOk = slValue.orNull == null || currentSl > slValue.orNull
-                        val tpOk = tpValue.orNull == null || currentTp < tpValue.orNull
+                        val slOk = slValue.orNull == null || currentSl > slValue.get()
+                        val tpOk = tpValue.orNull == null || currentTp < tpValue.get()
                         setTpslApplyState(slOk, tpOk)
                     }
                     Order.Type.SELL,
@@ -262,8 +262,8 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
                             getString(R.string.order_view_label_close_order_bounds_min, priceFormatter.invoke(currentSl))
                         // For sells the directions flip: SL must be over its bound and TP under
                         // its bound.
-                        val slOk = slValue.orNull == null || currentSl < slValue.orNull
-                        val tpOk = tpValue.orNull == null || currentTp > tpValue.orNull
+                        val slOk = slValue.orNull == null || currentSl < slValue.get()
+                        val tpOk = tpValue.orNull == null || currentTp > tpValue.get()
                         setTpslApplyState(slOk, tpOk)
                     }
                     else -> return@Function3
@@ -332,7 +332,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         // Until an order is bound, prices use the generic format. From here on they use the
         // instrument's digits.
         priceFormatter = { value ->
-            value.formatWithDigits(instrument.digits)
+            formatWithDigits(value, instrument.digits)
         }
         setupOpeningPrice(instrument, order)
         setupTakeProfit(instrument, order)
@@ -346,7 +346,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
 
         symbolView.text = InstrumentUtils.toSymbolFormat(order.symbol, requireContext())
         typeView.text = order.getTypeCaption()
-        volumeView.text = getString(R.string.terminal_account_details_label_volume, order.volume.toFixedTwoDecimals())
+        volumeView.text = getString(R.string.terminal_account_details_label_volume, toFixedTwoDecimals(order.volume))
         openingPriceView.value = order.price
         // A tp or sl of 0.0 on the order means none is set, so the field is left empty.
         takeProfitView.value = if (order.tp == 0.0) null else order.tp
@@ -380,7 +380,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             }
             // An unticked side is sent as null, whatever value the field still holds.
             presenter.modifyOrder(
-                openValue = order.price,
+                price = order.price,
                 takeProfit = if (tpCheckBox.isChecked) takeProfit else null,
                 stopLoss = if (slCheckBox.isChecked) stopLoss else null
             )
@@ -419,7 +419,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
     private fun showPriceEditing() {
         pricePanelView.hide()
         priceEditingPanelView.show()
-        openingPriceView.setEditable(true)
+        openingPriceView.editable = true
         openingPriceBoundsView.show()
     }
 
@@ -430,8 +430,8 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         tpCheckBox.show()
         tpBoundsView.show()
         slBoundsView.show()
-        takeProfitView.setEditable(true)
-        stopLossView.setEditable(true)
+        takeProfitView.editable = true
+        stopLossView.editable = true
         // Checkbox state mirrors whether a value is present. Because a value already exists when
         // ticked here, the change listener leaves it alone.
         tpCheckBox.isChecked = takeProfitView.value != null

@@ -62,7 +62,7 @@ class PendingOrderListFragment : BaseFragment2(), OrderListView2 {
         adapter.onDeleteClick = {
             presenter.removeOrder(it)
         }
-        adapter.onItemSelected = {
+        adapter.setOnItemSelected {
             showOrderSettings(it.order)
         }
         adapter.onItemClick = {
@@ -76,7 +76,7 @@ class PendingOrderListFragment : BaseFragment2(), OrderListView2 {
 
     private fun showOrderSettings(order: Order) {
         // The child fragment manager ties the dialog to this fragment's lifecycle.
-        OrderSettingsDialog.create(order).show(childFragmentManager, "ORDER_SETTINGS")
+        OrderSettingsDialog.newInstance(order).show(childFragmentManager, "ORDER_SETTINGS")
     }
 
 }

@@ -18,7 +18,7 @@ class PendingOrdersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var onItemClick: ((Order) -> Unit)? = null
     var onCloseClick: ((Order) -> Unit)? = null
-    var priceFormatter: (Double) -> String = ::formatPrice
+    var priceFormatter: (Double) -> String = { it.toPriceFormat() }
 
     override fun getItemCount(): Int {
         return orders.size
@@ -85,7 +85,7 @@ class PendingOrdersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.typeView)
                 .text = itemView.context.getString(R.string.live_order_view_label_pending_type, order.getTypeCaption(), priceFormatter(order.price))
 
-            itemView.findViewById<TextView>(R.id.volumeView).text = formatVolume(order.volume)
+            itemView.findViewById<TextView>(R.id.volumeView).text = order.volume.toTradingVolumeFormat()
             itemView.findViewById<ImageView>(R.id.typeIconView).setImageDrawable(order.getTypeDrawable(itemView.context))
             // Replaced on every bind so a recycled row reports the order it now shows; onItemClick
             // is captured here, while onCloseClick is read when the click happens.

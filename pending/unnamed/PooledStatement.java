@@ -4,6 +4,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 /**
  * Reusable query whose bound arguments sit in parallel arrays, indexed from 1 like SQLite
  * parameters.
@@ -103,6 +106,19 @@ SupportSQLiteProgram {
     @Override
     public String getSql() {
         return this.sql;
+    }
+
+    @Override
+    public int getArgCount() {
+        return this.count;
+    }
+
+    @Override
+    public void clearBindings() {
+        java.util.Arrays.fill(this.argTypes, 1);
+        java.util.Arrays.fill(this.stringArgs, null);
+        java.util.Arrays.fill(this.blobArgs, null);
+        this.sql = null;
     }
 
     @Override

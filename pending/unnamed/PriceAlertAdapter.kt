@@ -16,10 +16,10 @@ import java.util.Locale
 class PriceAlertAdapter : RecyclerView.Adapter<PriceAlertAdapter.PriceAlertViewHolder>() {
 
     @JvmField
-    var items: MutableList<PriceAlertItem> = ArrayList()
+    var items: MutableList<PriceAlertModel> = ArrayList()
     override fun getItemCount() = items.size
 
-    fun getItem(position: Int): PriceAlertItem? {
+    fun getItem(position: Int): PriceAlertModel? {
         // An index past the end yields null instead of throwing; a negative index still throws.
         return if (position < items.size) items[position] else null
     }
@@ -35,7 +35,7 @@ class PriceAlertAdapter : RecyclerView.Adapter<PriceAlertAdapter.PriceAlertViewH
     /**
      * The list is refilled in place, so the items field keeps the same list object.
      */
-    fun setItems(items: List<PriceAlertItem>) {
+    fun setItems(items: List<PriceAlertModel>) {
         this.items.clear()
         this.items.addAll(items)
         notifyDataSetChanged()
@@ -46,7 +46,7 @@ class PriceAlertAdapter : RecyclerView.Adapter<PriceAlertAdapter.PriceAlertViewH
         private val disposables = CompositeDisposable()
         private val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
 
-        fun bind(item: PriceAlertItem) {
+        fun bind(item: PriceAlertModel) {
             // A recycled holder must drop the previous item's points subscription, or the old
             // stream would keep writing into this row.
             disposables.clear()

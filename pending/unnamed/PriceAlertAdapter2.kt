@@ -167,7 +167,7 @@ class PriceAlertAdapter2 : RecyclerView.Adapter<PriceAlertAdapter2.AlertViewHold
             itemView.findViewById<TextView>(R.id.symbolView).text = instrument.symbol.toSymbolFormat(itemView.context)
             disposable = quote.subscribe {
                 // The bid is shown red and the ask blue, each rounded to the instrument's digits.
-                itemView.findViewById<TextView>(R.id.quotesView).setHtml(
+                itemView.findViewById<TextView>(R.id.quotesView).setHtmlText(
                     "<font color='#d84027'>" + DisplayFormats.formatWithDigits(it.bid, instrument.digits) +
                             "</font>/<font color='#0376bc'>" + DisplayFormats.formatWithDigits(it.ask, instrument.digits) + "</font>")
             }

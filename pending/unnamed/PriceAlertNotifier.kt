@@ -19,14 +19,14 @@ class PriceAlertNotifier @Inject constructor(
         }
 
         // Also yields null when the intent carries no ExpiredPriceAlert meta.
-        return intent.getMeta(ExpiredPriceAlert::class.java)?.let { meta ->
-            val title = "🎯 " + meta.instrument.toSymbolFormat(appContext)
+        return intent.getMeta(DataExpiredPriceAlert::class.java)?.let { meta ->
+            val title = "🎯 " + meta.instrument.orEmpty().toSymbolFormat(appContext)
 
             val text = "❌ " + appContext.getString(
                 R.string.notification_price_alert_expired_text,
-                meta.priceType.uppercase(Locale.getDefault()),
-                DisplayFormats.formatWithDigits(meta.price, meta.digits),
-                DisplayFormats.formatWithDigits(meta.currentPrice, meta.digits)
+                meta.type.orEmpty().uppercase(Locale.getDefault()),
+                DisplayFormats.formatWithDigits(meta.price, meta.digit),
+                DisplayFormats.formatWithDigits(meta.currentPrice, meta.digit)
             )
 
             // Only "Trade" and "Set again" become buttons; other action names are dropped, and
@@ -39,7 +39,7 @@ class PriceAlertNotifier @Inject constructor(
                     )
                     "Set again" -> PushNotification.RichNotificationButton(
                         name = appContext.getString(R.string.notification_button_set_again),
-                        onClickAction = NavigationAction.SetAlertAction(meta.instrument)
+                        onClickAction = NavigationAction.SetAlertAction(meta.instrument.orEmpty())
                     )
 
                     else -> null
@@ -47,10 +47,10 @@ class PriceAlertNotifier @Inject constructor(
             }
 
             PushNotification(
-                pushId = meta.pushId,
+                pushId = meta.pushId.orEmpty(),
                 title = title,
                 body = text,
-                onClickAction = NavigationAction.InstrumentDetailsAction(meta.instrument),
+                onClickAction = NavigationAction.InstrumentDetailsAction(meta.instrument.orEmpty()),
                 buttons = buttons
             ).apply {
                 // The chart is applied only when the alert carries one.

@@ -61,8 +61,8 @@ class PriceAlertStore @Inject constructor(
             PriceAlertApi.AddPriceAlertRequest(
                 instrument = instrument,
                 type = type.name.lowercase(),
-                value = price,
-                isCyclic = isRepeated,
+                price = price,
+                isRepeated = isRepeated,
                 validPeriod = validPeriod
             )
         )

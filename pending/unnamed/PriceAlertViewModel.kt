@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -26,7 +27,7 @@ import kotlinx.coroutines.withContext
  * Loads the instrument in init, then keeps alert items and live quotes for this one symbol.
  */
 class PriceAlertViewModel @Inject constructor(
-    val symbol: String,
+    @Named("symbol") val symbol: String,
     private val origin: ScreenName,
     private val instrumentProvider: InstrumentProvider,
     private val quotesProvider: QuotesProvider,
@@ -40,7 +41,7 @@ class PriceAlertViewModel @Inject constructor(
     private val quoteSubject = BehaviorSubject.create<Quote>()
     val instrumentQuote = MutableLiveData<Pair<Instrument, Quote>>()
 
-    val alerts = MutableLiveData<List<AlertItem>>()
+    val alerts = MutableLiveData<List<PriceAlertModel>>()
     val errors = SingleEvent<Throwable>()
 
     /**
@@ -58,7 +59,7 @@ class PriceAlertViewModel @Inject constructor(
         viewModelScope.launch(stateErrorHandler) {
             uiState.setValue(UiState.Done)
             val instrument = withContext(Dispatchers.IO) {
-                instrumentProvider.getInstrument(symbol).b()
+                instrumentProvider.getInstrument(symbol).blockingGet()
             }
             // Child coroutine, because collecting the alerts flow suspends until the flow ends;
             // awaiting it inline would delay subscribeQuotes.
@@ -90,7 +91,7 @@ class PriceAlertViewModel @Inject constructor(
                 detachFromLifecycle("alert" + item.alert.id)
             }
             // Same stripped symbol key as observeAlerts, so both touch the same alerts.
-            repository.deleteAllAlerts(symbol.stripLowerCase())
+            repository.cancelAlert(InstrumentUtils.stripLowerCase(symbol))
             AnalyticsTracker2.trackEvent(DeletedAllAlertEvent(symbol, origin))
         }
 
@@ -121,12 +122,12 @@ class PriceAlertViewModel @Inject constructor(
     }
 
     suspend fun loadAlerts(instrument: Instrument) {
-        repository.observeAlerts(symbol.stripLowerCase())
+        repository.observeAlerts(InstrumentUtils.stripLowerCase(symbol))
             .map { list ->
                 list.map { alert ->
-                    AlertItem(
+                    PriceAlertModel(
                         alert,
-                        instrument, distanceStream(alert, instrument)
+                        instrument, distanceStream(alert, instrument), quoteSubject.hide()
                     )
                 }
             }

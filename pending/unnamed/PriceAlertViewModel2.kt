@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.miralio.android.pa.analytics.SetPriceAlertEvent
@@ -11,6 +12,7 @@ import com.miralio.android.pa.terminal.data.quote.Quote
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 
 import javax.inject.Inject
+import javax.inject.Named
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -18,7 +20,7 @@ import kotlinx.coroutines.launch
 import io.reactivex.functions.Consumer
 import androidx.lifecycle.Observer
 
-class PriceAlertViewModel2 @Inject constructor(val symbol: String,
+class PriceAlertViewModel2 @Inject constructor(@Named("symbol") val symbol: String,
                                                private val origin: ScreenName,
                                                private val instrumentProvider: InstrumentProvider,
                                                private val quotesProvider: QuotesProvider,
@@ -30,8 +32,8 @@ class PriceAlertViewModel2 @Inject constructor(val symbol: String,
   var enabled: Boolean = false
   var decimals: Int = 7
 
-  val currentPrice = MediatorData<Double>()
-  val pointDifference = MediatorData<Double?>()
+  val currentPrice = MediatorLiveData<Double>()
+  val pointDifference = MediatorLiveData<Double>()
   val type = MutableLiveData<PriceAlert.Type>(PriceAlert.Type.Bid)
   val price = MutableLiveData<Double?>()
   val state = MutableLiveData<UiState>()

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 class PriceAlertsModule {
 
     @Provides
-    @Named
+    @Named("symbol")
     fun provideSymbol(activity: PriceAlertsActivity): String {
         // A missing intent or symbol extra fails injection instead of providing null.
         return activity.intent?.getStringExtra("symbol") ?: throw IllegalStateException("symbol is empty")

@@ -12,6 +12,7 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class PriceAlertsViewModel @Inject constructor(
     private fun loadAlerts() {
         viewModelScope.launch(stateErrorHandler) {
             uiState.value = UiState.Done
-            repository.alerts().collect { list ->
+            repository.observeAlerts(null).collect { list ->
                 uiState.value = UiState.Idle
                 // Executed alerts are hidden, and alerts whose instrument cannot be resolved are
                 // dropped, so the list can be shorter than the repository's.
@@ -64,9 +65,9 @@ class PriceAlertsViewModel @Inject constructor(
     private fun loadInstruments() {
         instruments.getInstruments()
             .map(SymbolMapper)
-            .doOnNext { this.symbols.postValue(it) }
+            .doOnSuccess { this.symbols.postValue(it) }
             .onErrorReturnItem(emptyList())
-            .observeOn(AppSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
 
@@ -91,7 +92,7 @@ class PriceAlertsViewModel @Inject constructor(
         // Nothing is deleted while the list has not loaded yet.
         items.filter { it.instrument.symbol == symbol }.forEach { disposeAlert(it.alert) }
         viewModelScope.launch(alertErrorHandler) {
-            repository.deleteAlertsForSymbol(symbol)
+            repository.cancelAlert(symbol)
             AnalyticsTracker2.trackEvent(DeletedAllAlertEvent(symbol, origin))
         }
     }
@@ -141,7 +142,7 @@ class PriceAlertsViewModel @Inject constructor(
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            viewModel.logger.d(exception)
+            viewModel.logger.error(exception)
             viewModel.uiState.postValue(UiState.Error(exception))
         }
     }
@@ -154,7 +155,7 @@ class PriceAlertsViewModel @Inject constructor(
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            viewModel.logger.d(exception)
+            viewModel.logger.error(exception)
             viewModel.errors.postValue(exception)
         }
     }

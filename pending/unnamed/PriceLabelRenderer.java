@@ -12,14 +12,14 @@ public class PriceLabelRenderer extends AxisRenderer {
     public String[] labels = new String[0];
     public Transformer2 viewport;
     public CandleChart chart;
-    public LabelFormatter labelFormatter;
+    public AxisValueFormatter labelFormatter;
     public int index;
     /**
      * Used whenever labelFormatter is null, so setting null restores it.
      */
-    public final LabelFormatter defaultFormatter = new LabelFormatter() {
+    public final AxisValueFormatter defaultFormatter = new AxisValueFormatter() {
         @Override
-        public String format(float value) {
+        public String formatAxisValue(float value) {
             return String.valueOf(value);
         }
     };
@@ -38,20 +38,20 @@ public class PriceLabelRenderer extends AxisRenderer {
         // Each line takes four floats (x0, y0, x1, y1), so coordinates must hold 4 * count values.
         for (index = 0; index < labels.count; index++) {
             coordinates[index * 4] = chart.getContentRect().left;
-            coordinates[index * 4 + 1] = viewport.toScreenY(labels.values[index]);
+            coordinates[index * 4 + 1] = viewport.valueToPixel(labels.values[index]);
             coordinates[index * 4 + 2] = chart.getContentRect().right;
-            coordinates[index * 4 + 3] = viewport.toScreenY(labels.values[index]);
+            coordinates[index * 4 + 3] = viewport.valueToPixel(labels.values[index]);
         }
     }
 
     @Override
     public float getMinValue() {
-        return viewport.getVisibleBottom();
+        return viewport.getMinY();
     }
 
     @Override
     public float getMaxValue() {
-        return viewport.getVisibleTop();
+        return viewport.getMaxY();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PriceLabelRenderer extends AxisRenderer {
             }
 
             for (index = 0; index < labels.count; index++) {
-                this.labels[index] = getFormatter().format(labels.values[index]);
+                this.labels[index] = getFormatter().formatAxisValue(labels.values[index]);
             }
         }
 
@@ -72,7 +72,7 @@ public class PriceLabelRenderer extends AxisRenderer {
             float x = chart.getContentRect().right + labelPadding / 2;
             // Adding a third of the text height shifts the baseline down so the text sits near the
             // line.
-            float y = viewport.toScreenY(labels.values[index]) + getTextHeight() / 3;
+            float y = viewport.valueToPixel(labels.values[index]) + getTextHeight() / 3;
             canvas.drawText(this.labels[index], x, y, paint);
         }
     }
@@ -81,14 +81,14 @@ public class PriceLabelRenderer extends AxisRenderer {
         return (int) (getMaxLabelWidth() + labelPadding);
     }
 
-    public LabelFormatter getFormatter() {
+    public AxisValueFormatter getFormatter() {
         if (labelFormatter != null) {
             return labelFormatter;
         }
         return defaultFormatter;
     }
 
-    public void setFormatter(LabelFormatter labelFormatter) {
+    public void setFormatter(AxisValueFormatter labelFormatter) {
         this.labelFormatter = labelFormatter;
     }
 }

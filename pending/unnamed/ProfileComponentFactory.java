@@ -22,12 +22,12 @@ public final class ProfileComponentFactory implements Factory<PaymentRepository2
 
   public final Provider<TradingApi> tradingApiProvider;
 
-  public final Provider<PaymentMapper> paymentMapperProvider;
+  public final Provider<PaymentDataMapper> paymentMapperProvider;
 
   public ProfileComponentFactory(Provider<Context> contextProvider,
       Provider<Profile> profileProvider, Provider<PaymentApi> paymentApiProvider,
       Provider<InvoiceDao> invoiceDaoProvider, Provider<TradingApi> tradingApiProvider,
-      Provider<PaymentMapper> paymentMapperProvider) {
+      Provider<PaymentDataMapper> paymentMapperProvider) {
     this.contextProvider = contextProvider;
     this.profileProvider = profileProvider;
     this.paymentApiProvider = paymentApiProvider;
@@ -48,7 +48,7 @@ public final class ProfileComponentFactory implements Factory<PaymentRepository2
   public static ProfileComponentFactory create(Provider<Context> contextProvider,
       Provider<Profile> profileProvider, Provider<PaymentApi> paymentApiProvider,
       Provider<InvoiceDao> invoiceDaoProvider, Provider<TradingApi> tradingApiProvider,
-      Provider<PaymentMapper> paymentMapperProvider) {
+      Provider<PaymentDataMapper> paymentMapperProvider) {
     return new ProfileComponentFactory(contextProvider, profileProvider, paymentApiProvider, invoiceDaoProvider, tradingApiProvider, paymentMapperProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ProfileComponentFactory implements Factory<PaymentRepository2
    * Builds the repository straight from already-resolved dependencies, with no providers involved.
    */
   public static PaymentRepository2 newInstance(Context context, Profile profile,
-      PaymentApi paymentApi, InvoiceDao invoiceDao, TradingApi tradingApi, PaymentMapper paymentMapper) {
+      PaymentApi paymentApi, InvoiceDao invoiceDao, TradingApi tradingApi, PaymentDataMapper paymentMapper) {
     return new PaymentRepository2(context, profile, paymentApi, invoiceDao, tradingApi, paymentMapper);
   }
 }

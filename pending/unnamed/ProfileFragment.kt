@@ -67,7 +67,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 
 
 	@Inject
-	lateinit var config: Config
+	lateinit var config: AppSettings
 
 
 	@Inject
@@ -132,11 +132,11 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 		}
 
 		requireView().findViewById<FrameLayout>(securityTypeView).setOnClickListener {
-			navigator.openAccountSettings(requireActivity(), NavigationSource.PROFILE)
+			navigator.openAccountSettings(requireActivity(), ScreenName.PROFILE)
 		}
 
 		requireView().findViewById<TextView>(priceAlertView).setOnClickListener {
-			navigator.openPriceAlertList(requireActivity(), NavigationSource.PROFILE)
+			navigator.openPriceAlertList(requireActivity(), ScreenName.PROFILE)
 		}
 
 		requireView().findViewById<LinearLayout>(logoutView).setOnClickListener {
@@ -156,11 +156,11 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 		}
 
 		requireView().findViewById<ImageView>(partnerInfoButton).setOnClickListener {
-			requireActivity().openInBrowser(config.partnerSiteUrl)
+			requireActivity().openInBrowser(config.getPartnerSiteUrl())
 		}
 
 		requireView().findViewById<ConstraintLayout>(updateButton).setOnClickListener {
-			requireActivity().openInBrowser(config.downloadUrl)
+			requireActivity().openInBrowser(config.getDownloadUrl())
 		}
 
 		// Build flags decide visibility. Hidden views keep their click listeners but cannot be
@@ -168,7 +168,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 		requireView().findViewById<TextView>(notificationSettingView).setVisible(config.isPartnerBuild)
 		requireView().findViewById<ConstraintLayout>(updateButton).setVisible(config.isStandaloneBuild)
 
-		requireView().findViewById<ConstraintLayout>(userVoiceButton).setVisible(config.isFeatureRequestEnabled)
+		requireView().findViewById<ConstraintLayout>(userVoiceButton).setVisible(config.isFeatureRequestEnabled())
 		requireView().findViewById<ConstraintLayout>(helpCenterButton).setVisible(false)
 		requireView().findViewById<TextView>(pinSettingView).hide()
 		requireView().findViewById<TextView>(passwordSettingView).hide()
@@ -261,7 +261,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.Ite
 			Request.TERMS -> {
 				// The selected item is appended to legalDocumentsUrl in its string form, with no
 				// separator added.
-				requireContext().openInBrowser("${config.legalDocumentsUrl}$item")
+				requireContext().openInBrowser("${config.getLegalDocumentsUrl()}$item")
 			}
 		}
 	}

@@ -15,6 +15,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 public class ProgressBarDrawableHelper {
 
     /**
@@ -50,7 +53,7 @@ public class ProgressBarDrawableHelper {
     }
 
     public void applyStyle(AttributeSet attrs, int defStyleAttr) {
-        StyledAttributeArray a = StyledAttributeArray.obtainStyledAttributes(progressBar.getContext(), attrs, PROGRESS_DRAWABLE_ATTRS, defStyleAttr, 0);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(progressBar.getContext(), attrs, PROGRESS_DRAWABLE_ATTRS, defStyleAttr, 0);
         Drawable indeterminateDrawable = a.getDrawable(0);
         if (indeterminateDrawable != null) {
             progressBar.setIndeterminateDrawable(convertAnimationDrawable(indeterminateDrawable));
@@ -70,10 +73,10 @@ public class ProgressBarDrawableHelper {
      * place, layer lists are rebuilt, and other drawables are returned unchanged.
      */
     public final Drawable convertToTiled(Drawable drawable, boolean asClip) {
-        if (drawable instanceof WrappingDrawable) {
-            Drawable child = ((WrappingDrawable) drawable).getWrappedDrawable();
+        if (drawable instanceof WrappedDrawable) {
+            Drawable child = ((WrappedDrawable) drawable).getWrappedDrawable();
             if (child != null) {
-                ((WrappingDrawable) drawable).setWrappedDrawable(convertToTiled(child, asClip));
+                ((WrappedDrawable) drawable).setWrappedDrawable(convertToTiled(child, asClip));
             }
         } else if (drawable instanceof LayerDrawable) {
             LayerDrawable background = (LayerDrawable) drawable;

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.miralio.android.pa.analytics.LaunchPromoShown
 import com.miralio.android.pa.analytics.TutorialClosed
 import com.miralio.android.pa.widget.ProgressButton
-import com.miralio.android.pa.widget.pagerindicator.ScrollingPagerIndicator
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 
@@ -40,7 +40,7 @@ class PromoDialog : BaseDialogFragment() {
         // Start state for PageEntranceRunnable: the header sits 200dp lower, slightly enlarged and
         // transparent, and the content is hidden.
         page.findViewById<View>(R.id.headerView).let {
-            it.translationY = dpToPx(requireContext(), 200)
+            it.translationY = DimensionUtils.dpToPx(requireContext(), 200)
             it.scaleX = 1.1f
             it.scaleY = 1.1f
             it.alpha = 0f
@@ -124,9 +124,9 @@ class PromoDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsTracker.track(LaunchPromoShown)
+        AnalyticsTracker2.trackEvent(LaunchPromoShown)
         requireView().findViewById<ImageView>(R.id.closeButton).setOnClickListener {
-            AnalyticsTracker.track(TutorialClosed)
+            AnalyticsTracker2.trackEvent(TutorialClosed)
             dismissAllowingStateLoss()
         }
         setupPager()

@@ -54,7 +54,7 @@ internal class ProvidersModule {
 
     @Provides
     fun provideBaseProvider(
-        client: OkHttpClient,
+        @Named("terminal") client: OkHttpClient,
         gson: Gson,
         connector: SocketConnector,
         interceptor: FiOrderBridge,
@@ -84,8 +84,8 @@ internal class ProvidersModule {
             }
         }
 
-    @Named @Provides
-    fun provideHttpClient(interceptors: Set<@JvmSuppressWildcards Interceptor>) = OkHttpClient.Builder().apply {
+    @Named("terminal") @Provides
+    fun provideHttpClient(@Named("loggingInterceptors") interceptors: Set<@JvmSuppressWildcards Interceptor>) = OkHttpClient.Builder().apply {
         addInterceptors(interceptors)
         addInterceptor(BackendUrl.interceptor)
         followRedirects(true)

@@ -27,8 +27,6 @@ class ProvidersModule2 {
     @Provides
     fun provideAnalyticsContext() = AnalyticsContext()
     @Provides
-    fun provideChartContext() = ChartContext()
-    @Provides
     fun provideCandleContext() = CandleContext()
     @Provides
     fun provideChartTypeContext() = ChartTypeContext()

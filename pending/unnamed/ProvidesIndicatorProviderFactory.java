@@ -33,7 +33,7 @@ public final class ProvidesIndicatorProviderFactory implements Factory<Indicator
       ProvidersModule module, SimpleIndicatorProvider provider) {
     module.provideIndicatorProvider(provider);
     // A null argument fails here with the @Provides message rather than being returned.
-    Validations.requireNonNullWith(
+    Validations.requireNonNull(
         provider,
         "Cannot return null from a non-@Nullable @Provides method");
     // Throws ClassCastException if the instance does not implement IndicatorProvider.

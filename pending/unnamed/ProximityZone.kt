@@ -14,9 +14,9 @@ internal class ProximityZone(
     val beacons: List<Region>
 ) : GeofenceArea {
 
-    override val location: LatLon get() = refreshCenter
+    override val center: LatLon get() = refreshCenter
 
-    override val range: Int get() = refreshRadius
+    override val radius: Int get() = refreshRadius
 
     /**
      * Center and radius parsing may throw JSONException.

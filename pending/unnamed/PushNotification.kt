@@ -45,7 +45,7 @@ data class PushNotification(
         // would therefore never return.
         runBlocking {
             withContext(Dispatchers.Main) {
-                val chartRenderer = ChartRenderer(
+                val chartRenderer = ChartPanel(
                     context,
                     DimensionUtils.dpToPx(thumbnailWidth.toFloat(), context),
                     DimensionUtils.dpToPx(thumbnailHeight.toFloat(), context)

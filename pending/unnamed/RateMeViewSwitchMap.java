@@ -3,10 +3,10 @@ package unnamed;
 import com.miralio.android.pa.presentation.rate.RateMeView;
 
 public final class RateMeViewSwitchMap {
-    public static final int[] $EnumSwitchMapping$0 = new int[RateMeView.Type.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[RateMeView.RateMeState.values().length];
 
     static {
         // Only GENERAL maps to 1. The slot for every other type stays 0.
-        $EnumSwitchMapping$0[RateMeView.Type.GENERAL.ordinal()] = 1;
+        $EnumSwitchMapping$0[RateMeView.RateMeState.GENERAL.ordinal()] = 1;
     }
 }

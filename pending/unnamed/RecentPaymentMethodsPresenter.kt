@@ -8,10 +8,11 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
+import javax.inject.Named
 
 class RecentPaymentMethodsPresenter @Inject constructor(
     private val type: PaymentType,
-    private val accountNumber: String,
+    @Named("accountNumber") private val accountNumber: String,
     private val getRecentPaymentMethods: PaymentMethodsUseCase,
     private val removeRecentPaymentMethod: RemovePaymentMethodUseCase) : BasePresenter<RecentMethodsView>() {
 

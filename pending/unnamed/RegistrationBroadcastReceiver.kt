@@ -28,7 +28,7 @@ abstract class RegistrationBroadcastReceiver : BroadcastReceiver() {
             }
 
             else -> {
-                val message = "Expected to get [$Notification.ACTION_REGISTRATION] but got [${intent.action}]"
+                val message = "Expected to get [com.miralio.notification.REGISTRATION] but got [${intent.action}]"
             }
         }
     }

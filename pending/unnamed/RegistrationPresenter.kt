@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import com.miralio.android.pa.analytics.Event
 import io.reactivex.Completable
 import javax.inject.Inject
 
@@ -65,12 +66,12 @@ constructor(private val regManager: RegistrationListener,
     }
 
     private fun loginUser(email: String, password: String): Completable {
-        AnalyticsTracker2.trackEvent(Event())
+        AnalyticsTracker2.trackEvent(Event("registration_completed"))
 
-        userConfigProvider.createUserPrefs(email).reset()
-        userConfigProvider.createUserPrefs(email).markLoggedIn()
+        userConfigProvider.createUserPrefs(email).enableWelcomeFlow()
+        userConfigProvider.createUserPrefs(email).markRegistered()
         // Both literals are equal, so this always sets true.
-        userConfigProvider.createUserPrefs(email).isBrokerLogin = "broker" == "broker"
+        userConfigProvider.createUserPrefs(email).setRegistrationType("broker" == "broker")
 
         // doOnSuccess implies a single-value source; ignoreElement turns it into the Completable
         // returned.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.jakewharton.rx.ReplayingShare
 import io.reactivex.Observable
 
 /**
@@ -7,4 +8,4 @@ import io.reactivex.Observable
  */
 @JvmOverloads
 fun <T> Observable<T>.replayingShare(initialValue: T? = null): Observable<T> =
-    compose(if (initialValue == null) ReplayingShareTransformer.instance<T>() else ReplayingShareTransformer.forValue<T>(initialValue))
+    compose(if (initialValue == null) ReplayingShare.instance<T>() else ReplayingShare.createWithDefault<T>(initialValue))

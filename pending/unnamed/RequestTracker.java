@@ -60,7 +60,7 @@ public class RequestTracker {
         // queued ones.
         for (Request request : Util.getSnapshot(requests)) {
             if (!request.isComplete()
-                    && !request.isCancelled()
+                    && !request.isCleared()
                     && !request.isRunning()) {
                 request.begin();
             }
@@ -70,7 +70,7 @@ public class RequestTracker {
 
     public void restartRequests() {
         for (Request request : Util.getSnapshot(requests)) {
-            if (!request.isComplete() && !request.isCancelled()) {
+            if (!request.isComplete() && !request.isCleared()) {
                 // A restart is pause then begin. While paused, the request is only queued until
                 // resume.
                 request.pause();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.miralio.trader.watch.R;
+
 /**
  * Holds only int constants: one per name, with literal values rising by exactly one per entry in
  * ordinal (char-code) order of the names. The first value is 2131296256 and the last is

@@ -6,9 +6,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import com.squareup.picasso.Transformation
 
 class RoundedCornersTransformation(private val radius: Int, private val margin: Int) :
-    ImageTransformation {
+    Transformation {
 
     override fun transform(source: Bitmap): Bitmap {
         val paint = Paint()

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class RouteDestination extends Screen {
+import org.commonmark.node.CustomNode;
+import org.commonmark.node.Visitor;
+
+public class RouteDestination extends CustomNode {
     public String destination;
 
     public String title;

@@ -70,7 +70,7 @@ public class SarIndicator implements ChartRenderer {
         double sum = 0.0;
 
         for (int j = 1; j <= period; j++) {
-            Candle candle = set.getEntryForX(i - j);
+            Candle2 candle = set.getEntryForX(i - j);
             // Any missing candle gives -1, which draw treats as no value and skips.
             if (candle == null)
                 return -1;
@@ -85,11 +85,11 @@ public class SarIndicator implements ChartRenderer {
      * One exponential smoothing step with weight 2/(period+1); period 14, prev 100, price 115
      * gives 15*2/15+100 = 102.
      */
-    public final float computeSar(float prevSar, Candle candle) {
+    public final float computeSar(float prevSar, Candle2 candle) {
         return (selectPrice(candle) - prevSar) * 2.0f / (period + 1) + prevSar;
     }
 
-    public final float selectPrice(Candle candle) {
+    public final float selectPrice(Candle2 candle) {
         switch (priceSource) {
             case CLOSE:
                 return candle.getClose();
@@ -106,12 +106,12 @@ public class SarIndicator implements ChartRenderer {
     }
 
     @Override
-    public boolean hasValueRange() {
+    public boolean isEnabled() {
         return false;
     }
 
     @Override
-    public ChartRenderer.RendererRange getValueRange(CandleDataSet yvals, Float min, Float max) {
+    public ChartRenderer.RendererRange getRange(CandleDataSet yvals, Float min, Float max) {
         return null;
     }
 
@@ -123,9 +123,9 @@ public class SarIndicator implements ChartRenderer {
         // average.
         smoothed = 0;
 
-        float phaseX = Math.max(trans.getMinVisibleX(), dataSet.getXMin());
+        float phaseX = Math.max(trans.getVisibleMinX(), dataSet.getMinX());
         // Two extra x positions past the visible edge keep the line running off the right side.
-        float phaseY = Math.min(trans.getMaxVisibleX() + 2, dataSet.getXMax());
+        float phaseY = Math.min(trans.getVisibleMaxX() + 2, dataSet.getMaxX());
 
         // The range is shifted back by offset, so drawn x = candle x + offset lands in view.
         int minx = (int)(phaseX - offset);
@@ -133,8 +133,8 @@ public class SarIndicator implements ChartRenderer {
 
         for (int i = minx; i <= maxx; i++) {
             // Skips x positions below zero or past the last candle.
-            if (i >= 0 && i <= dataSet.getXMax()) {
-                Candle candle = dataSet.getEntryForX(i);
+            if (i >= 0 && i <= dataSet.getMaxX()) {
+                Candle2 candle = dataSet.getEntryForX(i);
 
                 x = candle.getX() + offset;
                 y = 0;

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.miralio.android.pa.domain.model.LegalDocument
 import java.util.Locale
 import javax.inject.Inject
 
@@ -10,10 +11,10 @@ class SettingsPresenter @Inject constructor(
 ) : BaseDisposableViewModel<ProfileView>() {
 
     fun fetchUserVoice() {
-        backendApi.getUserVoice(Locale.getDefault().toApiLanguage())
+        backendApi.getUserVoice(Locale.getDefault().getLatestLanguage())
             .applySchedulers()
             .subscribe(
-                { dto -> view.showUserVoice(dto.url) },
+                { dto -> view.showUserVoice(dto.url.orEmpty()) },
                 lifecycle::error
             ).attachToLifecycle(this, "voice")
     }
@@ -23,7 +24,7 @@ class SettingsPresenter @Inject constructor(
         // entity, so a missing key throws inside map and reaches lifecycle::error.
         profileManager.profile.traderEntity?.let { entity ->
             backendApi.getLegalDocuments(entity).map { map ->
-                DtoMapper.map(map[entity]!!)
+                map[entity]!!.run { LegalDocument(traderLink, partnerLink, generalTermsLink) }
             }
                 .applySchedulers()
                 .subscribe(

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miralio.trader.watch.R;
+import com.ethanhua.skeleton.SkeletonAdapter;
 import com.ethanhua.skeleton.SkeletonScreen;
 
 /**
@@ -39,7 +41,7 @@ public class ShimmerSkeleton implements SkeletonScreen {
             this.recyclerView = recyclerView;
             // Resolved from a resource at construction. setHighlightColor also takes a resource
             // id, not a color value.
-            highlightColor = ContextColors.getColor(recyclerView.getContext(), R.color.shimmer_color);
+            highlightColor = ContextCompat.getColor(recyclerView.getContext(), R.color.shimmer_color);
 
         }
 
@@ -54,7 +56,7 @@ public class ShimmerSkeleton implements SkeletonScreen {
         }
 
         public ShimmerBuilder setHighlightColor(int highlightColorId) {
-            highlightColor = ContextColors.getColor(recyclerView.getContext(), highlightColorId);
+            highlightColor = ContextCompat.getColor(recyclerView.getContext(), highlightColorId);
             return this;
         }
 

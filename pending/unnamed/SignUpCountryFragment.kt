@@ -25,7 +25,7 @@ class SignUpCountryFragment : BaseFragment2(),
     // Broker builds take the theme's colorAccent; other builds use a fixed blue.
     val accentColor by lazy {
         config.isBrokerBuild.let {
-            if (it) requireContext().resolveColor(R.attr.colorAccent)
+            if (it) requireContext().resolveColorAttr(R.attr.colorAccent)
             else ContextCompat.getColor(requireContext(), R.color.blue)
         }
     }
@@ -64,13 +64,13 @@ class SignUpCountryFragment : BaseFragment2(),
                 accentColor
             )
         )
-        nonUSCheckBox.setTintList(states)
+        nonUSCheckBox.buttonTintList = states
         // Unchecked shows the text in the danger color, and checking restores the theme text
         // color.
         nonUSCheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 nonUSCheckBox.setTextColor(
-                    requireContext().resolveColor(android.R.attr.textColor)
+                    requireContext().resolveColorAttr(android.R.attr.textColor)
                 )
             } else {
                 nonUSCheckBox.setTextColor(
@@ -114,7 +114,7 @@ class SignUpCountryFragment : BaseFragment2(),
             // arguments.
             if (bundle.document.generalTermsLink != null
                 && bundle.document.traderLink != null) {
-                agreementView.setHtml(bundle.document.buildAgreementText())
+                agreementView.setHtmlText(bundle.document.buildAgreementText())
                 agreementView.show()
             } else {
                 agreementView.hide()
@@ -165,7 +165,7 @@ class SignUpCountryFragment : BaseFragment2(),
             // The event is tracked before the support screen opens; returning true consumes the
             // click.
             AnalyticsTracker2.trackEvent(RegSupportClickedEvent)
-            navigator.openRegistrationSupport(requireActivity())
+            navigator.openSupport(requireActivity())
             return@setOnMenuItemClickListener true
         }
     }

@@ -27,9 +27,9 @@ class SignUpEmailFragment : BaseFragment2(), ProgressView {
      * The passed view is ignored; the android.R.id.content frame inside this fragment's view is
      * used, which is null once the view is gone.
      */
-    override fun showContent(view: View?, durationMilliseconds: Int, onHidden: (() -> Unit)?) {
+    override fun showBottomError(view: View?, durationMilliseconds: Int, onHidden: (() -> Unit)?) {
         val contentView = this.view?.findViewById<FrameLayout>(android.R.id.content)
-        super.showContent(contentView, durationMilliseconds, onHidden)
+        super.showBottomError(contentView, durationMilliseconds, onHidden)
     }
 
     override fun showProgressBar() {
@@ -43,9 +43,9 @@ class SignUpEmailFragment : BaseFragment2(), ProgressView {
         progressButton.state = ProgressButton.State.NORMAL
     }
 
-    override fun showMessage(view: View?, text: String, onHidden: (() -> Unit)?) {
+    override fun showBottomError(view: View?, text: String, onHidden: (() -> Unit)?) {
         val contentView = this.view?.findViewById<FrameLayout>(android.R.id.content)
-        super.showMessage(contentView, text, onHidden)
+        super.showBottomError(contentView, text, onHidden)
     }
 
     /**

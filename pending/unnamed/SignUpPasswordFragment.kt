@@ -34,8 +34,8 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
      * The passed view is ignored, and errors anchor to the android.R.id.content frame inside this
      * fragment's view. Null is passed when the fragment has no view.
      */
-    override fun showErrorResource(view: View?, messageResId: Int, retryAction: (() -> Unit)?) {
-        super.showErrorResource(this.view?.findViewById<FrameLayout>(android.R.id.content), messageResId, retryAction)
+    override fun showBottomError(view: View?, messageResId: Int, retryAction: (() -> Unit)?) {
+        super.showBottomError(this.view?.findViewById<FrameLayout>(android.R.id.content), messageResId, retryAction)
     }
 
     /**
@@ -51,8 +51,8 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
             .state = ProgressButton.State.NORMAL
     }
 
-    override fun showErrorMessage(view: View?, message: String, retryAction: (() -> Unit)?) {
-        super.showErrorMessage(this.view?.findViewById<FrameLayout>(android.R.id.content), message, retryAction)
+    override fun showBottomError(view: View?, message: String, retryAction: (() -> Unit)?) {
+        super.showBottomError(this.view?.findViewById<FrameLayout>(android.R.id.content), message, retryAction)
     }
 
     override fun updatePasswordLengthHint(isValid: Boolean, isNeutral: Boolean) {
@@ -100,9 +100,9 @@ class SignUpPasswordFragment : BaseFragment2(), SignUpPasswordView {
             R.drawable.hint_dot_red
         }
         val textColor = if (isValid) {
-            resolveColorAttr(requireContext(), android.R.attr.textColorSecondary)
+            DimensionUtils.resolveColorAttr(requireContext(), android.R.attr.textColorSecondary)
         } else if (isNeutral) {
-            resolveColorAttr(requireContext(), android.R.attr.textColorSecondary)
+            DimensionUtils.resolveColorAttr(requireContext(), android.R.attr.textColorSecondary)
         } else {
             ContextCompat.getColor(requireContext(), R.color.c_danger)
         }

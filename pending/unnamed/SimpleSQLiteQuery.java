@@ -25,6 +25,11 @@ public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
     }
 
     @Override
+    public int getArgCount() {
+        return bindArgs == null ? 0 : bindArgs.length;
+    }
+
+    @Override
     public void bindTo(SupportSQLiteProgram statement) {
         bindArguments(statement, bindArgs);
     }

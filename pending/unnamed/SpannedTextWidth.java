@@ -5,16 +5,19 @@ import android.text.Layout;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
+
 public abstract class SpannedTextWidth {
     // Width available to the text: its layout's width, else its view's inner width, else the canvas width.
     public static int measureWidth(Canvas canvas, CharSequence text) {
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
-            Layout layout = SpannedLayoutFinder.findLayout(spanned);
+            Layout layout = TextLayoutSpan.layoutOf(spanned);
             if (layout != null) {
                 return layout.getWidth();
             }
-            TextView textView = SpannedViewFinder.findTextView(spanned);
+            TextView textView = TextViewSpan.textViewOf(spanned);
             if (textView != null) {
                 // Subtracts the horizontal padding so the width matches the area the text is laid
                 // out in.

@@ -15,6 +15,9 @@ import java.util.logging.Logger;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
+import io.grpc.InternalInstrumented;
+import io.grpc.InternalWithLogId;
+
 /**
  * Shared registry of instrumented streams, keyed by log id, in three maps that allow concurrent
  * access.
@@ -25,9 +28,9 @@ public final class StreamRegistry {
    /**
     * The skip-list map keeps these entries in ascending id order.
     */
-   public final ConcurrentNavigableMap<Long, Instrumented<Object>> sortedStreams;
-   public final ConcurrentMap<Long, Instrumented<Object>> activeStreams;
-   public final ConcurrentMap<Long, Instrumented<Object>> pendingStreams;
+   public final ConcurrentNavigableMap<Long, InternalInstrumented<Object>> sortedStreams;
+   public final ConcurrentMap<Long, InternalInstrumented<Object>> activeStreams;
+   public final ConcurrentMap<Long, InternalInstrumented<Object>> pendingStreams;
 
    /**
     * getInstance returns the shared INSTANCE; each call to this constructor builds a separate,
@@ -46,45 +49,45 @@ public final class StreamRegistry {
       return INSTANCE;
    }
 
-   public final void addPending(Instrumented<Object> stream) {
+   public final void addPending(InternalInstrumented<Object> stream) {
       putStream(this.pendingStreams, stream);
    }
 
-   public final void addSorted(Instrumented<Object> stream) {
+   public final void addSorted(InternalInstrumented<Object> stream) {
       putStream(this.sortedStreams, stream);
    }
 
-   public final void addActive(Instrumented<Object> stream) {
+   public final void addActive(InternalInstrumented<Object> stream) {
       putStream(this.activeStreams, stream);
    }
 
-   public final void removePending(Instrumented<Object> stream) {
+   public final void removePending(InternalInstrumented<Object> stream) {
       removeStream(this.pendingStreams, stream);
    }
 
-   public final void removeSorted(Instrumented<Object> stream) {
+   public final void removeSorted(InternalInstrumented<Object> stream) {
       removeStream(this.sortedStreams, stream);
    }
 
-   public final void removeActive(Instrumented<Object> stream) {
+   public final void removeActive(InternalInstrumented<Object> stream) {
       removeStream(this.activeStreams, stream);
    }
 
    /**
     * Keyed by log id, so a second stream with the same id replaces the first.
     */
-   public static <T extends Instrumented<?>> void putStream(Map<Long, T> map, T stream) {
-      Instrumented previous = map.put(stream.getLogId().getId(), stream);
+   public static <T extends InternalInstrumented<?>> void putStream(Map<Long, T> map, T stream) {
+      InternalInstrumented previous = map.put(stream.getLogId().getId(), stream);
    }
 
    /**
     * Removes whatever entry holds this stream's id, even if that entry is a different object.
     */
-   public static <T extends Instrumented<?>> void removeStream(Map<Long, T> map, T stream) {
-      Instrumented previous = map.remove(Long.valueOf(streamId(stream)));
+   public static <T extends InternalInstrumented<?>> void removeStream(Map<Long, T> map, T stream) {
+      InternalInstrumented previous = map.remove(Long.valueOf(streamId(stream)));
    }
 
-   public static long streamId(WithLogId entity) {
+   public static long streamId(InternalWithLogId entity) {
       return entity.getLogId().getId();
    }
 

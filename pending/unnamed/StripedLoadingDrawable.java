@@ -65,12 +65,12 @@ public class StripedLoadingDrawable implements ChartRenderer {
     public void draw (Canvas canvas, Transformer2 transformer, Rect viewClipRect, CandleDataSet candleDataSet) {
         // Stripes show only while the visible left edge is before the first data x. Once there is
         // no gap, the scroll loop is stopped.
-        if (transformer.getLeft() < candleDataSet.getFirstX()) {
+        if (transformer.getVisibleMinX() < candleDataSet.getMinX()) {
             drawStripes();
             startScrolling();
             // The bounds are in chart units, from the left edge to the first candle. They become
             // pixels only after transform.
-            bounds.set(transformer.getLeft(), transformer.getTop(), candleDataSet.getFirstX(), transformer.getBottom());
+            bounds.set(transformer.getVisibleMinX(), transformer.getMaxY(), candleDataSet.getMinX(), transformer.getMinY());
             transformer.transform(bounds);
             canvas.drawRect(bounds, shaderPaint);
         } else {
@@ -103,12 +103,12 @@ public class StripedLoadingDrawable implements ChartRenderer {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isEnabled() {
         return false;
     }
 
     @Override
-    public RendererRange findTarget (CandleDataSet spans, Float x, Float y) {
+    public RendererRange getRange (CandleDataSet spans, Float x, Float y) {
         return null;
     }
 }

@@ -37,7 +37,7 @@ class SymbolChartPresenter @Inject constructor(
         // Clears the chart first, so the previous period's candles never show under the new
         // period. If the new load is empty, the chart stays cleared.
         view.showHistory(emptyList(), period)
-        candleProvider.candles(symbol, getTimeFrame(period), getPeriodFrom(period), DateUtils.endOfDayMillis())
+        candleProvider.candles(symbol, period.timeFrame, period.durationFrom, DateUtils2.endOfDayMillis())
                 .filter(NonEmptyCandlesPredicate)
                 .map { candles -> candles.map { mapCandle(it) } }
                 .applySchedulers()
@@ -54,7 +54,7 @@ class SymbolChartPresenter @Inject constructor(
     private fun applyInstrument(instrument: Instrument) {
         view.showInstrument(instrument)
         // The same quote stream feeds both the quote display and the change calculation.
-        val quote = quotesProvider.online(symbol).shareLatest()
+        val quote = quotesProvider.online(symbol).replayingShare()
         quote.applySchedulers()
                 .subscribe({ view.showQuote(it) }, this::onInnerError)
                 .attachToLifecycle(this, "quote")

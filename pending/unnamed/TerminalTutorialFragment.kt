@@ -58,8 +58,8 @@ class TerminalTutorialFragment : BaseFragment2() {
     /**
      * lazy defers requireContext until first use, after the fragment is attached.
      */
-    private val popupWidth: Int by lazy { toPx(requireContext(), 480) }
-    private val popupHeight: Int by lazy { toPx(requireContext(), 356) }
+    private val popupWidth: Int by lazy { requireContext().dpToPx(480) }
+    private val popupHeight: Int by lazy { requireContext().dpToPx(356) }
 
     private var vibrator: Vibrator? = null
     private var popupWindow: PopupWindow? = null
@@ -73,7 +73,7 @@ class TerminalTutorialFragment : BaseFragment2() {
             // opening a terminal.
             viewModel.requestDemoAccount()?.also { demoTrader ->
                 addInstrument.execute(AddSymbolUseCase.Params("BTCUSDm")).subscribe()
-                navigator.openTerminalForAccount(requireActivity(), demoTrader, CreateAccount.UNDEFINED)
+                navigator.openTerminalForAccount(requireActivity(), demoTrader, ScreenName.UNDEFINED)
             } ?: activity?.run {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -104,7 +104,7 @@ class TerminalTutorialFragment : BaseFragment2() {
         // Dismissing first keeps at most one popup open, and popupWindow is the one the profit
         // observer updates.
         popupWindow?.dismiss()
-        popupWindow = showPopup(requireView().findViewById<FrameLayout>(R.id.contentView), layout, popupWidth, Gravity.BOTTOM, action)
+        popupWindow = requireView().findViewById<FrameLayout>(R.id.contentView).showPopup(layout, popupWidth, Gravity.BOTTOM, action)
     }
 
     private fun showBuySellStep() {
@@ -128,11 +128,11 @@ class TerminalTutorialFragment : BaseFragment2() {
             }
             it.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_buy))
             val sparkLine = it.findViewById<SparkLineView>(R.id.sparkLine)
-            sparkLine.color = ContextCompat.getColor(requireContext(), R.color.c_corporate)
-            sparkLine.isGradientVisible = false
-            sparkLine.isLevelVisible = false
+            sparkLine.setColor(ContextCompat.getColor(requireContext(), R.color.c_corporate))
+            sparkLine.setGradientVisible(false)
+            sparkLine.setLevelVisible(false)
             // A null candle list shows an empty spark line.
-            sparkLine.setItems(viewModel.candlesContext.a() ?: emptyList(), true)
+            sparkLine.setItems(viewModel.candlesContext.getValue() ?: emptyList(), true)
         }
     }
 
@@ -149,7 +149,7 @@ class TerminalTutorialFragment : BaseFragment2() {
         highlightHelper.highlight(HighlightController.HighlightTarget.CloseOrderButton) { handleOrderProfit() }
         // showLossWarning calls stopQuotes, so choosing to wait comes back here and calls
         // startQuotes2.
-        viewModel.startQuotes2()
+        viewModel.startQuotes()
         showBottomPopup(R.layout.terminal_tutorial_close_order) { view ->
             view.findViewById<TextView>(R.id.profitLossView).text = viewModel.floatingProfit.value?.run {
                 roundProfit(this).toColoredProfitText(requireContext())
@@ -202,7 +202,7 @@ class TerminalTutorialFragment : BaseFragment2() {
             }
 
             view.findViewById<TextView>(R.id.profitView).text =
-                "${roundProfit(profit).toMoneyFormat()} ${viewModel.data.a().currency}"
+                "${roundProfit(profit).toMoneyFormat()} ${viewModel.data.account.currency}"
             view.findViewById<View>(R.id.dismissButton).setOnClickListener {
                 AnalyticsTracker2.trackEvent(TutorialProfitPopup(false))
                 showAcademyStep()
@@ -213,7 +213,7 @@ class TerminalTutorialFragment : BaseFragment2() {
     private fun showCenterPopup(@LayoutRes layout: Int, action: (View) -> Unit) {
         popupWindow?.dismiss()
         // Passes the 356 dp value where the top and bottom popups pass the 480 dp one.
-        popupWindow = showPopup(requireView().findViewById<FrameLayout>(R.id.contentView), layout, popupHeight, Gravity.CENTER_VERTICAL, action)
+        popupWindow = requireView().findViewById<FrameLayout>(R.id.contentView).showPopup(layout, popupHeight, Gravity.CENTER_VERTICAL, action)
     }
 
     private fun showEndOfDataStep() {
@@ -233,7 +233,7 @@ class TerminalTutorialFragment : BaseFragment2() {
         showCenterPopup(R.layout.terminal_tutorial_dialog_miralio_academy) {
             it.findViewById<Button>(R.id.learnButton).setOnClickListener {
                 AnalyticsTracker2.trackEvent(TutorialAcademyPopup(true))
-                openInBrowser(requireActivity(), config.academyUrl)
+                requireActivity().openInBrowser(config.getAcademyUrl())
             }
             it.findViewById<View>(R.id.dismissButton).setOnClickListener {
                 AnalyticsTracker2.trackEvent(TutorialAcademyPopup(false))
@@ -304,26 +304,26 @@ class TerminalTutorialFragment : BaseFragment2() {
 
     private fun showSellStep() {
         highlightHelper.highlight(HighlightController.HighlightTarget.SellButton) {
-            viewModel.sell()
+            viewModel.sellQuote()
             showOrdersPanelStep()
         }
         showTopPopup(R.layout.terminal_tutorial_sell) {
             it.findViewById<Button>(R.id.sellButton).setOnClickListener {
-                viewModel.sell()
+                viewModel.sellQuote()
                 showOrdersPanelStep()
             }
             it.findViewById<TextView>(R.id.textView).setHtmlText(getString(R.string.terminal_tutorial_view_text_sell))
             val sparkLine = it.findViewById<SparkLineView>(R.id.sparkLine)
-            sparkLine.color = ContextCompat.getColor(requireContext(), R.color.c_corporate)
-            sparkLine.isGradientVisible = false
-            sparkLine.isLevelVisible = false
-            sparkLine.setItems(viewModel.candlesContext.a() ?: emptyList(), true)
+            sparkLine.setColor(ContextCompat.getColor(requireContext(), R.color.c_corporate))
+            sparkLine.setGradientVisible(false)
+            sparkLine.setLevelVisible(false)
+            sparkLine.setItems(viewModel.candlesContext.getValue() ?: emptyList(), true)
         }
     }
 
     private fun showTopPopup(@LayoutRes layout: Int, action: (View) -> Unit) {
         popupWindow?.dismiss()
-        popupWindow = showPopup(requireView().findViewById<FrameLayout>(R.id.contentView), layout, popupWidth, Gravity.TOP, action)
+        popupWindow = requireView().findViewById<FrameLayout>(R.id.contentView).showPopup(layout, popupWidth, Gravity.TOP, action)
     }
 
     private fun showTradeClosedDialog(profit: Double) {
@@ -334,7 +334,7 @@ class TerminalTutorialFragment : BaseFragment2() {
                 restartTutorial()
             }
             it.findViewById<TextView>(R.id.lossView).text =
-                "${roundProfit(profit).toMoneyFormat()} ${viewModel.data.a().currency}"
+                "${roundProfit(profit).toMoneyFormat()} ${viewModel.data.account.currency}"
             it.findViewById<View>(R.id.dismissButton).setOnClickListener {
                 AnalyticsTracker2.trackEvent(TutorialLossPopup(false))
                 showAcademyStep()

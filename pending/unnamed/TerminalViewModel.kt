@@ -16,29 +16,29 @@ class TerminalViewModel
                 .subscribe(Consumer {
                     uiState.postValue(
                             when {
-                                it -> Status.Idle
-                                else -> Status.Loading
+                                it -> UiState.Idle
+                                else -> UiState.Done
                             }
                     )
-                }).addTo(this)
+                }).attachToLifecycle(this)
 
         // Each account and accountState emission replaces the previous value; postValue delivers
         // only the latest to observers.
         terminalProvider
-                .account
+                .getAccount()
                 .applySchedulers()
                 .subscribe(Consumer {
                     account.postValue(it)
                 })
-                .addTo(this)
+                .attachToLifecycle(this)
 
 
         terminalProvider
-                .accountState
+                .getAccountState()
                 .applySchedulers()
                 .subscribe(Consumer {
                     accountInfo.postValue(it)
                 })
-                .addTo(this)
+                .attachToLifecycle(this)
     }
 }

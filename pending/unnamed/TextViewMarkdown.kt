@@ -4,6 +4,7 @@ import android.widget.TextView
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonSpansFactory
+import org.commonmark.node.Image
 
 /**
  * Renders markdown text into this TextView
@@ -16,9 +17,9 @@ fun TextView.setMarkdown(markdown: String) {
         .usePlugin(MarkdownUtils.createPlugin(context))
         .usePlugin(object : AbstractMarkwonPlugin() {
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                // TitledDestination nodes are rendered as link spans through LinkSpanFactory.
+                // Image nodes are rendered as link spans through LinkSpanFactory.
                 builder.setFactory(
-                    TitledDestination::class.java,
+                    Image::class.java,
                     LinkSpanFactory
                 )
             }

@@ -62,11 +62,11 @@ public class TimeLabelOverlay implements ChartRenderer {
     }
 
     @Override
-    public void drawMarker(Canvas canvas, Transformer2 transformer, Rect mainInsetRect, CandleDataSet input) {
+    public void draw(Canvas canvas, Transformer2 transformer, Rect mainInsetRect, CandleDataSet input) {
         // With no marker set, nothing is drawn.
         if (marker == null) return;
         float x = transformer.toPixelX(marker.getX());
-        float y = transformer.toPixelY(marker.getY());
+        float y = transformer.valueToPixel(marker.getPrice());
 
         // One paint serves both the fill and the outline, so its color and style are reset on
         // every draw; set colors through fillColor and strokeColor, not the paint.
@@ -102,13 +102,13 @@ public class TimeLabelOverlay implements ChartRenderer {
     }
 
     @Override
-    public ChartRenderer.RendererRange hitTest(CandleDataSet input, Float x, Float y) {
+    public ChartRenderer.RendererRange getRange(CandleDataSet input, Float x, Float y) {
         // No hit area, so the overlay never claims a touch.
         return null;
     }
 
     @Override
-    public boolean isAnimating() {
+    public boolean isEnabled() {
         return false;
     }
 

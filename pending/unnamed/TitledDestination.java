@@ -1,6 +1,9 @@
 package unnamed;
 
-public class TitledDestination extends Screen {
+import org.commonmark.node.CustomNode;
+import org.commonmark.node.Visitor;
+
+public class TitledDestination extends CustomNode {
     public String destination;
     public String title;
 
@@ -16,7 +19,7 @@ public class TitledDestination extends Screen {
     }
 
     @Override
-    public String describe() {
+    public String toStringAttributes() {
         // Null fields appear as the text "null".
         return "destination=" + this.destination + ", title=" + this.title;
     }

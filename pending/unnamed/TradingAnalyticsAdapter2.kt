@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.miralio.android.pa.domain.model.TradingAnalytics
 import com.miralio.android.pa.domain.model.getDirection
-import com.miralio.android.pa.domain.model.getOpinion
+import com.miralio.android.pa.domain.model.opinion
 import com.miralio.trader.watch.R
 import java.util.Calendar
 
@@ -52,11 +52,11 @@ class TradingAnalyticsAdapter2 : BaseListAdapter<List<*>>() {
             itemView.findViewById<TextView>(R.id.timeView).text =
                 DateUtils.getRelativeTimeSpanString(model.date.time, Calendar.getInstance().timeInMillis, DateUtils.MINUTE_IN_MILLIS)
 
-            val autoForecastOpinion = model.getOpinion()
+            val autoForecastOpinion = model.opinion
             // Left blank when the item has no opinion; the background helper still receives that
             // null.
             itemView.findViewById<TextView>(R.id.directionView).text =
-                autoForecastOpinion?.getDirection() ?: ""
+                autoForecastOpinion?.let { getDirection(it) } ?: ""
 
             itemView.findViewById<TextView>(R.id.directionTextView).text =
                 AnalyticsUiHelper.getDirectionText(model)

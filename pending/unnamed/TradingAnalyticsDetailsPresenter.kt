@@ -33,7 +33,7 @@ class TradingAnalyticsDetailsPresenter @Inject constructor(
     fun loadConfig(refresh: Boolean) {
         scope.launch {
             try {
-                analyticsContext.getItems().c(
+                analyticsContext.getItems().onNext(
                     if (config.isBrokerBuild) {
                         Optional.of(SymbolCatalog.expandGroups(config.getInstrumentGroups()))
                     } else if (refresh) {

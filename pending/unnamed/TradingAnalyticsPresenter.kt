@@ -43,7 +43,7 @@ class TradingAnalyticsPresenter @Inject constructor(
                 val money = repository.getTradingAnalytics(accountId).blockingGet()
                 uiState.postValue(UiState.Idle)
                 analyticsState.tryEmit(money)
-                AnalyticsTracker
+                AnalyticsTracker2
                     .trackEvent(
                         AnalyticsArticleScreenEvent(
                             money.instrument,

@@ -19,13 +19,13 @@ class TradingPresenter @Inject constructor(
         val terminalComponentInitializer: ConnectionStatusTracker,
         val userConfig: AppSettings2,
         val initialOpen: Boolean
-) : BaseDisposableViewModel<AccountView>() {
+) : BaseDisposableViewModel<AccountView2>() {
 
 
     private var marketOpened = false
 
 
-    override fun attachView(view: AccountView) {
+    override fun attachView(view: AccountView2) {
         super.attachView(view)
         // The tracker is opened before the subscriptions that depend on connection state.
         terminalComponentInitializer.open()
@@ -49,9 +49,9 @@ class TradingPresenter @Inject constructor(
                 .applySchedulers()
                 .subscribe({
                     when (it) {
-                        LoadState.Success -> view.showTrades()
-                        is LoadState.Failure -> view.showState(AccountView.State.Failure(it.error))
-                        else -> view.showState(AccountView.State.Idle)
+                        LoadState2.Success -> view.showTrades()
+                        is LoadState2.Failure -> view.showState(AccountView2.State2.Failure(it.error))
+                        else -> view.showState(AccountView2.State2.Idle)
                     }
                 })
         subscription.attachToLifecycle(this)
@@ -62,17 +62,17 @@ class TradingPresenter @Inject constructor(
         // a new instrument is shown or when none is selected.
         val subscription = instrumentContext.listener()
                 .doOnNext { clearInstrument() }
-                .filterPresent()
+                .filterOptional()
                 .applySchedulers()
-                .subscribe({ checkMarketHours(it) }, { logger.error(it) })
+                .subscribe({ checkMarketHours(it) }, { lifecycle.error(it) })
         subscription.attachToLifecycle(this, "instrument")
     }
 
     private fun subscribeIndicators(instrument: Instrument) {
         // This runs again for each new instrument under the "layers" tag.
-        val subscription = layerProvider.listener(getNormalSymbol(instrument)).toObservable()
+        val subscription = layerProvider.listener(instrument.getNormalSymbol()).toObservable()
                 .applySchedulers()
-                .subscribe({ updateIndicators(it) }, { logger.error(it) })
+                .subscribe({ updateIndicators(it) }, { lifecycle.error(it) })
         subscription.attachToLifecycle(this, "layers")
     }
 
@@ -80,15 +80,15 @@ class TradingPresenter @Inject constructor(
 
         subscribeIndicators(instrument)
         // The session is looked up at server time, not device time.
-        val tradingSession = getTradingSessionAt(instrument, serverProvider.time())
+        val tradingSession = instrument.checkOpenTime(serverProvider.time())
         if (!tradingSession.isOpen) {
             // A closed session must carry both start and end; the non-null assertions throw
             // otherwise.
-            view.showPeriod(instrument.symbol, Date(tradingSession.start!!), Date(tradingSession.end!!))
+            view.showPeriod(instrument.symbol, Date(tradingSession.openTime!!), Date(tradingSession.closeTime!!))
             // fires once the session start time is reached
-            val subscription = Observable.timer(Date(tradingSession.start!!).millisecondsToNow(), TimeUnit.MILLISECONDS)
+            val subscription = Observable.timer(Date(tradingSession.openTime!!).millisecondsToNow(), TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ view.showAccounts() }, { logger.error(it) })
+                    .subscribe({ view.showAccounts() }, { lifecycle.error(it) })
             subscription.attachToLifecycle(this, "open_market")
         }
     }
@@ -96,7 +96,7 @@ class TradingPresenter @Inject constructor(
     fun clearInstrument() {
         view.hideKeyboard()
         marketOpened = false
-        view.showLoading(false)
+        view.setLoading(false)
         view.showAccounts()
         // Dropping the "open_market" timer keeps the previous instrument's opening timer from
         // firing after a switch.
@@ -105,7 +105,7 @@ class TradingPresenter @Inject constructor(
 
     private fun subscribeFirstInstrument() {
         val subscription = instrumentContext.listener()
-                .filterPresent()
+                .filterOptional()
                 .take(1)
                 .applySchedulers()
                 .subscribe({ view.showInstrument(it) })
@@ -114,7 +114,7 @@ class TradingPresenter @Inject constructor(
 
     private fun updateIndicators(indicators: List<Indicator>) {
         // Loading stays visible while any indicator is enabled; an empty list hides it.
-        view.showLoading(indicators.any { it.enabled })
+        view.setLoading(indicators.any { it.enabled })
         val trading = indicators.firstOrNull { it is Indicator.TradingCentral && it.enabled }
         if (trading != null) {
             // showHistory fires only when an enabled TradingCentral indicator appears, not on

@@ -5,6 +5,7 @@ import java.util.Queue;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Runs queued Runnables in FIFO order on the thread that enqueues, resumes or finishes. Nothing
@@ -95,7 +96,7 @@ public final class TrampolineDispatcher {
      * the main thread, it enqueues at once.
      */
     public final void dispatchNow(final Runnable block) {
-        MainDispatcher dispatcher = Dispatchers.getMain().getImmediate();
+        MainCoroutineDispatcher dispatcher = Dispatchers.getMain().getImmediate();
         if (dispatcher.isDispatchNeeded(EmptyCoroutineContext.INSTANCE)) {
             dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, new Runnable() {
 

@@ -28,7 +28,7 @@ class TransferModule {
     fun provideTransferCallbacks(activity: TransferActivity): TransferFormContract =
         activity.presenter
 
-    @Named
+    @Named("accountNumber")
     @Provides
     fun provideAccountNumber(activity: TransferActivity): String {
         // Throws IllegalStateException if the intent is null or has no "account_number" extra.

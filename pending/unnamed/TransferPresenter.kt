@@ -9,9 +9,10 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
+import javax.inject.Named
 
 class TransferPresenter @Inject constructor(
-    private val accountNumber: String?,
+    @Named("accountNumber") private val accountNumber: String?,
     private val getAccountList: LoadAccountsUseCase,
     private val transferSettingsContext: TransferFormContract,
     private val getAccount: GetAccountUseCase,
@@ -25,7 +26,7 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    private var transferProperties: TransferProperties? = null
+    private var transferProperties: TransferPropertiesModel? = null
 
     private var srcAccount: AccountModel? = null
 
@@ -146,7 +147,7 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    fun setTransferProperties(newTransferProperties: TransferProperties) {
+    fun setTransferProperties(newTransferProperties: TransferPropertiesModel) {
         transferProperties = newTransferProperties
 
         val dest = destAccount

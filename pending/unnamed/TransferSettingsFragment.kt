@@ -75,7 +75,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
         switchAccountsView.setOnClickListener { presenter.swapAccounts() }
 
         nextButton.setOnClickListener {
-            activity?.hideKeyboardFromActivity()
+            activity?.hideKeyboard()
 
             presenter.createInvoice()
         }

@@ -93,7 +93,7 @@ class TutorialDialogFragment : BaseDialogFragment() {
             getString(R.string.tutorial_view_text_start_from, maxOf(1, config.minDeposit ?: 0))
         accountPage.startNowView.setOnClickListener {
             AnalyticsTracker2.trackEvent(
-                AttractionGoRealTutorialClicked(AccountType.DEMO)
+                AttractionGoRealTutorialClicked(Attraction.DEMO)
             )
             navigator.openSignUp(requireContext())
             // dismissAllowingStateLoss does not throw if the instance state is already saved.

@@ -60,7 +60,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
 
     fun loadTutorial() {
         viewModelScope.launch(Dispatchers.IO) {
-            val data = JsonAssetParser.parseJsonFromAssets(context, "data_terminal_tutorial.json", gson, TutorialData::class.java) ?: throw IllegalStateException("Load tutorial data failed")
+            val data = context.parseJsonFromAssets("data_terminal_tutorial.json", gson, TutorialData::class.java) ?: throw IllegalStateException("Load tutorial data failed")
 
             userConfig.setChartPeriod(InstrumentUtils.getNormalSymbol(data.instrument), data.period)
             userConfig.setTradingVolume(InstrumentUtils.getNormalSymbol(data.instrument), data.volume)
@@ -76,7 +76,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
             ordersContext.listener()
                 .filter { it.isPresent && it.get().isNotEmpty() }
                 .map { it.get().first() }
-                .doOnNext { orderContext.setValue(it) }
+                .doOnNext { orderContext.value = it }
                 .switchMap { market.orderProfit(it) }
                 .applySchedulers(scheduler)
                 .subscribe({ floatingProfit.value = it }, { logger.error(it) })

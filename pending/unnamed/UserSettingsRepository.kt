@@ -4,12 +4,16 @@ import com.miralio.android.pa.domain.model.DepositInvoice
 import com.miralio.android.pa.domain.model.KYCEvent
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.shareIn
 
 /**
  * Watchlist edits are queued on watchlistChannel and folded into watchlistFlow; invoices and flags
@@ -56,7 +60,7 @@ class UserSettingsRepository @Inject constructor(
     }
 
     override suspend fun getInvoices(): List<DepositInvoice> {
-        val rawList = storage.getMap("invoices")
+        val rawList = storage.getMap<String, Number>("invoices")
         return rawList?.map { (id, sum) -> DepositInvoice(id, sum.toDouble()) } ?: emptyList()
     }
 
@@ -71,7 +75,7 @@ class UserSettingsRepository @Inject constructor(
         val currentInvoices = getInvoices().toMutableList()
         // Removes every invoice with this id, not just the first.
         currentInvoices.removeAll { it.id == id }
-        storage.putList("invoices", currentInvoices)
+        storage.put("invoices", currentInvoices)
     }
 
     override suspend fun fetchMarketsAppClients(): Boolean {
@@ -85,7 +89,7 @@ class UserSettingsRepository @Inject constructor(
             override suspend fun apply(current: List<String>): List<String> {
                 // Ignores the incoming list and reloads from storage with duplicates removed; a
                 // missing key gives an empty list.
-                return storage.getList("watchlist_instruments")?.distinct() ?: emptyList()
+                return storage.getList<String>("watchlist_instruments")?.distinct() ?: emptyList()
             }
         }
 
@@ -120,9 +124,9 @@ class UserSettingsRepository @Inject constructor(
             val initialLoad = flowOf(WatchlistAction.LoadDistinct(storage))
             merge(initialLoad, watchlistChannel).collect { action ->
                 currentList = action.apply(currentList)
-                emit(FlowEvent.Data(currentList))
+                emit(currentList)
             }
-        }.share()
+        }.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Lazily, 1)
 
     override fun getWatchlistFlow(): kotlinx.coroutines.flow.Flow<List<String>> {
         return watchlistFlow

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 /**
  * Each helper starts a new animator lasting ANIMATION_DURATION. Nothing here cancels an earlier
  * animator on the same view, so overlapping calls on one property both keep writing to it.
@@ -147,9 +149,9 @@ public class ViewAnimations {
             drawable.invalidateSelf();
             return drawable;
         }
-        Drawable wrapped = DrawableTint.wrap(drawable);
+        Drawable wrapped = DrawableCompat.wrap(drawable);
         wrapped = wrapped.mutate();
-        DrawableTint.setTint(wrapped, color);
+        DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
 

@@ -42,6 +42,6 @@ class ViewModelLazy<VM : ViewModel>(
     /**
      * Checking this never creates the view model.
      */
-    override val isInitialized: Boolean
-        get() = cachedValue != null
+    override fun isInitialized(): Boolean
+        = cachedValue != null
 }

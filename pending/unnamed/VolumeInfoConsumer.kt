@@ -11,8 +11,8 @@ class VolumeInfoConsumer(
     override fun accept(volume: Double) {
         // Units are lots times contract size, e.g. 0.5 × 100000 = 50000. The pip price is those
         // units times pointValue, in the quote currency.
-        view.volumeView.text = formatVolume(data.instrument.contractSize * volume) + " " + getVolumeMeasure(data.instrument)
-        view.pipPriceView.text = formatMoney(data.instrument.contractSize * volume * data.instrument.pointValue) + " " +
+        view.volumeView.text = formatVolume(data.instrument.contractSize * volume, data.instrument.getVolumeMeasure())
+        view.pipPriceView.text = (data.instrument.contractSize * volume * data.instrument.pointValue).toMoneyFormat() + " " +
                 data.instrument.quoteCurrency
     }
 

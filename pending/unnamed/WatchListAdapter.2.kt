@@ -14,7 +14,7 @@ class WatchListAdapter : BaseListAdapter<List<*>>() {
     // Defaults to a no-op, so taps do nothing until a listener is assigned.
     var itemClickListener: (WatchListItem) -> Unit = EmptyItemClickHandler
 
-    var highlight: HighlightProvider? = null
+    var highlight: SearchContext? = null
 
     // Only rows holding a WatchListItem are handled here; any other item type is left to other
     // delegates.
@@ -58,13 +58,13 @@ class WatchListAdapter : BaseListAdapter<List<*>>() {
             itemView.instrumentView.text = InstrumentUtils.getNormalSymbol(model.instrument).toSymbolFormat(itemView.context)
             itemView.nameView.text = InstrumentUtils.getName(model.instrument, itemView.context)
 
-            val highlight = highlight?.getValue() ?: ""
+            val highlight = highlight?.currentQuery() ?: ""
 
             // The name is hidden when it reads the same as the formatted symbol, so it is never
             // shown twice.
             itemView.nameView.setVisible(itemView.nameView.text.toString() != itemView.instrumentView.text.toString())
-            itemView.instrumentView.setHighlight(highlight, itemView.context.getThemeColor(android.R.attr.textColorLink))
-            itemView.nameView.setHighlight(highlight, itemView.context.getThemeColor(android.R.attr.textColorLink))
+            itemView.instrumentView.setHighlight(highlight, itemView.context.getAttrColor(android.R.attr.textColorLink))
+            itemView.nameView.setHighlight(highlight, itemView.context.getAttrColor(android.R.attr.textColorLink))
 
             model.alerts
                 .subscribe(Consumer {
@@ -87,7 +87,7 @@ class WatchListAdapter : BaseListAdapter<List<*>>() {
             itemView.percentView.text = "–"
             model.change
                 .subscribe(Consumer { change ->
-                    itemView.percentView.text = change.toChangeFormat(itemView.context)
+                    itemView.percentView.text = percentArrowText(change, itemView.context)
                 }, ChangeErrorConsumer)
                 .also(disposables::add)
 

@@ -45,7 +45,7 @@ class WatchlistViewModel @Inject constructor(
             val s2 = InstrumentUtils.stripLowerCase(o2.symbol)
             // Symbols absent from the watchlist get index -1 and sort before listed ones. Both
             // sides are stripped and lowercased to match how watchlist entries are stored.
-            return compareValues(watchlist.exotic.indexOf(s1), watchlist.exotic.indexOf(s2))
+            return compareValues(watchlist.list.indexOf(s1), watchlist.list.indexOf(s2))
         }
     }
 
@@ -85,7 +85,7 @@ class WatchlistViewModel @Inject constructor(
     /**
      * The day window is fixed when the view model is created and does not roll over at midnight.
      */
-    private val startTime = DateUtils.getStartOfDayMillis()
+    private val startTime = DateUtils2.startOfDayMillis()
     private val endTime = startTime + DAY
 
     val groupData = MutableLiveData<SymbolCatalog.AssetFilter>()
@@ -103,12 +103,12 @@ class WatchlistViewModel @Inject constructor(
             .toObservable()
 
         val search = searchContext
-            .query()
+            .queryChanges()
             .map(SymbolSanitizer)
 
         val group = Observable
             .combineLatest(
-                groupContext.listener().filterPresent(),
+                groupContext.listener().filterOptional(),
                 configRepository.getWatchlistFlow()
                     .map { watchlist -> watchlist.map(InstrumentUtils::stripLowerCase) }
                     .asObservable(),
@@ -160,7 +160,7 @@ class WatchlistViewModel @Inject constructor(
     }
 
     fun observeAlerts(symbol: String): Observable<Boolean> {
-        return priceAlertsRepository.alerts(
+        return priceAlertsRepository.observeAlerts(
             InstrumentUtils.stripLowerCase(symbol)
         )
             .map { alerts -> alerts.any { !it.executed } }
@@ -209,15 +209,15 @@ class WatchlistViewModel @Inject constructor(
             )
 
         val isInWatchlist = configRepository
-            .watchlist()
+            .getWatchlistFlow()
             .map { watchlist ->
                 watchlist.contains(InstrumentUtils.stripLowerCase(instrument.symbol))
             }
             .asObservable()
 
         return WatchListItem(
-            instrument = instrument, bid = bid, changePercent = changePercent,
-            candles = candle, hasAlerts = alerts, inWatchlist = isInWatchlist
+            instrument = instrument, price = bid, change = changePercent,
+            candles = candle, alerts = alerts, favorite = isInWatchlist
         )
     }
 
@@ -243,7 +243,7 @@ class WatchlistViewModel @Inject constructor(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             vm.logger.error(exception)
             // postValue is used because the handler may run off the main thread.
-            vm.state.postValue(BaseState.Error(exception))
+            vm.uiState.postValue(UiState.Error(exception))
         }
     }
 

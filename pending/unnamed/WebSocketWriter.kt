@@ -28,7 +28,7 @@ class WebSocketWriter(
      * which is one reason the class is not thread-safe.
      */
     private val maskKey = if (isClient) ByteArray(4) else null
-    private val maskCursor = if (isClient) Buffer.BufferCursor() else null
+    private val maskCursor = if (isClient) Buffer.UnsafeCursor() else null
     private var messageDeflater: MessageDeflater? = null
     private var closed: Boolean = false
 
@@ -77,7 +77,7 @@ class WebSocketWriter(
             throw IOException("closed")
         }
 
-        val payloadSize = payload.size()
+        val payloadSize = payload.size
         // Control frames must fit the 7-bit length field, so no extended length is ever written
         // here.
         require(payloadSize <= 125) { "Payload size must be less than or equal to 125" }
@@ -104,7 +104,7 @@ class WebSocketWriter(
             if (payloadSize > 0) {
                 // Recorded so that only the payload is masked, not the header or key already in
                 // sinkBuffer.
-                val payloadStart = sinkBuffer.size()
+                val payloadStart = sinkBuffer.size
                 sinkBuffer.write(payload)
 
                 val cursor = maskCursor!!
@@ -138,7 +138,7 @@ class WebSocketWriter(
         var b0 = formatOpcode or 0x80
         // The threshold is checked against the uncompressed size, but the length header uses the
         // size after deflating.
-        if (compressionEnabled && data.size().toLong() >= minimumDeflateSize) {
+        if (compressionEnabled && data.size.toLong() >= minimumDeflateSize) {
             var messageDeflater = this.messageDeflater
             if (messageDeflater == null) {
                 messageDeflater = MessageDeflater(noContextTakeover)
@@ -151,7 +151,7 @@ class WebSocketWriter(
             b0 = b0 or 0x40
         }
 
-        val dataSize = messageBuffer.size()
+        val dataSize = messageBuffer.size
         sinkBuffer.writeByte(b0)
         // mask flag for client frames
         var b1 = if (isClient) 0x80 else 0

@@ -1,13 +1,15 @@
 package unnamed
 
 import java.util.concurrent.TimeUnit
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.connection.RealConnectionPool
 
 class hm3(
-        private val delegate: eo3
+        private val delegate: RealConnectionPool
 ) {
 
     constructor(capacity: Int, duration: Long, timeUnit: TimeUnit)
-        : this(eo3(wn3.h, capacity, duration, timeUnit))
+        : this(RealConnectionPool(TaskRunner.INSTANCE, capacity, duration, timeUnit))
 
     /**
      * Defaults to capacity 5 and a duration of 5 minutes.

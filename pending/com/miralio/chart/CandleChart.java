@@ -91,7 +91,7 @@ public class CandleChart extends View {
      * candle. Returns null when empty.
      */
     private Candle2 getFirstVisibleCandle() {
-        return candleDataSet.isEmpty() ? null : candleDataSet.getCandleAtX(Math.max(viewport.getVisibleMinX(), candleDataSet.getMinX()));
+        return candleDataSet.isEmpty() ? null : candleDataSet.getEntryForX(Math.max(viewport.getVisibleMinX(), candleDataSet.getMinX()));
     }
 
     @Override
@@ -388,21 +388,21 @@ public class CandleChart extends View {
         gestureHandler = new ChartTouchController(this, viewport, candleDataSet);
         gestureHandler.setListener(new GestureListener() {
             @Override
-            public void onCrosshairMoved(float x) {
+            public void onSelectionMoved(float x) {
                 if (chartStateListener != null) {
-                    chartStateListener.onCandleSelected(getCandleDataSet().getCandleAtX(viewport.pixelToX(x)));
+                    chartStateListener.onCandleSelected(getCandleDataSet().getEntryForX(viewport.pixelToX(x)));
                 }
             }
 
             @Override
-            public void onCrosshairHidden() {
+            public void onTouchReleased() {
                 if (chartStateListener != null) {
                     chartStateListener.onCandleSelected(null);
                 }
             }
 
             @Override
-            public void onInteraction() {
+            public void onStartReached() {
                 if (chartStateListener != null) {
                     chartStateListener.onInteraction();
                 }

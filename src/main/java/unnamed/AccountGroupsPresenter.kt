@@ -4,9 +4,10 @@ import com.miralio.android.pa.presentation.account.accounts.model.AccountGroup
 import com.miralio.android.pa.presentation.account.accounts.model.AccountHolder
 import io.reactivex.Single
 import javax.inject.Inject
+import javax.inject.Named
 
 class AccountGroupsPresenter @Inject constructor(
-    private val accountId: String?,
+    @Named("accountId") private val accountId: String?,
     private val accounts: List<AccountModel>
 ) : BasePresenter<AccountGroupsView>() {
 

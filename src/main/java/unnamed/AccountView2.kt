@@ -3,7 +3,7 @@ package unnamed
 import com.miralio.android.pa.terminal.data.instrument.Instrument
 import java.util.Date
 
-internal interface AccountView2 : ErrorView {
+interface AccountView2 : ErrorView {
 
     fun setLoading(isLoading: Boolean)
 

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -14,7 +15,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class AppSettings @Inject constructor(
-    private val storage: KeyValueStorage,
+    @Named("storage") private val storage: KeyValueStorage,
     private val remoteConfig: KeyValueStore,
     private val gson: Gson
 ) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import java.io.IOException
 import javax.inject.Inject
+import javax.inject.Named
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
@@ -12,7 +13,7 @@ import okhttp3.Request
 class AuthInterceptor @Inject constructor(
     private val context: Context,
     private val loginManager: OAuthManager,
-    private val blacklist: List<String>
+    @Named("geoIpHosts") private val blacklist: List<String>
 ) : Interceptor {
 
     private var tokenPrefix = "JWT"

@@ -13,7 +13,7 @@ public interface AuthService {
 
     Single<OAuthUser> register(OAuthUser param);
 
-    Completable getSession();
+    Completable logout();
 
     /**
      * wrapper class for default params generation

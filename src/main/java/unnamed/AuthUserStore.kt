@@ -2,10 +2,11 @@ package unnamed
 
 import com.miralio.android.pa.domain.model.OAuthUser
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Singleton
-class AuthUserStore @Inject constructor(private val storage: KeyValueStorage) {
+class AuthUserStore @Inject constructor(@Named("secureStorage") private val storage: KeyValueStorage) {
 
     private val logger: Logger2 = Logger2.create(this)
 

@@ -3,9 +3,10 @@ package unnamed
 import com.miralio.android.pa.domain.model.Profile
 import com.miralio.android.pa.domain.model.SecurityType
 import javax.inject.Inject
+import javax.inject.Named
 
 class CodeConfirmationPresenter @Inject constructor(
-        private val tag: String,
+        @Named("tag") private val tag: String,
         private val profile: Profile,
         private val codeContext: CodeContext) : BaseDisposableViewModel<CodeConfirmationView>() {
     private var resendAttempts = 0

@@ -22,6 +22,12 @@ object DateUtils2 {
     }
 
     /**
+     * The epoch millis of the last millisecond of today in the given zone.
+     */
+    fun endOfDayMillis(timeZone: TimeZone = TimeZone.getTimeZone("UTC")): Long =
+        startOfDayMillis(timeZone) + 24L * 60 * 60 * 1000 - 1
+
+    /**
      * Epoch millis do not depend on the zone, so the argument never changes the result.
      */
     fun nowMillis(timeZone: TimeZone = TimeZone.getTimeZone("UTC")): Long {

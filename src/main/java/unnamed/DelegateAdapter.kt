@@ -8,11 +8,12 @@ open class DelegateAdapter<T>(
     val delegatesManager: DelegateManager<List<T>> = DelegateManager()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: List<T> = emptyList()
+    var items: MutableList<T> = mutableListOf()
+        private set
 
     /** Replaces the items; the caller notifies the change. */
-    fun setItems(items: List<T>) {
-        this.items = items
+    open fun setItems(items: List<T>) {
+        this.items = items.toMutableList()
     }
 
     override fun getItemCount() = items.size

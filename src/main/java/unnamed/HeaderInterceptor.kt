@@ -2,12 +2,13 @@ package unnamed
 
 import java.io.IOException
 import javax.inject.Inject
+import javax.inject.Named
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class HeaderInterceptor @Inject constructor(
     private val appConfig: AppSettings,
-    private val blacklist: List<String>
+    @Named("geoIpHosts") private val blacklist: List<String>
 ) : Interceptor {
 
     @Throws(IOException::class)

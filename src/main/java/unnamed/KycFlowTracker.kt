@@ -5,10 +5,11 @@ import com.miralio.android.pa.domain.model.KYCEvent
 import com.miralio.android.pa.domain.model.KYCFrequency
 import java.util.Date
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Singleton
-class KycFlowTracker @Inject constructor(val storage: Resettable) {
+class KycFlowTracker @Inject constructor(@Named("dynamicStorage") val storage: Resettable) {
 
     /**
      * This list lives only in memory, so OncePerLaunch events show again after the process

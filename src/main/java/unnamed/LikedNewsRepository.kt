@@ -8,6 +8,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Random
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.math.log2
 import kotlin.math.max
 
@@ -15,7 +16,7 @@ class LikedNewsRepository @Inject constructor(
 
     private val profile: Profile,
     private val api: NewsApi,
-    private val likesStorage: KeyValueStorage
+    @Named("newsLikesStorage") private val likesStorage: KeyValueStorage
 
 ) : LikedNewsSource {
 

@@ -42,7 +42,7 @@ class ListDialog : BaseDialogFragment(), ItemsSink {
         }
     }
 
-    interface ItemSelectListener {
+    fun interface ItemSelectListener {
         fun onItemSelected(code: Int, item: Any)
     }
 

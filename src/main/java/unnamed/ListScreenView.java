@@ -5,12 +5,12 @@ import java.util.List;
 import kotlin.reflect.KClass;
 
 /**
- * View contract for Account2 lists, the loading indicator and navigation to a fragment class.
+ * View contract for AccountModel lists, the loading indicator and navigation to a fragment class.
  */
-public interface ListScreenView extends ChangeListener {
+public interface ListScreenView extends ErrorView {
     void navigateTo(KClass<?> fragmentClass);
-    void showItems(List<Account2> items);
+    void showItems(List<AccountModel> items);
     void showLoading();
     void hideLoading();
-    void showItem(Account2 item);
+    void showItem(AccountModel item);
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
+import com.appsflyer.AppsFlyerLib
 import dagger.Module
 import dagger.Provides
 import java.util.Locale
@@ -75,19 +76,23 @@ class NetworkModule2 {
     }
 
     @Provides
-    @Named
+    @Named("headers")
     fun provideHeaderInterceptor(
         context: Context,
-        appsFlyerId: String?,
+        @Named("appsFlyerId") appsFlyerId: String?,
         appConfig: AppSettings,
-        fingerprint: String,
-        blacklist: List<String>
+        @Named("deviceId") fingerprint: String,
+        @Named("geoIpHosts") blacklist: List<String>
     ): Interceptor {
         return HeaderInterceptor(blacklist, context, appConfig, appsFlyerId, fingerprint)
     }
 
     @Provides
-    @Named
+    @Named("appsFlyerId")
+    fun provideAppsFlyerId(context: Context): String? = AppsFlyerLib.getInstance().getAppsFlyerUID(context)
+
+    @Provides
+    @Named("logging")
     fun provideLoggingInterceptor(): Interceptor {
         val interceptor = HttpLoggingInterceptor()
         // At Level.NONE this interceptor logs nothing.

@@ -9,7 +9,7 @@ interface OAuthManager : AuthService {
 
     val user: OAuthUser?
 
-    fun logout(): Completable
+    override fun logout(): Completable
 
     fun reloadUser()
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.miralio.android.pa.terminal.data.order.Order;
 
 /**
- * A view that shows one order and can close itself. It also gets ChangeListener callbacks.
+ * A view that shows one order and can close itself. It also shows errors (ErrorView).
  */
-public interface OrderView2 extends ChangeListener {
+public interface OrderView2 extends ErrorView {
     void showOrder(Order order);
 
     void finish();

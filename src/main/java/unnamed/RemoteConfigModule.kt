@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import javax.inject.Named
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
@@ -58,7 +59,7 @@ class RemoteConfigModule {
 
     @Provides
     @Singleton
-    fun provideStartupConfigSource(url: String, client: OkHttpClient) =
+    fun provideStartupConfigSource(@Named("startupConfigUrl") url: String, client: OkHttpClient) =
         HashMapFetcher(url, client)
 
     /**

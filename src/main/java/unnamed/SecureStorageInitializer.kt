@@ -1,11 +1,12 @@
 package unnamed
 
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Singleton
 class SecureStorageInitializer @Inject constructor(
-        storage: KeyValueStorage,
+        @Named("secureStorage") storage: KeyValueStorage,
         passwordStorage: StorageRegistrar
 ) : Registrable {
 

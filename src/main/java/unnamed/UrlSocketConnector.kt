@@ -3,9 +3,10 @@ package unnamed
 import com.miralio.android.pa.terminal.data.base.SocketConnector
 
 import javax.inject.Inject
+import javax.inject.Named
 import okhttp3.Request
 
-class UrlSocketConnector @Inject constructor(val url: String) : SocketConnector {
+class UrlSocketConnector @Inject constructor(@Named("webSocketUrl") val url: String) : SocketConnector {
 
     /**
      * Builds a new request from the fixed url on every call.

@@ -4,6 +4,8 @@
 package com.jakewharton.rx
 
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 import java.util.concurrent.atomic.AtomicReference
 
 fun <T : Any> Observable<T>.replayingShare(): Observable<T> {
@@ -12,5 +14,26 @@ fun <T : Any> Observable<T>.replayingShare(): Observable<T> {
     return Observable.defer {
         val value = last.get()
         if (value == null) shared else shared.startWith(value)
+    }
+}
+
+/** The transformer form (the library's ReplayingShare class): compose(ReplayingShare.instance()). */
+class ReplayingShare<T> private constructor(private val defaultValue: T?) : ObservableTransformer<T, T> {
+
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
+        val last = AtomicReference<T?>(defaultValue)
+        val shared = upstream.doOnNext { last.set(it) }.share()
+        return Observable.defer {
+            val value = last.get()
+            if (value == null) shared else shared.startWith(value)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun <T> instance(): ReplayingShare<T> = ReplayingShare(null)
+
+        @JvmStatic
+        fun <T> createWithDefault(defaultValue: T): ReplayingShare<T> = ReplayingShare(defaultValue)
     }
 }

@@ -39,7 +39,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import unnamed.ScreenSubcomponent2
 import unnamed.SessionObserver
 import unnamed.TerminalDirectionTracker
-import unnamed.TradingSession
+import unnamed.TradingSessionComponent
 import unnamed.Logger2
 
 /**
@@ -210,7 +210,7 @@ open class TraderApp : Application(), HasAndroidInjector {
         // Closes the session's connection before the reference is dropped. If connection() returns
         // null, nothing is closed.
         terminalInjector?.run {
-            connection()?.close2()
+            connection()?.close()
         }
         terminalInjector = null
     }
@@ -228,7 +228,7 @@ open class TraderApp : Application(), HasAndroidInjector {
      * Returns null when no profile is loaded. In that case terminalInjector is also set to null by
      * also.
      */
-    open fun createTerminalInjector(account: AccountModel, origin: ScreenName, rememberredAccount: Boolean = false): TradingSession? {
+    open fun createTerminalInjector(account: AccountModel, origin: ScreenName, rememberredAccount: Boolean = false): TradingSessionComponent? {
         return profileComponent
                 ?.terminalInjectorBuilder()
                 ?.account(account)
@@ -260,7 +260,7 @@ open class TraderApp : Application(), HasAndroidInjector {
             private set
         var profileComponent: AppComponent3? = null
             private set
-        var terminalInjector: TradingSession? = null
+        var terminalInjector: TradingSessionComponent? = null
             private set
         var terminalComponentBuilder: ScreenSubcomponent2? = null
             private set

@@ -69,7 +69,7 @@ class d(
         }
     }
 
-    class c : Parcelable.Creator<d> {
+    class Creator : Parcelable.Creator<d> {
         override fun createFromParcel(parcel: Parcel): d {
             val statusCode = parcel.readInt()
             val body = parcel.readString()
@@ -93,7 +93,7 @@ class d(
         }
     }
 
-    class a {
+    class Builder {
 
         @JvmField
         var a: Int = 0
@@ -108,22 +108,22 @@ class d(
         @JvmField
         var f: Map<String, List<String>>? = null
 
-        fun a(statusCode: Int): a {
+        fun a(statusCode: Int): Builder {
             this.a = statusCode
             return this
         }
 
-        fun b(startTimeMillis: Long): a {
+        fun b(startTimeMillis: Long): Builder {
             this.d = startTimeMillis
             return this
         }
 
-        fun c(body: String?): a {
+        fun c(body: String?): Builder {
             this.b = body
             return this
         }
 
-        fun d(headers: Map<String, List<String>>?): a {
+        fun d(headers: Map<String, List<String>>?): Builder {
             this.f = headers
             return this
         }
@@ -142,20 +142,20 @@ class d(
             )
         }
 
-        fun f(endTimeMillis: Long): a {
+        fun f(endTimeMillis: Long): Builder {
             this.e = endTimeMillis
             return this
         }
 
-        fun g(message: String?): a {
+        fun g(message: String?): Builder {
             this.c = message
             return this
         }
     }
 
-    class b {
-        fun a(): a {
-            return d.a()
+    class Factory {
+        fun a(): Builder {
+            return d.Builder()
         }
 
         /**
@@ -174,13 +174,13 @@ class d(
     companion object {
 
         @JvmField
-        val g = b()
+        val g = Factory()
 
         /**
          * Android looks up this field by name to rebuild instances from a Parcel.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<d> = c()
+        val CREATOR: Parcelable.Creator<d> = Creator()
 
         @JvmStatic
         fun a(message: String?, statusCode: Int): d {

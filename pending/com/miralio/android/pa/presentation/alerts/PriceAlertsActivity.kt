@@ -23,11 +23,11 @@ import unnamed.ErrorShowType
 import unnamed.InstrumentUtils
 import androidx.lifecycle.Observer
 import unnamed.PriceAlertAdapter
-import unnamed.PriceAlertItem
+import unnamed.PriceAlertModel
 import unnamed.PriceAlertViewModel
 import unnamed.ScreenName
 import unnamed.SwipeToDeleteCallback
-import unnamed.SwipeTouchHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.ViewModelFactory
 import unnamed.ViewModelLazy
 import unnamed.setVisible
@@ -77,26 +77,26 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
             navigator.openNewPriceAlert(this, viewModel.symbol, origin)
         }
 
-        viewModel.getAlerts().observe(this, object : Observer<List<PriceAlertItem>> {
-            override fun onChanged(list: List<PriceAlertItem>) {
+        viewModel.alerts.observe(this, object : Observer<List<PriceAlertModel>> {
+            override fun onChanged(list: List<PriceAlertModel>) {
                 showAlerts(list)
             }
         })
 
-        viewModel.getUiState().observe(this, object : Observer<BaseViewModel.UiState> {
+        viewModel.uiState.observe(this, object : Observer<BaseViewModel.UiState> {
             override fun onChanged(uiState: BaseViewModel.UiState) {
                 handleState(uiState)
             }
         })
 
-        viewModel.getErrors().observe(this, object : Observer<Throwable> {
+        viewModel.errors.observe(this, object : Observer<Throwable> {
             override fun onChanged(error: Throwable) {
                 hideMessage(error)
             }
         })
 
         // The pair is (instrument, quote), and showQuote takes them in the opposite order.
-        viewModel.getInstrumentQuote().observe(this, object : Observer<Pair<Instrument, Quote>> {
+        viewModel.instrumentQuote.observe(this, object : Observer<Pair<Instrument, Quote>> {
             override fun onChanged(p: Pair<Instrument, Quote>) {
                 showQuote(p.second, p.first)
             }
@@ -112,7 +112,7 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
             })
         list.adapter = adapter
         // Swiping an alert away deletes it
-        SwipeTouchHelper(object : SwipeToDeleteCallback(this, R.color.red_d84027) {
+        ItemTouchHelper(object : SwipeToDeleteCallback(this, R.color.red_d84027) {
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // Any null along the chain skips the delete: no item at that position, no alert,
@@ -174,7 +174,7 @@ class PriceAlertsActivity : DaggerWatchListActivity() {
         showGenericError(ErrorShowType.BOTTOM, null)
     }
 
-    private fun showAlerts(list: List<PriceAlertItem>) {
+    private fun showAlerts(list: List<PriceAlertModel>) {
         // The empty state updates the menu and emptyView before the adapter gets the same list.
         setEmptyState(list.isEmpty())
         adapter.setItems(list)

@@ -139,7 +139,7 @@ abstract class BaseActivity : AppCompatActivity(), ErrorView {
      */
     val locale: Locale?
         get() {
-            val language = TraderApp.applicationComponent.analyticsDataHolderExMd().language
+            val language = TraderApp.applicationComponent.analyticsDataHolderExMd().getLanguage()
             return language?.let {
                 Locale(it)
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_calculator.*
 import unnamed.Navigator
@@ -23,7 +24,7 @@ class CalculatorActivity : DaggerWatchListActivity() {
     }
 
     @JvmField
-    @Inject
+    @Inject @field:Named("terminal")
     var terminal: Boolean = false
     @Inject
     lateinit var navigator: Navigator

@@ -11,6 +11,7 @@ import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.trader.watch.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.fragment_calculator.*
 import unnamed.AccountInstruments
@@ -31,7 +32,7 @@ import unnamed.leverageLabel
 import unnamed.roundToScale
 import unnamed.setDarkStyle
 import unnamed.setVisible
-import unnamed.step
+import unnamed.getConvenientStep
 import unnamed.clearIndex
 import unnamed.toChangeFormat
 import unnamed.toFixedTwoDecimals
@@ -53,8 +54,8 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     /**
      * Optional instrument to select first; a saved symbol takes precedence.
      */
-    @JvmField @Inject var symbol: String? = null
-    @JvmField @Inject var isDarkTheme: Boolean = false
+    @JvmField @Inject @field:Named("symbol") var symbol: String? = null
+    @JvmField @Inject @field:Named("terminal") var isDarkTheme: Boolean = false
 
     private val viewModel: CalculatorViewModel by viewModels { factory }
 
@@ -82,17 +83,17 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
      */
     override fun onAttachFragment(childFragment: Fragment) {
         when (childFragment) {
-            is FilteredAccountsDialog -> childFragment.setListener(object : FilteredAccountsDialog.AccountPickListener {
+            is FilteredAccountsDialog -> childFragment.listener = object : FilteredAccountsDialog.AccountPickListener {
                 override fun onAccountSelected(account: AccountModel) {
                     viewModel.selectAccount(account)
                 }
-            })
-            is LeveragesDialog -> childFragment.setListener(object : LeveragesDialog.LeverageListener {
+            }
+            is LeveragesDialog -> childFragment.listener = object : LeveragesDialog.LeverageListener {
                 override fun onLeverageSelected(leverage: Long) {
                     setLeverage(leverage)
                 }
-            })
-            is ListDialog -> childFragment.setListener(object : ListDialog.ItemSelectListener {
+            }
+            is ListDialog -> childFragment.listener = object : ListDialog.ItemSelectListener {
                 override fun onItemSelected(id: Int, value: Any) {
                     // Ids 106 and 107 must match the requestId passed in showCloseAtTypeDialog and
                     // showInstrumentDialog; the casts hold because those dialogs use CloseType and
@@ -104,22 +105,22 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
                         selectInstrument(value as String)
                     }
                 }
-            })
+            }
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        volumeView.value?.let { outState.putDouble("volume", it) }
+        volumeView.getValue()?.let { outState.putDouble("volume", it) }
         outState.putBoolean("type", buyView.isChecked)
-        (leverageView.selectionKey as? Long)?.let { outState.putLong("leverage", it) }
+        (leverageView.getSelectionKey() as? Long)?.let { outState.putLong("leverage", it) }
         // Only a positive open price is saved, and restore applies the same filter; zero or empty
         // means the market price.
-        openAtView.value?.takeIf { it > 0 }?.let { outState.putDouble("open_at", it) }
-        closeAtView.value?.let { outState.putDouble("close_at", it) }
+        openAtView.getValue()?.takeIf { it > 0 }?.let { outState.putDouble("open_at", it) }
+        closeAtView.getValue()?.let { outState.putDouble("close_at", it) }
         // Stored as Serializable so the CloseType enum comes back as is, and read back with a safe
         // cast.
-        closeAtTypeView.selectionKey?.let { outState.putSerializable("close_at_type", it as CalculatorViewModel.CloseType) }
-        instrumentView.selectionKey?.let { outState.putString("symbol", it as String) }
+        closeAtTypeView.getSelectionKey()?.let { outState.putSerializable("close_at_type", it as CalculatorViewModel.CloseType) }
+        instrumentView.getSelectionKey()?.let { outState.putString("symbol", it as String) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -145,9 +146,9 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         // reads latestCalculation with !!, and that field is set only there.
         setInputsEnabled(false)
 
-        viewModel.getCalculationLiveData().observe(requireActivity()) { bindCalculation(it) }
-        viewModel.getAccountInstrumentsLiveData().observe(requireActivity()) { restoreState(it, savedInstanceState) }
-        viewModel.getInstrumentLiveData().observe(requireActivity()) { restoreVolumeAndPrices(it, savedInstanceState) }
+        viewModel.calculationLiveData.observe(requireActivity()) { bindCalculation(it) }
+        viewModel.accountInstrumentsLiveData.observe(requireActivity()) { restoreState(it, savedInstanceState) }
+        viewModel.instrumentLiveData.observe(requireActivity()) { restoreVolumeAndPrices(it, savedInstanceState) }
     }
 
     private fun restoreState(data: AccountInstruments, savedInstanceState: Bundle?) {
@@ -184,7 +185,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         setLeverage(leverage)
         // The current leverage is read when tapped, not when bound, so the dialog opens on the
         // last selection.
-        leverageView.setOnClickListener { showLeverageDialog(leverageView.selectionKey as Long, availableValues) }
+        leverageView.setOnClickListener { showLeverageDialog(leverageView.getSelectionKey() as Long, availableValues) }
     }
 
     private fun bindInstrument(symbol: String, availableValues: List<String>) {
@@ -202,7 +203,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         bindOpenAt(
             restored = savedInstanceState?.getDouble("open_at")?.takeIf { it > 0 },
             digits = instrumentSetup.instrument.digits,
-            step = instrumentSetup.instrument.step
+            step = instrumentSetup.instrument.getConvenientStep()
         )
         // Defaults: close at a profit of 10 in the account currency.
         bindCloseAt(
@@ -210,7 +211,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             restoredType = savedInstanceState?.getSerializable("close_at_type") as? CalculatorViewModel.CloseType
                 ?: CalculatorViewModel.CloseType.PROFIT_IN_MONEY,
             digits = instrumentSetup.instrument.digits,
-            step = instrumentSetup.instrument.step
+            step = instrumentSetup.instrument.getConvenientStep()
         )
     }
 
@@ -225,7 +226,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         // The restored value also serves as the hint, so clearing the field shows what was last
         // entered.
         closeAtView.setHint(restored.toString())
-        closeAtView.value = restored
+        closeAtView.setValue(restored)
         // Close-at opens in a money type by default, hence two decimals; changeCloseAtType sets
         // the precision for the other types.
         closeAtView.setDecimalSize(2)
@@ -234,8 +235,8 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         // defaultValue, which changeCloseAtType sets for each type.
         fun onCloseAtChanged() {
             viewModel.setCloseType(
-                type = closeAtTypeView.selectionKey as CalculatorViewModel.CloseType,
-                value = closeAtView.value ?: closeAtView.defaultValue
+                type = closeAtTypeView.getSelectionKey() as CalculatorViewModel.CloseType,
+                value = closeAtView.getValue() ?: closeAtView.getDefaultValue()
             )
         }
 
@@ -246,7 +247,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun bindOpenAt(restored: Double?, digits: Int, step: Double) {
         // The value is set before the listener is attached, so that set triggers no callback; the
         // view model gets it by the explicit call below. A null value stands for the market price.
-        openAtView.value = restored
+        openAtView.setValue(restored)
         openAtView.setDecimalSize(digits)
         openAtView.setStep(step)
         openAtView.setValueChangeListener {
@@ -258,7 +259,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun bindVolume(restored: Double, min: Double, max: Double, step: Double) {
         // Same order as bindOpenAt: set the value first, then attach the listener, then push the
         // value once by hand.
-        volumeView.value = restored
+        volumeView.setValue(restored)
         volumeView.setMinValue(min)
         volumeView.setMaxValue(max)
         volumeView.setStep(step)
@@ -271,7 +272,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun changeCloseAtType(type: CalculatorViewModel.CloseType) {
         // Picking the type already selected returns early, so the typed value and hint are not
         // reset.
-        if (closeAtTypeView.selectionKey == type)
+        if (closeAtTypeView.getSelectionKey() == type)
             return
 
         closeAtTypeView.setSelection(type, closeAtLabels[type])
@@ -284,28 +285,28 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             CalculatorViewModel.CloseType.PRICE -> {
                 closeAtView.setHint(getString(R.string.calculator_view_label_market_price))
                 // With no default, an empty field sends null as the close value.
-                closeAtView.defaultValue = null
+                closeAtView.setDefaultValue(null)
                 closeAtView.setDecimalSize(latestCalculation!!.instrument.digits)
                 closeAtView.setValue(abs(latestCalculation!!.closePrice))
             }
             CalculatorViewModel.CloseType.PROFIT_IN_MONEY -> {
                 resultProfitView.setCaption(R.string.calculator_view_label_profit)
                 closeAtView.setHint("10")
-                closeAtView.defaultValue = 10.0
+                closeAtView.setDefaultValue(10.0)
                 closeAtView.setDecimalSize(2)
                 closeAtView.setValue(abs(latestCalculation!!.profit))
             }
             CalculatorViewModel.CloseType.LOSS_IN_MONEY -> {
                 resultProfitView.setCaption(R.string.calculator_view_label_loss)
                 closeAtView.setHint("10")
-                closeAtView.defaultValue = 10.0
+                closeAtView.setDefaultValue(10.0)
                 closeAtView.setDecimalSize(2)
                 closeAtView.setValue(abs(latestCalculation!!.profit))
             }
             CalculatorViewModel.CloseType.PROFIT_IN_PIPS -> {
                 resultProfitView.setCaption(R.string.calculator_view_label_profit)
                 closeAtView.setHint("10")
-                closeAtView.defaultValue = 10.0
+                closeAtView.setDefaultValue(10.0)
                 // Pip values use one decimal, money and percent two, and a price uses the
                 // instrument's digits.
                 closeAtView.setDecimalSize(1)
@@ -314,20 +315,20 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             CalculatorViewModel.CloseType.LOSS_IN_PIPS -> {
                 resultProfitView.setCaption(R.string.calculator_view_label_loss)
                 closeAtView.setHint("10")
-                closeAtView.defaultValue = 10.0
+                closeAtView.setDefaultValue(10.0)
                 closeAtView.setDecimalSize(1)
                 closeAtView.setValue(abs(latestCalculation!!.profitInPoint))
             }
             CalculatorViewModel.CloseType.PROFIT_IN_PERCENT -> {
                 resultProfitView.setCaption(R.string.calculator_view_label_profit)
                 closeAtView.setHint("100")
-                closeAtView.defaultValue = 100.0
+                closeAtView.setDefaultValue(100.0)
                 closeAtView.setDecimalSize(2)
                 closeAtView.setValue(abs(latestCalculation!!.profitInPercent))
             }
             CalculatorViewModel.CloseType.LOSS_IN_PERCENT -> {
                 resultProfitView.setCaption(R.string.calculator_view_label_loss)
-                closeAtView.defaultValue = 100.0
+                closeAtView.setDefaultValue(100.0)
                 closeAtView.setHint("100")
                 closeAtView.setDecimalSize(2)
                 closeAtView.setValue(abs(latestCalculation!!.profitInPercent))
@@ -344,9 +345,9 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             )
         }
         ListDialog.newInstance(
-            title = getString(R.string.calculator_view_label_instrument),
+            dialogTitle = getString(R.string.calculator_view_label_instrument),
             items = items,
-            requestId = 107
+            code = 107
         ).show(childFragmentManager, ListDialog::class.java.simpleName)
     }
 
@@ -356,7 +357,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     }
 
     private fun setLeverage(value: Long) {
-        leverageView.setSelection(value, value.leverageLabel(requireContext()))
+        leverageView.setSelection(value, leverageLabel(value, requireContext()))
         viewModel.setLeverage(value)
     }
 
@@ -368,16 +369,16 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             )
         }
         ListDialog.newInstance(
-            title = getString(R.string.calculator_view_label_close_at),
+            dialogTitle = getString(R.string.calculator_view_label_close_at),
             items = items,
-            requestId = 106
+            code = 106
         ).show(childFragmentManager, ListDialog::class.java.simpleName)
     }
 
     private fun selectInstrument(symbol: String) {
         instrumentView.setSelection(
             key = symbol,
-            text = symbol.clearIndex().toSymbolFormat(requireContext())
+            selection = symbol.clearIndex().toSymbolFormat(requireContext())
         )
         viewModel.selectInstrument(symbol)
     }
@@ -401,13 +402,13 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         )
         // The empty open-price field falls back to the market price of this result, rounded to the
         // instrument's digits.
-        openAtView.defaultValue = c.openPrice.roundToScale(c.instrument.digits)
+        openAtView.setDefaultValue(c.openPrice.roundToScale(c.instrument.digits))
 
         resultMarginView.setSelection(c.margin.toMoneyFormatWithCurrency(c.currency))
         resultSpreadView.setSelection("${c.spreadPt} pips = ${c.spread} ${c.currency}")
         resultPipValueView.setSelection(c.pipValue.toMoneyFormatWithCurrency(c.currency))
         resultSwapView.setSelection("${c.swapPt.toChangeFormat()} pips = ${c.swap.toChangeFormat()} ${c.currency}")
-        resultVolumeView.setSelection("${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}")
+        resultVolumeView.setSelection("${formatWithDigits(c.volume, 5)} ${getString(R.string.calculator_view_label_mln, c.currency)}")
         resultProfitView.setSelection(
             "${c.profit.toMoneyFormatWithCurrency(c.currency)} " +
                     getString(R.string.calculator_view_label_at, c.closePrice.toInstrumentPriceFormat(c.instrument))
@@ -504,7 +505,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             // shows only its title.
             c.commissionPerVolume != null -> listOf(
                 FormulaComponent.Component(
-                    value = "${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}",
+                    value = "${formatWithDigits(c.volume, 5)} ${getString(R.string.calculator_view_label_mln, c.currency)}",
                     caption = getString(R.string.calculator_view_label_volume)
                 ),
                 FormulaComponent.MultiplySymbol,
@@ -517,7 +518,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             )
             c.commissionPerLot != null -> listOf(
                 FormulaComponent.Component(
-                    value = c.lots.toFixedTwoDecimals(),
+                    value = toFixedTwoDecimals(c.lots),
                     caption = getString(R.string.calculator_view_label_lots)
                 ),
                 FormulaComponent.MultiplySymbol,
@@ -535,12 +536,12 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildProfitItems(c: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = "(${c.closePrice.formatWithDigits(c.instrument.digits)}",
+                value = "(${formatWithDigits(c.closePrice, c.instrument.digits)}",
                 caption = getString(R.string.calculator_view_label_close_price)
             ),
             FormulaComponent.MinusSymbol,
             FormulaComponent.Component(
-                value = "${c.openPrice.formatWithDigits(c.instrument.digits)})",
+                value = "${formatWithDigits(c.openPrice, c.instrument.digits)})",
                 caption = getString(R.string.calculator_view_label_open_price)
             ),
             FormulaComponent.DivideSymbol,
@@ -562,7 +563,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildSwapItems(c: CalculationResult): List<FormulaComponent> {
         val values = mutableListOf(
             FormulaComponent.Component(
-                value = c.lots.toFixedTwoDecimals(),
+                value = toFixedTwoDecimals(c.lots),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
@@ -601,7 +602,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildVolumeItems(c: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = c.lots.toFixedTwoDecimals(),
+                value = toFixedTwoDecimals(c.lots),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
@@ -611,7 +612,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                value = "${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}"
+                value = "${formatWithDigits(c.volume, 5)} ${getString(R.string.calculator_view_label_mln, c.currency)}"
             )
         )
     }
@@ -663,7 +664,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildMarginItems(c: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = c.lots.toFixedTwoDecimals(),
+                value = toFixedTwoDecimals(c.lots),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
@@ -687,7 +688,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     }
 
     private fun showAccountPicker() {
-        FilteredAccountsDialog.newInstance(showBonusLabel = true)
+        FilteredAccountsDialog.create()
             .show(childFragmentManager, FilteredAccountsDialog::class.java.simpleName)
     }
 

@@ -15,12 +15,12 @@ import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.fragment_economic_calendar.*
 import unnamed.BaseFragment2
 import unnamed.CalendarContext
-import unnamed.CalendarView
+import unnamed.CalendarEventsView
 import unnamed.CountryAdapter
 import androidx.core.content.ContextCompat
-import unnamed.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.GroupListAdapter
-import unnamed.GroupItem
+import unnamed.GroupedItem
 import unnamed.Navigator
 import unnamed.ScreenTitle
 import unnamed.ShowMoreDelegate
@@ -28,9 +28,9 @@ import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.StickyHeaderDecoration
 import unnamed.setVisible
 import unnamed.CalendarEventPresenter
-import unnamed.EventDelegate
+import unnamed.CalendarEventAdapter
 
-class CalendarFragment : BaseFragment2(), CalendarView {
+class CalendarFragment : BaseFragment2(), CalendarEventsView {
     @Inject
     lateinit var presenter: CalendarEventPresenter
 
@@ -67,14 +67,14 @@ class CalendarFragment : BaseFragment2(), CalendarView {
         super.onDestroyView()
     }
 
-    override fun showEvents(items: List<GroupItem<CalendarEvent>>) {
+    override fun showEvents(items: List<GroupedItem<CalendarEvent>>) {
         emptyView.setVisible(items.isEmpty())
         if (items.isNotEmpty()) {
             // trailing row for the show-more item, placed under the last group
-            adapter.setItems(ArrayList<GroupItem<*>>(items).apply {
+            adapter.setItems(ArrayList<GroupedItem<*>>(items).apply {
                 // The list is non-empty here, so the empty ScreenTitle is used only when the last
                 // group is null.
-                add(GroupItem(Unit, items.lastOrNull()?.group ?: ScreenTitle("")))
+                add(GroupedItem(Unit, items.lastOrNull()?.getGroup() ?: ScreenTitle("")))
             })
         } else {
             adapter.setItems(items)
@@ -102,17 +102,17 @@ class CalendarFragment : BaseFragment2(), CalendarView {
     }
 
     fun setupRecyclerView() {
-        adapter.addDelegate(EventDelegate().apply {
+        adapter.addDelegate(CalendarEventAdapter().apply {
             // The fragment's symbol, possibly null, is passed along with the tapped event.
-            setClickListener { navigator.openCalendarDetails(requireActivity(), it, symbol) }
+            clickListener = { navigator.openCalendarDetails(requireActivity(), it, symbol) }
         })
         adapter.addDelegate(ShowMoreDelegate().apply {
-            setShowMoreListener { presenter.loadNextPage() }
+            showMoreListener = { presenter.loadNextPage() }
         })
 
         listView.adapter = adapter
         listView.layoutManager = LinearLayoutManager(requireContext())
-        listView.addItemDecoration(ListDividerDecoration(context, LinearLayout.VERTICAL).apply {
+        listView.addItemDecoration(DividerItemDecoration(context, LinearLayout.VERTICAL).apply {
             setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider)!!)
         })
         // Sticky group headers are added only when the calendar context is grouped.

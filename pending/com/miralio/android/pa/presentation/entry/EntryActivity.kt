@@ -224,7 +224,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
     fun handleIntent(intent: Intent) {
         TraderApp.applicationComponent
             .terminalComponentBuilder
-            .processIntent(intent)
+            .handleIntent(intent)
     }
 
     fun setupToolbar() {

@@ -22,6 +22,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Named
 import unnamed.AccountModel
 import unnamed.AnalyticsTracker2
 import unnamed.Navigator
@@ -47,7 +48,7 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
     @Inject lateinit var kycStateMachine: KycFlowController
     @Inject lateinit var factory: ViewModelFactory
 
-    @Inject lateinit var symbol: String
+    @Inject @field:Named("symbol") lateinit var symbol: String
 
     private val viewModel: AssetDetailsViewModel by viewModels { factory }
     /**
@@ -90,7 +91,7 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
     }
 
     private fun updateMarketSchedule(session: TradingSession) {
-        marketOpensView.setOnClickListener { navigator.openInstrumentDetails(this, symbol) }
+        marketOpensView.setOnClickListener { navigator.openInstrumentSchedule(this, symbol) }
         // Cleared on every schedule update so a closed market re-adds exactly one schedule
         // fragment instead of stacking them.
         removeFragmentById(R.id.marketScheduleContainer)
@@ -119,7 +120,7 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
                     // The timer takes whole seconds: 90,500 ms left becomes 90. Below one day the
                     // value is at most 86,399, so it fits in an Int.
                     CountdownTimer.start((millisecondsToNow / 1000).toInt()).collect {
-                        marketOpensView.text = "$prefix. ${getString(label, it.formatDuration())}"
+                        marketOpensView.text = "$prefix. ${getString(label, formatDuration(it))}"
                     }
                 }
             } else {
@@ -164,13 +165,13 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
             // the same drawable resource.
             val drawableRes = ContextCompat.getDrawable(this, R.drawable.ic_alerts)!!.mutate()
             // A null alerts state, before the first emission, is drawn as off.
-            val tint = if (viewModel.alertsState.value == true) R.color.c_corporate else R.color.c_monochrome_0
+            val tint = if (viewModel.hasAlerts.value == true) R.color.c_corporate else R.color.c_monochrome_0
             drawableRes.setTint(ContextCompat.getColor(this, tint))
             it.icon = drawableRes
         }
 
         // Null is treated as not favourite and shows the outlined star.
-        if (viewModel.favoriteState.value == true) {
+        if (viewModel.isFavorite.value == true) {
             menu?.findItem(R.id.action_favorite)?.let {
                 val drawableRes = ContextCompat.getDrawable(this, R.drawable.ic_star)!!.mutate()
                 drawableRes.setTint(ContextCompat.getColor(this, R.color.c_corporate))
@@ -210,11 +211,11 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
 
         // Invalidating the menu triggers onPrepareOptionsMenu, which re-tints the icons for the
         // new state.
-        viewModel.alertsState.observe(this) {
+        viewModel.hasAlerts.observe(this) {
             invalidateOptionsMenu()
         }
 
-        viewModel.favoriteState.observe(this) {
+        viewModel.isFavorite.observe(this) {
             invalidateOptionsMenu()
         }
 

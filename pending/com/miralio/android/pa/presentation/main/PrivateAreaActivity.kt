@@ -39,7 +39,7 @@ import unnamed.AppSettings2
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import unnamed.BrokerAccountsFragment
 import unnamed.BrokerAssetsTabFragment
-import unnamed.CalendarFragment2
+import com.miralio.android.pa.presentation.calendar.CalendarFragment
 import androidx.core.content.ContextCompat
 import unnamed.DeepLinkRouter
 import unnamed.DialogHelper
@@ -136,7 +136,7 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
             addTab(R.drawable.ic_news, NewsFragment::class.java)
         }
         if (appConfig.isCalendarEnabled()) {
-            addTab(R.drawable.ic_calendar, CalendarFragment2::class.java)
+            addTab(R.drawable.ic_calendar, CalendarFragment::class.java)
         }
         addTab(R.drawable.profile, ProfileFragment::class.java)
         ViewUtils.setVisible(bottomNavigation, pagerAdapter.getCount() > 1)
@@ -160,7 +160,7 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
                     is HomeFragment -> {
                         AnalyticsTracker2.trackEvent(TabHome)
                     }
-                    is CalendarFragment2 -> {
+                    is CalendarFragment -> {
                         AnalyticsTracker2.trackEvent(TabCalendar)
                     }
                     is NewsFragment -> {
@@ -187,6 +187,19 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
         val count = pagerAdapter.getCount()
         for (index in 0 until count) {
             if (pagerAdapter.getItem(index)::class == screen) {
+                bottomNavigation.setCurrentItem(index)
+                return
+            }
+        }
+    }
+
+    /**
+     * Selects the bar item, and so the page, that addTab registered for [clazz] (deep links).
+     * Nothing happens when that tab is not shown.
+     */
+    fun selectTab(clazz: Class<out Fragment>) {
+        for (index in 0 until pagerAdapter.getCount()) {
+            if (pagerAdapter.getItem(index).javaClass == clazz) {
                 bottomNavigation.setCurrentItem(index)
                 return
             }

@@ -20,7 +20,7 @@ import unnamed.InstrumentsFragment
 import unnamed.KycFlowController
 import unnamed.OnboardingAccountFragment
 import unnamed.OnboardingInvestFragment
-import unnamed.OnboardingOfferFragment
+import unnamed.OfferFragment
 import androidx.lifecycle.Observer
 import unnamed.ReadyFragment
 import unnamed.ScreenName
@@ -34,7 +34,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
         GetStartedFragment.OnExperienceSelectListener,
         InstrumentsFragment.OnInstrumentsSelectListener,
         OnboardingInvestFragment.OnInvestSumSelectListener,
-        OnboardingOfferFragment.OfferFinishedListener,
+        OfferFragment.OfferFinishedListener,
         ReadyFragment.ReadyListener,
         OnboardingAccountFragment.OnboardingListener {
 
@@ -90,7 +90,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
         // At most the first two filters are shown. For example, 5 filters give 2, 1 gives 1, and
         // none gives an empty list.
         val filters = viewModel.filters.subList(0, minOf(2, viewModel.filters.size))
-        showFragmentClearingBackStack(R.id.container, OnboardingOfferFragment.newInstance(filters), true)
+        showFragmentClearingBackStack(R.id.container, OfferFragment.newInstance(filters), true)
     }
 
     fun showFinalFragment() {
@@ -100,7 +100,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
     fun showExperimentFragment() {
         // The account screen variant depends on the experiment group assigned to the user
         val showSecond = experimentManager.resolveGroup(
-                ExperimentManager.Experiment.ONBOARDING
+                ExperimentManager.OnboardingExperiment
         ) == ExperimentManager.Variant.B
         // Only variant B passes true; any other group passes false.
         showFragmentClearingBackStack(R.id.container, OnboardingAccountFragment.newInstance(showSecond), true)
@@ -150,7 +150,7 @@ class OnboardingActivity : DaggerWatchListActivity(),
     }
 
     override fun onInstrumentsSelected(groups: List<SymbolCatalog.AssetFilter>) {
-        viewModel.setFilters(groups)
+        viewModel.filters = groups
         showConfirmFragment()
     }
 

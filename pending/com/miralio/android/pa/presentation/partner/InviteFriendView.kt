@@ -28,7 +28,7 @@ class InviteFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun dismiss() {
         // With no profile component, the dismissal is not saved, but the view still hides.
-        TraderApp.profileComponent?.profileSettings()?.dismissInviteFriends()
+        TraderApp.profileComponent?.getAppSettings()?.saveInviteNotNowDate()
         mainView.hide()
     }
 

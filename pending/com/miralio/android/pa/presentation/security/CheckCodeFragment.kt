@@ -179,7 +179,7 @@ class CheckCodeFragment : BaseFragment2() {
 
     private fun goToMain() {
         // The session is cleared before opening the entry screen, so the user must log in again.
-        loginManager.getSession().clear()
+        loginManager.logout().subscribe()
         navigator.openEntry(requireActivity())
     }
 

@@ -14,6 +14,9 @@ import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.AnalyticsTracker2
 import unnamed.Navigator
 import unnamed.AppSettings
@@ -26,8 +29,6 @@ import unnamed.ChatUIClient
 import unnamed.ChatUiConfig
 import unnamed.ChatUiFactory
 import unnamed.ConnectionState
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
 import unnamed.LifecycleScopeFactory
 import unnamed.LiveChatConfig
 import unnamed.OAuthManager
@@ -66,8 +67,8 @@ class SalesForceChatActivity : DaggerBaseActivity() {
             override fun onSessionEnded(mz: ChatEndReason?) {
                 AnalyticsTracker2.trackEvent(
                     SupportClosedEvent(
-                        application = "",
-                        durationSec = (Date().time - connectedAt) / 1000
+                        origin = "",
+                        duration = (Date().time - connectedAt) / 1000
                     )
                 )
                 // Clearing chatClient here lets the next start() build a new client.
@@ -110,7 +111,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
      * Read once per instance; the configured chat language overrides the device locale.
      */
     private val language: String by lazy {
-        appConfig.getSlChatLang() ?: Locale.getDefault().language
+        appConfig.slChatLang ?: Locale.getDefault().language
     }
 
     private val profile: Profile? by lazy { if (profileManager.hasProfile()) profileManager.getProfile() else null }
@@ -161,7 +162,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
     /**
      * Runs on the IO dispatcher, and the availability check is made there too.
      */
-    suspend fun resolveChatParams(): ChatDepartment? = CoroutineLauncher.withContext(DispatcherProvider.io()) {
+    suspend fun resolveChatParams(): ChatDepartment? = withContext(Dispatchers.IO) {
 
         val config = buildChatConfig()
         val country = profile?.country
@@ -170,10 +171,10 @@ class SalesForceChatActivity : DaggerBaseActivity() {
         var departmentId = if (country != null) {
             appConfig.getSalesforceDepartmentForCountry(country)
         } else {
-            appConfig.getSalesforceLanguages()
+            appConfig.salesforceLanguages
                 .find { it == chatLanguage }
                 ?.let {
-                    appConfig.getChatButtonIds()[it]
+                    appConfig.chatButtonIds[it]
                 }
         }
 
@@ -183,7 +184,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
 
         ChatDepartment(
             id = departmentId,
-            language = chatLanguage,
+            lang = chatLanguage,
             online = salesForceChatUtils.isAvailable(config, departmentId)
         )
     }
@@ -206,12 +207,12 @@ class SalesForceChatActivity : DaggerBaseActivity() {
         WebViewActivity.openInNewTask(
             applicationContext,
             "https://examplecorp.example/postchat?sessionid=$sessionId",
-            getString(com.zopim.android.sdk.R.string.chat_activity_title)
+            getString(R.string.chat_activity_title)
         )
     }
 
     private fun startChat() {
-        CoroutineLauncher.launch(LifecycleScopeFactory.forLifecycle(lifecycle)) {
+        LifecycleScopeFactory.create(lifecycle).launch {
             try {
                 val departmentData = resolveChatParams()
 
@@ -231,10 +232,10 @@ class SalesForceChatActivity : DaggerBaseActivity() {
             }
             catch (e: Exception) {
                 showFullscreenError(
-                    container = findViewById<FrameLayout>(ResourceIds3.container),
-                    titleTextRes = R.string.error_fullscreen_try_later_title,
-                    descriptionTextRes = R.string.error_fullscreen_try_later_message,
-                    action = ::startChat
+                    view = findViewById<FrameLayout>(ResourceIds3.container),
+                    titleRes = R.string.error_fullscreen_try_later_title,
+                    messageRes = R.string.error_fullscreen_try_later_message,
+                    onRefresh = ::startChat
                 )
             }
         }

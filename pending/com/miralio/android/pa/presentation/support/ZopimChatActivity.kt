@@ -36,13 +36,13 @@ import unnamed.ChatDepartment
 import unnamed.ChatIntro
 import unnamed.ChatIntroDialog
 import unnamed.Logger2
-import unnamed.TerminalScreen
+import unnamed.DepartmentPickerDialog
 import unnamed.createLocalizedContext
-import unnamed.getStatusColor
+import unnamed.StatusColorMapper
 import unnamed.isFullFilled
-import unnamed.setTint
+import unnamed.setTintColor
 
-class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), TerminalScreen.DepartmentPickerListener,
+class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), DepartmentPickerDialog.DepartmentPickerListener,
     ChatIntroDialog.ChatIntroListener {
     companion object {
         const val ACCOUNT_KEY: String = "YOUR_ZOPIM_ACCOUNT_KEY"
@@ -59,7 +59,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
         fun launch(
                 context: Context,
                 chatUserConfig: ChatIntro?,
-                chatTags: Array<String>
+                chatTags: Array<out String>
         ) {
             val config = ZopimChat.init(ACCOUNT_KEY)
                     .tags(*chatTags) as ZopimChat.DefaultConfig
@@ -94,7 +94,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     private val startTime: Long = Date().time
     private val languageMenuItemId: Int = 100
     private val chatTags: Array<String>? by lazy { intent?.getStringArrayExtra(KEY_CHAT_TAGS) }
-    private val logger: Logger2 = Logger2.of(this)
+    private val logger: Logger2 = Logger2.create(this)
 
     /**
      * The configured language is applied before super so the activity's resources resolve in it.
@@ -111,10 +111,10 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before the
         // superclass's setup uses this activity.
-        AndroidInjection.injectActivity(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         // Lets the chat layout follow the locale's direction, including right-to-left.
-        findViewById<View>(com.zopim.android.sdk.R.id.root_container)?.layoutDirection = View.LAYOUT_DIRECTION_LOCALE
+        findViewById<View>(R.id.root_container)?.layoutDirection = View.LAYOUT_DIRECTION_LOCALE
         setupToolbar()
         readChatIntro()
     }
@@ -149,7 +149,10 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
         startChat(chatUserConfig = chatIntro)
     }
 
-    override fun onDepartmentSelected(department: ChatDepartment) {
+    override fun onDismissed() {
+    }
+
+    override fun onDepartmentPicked(department: ChatDepartment) {
         // Choosing the department already in use does nothing; otherwise the choice is saved and
         // the chat is restarted with it.
         if (currentChatIntro?.departmentId != department.id) {
@@ -244,7 +247,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
                 }
 
                 department?.status?.let { status ->
-                    findViewById<ImageView>(R.id.statusView).setTint(status.getStatusColor())
+                    findViewById<ImageView>(R.id.statusView).setTintColor(StatusColorMapper.getStatusColor(status))
                 }
             }
         }
@@ -258,7 +261,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     }
 
     private fun saveDepartment(departmentId: String) {
-        appConfig.chatDepartment = departmentId
+        appConfig.setChatDepartment(departmentId)
     }
 
     private fun applyVisitorInfo(chatUserConfig: ChatIntro?) {
@@ -276,21 +279,21 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
         supportActionBar?.setDisplayShowHomeEnabled(false)
         supportActionBar?.setDisplayShowCustomEnabled(true)
         findViewById<TextView>(R.id.titleView).setText(R.string.chat_view_title)
-        findViewById<ImageView>(R.id.statusView).setTint(R.color.white)
+        findViewById<ImageView>(R.id.statusView).setTintColor(R.color.white)
     }
 
     private fun showDepartmentPicker(departments: List<ChatDepartment>) {
         pickDepartmentName(departments)?.let { departmentName ->
             ChatIntroDialog.show(
-                    supportFragmentManager = supportFragmentManager,
+                    fragmentManager = supportFragmentManager,
                     departments = departments,
-                    departmentName = departmentName
+                    language = departmentName
             )
         }
     }
 
     private fun showLanguageDialog(departments: List<ChatDepartment>) {
-        TerminalScreen.show(supportFragmentManager, departments, currentChatIntro?.departmentId.orEmpty())
+        DepartmentPickerDialog.show(supportFragmentManager, departments, currentChatIntro?.departmentId.orEmpty())
     }
 
     private fun showOfflineDialog() {
@@ -321,8 +324,8 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
         // Picks the department mapped to the default locale's language, e.g. the entry for "en".
         // It falls back to the first department and gives null for an empty list.
         return (localeDepartmentMap[Locale.getDefault().language]?.let { name ->
-            departments.firstOrNull { name == it.department }
-        } ?: departments.firstOrNull())?.department
+            departments.firstOrNull { name == it.id }
+        } ?: departments.firstOrNull())?.id
     }
 
     private fun loadDepartmentList(): List<ChatDepartment> {
@@ -344,7 +347,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
             try {
                 block()
             } catch (e: Exception) {
-                logger.debug(e)
+                logger.error(e)
             }
         }
     }
@@ -360,7 +363,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
     }
 
     private fun getConfiguredLocale(): Locale? {
-        return TraderApp.currentAppComponent.appSettings.language?.let { Locale(it) }
+        return TraderApp.applicationComponent.analyticsDataHolderExMd().getLanguage()?.let { Locale(it) }
     }
 
     private inner class ChatConnectionObserver(val block: () -> Unit) : ConnectionObserver() {
@@ -377,7 +380,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Ter
                     try {
                         block()
                     } catch (e: Exception) {
-                        logger.debug(e)
+                        logger.error(e)
                     }
                 }
             }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_transfer.toolbarView
 import unnamed.AnalyticsTracker2
 import unnamed.CodeVerificationFragment
-import unnamed.InternalNavigator
+import unnamed.Navigator
 import unnamed.TransferConfirmationFragment
 import unnamed.TransferConfirmationPresenter2
 import unnamed.TransferResultFragment
@@ -25,7 +25,7 @@ class TransferActivity : DaggerWatchListActivity(), TransferView {
     lateinit var presenter: TransferConfirmationPresenter2
 
     @Inject
-    lateinit var router: InternalNavigator
+    lateinit var router: Navigator
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)

@@ -28,15 +28,15 @@ import unnamed.AnalyticsLevels
 import unnamed.AnalyticsMarker
 import unnamed.BandRenderer
 import unnamed.BaseFragment
-import unnamed.BidAskLineRenderer
+import unnamed.LineRenderer
 import unnamed.BidAskSpreadRenderer
 import unnamed.CandlestickRenderer
-import unnamed.Candle
+import unnamed.Candle2 as Candle
 import unnamed.ChartPresenter
 import unnamed.ChartRenderer
 import unnamed.ChartStateListener
 import unnamed.ChartType
-import unnamed.ChartView
+import unnamed.ChartView2
 import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.IndicatorStyleFactory
@@ -61,7 +61,7 @@ import unnamed.resolveColorAttr
  * Chart screen driven by the presenter through ChartView. Every renderer and lateinit field is set
  * up in onViewCreated, and the presenter is attached only after that.
  */
-class ChartFragment : BaseFragment(), ChartView {
+class ChartFragment : BaseFragment(), ChartView2 {
 
     @Inject
     lateinit var presenter: ChartPresenter
@@ -263,7 +263,7 @@ class ChartFragment : BaseFragment(), ChartView {
             style = Paint.Style.STROKE
         })
         // Replaced by an instrument-aware formatter in setInstrument.
-        chart.yAxisRenderer.setValueFormatter(DefaultAxisFormatter)
+        chart.yAxisRenderer.setFormatter(DefaultAxisFormatter)
 
         chart.contentPaddingTop = contentPaddingTop
         chart.contentPaddingBottom = contentPaddingBottom
@@ -378,15 +378,15 @@ class ChartFragment : BaseFragment(), ChartView {
         chart.chartStateListener = object : ChartStateListener {
             // While the candle set is empty nothing is requested. Otherwise more candles are asked
             // for relative to the last candle's time.
-            override fun onLoadRequested() {
-                val lastCandle = chart.candleDataSet.last
+            override fun onInteraction() {
+                val lastCandle = chart.candleDataSet.lastCandle
                 if (lastCandle != null) {
                     presenter.requestCandles(lastCandle.time)
                 }
             }
 
-            override fun onCandleAdded(candle: Candle) {
-                presenter.addCandle(candle)
+            override fun onCandleSelected(candle: Candle?) {
+                candle?.let { presenter.addCandle(it) }
             }
         }
 
@@ -418,7 +418,7 @@ class ChartFragment : BaseFragment(), ChartView {
         })
 
         // Bid line in the sell colour. The next block draws the ask line in the buy colour.
-        chart.addBackgroundRenderer(BidAskLineRenderer(chart).apply {
+        chart.addBackgroundRenderer(LineRenderer(chart).apply {
             fillPaint = Paint().apply {
                 color = sellColor
                 isAntiAlias = true
@@ -439,7 +439,7 @@ class ChartFragment : BaseFragment(), ChartView {
             setSeries(bidSeries)
         })
 
-        chart.addBackgroundRenderer(BidAskLineRenderer(chart).apply {
+        chart.addBackgroundRenderer(LineRenderer(chart).apply {
             fillPaint = Paint().apply {
                 color = buyColor
                 isAntiAlias = true
@@ -462,7 +462,7 @@ class ChartFragment : BaseFragment(), ChartView {
 
         // resistanceSeries is filled by setBidLine. The next renderer draws orderSeries, filled by
         // setOrderLine.
-        chart.addOverlayRenderer(BidAskLineRenderer(chart).apply {
+        chart.addOverlayRenderer(LineRenderer(chart).apply {
             fillPaint = Paint().apply {
                 color = whiteColor
                 isAntiAlias = true
@@ -483,7 +483,7 @@ class ChartFragment : BaseFragment(), ChartView {
             setSeries(resistanceSeries)
         })
 
-        chart.addOverlayRenderer(BidAskLineRenderer(chart).apply {
+        chart.addOverlayRenderer(LineRenderer(chart).apply {
             fillPaint = Paint().apply {
                 color = whiteColor
                 isAntiAlias = true
@@ -570,46 +570,46 @@ class ChartFragment : BaseFragment(), ChartView {
                 isAntiAlias = true
                 alpha = 180
             }
-            startRadius = DimensionUtils.toPixels(3f, context)
-            endRadius = DimensionUtils.toPixels(13f, context)
+            startRadius = DimensionUtils.toPixels(3f, context).toFloat()
+            endRadius = DimensionUtils.toPixels(13f, context).toFloat()
         })
 
         tradeMarkerRenderer.apply {
-            guideStyle = Paint().apply {
+            setGuideStyle(Paint().apply {
                 color = accentColor
                 pathEffect = dashEffect
                 style = Paint.Style.STROKE
                 strokeWidth = this@ChartFragment.strokeWidth
                 isAntiAlias = true
-            }
-            boxStyle = Paint().apply {
+            })
+            setBoxStyle(Paint().apply {
                 color = accentColor
                 style = Paint.Style.FILL
                 isAntiAlias = true
-            }
+            })
             setCircleStyle(
-                paint = (Paint().apply {
+                (Paint().apply {
                     color = accentColor
                     style = Paint.Style.FILL
                     strokeWidth = DimensionUtils.toPixels(2f, context).toFloat()
                     isAntiAlias = true
                 }),
-                firstCircleSize = DimensionUtils.toPixels(4f, context),
-                firstCircleBorder = accentColor,
-                secondCircleBorder = whiteColor
+                DimensionUtils.toPixels(4f, context),
+                accentColor,
+                whiteColor
             )
-            labelStyle = Paint().apply {
+            setLabelStyle(Paint().apply {
                 textSize = DimensionUtils.toPixels(12f, context).toFloat()
                 color = gridColor
                 isAntiAlias = true
-            }
+            })
         }
 
         chart.addOverlayRenderer(tradeMarkerRenderer)
 
         // Attached last, so every callback (setOrders, setChartType, showAnalytics and the rest)
         // finds its renderers already assigned. Earlier, the lateinit reads would throw.
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     /**
@@ -625,7 +625,7 @@ class ChartFragment : BaseFragment(), ChartView {
      * series keep their old text until they are set again.
      */
     override fun setInstrument(instrument: Instrument) {
-        chart.yAxisRenderer.setValueFormatter(InstrumentAxisFormatter(instrument))
+        chart.yAxisRenderer.setFormatter(InstrumentAxisFormatter(instrument))
         priceFormatter = InstrumentPriceFormatter(instrument)
     }
 
@@ -806,8 +806,8 @@ class ChartFragment : BaseFragment(), ChartView {
      * lines.
      */
     private fun setRange(bid: Double, ask: Double) {
-        bidSeries.set(bid.toFloat(), SessionState.NO_TIMESTAMP, priceFormatter(bid))
-        askSeries.set(ask.toFloat(), SessionState.NO_TIMESTAMP, priceFormatter(ask))
+        bidSeries.assign(bid.toFloat(), SessionState.UNSET_TIME, priceFormatter(bid))
+        askSeries.assign(ask.toFloat(), SessionState.UNSET_TIME, priceFormatter(ask))
         spreadRange.setValues(bid.toFloat(), ask.toFloat())
     }
 
@@ -835,7 +835,7 @@ class ChartFragment : BaseFragment(), ChartView {
      */
     override fun setBidLine(value: Double?) {
         if (value != null) {
-            resistanceSeries.set(value.toFloat(), SessionState.NO_TIMESTAMP, priceFormatter(value))
+            resistanceSeries.assign(value.toFloat(), SessionState.UNSET_TIME, priceFormatter(value))
         } else {
             resistanceSeries.reset()
         }
@@ -846,7 +846,7 @@ class ChartFragment : BaseFragment(), ChartView {
      */
     override fun setAskLine(value: Double?) {
         if (value != null) {
-            supportSeries.set(value.toFloat(), SessionState.NO_TIMESTAMP, priceFormatter(value))
+            supportSeries.assign(value.toFloat(), SessionState.UNSET_TIME, priceFormatter(value))
         } else {
             supportSeries.reset()
         }
@@ -857,7 +857,7 @@ class ChartFragment : BaseFragment(), ChartView {
      */
     override fun setSpreadLine(value: Double?) {
         if (value != null) {
-            pivotSeries.set(value.toFloat(), SessionState.NO_TIMESTAMP, priceFormatter(value))
+            pivotSeries.assign(value.toFloat(), SessionState.UNSET_TIME, priceFormatter(value))
         } else {
             pivotSeries.reset()
         }
@@ -866,7 +866,7 @@ class ChartFragment : BaseFragment(), ChartView {
     override fun setOrderLine(order: OrderItem?) {
         // Only BUY and SELL orders are drawn. Null or any other kind hides the line.
         if (order != null && (order.kind == OrderItem.OrderItemKind.BUY || order.kind == OrderItem.OrderItemKind.SELL)) {
-            orderSeries.set(order.price, order.timestamp, priceFormatter(order.price))
+            orderSeries.assign(order.price, order.timestamp, priceFormatter(order.price))
         } else {
             orderSeries.reset()
         }

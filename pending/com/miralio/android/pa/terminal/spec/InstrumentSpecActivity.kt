@@ -25,8 +25,8 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 
 import unnamed.AnalyticsTracker2
-import unnamed.InstrumentKind
-import unnamed.InstrumentTypes
+import unnamed.SpreadUnit
+import unnamed.InstrumentUtils
 import unnamed.InstrumentViewModel
 import unnamed.Navigator
 import unnamed.ViewModelFactory
@@ -91,7 +91,7 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
         ).get(InstrumentViewModel::class.java)
 
         // Null emissions are ignored, so the rows already on screen stay.
-        viewModel.getInstrumentLiveData().observe(this, Observer {
+        viewModel.instrumentLiveData.observe(this, Observer {
             if (it != null) {
                 showSpecs(it)
             }
@@ -100,7 +100,7 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
 
     private fun showSpecs(instument: Instrument) {
         findViewById<TextView>(R.id.titleView).text =
-            InstrumentTypes.getSymbolOf(InstrumentTypes.getNormalSymbol(instument), this)
+            InstrumentUtils.toSymbolFormat(InstrumentUtils.getNormalSymbol(instument), this)
 
         // Each emission rebuilds the list, so rows are replaced rather than added again. Rows
         // appear in the order they are added below.
@@ -138,19 +138,19 @@ class InstrumentSpecActivity : DaggerTerminalActivity() {
     }
 
     fun getSpreadUnitsText(instrument: Instrument): String {
-        val units = InstrumentTypes.getSpreadUnit(
+        val units = InstrumentUtils.getSpreadUnit(
             instrument
         )
 
         // This `when` is the return value with no else branch, so it must cover every
-        // InstrumentKind. A new kind needs a branch here.
+        // SpreadUnit. A new kind needs a branch here.
         return when (units) {
-            InstrumentKind.Points -> {
+            SpreadUnit.Points -> {
                 getString(R.string.instrument_spec_view_text_points)
             }
 
-            is InstrumentKind.InstrumentKindCfd -> {
-                units.getText()
+            is SpreadUnit.CustomSpreadUnit -> {
+                units.unit
             }
         }
     }

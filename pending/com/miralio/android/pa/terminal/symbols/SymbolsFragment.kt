@@ -15,7 +15,7 @@ import com.miralio.trader.watch.R
 
 import javax.inject.Inject
 
-import unnamed.Account2
+import unnamed.AccountModel
 import unnamed.BaseFragment2
 import dagger.android.support.AndroidSupportInjection
 import unnamed.SymbolModel
@@ -35,7 +35,7 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
     lateinit var presenter: SymbolsPresenter
 
     @Inject
-    lateinit var account: Account2
+    lateinit var account: AccountModel
 
     /**
      * The list itself is not used. Selection is cleared, the add button is activated and the
@@ -78,7 +78,7 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
                 // selection and items are in place. A symbol it doesn't find gives an index below
                 // 0, and no scroll happens.
                 post {
-                    val index = this@SymbolsFragment.adapter.indexOfSymbol(symbol)
+                    val index = this@SymbolsFragment.adapter.getSymbolPosition(symbol)
 
                     if (index >= 0) {
                         // The view may already be destroyed when this runs
@@ -119,11 +119,11 @@ class SymbolsFragment : BaseFragment2(), SymbolsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             presenter.select(it)
         }
 
-        adapter.setDeleteListener {
+        adapter.deleteListener = {
             presenter.delete(it)
         }
 

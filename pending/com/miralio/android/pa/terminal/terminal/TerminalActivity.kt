@@ -37,12 +37,12 @@ import kotlinx.android.synthetic.main.terminal_tutorial_real_rates.view.*
 import unnamed.AccountInfoDialogFragment
 import unnamed.Attraction
 import unnamed.AccountModel
-import unnamed.AccountView
+import unnamed.AccountView2
 import androidx.appcompat.app.AlertDialog
 import unnamed.AnalyticsDetailsFragment
 import unnamed.AnalyticsTracker2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.AppSettings
+import unnamed.AppSettings2
 import unnamed.AssetsFragment
 import unnamed.BannerPopup
 import io.reactivex.functions.BiFunction
@@ -79,13 +79,13 @@ import unnamed.clearIndex
 import unnamed.toSymbolFormat
 import unnamed.visible
 
-class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.FullScreenListener,
+class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.FullScreenListener,
     LiveOrderFragment.SummaryVisibilityListener {
 
     private var stateSaved: Boolean = false
     private var popupWindow: PopupWindow? = null
     private var dialog: Dialog? = null
-    private var status: AccountView.State? = null
+    private var status: AccountView2.State2? = null
 
     @Inject
     lateinit var presenter: TradingPresenter
@@ -118,11 +118,11 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
     @Inject
     lateinit var terminalComponentInitializer: ConnectionStatusTracker
     @Inject
-    lateinit var userConfig: AppSettings
+    lateinit var userConfig: AppSettings2
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         layersView.setTintColor(if (show) R.color.c_corporate else R.color.white)
     }
 
@@ -150,7 +150,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            .setPositiveButton(R.string.error_button_try_again) { _, _ -> presenter.retry() }
+            .setPositiveButton(R.string.error_button_try_again) { _, _ -> presenter.reinitialize() }
             .create()
     }
 
@@ -222,7 +222,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         marketClosedLayout.setVisible(true)
     }
 
-    override fun showInstrument(instrument: Instrument?) {
+    override fun showInstrument(instrument: Instrument) {
         // Runs 500 ms later with no cancellation, so any exception is passed to the error handler
         // instead of escaping the posted runnable.
         contentView.postDelayed({
@@ -247,7 +247,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         }, 500)
     }
 
-    override fun showState(status: AccountView.State) {
+    override fun showState(status: AccountView2.State2) {
         // A new dialog is built only when none is showing or the state differs from the last one,
         // so repeated calls with an equal state keep the current dialog instead of stacking
         // copies.
@@ -255,7 +255,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
             dialog?.dismiss()
             val state = status
             val adbuilder = when (state) {
-                is AccountView.State.Failure -> createErrorDialog(state.error)
+                is AccountView2.State2.Failure -> createErrorDialog(state.error)
                 else -> createConnectingDialog()
             }
             dialog = adbuilder.apply {
@@ -290,12 +290,12 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         // Same 500 ms delay and exception handling as the real-rates popup.
         contentView.postDelayed({
             try {
-                BannerPopup.show(
+                BannerPopup.showBanner(
                     contentView,
                     R.drawable.ic_banner_cross_hair,
                     R.string.terminal_banner_text_cross_hair
                 ) {
-                    userConfig.hideCrossHairBanner()
+                    userConfig.enableCrossHairBanner()
                 }
             } catch (e: Exception) {
                 logger.error(e)
@@ -303,7 +303,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         }, 500)
     }
 
-    override fun setChartSettingsMargin(needed: Boolean) {
+    override fun onVisibilityChanged(needed: Boolean) {
         if (!isLandscapeOrientation()) {
             val group = chartSettingsContainer?.layoutParams as? ConstraintLayout.LayoutParams
             group?.let {
@@ -419,7 +419,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
                 goRealView.setVisible(false)
                 goRealView.setOnClickListener {
                     AnalyticsTracker2.trackEvent(AttractionGoRealTopBarClicked(Attraction.DEMO))
-                    presenter.onGoRealClicked()
+                    presenter.logout()
                 }
 
                 // The view is attached before the loading state is dispatched.
@@ -437,7 +437,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView, AssetsFragment.F
         // state.
         if (!stateSaved) {
             setResult(Activity.RESULT_OK)
-            terminalComponentInitializer.release()
+            terminalComponentInitializer.close()
         }
         // The presenter is destroyed whether or not state was saved.
         presenter.destroy()

@@ -35,7 +35,7 @@ import unnamed.DetailDialogFragment
 import unnamed.EmptyStatus
 import unnamed.InviteFriendsOperation
 import unnamed.KycFlowController
-import unnamed.LoadingCardAdapter
+import unnamed.AccountCardSkeletonDelegate
 import unnamed.NewAccountCardAdapter
 import unnamed.NonActiveCryptoWalletAdapter
 import unnamed.ObjectListAdapter
@@ -73,10 +73,10 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
      * Falls back to the first position when no account card has this number, including when
      * accountNumber is null.
      */
-    override fun focusCard(accountNumber: String?) {
-        for (i in 0 until cardAdapter.data.size) {
-            val item = cardAdapter.data[i]
-            if (item is AccountSection.AccountCard && item.account.number == accountNumber) {
+    override fun setTitle(accountNumber: String?) {
+        for (i in 0 until cardAdapter.items.size) {
+            val item = cardAdapter.items[i]
+            if (item is AccountSection.ActionsSection && item.account.number == accountNumber) {
                 val viewPager2 = requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)
                 // setCurrentItem to the already current item fires no page change, so selectCard
                 // is also called directly below.
@@ -139,39 +139,39 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         }
         // Each view type gets its own delegate. The loading placeholder is shown until the
         // presenter delivers cards through showCards.
-        cardAdapter.setDelegate(LoadingCardAdapter())
+        cardAdapter.setDelegate(AccountCardSkeletonDelegate())
         val xj = NewAccountCardAdapter()
-        xj.setBindCallback(cardPageTransformer)
-        xj.setOperationClickListener { handleAction(it) }
+        xj.bindCallback = cardPageTransformer
+        xj.operationClickListener = { handleAction(it) }
         cardAdapter.setDelegate(xj)
         val vj = AccountCardsAdapter()
-        vj.setBindCallback(cardPageTransformer)
+        vj.bindCallback = cardPageTransformer
         // The boolean passed to openAccountDetails is true only for the orders click. A missing
         // orders count is passed as 0.
-        vj.setCardClickListener { sharedViews: View, card: AccountSection.AccountCard ->
+        vj.cardClickListener = { sharedViews: View, card: AccountSection.ActionsSection ->
             navigator.openAccountDetails(
                 requireActivity(),
                 card.account,
                 false,
-                card.ordersCount?.value ?: 0,
+                card.limit?.value ?: 0,
                 sharedViews
             )
         }
-        vj.setOrdersClickListener { sharedViews: View, card: AccountSection.AccountCard ->
+        vj.ordersClickListener = { sharedViews: View, card: AccountSection.ActionsSection ->
             navigator.openAccountDetails(
                 requireActivity(),
                 card.account,
                 true,
-                card.ordersCount?.value ?: 0,
+                card.limit?.value ?: 0,
                 sharedViews
             )
         }
-        vj.setOperationClickListener { handleAction(it) }
+        vj.operationClickListener = { handleAction(it) }
         cardAdapter.setDelegate(vj)
         val zj = NonActiveCryptoWalletAdapter()
-        zj.setItemBoundAction(cardPageTransformer)
-        zj.setInfoClickAction { showCryptoWalletInfo() }
-        zj.setOperationClickAction { handleAction(it) }
+        zj.onItemBoundAction = cardPageTransformer
+        zj.onInfoClickAction = { showCryptoWalletInfo() }
+        zj.onOperationClickAction = { handleAction(it) }
         cardAdapter.setDelegate(zj)
         val wj = CryptoWalletAdapter()
         wj.setBindCallback(cardPageTransformer)
@@ -224,7 +224,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
 
                 is AccountHolder4 -> {
                     if (baseModel.account.accountType == AccountType.Crypto) {
-                        navigator.showWithdrawalUnavailableDialog(it)
+                        navigator.openWithdrawalUnavailableDialog(it)
                     } else {
                         stateMachine.handleEvent(
                             it,
@@ -279,14 +279,14 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         }
     }
 
-    override fun showCards(list: List<AccountSection>) {
+    override fun showItems(list: List<AccountSection>) {
         cardAdapter.setData(list)
     }
 
     private fun selectCard(position: Int) {
         // Guards against positions left over from a longer list after setData.
-        if (position < cardAdapter.data.size) {
-            val item = cardAdapter.data[position]
+        if (position < cardAdapter.items.size) {
+            val item = cardAdapter.items[position]
             if (item != null) {
                 presenter.selectCard(item as AccountSection)
             }

@@ -21,7 +21,7 @@ import unnamed.AccountHistoryFragment
 import unnamed.AccountModel
 import unnamed.AccountPartnerFragment
 import unnamed.AccountSettingsDialog
-import unnamed.AccountSettingsFragment
+import unnamed.AccountSettingsFragment2
 import android.app.ActivityOptions
 import unnamed.AnalyticsTracker2
 import unnamed.Navigator
@@ -186,7 +186,7 @@ class AccountActivity : DaggerTerminalActivity() {
                     showFragment(AccountHistoryFragment())
                     invalidateOptionsMenu()
                 } else {
-                    showFragment(AccountSettingsFragment())
+                    showFragment(AccountSettingsFragment2())
                 }
             }
             else -> when (account.accountType) {

@@ -90,9 +90,9 @@ class NewPriceAlertActivity : DaggerWatchListActivity() {
 
         // The switch is seeded before its listener is attached, so setting the initial state does
         // not write back to the view model.
-        repeatView.isChecked = viewModel.isEnabled
+        repeatView.isChecked = viewModel.enabled
         repeatView.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.isEnabled = isChecked
+            viewModel.enabled = isChecked
         }
 
         // Null values, such as a cleared field, are ignored, and the view model keeps the last

@@ -34,7 +34,7 @@ import unnamed.PriceAlertsViewModel
 import unnamed.ScreenName
 import unnamed.StickyHeaderDecoration
 import unnamed.SwipeToDeleteCallback
-import unnamed.SwipeTouchHelper
+import androidx.recyclerview.widget.ItemTouchHelper
 import unnamed.SymbolItem
 import unnamed.ViewModelFactory
 import unnamed.ViewUtils
@@ -66,7 +66,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
             }
         )
 
-        SwipeTouchHelper(object : SwipeToDeleteCallback(this, R.color.red_d84027) {
+        ItemTouchHelper(object : SwipeToDeleteCallback(this, R.color.red_d84027) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, position: Int) {
                 // A null item from getItem means nothing is deleted.
                 adapter.getItem(viewHolder.adapterPosition)?.let { model.deleteAlert(it) }
@@ -83,10 +83,10 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
             DialogHelper.showConfirmDialog(
                 this,
                 null,
-                message = R.string.price_alerts_view_remove_confirmation,
-                positiveText = R.string.price_alerts_view_remove_confirmation_button_yes,
-                negativeText = R.string.price_alerts_view_remove_confirmation_button_no,
-                onSuccess = { model.refreshQuotes() }
+                body = R.string.price_alerts_view_remove_confirmation,
+                positive = R.string.price_alerts_view_remove_confirmation_button_yes,
+                negative = R.string.price_alerts_view_remove_confirmation_button_no,
+                onConfirm = { model.refreshQuotes() }
             )
             // Returning true marks the menu click as handled.
             return@setOnMenuItemClickListener true
@@ -140,7 +140,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
      */
     override fun onAttachFragment(childFragment: Fragment) {
         if (childFragment is ListDialog) {
-            childFragment.setItemSelectListener { requestCode, data ->
+            childFragment.listener = ListDialog.ItemSelectListener { requestCode, data ->
                 when (requestCode) {
                     // Must match the request code passed in showSymbolPicker. The selected data is
                     // the raw symbol string.
@@ -169,7 +169,7 @@ class PriceAlertListActivity : DaggerWatchListActivity() {
             addButton.setOnClickListener { showSymbolPicker(symbols) }
         })
 
-        adapter.setOnInstrumentClick { instrument ->
+        adapter.onInstrumentClick = { instrument ->
             navigator.openPriceAlerts(this, instrument.symbol, ScreenName.PRICE_ALERT_LIST)
         }
 

@@ -29,7 +29,7 @@ import com.miralio.android.pa.analytics.TradingAnalyticsArticleShared
 import com.miralio.android.pa.domain.model.BodyDescription
 import com.miralio.android.pa.domain.model.TradingAnalytics
 import com.miralio.android.pa.domain.model.getDirection
-import com.miralio.android.pa.domain.model.getOpinion
+import com.miralio.android.pa.domain.model.opinion
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import com.squareup.picasso.Picasso
@@ -44,10 +44,10 @@ import unnamed.AnalyticsUiHelper
 import unnamed.Navigator
 import unnamed.BaseViewModel
 import androidx.core.content.ContextCompat
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.launch
 import unnamed.FilteredAccountsDialog
 import unnamed.KycFlowController
-import unnamed.LifecycleOwnerUtils
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Observer
 import unnamed.ScreenName
 import com.ethanhua.skeleton.SkeletonScreen
@@ -55,7 +55,7 @@ import unnamed.TradingAnalyticsPresenter
 import unnamed.ViewModelFactory
 import unnamed.ViewModelLazy
 import unnamed.ViewUtils
-import unnamed.formatInstrumentName
+import unnamed.getInstrumentName
 import unnamed.getColorCompat
 import unnamed.getThemeColor
 import unnamed.observe
@@ -128,17 +128,17 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
      * then support 1 to 3. The dot count marks the level number.
      */
     private fun addLevels(analytics: TradingAnalytics) {
-        addLevel(analytics.levels.resistance3, getString(R.string.trading_analytics_details_view_label_resistance) + " •••", getColorCompat(this, R.color.green), false)
-        addLevel(analytics.levels.resistance2, getString(R.string.trading_analytics_details_view_label_resistance) + " ••", getColorCompat(this, R.color.green), false)
-        addLevel(analytics.levels.resistance1, getString(R.string.trading_analytics_details_view_label_resistance) + " •", getColorCompat(this, R.color.green), false)
+        addLevel(analytics.levels.resistance3, getString(R.string.trading_analytics_details_view_label_resistance) + " •••", getColorCompat(R.color.green), false)
+        addLevel(analytics.levels.resistance2, getString(R.string.trading_analytics_details_view_label_resistance) + " ••", getColorCompat(R.color.green), false)
+        addLevel(analytics.levels.resistance1, getString(R.string.trading_analytics_details_view_label_resistance) + " •", getColorCompat(R.color.green), false)
 
         addLevel(analytics.levels.last, getString(R.string.trading_analytics_details_view_label_last), getThemeColor(this, android.R.attr.textColorPrimary),  false)
 
         addLevel(analytics.levels.pivot, getString(R.string.trading_analytics_details_view_label_pivot), getThemeColor(this, android.R.attr.textColorLink), true)
 
-        addLevel(analytics.levels.support1, getString(R.string.trading_analytics_details_view_label_support) + " •", getColorCompat(this, R.color.red), false)
-        addLevel(analytics.levels.support2, getString(R.string.trading_analytics_details_view_label_support) + " ••", getColorCompat(this, R.color.red), false)
-        addLevel(analytics.levels.support3, getString(R.string.trading_analytics_details_view_label_support) + " •••", getColorCompat(this, R.color.red), false)
+        addLevel(analytics.levels.support1, getString(R.string.trading_analytics_details_view_label_support) + " •", getColorCompat(R.color.red), false)
+        addLevel(analytics.levels.support2, getString(R.string.trading_analytics_details_view_label_support) + " ••", getColorCompat(R.color.red), false)
+        addLevel(analytics.levels.support3, getString(R.string.trading_analytics_details_view_label_support) + " •••", getColorCompat(R.color.red), false)
     }
 
     private fun addTrend(nameRes: Int, opinion: Int?, delta: Int?) {
@@ -148,7 +148,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
         // A null opinion keeps the layout's default direction text, but the background is still
         // set from the null opinion.
         opinion?.let {
-            view.findViewById<TextView>(R.id.trendDirectionView).text = it.getDirection()
+            view.findViewById<TextView>(R.id.trendDirectionView).text = getDirection(it)
         }
         view.findViewById<TextView>(R.id.trendDirectionView).background = AnalyticsUiHelper.getDirectionBackground(this, opinion)
         view.findViewById<TextView>(R.id.trendDescView).text = delta.getTrendDescription()
@@ -179,31 +179,31 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
             SpannableString(getString(R.string.trading_analytics_details_view_label_no_changes))
         else {
             val message = getString(R.string.trading_analytics_details_view_label_previously) + " "
-            SpannableString(message + this.getDirection())
+            SpannableString(message + getDirection(this))
                 .apply { setSpan(ForegroundColorSpan(ContextCompat.getColor(this@TradingAnalyticsDetailsActivity, this@getTrendDescription.getDeltaColor())), message.length, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
         }
     }
 
     private fun showAccountPicker() {
-        FilteredAccountsDialog.factory().show(supportFragmentManager, FilteredAccountsDialog::class.java.simpleName)
+        FilteredAccountsDialog.create().show(supportFragmentManager, FilteredAccountsDialog::class.java.simpleName)
     }
 
     private fun showAnalytics(analytics: TradingAnalytics) {
         // Captures this analytics' instrument so a later account pick adds it; before the first
         // analytics arrive, picking an account adds nothing.
-        addSymbolAction = { addInstrument(AddSymbolUseCase.Params(analytics.instrument)).subscribe() }
+        addSymbolAction = { addInstrument.execute(AddSymbolUseCase.Params(analytics.instrument)).subscribe() }
 
         supportActionBar?.setTitle(analytics.instrument.toSymbolFormat(this))
         findViewById<TextView>(R.id.timeView).text = analytics.date.toDateTimeFormat()
-        val opinion = analytics.getOpinion()
+        val opinion = analytics.opinion
         opinion?.let {
-            findViewById<TextView>(R.id.directionView).text = it.getDirection()
+            findViewById<TextView>(R.id.directionView).text = getDirection(it)
         }
         findViewById<TextView>(R.id.directionView).background = AnalyticsUiHelper.getDirectionBackground(this, opinion)
         // Capitalises only the first character, using the default locale; an empty title stays
         // empty.
         findViewById<TextView>(R.id.titleView).text = analytics.title.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
-        val instrument = analytics.formatInstrumentName(this)
+        val instrument = analytics.instrument.getInstrumentName(this)
         findViewById<TextView>(R.id.instrumentView).text = instrument
         // Hidden when formatInstrumentName gives null, so no blank row is shown.
         findViewById<TextView>(R.id.instrumentView).visibility = if (instrument != null) View.VISIBLE else View.GONE
@@ -261,7 +261,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
      * The item is disabled and shows a progress view while the share text loads, so repeated taps
      * can't start parallel shares.
      */
-    private fun onShareClicked(item: MenuItem) = CoroutineLauncher.launch(LifecycleOwnerUtils.createLifecycleScope(this)) {
+    private fun onShareClicked(item: MenuItem) = lifecycleScope.launch {
         // Kept so the original action view can be put back once sharing ends.
         val prevActionView = item.actionView
         try {
@@ -270,9 +270,9 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
             item.actionView = LayoutInflater.from(this@TradingAnalyticsDetailsActivity).inflate(R.layout.layout_progress, null, false)
             val text = viewModel.getShareText()
             shareText(text)
-            AnalyticsTracker2.trackEvent(TradingAnalyticsArticleShared(viewModel.instrument))
+            AnalyticsTracker2.trackEvent(TradingAnalyticsArticleShared(viewModel.getInstrument()!!))
         } catch (e: Exception) {
-            showError(e)
+            showThrowableError(e)
         }
         // Restoring after the try/catch puts the menu item back whether sharing succeeded or
         // failed.
@@ -310,7 +310,7 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
         setupToolbar()
         viewModel.uiState.observe(this, Observer {
             when (it) {
-                is BaseViewModel.UiState.Error -> showErrorResult(it)
+                is BaseViewModel.UiState.Error -> showError(it)
                 BaseViewModel.UiState.Idle -> progressView.hide()
                 BaseViewModel.UiState.Done -> progressView.show()
             }

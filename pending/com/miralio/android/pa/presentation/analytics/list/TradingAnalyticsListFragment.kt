@@ -128,6 +128,14 @@ class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
         swipeRefreshLayout.isRefreshing = true
     }
 
+    /**
+     * Undoes showProgress: the list is shown again and the error layout hidden.
+     */
+    private fun resetState() {
+        swipeRefreshLayout.visible(true)
+        errorLayout.visible(false)
+    }
+
     override fun onRetry() {
         swipeRefreshLayout.isRefreshing = false
     }
@@ -177,13 +185,13 @@ class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
         })
 
         listView.addDelegate(ShowMoreAdapter().apply {
-            setOnShowMoreClick {
+            onShowMoreClick = {
                 presenter.loadMore()
             }
         })
 
         listView.addDelegate(AnalyticsAdapter().apply {
-            setOnClickAction {
+            onClickAction = {
                 navigator.openWatchListInstruments(requireActivity(), true)
             }
         })

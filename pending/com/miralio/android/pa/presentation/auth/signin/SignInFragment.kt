@@ -47,28 +47,28 @@ class SignInFragment : BaseFragment2(), LoginView {
         passwordTextInputLayout.error = error
     }
 
-    override fun showWrongCredentialsDialog() {
+    override fun showLoginError() {
         showBottomError(messageRes = R.string.dialog_wrong_credentials_message)
     }
 
     override fun showProgress() {
-        signInView.state = ProgressButton.State2.PROGRESS
+        signInView.state = ProgressButton.State.PROGRESS
     }
 
     override fun hideProgress() {
-        signInView.state = ProgressButton.State2.NORMAL
+        signInView.state = ProgressButton.State.NORMAL
     }
 
-    override fun showBottomSnackbar(view: View?, @StringRes messageRes: Int, action: (() -> Unit)?) {
+    override fun showBottomError(view: View?, @StringRes messageRes: Int, action: (() -> Unit)?) {
         // The passed view is ignored and the snackbar is always anchored to content.
-        super.showBottomSnackbar(content, messageRes, action)
+        super.showBottomError(content, messageRes, action)
     }
 
-    override fun showBottomSnackbarText(view: View?, text: String, action: (() -> Unit)?) {
-        super.showBottomSnackbarText(content, text, action)
+    override fun showBottomError(view: View?, text: String, action: (() -> Unit)?) {
+        super.showBottomError(content, text, action)
     }
 
-    override fun onDetachCleanup() {}
+    override fun onLoggedIn() {}
 
     override fun showEmailError(error: String) {
         emailTextInputLayout.error = error
@@ -132,7 +132,7 @@ class SignInFragment : BaseFragment2(), LoginView {
         }
 
         resetPasswordButton.setOnClickListener {
-            requireActivity().openInBrowser(config.resetPasswordUrl)
+            requireActivity().openInBrowser(config.getResetPasswordUrl())
         }
 
         // The presenter is attached here and destroyed in onDestroyView, which ties it to the

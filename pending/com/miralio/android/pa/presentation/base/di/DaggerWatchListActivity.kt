@@ -29,8 +29,8 @@ abstract class DaggerWatchListActivity : BaseActivity(), HasAndroidInjector {
      * Final so subclasses start in onActivityReady, which only runs once injection has succeeded.
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
-        if (TraderApp.getWatchListComponent() != null) {
-            TraderApp.getWatchListComponent()?.getActivityProvider()?.let {
+        if (TraderApp.terminalComponentBuilder != null) {
+            TraderApp.terminalComponentBuilder?.getActivityProvider()?.let {
                 it.inject(this)
                 injected = true
                 super.onCreate(savedInstanceState)

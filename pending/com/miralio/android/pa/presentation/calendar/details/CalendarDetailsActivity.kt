@@ -17,6 +17,7 @@ import com.miralio.android.pa.domain.model.CalendarEvent
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_economic_calendar_details.*
 import kotlinx.coroutines.launch
@@ -49,6 +50,7 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
     lateinit var event: CalendarEvent
 
     @Inject
+    @field:Named("symbol")
     @JvmField
     var symbol: String? = null
 

@@ -18,7 +18,7 @@ import javax.inject.Inject
 import unnamed.Navigator
 import unnamed.BaseFragment2
 import unnamed.Candle2
-import unnamed.CandleRenderer
+import unnamed.LineDataRenderer
 import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.DisplayFormats
@@ -28,7 +28,7 @@ import unnamed.SessionState
 import unnamed.SymbolChartPresenter
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import unnamed.TimeFormatter
-import unnamed.ValueFormatter
+import unnamed.AxisValueFormatter
 
 class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart),
     InstrumentView {
@@ -98,8 +98,8 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
         // With no candles, both overlays are cleared. In the other branch the list is non-empty,
         // so maxBy and minBy always find an element.
         if (candles.isEmpty()) {
-            minLineRenderer.item = null
-            maxLineRenderer.item = null
+            minLineRenderer.series = null
+            maxLineRenderer.series = null
         } else {
             // DAY uses a fixed x range of 24 × 4 = 96 instead of fitting the range to the loaded
             // candles.
@@ -117,7 +117,7 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
 
             // Min and max are picked by price. Each overlay carries that candle's price, its time
             // and the price formatted with the current priceFormatter.
-            minLineRenderer.item = SessionState().apply {
+            minLineRenderer.series = SessionState().apply {
                 assign(
                     minPrice.price,
                     minPrice.time,
@@ -126,7 +126,7 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
                 setTagAndLevel("Min", SessionState.DEFAULT_LEVEL)
             }
 
-            maxLineRenderer.item = SessionState().apply {
+            maxLineRenderer.series = SessionState().apply {
                 assign(
                     maxPrice.price,
                     maxPrice.time,
@@ -184,6 +184,8 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
         // Registered after the tabs are added, so TabLayout's automatic selection of the first
         // added tab does not reach presenter.setPeriod.
         periodView.addOnTabSelectedListener(object : OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Every tab above has a Period tag, so this cast holds for all tabs.
@@ -209,18 +211,18 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
     private fun setupChart() {
         val chart = requireView().findViewById<CandleChart>(unnamed.ResourceIds3.chartView)
         // data
-        chart.dataRenderer = CandleRenderer().apply {
+        chart.dataRenderer = LineDataRenderer().apply {
             color = corporateColor
             width = DimensionUtils.dpToPx(
                 2f,
                 context
             )
-            visible = true
+            isFilled = true
         }
 
         // x axis
         chart.xAxisRenderer.apply {
-            isEnabled = false
+            labelsEnabled = false
             timeFormatter = TimeFormatter {
                 timeLabelFormatter(
                     it
@@ -230,14 +232,14 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
         }
         // y axis
         chart.yAxisRenderer.apply {
-            isEnabled = true
+            labelsEnabled = true
             labelColor = monochromeColor
             axisPaint = Paint().apply {
                 color = monochromeColor
                 strokeWidth = 1f
                 style = Paint.Style.STROKE
             }
-            valueFormatter = PriceAxisFormatter
+            formatter = PriceAxisFormatter
         }
 
         // The min and max renderers use identical paints. Only the item set in showHistory tells
@@ -290,14 +292,14 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
             false
 
         // other
-        chart.maxXRange = 200f
+        chart.setMaxXRange(200f)
         chart.contentPaddingTop = contentPaddingTop
         chart.contentPaddingBottom = contentPaddingBottom
     }
 
     object PriceAxisFormatter :
-        ValueFormatter {
-        override fun format(value: Float) = DisplayFormats.toQuoteFormat(
+        AxisValueFormatter {
+        override fun formatAxisValue(value: Float) = DisplayFormats.toQuoteFormat(
             value
         )
     }

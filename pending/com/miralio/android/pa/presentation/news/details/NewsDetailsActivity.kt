@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import javax.inject.Inject
+import javax.inject.Named
 
 import kotlinx.android.synthetic.main.activity_news_details.*
 import kotlinx.coroutines.launch
@@ -47,7 +48,7 @@ import com.ethanhua.skeleton.SkeletonScreen
 import unnamed.ViewModelFactory
 import androidx.lifecycle.Observer
 import unnamed.animatePush
-import unnamed.formatPercentArrowText
+import unnamed.percentArrowText
 import unnamed.observe
 import unnamed.openInBrowser
 import unnamed.setHtmlText
@@ -88,7 +89,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
     @Inject lateinit var kycStateMachine: KycFlowController
 
     @Inject lateinit var newsItem: NewsItem
-    @Inject @JvmField var symbol: String? = null
+    @Inject @field:Named("symbol") @JvmField var symbol: String? = null
 
     private var skeletonScreen: SkeletonScreen? = null
     private val viewModel: NewsArticleViewModel by viewModels { factory }
@@ -157,7 +158,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
             is UiState.Error -> {
                 // Hide the skeleton before reporting the error so it does not stay over descView.
                 hideSkeleton()
-                handleError(state)
+                showError(state)
             }
         }
     }
@@ -202,7 +203,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
             item.actionView = LayoutInflater.from(this@NewsDetailsActivity).inflate(
                 R.layout.layout_progress, null, false
             )
-            val sharedText = viewModel.shareText()
+            val sharedText = viewModel.getShareText()
             shareText(sharedText)
             AnalyticsTracker2.trackEvent(NewsArticleShared(newsItem.currencyPair))
         } catch (ex: Exception) {
@@ -227,7 +228,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
         viewModel.uiState.observe(this, Observer<UiState> { handleTradeState(it) })
         viewModel.newsItem.observe(this) { item -> showNewsItem(item) }
         viewModel.changePercent?.observe(this) { change ->
-            changesView.text = change.formatPercentArrowText(this@NewsDetailsActivity)
+            changesView.text = percentArrowText(change, this@NewsDetailsActivity)
         }
         viewModel.quote?.observe(this) { quote ->
             buyView.text = "${getString(R.string.instrument_details_view_button_buy)}\n${quote.ask.toQuoteFormat()}"
@@ -239,7 +240,7 @@ class NewsDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialog.Ac
 
         // Read once at creation; when false, the like views stay hidden and likes are never
         // observed.
-        val isShowLikes = viewModel.isShowLikeCount
+        val isShowLikes = viewModel.showLikeCount
         likeCountView.isVisible = isShowLikes
         likeView.isVisible = isShowLikes
         if (isShowLikes) viewModel.likes.observe(this) { data -> showLikeData(data) }

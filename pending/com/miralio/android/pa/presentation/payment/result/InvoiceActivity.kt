@@ -26,7 +26,7 @@ import unnamed.InvoiceDetailsView
 import unnamed.KycFlowController
 import unnamed.KycFlowController.FlowEvent
 import unnamed.ScreenName
-import unnamed.getStatusLabelRes
+import unnamed.getLocalizedName
 import unnamed.setTextColorRes
 import unnamed.setTintColor
 import unnamed.setVisible
@@ -180,7 +180,7 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
         }
 
         idView.text = invoice.id.toString()
-        statusView.text = getString(invoice.status.getStatusLabelRes())
+        statusView.text = getString(invoice.status.getLocalizedName())
 
         // Accepted shows green, rejected red, and every other status grey.
         when (invoice.status) {

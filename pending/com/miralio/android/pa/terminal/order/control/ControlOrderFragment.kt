@@ -720,7 +720,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         confirmPriceView.text = confirmText
         confirmButton.setOnClickListener {
-            val placeOrder = { presenter.placeOrder(type, volume) }
+            val placeOrder = { if (type == Order.Type.BUY) presenter.placeBuyOrder(volume, price, slValue, tpValue) else presenter.placeSellOrder(volume, price, slValue, tpValue) }
             // Without a controller, which happens when reminders are off, the order is placed
             // directly.
             riskController?.guardAndRun(placeOrder) ?: placeOrder()

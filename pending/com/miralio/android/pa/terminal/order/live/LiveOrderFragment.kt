@@ -39,12 +39,15 @@ import unnamed.AccountModel
 import unnamed.BaseFragment2
 import unnamed.ChartType
 import unnamed.ChartView
-import unnamed.ConfirmDialogs
+import unnamed.showCloseAllConfirmation
+import unnamed.showCloseConfirmation
+import unnamed.showDeleteAllConfirmation
+import unnamed.showDeleteConfirmation
 import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.DisplayFormats
 import androidx.recyclerview.widget.DividerItemDecoration
-import unnamed.FragmentUtils
+import unnamed.isLandscapeOrientation
 import unnamed.HighlightController
 import unnamed.InstrumentPanelPresenter
 import unnamed.InstrumentUtils
@@ -128,7 +131,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         ViewUtils.hide(requireView().findViewById<LinearLayout>(R.id.messageView))
     }
 
-    override fun onOrderShown(instrument: Instrument, opened: List<RxOrder>, pending: List<Order>) {
+    override fun showChartData(instrument: Instrument, opened: List<RxOrder>, pending: List<Order>) {
         lifecycleTracer.debug("setViewState")
         this.instrument = instrument
         this.openedOrders = opened
@@ -140,7 +143,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         // this call. It is bound to the pending panel's delete button.
         closeAllAction = {
             context?.let { activity ->
-                ConfirmDialogs.showDeleteAllConfirmation(activity, instrument.symbol) {
+                activity.showDeleteAllConfirmation(instrument.symbol) {
                     presenter.closeOrders(pending)
                 }
             }
@@ -149,7 +152,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         // this call. It is bound to the opened panel's close button.
         deleteAllAction = {
             context?.let { activity ->
-                ConfirmDialogs.showCloseAllConfirmation(activity, instrument.symbol) {
+                activity.showCloseAllConfirmation(instrument.symbol) {
                     presenter.closeOrders(opened.map { it.order })
                 }
             }
@@ -161,7 +164,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         refreshPanels()
     }
 
-    override fun onError(t: Throwable) {
+    override fun showError(t: Throwable) {
         lifecycleTracer.error(t)
         Toast.makeText(context, t.getLocalizedMessage(requireContext()), Toast.LENGTH_LONG).show()
     }
@@ -182,12 +185,12 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         super.onViewCreated(view, savedInstanceState)
         // The divider drawable is force-unwrapped, so a missing resource throws here.
         requireView().findViewById<RecyclerView>(R.id.listView).addItemDecoration(
-            DividerItemDecoration(
+            DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply { setDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.live_order_divider
                 )!!
-            )
+            ) }
         )
         requireView().findViewById<TextView>(R.id.profitLabelView).text =
                 getString(R.string.live_order_view_label_profit, accountModel.currency)
@@ -209,8 +212,8 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     override fun showCrossHair(crossHair: ChartView.CrossHairData?) {
         ViewUtils.setVisible(requireView().findViewById<ConstraintLayout>(R.id.layoutCandleView), crossHair != null && crossHair.chartType != ChartType.LINE)
         ViewUtils.setVisible(requireView().findViewById<LinearLayout>(R.id.layoutCandleLineView), crossHair != null && crossHair.chartType == ChartType.LINE)
-        ViewUtils.setVisible(requireView().findViewById<LinearLayout>(R.id.candleDateTimeView), FragmentUtils.isLandscapeOrientation(this))
-        ViewUtils.setVisible(requireView().findViewById<LinearLayout>(R.id.candleLineDateTimeView), FragmentUtils.isLandscapeOrientation(this))
+        ViewUtils.setVisible(requireView().findViewById<LinearLayout>(R.id.candleDateTimeView), isLandscapeOrientation())
+        ViewUtils.setVisible(requireView().findViewById<LinearLayout>(R.id.candleLineDateTimeView), isLandscapeOrientation())
         if (crossHair != null) {
             requireView().findViewById<TextView>(R.id.candleHighView).text = priceFormatter(crossHair.candle.high)
             requireView().findViewById<TextView>(R.id.candleLowView).text = priceFormatter(crossHair.candle.low)
@@ -569,13 +572,13 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         // the same presenter method once the user confirms.
         if (order.isRegular()) {
             context?.let { activity ->
-                ConfirmDialogs.showCloseConfirmation(activity) {
+                activity.showCloseConfirmation() {
                     presenter.closePosition2(order)
                 }
             }
         } else {
             context?.let { activity ->
-                ConfirmDialogs.showDeleteConfirmation(activity) {
+                activity.showDeleteConfirmation() {
                     presenter.closePosition2(order)
                 }
             }
@@ -688,7 +691,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
      */
     private fun computeOpenedWidth(): Int {
         val width = when {
-            FragmentUtils.isLandscapeOrientation(this) -> requireContext().dpToPx(400)
+            isLandscapeOrientation() -> requireContext().dpToPx(400)
             else -> requireContext().screenWidth - requireContext().dpToPx(24)
         }
         val gap = when {

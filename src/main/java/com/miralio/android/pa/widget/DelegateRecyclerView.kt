@@ -14,7 +14,7 @@ import unnamed.DelegateManager
  */
 internal class DelegateRecyclerView : RecyclerView {
   private val delegateManager = DelegateManager<List<*>>()
-  private val delegateAdapter = DelegateAdapter(delegateManager)
+  private val delegateAdapter = DelegateAdapter<Any?>(delegateManager)
 
   constructor(context: Context) : super(context) {
     layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -60,7 +60,7 @@ internal class DelegateRecyclerView : RecyclerView {
   /**
    * Always the internal adapter, never null.
    */
-  override fun getAdapter(): DelegateAdapter<*> {
+  override fun getAdapter(): DelegateAdapter<Any?> {
     return delegateAdapter
   }
 }

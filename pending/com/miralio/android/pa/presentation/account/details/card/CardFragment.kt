@@ -90,12 +90,12 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
         // All three start hidden. bindAccountDetails shows chartView for tradable accounts and
         // infoView for Crypto. The orders observer shows ordersButton only when the count is above
         // zero.
-        listOf(chartView, ordersButton, infoView).forEach(ViewUtils::gone)
+        listOf(chartView, ordersButton, infoView).forEach(ViewUtils::hide)
         ordersButton.setOnClickListener { showInfoDialog() }
 
         // Tradable accounts show equity and refresh the title. Other accounts show balance and
         // keep the name set by bindAccountDetails.
-        viewModel.getAccountLiveData().observe(viewLifecycleOwner,  { account->
+        viewModel.accountLiveData.observe(viewLifecycleOwner,  { account->
             if (account.accountType.isTradable) {
                 amountView.text = DisplayFormats.toMoneyFormatWithCurrency(account.equity, account.currency)
                 nameView.text = formatAccountTitle(account)
@@ -132,14 +132,14 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
                 ) + if (count > 100) "+" else ""
             }
         })
-        viewModel.equity.observe(viewLifecycleOwner,  { equity->
+        viewModel.getEquity().observe(viewLifecycleOwner,  { equity->
             amountView.text = DisplayFormats.toMoneyFormatWithCurrency(equity, account.currency)
         })
 
         // The flag is cleared before the dialog opens. The view model outlives the view, so a
         // recreated view does not open the dialog a second time.
         if (viewModel.isEnabled()) {
-            viewModel.isEnabled = false
+            viewModel.setEnabled(false)
             showInfoDialog()
         }
     }
@@ -174,7 +174,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
             is AccountHolder4 -> {
                 // Crypto accounts only get the withdrawal-unavailable dialog.
                 if (operation.account.accountType == AccountType.Crypto) {
-                    navigator.showWithdrawalUnavailableDialog(activity)
+                    navigator.openWithdrawalUnavailableDialog(activity)
                 } else {
                     stateMachine.handleEvent(
                         activity, FlowEvent.WithdrawClicked(operation.account))
@@ -248,8 +248,8 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
         else
             AccountSection.ActionsSection(account)
 
-        operationsLayout.setOperations(section.items)
-        operationsLayout.setOnOperationClickAction { this.handleOperationClick(it) }
+        operationsLayout.setOperations(section.getItems())
+        operationsLayout.onOperationClickAction = { this.handleOperationClick(it) }
 
     }
 

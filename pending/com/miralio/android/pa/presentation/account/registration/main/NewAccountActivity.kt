@@ -19,14 +19,14 @@ import unnamed.Navigator
 import unnamed.CurrencySelectDialog
 import unnamed.LeveragesDialog
 import unnamed.NewAccountFragment
-import unnamed.NewAccountView
+import unnamed.CreateAccountView
 import unnamed.showFragment
 
 /**
  * Hosts the account registration screens in containerView. Fragment and dialog callbacks are
- * forwarded to the presenter, which decides the next screen through the NewAccountView methods.
+ * forwarded to the presenter, which decides the next screen through the CreateAccountView methods.
  */
-class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
+class NewAccountActivity : DaggerWatchListActivity(), CreateAccountView,
         AccountTypePickerFragment.AccountTypeListener,
         AccountSettingsFragment.CurrencyPanelListener,
         CurrencySelectDialog.CurrencySelectListener,
@@ -52,7 +52,7 @@ class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
         presenter.selectCurrency(currency)
     }
 
-    override fun openAccountTypeScreen() {
+    override fun onFirstOpen() {
         replaceFragment(AccountTypePickerFragment())
     }
 
@@ -64,11 +64,11 @@ class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
         presenter.selectLeverage(leverage)
     }
 
-    override fun openConfirmScreen() {
+    override fun onSettingsApplied() {
         replaceFragment(AccountPasswordsFragment())
     }
 
-    override fun openNewAccountScreen() {
+    override fun onAccountTypeSelected() {
         replaceFragment(NewAccountFragment())
     }
 
@@ -111,17 +111,17 @@ class NewAccountActivity : DaggerWatchListActivity(), NewAccountView,
      * Finishing after opening the result screen keeps back navigation from returning into the
      * registration flow.
      */
-    override fun onAccountCreated(account: AccountModel) {
+    override fun showAccountCreated(account: AccountModel) {
         navigator.openCreateAccountResult(this, account)
         finish()
     }
 
-    override fun showCurrencyDialog(currencies: List<String>) {
+    override fun showCurrencyList(currencies: List<String>) {
         CurrencySelectDialog.newInstance(currencies)
                 .show(supportFragmentManager, CurrencySelectDialog::class.java.simpleName)
     }
 
-    override fun showLeverageDialog(leverages: List<Long>, current: Long) {
+    override fun showLeverageList(leverages: List<Long>, current: Long) {
         LeveragesDialog.newInstance(ArrayList(leverages), current)
                 .show(supportFragmentManager, CurrencySelectDialog::class.java.simpleName)
     }

@@ -138,7 +138,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
                     // WatchListViewHolder.
                     val model = (viewHolder as WatchListAdapter.WatchListViewHolder).model
                     model?.let { item ->
-                        if (viewHolder.isPriceAlertActive) {
+                        if (viewHolder.priceAlertActive) {
                             underlayButtons.add(
                                 SwipeActionCallback.SwipeButton(
                                     requireContext(),
@@ -204,9 +204,9 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
         listView.addItemDecoration(dividerItemDecoration)
 
         val watchListAdapter = WatchListAdapter().apply {
-            setHighlight(viewModel.searchContext)
+            highlight = viewModel.searchContext
 
-            setItemClickListener { item ->
+            itemClickListener = { item ->
                 selectedItem = item
                 if (!config.isBrokerBuild) {
                     navigator.openInstrumentDetails(requireActivity(), item.instrument.symbol, null, ScreenName.WATCHLIST)
@@ -236,11 +236,11 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
         )
 
         val traderBanner = BannerAdapter().apply {
-            setOnDownloadClick {
+            onDownloadClick = {
                 requireContext().openInBrowser(config.buildCrossPromotionUrl(Channel.Instruments))
             }
-            setOnCloseClick { position ->
-                config.traderBannerCloseTime = Date().time
+            onCloseClick = { position ->
+                config.setTraderBannerCloseTime(Date().time)
                 // The row is removed straight from the adapter, so the banner disappears without
                 // waiting for the next itemsData update.
                 listView.adapter.items.removeAt(position)
@@ -255,7 +255,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
 
         viewModel.itemsData.observe(viewLifecycleOwner, {
             val group =
-                viewModel.group.value ?: SymbolCatalog.AssetFilter.NoneAssets
+                viewModel.groupData.value ?: SymbolCatalog.AssetFilter.NoneAssets
             updateListWithGroup(it, group)
         })
 
@@ -286,7 +286,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
             val currentTime = Date().time
             // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms, which is two days. The banner returns only
             // once that much time has passed since it was last closed, and only in broker builds.
-            if (currentTime - config.traderBannerCloseTime >= 2 * 24 * 60 * 60 * 1000L) {
+            if (currentTime - config.getTraderBannerCloseTime() >= 2 * 24 * 60 * 60 * 1000L) {
                 result = ArrayList(result)
                 result.add(BannerItem)
             }
@@ -346,7 +346,7 @@ class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAcc
         if (initialLoad) {
             showSkeleton()
         } else {
-            showContent()
+            hideSkeleton()
         }
     }
 

@@ -121,7 +121,7 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
     }
 
     private fun showInstruments(data: List<InstrumentModel>, onlyTradingCentral: Boolean) {
-        adapter.setItems(data)
+        adapter.setItems(data.toMutableList())
         // The listener is replaced on every model emission, so the picker always gets the latest
         // onlyTradingCentral value.
         addButton.setOnClickListener {

@@ -11,7 +11,7 @@ import com.miralio.android.pa.widget.ProgressButton
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import unnamed.Navigator
-import unnamed.DemoBalancePresenter
+import unnamed.DemoPaymentPresenter
 import unnamed.DemoPaymentView
 import unnamed.DisplayFormats
 import unnamed.LimitModel
@@ -22,7 +22,7 @@ import unnamed.ViewUtils
 class DemoPaymentActivity : DaggerWatchListActivity(), DemoPaymentView {
 
   @Inject
-  lateinit var presenter: DemoBalancePresenter
+  lateinit var presenter: DemoPaymentPresenter
 
   @Inject
   lateinit var navigator: Navigator

@@ -3,6 +3,7 @@ package com.miralio.android.pa.terminal.data.base
 import com.miralio.android.pa.domain.model.Profile
 import com.google.gson.Gson
 import javax.inject.Inject
+import javax.inject.Named
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.MediaType.Companion.toMediaType
@@ -14,10 +15,10 @@ import io.reactivex.Single
  * using trade platform Authorization Service
  */
 class AuthorisationService @Inject constructor(
-    private val okHttpClient: OkHttpClient,
-    private val url: String,
+    @Named("api") private val okHttpClient: OkHttpClient,
+    @Named("wantToTradeUrl") private val url: String,
     private val gson: Gson,
-    private val cid: String,
+    @Named("deviceCid") private val cid: String,
     private val profile: Profile
 ) {
     /**

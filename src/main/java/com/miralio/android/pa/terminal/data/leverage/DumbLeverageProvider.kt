@@ -4,6 +4,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import javax.inject.Inject
+import javax.inject.Named
 import okhttp3.OkHttpClient
 import unnamed.AccountModel
 import io.reactivex.Completable
@@ -13,7 +14,7 @@ import java.util.Date
 
 class DumbLeverageProvider @Inject constructor(
     private val okHttpClient: OkHttpClient,
-    private val url: String,
+    @Named("siteUrl") private val url: String,
     private val gson: Gson,
     private val accountModel: AccountModel
 ) : LeverageProvider {

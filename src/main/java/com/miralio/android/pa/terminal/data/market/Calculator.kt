@@ -34,7 +34,7 @@ object Calculator {
         return calcProfit(order.resolveType(), order.price, quote.getClosePrice(order.resolveType()), order.volume, instrument)
     }
 
-    private fun calcProfit(
+    fun calcProfit(
         type: Order.Type,
         openPrice: Double,
         closePrice: Double,

@@ -1,0 +1,132 @@
+package unnamed
+
+import android.content.Context
+import com.miralio.android.pa.TraderApp
+import com.miralio.android.pa.domain.model.Profile
+import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
+import com.miralio.android.pa.terminal.data.market.Market
+import com.miralio.android.pa.terminal.data.order.OrderProvider
+import com.miralio.android.pa.terminal.data.quote.QuotesProvider
+import dagger.BindsInstance
+import dagger.Component
+import dagger.Subcomponent
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.support.AndroidSupportInjectionModule
+import javax.inject.Singleton
+
+/**
+ * The app-wide injector. It injects TraderApp and the screens and services that run without a
+ * profile (entry, sign-in, sign-up, code check); the profile scope hangs below it.
+ */
+@Singleton
+@Component(modules = [AndroidSupportInjectionModule::class, AppBindingsModule::class, NetworkModule::class,
+    NetworkModule.OkHttpModule::class, NetworkModule.InterceptorModule::class, NetworkModule.ApiModule::class,
+    NetworkModule.UrlModule::class, NetworkModule2::class, NetworkModule3::class, DatabaseModule::class,
+    RemoteConfigModule::class, AppScreensModule::class])
+interface AppComponent {
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(application: TraderApp): Builder
+
+        fun build(): AppComponent
+    }
+
+    fun inject(app: TraderApp)
+
+    fun profileComponentBuilder(): AppComponent3.Builder
+
+    fun context(): Context
+
+    fun navigator(): Navigator
+
+    fun analyticsDataHolderExMd(): AppSettings
+
+    val terminalComponentBuilder: DeepLinkRouter
+}
+
+/**
+ * The profile scope: built when a profile loads, dropped when it is cleared.
+ */
+@Subcomponent(modules = [AppModule::class, ProfileScreensModule::class])
+interface AppComponent3 {
+
+    @Subcomponent.Builder
+    interface Builder {
+        @BindsInstance
+        fun profile(profile: Profile): Builder
+
+        fun build(): AppComponent3
+    }
+
+    fun screenSubcomponentBuilder(): ScreenSubcomponent2.Builder
+
+    fun terminalInjectorBuilder(): TradingSessionComponent.Builder
+
+    fun configRepository(): ConfigRepository
+
+    fun getAppSettings(): AppSettings2
+
+    fun filtersRepository(): FiltersRepository
+
+    fun symbolUseCase(): AddSymbolUseCase
+
+    fun serviceInjector(): DispatchingAndroidInjector<Any>
+
+    val serviceSubComponent: ServiceSubComponent
+
+    val accountApi: AccountApi
+}
+
+/**
+ * Injects the profile's screens (the activities built on DaggerWatchListActivity and their fragments),
+ * with the watch list's own market data providers.
+ */
+@Subcomponent(modules = [DataProvidersModule::class, WatchListScreensModule::class])
+interface ScreenSubcomponent2 {
+
+    @Subcomponent.Builder
+    interface Builder {
+        fun build(): ScreenSubcomponent2
+    }
+
+    fun getActivityProvider(): DispatchingAndroidInjector<Any>
+}
+
+/**
+ * One trading session: the terminal providers for one account, and the terminal screens.
+ */
+@Subcomponent(modules = [ProvidersModule::class, TerminalScreensModule::class])
+interface TradingSessionComponent {
+
+    @Subcomponent.Builder
+    interface Builder {
+        @BindsInstance
+        fun account(account: AccountModel): Builder
+
+        @BindsInstance
+        fun origin(origin: ScreenName): Builder
+
+        @BindsInstance
+        fun rememberAccount(rememberAccount: Boolean): Builder
+
+        fun build(): TradingSessionComponent
+    }
+
+    fun component(): DispatchingAndroidInjector<Any>
+
+    fun connection(): ConnectionStatusTracker
+
+    fun connectionState(): ConnectionStateContext
+
+    val market: Market
+
+    fun orderProvider(): OrderProvider
+
+    val instrumentProvider: InstrumentProvider
+
+    val quotesProvider: QuotesProvider
+
+    val account: AccountModel
+}

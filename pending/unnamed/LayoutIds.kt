@@ -1,0 +1,3 @@
+package unnamed
+
+typealias LayoutIds = com.miralio.trader.watch.R.layout

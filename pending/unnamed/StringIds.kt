@@ -1,0 +1,3 @@
+package unnamed
+
+typealias StringIds = com.miralio.trader.watch.R.string

@@ -1,0 +1,14 @@
+// Stand-in for thoughtbot's expandable RecyclerView (com.thoughtbot:expandablerecyclerview), which no registry here
+// serves: the holder of a child row.
+package com.thoughtbot.expandablerecyclerview.viewholders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ChildViewHolder extends RecyclerView.ViewHolder {
+
+    public ChildViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -51,8 +51,8 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
             disposable?.dispose()
             val oid = card.account
             if (oid.accountType != AccountType.Partner) {
-                itemView.findViewById<TextView>(R.id.numberView)!!.text = "#${oid.number}"
-                itemView.findViewById<TextView>(R.id.nameView)!!.text =
+                itemView.findViewById<TextView>(R.id.numberView).text = "#${oid.number}"
+                itemView.findViewById<TextView>(R.id.nameView).text =
                         StringBuilder()
                                 .append(oid.platform.id.toUpperCase())
                                 .append(": ")
@@ -62,40 +62,40 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
             } else {
                 // For Partner accounts the number moves into the name view and the number view is
                 // cleared.
-                itemView.findViewById<TextView>(R.id.numberView)!!.text = ""
-                itemView.findViewById<TextView>(R.id.nameView)!!.text = "#${oid.number}"
+                itemView.findViewById<TextView>(R.id.numberView).text = ""
+                itemView.findViewById<TextView>(R.id.nameView).text = "#${oid.number}"
             }
 
-            itemView.findViewById<TextView>(R.id.amountView)!!.text =
+            itemView.findViewById<TextView>(R.id.amountView).text =
                     oid.displayedBalance.toMoneyFormatWithCurrency(oid.currency)
 
             // Listeners are read at click time, so ones set after binding still apply, and a null
             // listener ignores the click.
             itemView.setOnClickListener { cardClickListener?.invoke(getItemView(), card) }
 
-            itemView.findViewById<TextView>(R.id.ordersButton)!!.run {
+            itemView.findViewById<TextView>(R.id.ordersButton).run {
                 setOnClickListener { ordersClickListener?.invoke(getItemView(), card) }
             }
 
             itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.setOperations(card.getItems())
             itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.onOperationClickAction = operationClickListener
 
-            itemView.findViewById<TextView>(R.id.demoView)!!.setVisible(oid.isDemo)
-            itemView.findViewById<TextView>(R.id.amountLabelView)!!.setText(
+            itemView.findViewById<TextView>(R.id.demoView).setVisible(oid.isDemo)
+            itemView.findViewById<TextView>(R.id.amountLabelView).setText(
                     if (card.account.accountType == AccountType.Partner)
                         R.string.account_cards_view_label_balance
                     else
                         R.string.account_cards_view_label_equity)
 
             // With no limit the orders button stays hidden.
-            itemView.findViewById<TextView>(R.id.ordersButton)!!.visibility =
+            itemView.findViewById<TextView>(R.id.ordersButton).visibility =
                     if (card.limit?.value?.let { it > 0 } ?: false) View.VISIBLE else View.GONE
 
             // Kept so the next bind can dispose it; stays null when the card has no limit.
             disposable = card.limit
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe { count ->
-                        getItemView().findViewById<TextView>(R.id.ordersButton)!!.run {
+                        getItemView().findViewById<TextView>(R.id.ordersButton).run {
                             visibility = if (count > 0) View.VISIBLE else View.GONE
                             // The count shown is capped at 100, with "+" added above that: 250
                             // shows 100 and "+", while 42 shows 42.

@@ -51,15 +51,15 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
 
   @SuppressLint("SetTextI18n")
   override fun showAccountModel(model: AccountInfoModel) {
-    val balanceTextView = requireView().findViewById<TextView>(R.id.balanceView)!!
+    val balanceTextView = requireView().findViewById<TextView>(R.id.balanceView)
     balanceTextView.text = model.balance.toMoneyFormatWithCurrency(account.currency)
-    val equityTextView = requireView().findViewById<TextView>(R.id.equityView)!!
+    val equityTextView = requireView().findViewById<TextView>(R.id.equityView)
     equityTextView.text = model.equity.toMoneyFormatWithCurrency(account.currency)
-    val marginTextView = requireView().findViewById<TextView>(R.id.marginView)!!
+    val marginTextView = requireView().findViewById<TextView>(R.id.marginView)
     marginTextView.text = model.margin.toMoneyFormatWithCurrency(account.currency)
-    val freeMarginTextView = requireView().findViewById<TextView>(R.id.freeMarginView)!!
+    val freeMarginTextView = requireView().findViewById<TextView>(R.id.freeMarginView)
     freeMarginTextView.text = model.freeMargin.toMoneyFormatWithCurrency(account.currency)
-    val marginLevelTextView = requireView().findViewById<TextView>(R.id.marginLevelView)!!
+    val marginLevelTextView = requireView().findViewById<TextView>(R.id.marginLevelView)
     // A non-finite level shows "N/A" rather than "Infinity" or "NaN". Locale.ROOT keeps a dot
     // separator, so 12.5 becomes "12.50 %".
     val marginLevelText = if (model.marginLevel.isInfinite() || model.marginLevel.isNaN()) {
@@ -68,22 +68,22 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
       (String.format(Locale.ROOT, "%.2f", model.marginLevel) + " %").forceLTRString()
     }
     marginLevelTextView.text = marginLevelText
-    val leverageTextView = requireView().findViewById<TextView>(R.id.leverageView)!!
+    val leverageTextView = requireView().findViewById<TextView>(R.id.leverageView)
     // A leverage of 500 shows as "1:500".
     leverageTextView.text = "1:" + model.leverage
-    val accountNumberTextView = requireView().findViewById<TextView>(R.id.numberView)!!
+    val accountNumberTextView = requireView().findViewById<TextView>(R.id.numberView)
     accountNumberTextView.text = "# " + account.displayName.uppercase(Locale.getDefault())
 
     // Broker builds use labels without the account type and always hide transfer. Otherwise
     // transfer is shown only for real accounts.
     if (config.isBrokerBuild) {
-      val accountTextView = requireView().findViewById<TextView>(R.id.accountView)!!
+      val accountTextView = requireView().findViewById<TextView>(R.id.accountView)
       accountTextView.text =
         if (account.isDemo) getString(R.string.account_info_view_label_demo_account_broker) else getString(R.string.account_info_view_label_real_account_broker)
-      val transferView = requireView().findViewById<ImageView>(R.id.transferView)!!
+      val transferView = requireView().findViewById<ImageView>(R.id.transferView)
       ViewUtils.setVisible(transferView, false)
     } else {
-      val accountTextView = requireView().findViewById<TextView>(R.id.accountView)!!
+      val accountTextView = requireView().findViewById<TextView>(R.id.accountView)
       accountTextView.text = if (account.isDemo) getString(
         R.string.account_info_view_label_demo_account,
         account.accountType.getAccountTypeName(requireContext())
@@ -91,26 +91,26 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
         R.string.account_info_view_label_real_account,
         account.accountType.getAccountTypeName(requireContext())
       )
-      val transferView = requireView().findViewById<ImageView>(R.id.transferView)!!
+      val transferView = requireView().findViewById<ImageView>(R.id.transferView)
       ViewUtils.setVisible(transferView, account.isRealAccount)
     }
 
-    requireView().findViewById<ImageView>(R.id.depositView)!!.setOnClickListener {
+    requireView().findViewById<ImageView>(R.id.depositView).setOnClickListener {
       navigator.openDeposit(
         requireActivity(),
         account,
         ScreenName.TERMINAL
       )
     }
-    requireView().findViewById<Button>(R.id.topupView)!!
+    requireView().findViewById<Button>(R.id.topupView)
       .setOnClickListener { presenter.refillDemoBalance() }
-    requireView().findViewById<ImageView>(R.id.withdrawalView)!!.setOnClickListener {
+    requireView().findViewById<ImageView>(R.id.withdrawalView).setOnClickListener {
       navigator.openWithdrawal(
         requireActivity(),
         account
       )
     }
-    requireView().findViewById<ImageView>(R.id.transferView)!!.setOnClickListener {
+    requireView().findViewById<ImageView>(R.id.transferView).setOnClickListener {
       navigator.openTransfer(
         requireActivity(),
         account
@@ -122,10 +122,10 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
   override fun showFreeMargin(profitLoss: Double?, currency: String) {
     // A null profit shows "N/A" instead of a coloured amount.
     if (profitLoss != null) {
-      val pl = requireView().findViewById<TextView>(R.id.plView)!!
+      val pl = requireView().findViewById<TextView>(R.id.plView)
       pl.text = profitLoss.toColoredProfitText(requireContext(), currency)
     } else {
-      val plTextView = requireView().findViewById<TextView>(R.id.plView)!!
+      val plTextView = requireView().findViewById<TextView>(R.id.plView)
       plTextView.text = "N/A"
     }
   }
@@ -184,21 +184,21 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    ViewUtils.setVisible(requireView().findViewById<View>(R.id.realModeLayout)!!, true)
-    ViewUtils.setVisible(requireView().findViewById<View>(R.id.demoModeLayout)!!, false)
-    ViewUtils.setVisible(requireView().findViewById(R.id.accountView)!!, true)
-    ViewUtils.setVisible(requireView().findViewById(R.id.numberView)!!, true)
+    ViewUtils.setVisible(requireView().findViewById<View>(R.id.realModeLayout), true)
+    ViewUtils.setVisible(requireView().findViewById<View>(R.id.demoModeLayout), false)
+    ViewUtils.setVisible(requireView().findViewById(R.id.accountView), true)
+    ViewUtils.setVisible(requireView().findViewById(R.id.numberView), true)
 
-    val topupButton = requireView().findViewById<Button>(R.id.topupView)!!
+    val topupButton = requireView().findViewById<Button>(R.id.topupView)
     topupButton.text = "+ 2000 USD"
 
     // The event is tracked before logout.
-    requireView().findViewById<Button>(R.id.goRealView)!!.setOnClickListener {
+    requireView().findViewById<Button>(R.id.goRealView).setOnClickListener {
       AnalyticsTracker2.trackEvent(AttractionGoRealAccountClicked(Attraction.DEMO))
       presenter.logout()
     }
 
-    requireView().findViewById<TextView>(R.id.switchAccountView)!!.setOnClickListener {
+    requireView().findViewById<TextView>(R.id.switchAccountView).setOnClickListener {
       AccountListActivity.start(requireActivity())
     }
 

@@ -54,20 +54,20 @@ class AccountPasswordsFragment : BaseFragment2(), AccountPasswordsPresenter.View
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ProgressButton>(R.id.startView)!!.setOnClickListener {
+        requireView().findViewById<ProgressButton>(R.id.startView).setOnClickListener {
             view.findFocus()?.clearFocus()
 
             submitPassword()
         }
 
-        requireView().findViewById<TextView>(R.id.generatePasswordButton)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.generatePasswordButton).setOnClickListener {
             AnalyticsTracker2.trackEvent(GeneratePasswordClickedEvent)
 
             // Turns on the visibility toggle so the user can reveal the generated password that is
             // filled in next.
-            requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)!!.isPasswordVisibilityToggleEnabled = true
+            requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout).isPasswordVisibilityToggleEnabled = true
 
-            requireView().findViewById<EditText>(R.id.passwordView)!!.setText(presenter.generatePassword())
+            requireView().findViewById<EditText>(R.id.passwordView).setText(presenter.generatePassword())
         }
 
         presenter.attachView(this)
@@ -76,7 +76,7 @@ class AccountPasswordsFragment : BaseFragment2(), AccountPasswordsPresenter.View
     }
 
     fun submitPassword() {
-        val passwordView: EditText = requireView().findViewById(R.id.passwordView)!!
+        val passwordView: EditText = requireView().findViewById(R.id.passwordView)
 
         presenter.submitPassword(passwordView.text.toString())
     }
@@ -93,20 +93,20 @@ class AccountPasswordsFragment : BaseFragment2(), AccountPasswordsPresenter.View
 
         // The error is shown on the input layout, and focus returns to the field so the password
         // can be corrected.
-        val passwordTextInputLayout: TextInputLayout = requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)!!
+        val passwordTextInputLayout: TextInputLayout = requireView().findViewById<SmartTextInputLayout>(R.id.passwordTextInputLayout)
 
         passwordTextInputLayout.error = error
 
-        requireView().findViewById<EditText>(R.id.passwordView)!!.requestFocus()
+        requireView().findViewById<EditText>(R.id.passwordView).requestFocus()
     }
 
     override fun hideProgress() {
-        requireView().findViewById<ProgressButton>(R.id.startView)!!
+        requireView().findViewById<ProgressButton>(R.id.startView)
                 .state = ProgressButton.State.NORMAL
     }
 
     override fun showProgress() {
-        requireView().findViewById<ProgressButton>(R.id.startView)!!
+        requireView().findViewById<ProgressButton>(R.id.startView)
                 .state = ProgressButton.State.PROGRESS
     }
 

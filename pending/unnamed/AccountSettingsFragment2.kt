@@ -124,7 +124,7 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
      * capture the latest account, and the name editor's text is reset to the stored name.
      */
     private fun showAccountDetails(account: AccountModel) {
-        requireView().findViewById<TextView>(R.id.tradingAccountTypeHeaderView)!!.text =
+        requireView().findViewById<TextView>(R.id.tradingAccountTypeHeaderView).text =
             getString(
                 R.string.account_details_view_label_account,
                 account.accountType.getAccountTypeName(requireContext())
@@ -134,18 +134,18 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
         account.created?.let { created ->
             val dateFormat = created.toDateFormat()
             if (dateFormat != null) {
-                requireView().findViewById<TextView>(R.id.accountCreatedDateView)!!.text =
+                requireView().findViewById<TextView>(R.id.accountCreatedDateView).text =
                     getString(R.string.account_details_view_label_created, dateFormat)
             }
         }
 
-        requireView().findViewById<TextView>(R.id.leverageView)!!.apply {
+        requireView().findViewById<TextView>(R.id.leverageView).apply {
             val leverageLabel =
                 leverageLabel(account.leverage, requireContext()).uppercase(Locale.getDefault())
             text = leverageLabel
         }
 
-        requireView().findViewById<LinearLayout>(R.id.leverageLayout)!!.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.leverageLayout).setOnClickListener {
             AnalyticsTracker2.trackEvent(event = ChangeLeverageClickedFromAccountDetailsEvent)
             // The dialog goes on parentFragmentManager rather than as a child, so the target
             // fragment with its request code is how it reaches onLeverageSelected.
@@ -154,17 +154,17 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
             }.show(parentFragmentManager, LeveragesDialog::class.java.simpleName)
         }
 
-        requireView().findViewById<TextView>(R.id.changePasswordButton)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.changePasswordButton).setOnClickListener {
             PasswordsConfirmDialog.newInstance()
                 .show(childFragmentManager, PasswordsConfirmDialog::class.java.simpleName)
         }
 
-        requireView().findViewById<ImageView>(R.id.leverageInfoView)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.leverageInfoView).setOnClickListener {
             showLeverageInfo()
         }
 
         // Any server type other than REAL is shown as demo.
-        requireView().findViewById<TextView>(R.id.typeView)!!.text =
+        requireView().findViewById<TextView>(R.id.typeView).text =
             getString(
                 if (account.serverType == ServerType.REAL)
                     R.string.account_details_view_label_real
@@ -172,29 +172,29 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
                     R.string.account_details_view_label_demo
             )
 
-        requireView().findViewById<TextView>(R.id.tradingPlatformView)!!.text =
+        requireView().findViewById<TextView>(R.id.tradingPlatformView).text =
             getString(
                 R.string.account_details_view_label_platform,
                 platformName(account.platform)
             )
 
-        requireView().findViewById<TextView>(R.id.loginView)!!.text = account.number
+        requireView().findViewById<TextView>(R.id.loginView).text = account.number
 
-        requireView().findViewById<TextView>(R.id.serverView)!!.text = account.server
+        requireView().findViewById<TextView>(R.id.serverView).text = account.server
 
-        requireView().findViewById<TextView>(R.id.nameView)!!.text = account.name
-        requireView().findViewById<EditText>(R.id.editNameView)!!.setText(account.name)
+        requireView().findViewById<TextView>(R.id.nameView).text = account.name
+        requireView().findViewById<EditText>(R.id.editNameView).setText(account.name)
 
-        requireView().findViewById<ImageView>(R.id.editNameButton)!!.setOnClickListener { enterNameEditMode() }
+        requireView().findViewById<ImageView>(R.id.editNameButton).setOnClickListener { enterNameEditMode() }
 
-        requireView().findViewById<ImageView>(R.id.cancelNameEditButton)!!
+        requireView().findViewById<ImageView>(R.id.cancelNameEditButton)
             .setOnClickListener { resetNameEditor() }
 
-        requireView().findViewById<ImageView>(R.id.applyNameButton)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.applyNameButton).setOnClickListener {
             viewModel.changeAccountName(requireView().findViewById<EditText>(R.id.editNameView)!!.text.toString())
         }
 
-        requireView().findViewById<ImageView>(R.id.copyLoginButton)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.copyLoginButton).setOnClickListener {
             copyToClipboard(requireContext(), "login", account.number)
             Toast.makeText(
                 requireContext(),
@@ -211,7 +211,7 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
      * formatted in USD.
      */
     private fun showTradingConditions(details: AccountTypeDetails) {
-        requireView().findViewById<TextView>(R.id.spreadView)!!.text =
+        requireView().findViewById<TextView>(R.id.spreadView).text =
             details.spreadFrom.toSpreadFormat()
 
         val commissionPerLot = details.commissionPerLotFrom?.takeIf { it > 0.0 }
@@ -222,27 +222,27 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
             // setTypeface(typeface, …) keeps the current font family and changes only the style.
             // The other branch sets NORMAL again because the same views can be rebound with new
             // details.
-            requireView().findViewById<TextView>(R.id.commissionLabelView)!!.apply {
+            requireView().findViewById<TextView>(R.id.commissionLabelView).apply {
                 text = getString(R.string.account_details_view_label_no_commission)
                 setTypeface(typeface, Typeface.ITALIC)
             }
-            requireView().findViewById<TextView>(R.id.commissionView)!!.setVisible(false)
+            requireView().findViewById<TextView>(R.id.commissionView).setVisible(false)
         } else {
-            requireView().findViewById<TextView>(R.id.commissionView)!!.setVisible(true)
-            requireView().findViewById<TextView>(R.id.commissionLabelView)!!.apply {
+            requireView().findViewById<TextView>(R.id.commissionView).setVisible(true)
+            requireView().findViewById<TextView>(R.id.commissionLabelView).apply {
                 setTypeface(typeface, Typeface.NORMAL)
                 if (commissionPerLot != null) {
                     text = getString(
                         R.string.account_details_view_label_commission,
                     )
-                    requireView().findViewById<TextView>(R.id.commissionView)!!.text =
+                    requireView().findViewById<TextView>(R.id.commissionView).text =
                         formatVolumeWithLot(commissionPerLot, requireContext(), CURRENCY)
                 } else {
                     text = getString(
                         R.string.account_details_view_label_commission_per_mln,
                     )
 
-                    requireView().findViewById<TextView>(R.id.commissionView)!!.text =
+                    requireView().findViewById<TextView>(R.id.commissionView).text =
                         commissionPerMln?.let { formatVolume(it, CURRENCY) }
                 }
             }
@@ -253,37 +253,37 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
      * Used for the Done state: it shows the name with a progress bar and hides every edit control.
      */
     private fun showNameEditor() {
-        requireView().findViewById<TextView>(R.id.nameView)!!.show()
-        requireView().findViewById<ProgressBar>(R.id.applyNameProgress)!!.show()
+        requireView().findViewById<TextView>(R.id.nameView).show()
+        requireView().findViewById<ProgressBar>(R.id.applyNameProgress).show()
 
-        requireView().findViewById<EditText>(R.id.editNameView)!!.hide()
-        requireView().findViewById<ImageView>(R.id.editNameButton)!!.hide()
-        requireView().findViewById<ImageView>(R.id.cancelNameEditButton)!!.hide()
-        requireView().findViewById<ImageView>(R.id.applyNameButton)!!.hide()
+        requireView().findViewById<EditText>(R.id.editNameView).hide()
+        requireView().findViewById<ImageView>(R.id.editNameButton).hide()
+        requireView().findViewById<ImageView>(R.id.cancelNameEditButton).hide()
+        requireView().findViewById<ImageView>(R.id.applyNameButton).hide()
 
         requireView().findViewById<EditText>(R.id.editNameView)!!.hideKeyboard()
     }
 
     private fun resetNameEditor() {
-        requireView().findViewById<TextView>(R.id.nameView)!!.show()
-        requireView().findViewById<EditText>(R.id.editNameView)!!.hide()
-        requireView().findViewById<ImageView>(R.id.editNameButton)!!.show()
-        requireView().findViewById<ImageView>(R.id.cancelNameEditButton)!!.hide()
-        requireView().findViewById<ImageView>(R.id.applyNameButton)!!.hide()
-        requireView().findViewById<ProgressBar>(R.id.applyNameProgress)!!.hide()
+        requireView().findViewById<TextView>(R.id.nameView).show()
+        requireView().findViewById<EditText>(R.id.editNameView).hide()
+        requireView().findViewById<ImageView>(R.id.editNameButton).show()
+        requireView().findViewById<ImageView>(R.id.cancelNameEditButton).hide()
+        requireView().findViewById<ImageView>(R.id.applyNameButton).hide()
+        requireView().findViewById<ProgressBar>(R.id.applyNameProgress).hide()
 
         requireView().findViewById<EditText>(R.id.editNameView)!!.hideKeyboard()
     }
 
     private fun enterNameEditMode() {
-        requireView().findViewById<TextView>(R.id.nameView)!!.hide()
-        requireView().findViewById<EditText>(R.id.editNameView)!!.show()
-        requireView().findViewById<ImageView>(R.id.editNameButton)!!.hide()
-        requireView().findViewById<ImageView>(R.id.cancelNameEditButton)!!.show()
-        requireView().findViewById<ImageView>(R.id.applyNameButton)!!.show()
-        requireView().findViewById<ProgressBar>(R.id.applyNameProgress)!!.hide()
+        requireView().findViewById<TextView>(R.id.nameView).hide()
+        requireView().findViewById<EditText>(R.id.editNameView).show()
+        requireView().findViewById<ImageView>(R.id.editNameButton).hide()
+        requireView().findViewById<ImageView>(R.id.cancelNameEditButton).show()
+        requireView().findViewById<ImageView>(R.id.applyNameButton).show()
+        requireView().findViewById<ProgressBar>(R.id.applyNameProgress).hide()
 
-        requireView().findViewById<EditText>(R.id.editNameView)!!.showKeyboard()
+        requireView().findViewById<EditText>(R.id.editNameView).showKeyboard()
     }
 
     /**

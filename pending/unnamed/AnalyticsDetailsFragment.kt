@@ -47,8 +47,8 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
     }
 
     private fun collapseInfoPanel() {
-        requireView().findViewById<ConstraintLayout>(R.id.infoLayout)!!.hide()
-        requireView().findViewById<ImageView>(R.id.infoIconView)!!.isActivated = false
+        requireView().findViewById<ConstraintLayout>(R.id.infoLayout).hide()
+        requireView().findViewById<ImageView>(R.id.infoIconView).isActivated = false
     }
 
     override fun onCreateView(
@@ -68,8 +68,8 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.infoIconView)!!.setOnClickListener {
-            val infoLayout = requireView().findViewById<ViewGroup>(R.id.infoLayout)!!
+        requireView().findViewById<ImageView>(R.id.infoIconView).setOnClickListener {
+            val infoLayout = requireView().findViewById<ViewGroup>(R.id.infoLayout)
             if (infoLayout.visibility == View.VISIBLE) {
                 collapseInfoPanel()
             } else {
@@ -93,33 +93,33 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
     }
 
     private fun showIntradayForecast() {
-        requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.isActivated = true
-        requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.isActivated = false
-        requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.isActivated = false
+        requireView().findViewById<LinearLayout>(R.id.dForecastView).isActivated = true
+        requireView().findViewById<LinearLayout>(R.id.stForecastView).isActivated = false
+        requireView().findViewById<LinearLayout>(R.id.mtForecastView).isActivated = false
     }
 
     private fun showMtForecast() {
-        requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.isActivated = false
-        requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.isActivated = false
-        requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.isActivated = true
+        requireView().findViewById<LinearLayout>(R.id.dForecastView).isActivated = false
+        requireView().findViewById<LinearLayout>(R.id.stForecastView).isActivated = false
+        requireView().findViewById<LinearLayout>(R.id.mtForecastView).isActivated = true
     }
 
     private fun showStForecast() {
-        requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.isActivated = false
-        requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.isActivated = true
-        requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.isActivated = false
+        requireView().findViewById<LinearLayout>(R.id.dForecastView).isActivated = false
+        requireView().findViewById<LinearLayout>(R.id.stForecastView).isActivated = true
+        requireView().findViewById<LinearLayout>(R.id.mtForecastView).isActivated = false
     }
 
     private fun bindAnalyticsDetails(analytics: TradingAnalytics) {
-        requireView().findViewById<TextView>(R.id.titleView)!!.text = analytics.title.capitalize()
-        requireView().findViewById<TextView>(R.id.dateView)!!.text = analytics.date.toDateTimeFormat()
+        requireView().findViewById<TextView>(R.id.titleView).text = analytics.title.capitalize()
+        requireView().findViewById<TextView>(R.id.dateView).text = analytics.date.toDateTimeFormat()
         val opinion = analytics.opinion
         // A null opinion leaves the previous direction text in place, while the tint below turns
         // grey.
-        opinion?.let { requireView().findViewById<TextView>(R.id.directionView)!!.text = getDirection(it) }
+        opinion?.let { requireView().findViewById<TextView>(R.id.directionView).text = getDirection(it) }
         // Tint follows the sign of the opinion: negative is red, positive is green, zero or null
         // is grey.
-        requireView().findViewById<TextView>(R.id.directionView)!!.backgroundTintList = ColorStateList.valueOf(
+        requireView().findViewById<TextView>(R.id.directionView).backgroundTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
                 requireContext(),
                 when {
@@ -147,7 +147,7 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
             if (analytics.movements.pips1 < 0) {
                 res = R.string.trading_analytics_details_view_header_fall
             }
-            requireView().findViewById<TextView>(R.id.instrumentView)!!.text = getString(
+            requireView().findViewById<TextView>(R.id.instrumentView).text = getString(
                 res,
                 analytics.instrument
                     .toSymbolFormat(requireContext()),
@@ -158,12 +158,12 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
         } else {
             // The view is hidden when absolute1 is 0.0. The pips branch never changes this
             // visibility.
-            requireView().findViewById<TextView>(R.id.instrumentView)!!
+            requireView().findViewById<TextView>(R.id.instrumentView)
                 .setVisible(analytics.movements.absolute1 != 0.0)
             if (analytics.movements.absolute1 < 0) {
                 res = R.string.trading_analytics_details_view_header_fall
             }
-            requireView().findViewById<TextView>(R.id.instrumentView)!!.text = getString(
+            requireView().findViewById<TextView>(R.id.instrumentView).text = getString(
                 res,
                 analytics.instrument
                     .toSymbolFormat(requireContext()),
@@ -174,37 +174,37 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
         }
         val description = analytics.body?.ourPreference
         // The description section appears only when the body has an ourPreference.
-        requireView().findViewById<LinearLayout>(R.id.descriptionLayout)!!.setVisible(description != null)
+        requireView().findViewById<LinearLayout>(R.id.descriptionLayout).setVisible(description != null)
         if (description != null) {
-            requireView().findViewById<TextView>(R.id.descriptionTitleView)!!.text = description.title
-            requireView().findViewById<TextView>(R.id.descriptionTextView)!!.text = description.text
+            requireView().findViewById<TextView>(R.id.descriptionTitleView).text = description.title
+            requireView().findViewById<TextView>(R.id.descriptionTextView).text = description.text
         }
     }
 
     private fun expandInfoPanel() {
-        requireView().findViewById<ConstraintLayout>(R.id.infoLayout)!!.show()
-        requireView().findViewById<ImageView>(R.id.infoIconView)!!.isActivated = true
+        requireView().findViewById<ConstraintLayout>(R.id.infoLayout).show()
+        requireView().findViewById<ImageView>(R.id.infoIconView).isActivated = true
     }
 
     override fun showAnalytics(analytics: List<TradingAnalytics>) {
         // Each time frame uses its first match. With no match the tab is disabled, its opinion is
         // cleared and a tap does nothing.
         val focusedAnalytics = analytics.firstOrNull { it.timeFrame == TimeFrame.INTRADAY }
-        requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.isEnabled = focusedAnalytics != null
+        requireView().findViewById<LinearLayout>(R.id.dForecastView).isEnabled = focusedAnalytics != null
         requireView().findViewById<TextView>(R.id.dOpinionView)!!.text = focusedAnalytics?.direction
-        requireView().findViewById<LinearLayout>(R.id.dForecastView)!!.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.dForecastView).setOnClickListener {
             focusedAnalytics?.let { bindAnalytics(it) }
         }
         val stAnalytics = analytics.firstOrNull { it.timeFrame == TimeFrame.ST }
-        requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.isEnabled = stAnalytics != null
+        requireView().findViewById<LinearLayout>(R.id.stForecastView).isEnabled = stAnalytics != null
         requireView().findViewById<TextView>(R.id.stOpinionView)!!.text = stAnalytics?.direction
-        requireView().findViewById<LinearLayout>(R.id.stForecastView)!!.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.stForecastView).setOnClickListener {
             stAnalytics?.let { bindAnalytics(it) }
         }
         val mtAnalytics = analytics.firstOrNull { it.timeFrame == TimeFrame.MT }
-        requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.isEnabled = mtAnalytics != null
+        requireView().findViewById<LinearLayout>(R.id.mtForecastView).isEnabled = mtAnalytics != null
         requireView().findViewById<TextView>(R.id.mtOpinionView)!!.text = mtAnalytics?.direction
-        requireView().findViewById<LinearLayout>(R.id.mtForecastView)!!.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.mtForecastView).setOnClickListener {
             mtAnalytics?.let { bindAnalytics(it) }
         }
 

@@ -86,7 +86,7 @@ abstract class BaseKeypadPopup<T> {
     }
 
     protected fun setInputFilters(vararg filters: InputFilter) {
-        (contentView.findViewById<EditText>(ResourceIds.editView)!!).filters = filters
+        (contentView.findViewById<EditText>(ResourceIds.editView)).filters = filters
     }
 
     /**
@@ -95,11 +95,11 @@ abstract class BaseKeypadPopup<T> {
      */
     protected fun installLimitWatcher(min: Double, max: Double, scale: Int) {
         if (textWatcher != null) {
-            contentView.findViewById<EditText>(ResourceIds.editView)!!.removeTextChangedListener(textWatcher)
+            contentView.findViewById<EditText>(ResourceIds.editView).removeTextChangedListener(textWatcher)
         }
 
         textWatcher = DecimalRangeTextWatcher(min, max, scale)
-        contentView.findViewById<EditText>(ResourceIds.editView)!!.addTextChangedListener(textWatcher!!)
+        contentView.findViewById<EditText>(ResourceIds.editView).addTextChangedListener(textWatcher!!)
     }
 
     private fun showModeList(modes: List<ModeItem>) {
@@ -107,7 +107,7 @@ abstract class BaseKeypadPopup<T> {
         modeTooltip?.dismiss()
         val view = LayoutInflater.from(context).inflate(R.layout.popup_list, null)
         val loc = IntArray(2)
-        contentView.findViewById<View>(ResourceIds.modeSelectorView)!!.getLocationOnScreen(loc)
+        contentView.findViewById<View>(ResourceIds.modeSelectorView).getLocationOnScreen(loc)
 
         val width = (150f * context.resources.displayMetrics.density).toInt()
         // Each row is 42 dp, so 3 modes at density 2.0 give 252 px.
@@ -117,7 +117,7 @@ abstract class BaseKeypadPopup<T> {
 
         // Screen coordinates place the list directly below the mode selector, left edges aligned.
         val x = loc[0]
-        val y = loc[1] + contentView.findViewById<View>(ResourceIds.modeSelectorView)!!.height
+        val y = loc[1] + contentView.findViewById<View>(ResourceIds.modeSelectorView).height
         popupList.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
 
         (view as ListView).adapter = PopupListAdapter(context).apply {
@@ -132,11 +132,11 @@ abstract class BaseKeypadPopup<T> {
     fun selectMode(mode: ModeItem) {
         // The mode's action runs before its title is shown.
         mode.action()
-        contentView.findViewById<TextView>(ResourceIds.modeView)!!.text = mode.title
+        contentView.findViewById<TextView>(ResourceIds.modeView).text = mode.title
     }
 
     protected fun showRiskWarning(message: CharSequence, onShow: () -> Unit = {}) {
-        contentView.findViewById<View>(ResourceIds.riskView)!!.setVisible(true)
+        contentView.findViewById<View>(ResourceIds.riskView).setVisible(true)
         modeTooltip?.dismiss()
 
         // An existing tooltip is reused and only its message replaced, so repeated warnings never
@@ -147,13 +147,13 @@ abstract class BaseKeypadPopup<T> {
         // to reopen it.
         tooltip.closeCallback = { autoShowRisk = false }
 
-        contentView.findViewById<View>(ResourceIds.riskView)!!.setOnClickListener {
+        contentView.findViewById<View>(ResourceIds.riskView).setOnClickListener {
             if (tooltip.isShowing()) {
                 autoShowRisk = false
                 tooltip.dismiss()
             } else {
                 autoShowRisk = true
-                tooltip.showAt(contentView.findViewById<View>(ResourceIds.riskView)!!, Gravity.END, anchor)
+                tooltip.showAt(contentView.findViewById<View>(ResourceIds.riskView), Gravity.END, anchor)
             }
         }
 
@@ -163,8 +163,8 @@ abstract class BaseKeypadPopup<T> {
             onShow.invoke()
             // Showing is posted so it runs after the current pass, once the risk view made visible
             // above can be positioned.
-            contentView.findViewById<View>(ResourceIds.riskView)!!.post {
-                tooltip.showAt(contentView.findViewById(ResourceIds.riskView)!!, Gravity.END, anchor)
+            contentView.findViewById<View>(ResourceIds.riskView).post {
+                tooltip.showAt(contentView.findViewById(ResourceIds.riskView), Gravity.END, anchor)
             }
         }
         riskTooltip = tooltip
@@ -177,8 +177,8 @@ abstract class BaseKeypadPopup<T> {
     protected fun hideRisk() {
         riskTooltip?.dismiss()
         riskTooltip = null
-        contentView.findViewById<View>(ResourceIds.riskView)!!.setOnClickListener(null)
-        contentView.findViewById<View>(ResourceIds.riskView)!!.setVisible(false)
+        contentView.findViewById<View>(ResourceIds.riskView).setOnClickListener(null)
+        contentView.findViewById<View>(ResourceIds.riskView).setVisible(false)
     }
 
     protected fun showModeTooltip(message: CharSequence, onClose: () -> Unit) {
@@ -186,7 +186,7 @@ abstract class BaseKeypadPopup<T> {
             closeCallback = { onClose() }
         }
 
-        contentView.findViewById<View>(ResourceIds.modeSelectorView)!!.let { anchorView ->
+        contentView.findViewById<View>(ResourceIds.modeSelectorView).let { anchorView ->
             if (anchorView.isLaidOut && !anchorView.isLayoutRequested) {
                 tooltip.showAt(anchorView, Gravity.END, anchor)
             } else {
@@ -225,18 +225,18 @@ abstract class BaseKeypadPopup<T> {
                 updating = true
             }
         }
-        (contentView.findViewById<RecyclerView>(ResourceIds.listView)!!).adapter = adapter
-        contentView.findViewById<RecyclerView>(ResourceIds.listView)!!.layoutManager = CenterLayoutManager(context)
-        (contentView.findViewById<RecyclerView>(ResourceIds.listView)!!).scrollToPosition(adapter.itemCount - 1)
+        (contentView.findViewById<RecyclerView>(ResourceIds.listView)).adapter = adapter
+        contentView.findViewById<RecyclerView>(ResourceIds.listView).layoutManager = CenterLayoutManager(context)
+        (contentView.findViewById<RecyclerView>(ResourceIds.listView)).scrollToPosition(adapter.itemCount - 1)
     }
 
     fun bindModes(list: List<ModeItem>) {
         // An empty list hides the selector. Otherwise the first mode is selected and its action
         // runs immediately.
-        contentView.findViewById<View>(ResourceIds.modeSelectorView)!!.setVisible(list.isNotEmpty())
+        contentView.findViewById<View>(ResourceIds.modeSelectorView).setVisible(list.isNotEmpty())
         if (list.isNotEmpty()) {
             selectMode(list.first())
-            contentView.findViewById<View>(ResourceIds.modeSelectorView)!!.setOnClickListener {
+            contentView.findViewById<View>(ResourceIds.modeSelectorView).setOnClickListener {
                 showModeList(list)
             }
         }
@@ -247,11 +247,11 @@ abstract class BaseKeypadPopup<T> {
     }
 
     protected fun clearList() {
-        contentView.findViewById<RecyclerView>(ResourceIds.listView)!!.adapter = null
+        contentView.findViewById<RecyclerView>(ResourceIds.listView).adapter = null
     }
 
     protected fun addInfoView(view: View) {
-        contentView.findViewById<FrameLayout>(ResourceIds.infoPanel)!!.addView(view)
+        contentView.findViewById<FrameLayout>(ResourceIds.infoPanel).addView(view)
     }
 
     protected fun Disposable.attachToLifecycle() {
@@ -261,12 +261,12 @@ abstract class BaseKeypadPopup<T> {
     fun setValueText(price: Double, formatter: (Double) -> String) {
         // Setting the text fires the text watcher, which publishes the parsed value and scrolls
         // the list.
-        contentView.findViewById<EditText>(ResourceIds.editView)!!.setText(formatter(price))
-        contentView.findViewById<EditText>(ResourceIds.editView)!!.moveCursorToEnd()
+        contentView.findViewById<EditText>(ResourceIds.editView).setText(formatter(price))
+        contentView.findViewById<EditText>(ResourceIds.editView).moveCursorToEnd()
     }
 
     private fun deleteLastChar() {
-        val editText = contentView.findViewById<EditText>(ResourceIds.editView)!!
+        val editText = contentView.findViewById<EditText>(ResourceIds.editView)
         val pos = editText.selectionStart
         // With the cursor at the start there is nothing before it to delete. This removes the
         // character before the cursor, not the last one in the text.
@@ -277,7 +277,7 @@ abstract class BaseKeypadPopup<T> {
     }
 
     private fun insertChar(c: Char) {
-        val editText = contentView.findViewById<EditText>(ResourceIds.editView)!!
+        val editText = contentView.findViewById<EditText>(ResourceIds.editView)
         val pos = editText.selectionStart
         // Characters go in at the cursor, so typing after moving the cursor edits the middle of
         // the value.
@@ -285,37 +285,37 @@ abstract class BaseKeypadPopup<T> {
     }
 
     private fun bindKeys() {
-        contentView.findViewById<View>(ResourceIds.num0)!!.setOnClickListener { insertChar('0') }
-        contentView.findViewById<View>(ResourceIds.num1)!!.setOnClickListener { insertChar('1') }
-        contentView.findViewById<View>(ResourceIds.num2)!!.setOnClickListener { insertChar('2') }
-        contentView.findViewById<View>(ResourceIds.num3)!!.setOnClickListener { insertChar('3') }
-        contentView.findViewById<View>(ResourceIds.num4)!!.setOnClickListener { insertChar('4') }
-        contentView.findViewById<View>(ResourceIds.num5)!!.setOnClickListener { insertChar('5') }
-        contentView.findViewById<View>(ResourceIds.num6)!!.setOnClickListener { insertChar('6') }
-        contentView.findViewById<View>(ResourceIds.num7)!!.setOnClickListener { insertChar('7') }
-        contentView.findViewById<View>(ResourceIds.num8)!!.setOnClickListener { insertChar('8') }
-        contentView.findViewById<View>(ResourceIds.num9)!!.setOnClickListener { insertChar('9') }
-        contentView.findViewById<View>(ResourceIds.num9)!!.setOnClickListener { insertChar('9') }
-        contentView.findViewById<View>(ResourceIds.dot)!!.setOnClickListener { insertChar('.') }
+        contentView.findViewById<View>(ResourceIds.num0).setOnClickListener { insertChar('0') }
+        contentView.findViewById<View>(ResourceIds.num1).setOnClickListener { insertChar('1') }
+        contentView.findViewById<View>(ResourceIds.num2).setOnClickListener { insertChar('2') }
+        contentView.findViewById<View>(ResourceIds.num3).setOnClickListener { insertChar('3') }
+        contentView.findViewById<View>(ResourceIds.num4).setOnClickListener { insertChar('4') }
+        contentView.findViewById<View>(ResourceIds.num5).setOnClickListener { insertChar('5') }
+        contentView.findViewById<View>(ResourceIds.num6).setOnClickListener { insertChar('6') }
+        contentView.findViewById<View>(ResourceIds.num7).setOnClickListener { insertChar('7') }
+        contentView.findViewById<View>(ResourceIds.num8).setOnClickListener { insertChar('8') }
+        contentView.findViewById<View>(ResourceIds.num9).setOnClickListener { insertChar('9') }
+        contentView.findViewById<View>(ResourceIds.num9).setOnClickListener { insertChar('9') }
+        contentView.findViewById<View>(ResourceIds.dot).setOnClickListener { insertChar('.') }
         // A long press on the decimal key inserts a minus sign at the cursor.
-        contentView.findViewById<View>(ResourceIds.dot)!!.setOnLongClickListener {
+        contentView.findViewById<View>(ResourceIds.dot).setOnLongClickListener {
             insertChar('-')
             true
         }
 
-        contentView.findViewById<View>(ResourceIds.eraseView)!!.setOnClickListener { deleteLastChar() }
+        contentView.findViewById<View>(ResourceIds.eraseView).setOnClickListener { deleteLastChar() }
 
         // Input comes only from the keypad buttons. The system keyboard is suppressed while the
         // field keeps focus so the cursor stays visible.
-        contentView.findViewById<EditText>(ResourceIds.editView)!!.showSoftInputOnFocus = false
-        contentView.findViewById<EditText>(ResourceIds.editView)!!.requestFocus()
-        (contentView.findViewById<EditText>(ResourceIds.editView)!!).addTextChangedListener(object : TextWatcher {
+        contentView.findViewById<EditText>(ResourceIds.editView).showSoftInputOnFocus = false
+        contentView.findViewById<EditText>(ResourceIds.editView).requestFocus()
+        (contentView.findViewById<EditText>(ResourceIds.editView)).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Commas become dots and spaces are dropped, so "1 234,5" parses as 1234.5. Empty,
                 // a lone "-" or any unparseable text emits 0.0 rather than skipping the update.
                 val price = s.toString().replace(",", ".").replace(" ", "").toDoubleOrNull() ?: 0.0
                 valueSubject.onNext(price)
-                RecyclerViewScroller.scrollToValue(contentView.findViewById<RecyclerView>(ResourceIds.listView)!!, price)
+                contentView.findViewById<RecyclerView>(ResourceIds.listView).scrollToValue(price)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

@@ -51,27 +51,27 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
             // updates for the order it showed before.
             disposable?.dispose()
 
-            view.findViewById<TextView>(R.id.instrumentView)!!.text =
+            view.findViewById<TextView>(R.id.instrumentView).text =
                 item.order.getTypeCaption() + " " + item.order.symbol.toSymbolFormat(itemView.context)
-            view.findViewById<TextView>(R.id.volumeView)!!
+            view.findViewById<TextView>(R.id.volumeView)
                 .text = view.context.getString(
                 R.string.broker_accounts_view_label_lots,
                 toFixedTwoDecimals(item.order.volume)
             )
 
-            view.findViewById<TextView>(R.id.openPriceView)!!.text =
+            view.findViewById<TextView>(R.id.openPriceView).text =
                 item.order.openPrice.toQuoteFormat()
             // INVISIBLE keeps the row layout stable. A swap of exactly 0.0 hides the label but
             // keeps its space.
-            view.findViewById<TextView>(R.id.swapView)!!.visibility =
+            view.findViewById<TextView>(R.id.swapView).visibility =
                 if (item.order.swap != 0.0) View.VISIBLE else View.INVISIBLE
-            view.findViewById<TextView>(R.id.swapView)!!.text = view.context.getString(
+            view.findViewById<TextView>(R.id.swapView).text = view.context.getString(
                 R.string.broker_accounts_view_label_swap,
                 item.order.swap.toMoneyFormatWithCurrency(currency)
             )
 
 
-            view.findViewById<TextView>(R.id.dateView)!!
+            view.findViewById<TextView>(R.id.dateView)
                 .text = Date(item.order.openTime).toNiceDateFormat(Date())
 
             // Whatever V hands over is kept as the view tag. The next bind disposes it if it is a
@@ -79,13 +79,13 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
             item.floating
                 .doOnSubscribe { view.tag = it }
                 .subscribe {
-                    view.findViewById<TextView>(R.id.profitView)!!
+                    view.findViewById<TextView>(R.id.profitView)
                         .text = it.toColoredChangeText(
                         positiveValueColor = ContextCompat.getColor(view.context, R.color.c_success),
                         negativeValueColor = view.context.getAttrColor(android.R.attr.textColor)
                     )
                     // This is the currency from the latest updateOrders call, shared by every row.
-                    view.findViewById<TextView>(R.id.profitСurrencyView)!!
+                    view.findViewById<TextView>(R.id.profitСurrencyView)
                         .text = currency
 
                 }

@@ -82,7 +82,7 @@ class CalculatorViewModel @Inject constructor(
         }
 
         // switchMapSingle discards an instrument load still pending for a previous account.
-        val filterLoadInstruments = accountSubject.filterOptional()
+        val filterLoadInstruments = accountSubject.filterPresent()
                 .switchMapSingle { account ->
                     instrumentProvider.getInstruments().map(AccountInstrumentsMapper(account))
                 }
@@ -93,7 +93,7 @@ class CalculatorViewModel @Inject constructor(
                 )
         filterLoadInstruments.attachToLifecycle(this)
 
-        val filterInstrument = instrumentSubject.filterOptional()
+        val filterInstrument = instrumentSubject.filterPresent()
                 .subscribe(
                         { instrumentLiveData.value = InstrumentSetup(it) },
                         { logger.error(it) }
@@ -131,8 +131,8 @@ class CalculatorViewModel @Inject constructor(
         } else {
             // Without a manual price the open price follows the live quote
             val disposable = Observable.combineLatest(
-                    quoteSubject.filterOptional(),
-                    orderTypeSubject.filterOptional(),
+                    quoteSubject.filterPresent(),
+                    orderTypeSubject.filterPresent(),
                     OpenPriceSelector
             ).subscribe(
                     { newPrice -> openPriceSubject.onNext(Optional.of(newPrice)) },
@@ -234,7 +234,7 @@ class CalculatorViewModel @Inject constructor(
 
     private fun subscribeQuotes() {
         val subscribe = instrumentSubject
-                .filterOptional()
+                .filterPresent()
                 .switchMap { instrument -> quotesProvider.online(instrument.symbol) }
                 .applySchedulers()
                 .subscribe(
@@ -248,20 +248,20 @@ class CalculatorViewModel @Inject constructor(
         // Nothing is emitted until every input has held a present value. Setting a field to null
         // is filtered out, so the last present value stays in use rather than clearing the result.
         val calculator = Observable.combineLatest(
-                instrumentSubject.filterOptional(),
-                accountSubject.filterOptional(),
-                leverageSubject.filterOptional(),
-                orderTypeSubject.filterOptional(),
-                volumeSubject.filterOptional(),
-                openPriceSubject.filterOptional(),
-                calculatedPriceSubject.filterOptional(),
-                accountTypesSubject.filterOptional(),
+                instrumentSubject.filterPresent(),
+                accountSubject.filterPresent(),
+                leverageSubject.filterPresent(),
+                orderTypeSubject.filterPresent(),
+                volumeSubject.filterPresent(),
+                openPriceSubject.filterPresent(),
+                calculatedPriceSubject.filterPresent(),
+                accountTypesSubject.filterPresent(),
                 BundleFactory
         ).debounce(50, TimeUnit.MILLISECONDS).distinctUntilChanged()
 
         // switchMap drops the conversion quotes of the previously selected instrument.
         val convert = instrumentSubject
-                .filterOptional()
+                .filterPresent()
                 .switchMap { instrument ->
                     Observable.combineLatest(
                             market.getBaseConvertObservable(instrument.symbol),
@@ -273,7 +273,7 @@ class CalculatorViewModel @Inject constructor(
         // Quotes reach the calculation at most once per second. share() lets both subscriptions
         // below use one upstream.
         val quotesObservable = Observable.combineLatest(
-                quoteSubject.filterOptional(),
+                quoteSubject.filterPresent(),
                 convert,
                 QuotesCombiner
         ).throttleLast(1_000, TimeUnit.MILLISECONDS)
@@ -291,11 +291,11 @@ class CalculatorViewModel @Inject constructor(
         // The computed close price feeds back into the calculation above
         val subscribeClosePrice = Observable.combineLatest(
                 closeTypeSubject,
-                openPriceSubject.filterOptional(),
-                volumeSubject.filterOptional(),
-                instrumentSubject.filterOptional(),
-                leverageSubject.filterOptional(),
-                orderTypeSubject.filterOptional(),
+                openPriceSubject.filterPresent(),
+                volumeSubject.filterPresent(),
+                instrumentSubject.filterPresent(),
+                leverageSubject.filterPresent(),
+                orderTypeSubject.filterPresent(),
                 quotesObservable,
                 ClosePriceCalculator
         ).applySchedulers()

@@ -34,7 +34,7 @@ public class CandlestickRenderer implements ChartRenderer {
         // Runs from one index before the lowest visible x to one past the highest, so candles cut
         // by the edges still draw. Example: lowest 10.4 and highest 20.2 give i from 9 to 22.
         // Indices below 0 or past the entry list are skipped.
-        for (int i = (int) transformer.getVisibleMinX() - 1; i < transformer.getVisibleMaxX() + 2; i++) {
+        for (int i = (int) transformer.getLowestVisibleX() - 1; i < transformer.getHighestVisibleX() + 2; i++) {
             if (i >= 0 && dataSet.getEntries().size() > i) {
                 Candle2 candle = dataSet.getEntryForX(i);
 

@@ -23,10 +23,10 @@ class CardUntilFieldView(context: Context, field: CardUntilField) : ViewWithMess
     private val view: View = LayoutInflater.from(context).inflate(R.layout.list_item_additional_fields_card_until, null)
 
     init {
-        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)!!
+        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)
         inputLayout.setHint(field.title)
 
-        val editText: CardUntilEditText = this.view.findViewById(ResourceIds3.editText)!!
+        val editText: CardUntilEditText = this.view.findViewById(ResourceIds3.editText)
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Each change copies the text into the field and clears any shown error, so a
@@ -46,7 +46,7 @@ class CardUntilFieldView(context: Context, field: CardUntilField) : ViewWithMess
 
         // This runs after the watcher is attached, so the initial value also passes through
         // afterTextChanged and clears the error.
-        this.view.findViewById<CardUntilEditText>(ResourceIds3.editText)!!.setText(field.value)
+        this.view.findViewById<CardUntilEditText>(ResourceIds3.editText).setText(field.value)
     }
 
     override fun getView(): View {
@@ -54,7 +54,7 @@ class CardUntilFieldView(context: Context, field: CardUntilField) : ViewWithMess
     }
 
     override fun setMessage(error: String?) {
-        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)!!
+        val inputLayout: SmartTextInputLayout = this.view.findViewById(ResourceIds3.textInputLayout)
         inputLayout.setError(error)
     }
 

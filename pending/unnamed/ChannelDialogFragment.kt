@@ -40,12 +40,12 @@ class ChannelDialogFragment : ErrorHandlingFragment() {
             (arguments?.getSerializable(ARG_CHANNEL) as? Channel)
                 ?: throw IllegalArgumentException("channel not set")
 
-        requireView().findViewById<Toolbar>(ResourceIds3.toolbarView)!!
+        requireView().findViewById<Toolbar>(ResourceIds3.toolbarView)
             .setNavigationIcon(R.drawable.ic_close)
-        requireView().findViewById<Toolbar>(ResourceIds3.toolbarView)!!
+        requireView().findViewById<Toolbar>(ResourceIds3.toolbarView)
             .setNavigationOnClickListener { dismissAllowingStateLoss() }
 
-        requireView().findViewById<Button>(ResourceIds3.nextButton)!!.setOnClickListener {
+        requireView().findViewById<Button>(ResourceIds3.nextButton).setOnClickListener {
             (targetFragment as? OnChannelSelectedListener)?.onChannelSelected(channel)
             // Allowing state loss avoids an exception if the host's state was already saved.
             dismissAllowingStateLoss()

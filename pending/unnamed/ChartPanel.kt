@@ -210,7 +210,7 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
                     SessionState().apply {
                         assign(
                             it.price,
-                            it.time,
+                            it.timestamp,
                             it.price.toQuoteFormat()
                         )
                         setTagAndLevel("Min", SessionState.DEFAULT_LEVEL)
@@ -223,7 +223,7 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
                     SessionState().apply {
                         assign(
                             it.price,
-                            it.time,
+                            it.timestamp,
                             it.price.toQuoteFormat()
                         )
                         setTagAndLevel("Max", SessionState.DEFAULT_MODE)

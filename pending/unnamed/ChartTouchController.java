@@ -69,10 +69,10 @@ public class ChartTouchController {
             return false;
         }
 
-        float x = viewport.getVisibleMinX() + viewport.getVisibleSpanX() * (screenX - chart.getContentRect().left) / chart.getContentRect().width();
+        float x = viewport.getVisibleLeft() + viewport.getVisibleSpanX() * (screenX - chart.getContentRect().left) / chart.getContentRect().width();
         // Screen y grows downward while data y grows upward, so y is measured from the bottom and
         // divided by the negative height.
-        float y = viewport.getMinY() + viewport.getVisibleSpanY() * (screenY - chart.getContentRect().bottom) / -chart.getContentRect().height();
+        float y = viewport.getVisibleBottom() + viewport.getVisibleSpanY() * (screenY - chart.getContentRect().bottom) / -chart.getContentRect().height();
         out.set(x, y);
         return true;
     }
@@ -83,7 +83,7 @@ public class ChartTouchController {
 
         // The visible left is mapped to a pixel offset. Valid offsets run from 0 to maxRight,
         // which is the content end plus edgeMargin.
-        int curr = (int) (contentSize.x * (viewport.getVisibleMinX() - dataRange.getMinX()) / dataRange.getSpanX());
+        int curr = (int) (contentSize.x * (viewport.getVisibleLeft() - dataRange.getMinX()) / dataRange.getSpanX());
         int maxRight = contentSize.x - chart.getContentRect().width() + edgeMargin;
 
         // Only an out-of-range offset springs back. The animation is applied later through
@@ -122,7 +122,7 @@ public class ChartTouchController {
     }
 
     public final void applyScroll(float x) {
-        viewport.moveToX(x);
+        viewport.setVisibleLeft(x);
         // onStartReached fires once each time x crosses below 0, and is re-armed once x is back at
         // 0 or more. The test is against 0, not dataRange.getMinX().
         if (x < 0) {
@@ -144,7 +144,7 @@ public class ChartTouchController {
 
         computeContentSize(contentSize);
 
-        int curr = (int) (contentSize.x * (viewport.getVisibleMinX() - dataRange.getMinX()) / dataRange.getSpanX());
+        int curr = (int) (contentSize.x * (viewport.getVisibleLeft() - dataRange.getMinX()) / dataRange.getSpanX());
         int maxRight = contentSize.x - chart.getContentRect().width() + edgeMargin;
 
         if (curr == maxRight) {
@@ -160,7 +160,7 @@ public class ChartTouchController {
                 // This sets the viewport directly, bypassing applyScroll, so the start-edge state
                 // is not touched.
                 float x = dataRange.getMinX() + dataRange.getSpanX() * maxRight / contentSize.x;
-                viewport.moveToX(x);
+                viewport.setVisibleLeft(x);
             }
         }
     }
@@ -178,7 +178,7 @@ public class ChartTouchController {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             computeContentSize(contentSize);
 
-            int currX = (int) (contentSize.x * (viewport.getVisibleMinX() - dataRange.getMinX()) / dataRange.getSpanX());
+            int currX = (int) (contentSize.x * (viewport.getVisibleLeft() - dataRange.getMinX()) / dataRange.getSpanX());
 
             int maxRight = contentSize.x - chart.getContentRect().width() + edgeMargin;
 
@@ -205,7 +205,7 @@ public class ChartTouchController {
             float dx = distanceX * viewport.getVisibleSpanX() / chart.getContentRect().width();
 
             computeContentSize(contentSize);
-            applyScroll(viewport.getVisibleMinX() + dx);
+            applyScroll(viewport.getVisibleLeft() + dx);
             return true;
         }
     };
@@ -239,7 +239,7 @@ public class ChartTouchController {
             // instead of shifting right.
             left = Math.max(left, dataRange.getMinX());
 
-            viewport.setXRange(left, right);
+            viewport.setVisibleRange(left, right);
             return true;
         }
     };

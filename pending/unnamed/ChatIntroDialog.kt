@@ -29,7 +29,7 @@ class ChatIntroDialog : ErrorHandlingFragment(), DepartmentPickerDialog.Departme
     }
 
     private fun setupToolbar() {
-        val toolbar: Toolbar = this.requireView().findViewById(ResourceIds3.toolbarView)!!
+        val toolbar: Toolbar = this.requireView().findViewById(ResourceIds3.toolbarView)
         toolbar.title = this.getString(R.string.chat_intro_view_title)
         toolbar.setNavigationIcon(R.drawable.ic_close)
         // Closing cancels the dialog, which fires the cancel listener set in onStart and reports
@@ -38,8 +38,8 @@ class ChatIntroDialog : ErrorHandlingFragment(), DepartmentPickerDialog.Departme
     }
 
     private fun submit() {
-        val name: String = this.requireView().findViewById<AppCompatEditText>(ResourceIds3.nameView)!!.text.toString()
-        val email: String = this.requireView().findViewById<AppCompatEditText>(ResourceIds3.emailView)!!.text.toString()
+        val name: String = this.requireView().findViewById<AppCompatEditText>(ResourceIds3.nameView).text.toString()
+        val email: String = this.requireView().findViewById<AppCompatEditText>(ResourceIds3.emailView).text.toString()
         // A department whose lang equals the current language is required. If none matches, `!!`
         // throws here, even before the input is validated.
         val department: ChatDepartment = this.departments.firstOrNull { it.lang == this.language }!!
@@ -54,7 +54,7 @@ class ChatIntroDialog : ErrorHandlingFragment(), DepartmentPickerDialog.Departme
     }
 
     private fun showLanguage(language: String?) {
-        val languageView: AppCompatTextView = this.requireView().findViewById(ResourceIds3.languageView)!!
+        val languageView: AppCompatTextView = this.requireView().findViewById(ResourceIds3.languageView)
         languageView.text = language?.toLanguageName()
     }
 
@@ -98,8 +98,8 @@ class ChatIntroDialog : ErrorHandlingFragment(), DepartmentPickerDialog.Departme
         this.setupToolbar()
         this.showLanguage(this.language)
 
-        this.requireView().findViewById<Button>(ResourceIds3.startChatButton)!!.setOnClickListener { this.submit() }
-        this.requireView().findViewById<LinearLayout>(ResourceIds3.selectLanguageButton)!!.setOnClickListener { this.showDepartmentPicker(this.departments, this.language) }
+        this.requireView().findViewById<Button>(ResourceIds3.startChatButton).setOnClickListener { this.submit() }
+        this.requireView().findViewById<LinearLayout>(ResourceIds3.selectLanguageButton).setOnClickListener { this.showDepartmentPicker(this.departments, this.language) }
     }
 
     override fun onDismissed() {
@@ -115,21 +115,21 @@ class ChatIntroDialog : ErrorHandlingFragment(), DepartmentPickerDialog.Departme
      * before email, and an empty email getting its own message.
      */
     private fun validateInput(name: String, email: String): Boolean {
-        this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.nameTextInputLayout)!!.setError(null)
-        this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.emailTextInputLayout)!!.setError(null)
+        this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.nameTextInputLayout).setError(null)
+        this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.emailTextInputLayout).setError(null)
         return when {
             name.isEmpty() -> {
-                this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.nameTextInputLayout)!!.setError(this.getString(R.string.chat_intro_error_name_empty))
+                this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.nameTextInputLayout).setError(this.getString(R.string.chat_intro_error_name_empty))
                 false
             }
             email.isEmpty() -> {
-                this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.emailTextInputLayout)!!.setError(this.getString(R.string.chat_intro_error_validation_empty))
+                this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.emailTextInputLayout).setError(this.getString(R.string.chat_intro_error_validation_empty))
                 false
             }
             // The raw text is validated here. EmailFormatter is applied only after validation
             // passes.
             !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
-                this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.emailTextInputLayout)!!.setError(this.getString(R.string.chat_intro_error_validation_email))
+                this.requireView().findViewById<SmartTextInputLayout>(ResourceIds3.emailTextInputLayout).setError(this.getString(R.string.chat_intro_error_validation_email))
                 false
             }
             else -> true

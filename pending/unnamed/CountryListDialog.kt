@@ -37,7 +37,7 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
         adapter.notifyDataSetChanged()
         // A single selected country is enough to switch the item to clear all.
         val isAnyCountriesSelected = countries.firstOrNull { it.getElement().selected } != null
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbarView)!!
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbarView)
         val selectAllMenuItem = toolbar.menu.findItem(R.id.action_select_all)
         selectAllMenuItem.setTitle(
             if (isAnyCountriesSelected) {
@@ -59,7 +59,7 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
     }
 
     override fun showLoading(show: Boolean) {
-        val view = requireView().findViewById<ProgressBar>(R.id.progressView)!!
+        val view = requireView().findViewById<ProgressBar>(R.id.progressView)
         view.visibleOrGone(show)
     }
 
@@ -69,18 +69,18 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
                 presenter.setCountrySelected(item, value)
             }
         })
-        val listView = requireView().findViewById<RecyclerView>(R.id.listView)!!
+        val listView = requireView().findViewById<RecyclerView>(R.id.listView)
         listView.adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.listView)!!.layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.listView).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.listView)!!.addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.listView).addItemDecoration(
             StickyHeaderDecoration(
                 GroupListAdapter(
                     adapter
                 )
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.listView)!!.addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.listView).addItemDecoration(
             DividerItemDecoration(
                 context, RecyclerView.VERTICAL).apply {
                     val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider)
@@ -91,13 +91,13 @@ class CountryListDialog : BaseDialogFragment(), CountryListView {
     }
 
     private fun setupToolbar() {
-        requireView().findViewById<Toolbar>(R.id.toolbarView)!!.setTitle(R.string.country_view_title)
-        requireView().findViewById<Toolbar>(R.id.toolbarView)!!.setNavigationIcon(R.drawable.ic_arrow_back)
-        requireView().findViewById<Toolbar>(R.id.toolbarView)!!.setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setTitle(R.string.country_view_title)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setNavigationIcon(R.drawable.ic_arrow_back)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setNavigationOnClickListener {
             dismiss()
         }
-        requireView().findViewById<Toolbar>(R.id.toolbarView)!!.inflateMenu(R.menu.menu_multi_select)
-        val searchMenuItem = requireView().findViewById<Toolbar>(R.id.toolbarView)!!.menu.findItem(R.id.action_search)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).inflateMenu(R.menu.menu_multi_select)
+        val searchMenuItem = requireView().findViewById<Toolbar>(R.id.toolbarView).menu.findItem(R.id.action_search)
         // The cast throws if the search item or its action view is missing.
         val searchView = searchMenuItem?.actionView as SearchView
         searchView.setQueryHint(getString(R.string.auth_sign_up_country_list_view_label_find_country))

@@ -27,7 +27,7 @@ class CryptoAddressFragment : BaseFragment2() {
         val address = account.address ?: return
         val qrCode = account.qrCode ?: return
 
-        requireView().findViewById<TextView>(R.id.addressView)!!.text = address
+        requireView().findViewById<TextView>(R.id.addressView).text = address
         // the QR code image comes Base64-encoded
         val bytes = Base64.decode(qrCode, Base64.DEFAULT)
         // decodeByteArray returns null for bytes that are not an image, leaving the QR view
@@ -35,16 +35,16 @@ class CryptoAddressFragment : BaseFragment2() {
         val bitmap = BitmapFactory.decodeByteArray(
             bytes, 0, bytes.size
         )
-        requireView().findViewById<ImageView>(R.id.qrCodeView)!!.setImageBitmap(bitmap)
+        requireView().findViewById<ImageView>(R.id.qrCodeView).setImageBitmap(bitmap)
         // Tapping the QR code shares the address. Tapping the address or the copy button copies
         // it.
-        requireView().findViewById<ImageView>(R.id.qrCodeView)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.qrCodeView).setOnClickListener {
             shareAddress(address)
         }
-        requireView().findViewById<TextView>(R.id.addressView)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.addressView).setOnClickListener {
             copyAddress(address)
         }
-        requireView().findViewById<TextView>(R.id.copyButton)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.copyButton).setOnClickListener {
             copyAddress(address)
         }
     }

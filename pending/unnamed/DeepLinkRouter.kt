@@ -115,9 +115,9 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
             trade(account)
           } else {
             with(FilteredAccountsDialog.create()) {
-              setListener(object : FilteredAccountsDialog.AccountPickListener {
+              listener = object : FilteredAccountsDialog.AccountPickListener {
                 override fun onAccountSelected(account: AccountModel) = trade(account)
-              })
+              }
               // Requires state.activity to be an AppCompatActivity.
               show((state.activity as AppCompatActivity).supportFragmentManager, FilteredAccountsDialog::class.java.simpleName)
             }

@@ -453,11 +453,11 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
                     if (currencyField != null) {
                         setupCurrencyPicker(layout, currencyField)
                     } else {
-                        layout.findViewById<ImageView>(R.id.currencyArrowView)!!.visibility =
+                        layout.findViewById<ImageView>(R.id.currencyArrowView).visibility =
                             View.INVISIBLE
-                        layout.findViewById<LinearLayout>(R.id.currencyPanelView)!!
+                        layout.findViewById<LinearLayout>(R.id.currencyPanelView)
                             .setOnClickListener(null)
-                        layout.findViewById<TextView>(R.id.currencyView)!!.text = accountCurrency
+                        layout.findViewById<TextView>(R.id.currencyView).text = accountCurrency
                     }
                     view?.findViewById<LinearLayout>(R.id.amountLayout)?.addView(layout)
 

@@ -153,7 +153,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
         // process.
         WebView.setWebContentsDebuggingEnabled(false)
 
-        requireView().findViewById<WebView>(ResourceIds3.webView)!!.webViewClient = object : WebViewClient() {
+        requireView().findViewById<WebView>(ResourceIds3.webView).webViewClient = object : WebViewClient() {
 
             // Returning true keeps the WebView from loading the URL itself.
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -182,7 +182,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
             }
         }
 
-        requireView().findViewById<WebView>(ResourceIds3.webView)!!.webChromeClient = object : WebChromeClient() {
+        requireView().findViewById<WebView>(ResourceIds3.webView).webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
 
                 this@DepositWebFragment.view?.findViewById<ProgressBar>(ResourceIds3.progressView)?.progress = newProgress
@@ -202,11 +202,11 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
             }
         }
 
-        requireView().findViewById<WebView>(ResourceIds3.webView)!!.settings.apply {
+        requireView().findViewById<WebView>(ResourceIds3.webView).settings.apply {
             javaScriptEnabled = true
         }
 
-        requireView().findViewById<WebView>(ResourceIds3.webView)!!.settings.apply {
+        requireView().findViewById<WebView>(ResourceIds3.webView).settings.apply {
             domStorageEnabled = true
         }
     }
@@ -215,7 +215,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
         // Matched ignoring case. Any other method loads as GET, and the params are not sent.
         if (model.method.equals("post", true)) {
             // Params are form-encoded, e.g. {a=1, b="x y"} gives "a=1&b=x+y".
-            requireView().findViewById<WebView>(ResourceIds3.webView)!!.postUrl(
+            requireView().findViewById<WebView>(ResourceIds3.webView).postUrl(
                 model.url,
                 model.params.entries
                     .map { "${encodeQuery(it.key)}=${encodeQuery(it.value)}" }
@@ -223,7 +223,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
                     .toByteArray()
             )
         } else {
-            requireView().findViewById<WebView>(ResourceIds3.webView)!!.loadUrl(model.url)
+            requireView().findViewById<WebView>(ResourceIds3.webView).loadUrl(model.url)
         }
     }
 

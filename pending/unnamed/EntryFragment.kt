@@ -67,18 +67,18 @@ class EntryFragment : BaseFragment2() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		ViewUtils.prepare(requireView().findViewById<FrameLayout>(R.id.attractionView)!!)
-		ViewUtils.prepare(requireView().findViewById<LinearLayout>(R.id.tradeLabelView)!!)
+		ViewUtils.prepare(requireView().findViewById<FrameLayout>(R.id.attractionView))
+		ViewUtils.prepare(requireView().findViewById<LinearLayout>(R.id.tradeLabelView))
 		// With `as?`, a host activity that doesn't implement EntryFragmentListener turns these
 		// clicks into no-ops.
-		requireView().findViewById<Button>(R.id.signInView)!!.setOnClickListener {
+		requireView().findViewById<Button>(R.id.signInView).setOnClickListener {
 			(activity as? EntryFragmentListener)?.onSignInClicked()
 		}
-		requireView().findViewById<Button>(R.id.signUpView)!!.setOnClickListener {
+		requireView().findViewById<Button>(R.id.signUpView).setOnClickListener {
 			(activity as? EntryFragmentListener)?.onSignUpClicked()
 		}
 
-		requireView().findViewById<TextView>(R.id.promoButton)!!.setOnClickListener {
+		requireView().findViewById<TextView>(R.id.promoButton).setOnClickListener {
 			AnalyticsTracker2.trackEvent(GetStartedClicked)
 			openNextScreen()
 		}

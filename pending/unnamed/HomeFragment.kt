@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
      * single banner shows without an indicator.
      */
     override fun setItems(list: List<Any>) {
-        requireView().findViewById<LinearLayout>(R.id.bannerLayout)!!.isVisible = list.isNotEmpty()
+        requireView().findViewById<LinearLayout>(R.id.bannerLayout).isVisible = list.isNotEmpty()
         requireView().findViewById<ScrollingPagerIndicator>(R.id.bannerIndicator).isVisible = list.size > 1
         bannerAdapter.setData(list)
     }
@@ -76,15 +76,15 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
 
-        requireView().findViewById<TextView>(R.id.accountFilterView)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.accountFilterView).setOnClickListener {
             AccountFilterDialog().show(childFragmentManager, null)
         }
 
-        requireView().findViewById<ImageView>(R.id.opportunityView)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.opportunityView).setOnClickListener {
             navigator.openOpportunity(requireActivity(), ScreenName.MAIN)
         }
 
-        requireView().findViewById<ImageView>(R.id.priceListView)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.priceListView).setOnClickListener {
             navigator.openPriceAlertList(requireActivity(), ScreenName.MAIN)
         }
 
@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     fun setupBannersView() {
         // The same bannerAdapter field is filled by showBanners, so the delegates must be
         // registered here before data arrives.
-        requireView().findViewById<ViewPager2>(R.id.bannerViewPager)!!.adapter = bannerAdapter.apply {
+        requireView().findViewById<ViewPager2>(R.id.bannerViewPager).adapter = bannerAdapter.apply {
             setDelegate(RateUsBannerDelegate().apply {
                 onBannerClick = {
                     requireActivity().rateApp()
@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     }
 
     override fun showFilter(filter: AccountFilter) {
-        requireView().findViewById<TextView>(R.id.accountFilterView)!!.text = getString(filter.toLocalizedStringRes())
+        requireView().findViewById<TextView>(R.id.accountFilterView).text = getString(filter.toLocalizedStringRes())
     }
 
     fun setUpWatchlistView() {
@@ -185,19 +185,19 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
 
         // Watchlist must stay at index 0, because the clear-search handler selects getTabAt(0).
         with(requireView().findViewById<TabLayout>(R.id.tabLayout)) {
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setTag(AssetFilter.Watchlist()).apply {
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setTag(AssetFilter.Watchlist()).apply {
                 setCustomView(R.layout.item_tab)
                 customView?.findViewById<TextView>(R.id.textView)?.setText(R.string.assets_view_label_watchlist)
                 customView?.findViewById<ImageView>(R.id.badgeView)?.setImageResource(R.drawable.ic_star)
             })
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_all).setTag(AssetFilter.AllAssets))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_cripto).setTag(AssetFilter.Crypto))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_majors).setTag(AssetFilter.Majors))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_metal).setTag(AssetFilter.WideMetals))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_exotic).setTag(AssetFilter.Exotic))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_commodities).setTag(AssetFilter.Energies))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_stocks).setTag(AssetFilter.Stocks))
-            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(R.string.assets_view_label_indices).setTag(AssetFilter.Indices))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_all).setTag(AssetFilter.AllAssets))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_cripto).setTag(AssetFilter.Crypto))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_majors).setTag(AssetFilter.Majors))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_metal).setTag(AssetFilter.WideMetals))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_exotic).setTag(AssetFilter.Exotic))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_commodities).setTag(AssetFilter.Energies))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_stocks).setTag(AssetFilter.Stocks))
+            addTab(requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText(R.string.assets_view_label_indices).setTag(AssetFilter.Indices))
 
             // Registered after the tabs are added. TabLayout auto-selects the first added tab, and
             // that initial selection does not reach the presenter.
@@ -230,27 +230,27 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
         // Leaving search resets the text, then returns to the watchlist. If tab 0 is already
         // selected, selectTab only triggers the empty onTabReselected, so the explicit
         // selectFilter is what applies the watchlist.
-        requireView().findViewById<ImageView>(R.id.clearSearchButton)!!.setOnClickListener {
-            requireView().findViewById<EditText>(R.id.searchView)!!.setText("")
+        requireView().findViewById<ImageView>(R.id.clearSearchButton).setOnClickListener {
+            requireView().findViewById<EditText>(R.id.searchView).setText("")
 
             presenter.selectFilter(AssetFilter.Watchlist())
-            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.selectTab(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0))
+            requireView().findViewById<TabLayout>(R.id.tabLayout).selectTab(requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0))
 
             requireView().findViewById<EditText>(R.id.searchView).hideKeyboard()
 
-            requireView().findViewById<ImageView>(R.id.searchButton)!!.show()
-            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.show()
-            requireView().findViewById<LinearLayout>(R.id.searchContainer)!!.hide()
+            requireView().findViewById<ImageView>(R.id.searchButton).show()
+            requireView().findViewById<TabLayout>(R.id.tabLayout).show()
+            requireView().findViewById<LinearLayout>(R.id.searchContainer).hide()
         }
 
         // Searching covers all assets. The tab selection is left as is and hidden until search is
         // cleared.
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.searchButton).setOnClickListener {
             presenter.selectFilter(AssetFilter.AllAssets)
 
-            requireView().findViewById<ImageView>(R.id.searchButton)!!.hide()
-            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.hide()
-            requireView().findViewById<LinearLayout>(R.id.searchContainer)!!.show()
+            requireView().findViewById<ImageView>(R.id.searchButton).hide()
+            requireView().findViewById<TabLayout>(R.id.tabLayout).hide()
+            requireView().findViewById<LinearLayout>(R.id.searchContainer).show()
         }
     }
 }

@@ -55,7 +55,7 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: RxInstrument) {
             subscriptions.clear()
-            val symbolView = itemView.findViewById<TextView>(ResourceIds3.symbolView)!!
+            val symbolView = itemView.findViewById<TextView>(ResourceIds3.symbolView)
             symbolView.setText(
                 InstrumentUtils.toSymbolFormat(
                     InstrumentUtils.getNormalSymbol(item.instrument),
@@ -66,7 +66,7 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val name = InstrumentUtils.getName(item.instrument, itemView.getContext())
             val nameViewVisible = !name.isNullOrEmpty()
             ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, nameViewVisible)
-            itemView.findViewById<TextView>(ResourceIds3.nameView)!!.setText(name)
+            itemView.findViewById<TextView>(ResourceIds3.nameView).setText(name)
             // Overrides the visibility set above: the name is also hidden when it reads the same
             // as the formatted symbol.
             ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, itemView.findViewById<TextView>(ResourceIds3.nameView)!!.getText().toString() != itemView.findViewById<TextView>(ResourceIds3.symbolView)!!.getText().toString())
@@ -82,10 +82,10 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else {
                 // Placeholders overwrite values a recycled view may still show from its previous
                 // item.
-                itemView.findViewById<TextView>(ResourceIds3.priceView)!!.text = "-"
-                itemView.findViewById<TextView>(ResourceIds3.spreadView)!!.text = "-"
-                itemView.findViewById<TextView>(ResourceIds3.hourView)!!.text = "N/A"
-                itemView.findViewById<TextView>(ResourceIds3.dayView)!!.text = "N/A"
+                itemView.findViewById<TextView>(ResourceIds3.priceView).text = "-"
+                itemView.findViewById<TextView>(ResourceIds3.spreadView).text = "-"
+                itemView.findViewById<TextView>(ResourceIds3.hourView).text = "N/A"
+                itemView.findViewById<TextView>(ResourceIds3.dayView).text = "N/A"
             }
 
 
@@ -116,9 +116,9 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(ResourceIds3.spreadView)
                 .setText(state.quote.getSpreadFormatted(instrument))
 
-            itemView.findViewById<TextView>(ResourceIds3.hourView)!!
+            itemView.findViewById<TextView>(ResourceIds3.hourView)
                 .setText(percentColoredText(state.hour, itemView.getContext()))
-            itemView.findViewById<TextView>(ResourceIds3.dayView)!!
+            itemView.findViewById<TextView>(ResourceIds3.dayView)
                 .setText(percentColoredText(state.day, itemView.getContext()))
         }
     }

@@ -49,7 +49,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
             loadSymbol(it.get().symbol)
           }
         }
-    disposable.attachToLifecycle(this, "instrument")
+    attachToLifecycle(disposable, this, "instrument")
   }
 
   private fun resetAll() {
@@ -99,7 +99,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .subscribe {
           view.showCrossHair(it.orNull)
         }
-    disposable.attachToLifecycle(this, "candle")
+    attachToLifecycle(disposable, this, "candle")
   }
 
 
@@ -108,7 +108,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .filter { it.symbol == symbol }
         .applySchedulers()
         .subscribe(::onOrderCreated)
-    disposable.attachToLifecycle(this, "open_order")
+    attachToLifecycle(disposable, this, "open_order")
   }
 
   private fun onOrderCreated(order: Order) {
@@ -128,7 +128,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         SummaryCombiner)
     val disposable = observable.applySchedulers()
         .subscribe { view.showChartData(it.instrument, it.open, it.pending) }
-    disposable.attachToLifecycle(this, "summary")
+    attachToLifecycle(disposable, this, "summary")
   }
 
   private fun subscribeSelectedOrder() {
@@ -137,7 +137,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .map { createRxOrder(it.get()) }
         .applySchedulers()
         .subscribe { view.onPriceLevel(it) }
-    disposable.attachToLifecycle(this, "order")
+    attachToLifecycle(disposable, this, "order")
   }
 
   fun selectOrder(order: Order?) {
@@ -149,7 +149,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         .filter { it.symbol == symbol }
     val disposable = observable.applySchedulers()
         .subscribe(::onOrderClosed)
-    disposable.attachToLifecycle(this, "close_order")
+    attachToLifecycle(disposable, this, "close_order")
   }
 
   private fun onOrderClosed(order: Order) {
@@ -178,7 +178,7 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
         }
         .applySchedulers()
         .subscribe(NoOpAction, { view.showError(it) })
-    disposable.attachToLifecycle(this)
+    attachToLifecycle(disposable, this)
   }
 
   private fun getLastQuote(symbol: String) = quotesProvider.online(symbol).take(1).timeout(1, TimeUnit.SECONDS).singleOrError()

@@ -1,10 +1,9 @@
 package unnamed;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class MainDispatcher extends CoroutineDispatcher {
+public abstract class MainDispatcher extends MainCoroutineDispatcher {
 
     /**
      * Falls back to the class name plus a hex identity when this is neither the main nor the

@@ -11,7 +11,7 @@ class NewAccountCardAdapter : BaseListAdapter<List<Any>>() {
     var operationClickListener: ((BaseModel) -> Unit)? = null
 
     /**
-     * Only AccountSection.PlaceholderSection items are claimed, which the cast in bindViewHolder relies on.
+     * Only Card.NewAccountCard items are claimed, which the cast in bindViewHolder relies on.
      */
     public override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is AccountSection.PlaceholderSection

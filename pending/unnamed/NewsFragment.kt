@@ -56,12 +56,12 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
             when(it) {
                 // An Empty advice state still keeps the news container visible.
                 LoadState.Empty -> {
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                     updateVisibility(false)
 
                 }
                 is LoadState.Loaded -> {
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                     // The empty view appears only when advice loaded zero items.
                     updateVisibility(it.count == 0)
                 }
@@ -82,8 +82,8 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
         // Advice is shown only for variant B. Other groups hide both headers and skip the advice
         // fragment.
         val isEnabled = resolveGroup == ExperimentManager.Variant.B
-        requireView().findViewById<TextView>(R.id.adviceHeaderView)!!.isVisible = isEnabled
-        requireView().findViewById<TextView>(R.id.newsHeaderView)!!.setVisible(isEnabled)
+        requireView().findViewById<TextView>(R.id.adviceHeaderView).isVisible = isEnabled
+        requireView().findViewById<TextView>(R.id.newsHeaderView).setVisible(isEnabled)
         if (isEnabled) {
             childFragmentManager.commit {
                 replace(R.id.adviceListFragment, AdviceListFragment())
@@ -98,7 +98,7 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
     }
 
     private fun setupTabs() {
-        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabLayout)
         // The tag tells whether the tab shows the watchlist only
         val tab1 = tabLayout.newTab().setTag(true)
             .apply {
@@ -122,7 +122,7 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
     }
 
     private fun setupToolbar() {
-        requireView().findViewById<Toolbar>(R.id.toolbarView)!!.setTitle(R.string.news_view_title)
+        requireView().findViewById<Toolbar>(R.id.toolbarView).setTitle(R.string.news_view_title)
     }
 
 

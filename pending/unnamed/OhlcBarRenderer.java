@@ -46,11 +46,11 @@ public class OhlcBarRenderer implements ChartRenderer {
 	public void draw(Canvas c, Transformer2 trans, Rect rect, CandleDataSet data) {
 
 		// Ohlc
-		for (int j = (int) trans.getVisibleMinX() - 1; j < trans.getVisibleMaxX() + 2; j++) {
+		for (int j = (int) trans.getMinX() - 1; j < trans.getMaxX() + 2; j++) {
 
 			if (j >= 0 && data.getEntries().size() > j) {
 
-				Candle2 candle = data.getEntryForX(j);
+				Candle2 candle = data.getEntry(j);
 				drawCandle(c, candle, trans, data);
 			}
 		}
@@ -74,7 +74,7 @@ public class OhlcBarRenderer implements ChartRenderer {
 		mRangePoints[3] = e.getLow();
 
 		// draw
-		trans.valuesToPixels(mRangePoints);
+		trans.mapPoints(mRangePoints);
 		// mapPoints works in place, so these are now pixel coordinates.
 		canvas.drawLine(mRangePoints[0], mRangePoints[1], mRangePoints[2], mRangePoints[3], mOhlcPaint);
 
@@ -84,7 +84,7 @@ public class OhlcBarRenderer implements ChartRenderer {
 		mOpenCloseTickPoints[2] = e.getX() + 0.3f;
 		mOpenCloseTickPoints[3] = e.getClose();
 
-		trans.valuesToPixels(mOpenCloseTickPoints);
+		trans.mapPoints(mOpenCloseTickPoints);
 		// Runs from the left tick end to the mapped center x, at the mapped close value.
 		canvas.drawLine(mOpenCloseTickPoints[0], mOpenCloseTickPoints[3], mRangePoints[0], mOpenCloseTickPoints[3], mOhlcPaint);
 

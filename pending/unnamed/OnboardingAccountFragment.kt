@@ -34,20 +34,20 @@ class OnboardingAccountFragment : BaseFragment() {
         val deposit: Boolean = this.arguments?.getBoolean(OnboardingAccountFragment.ARG_DEPOSIT) ?: false
         // The two modes show disjoint buttons: deposit mode shows deposit and "not now", otherwise
         // only "go next".
-        this.requireView().findViewById<Button>(ResourceIds3.goNextButton)!!.visibility = if (deposit) View.GONE else View.VISIBLE
-        this.requireView().findViewById<Button>(ResourceIds3.depositButton)!!.visibility = if (deposit) View.VISIBLE else View.GONE
-        this.requireView().findViewById<Button>(ResourceIds3.notNowButton)!!.visibility = if (deposit) View.VISIBLE else View.GONE
+        this.requireView().findViewById<Button>(ResourceIds3.goNextButton).visibility = if (deposit) View.GONE else View.VISIBLE
+        this.requireView().findViewById<Button>(ResourceIds3.depositButton).visibility = if (deposit) View.VISIBLE else View.GONE
+        this.requireView().findViewById<Button>(ResourceIds3.notNowButton).visibility = if (deposit) View.VISIBLE else View.GONE
 
-        this.requireView().findViewById<Button>(ResourceIds3.goNextButton)!!.setOnClickListener {
+        this.requireView().findViewById<Button>(ResourceIds3.goNextButton).setOnClickListener {
             // If the host activity does not implement OnboardingListener, the click does nothing.
             val listener = this.activity as? OnboardingAccountFragment.OnboardingListener
             listener?.onGoNextClicked()
         }
-        this.requireView().findViewById<Button>(ResourceIds3.depositButton)!!.setOnClickListener {
+        this.requireView().findViewById<Button>(ResourceIds3.depositButton).setOnClickListener {
             val listener = this.activity as? OnboardingAccountFragment.OnboardingListener
             listener?.onDepositClicked()
         }
-        this.requireView().findViewById<Button>(ResourceIds3.notNowButton)!!.setOnClickListener {
+        this.requireView().findViewById<Button>(ResourceIds3.notNowButton).setOnClickListener {
             // "Not now" finishes the whole host activity rather than just removing this fragment.
             this.activity?.finish()
         }

@@ -36,7 +36,7 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
      * Calls requireView, so it must first be read in or after onViewCreated.
      */
     private val skeleton: SkeletonScreen by lazy {
-        Skeleton.bind(requireView().findViewById<LinearLayout>(R.id.containerLayout)!!)
+        Skeleton.bind(requireView().findViewById<LinearLayout>(R.id.containerLayout))
                 .setBackgroundColor(R.color.white)
                 .setLayout(R.layout.fragment_trading_analytics_list_skeleton)
                 .build()
@@ -67,7 +67,7 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
 
         viewModel.getOpenOrdersLiveData().observe(viewLifecycleOwner) { orders ->
             skeleton.hide()
-            requireView().findViewById<TextView>(R.id.titleView)!!.text =
+            requireView().findViewById<TextView>(R.id.titleView).text =
                     if (account.platform == Platform.MT5) {
                         getString(R.string.account_open_orders_view_title,
                                 orders.size)
@@ -104,13 +104,13 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun initOrderList() {
-        requireView().findViewById<DelegateRecyclerView>(R.id.listView)!!.addItemDecoration(
+        requireView().findViewById<DelegateRecyclerView>(R.id.listView).addItemDecoration(
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                     val drawable = requireContext().getDrawable(R.drawable.divider)!!
                     setDrawable(drawable)
                 })
 
-        requireView().findViewById<DelegateRecyclerView>(R.id.listView)!!.addDelegate(
+        requireView().findViewById<DelegateRecyclerView>(R.id.listView).addDelegate(
                 OpenOrderAdapterDelegate(account.currency).apply {
                     closeListener = { order ->
                         if (account.platform == Platform.MT4) {
@@ -122,7 +122,7 @@ class OpenOrdersDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
                 })
-        requireView().findViewById<DelegateRecyclerView>(R.id.listView)!!.addDelegate(
+        requireView().findViewById<DelegateRecyclerView>(R.id.listView).addDelegate(
                 ShowMoreDelegate2().apply {
                     onShowMore = {
                         viewModel.loadMore()

@@ -38,9 +38,9 @@ class OpportunityBannerAdapter : BaseListAdapter<List<Any>>() {
      */
     override fun onBindViewHolder(list: List<Any>, position: Int, viewHolder: RecyclerView.ViewHolder) {
         val itemView = viewHolder.itemView
-        itemView.findViewById<TextView>(ResourceIds3.infoButton)!!
+        itemView.findViewById<TextView>(ResourceIds3.infoButton)
             .setOnClickListener { infoAction.invoke() }
-        itemView.findViewById<ImageView>(ResourceIds3.closeButton)!!
+        itemView.findViewById<ImageView>(ResourceIds3.closeButton)
             .setOnClickListener { closeAction.invoke() }
     }
 }

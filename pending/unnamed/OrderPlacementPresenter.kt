@@ -60,7 +60,7 @@ class OrderPlacementPresenter @Inject constructor(
                         { view.showMargin(it, account.currency) },
                         this::onInnerError
                 )
-        disposable.attachToLifecycle(this, MARGIN)
+        attachToLifecycle(disposable, this, MARGIN)
     }
 
     private fun subscribeInstrument() {
@@ -71,7 +71,7 @@ class OrderPlacementPresenter @Inject constructor(
                 .filter { it.isPresent }
                 .map { it.get() }
                 .subscribe { setInstrument(it) }
-        disposable.attachToLifecycle(this)
+        attachToLifecycle(disposable, this)
     }
 
     private fun setInstrument(instrument: Instrument) {
@@ -113,7 +113,7 @@ class OrderPlacementPresenter @Inject constructor(
                                 },
                                 { throwable -> throwable.printStackTrace() }
                         )
-        disposable.attachToLifecycle(this, RISK_LOT)
+        attachToLifecycle(disposable, this, RISK_LOT)
     }
 
 
@@ -124,7 +124,7 @@ class OrderPlacementPresenter @Inject constructor(
                 .applySchedulers()
                 .doOnNext { quote = it }
                 .subscribe { setQuote(instrument, it) }
-        disposable.attachToLifecycle(this, QUOTE)
+        attachToLifecycle(disposable, this, QUOTE)
     }
 
     private fun updateMarginBounds(quote: Quote) {
@@ -305,7 +305,7 @@ class OrderPlacementPresenter @Inject constructor(
                         },
                         { onErrorPlaceOrder(it, symbol) }
                 )
-        disposable.attachToLifecycle(this, OPEN_ORDER)
+        attachToLifecycle(disposable, this, OPEN_ORDER)
     }
 
     private fun onErrorPlaceOrder(throwable: Throwable, symbol: String) {

@@ -332,7 +332,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         // Until an order is bound, prices use the generic format. From here on they use the
         // instrument's digits.
         priceFormatter = { value ->
-            formatWithDigits(value, instrument.digits)
+            value.formatWithDigits(instrument.digits)
         }
         setupOpeningPrice(instrument, order)
         setupTakeProfit(instrument, order)
@@ -346,7 +346,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
 
         symbolView.text = InstrumentUtils.toSymbolFormat(order.symbol, requireContext())
         typeView.text = order.getTypeCaption()
-        volumeView.text = getString(R.string.terminal_account_details_label_volume, toFixedTwoDecimals(order.volume))
+        volumeView.text = getString(R.string.terminal_account_details_label_volume, order.volume.toFixedTwoDecimals())
         openingPriceView.value = order.price
         // A tp or sl of 0.0 on the order means none is set, so the field is left empty.
         takeProfitView.value = if (order.tp == 0.0) null else order.tp

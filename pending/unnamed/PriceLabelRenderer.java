@@ -38,20 +38,20 @@ public class PriceLabelRenderer extends AxisRenderer {
         // Each line takes four floats (x0, y0, x1, y1), so coordinates must hold 4 * count values.
         for (index = 0; index < labels.count; index++) {
             coordinates[index * 4] = chart.getContentRect().left;
-            coordinates[index * 4 + 1] = viewport.valueToPixel(labels.values[index]);
+            coordinates[index * 4 + 1] = viewport.toScreenY(labels.values[index]);
             coordinates[index * 4 + 2] = chart.getContentRect().right;
-            coordinates[index * 4 + 3] = viewport.valueToPixel(labels.values[index]);
+            coordinates[index * 4 + 3] = viewport.toScreenY(labels.values[index]);
         }
     }
 
     @Override
     public float getMinValue() {
-        return viewport.getMinY();
+        return viewport.getVisibleBottom();
     }
 
     @Override
     public float getMaxValue() {
-        return viewport.getMaxY();
+        return viewport.getVisibleTop();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PriceLabelRenderer extends AxisRenderer {
             float x = chart.getContentRect().right + labelPadding / 2;
             // Adding a third of the text height shifts the baseline down so the text sits near the
             // line.
-            float y = viewport.valueToPixel(labels.values[index]) + getTextHeight() / 3;
+            float y = viewport.toScreenY(labels.values[index]) + getTextHeight() / 3;
             canvas.drawText(this.labels[index], x, y, paint);
         }
     }

@@ -44,15 +44,15 @@ public class PulseIndicator implements ChartRenderer {
 
     @Override
     public void draw(Canvas canvas, Transformer2 transformer, Rect contentRect, CandleDataSet dataSet) {
-        Candle2 center = dataSet.getLastCandle();
+        Candle2 center = dataSet.getCandle();
         // Nothing is drawn without a candle.
         if(center == null)
             return;
 
         startTime = System.currentTimeMillis();
         this.center[0] = center.getX();
-        this.center[1] = center.getPrice();
-        transformer.valuesToPixels(this.center);
+        this.center[1] = center.getY();
+        transformer.pointValuesToPixel(this.center);
 
         float factor;
         float animation = (float)(startTime % duration) / (float)duration;

@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.observables.ConnectableObservable;
@@ -165,7 +166,7 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
             }
 
             int missed = 1;
-            final RxObserver<? super T> child = output.child;
+            final Observer<? super T> child = output.child;
 
             for (;;) {
 
@@ -256,7 +257,7 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
             }
 
             int missed = 1;
-            final RxObserver<? super T> child = output.child;
+            final Observer<? super T> child = output.child;
 
             for (;;) {
 
@@ -371,7 +372,7 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
     }
 
     @Override
-    public void subscribeActual(RxObserver observer) {
+    public void subscribeActual(Observer observer) {
         replayPublisher.subscribe(observer);
     }
 
@@ -416,7 +417,7 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
     }
 
     @Override
-    public void clearConnection(Disposable connection) {
+    public void resetIf(Disposable connection) {
         // Clears only if this connection is still the current one.
         current.compareAndSet((ReplaySubscriber) connection, null);
     }
@@ -432,7 +433,7 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
         }
 
         @Override
-        public void subscribe(RxObserver<? super T> child) {
+        public void subscribe(Observer<? super T> child) {
             ReplaySubscriber<T> r;
 
             // Lazily create the shared subscriber when none exists yet.
@@ -472,11 +473,11 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
      */
     public static final class InnerSubscription<T> extends AtomicInteger implements Disposable {
 
-        public final RxObserver<? super T> child;
+        public final Observer<? super T> child;
         public final ReplaySubscriber<T> parent;
         public Object index;
 
-        public InnerSubscription(ReplaySubscriber<T> parent, RxObserver<? super T> child) {
+        public InnerSubscription(ReplaySubscriber<T> parent, Observer<? super T> child) {
             this.parent = parent;
             this.child = child;
         }
@@ -523,7 +524,7 @@ public final class ReplayFlowable extends ConnectableObservable implements Reset
      */
     public static final class ReplaySubscriber<T>
     extends AtomicReference<Disposable>
-    implements RxObserver<T>, Disposable {
+    implements Observer<T>, Disposable {
 
         public final AtomicReference<InnerSubscription<T>[]> subscribers;
 

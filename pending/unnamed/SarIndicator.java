@@ -123,9 +123,9 @@ public class SarIndicator implements ChartRenderer {
         // average.
         smoothed = 0;
 
-        float phaseX = Math.max(trans.getVisibleMinX(), dataSet.getMinX());
+        float phaseX = Math.max(trans.getMinVisibleX(), dataSet.getXMin());
         // Two extra x positions past the visible edge keep the line running off the right side.
-        float phaseY = Math.min(trans.getVisibleMaxX() + 2, dataSet.getMaxX());
+        float phaseY = Math.min(trans.getMaxVisibleX() + 2, dataSet.getXMax());
 
         // The range is shifted back by offset, so drawn x = candle x + offset lands in view.
         int minx = (int)(phaseX - offset);
@@ -133,7 +133,7 @@ public class SarIndicator implements ChartRenderer {
 
         for (int i = minx; i <= maxx; i++) {
             // Skips x positions below zero or past the last candle.
-            if (i >= 0 && i <= dataSet.getMaxX()) {
+            if (i >= 0 && i <= dataSet.getXMax()) {
                 Candle2 candle = dataSet.getEntryForX(i);
 
                 x = candle.getX() + offset;

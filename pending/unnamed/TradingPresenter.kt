@@ -62,7 +62,7 @@ class TradingPresenter @Inject constructor(
         // a new instrument is shown or when none is selected.
         val subscription = instrumentContext.listener()
                 .doOnNext { clearInstrument() }
-                .filterOptional()
+                .filterPresent()
                 .applySchedulers()
                 .subscribe({ checkMarketHours(it) }, { lifecycle.error(it) })
         subscription.attachToLifecycle(this, "instrument")
@@ -105,7 +105,7 @@ class TradingPresenter @Inject constructor(
 
     private fun subscribeFirstInstrument() {
         val subscription = instrumentContext.listener()
-                .filterOptional()
+                .filterPresent()
                 .take(1)
                 .applySchedulers()
                 .subscribe({ view.showInstrument(it) })

@@ -66,4 +66,14 @@ public class Candle2 {
     public float getPrice() {
         return close;
     }
+
+    /** The same price, under the name other callers use. */
+    public float getY() {
+        return getPrice();
+    }
+
+    /** The same time, under the name other callers use. */
+    public long getTimestamp() {
+        return time;
+    }
 }

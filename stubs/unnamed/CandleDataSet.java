@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for the chart engine's candle set (no file of the first commit holds it; written from
- * its callers). Candles are kept in time order and candle i has x = i.
+ * its callers). Candles are kept in time order and candle i has x = i. Some members are called
+ * under more than one name; each name is answered as called (see the end of the class).
  */
 public class CandleDataSet {
 
@@ -88,5 +89,27 @@ public class CandleDataSet {
             max = Math.max(max, candle.getHigh());
         }
         return entries.isEmpty() ? 1f : Math.max(max - min, 1e-6f);
+    }
+
+    // Same members under the names other callers use.
+
+    public Candle2 getCandleAtX(float x) {
+        return getEntryForX(x);
+    }
+
+    public Candle2 getEntry(int index) {
+        return getEntryForX(index);
+    }
+
+    public Candle2 getCandle() {
+        return getLastCandle();
+    }
+
+    public float getXMin() {
+        return getMinX();
+    }
+
+    public float getXMax() {
+        return getMaxX();
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.RectF;
  * Stand-in for the chart engine's viewport (no file of the first commit holds it; written from
  * its callers: CandleChart, ChartTouchController and the renderers). It holds the visible X and Y
  * ranges and maps chart values to pixels of a content area of the given size, y growing upward.
+ * The chart files call several of its members under more than one name; each name is answered as
+ * called (see "Same members under the names other callers use" below).
  */
 public class Transformer2 {
 
@@ -139,5 +141,63 @@ public class Transformer2 {
         matrix.postScale(width / spanX, -height / spanY);
         matrix.postTranslate(0f, height);
         return matrix;
+    }
+
+    // Same members under the names other callers use.
+
+    public float getVisibleLeft() {
+        return getVisibleMinX();
+    }
+
+    public void setVisibleLeft(float x) {
+        moveToX(x);
+    }
+
+    public float getVisibleBottom() {
+        return getMinY();
+    }
+
+    public float getVisibleTop() {
+        return getMaxY();
+    }
+
+    public void setVisibleRange(float left, float right) {
+        setXRange(left, right);
+    }
+
+    public float getLowestVisibleX() {
+        return getVisibleMinX();
+    }
+
+    public float getHighestVisibleX() {
+        return getVisibleMaxX();
+    }
+
+    public float getMinVisibleX() {
+        return getVisibleMinX();
+    }
+
+    public float getMaxVisibleX() {
+        return getVisibleMaxX();
+    }
+
+    public float getMinX() {
+        return getVisibleMinX();
+    }
+
+    public float getMaxX() {
+        return getVisibleMaxX();
+    }
+
+    public float toScreenY(float y) {
+        return valueToPixel(y);
+    }
+
+    public void mapPoints(float[] points) {
+        valuesToPixels(points);
+    }
+
+    public void pointValuesToPixel(float[] points) {
+        valuesToPixels(points);
     }
 }

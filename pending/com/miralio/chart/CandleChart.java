@@ -91,7 +91,7 @@ public class CandleChart extends View {
      * candle. Returns null when empty.
      */
     private Candle2 getFirstVisibleCandle() {
-        return candleDataSet.isEmpty() ? null : candleDataSet.getEntryForX(Math.max(viewport.getVisibleMinX(), candleDataSet.getMinX()));
+        return candleDataSet.isEmpty() ? null : candleDataSet.getCandleAtX(Math.max(viewport.getVisibleMinX(), candleDataSet.getMinX()));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class CandleChart extends View {
             @Override
             public void onSelectionMoved(float x) {
                 if (chartStateListener != null) {
-                    chartStateListener.onCandleSelected(getCandleDataSet().getEntryForX(viewport.pixelToX(x)));
+                    chartStateListener.onCandleSelected(getCandleDataSet().getCandleAtX(viewport.pixelToX(x)));
                 }
             }
 

@@ -37,13 +37,13 @@ class AccountTypeAdapter : RecyclerView.Adapter<AccountTypeAdapter.AccountTypeVi
 
     inner class AccountTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: AccountTypeDetails) {
-            val nameView = itemView.findViewById<AppCompatTextView>(R.id.nameView)!!
+            val nameView = itemView.findViewById<AppCompatTextView>(R.id.nameView)
             // The line count is only known after layout, so gravity is set in a posted task:
             // centred for one line, start-aligned for several.
             nameView.text = item.accountType.getAccountTypeName(itemView.context)
 
-            itemView.findViewById<AppCompatTextView>(R.id.nameView)!!.post {
-                val nameViewRef = itemView.findViewById<AppCompatTextView>(R.id.nameView)!!
+            itemView.findViewById<AppCompatTextView>(R.id.nameView).post {
+                val nameViewRef = itemView.findViewById<AppCompatTextView>(R.id.nameView)
                 if (nameViewRef.lineCount > 1) {
                     nameViewRef.gravity = Gravity.START
                 } else {
@@ -56,29 +56,29 @@ class AccountTypeAdapter : RecyclerView.Adapter<AccountTypeAdapter.AccountTypeVi
             // hides the tag.
             when (item.accountType) {
                 AccountType.Standard -> {
-                    itemView.findViewById<TextView>(R.id.tagView)!!.show()
+                    itemView.findViewById<TextView>(R.id.tagView).show()
                     val color = ContextCompat.getColor(itemView.context, R.color.c_success)
-                    itemView.findViewById<AppCompatTextView>(R.id.nameView)!!.setBackgroundColor(color)
-                    itemView.findViewById<TextView>(R.id.tagView)!!.setTextColor(color)
-                    itemView.findViewById<TextView>(R.id.tagView)!!.setText(R.string.account_type_picker_view_tag_recommended)
+                    itemView.findViewById<AppCompatTextView>(R.id.nameView).setBackgroundColor(color)
+                    itemView.findViewById<TextView>(R.id.tagView).setTextColor(color)
+                    itemView.findViewById<TextView>(R.id.tagView).setText(R.string.account_type_picker_view_tag_recommended)
                 }
                 AccountType.Pro, AccountType.Raw, AccountType.Zero -> {
-                    itemView.findViewById<TextView>(R.id.tagView)!!.show()
+                    itemView.findViewById<TextView>(R.id.tagView).show()
                     val color = ContextCompat.getColor(itemView.context, R.color.gray_646979)
-                    itemView.findViewById<AppCompatTextView>(R.id.nameView)!!.setBackgroundColor(color)
-                    itemView.findViewById<TextView>(R.id.tagView)!!.setTextColor(color)
-                    itemView.findViewById<TextView>(R.id.tagView)!!.setText(R.string.account_type_picker_view_tag_professional)
+                    itemView.findViewById<AppCompatTextView>(R.id.nameView).setBackgroundColor(color)
+                    itemView.findViewById<TextView>(R.id.tagView).setTextColor(color)
+                    itemView.findViewById<TextView>(R.id.tagView).setText(R.string.account_type_picker_view_tag_professional)
                 }
                 else -> {
-                    itemView.findViewById<TextView>(R.id.tagView)!!.gone()
-                    itemView.findViewById<AppCompatTextView>(R.id.nameView)!!.setBackgroundColor(
+                    itemView.findViewById<TextView>(R.id.tagView).gone()
+                    itemView.findViewById<AppCompatTextView>(R.id.nameView).setBackgroundColor(
                         ContextCompat.getColor(itemView.context, R.color.gray_646979)
                     )
                 }
             }
 
             getDescriptionResId(item.accountType)?.let {
-                itemView.findViewById<TextView>(R.id.descView)!!.setText(it)
+                itemView.findViewById<TextView>(R.id.descView).setText(it)
             }
 
             // Safe calls let layouts without these views bind without failing.
@@ -92,15 +92,15 @@ class AccountTypeAdapter : RecyclerView.Adapter<AccountTypeAdapter.AccountTypeVi
             // the value.
             item.commissionPerLotFrom?.takeIf { it > 0.0 }?.let {
                 itemView.findViewById<TextView>(R.id.commissionView)!!.text = formatVolumeWithLot(it, itemView.context, "USD")
-                itemView.findViewById<TextView>(R.id.commissionView)!!.show()
+                itemView.findViewById<TextView>(R.id.commissionView).show()
                 // The current typeface is passed back so the font family stays and only the style
                 // changes.
-                itemView.findViewById<TextView>(R.id.commissionLabelView)!!.setTypeface(itemView.findViewById<TextView>(R.id.commissionLabelView)!!.typeface, Typeface.NORMAL)
-                itemView.findViewById<TextView>(R.id.commissionLabelView)!!.setText(R.string.account_type_picker_view_label_commission)
+                itemView.findViewById<TextView>(R.id.commissionLabelView).setTypeface(itemView.findViewById<TextView>(R.id.commissionLabelView).typeface, Typeface.NORMAL)
+                itemView.findViewById<TextView>(R.id.commissionLabelView).setText(R.string.account_type_picker_view_label_commission)
             } ?: run {
-                itemView.findViewById<TextView>(R.id.commissionView)!!.hide()
-                itemView.findViewById<TextView>(R.id.commissionLabelView)!!.setTypeface(itemView.findViewById<TextView>(R.id.commissionLabelView)!!.typeface, Typeface.ITALIC)
-                itemView.findViewById<TextView>(R.id.commissionLabelView)!!.setText(R.string.account_type_picker_view_label_no_commission)
+                itemView.findViewById<TextView>(R.id.commissionView).hide()
+                itemView.findViewById<TextView>(R.id.commissionLabelView).setTypeface(itemView.findViewById<TextView>(R.id.commissionLabelView).typeface, Typeface.ITALIC)
+                itemView.findViewById<TextView>(R.id.commissionLabelView).setText(R.string.account_type_picker_view_label_no_commission)
             }
 
             // The listener is read at click time, so setting it later also reaches rows that are

@@ -42,7 +42,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
             when (it) {
                 is SymbolCatalog.AssetFilter.Watchlist -> {
                     tabs.add(
-                        requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+                        requireView().findViewById<TabLayout>(R.id.tabLayout)
                             .newTab()
                             .setIcon(R.drawable.ic_star)
                             .setTag(filter)
@@ -52,7 +52,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
                     // A group whose titleRes is null gets no tab.
                     it.titleRes?.let { countryId ->
                         tabs.add(
-                            requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+                            requireView().findViewById<TabLayout>(R.id.tabLayout)
                                 .createAssetTab(countryId)
                                 .setTag(it)
                         )
@@ -62,7 +62,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
         }
 
         for (tab in tabs) {
-            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.addTab(tab)
+            requireView().findViewById<TabLayout>(R.id.tabLayout).addTab(tab)
         }
 
         // without a saved filter, start with the first tab's filter
@@ -78,7 +78,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
 
         // Registered after the initial tabs are added and selected, so that selection does not run
         // this listener or overwrite assetGroupContext.
-        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.addOnTabSelectedListener(object :
+        requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
@@ -123,7 +123,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatEditText>(R.id.searchView)!!.addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<AppCompatEditText>(R.id.searchView).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 searchContext.setQuery(s.toString())
             }
@@ -137,7 +137,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
 
         AnalyticsTracker2.trackEvent(TermAssetsScreenEvent)
 
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.searchButton).setOnClickListener {
             toggleSearch()
         }
 
@@ -147,7 +147,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
     }
 
     private fun isTabBarVisible(): Boolean {
-        return requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView)!!.visibility == View.VISIBLE
+        return requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView).visibility == View.VISIBLE
     }
 
     private fun toggleSearch() {
@@ -161,39 +161,39 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
     }
 
     private fun hideSearch() {
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.setBackgroundResource(android.R.color.transparent)
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.setImageResource(R.drawable.ic_search)
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.imageTintList =
+        requireView().findViewById<ImageView>(R.id.searchButton).setBackgroundResource(android.R.color.transparent)
+        requireView().findViewById<ImageView>(R.id.searchButton).setImageResource(R.drawable.ic_search)
+        requireView().findViewById<ImageView>(R.id.searchButton).imageTintList =
             ColorStateList.valueOf(requireContext().getColorCompat(R.color.c_corporate))
-        requireView().findViewById<AppCompatEditText>(R.id.searchView)!!.setVisible(false)
-        requireView().findViewById<AppCompatEditText>(R.id.searchView)!!.setText("")
+        requireView().findViewById<AppCompatEditText>(R.id.searchView).setVisible(false)
+        requireView().findViewById<AppCompatEditText>(R.id.searchView).setText("")
         requireView().findViewById<AppCompatEditText>(R.id.searchView)!!.hideKeyboard()
         // Posted so the callback runs after the tab bar is shown on the next line.
-        requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView)!!.post { notifyFullScreenEnter() }
-        requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView)!!.setVisible(true)
+        requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView).post { notifyFullScreenEnter() }
+        requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView).setVisible(true)
         // Restores the selected tab's filter after search. With no tab selected, getTabAt gets -1
         // and returns null, giving NoneAssets.
-        assetGroupContext.value = requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+        assetGroupContext.value = requireView().findViewById<TabLayout>(R.id.tabLayout)
             .getTabAt(requireView().findViewById<TabLayout>(R.id.tabLayout)!!.selectedTabPosition)?.tag as? SymbolCatalog.AssetFilter
             ?: SymbolCatalog.AssetFilter.NoneAssets
     }
 
     private fun showSearch() {
-        requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView)!!.setVisible(false)
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.setBackgroundResource(R.drawable.bg_assets_search)
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.setImageResource(R.drawable.ic_close)
-        requireView().findViewById<ImageView>(R.id.searchButton)!!.imageTintList =
+        requireView().findViewById<HorizontalScrollView>(R.id.tabScrollView).setVisible(false)
+        requireView().findViewById<ImageView>(R.id.searchButton).setBackgroundResource(R.drawable.bg_assets_search)
+        requireView().findViewById<ImageView>(R.id.searchButton).setImageResource(R.drawable.ic_close)
+        requireView().findViewById<ImageView>(R.id.searchButton).imageTintList =
             ColorStateList.valueOf(requireContext().getColorCompat(R.color.gray_main))
         // Posted so the text is cleared and the keyboard shown only after the search field becomes
         // visible below.
-        requireView().findViewById<AppCompatEditText>(R.id.searchView)!!.post {
+        requireView().findViewById<AppCompatEditText>(R.id.searchView).post {
             // the view may already be gone when this runs
             view?.findViewById<AppCompatEditText>(R.id.searchView)?.setText("")
             view?.findViewById<AppCompatEditText>(R.id.searchView)?.showKeyboard()
             notifyFullScreenExit()
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.searchView)!!.setVisible(true)
+        requireView().findViewById<AppCompatEditText>(R.id.searchView).setVisible(true)
 
         val filters = config.getInstrumentGroups().mapNotNull { SymbolCatalog.AssetFilter.fromId(it) }
 

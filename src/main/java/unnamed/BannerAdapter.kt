@@ -28,10 +28,10 @@ class BannerAdapter : BaseListAdapter<List<*>>() {
 
     override fun onBindViewHolder(items: List<*>, position: Int, holder: RecyclerView.ViewHolder) {
         holder.itemView.apply {
-            findViewById<TextView>(R.id.titleView)!!.setText(titleRes)
+            findViewById<TextView>(R.id.titleView).setText(titleRes)
             // Listeners are reset on every bind because holders are recycled between rows.
-            findViewById<Button>(R.id.downloadButton)!!.setOnClickListener { onDownloadClick() }
-            findViewById<ImageView>(R.id.closeButton)!!.setOnClickListener {
+            findViewById<Button>(R.id.downloadButton).setOnClickListener { onDownloadClick() }
+            findViewById<ImageView>(R.id.closeButton).setOnClickListener {
                 // The position is read when the click happens, so it follows moves. It can be
                 // NO_POSITION while the row is being removed.
                 onCloseClick(holder.adapterPosition)

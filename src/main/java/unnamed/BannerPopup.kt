@@ -24,8 +24,8 @@ object BannerPopup {
         // PopupWindow hosts the view.
         val view = inflater.inflate(R.layout.banner_terminal, contentView, false) ?: return
 
-        view.findViewById<ImageView>(R.id.imageView)!!.setImageResource(iconRes)
-        view.findViewById<TextView>(R.id.textView)!!.setText(textMessageRes)
+        view.findViewById<ImageView>(R.id.imageView).setImageResource(iconRes)
+        view.findViewById<TextView>(R.id.textView).setText(textMessageRes)
 
         // In landscape the width is a fixed 420dp. In portrait it spans contentView minus 30dp,
         // which is 15dp each side once centred.
@@ -43,7 +43,7 @@ object BannerPopup {
             onDismiss.invoke()
         }
 
-        view.findViewById<ImageView>(R.id.closeButton)!!.setOnClickListener {
+        view.findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             popupWindow.dismiss()
         }
 

@@ -57,7 +57,7 @@ class CalendarEventAdapter :
         val dividerVisible = if (nextItem != null && items[position].getGroup().title == items[position + 1].getGroup().title) {
             item.date.time < Date().time && nextItem.date.time >= Date().time
         } else false
-        ViewUtils.setVisible(holder.itemView.findViewById(R.id.divider)!!, dividerVisible)
+        ViewUtils.setVisible(holder.itemView.findViewById(R.id.divider), dividerVisible)
     }
 
     inner class CalendarEventViewHolder(itemView: View) :
@@ -73,32 +73,32 @@ class CalendarEventAdapter :
             itemView.findViewById<ImageView>(R.id.countryFlagView)!!.loadFlag(
                 item.country.lowercase(Locale.getDefault()), item.flag)
 
-            itemView.findViewById<TextView>(R.id.countryView)!!.text =
+            itemView.findViewById<TextView>(R.id.countryView).text =
                 item.currency
-            itemView.findViewById<TextView>(R.id.titleView)!!.text =
+            itemView.findViewById<TextView>(R.id.titleView).text =
                 item.name
             // Both branches set the title style and both colors, so a recycled view never keeps
             // the previous row's look. Past events get a regular title in the secondary color.
             // Upcoming events get a medium title in the primary color.
             if (item.date.time < Date().time) {
                 TextViewCompat.setTextAppearance(itemView.findViewById(R.id.titleView)!!, R.style.Body)
-                itemView.findViewById<TextView>(R.id.titleView)!!.setTextColor(getThemeColor(itemView.context, android.R.attr.textColorSecondary))
-                itemView.findViewById<TextView>(R.id.dateView)!!.setTextColor(getThemeColor(itemView.context, android.R.attr.textColorSecondary))
+                itemView.findViewById<TextView>(R.id.titleView).setTextColor(getThemeColor(itemView.context, android.R.attr.textColorSecondary))
+                itemView.findViewById<TextView>(R.id.dateView).setTextColor(getThemeColor(itemView.context, android.R.attr.textColorSecondary))
             } else {
                 TextViewCompat.setTextAppearance(itemView.findViewById(R.id.titleView)!!, R.style.Body_Medium)
-                itemView.findViewById<TextView>(R.id.titleView)!!.setTextColor(getThemeColor(itemView.context, android.R.attr.textColorPrimary))
-                itemView.findViewById<TextView>(R.id.dateView)!!.setTextColor(getThemeColor(itemView.context, android.R.attr.textColorSecondary))
+                itemView.findViewById<TextView>(R.id.titleView).setTextColor(getThemeColor(itemView.context, android.R.attr.textColorPrimary))
+                itemView.findViewById<TextView>(R.id.dateView).setTextColor(getThemeColor(itemView.context, android.R.attr.textColorSecondary))
             }
             // Events on today's date show the time, an en dash and a relative time. Other dates
             // show the time only.
-            itemView.findViewById<TextView>(R.id.dateView)!!.text =
+            itemView.findViewById<TextView>(R.id.dateView).text =
                 DisplayFormats.toTimeFormat(item.date).let { time ->
                     if (DateUtils.isToday(item.date.time))
                         "$time – ${DisplayFormats.toRelativeTimeFormat(item.date)}"
                     else time
                 }
 
-            itemView.findViewById<VolatilityView>(R.id.volatilityView)!!.setValue(
+            itemView.findViewById<VolatilityView>(R.id.volatilityView).setValue(
                 item.volatility)
         }
     }

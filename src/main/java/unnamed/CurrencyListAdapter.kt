@@ -45,8 +45,8 @@ class CurrencyListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class CurrencyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(currency: Currency, onCurrencyClick: ((Currency) -> Unit)?) {
-            itemView.findViewById<TextView>(R.id.code)!!.text = currency.code
-            itemView.findViewById<TextView>(R.id.name)!!.text = currency.name
+            itemView.findViewById<TextView>(R.id.code).text = currency.code
+            itemView.findViewById<TextView>(R.id.name).text = currency.name
             itemView.setOnClickListener {
                 onCurrencyClick?.invoke(currency)
             }

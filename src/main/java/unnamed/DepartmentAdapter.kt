@@ -69,20 +69,20 @@ class DepartmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // иконка и цвет текста в зависимости от того является ли текущим
             if (department.lang == appLang) {
-                itemView.findViewById<ImageView>(R.id.checkView)!!.visibility = View.VISIBLE
-                itemView.findViewById<AppCompatTextView>(R.id.nameView)!!.setTextAppearance(itemView.context, R.style.Body_Medium)
+                itemView.findViewById<ImageView>(R.id.checkView).visibility = View.VISIBLE
+                itemView.findViewById<AppCompatTextView>(R.id.nameView).setTextAppearance(itemView.context, R.style.Body_Medium)
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so names line up whether or
                 // not a row is checked.
-                itemView.findViewById<ImageView>(R.id.checkView)!!.visibility = View.INVISIBLE
-                itemView.findViewById<AppCompatTextView>(R.id.nameView)!!.setTextAppearance(itemView.context, R.style.Body)
+                itemView.findViewById<ImageView>(R.id.checkView).visibility = View.INVISIBLE
+                itemView.findViewById<AppCompatTextView>(R.id.nameView).setTextAppearance(itemView.context, R.style.Body)
             }
 
             // название языка
-            itemView.findViewById<TextView>(R.id.nameView)!!.text = department.lang.toLanguageName()
+            itemView.findViewById<TextView>(R.id.nameView).text = department.lang.toLanguageName()
 
             // надпись онлайн/офлайн
-            itemView.findViewById<TextView>(R.id.statusView)!!.text =
+            itemView.findViewById<TextView>(R.id.statusView).text =
                     itemView.context.getString(
                         if (department.online)
                             R.string.departments_view_status_online
@@ -98,7 +98,7 @@ class DepartmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     R.color.red
             )
             // The status text and the dot share one colour: green when online, red when offline.
-            itemView.findViewById<TextView>(R.id.statusView)!!.setTextColor(statusDotColor)
+            itemView.findViewById<TextView>(R.id.statusView).setTextColor(statusDotColor)
             itemView.findViewById<ImageView>(R.id.statusDotView)!!.imageTintList = ColorStateList.valueOf(statusDotColor)
         }
 

@@ -63,16 +63,16 @@ fun showFullscreenError(
     val errorView: View = LayoutInflater.from(container.context)
         .inflate(R.layout.layout_fullscreen_error, container, false)
 
-    errorView.findViewById<TextView>(R.id.errorTitleView)!!.text = title
-    errorView.findViewById<TextView>(R.id.errorTextView)!!.text = text
+    errorView.findViewById<TextView>(R.id.errorTitleView).text = title
+    errorView.findViewById<TextView>(R.id.errorTextView).text = text
 
     if (retryAction != null) {
         // The listener runs the action, then fades this error view out and removes it from the
         // container.
-        errorView.findViewById<TextView>(R.id.refreshButton)!!.setOnClickListener(FullscreenRetryListener(retryAction, errorView, container))
-        errorView.findViewById<TextView>(R.id.refreshButton)!!.visibleOrGone(true)
+        errorView.findViewById<TextView>(R.id.refreshButton).setOnClickListener(FullscreenRetryListener(retryAction, errorView, container))
+        errorView.findViewById<TextView>(R.id.refreshButton).visibleOrGone(true)
     } else {
-        errorView.findViewById<TextView>(R.id.refreshButton)!!.visibleOrGone(false)
+        errorView.findViewById<TextView>(R.id.refreshButton).visibleOrGone(false)
     }
 
     // Only one fullscreen error is kept among the container's direct children

@@ -63,18 +63,18 @@ class LeverageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * whatever the previous item left.
          */
         fun bind(leverage: Long, selectedListener: ((Long) -> Unit)?) = with(itemView) {
-            findViewById<TextView>(R.id.name)!!.text =
+            findViewById<TextView>(R.id.name).text =
                 DisplayFormats.leverageLabel(leverage, context).toUpperCase()
 
             itemView.setOnClickListener { selectedListener?.invoke(leverage) }
-            findViewById<ImageView>(R.id.checkView)!!.visibility =
+            findViewById<ImageView>(R.id.checkView).visibility =
                 if (selectedLeverage == leverage) View.VISIBLE else View.INVISIBLE
 
             val riskModel = riskModels[leverage]
             if (riskModel != null) {
-                findViewById<FrameLayout>(R.id.riskLayout)!!.visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.riskLayout).visibility = View.VISIBLE
                 val colorValue = ContextCompat.getColor(context, riskModel.colorRes)
-                findViewById<View>(R.id.riskDividerView)!!
+                findViewById<View>(R.id.riskDividerView)
                     .setBackgroundColor(colorValue)
                 findViewById<TextView>(R.id.riskTextView).apply {
                     setTextColor(colorValue)
@@ -83,7 +83,7 @@ class LeverageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 // INVISIBLE rather than GONE keeps the badge's layout space, so rows keep the same
                 // size.
-                findViewById<FrameLayout>(R.id.riskLayout)!!.visibility = View.INVISIBLE
+                findViewById<FrameLayout>(R.id.riskLayout).visibility = View.INVISIBLE
             }
         }
     }

@@ -46,20 +46,20 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
         fun bind(model: OpportunityListItem) {
             disposables.clear()
 
-            itemView.findViewById<TextView>(R.id.instrumentView)!!.text =
+            itemView.findViewById<TextView>(R.id.instrumentView).text =
                     model.instrument.getNormalSymbol().toSymbolFormat(itemView.context)
             // Recycled holders keep the previous item's line, so it is cleared before this item's
             // candles arrive.
-            itemView.findViewById<SparkLineView>(R.id.sparkLine)!!.setItems(emptyList())
-            itemView.findViewById<SparkLineView>(R.id.sparkLine)!!.invalidate()
+            itemView.findViewById<SparkLineView>(R.id.sparkLine).setItems(emptyList())
+            itemView.findViewById<SparkLineView>(R.id.sparkLine).invalidate()
 
             // An en dash stays as a placeholder until a change value is delivered.
-            itemView.findViewById<TextView>(R.id.percentView)!!.text = "\u2013"
+            itemView.findViewById<TextView>(R.id.percentView).text = "\u2013"
             model.change.subscribe(
                     { change ->
-                        itemView.findViewById<TextView>(R.id.percentView)!!.text = percentFormat.format(change)
+                        itemView.findViewById<TextView>(R.id.percentView).text = percentFormat.format(change)
                         // A change of exactly zero takes the red background.
-                        itemView.findViewById<TextView>(R.id.percentView)!!.background = if (change > 0)
+                        itemView.findViewById<TextView>(R.id.percentView).background = if (change > 0)
                             ContextCompat.getDrawable(itemView.context, R.drawable.rounded_layout_green)
                         else
                             ContextCompat.getDrawable(itemView.context, R.drawable.rounded_layout_red)
@@ -73,12 +73,12 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
                         // An empty candle list hides the line and leaves it cleared.
                         if (candles.isNotEmpty()) {
                             // The second argument is true for every period except DAY.
-                            itemView.findViewById<SparkLineView>(R.id.sparkLine)!!.setItems(candles, model.period != Period.DAY)
-                            itemView.findViewById<SparkLineView>(R.id.sparkLine)!!.setColor(
+                            itemView.findViewById<SparkLineView>(R.id.sparkLine).setItems(candles, model.period != Period.DAY)
+                            itemView.findViewById<SparkLineView>(R.id.sparkLine).setColor(
                                     ContextCompat.getColor(itemView.context,
                                         if (candles.first().open < candles.last().close)
                                             R.color.c_success else R.color.c_danger))
-                            itemView.findViewById<SparkLineView>(R.id.sparkLine)!!.invalidate()
+                            itemView.findViewById<SparkLineView>(R.id.sparkLine).invalidate()
                         }
                     },
                     CandlesErrorLogger))
@@ -86,7 +86,7 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
             disposables.add(model.price
                     .doOnSubscribe { itemView.findViewById<TextView>(R.id.priceView)!!.text = null }
                     .subscribe(
-                            { price -> itemView.findViewById<TextView>(R.id.priceView)!!.text = DisplayFormats.toInstrumentPriceFormat(price, model.instrument) },
+                            { price -> itemView.findViewById<TextView>(R.id.priceView).text = DisplayFormats.toInstrumentPriceFormat(price, model.instrument) },
                             PriceErrorLogger))
         }
 

@@ -142,7 +142,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 // Unlike the item click, onDeleteClick is read at tap time.
-                findViewById<ImageView>(R.id.deleteOrderView)!!.setOnClickListener {
+                findViewById<ImageView>(R.id.deleteOrderView).setOnClickListener {
                     onDeleteClick?.invoke(model)
                 }
             }

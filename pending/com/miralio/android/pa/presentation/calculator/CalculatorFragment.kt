@@ -408,7 +408,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
         resultSpreadView.setSelection("${c.spreadPt} pips = ${c.spread} ${c.currency}")
         resultPipValueView.setSelection(c.pipValue.toMoneyFormatWithCurrency(c.currency))
         resultSwapView.setSelection("${c.swapPt.toChangeFormat()} pips = ${c.swap.toChangeFormat()} ${c.currency}")
-        resultVolumeView.setSelection("${formatWithDigits(c.volume, 5)} ${getString(R.string.calculator_view_label_mln, c.currency)}")
+        resultVolumeView.setSelection("${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}")
         resultProfitView.setSelection(
             "${c.profit.toMoneyFormatWithCurrency(c.currency)} " +
                     getString(R.string.calculator_view_label_at, c.closePrice.toInstrumentPriceFormat(c.instrument))
@@ -505,7 +505,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             // shows only its title.
             c.commissionPerVolume != null -> listOf(
                 FormulaComponent.Component(
-                    value = "${formatWithDigits(c.volume, 5)} ${getString(R.string.calculator_view_label_mln, c.currency)}",
+                    value = "${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}",
                     caption = getString(R.string.calculator_view_label_volume)
                 ),
                 FormulaComponent.MultiplySymbol,
@@ -518,7 +518,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             )
             c.commissionPerLot != null -> listOf(
                 FormulaComponent.Component(
-                    value = toFixedTwoDecimals(c.lots),
+                    value = c.lots.toFixedTwoDecimals(),
                     caption = getString(R.string.calculator_view_label_lots)
                 ),
                 FormulaComponent.MultiplySymbol,
@@ -536,12 +536,12 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildProfitItems(c: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = "(${formatWithDigits(c.closePrice, c.instrument.digits)}",
+                value = "(${c.closePrice.formatWithDigits(c.instrument.digits)}",
                 caption = getString(R.string.calculator_view_label_close_price)
             ),
             FormulaComponent.MinusSymbol,
             FormulaComponent.Component(
-                value = "${formatWithDigits(c.openPrice, c.instrument.digits)})",
+                value = "${c.openPrice.formatWithDigits(c.instrument.digits)})",
                 caption = getString(R.string.calculator_view_label_open_price)
             ),
             FormulaComponent.DivideSymbol,
@@ -563,7 +563,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildSwapItems(c: CalculationResult): List<FormulaComponent> {
         val values = mutableListOf(
             FormulaComponent.Component(
-                value = toFixedTwoDecimals(c.lots),
+                value = c.lots.toFixedTwoDecimals(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
@@ -602,7 +602,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildVolumeItems(c: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = toFixedTwoDecimals(c.lots),
+                value = c.lots.toFixedTwoDecimals(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
@@ -612,7 +612,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                value = "${formatWithDigits(c.volume, 5)} ${getString(R.string.calculator_view_label_mln, c.currency)}"
+                value = "${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}"
             )
         )
     }
@@ -664,7 +664,7 @@ class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
     private fun buildMarginItems(c: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = toFixedTwoDecimals(c.lots),
+                value = c.lots.toFixedTwoDecimals(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,

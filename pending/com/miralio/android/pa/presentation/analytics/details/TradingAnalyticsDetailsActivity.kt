@@ -128,17 +128,17 @@ class TradingAnalyticsDetailsActivity : DaggerWatchListActivity(), FilteredAccou
      * then support 1 to 3. The dot count marks the level number.
      */
     private fun addLevels(analytics: TradingAnalytics) {
-        addLevel(analytics.levels.resistance3, getString(R.string.trading_analytics_details_view_label_resistance) + " •••", getColorCompat(R.color.green), false)
-        addLevel(analytics.levels.resistance2, getString(R.string.trading_analytics_details_view_label_resistance) + " ••", getColorCompat(R.color.green), false)
-        addLevel(analytics.levels.resistance1, getString(R.string.trading_analytics_details_view_label_resistance) + " •", getColorCompat(R.color.green), false)
+        addLevel(analytics.levels.resistance3, getString(R.string.trading_analytics_details_view_label_resistance) + " •••", getColorCompat(this, R.color.green), false)
+        addLevel(analytics.levels.resistance2, getString(R.string.trading_analytics_details_view_label_resistance) + " ••", getColorCompat(this, R.color.green), false)
+        addLevel(analytics.levels.resistance1, getString(R.string.trading_analytics_details_view_label_resistance) + " •", getColorCompat(this, R.color.green), false)
 
         addLevel(analytics.levels.last, getString(R.string.trading_analytics_details_view_label_last), getThemeColor(this, android.R.attr.textColorPrimary),  false)
 
         addLevel(analytics.levels.pivot, getString(R.string.trading_analytics_details_view_label_pivot), getThemeColor(this, android.R.attr.textColorLink), true)
 
-        addLevel(analytics.levels.support1, getString(R.string.trading_analytics_details_view_label_support) + " •", getColorCompat(R.color.red), false)
-        addLevel(analytics.levels.support2, getString(R.string.trading_analytics_details_view_label_support) + " ••", getColorCompat(R.color.red), false)
-        addLevel(analytics.levels.support3, getString(R.string.trading_analytics_details_view_label_support) + " •••", getColorCompat(R.color.red), false)
+        addLevel(analytics.levels.support1, getString(R.string.trading_analytics_details_view_label_support) + " •", getColorCompat(this, R.color.red), false)
+        addLevel(analytics.levels.support2, getString(R.string.trading_analytics_details_view_label_support) + " ••", getColorCompat(this, R.color.red), false)
+        addLevel(analytics.levels.support3, getString(R.string.trading_analytics_details_view_label_support) + " •••", getColorCompat(this, R.color.red), false)
     }
 
     private fun addTrend(nameRes: Int, opinion: Int?, delta: Int?) {

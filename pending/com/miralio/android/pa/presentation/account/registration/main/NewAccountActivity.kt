@@ -24,7 +24,7 @@ import unnamed.showFragment
 
 /**
  * Hosts the account registration screens in containerView. Fragment and dialog callbacks are
- * forwarded to the presenter, which decides the next screen through the CreateAccountView methods.
+ * forwarded to the presenter, which decides the next screen through the NewAccountView methods.
  */
 class NewAccountActivity : DaggerWatchListActivity(), CreateAccountView,
         AccountTypePickerFragment.AccountTypeListener,

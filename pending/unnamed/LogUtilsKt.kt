@@ -1,10 +1,12 @@
 package unnamed
 
-fun ScheduledTask.log(context: LogContext, message: String) {
+import okhttp3.internal.concurrent.Task
+
+fun Task.log(context: LogContext, message: String) {
     logDetailed(context, message)
 }
 
-fun ScheduledTask.logDetailed(context: LogContext, message: String) {
+fun Task.logDetailed(context: LogContext, message: String) {
     // The message is padded to 22 characters so the task names line up.
     LogManager.instance
         .logger()

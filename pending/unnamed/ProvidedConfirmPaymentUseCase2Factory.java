@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 public final class ProvidedConfirmPaymentUseCase2Factory implements Factory<ConfirmPaymentUseCase2> {
     public final Provider<PaymentRepository> repositoryProvider;
     public final Provider<SchedulerExecutor> executorProvider;
-    public final Provider<PostExecutionScheduler> schedulerProvider;
+    public final Provider<ComponentHolder> schedulerProvider;
 
-    public ProvidedConfirmPaymentUseCase2Factory(Provider<PaymentRepository> repository, Provider<SchedulerExecutor> executor, Provider<PostExecutionScheduler> scheduler) {
+    public ProvidedConfirmPaymentUseCase2Factory(Provider<PaymentRepository> repository, Provider<SchedulerExecutor> executor, Provider<ComponentHolder> scheduler) {
         this.repositoryProvider = repository;
         this.executorProvider = executor;
         this.schedulerProvider = scheduler;
@@ -20,7 +20,7 @@ public final class ProvidedConfirmPaymentUseCase2Factory implements Factory<Conf
         return provideConfirmPaymentUseCase2(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get());
     }
 
-    public static ProvidedConfirmPaymentUseCase2Factory create(Provider<PaymentRepository> repository, Provider<SchedulerExecutor> executor, Provider<PostExecutionScheduler> scheduler) {
+    public static ProvidedConfirmPaymentUseCase2Factory create(Provider<PaymentRepository> repository, Provider<SchedulerExecutor> executor, Provider<ComponentHolder> scheduler) {
         return new ProvidedConfirmPaymentUseCase2Factory(repository, executor, scheduler);
     }
 
@@ -28,7 +28,7 @@ public final class ProvidedConfirmPaymentUseCase2Factory implements Factory<Conf
      * The constructor cannot return null, so unlike the module-backed factories there is no null
      * check here. Callers holding instances can build directly.
      */
-    public static ConfirmPaymentUseCase2 provideConfirmPaymentUseCase2(PaymentRepository repository, SchedulerExecutor executor, PostExecutionScheduler scheduler) {
+    public static ConfirmPaymentUseCase2 provideConfirmPaymentUseCase2(PaymentRepository repository, SchedulerExecutor executor, ComponentHolder scheduler) {
         return new ConfirmPaymentUseCase2(repository, executor, scheduler);
     }
 }

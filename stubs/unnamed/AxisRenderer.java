@@ -9,7 +9,8 @@ import android.graphics.Paint;
  * Stand-in for the chart engine's axis base (no file of the first commit holds it; written from
  * its subclasses and callers: PriceLabelRenderer, XAxisRenderer, the chart screens). draw() spreads
  * a few evenly spaced values over getMinValue()..getMaxValue(), lets the subclass place a grid line
- * for each, draws the lines with axisPaint and, when labels are enabled, the labels.
+ * for each, draws the lines with axisPaint and, when labels are enabled, the labels. Some members
+ * are called under more than one name; each name is answered as called (end of the class).
  */
 public abstract class AxisRenderer {
 
@@ -115,5 +116,27 @@ public abstract class AxisRenderer {
 
     public void setWidth(int width) {
         this.width = width;
+    }
+
+    // Same members under the names other callers use.
+
+    public boolean isEnabled() {
+        return getLabelsEnabled();
+    }
+
+    public void setEnabled(boolean enabled) {
+        setLabelsEnabled(enabled);
+    }
+
+    public void setGridEnabled(boolean enabled) {
+        setLabelsEnabled(enabled);
+    }
+
+    public void setTextColor(int color) {
+        setLabelColor(color);
+    }
+
+    public void setGridPaint(Paint paint) {
+        setAxisPaint(paint);
     }
 }

@@ -112,4 +112,8 @@ public class CandleDataSet {
     public float getXMax() {
         return getMaxX();
     }
+
+    public float getFirstX() {
+        return getMinX();
+    }
 }

@@ -200,4 +200,20 @@ public class Transformer2 {
     public void pointValuesToPixel(float[] points) {
         valuesToPixels(points);
     }
+
+    public float getLeft() {
+        return getVisibleMinX();
+    }
+
+    public float getTop() {
+        return getMaxY();
+    }
+
+    public float getBottom() {
+        return getMinY();
+    }
+
+    public float toPixelY(float y) {
+        return valueToPixel(y);
+    }
 }

@@ -1,8 +1,11 @@
 package unnamed
 
+import javax.inject.Inject
+
 import com.miralio.android.pa.terminal.data.candles.Candle
 
 /**
  * The candles the tutorial terminal shows; its candle flow reads them from here.
  */
-class CandlesContext : OptionalValueSubject<List<Candle>>()
+@TradingSessionScope
+class CandlesContext @Inject constructor() : OptionalValueSubject<List<Candle>>()

@@ -6,4 +6,5 @@ import javax.inject.Inject
 /**
  * The open orders of the tutorial's practice trade.
  */
+@TradingSessionScope
 class OrdersContext @Inject constructor() : OptionalValueSubject<List<Order>>()

@@ -1,7 +1,10 @@
 package unnamed
 
+import javax.inject.Inject
+
 /**
  * The terminal screen's current [TerminalState], set by TerminalActivity and read by the order
  * form (the risk hint shows only on TERMINAL).
  */
-class TerminalStateContext : OptionalValueSubject<TerminalState>()
+@TradingSessionScope
+class TerminalStateContext @Inject constructor() : OptionalValueSubject<TerminalState>()

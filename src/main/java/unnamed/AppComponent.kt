@@ -1,0 +1,184 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import com.miralio.android.pa.TraderApp
+import com.miralio.android.pa.domain.model.Profile
+import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
+import com.miralio.android.pa.terminal.data.market.Market
+import com.miralio.android.pa.terminal.data.order.OrderProvider
+import com.miralio.android.pa.terminal.data.quote.QuotesProvider
+import dagger.BindsInstance
+import dagger.Binds
+import dagger.Component
+import dagger.Provides
+import com.google.gson.Gson
+import javax.inject.Named
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import dagger.multibindings.IntoSet
+import dagger.Module
+import dagger.Subcomponent
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.support.AndroidSupportInjectionModule
+import dagger.multibindings.Multibinds
+import javax.inject.Scope
+import javax.inject.Singleton
+
+/**
+ * The app-wide injector. It injects TraderApp and the screens and services that run without a
+ * profile (entry, sign-in, sign-up, code check); the profile scope hangs below it.
+ */
+@Singleton
+@Component(modules = [AndroidSupportInjectionModule::class, AppBindingsModule::class, NetworkModule::class,
+    NetworkModule.OkHttpModule::class, NetworkModule.InterceptorModule::class, NetworkModule.ApiModule::class,
+    NetworkModule.UrlModule::class, NetworkModule2::class, NetworkModule3::class, DatabaseModule::class,
+    RemoteConfigModule::class, MultibindingsModule::class, FiltersApiModule::class, AppScreensModule::class])
+interface AppComponent {
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(application: TraderApp): Builder
+
+        fun build(): AppComponent
+    }
+
+    fun inject(app: TraderApp)
+
+    fun profileComponentBuilder(): AppComponent3.Builder
+
+    fun context(): Context
+
+    fun navigator(): Navigator
+
+    fun analyticsDataHolderExMd(): AppSettings
+
+    val terminalComponentBuilder: DeepLinkRouter
+}
+
+/**
+ * The profile scope: built when a profile loads, dropped when it is cleared.
+ */
+@Subcomponent(modules = [AppModule::class, ProfileScreensModule::class])
+interface AppComponent3 {
+
+    @Subcomponent.Builder
+    interface Builder {
+        @BindsInstance
+        fun profile(profile: Profile): Builder
+
+        fun build(): AppComponent3
+    }
+
+    fun screenSubcomponentBuilder(): ScreenSubcomponent2.Builder
+
+    fun terminalInjectorBuilder(): TradingSessionComponent.Builder
+
+    fun configRepository(): ConfigRepository
+
+    fun getAppSettings(): AppSettings2
+
+    fun filtersRepository(): FiltersRepository
+
+    fun symbolUseCase(): AddSymbolUseCase
+
+    fun serviceInjector(): DispatchingAndroidInjector<Any>
+
+    val serviceSubComponent: ServiceSubComponent
+
+    val accountApi: AccountApi
+}
+
+/**
+ * Injects the profile's screens (the activities built on DaggerWatchListActivity and their fragments),
+ * with the watch list's own market data providers.
+ */
+@Subcomponent(modules = [DataProvidersModule::class, WatchListScreensModule::class])
+interface ScreenSubcomponent2 {
+
+    @Subcomponent.Builder
+    interface Builder {
+        fun build(): ScreenSubcomponent2
+    }
+
+    fun getActivityProvider(): DispatchingAndroidInjector<Any>
+}
+
+/** The objects that the screens of one trading session share (the session's contexts). */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class TradingSessionScope
+
+/**
+ * One trading session: the terminal providers for one account, and the terminal screens.
+ */
+@TradingSessionScope
+@Subcomponent(modules = [ProvidersModule::class, ProvidersModule2::class, ProvidersModule2.ModelBindingModule::class,
+    OrdersModule::class, TerminalScreensModule::class])
+interface TradingSessionComponent {
+
+    @Subcomponent.Builder
+    interface Builder {
+        @BindsInstance
+        fun account(account: AccountModel): Builder
+
+        @BindsInstance
+        fun origin(origin: ScreenName): Builder
+
+        @BindsInstance
+        fun rememberAccount(rememberAccount: Boolean): Builder
+
+        fun build(): TradingSessionComponent
+    }
+
+    fun component(): DispatchingAndroidInjector<Any>
+
+    fun connection(): ConnectionStatusTracker
+
+    fun connectionState(): ConnectionStateContext
+
+    val market: Market
+
+    fun orderProvider(): OrderProvider
+
+    val instrumentProvider: InstrumentProvider
+
+    val quotesProvider: QuotesProvider
+
+    val account: AccountModel
+}
+
+/**
+ * The multibound sets and maps, declared so that they may be empty: no logging or analytics service
+ * is plugged in this build, and a scope may have no view models of its own.
+ */
+@Module
+abstract class MultibindingsModule {
+    @Multibinds
+    abstract fun loggingServices(): Set<LoggingService>
+
+    @Multibinds
+    abstract fun analyticServices(): Set<AnalyticsTracker>
+
+    @Multibinds
+    abstract fun viewModels(): Map<Class<out ViewModel>, ViewModel>
+
+    @Multibinds
+    abstract fun pushParsers(): Map<String, PushIntentParser>
+
+    @Binds
+    @IntoSet
+    abstract fun amountConverter(converter: EventAmountConverter): EventConverter
+}
+
+/** The notification filters API (…/api/v1/devices/), which NotificationManagerService and the filter settings call. */
+@Module
+class FiltersApiModule {
+    @Provides
+    @Singleton
+    fun provideFiltersApi(@Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): FiltersApi =
+        Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create(gson)).build()
+            .create(FiltersApi::class.java)
+}

@@ -1,0 +1,452 @@
+package unnamed
+
+import com.miralio.android.pa.presentation.account.registration.main.NewAccountActivity
+import com.miralio.android.pa.presentation.account.registration.settings.AccountSettingsFragment
+import com.miralio.android.pa.presentation.account.settings.AccountSettingsWebActivity
+import com.miralio.android.pa.presentation.advice.details.AdviceDetailsActivity
+import com.miralio.android.pa.presentation.alerts.PriceAlertsActivity
+import com.miralio.android.pa.presentation.alerts.alert.NewPriceAlertActivity
+import com.miralio.android.pa.presentation.alerts.list.PriceAlertListActivity
+import com.miralio.android.pa.presentation.analytics.details.TradingAnalyticsDetailsActivity
+import com.miralio.android.pa.presentation.analytics.list.TradingAnalyticsListFragment
+import com.miralio.android.pa.presentation.analytics.watchlist.list.WatchListFragment
+import com.miralio.android.pa.presentation.analytics.watchlist.picker.WatchListInstrumentsActivity
+import com.miralio.android.pa.presentation.analytics.watchlist.settings.WatchListSettingsActivity
+import com.miralio.android.pa.presentation.auth.signin.SignInActivity
+import com.miralio.android.pa.presentation.auth.signin.SignInFragment
+import com.miralio.android.pa.presentation.auth.signup.SignUpActivity
+import com.miralio.android.pa.presentation.calculator.CalculatorActivity
+import com.miralio.android.pa.presentation.calculator.CalculatorFragment
+import com.miralio.android.pa.presentation.calendar.details.CalendarDetailsActivity
+import com.miralio.android.pa.presentation.entry.EntryActivity
+import com.miralio.android.pa.presentation.instrument.schedule.InstrumentScheduleActivity
+import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
+import com.miralio.android.pa.presentation.main.PrivateAreaActivity
+import com.miralio.android.pa.presentation.notification.list.NotificationListActivity
+import com.miralio.android.pa.presentation.notification.list.NotificationListFragment
+import com.miralio.android.pa.presentation.onboarding.AskTutorialActivity
+import com.miralio.android.pa.presentation.onboarding.OnboardingActivity
+import com.miralio.android.pa.presentation.opportunity.OpportunityActivity
+import com.miralio.android.pa.presentation.payment.crypto.CryptoDepositActivity
+import com.miralio.android.pa.presentation.payment.demo.payment.DemoPaymentActivity
+import com.miralio.android.pa.presentation.payment.demo.result.DemoInvoiceActivity
+import com.miralio.android.pa.presentation.payment.main.PaymentActivity
+import com.miralio.android.pa.presentation.payment.pdf.PdfInvoiceActivity
+import com.miralio.android.pa.presentation.payment.qrcode.QrCodeInvoiceActivity
+import com.miralio.android.pa.presentation.payment.result.InvoiceActivity
+import com.miralio.android.pa.presentation.premier.PremierDetailsActivity
+import com.miralio.android.pa.presentation.profile.kyc.KycProgressFragment
+import com.miralio.android.pa.presentation.reminder.ReminderActivity
+import com.miralio.android.pa.presentation.security.CheckCodeActivity
+import com.miralio.android.pa.presentation.security.CheckCodeFragment
+import com.miralio.android.pa.presentation.security.FingerprintActivity
+import com.miralio.android.pa.presentation.security.SetCodeActivity
+import com.miralio.android.pa.presentation.support.SalesForceChatActivity
+import com.miralio.android.pa.presentation.tabs.broker.accounts.account.BrokerAccountFragment
+import com.miralio.android.pa.presentation.trade.TradeActivity
+import com.miralio.android.pa.presentation.transfer.TransferActivity
+import com.miralio.android.pa.presentation.welcome.start.StartDemoTradingActivity
+import com.miralio.android.pa.receiver.base.NotificationsIntentService
+import com.miralio.android.pa.service.AdvertisementIDRefreshService
+import com.miralio.android.pa.service.NotificationManagerService
+import com.miralio.android.pa.service.RefreshDataService
+import com.miralio.android.pa.terminal.TerminalEntryActivity
+import com.miralio.android.pa.terminal.account.balance.BalanceFragment
+import com.miralio.android.pa.terminal.account.details.SummaryFragment
+import com.miralio.android.pa.terminal.account.list.AccountListActivity
+import com.miralio.android.pa.terminal.chart.ChartFragment
+import com.miralio.android.pa.terminal.control.PeriodAndTypeFragment
+import com.miralio.android.pa.terminal.layer.LayerActivity
+import com.miralio.android.pa.terminal.layer.bollinger.BollingerActivity
+import com.miralio.android.pa.terminal.layer.sar.ParabolicSarActivity
+import com.miralio.android.pa.terminal.order.control.ControlOrderFragment
+import com.miralio.android.pa.terminal.order.edit.EditOrderActivity
+import com.miralio.android.pa.terminal.order.history.summary.HistorySummaryFragment
+import com.miralio.android.pa.terminal.order.live.LiveOrderFragment
+import com.miralio.android.pa.terminal.spec.InstrumentSpecActivity
+import com.miralio.android.pa.terminal.symbols.SymbolsFragment
+import com.miralio.android.pa.terminal.symbols.list.SymbolListFragment
+import com.miralio.android.pa.terminal.terminal.TerminalActivity
+import dagger.Binds
+import dagger.Module
+import dagger.android.AndroidInjector
+import dagger.android.ContributesAndroidInjector
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+
+// The injectors of the screens, services and dialogs, each bound in the scope whose objects it uses.
+
+@Module(subcomponents = [AdvertisementIdRefreshServiceSubcomponent::class, ScreenSubcomponent::class])
+internal abstract class AppScreensModule {
+    @Binds @IntoMap @ClassKey(AdvertisementIDRefreshService::class)
+    abstract fun bindAdvertisementIDRefreshService(factory: AdvertisementIdRefreshServiceSubcomponent.AdvertisementIdRefreshServiceSubcomponentFactory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun checkCodeActivity(): CheckCodeActivity
+
+    @ContributesAndroidInjector
+    abstract fun checkCodeFragment(): CheckCodeFragment
+
+    @ContributesAndroidInjector
+    abstract fun countryListDialog2(): CountryListDialog2
+
+    @ContributesAndroidInjector
+    abstract fun entryActivity(): EntryActivity
+
+    @ContributesAndroidInjector
+    abstract fun entryFragment(): EntryFragment
+
+    @ContributesAndroidInjector
+    abstract fun notificationManagerService(): NotificationManagerService
+
+    @ContributesAndroidInjector
+    abstract fun notificationsIntentService(): NotificationsIntentService
+
+    @Binds @IntoMap @ClassKey(PromoDialog::class)
+    abstract fun bindPromoDialog(factory: ScreenSubcomponent.Factory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun salesForceChatActivity(): SalesForceChatActivity
+
+    @ContributesAndroidInjector
+    abstract fun signInActivity(): SignInActivity
+
+    @ContributesAndroidInjector(modules = [SignUpModule::class, SignUpActivityFragments::class])
+    abstract fun signUpActivity(): SignUpActivity
+}
+
+@Module
+internal abstract class ProfileScreensModule {
+    @ContributesAndroidInjector
+    abstract fun refreshDataService(): RefreshDataService
+}
+
+@Module(subcomponents = [TradingAnalyticsDetailsSubcomponent::class])
+internal abstract class WatchListScreensModule {
+    @ContributesAndroidInjector
+    abstract fun accountFilterDialog(): AccountFilterDialog
+
+    @ContributesAndroidInjector
+    abstract fun accountKindDialog(): AccountKindDialog
+
+    @ContributesAndroidInjector
+    abstract fun accountSettingsWebActivity(): AccountSettingsWebActivity
+
+    @ContributesAndroidInjector(modules = [AccountsModule::class])
+    abstract fun accountsDialogFragment(): AccountsDialogFragment
+
+    @ContributesAndroidInjector(modules = [AdviceDetailsModule::class])
+    abstract fun adviceDetailsActivity(): AdviceDetailsActivity
+
+    @ContributesAndroidInjector
+    abstract fun adviceListFragment(): AdviceListFragment
+
+    @ContributesAndroidInjector
+    abstract fun askTutorialActivity(): AskTutorialActivity
+
+    @ContributesAndroidInjector
+    abstract fun brokerAccountFragment(): BrokerAccountFragment
+
+    @ContributesAndroidInjector
+    abstract fun brokerAccountsFragment(): BrokerAccountsFragment
+
+    @ContributesAndroidInjector
+    abstract fun brokerAssetsTabFragment(): BrokerAssetsTabFragment
+
+    @ContributesAndroidInjector(modules = [CalculatorModule::class, CalculatorActivityFragments::class])
+    abstract fun calculatorActivity(): CalculatorActivity
+
+    @ContributesAndroidInjector(modules = [CalendarModule::class])
+    abstract fun calendarDetailsActivity(): CalendarDetailsActivity
+
+    @ContributesAndroidInjector(modules = [CountriesModule::class])
+    abstract fun countryListDialog(): CountryListDialog
+
+    @ContributesAndroidInjector
+    abstract fun cryptoDepositActivity(): CryptoDepositActivity
+
+    @ContributesAndroidInjector(modules = [CurrenciesModule::class])
+    abstract fun currencySelectDialog(): CurrencySelectDialog
+
+    @ContributesAndroidInjector(modules = [PaymentModule2::class])
+    abstract fun demoInvoiceActivity(): DemoInvoiceActivity
+
+    @ContributesAndroidInjector(modules = [DemoPaymentModule::class])
+    abstract fun demoPaymentActivity(): DemoPaymentActivity
+
+    @ContributesAndroidInjector
+    abstract fun fingerprintActivity(): FingerprintActivity
+
+    @ContributesAndroidInjector
+    abstract fun homeFragment(): HomeFragment
+
+    @ContributesAndroidInjector(modules = [InstrumentModule::class])
+    abstract fun instrumentScheduleActivity(): InstrumentScheduleActivity
+
+    @ContributesAndroidInjector(modules = [InvoiceModule::class])
+    abstract fun invoiceActivity(): InvoiceActivity
+
+    @ContributesAndroidInjector
+    abstract fun kYCWebActivity(): KYCWebActivity
+
+    @ContributesAndroidInjector
+    abstract fun kycProgressFragment(): KycProgressFragment
+
+    @ContributesAndroidInjector
+    abstract fun languageSettingFragment(): LanguageSettingFragment
+
+    @ContributesAndroidInjector
+    abstract fun leveragesDialog(): LeveragesDialog
+
+    @ContributesAndroidInjector
+    abstract fun listDialog(): ListDialog
+
+    @ContributesAndroidInjector(modules = [NewAccountModule::class, NewAccountActivityFragments::class])
+    abstract fun newAccountActivity(): NewAccountActivity
+
+    @ContributesAndroidInjector(modules = [NewPriceAlertModule::class])
+    abstract fun newPriceAlertActivity(): NewPriceAlertActivity
+
+    @ContributesAndroidInjector
+    abstract fun newsFragment(): NewsFragment
+
+    @ContributesAndroidInjector(modules = [NotificationModule::class])
+    abstract fun notificationListActivity(): NotificationListActivity
+
+    @ContributesAndroidInjector
+    abstract fun notificationSettingsFragment(): NotificationSettingsFragment
+
+    @ContributesAndroidInjector(modules = [OnboardingModule::class])
+    abstract fun onboardingActivity(): OnboardingActivity
+
+    @ContributesAndroidInjector
+    abstract fun opportunityActivity(): OpportunityActivity
+
+    @ContributesAndroidInjector(modules = [FilterArgumentModule::class])
+    abstract fun opportunityFragment(): OpportunityFragment
+
+    @ContributesAndroidInjector(modules = [PaymentModule::class, PaymentActivityFragments::class])
+    abstract fun paymentActivity(): PaymentActivity
+
+    @ContributesAndroidInjector(modules = [DialogArgsModule::class])
+    abstract fun paymentMethodsDialog(): PaymentMethodsDialog
+
+    @ContributesAndroidInjector(modules = [PdfInvoiceModule::class])
+    abstract fun pdfInvoiceActivity(): PdfInvoiceActivity
+
+    @ContributesAndroidInjector
+    abstract fun premierDetailsActivity(): PremierDetailsActivity
+
+    @ContributesAndroidInjector(modules = [PriceAlertModule::class])
+    abstract fun priceAlertListActivity(): PriceAlertListActivity
+
+    @ContributesAndroidInjector(modules = [PriceAlertsModule::class])
+    abstract fun priceAlertsActivity(): PriceAlertsActivity
+
+    @ContributesAndroidInjector
+    abstract fun privateAreaActivity(): PrivateAreaActivity
+
+    @ContributesAndroidInjector(modules = [QrCodeInvoiceModule::class])
+    abstract fun qrCodeInvoiceActivity(): QrCodeInvoiceActivity
+
+    @ContributesAndroidInjector(modules = [PaymentDialogModule::class])
+    abstract fun recentPaymentMethodsDialog(): RecentPaymentMethodsDialog
+
+    @ContributesAndroidInjector
+    abstract fun reminderActivity(): ReminderActivity
+
+    @ContributesAndroidInjector
+    abstract fun setCodeActivity(): SetCodeActivity
+
+    @ContributesAndroidInjector
+    abstract fun signInFragment(): SignInFragment
+
+    @ContributesAndroidInjector
+    abstract fun startDemoTradingActivity(): StartDemoTradingActivity
+
+    @ContributesAndroidInjector
+    abstract fun tabAnalyticsFragment(): TabAnalyticsFragment
+
+    @ContributesAndroidInjector(modules = [TerminalEntryModule::class])
+    abstract fun terminalEntryActivity(): TerminalEntryActivity
+
+    @ContributesAndroidInjector
+    abstract fun terminalFragment(): TerminalFragment
+
+    @ContributesAndroidInjector
+    abstract fun terminalSettingsFragment(): TerminalSettingsFragment
+
+    @ContributesAndroidInjector
+    abstract fun tradeActivity(): TradeActivity
+
+    @Binds @IntoMap @ClassKey(TradingAnalyticsDetailsActivity::class)
+    abstract fun bindTradingAnalyticsDetailsActivity(factory: TradingAnalyticsDetailsSubcomponent.Factory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun tradingAnalyticsListFragment(): TradingAnalyticsListFragment
+
+    @ContributesAndroidInjector(modules = [TransferModule::class, TransferActivityFragments::class])
+    abstract fun transferActivity(): TransferActivity
+
+    @ContributesAndroidInjector
+    abstract fun tutorialDialogFragment(): TutorialDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun watchListFragment(): WatchListFragment
+
+    @ContributesAndroidInjector(modules = [WatchListModule::class])
+    abstract fun watchListInstrumentsActivity(): WatchListInstrumentsActivity
+
+    @ContributesAndroidInjector(modules = [WatchListSettingsModule::class])
+    abstract fun watchListSettingsActivity(): WatchListSettingsActivity
+}
+
+@Module(subcomponents = [AppSubcomponent::class, LiveOrderFragmentSubcomponent::class, ChildSubcomponent::class, SummaryFragmentSubcomponent::class])
+internal abstract class TerminalScreensModule {
+    @ContributesAndroidInjector
+    abstract fun accountHistoryFragment(): AccountHistoryFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountInfoDialogFragment(): AccountInfoDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountListActivity(): AccountListActivity
+
+    @ContributesAndroidInjector
+    abstract fun accountListFragment(): AccountListFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountListFragment2(): AccountListFragment2
+
+    @ContributesAndroidInjector
+    abstract fun accountPartnerFragment(): AccountPartnerFragment
+
+    @ContributesAndroidInjector(modules = [FragmentModule::class])
+    abstract fun accountSettingsFragment2(): AccountSettingsFragment2
+
+    @ContributesAndroidInjector
+    abstract fun analyticsDetailsFragment(): AnalyticsDetailsFragment
+
+    @Binds @IntoMap @ClassKey(AssetsFragment::class)
+    abstract fun bindAssetsFragment(factory: AppSubcomponent.Factory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun balanceFragment(): BalanceFragment
+
+    @ContributesAndroidInjector(modules = [BollingerModule::class])
+    abstract fun bollingerActivity(): BollingerActivity
+
+    @ContributesAndroidInjector
+    abstract fun chartFragment(): ChartFragment
+
+    @ContributesAndroidInjector
+    abstract fun controlOrderFragment(): ControlOrderFragment
+
+    @ContributesAndroidInjector
+    abstract fun cryptoAddressFragment(): CryptoAddressFragment
+
+    @ContributesAndroidInjector
+    abstract fun editOrderActivity(): EditOrderActivity
+
+    @ContributesAndroidInjector
+    abstract fun historySummaryFragment(): HistorySummaryFragment
+
+    @ContributesAndroidInjector
+    abstract fun instrumentSpecActivity(): InstrumentSpecActivity
+
+    @ContributesAndroidInjector(modules = [OrderModule::class])
+    abstract fun layerActivity(): LayerActivity
+
+    @Binds @IntoMap @ClassKey(LiveOrderFragment::class)
+    abstract fun bindLiveOrderFragment(factory: LiveOrderFragmentSubcomponent.Factory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun notificationListFragment(): NotificationListFragment
+
+    @ContributesAndroidInjector
+    abstract fun openOrdersDialogFragment(): OpenOrdersDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun orderListFragment(): OrderListFragment
+
+    @ContributesAndroidInjector(modules = [ParabolicSarModule::class])
+    abstract fun parabolicSarActivity(): ParabolicSarActivity
+
+    @Binds @IntoMap @ClassKey(PendingOrderListFragment::class)
+    abstract fun bindPendingOrderListFragment(factory: ChildSubcomponent.Factory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun periodAndTypeFragment(): PeriodAndTypeFragment
+
+    @Binds @IntoMap @ClassKey(SummaryFragment::class)
+    abstract fun bindSummaryFragment(factory: SummaryFragmentSubcomponent.SummaryFragmentSubcomponentFactory): AndroidInjector.Factory<*>
+
+    @ContributesAndroidInjector
+    abstract fun symbolListFragment(): SymbolListFragment
+
+    @ContributesAndroidInjector
+    abstract fun symbolsFragment(): SymbolsFragment
+
+    @ContributesAndroidInjector
+    abstract fun terminalActivity(): TerminalActivity
+
+    @ContributesAndroidInjector
+    abstract fun terminalTutorialFragment(): TerminalTutorialFragment
+}
+
+@Module(subcomponents = [CommonSubcomponent::class])
+internal abstract class SignUpActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun signUpCountryFragment(): SignUpCountryFragment
+
+    @ContributesAndroidInjector
+    abstract fun signUpEmailFragment(): SignUpEmailFragment
+
+    @Binds @IntoMap @ClassKey(SignUpPasswordFragment::class)
+    abstract fun bindSignUpPasswordFragment(factory: CommonSubcomponent.CommonSubcomponentFactory): AndroidInjector.Factory<*>
+}
+
+@Module
+internal abstract class WelcomeActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun welcomeAccountFragment(): WelcomeAccountFragment
+}
+
+@Module(subcomponents = [SessionSubcomponent::class])
+internal abstract class PaymentActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun depositConfirmationFragment(): DepositConfirmationFragment
+
+    @ContributesAndroidInjector
+    abstract fun depositFragment(): DepositFragment
+
+    @Binds @IntoMap @ClassKey(DepositWebFragment::class)
+    abstract fun bindDepositWebFragment(factory: SessionSubcomponent.SessionSubcomponentFactory): AndroidInjector.Factory<*>
+}
+
+@Module(subcomponents = [TransferSettingsFragmentSubcomponent::class])
+internal abstract class TransferActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun transferConfirmationFragment(): TransferConfirmationFragment
+
+    @ContributesAndroidInjector
+    abstract fun transferResultFragment(): TransferResultFragment
+
+    @Binds @IntoMap @ClassKey(TransferSettingsFragment::class)
+    abstract fun bindTransferSettingsFragment(factory: TransferSettingsFragmentSubcomponent.Factory): AndroidInjector.Factory<*>
+}
+
+@Module
+internal abstract class NewAccountActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun accountSettingsFragment(): AccountSettingsFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountTypePickerFragment(): AccountTypePickerFragment
+}
+
+@Module
+internal abstract class CalculatorActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun calculatorFragment(): CalculatorFragment
+}

@@ -10,7 +10,7 @@ public final class InstrumentContextFactory implements Factory<InstrumentContext
   public static InstrumentContext provideInstance(ProvidersModule2 module) {
     InstrumentContext instance = module.provideInstrumentContext();
     // A null from provideInstrumentContext fails here with this message instead of being injected.
-    Validations.requireNonNullWith(instance, "Cannot return null from a non-@Nullable @Provides method");
+    Validations.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return (InstrumentContext)instance;
   }
 

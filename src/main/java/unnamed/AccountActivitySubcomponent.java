@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger subcomponent that injects AccountActivity, created through its Factory.
  */
-@Subcomponent
+@Subcomponent(modules = {AccountModule.class, AccountActivityFragments.class})
 public interface AccountActivitySubcomponent extends AndroidInjector<AccountActivity> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<AccountActivity> {}

@@ -34,7 +34,8 @@ import javax.inject.Singleton
 @Component(modules = [AndroidSupportInjectionModule::class, AppBindingsModule::class, NetworkModule::class,
     NetworkModule.OkHttpModule::class, NetworkModule.InterceptorModule::class, NetworkModule.ApiModule::class,
     NetworkModule.UrlModule::class, NetworkModule2::class, NetworkModule3::class, DatabaseModule::class,
-    RemoteConfigModule::class, MultibindingsModule::class, FiltersApiModule::class, AppScreensModule::class])
+    RemoteConfigModule::class, MultibindingsModule::class, FiltersApiModule::class, PasswordGeneratorModule::class,
+    AppScreensModule::class])
 interface AppComponent {
 
     @Component.Builder
@@ -181,4 +182,11 @@ class FiltersApiModule {
     fun provideFiltersApi(@Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): FiltersApi =
         Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create(gson)).build()
             .create(FiltersApi::class.java)
+}
+
+/** The password generator that the account forms use (PasswordGenerator is made by its Builder only). */
+@Module
+class PasswordGeneratorModule {
+    @Provides
+    fun providePasswordGenerator(): PasswordGenerator = PasswordGenerator.Builder().build()
 }

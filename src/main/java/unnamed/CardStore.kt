@@ -2,8 +2,11 @@ package unnamed
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class CardStore {
+@Singleton
+class CardStore @Inject constructor() {
 
     /**
      * Replays the latest card to each new subscriber. hide() keeps callers from casting back to

@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger subcomponent that injects NewsDetailsActivity, created through its Factory.
  */
-@Subcomponent
+@Subcomponent(modules = {NewsDetailsModule.class})
 public interface NewsDetailsActivitySubcomponent extends AndroidInjector<NewsDetailsActivity> {
     @Subcomponent.Factory
     interface Factory extends AndroidInjector.Factory<NewsDetailsActivity> {}

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.miralio.android.pa.presentation.account.cards.AccountCardsFragment
+import com.miralio.android.pa.presentation.account.details.AccountActivity
+import com.miralio.android.pa.presentation.account.details.card.CardFragment
 import com.miralio.android.pa.presentation.account.registration.main.NewAccountActivity
 import com.miralio.android.pa.presentation.account.registration.settings.AccountSettingsFragment
 import com.miralio.android.pa.presentation.account.settings.AccountSettingsWebActivity
@@ -19,9 +22,11 @@ import com.miralio.android.pa.presentation.calculator.CalculatorActivity
 import com.miralio.android.pa.presentation.calculator.CalculatorFragment
 import com.miralio.android.pa.presentation.calendar.details.CalendarDetailsActivity
 import com.miralio.android.pa.presentation.entry.EntryActivity
+import com.miralio.android.pa.presentation.instrument.InstrumentDetailsActivity
 import com.miralio.android.pa.presentation.instrument.schedule.InstrumentScheduleActivity
 import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
 import com.miralio.android.pa.presentation.main.PrivateAreaActivity
+import com.miralio.android.pa.presentation.news.details.NewsDetailsActivity
 import com.miralio.android.pa.presentation.notification.list.NotificationListActivity
 import com.miralio.android.pa.presentation.notification.list.NotificationListFragment
 import com.miralio.android.pa.presentation.onboarding.AskTutorialActivity
@@ -45,6 +50,7 @@ import com.miralio.android.pa.presentation.support.SalesForceChatActivity
 import com.miralio.android.pa.presentation.tabs.broker.accounts.account.BrokerAccountFragment
 import com.miralio.android.pa.presentation.trade.TradeActivity
 import com.miralio.android.pa.presentation.transfer.TransferActivity
+import com.miralio.android.pa.presentation.welcome.main.WelcomeActivity
 import com.miralio.android.pa.presentation.welcome.start.StartDemoTradingActivity
 import com.miralio.android.pa.receiver.base.NotificationsIntentService
 import com.miralio.android.pa.service.AdvertisementIDRefreshService
@@ -121,13 +127,19 @@ internal abstract class ProfileScreensModule {
     abstract fun refreshDataService(): RefreshDataService
 }
 
-@Module(subcomponents = [TradingAnalyticsDetailsSubcomponent::class])
+@Module(subcomponents = [InstrumentDetailsSubcomponent::class, NewsDetailsActivitySubcomponent::class, TradingAnalyticsDetailsSubcomponent::class])
 internal abstract class WatchListScreensModule {
+    @ContributesAndroidInjector
+    abstract fun accountCardsFragment(): AccountCardsFragment
+
     @ContributesAndroidInjector
     abstract fun accountFilterDialog(): AccountFilterDialog
 
     @ContributesAndroidInjector
     abstract fun accountKindDialog(): AccountKindDialog
+
+    @ContributesAndroidInjector
+    abstract fun accountOperationsFragment(): AccountOperationsFragment
 
     @ContributesAndroidInjector
     abstract fun accountSettingsWebActivity(): AccountSettingsWebActivity
@@ -180,6 +192,9 @@ internal abstract class WatchListScreensModule {
     @ContributesAndroidInjector
     abstract fun homeFragment(): HomeFragment
 
+    @Binds @IntoMap @ClassKey(InstrumentDetailsActivity::class)
+    abstract fun bindInstrumentDetailsActivity(factory: InstrumentDetailsSubcomponent.Factory): AndroidInjector.Factory<*>
+
     @ContributesAndroidInjector(modules = [InstrumentModule::class])
     abstract fun instrumentScheduleActivity(): InstrumentScheduleActivity
 
@@ -206,6 +221,9 @@ internal abstract class WatchListScreensModule {
 
     @ContributesAndroidInjector(modules = [NewPriceAlertModule::class])
     abstract fun newPriceAlertActivity(): NewPriceAlertActivity
+
+    @Binds @IntoMap @ClassKey(NewsDetailsActivity::class)
+    abstract fun bindNewsDetailsActivity(factory: NewsDetailsActivitySubcomponent.Factory): AndroidInjector.Factory<*>
 
     @ContributesAndroidInjector
     abstract fun newsFragment(): NewsFragment
@@ -299,10 +317,16 @@ internal abstract class WatchListScreensModule {
 
     @ContributesAndroidInjector(modules = [WatchListSettingsModule::class])
     abstract fun watchListSettingsActivity(): WatchListSettingsActivity
+
+    @ContributesAndroidInjector(modules = [WelcomeModule::class, WelcomeActivityFragments::class])
+    abstract fun welcomeActivity(): WelcomeActivity
 }
 
-@Module(subcomponents = [AppSubcomponent::class, LiveOrderFragmentSubcomponent::class, ChildSubcomponent::class, SummaryFragmentSubcomponent::class])
+@Module(subcomponents = [AccountActivitySubcomponent::class, AppSubcomponent::class, LiveOrderFragmentSubcomponent::class, ChildSubcomponent::class, SummaryFragmentSubcomponent::class])
 internal abstract class TerminalScreensModule {
+    @Binds @IntoMap @ClassKey(AccountActivity::class)
+    abstract fun bindAccountActivity(factory: AccountActivitySubcomponent.Factory): AndroidInjector.Factory<*>
+
     @ContributesAndroidInjector
     abstract fun accountHistoryFragment(): AccountHistoryFragment
 
@@ -439,6 +463,9 @@ internal abstract class TransferActivityFragments {
 @Module
 internal abstract class NewAccountActivityFragments {
     @ContributesAndroidInjector
+    abstract fun accountPasswordsFragment(): AccountPasswordsFragment
+
+    @ContributesAndroidInjector
     abstract fun accountSettingsFragment(): AccountSettingsFragment
 
     @ContributesAndroidInjector
@@ -449,4 +476,13 @@ internal abstract class NewAccountActivityFragments {
 internal abstract class CalculatorActivityFragments {
     @ContributesAndroidInjector
     abstract fun calculatorFragment(): CalculatorFragment
+}
+
+@Module
+internal abstract class AccountActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun cardFragment(): CardFragment
+
+    @ContributesAndroidInjector
+    abstract fun orderHistoryFragment(): OrderHistoryFragment
 }

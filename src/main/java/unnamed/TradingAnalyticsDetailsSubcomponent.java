@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  * Dagger subcomponent that injects TradingAnalyticsDetailsActivity; instances come from the nested
  * Factory.
  */
-@Subcomponent
+@Subcomponent(modules = {TradingAnalyticsModule.class})
 public interface TradingAnalyticsDetailsSubcomponent extends AndroidInjector<TradingAnalyticsDetailsActivity> {
 
     @Subcomponent.Factory

@@ -20,7 +20,6 @@ class SignInThroughAuthApiTest {
     @After
     fun tearDown() {
         stub.shutdown()
-        System.clearProperty(BackendUrl.PROPERTY)
     }
 
     private fun request(password: String) =

@@ -27,7 +27,6 @@ class WSQuotesProviderTest {
     fun tearDown() {
         base.close()
         stub.shutdown()
-        System.clearProperty(BackendUrl.PROPERTY)
     }
 
     @Test

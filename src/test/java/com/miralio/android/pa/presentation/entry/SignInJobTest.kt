@@ -1,0 +1,38 @@
+package com.miralio.android.pa.presentation.entry
+
+import backend.BackendStub
+import com.miralio.android.pa.TraderApp
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Sign-in from the entry screen: the app's OAuth manager signs the demo user in at the backend's stand-in and the profile scope is built. */
+@RunWith(RobolectricTestRunner::class)
+class SignInJobTest {
+
+    private val backend = BackendStub.start(tickMillis = 0)
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun signingInLoadsTheProfile() {
+        val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+        val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
+        assertEquals(BackendStub.DEMO_EMAIL, user.email)
+        repeat(50) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (TraderApp.profileComponent != null) return@repeat
+            Thread.sleep(50)
+        }
+        assertNotNull(TraderApp.profileComponent)
+        println("after sign-in: " + shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}

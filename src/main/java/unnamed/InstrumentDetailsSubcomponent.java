@@ -8,7 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger subcomponent that injects an InstrumentDetailsActivity and is built through its Factory.
  */
-@Subcomponent(modules = {InstrumentModule2.class})
+@Subcomponent(modules = {InstrumentModule2.class, InstrumentDetailsActivityFragments.class})
 public interface InstrumentDetailsSubcomponent extends AndroidInjector<InstrumentDetailsActivity> {
 
     @Subcomponent.Factory

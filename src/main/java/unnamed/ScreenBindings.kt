@@ -23,6 +23,7 @@ import com.miralio.android.pa.presentation.calculator.CalculatorFragment
 import com.miralio.android.pa.presentation.calendar.details.CalendarDetailsActivity
 import com.miralio.android.pa.presentation.entry.EntryActivity
 import com.miralio.android.pa.presentation.instrument.InstrumentDetailsActivity
+import com.miralio.android.pa.presentation.instrument.chart.InstrumentChartFragment
 import com.miralio.android.pa.presentation.instrument.schedule.InstrumentScheduleActivity
 import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
 import com.miralio.android.pa.presentation.main.PrivateAreaActivity
@@ -485,4 +486,10 @@ internal abstract class AccountActivityFragments {
 
     @ContributesAndroidInjector
     abstract fun orderHistoryFragment(): OrderHistoryFragment
+}
+
+@Module
+internal abstract class InstrumentDetailsActivityFragments {
+    @ContributesAndroidInjector
+    abstract fun instrumentChartFragment(): InstrumentChartFragment
 }

@@ -8,11 +8,12 @@ import com.miralio.android.pa.terminal.data.instrument.Instrument
 import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import javax.inject.Inject
+import javax.inject.Named
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 class SymbolChartPresenter @Inject constructor(
-        private val symbol: String,
+        @Named("symbol") private val symbol: String,
         private val instrumentProvider: InstrumentProvider,
         private val quotesProvider: QuotesProvider,
         private val candleProvider: CandleProvider

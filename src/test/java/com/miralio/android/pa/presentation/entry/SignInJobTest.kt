@@ -27,9 +27,9 @@ class SignInJobTest {
         val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         assertEquals(BackendStub.DEMO_EMAIL, user.email)
-        repeat(50) {
+        var waits = 0
+        while (TraderApp.profileComponent == null && waits++ < 50) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            if (TraderApp.profileComponent != null) return@repeat
             Thread.sleep(50)
         }
         assertNotNull(TraderApp.profileComponent)

@@ -472,8 +472,8 @@ class BackendState(seed: Long, private val tickMillis: Long) {
             "withdrawable_usd" to money(withdrawable(acc) * usd), "floating_usd" to money(floating(acc) * usd),
             "status" to "active", "type" to acc.type, "account_type" to acc.type, "slug" to acc.slug,
             "platform" to "mt5", "leverage" to acc.leverage, "max_leverage" to SeedData.leverages.last(),
-            "leverages" to SeedData.leverages, "created_at" to Fmt.isoMicros(acc.created),
-            "server" to mapOf("name" to "Stub-${acc.group}", "trading_api_url" to wsUrl),
+            "leverages" to SeedData.leverages, "created" to Fmt.isoMicros(acc.created),
+            "server" to "Stub-${acc.group}", "trading_api_url" to wsUrl,
             "server_address" to wsUrl, "trading_group" to acc.group, "account_group" to acc.type,
             "digits" to 2, "bonus" to 0.0, "region" to userOf(acc).country, "archived" to false, "description" to acc.type
         )

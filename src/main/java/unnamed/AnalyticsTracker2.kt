@@ -4,7 +4,7 @@ import com.miralio.android.pa.analytics.Event
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-object AnalyticsTracker2 {
+object AnalyticsTracker2 : AnalyticsTracker {
 
     /**
      * A set, so an equal listener is only added once.
@@ -19,7 +19,7 @@ object AnalyticsTracker2 {
         this.listeners.addAll(listeners)
     }
 
-    fun trackEvent(event: Event) {
+    override fun trackEvent(event: Event) {
         logger.log("sendEvent: ${event.name} ${event.attrs}")
         // A single worker thread delivers events in submission order, and the caller returns at
         // once.
@@ -49,7 +49,7 @@ object AnalyticsTracker2 {
         this.eventProxyManager = eventProxyManager
     }
 
-    fun setLanguage(language: String) {
+    override fun setLanguage(language: String) {
         logger.log("setLanguage")
         // This runs on the caller's thread, not the event executor, so it may take effect before
         // events that are still queued.
@@ -73,7 +73,7 @@ object AnalyticsTracker2 {
         }
     }
 
-    fun setUserId(userId: String?) {
+    override fun setUserId(userId: String?) {
         logger.log("setUserId")
         listeners.forEach {
             try {

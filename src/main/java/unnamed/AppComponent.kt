@@ -96,7 +96,8 @@ interface AppComponent3 {
  * Injects the profile's screens (the activities built on DaggerWatchListActivity and their fragments),
  * with the watch list's own market data providers.
  */
-@Subcomponent(modules = [DataProvidersModule::class, WatchListScreensModule::class])
+@WatchListScope
+@Subcomponent(modules = [DataProvidersModule::class, WatchListScreensModule::class, WatchListViewModelsModule::class])
 interface ScreenSubcomponent2 {
 
     @Subcomponent.Builder
@@ -106,6 +107,11 @@ interface ScreenSubcomponent2 {
 
     fun getActivityProvider(): DispatchingAndroidInjector<Any>
 }
+
+/** The watch list's market-data connection, shared by the profile's screens. */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class WatchListScope
 
 /** The objects that the screens of one trading session share (the session's contexts). */
 @Scope
@@ -117,7 +123,7 @@ annotation class TradingSessionScope
  */
 @TradingSessionScope
 @Subcomponent(modules = [ProvidersModule::class, ProvidersModule2::class, ProvidersModule2.ModelBindingModule::class,
-    OrdersModule::class, TerminalScreensModule::class])
+    OrdersModule::class, TerminalScreensModule::class, TradingSessionListsModule::class])
 interface TradingSessionComponent {
 
     @Subcomponent.Builder
@@ -168,6 +174,9 @@ abstract class MultibindingsModule {
 
     @Multibinds
     abstract fun pushParsers(): Map<String, PushIntentParser>
+
+    @Multibinds
+    abstract fun localeDepartments(): Map<String, String>
 
     @Binds
     @IntoSet

@@ -214,12 +214,12 @@ abstract class BaseKeypadPopup<T> {
     }
 
     protected fun setupValueList(
-        step: Double,
         min: Double,
         max: Double,
+        step: Double,
         formatter: (Double) -> String
     ) {
-        val adapter = PriceKeyboardAdapter(step, min, max, formatter).apply {
+        val adapter = PriceKeyboardAdapter(min, max, step, formatter).apply {
             onValueClick = {
                 setValueText(it, formatter)
                 updating = true

@@ -37,6 +37,7 @@ class DataProvidersModule {
     private var suffixInitialized = false
 
     @Provides
+    @WatchListScope
     fun provideBaseProvider(
             client: OkHttpClient,
             gson: Gson,

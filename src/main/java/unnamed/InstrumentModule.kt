@@ -6,6 +6,8 @@ import com.miralio.android.pa.terminal.data.instrument.InstrumentProvider
 
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
+import androidx.lifecycle.ViewModel
 
 import javax.inject.Named
 
@@ -24,10 +26,12 @@ class InstrumentModule {
 
 
 	@Provides
+	@IntoMap
+	@ViewModelKey(InstrumentLiveDataViewModel::class)
 	fun provideInstrument(
 		@Named("symbol") symbol: String,
 		instrumentProvider: InstrumentProvider,
-	): BaseViewModel {
+	): ViewModel {
 		// The terminal injector's provider wins when present, and the injected one is the
 		// fallback.
 		return InstrumentLiveDataViewModel(

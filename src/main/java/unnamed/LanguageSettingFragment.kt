@@ -12,7 +12,7 @@ import com.miralio.trader.watch.R
 import java.util.Locale
 import javax.inject.Inject
 
-class LanguageSettingFragment : BaseFragment() {
+class LanguageSettingFragment : BaseFragment2() {
 
     @Inject
     lateinit var config: AppSettings

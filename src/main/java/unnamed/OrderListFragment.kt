@@ -12,7 +12,7 @@ import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import javax.inject.Inject
 
-class OrderListFragment : BaseFragment(), OrderGroupsView {
+class OrderListFragment : BaseFragment2(), OrderGroupsView {
 
     @Inject lateinit var presenter: OrderListPresenter
     @Inject lateinit var account: AccountModel

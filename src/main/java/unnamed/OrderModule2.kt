@@ -14,7 +14,4 @@ class OrderModule2 {
     @Provides
     fun provideOrder(orderContext: OrderContext): Order = orderContext.value ?: error("You must provide order")
 
-    @Provides
-    fun provideOrderContext() = OrderContext()
-
 }

@@ -48,7 +48,7 @@ import com.miralio.trader.watch.R.id.userVoiceButton
 
 import javax.inject.Inject
 
-class ProfileFragment : BaseFragment(), ProfileView, PartnerView, ListDialog.ItemSelectListener {
+class ProfileFragment : BaseFragment2(), ProfileView, PartnerView, ListDialog.ItemSelectListener {
 
 	@Inject
 	lateinit var profilePresenter: SettingsPresenter

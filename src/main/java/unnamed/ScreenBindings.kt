@@ -1,5 +1,13 @@
 package unnamed
 
+import com.miralio.android.pa.presentation.settings.SettingsActivity
+import com.miralio.android.pa.terminal.portfolio.PortfolioActivity
+import com.miralio.android.pa.terminal.portfolio.PortfolioFragment
+import androidx.lifecycle.ViewModel
+import com.miralio.android.pa.presentation.calendar.CalendarFragment
+import com.miralio.android.pa.presentation.support.ZopimChatActivity
+import com.miralio.android.pa.terminal.layer.average.MovingAverageActivity
+import dagger.Provides
 import com.miralio.android.pa.presentation.account.cards.AccountCardsFragment
 import com.miralio.android.pa.presentation.account.details.AccountActivity
 import com.miralio.android.pa.presentation.account.details.card.CardFragment
@@ -83,7 +91,7 @@ import dagger.multibindings.IntoMap
 
 // The injectors of the screens, services and dialogs, each bound in the scope whose objects it uses.
 
-@Module(subcomponents = [AdvertisementIdRefreshServiceSubcomponent::class, ScreenSubcomponent::class])
+@Module(subcomponents = [AdvertisementIdRefreshServiceSubcomponent::class, ScreenSubcomponent::class, ZopimChatSubcomponent::class])
 internal abstract class AppScreensModule {
     @Binds @IntoMap @ClassKey(AdvertisementIDRefreshService::class)
     abstract fun bindAdvertisementIDRefreshService(factory: AdvertisementIdRefreshServiceSubcomponent.AdvertisementIdRefreshServiceSubcomponentFactory): AndroidInjector.Factory<*>
@@ -117,6 +125,15 @@ internal abstract class AppScreensModule {
 
     @ContributesAndroidInjector
     abstract fun signInActivity(): SignInActivity
+
+    @ContributesAndroidInjector
+    abstract fun signInFragment(): SignInFragment
+
+    @ContributesAndroidInjector
+    abstract fun departmentPickerDialog(): DepartmentPickerDialog
+
+    @Binds @IntoMap @ClassKey(ZopimChatActivity::class)
+    abstract fun bindZopimChatActivity(factory: ZopimChatSubcomponent.ZopimChatSubcomponentFactory): AndroidInjector.Factory<*>
 
     @ContributesAndroidInjector(modules = [SignUpModule::class, SignUpActivityFragments::class])
     abstract fun signUpActivity(): SignUpActivity
@@ -229,6 +246,33 @@ internal abstract class WatchListScreensModule {
     @ContributesAndroidInjector
     abstract fun newsFragment(): NewsFragment
 
+    @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
+    abstract fun newsFragment2(): NewsFragment2
+
+    @ContributesAndroidInjector
+    abstract fun settingsActivity(): SettingsActivity
+
+    @ContributesAndroidInjector
+    abstract fun opportunityListFragment(): OpportunityListFragment
+
+    @ContributesAndroidInjector
+    abstract fun filteredAccountsDialog(): FilteredAccountsDialog
+
+    @ContributesAndroidInjector
+    abstract fun detailDialogFragment(): DetailDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountListFragment(): AccountListFragment
+
+    @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
+    abstract fun calendarFragment(): CalendarFragment
+
+    @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
+    abstract fun profileFragment(): ProfileFragment
+
+    @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
+    abstract fun notificationListFragment(): NotificationListFragment
+
     @ContributesAndroidInjector(modules = [NotificationModule::class])
     abstract fun notificationListActivity(): NotificationListActivity
 
@@ -277,8 +321,6 @@ internal abstract class WatchListScreensModule {
     @ContributesAndroidInjector
     abstract fun setCodeActivity(): SetCodeActivity
 
-    @ContributesAndroidInjector
-    abstract fun signInFragment(): SignInFragment
 
     @ContributesAndroidInjector
     abstract fun startDemoTradingActivity(): StartDemoTradingActivity
@@ -370,13 +412,37 @@ internal abstract class TerminalScreensModule {
     @ContributesAndroidInjector
     abstract fun cryptoAddressFragment(): CryptoAddressFragment
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [EditOrderActivityFragments::class])
     abstract fun editOrderActivity(): EditOrderActivity
+
+    @ContributesAndroidInjector(modules = [OrderModule3::class])
+    abstract fun orderSettingsDialog(): OrderSettingsDialog
+
+    @ContributesAndroidInjector(modules = [MovingAverageModule::class])
+    abstract fun movingAverageActivity(): MovingAverageActivity
+
+    @ContributesAndroidInjector
+    abstract fun portfolioActivity(): PortfolioActivity
+
+    @ContributesAndroidInjector
+    abstract fun portfolioFragment(): PortfolioFragment
+
+    @ContributesAndroidInjector
+    abstract fun orderHistoryFragment(): OrderHistoryFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountSettingsDialog(): AccountSettingsDialog
+
+    @ContributesAndroidInjector
+    abstract fun codeConfirmDialogFragment(): CodeConfirmDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun detailDialogFragment(): DetailDialogFragment
 
     @ContributesAndroidInjector
     abstract fun historySummaryFragment(): HistorySummaryFragment
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [InstrumentSpecModule::class])
     abstract fun instrumentSpecActivity(): InstrumentSpecActivity
 
     @ContributesAndroidInjector(modules = [OrderModule::class])
@@ -384,9 +450,6 @@ internal abstract class TerminalScreensModule {
 
     @Binds @IntoMap @ClassKey(LiveOrderFragment::class)
     abstract fun bindLiveOrderFragment(factory: LiveOrderFragmentSubcomponent.Factory): AndroidInjector.Factory<*>
-
-    @ContributesAndroidInjector
-    abstract fun notificationListFragment(): NotificationListFragment
 
     @ContributesAndroidInjector
     abstract fun openOrdersDialogFragment(): OpenOrdersDialogFragment
@@ -445,6 +508,9 @@ internal abstract class PaymentActivityFragments {
     @ContributesAndroidInjector
     abstract fun depositFragment(): DepositFragment
 
+    @ContributesAndroidInjector(modules = [FragmentArgumentModule::class])
+    abstract fun codeVerificationFragment(): CodeVerificationFragment
+
     @Binds @IntoMap @ClassKey(DepositWebFragment::class)
     abstract fun bindDepositWebFragment(factory: SessionSubcomponent.SessionSubcomponentFactory): AndroidInjector.Factory<*>
 }
@@ -456,6 +522,9 @@ internal abstract class TransferActivityFragments {
 
     @ContributesAndroidInjector
     abstract fun transferResultFragment(): TransferResultFragment
+
+    @ContributesAndroidInjector(modules = [FragmentArgumentModule::class])
+    abstract fun codeVerificationFragment(): CodeVerificationFragment
 
     @Binds @IntoMap @ClassKey(TransferSettingsFragment::class)
     abstract fun bindTransferSettingsFragment(factory: TransferSettingsFragmentSubcomponent.Factory): AndroidInjector.Factory<*>
@@ -475,7 +544,7 @@ internal abstract class NewAccountActivityFragments {
 
 @Module
 internal abstract class CalculatorActivityFragments {
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [CalculatorViewModelModule::class])
     abstract fun calculatorFragment(): CalculatorFragment
 }
 
@@ -483,13 +552,116 @@ internal abstract class CalculatorActivityFragments {
 internal abstract class AccountActivityFragments {
     @ContributesAndroidInjector
     abstract fun cardFragment(): CardFragment
-
-    @ContributesAndroidInjector
-    abstract fun orderHistoryFragment(): OrderHistoryFragment
 }
 
 @Module
 internal abstract class InstrumentDetailsActivityFragments {
     @ContributesAndroidInjector
     abstract fun instrumentChartFragment(): InstrumentChartFragment
+}
+
+@Module
+internal abstract class EditOrderActivityFragments {
+    @ContributesAndroidInjector(modules = [OrderModule2::class])
+    abstract fun orderDetailsFragment(): OrderDetailsFragment
+
+    @ContributesAndroidInjector(modules = [OrderModule2::class])
+    abstract fun pendingOrderFragment(): PendingOrderFragment
+}
+
+/**
+ * The main screen's tabs and the notification list: they show every symbol and account (no symbol or
+ * account to filter by), the calendar tab as a long list with day headers.
+ */
+@Module
+internal class MainScreenListsModule {
+    @Provides
+    fun provideSymbol(): String? = null
+
+    @Provides
+    fun provideAccountContext() = AccountContext()
+
+    @Provides
+    fun provideCalendarContext() = CalendarContext(20, true)
+
+    @Provides
+    fun provideAnalyticsTracker(): AnalyticsTracker = AnalyticsTracker2
+}
+
+/** The profile screens' view models that need nothing from their screen, and the state their lists share. */
+@Module
+internal class WatchListViewModelsModule {
+    @Provides
+    @WatchListScope
+    fun provideNewsContext() = StatusBufferHolder()
+
+    @Provides
+    @WatchListScope
+    fun provideSearchContext() = SearchContext()
+
+    @Provides
+    @WatchListScope
+    fun provideAssetGroupContext() = AssetGroupContext()
+
+    @Provides @IntoMap @ViewModelKey(ProfileViewModel::class)
+    fun bindProfileModel(model: ProfileViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(WatchlistViewModel::class)
+    fun bindWatchlistModel(model: WatchlistViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(ExpertAdviceViewModel::class)
+    fun bindExpertAdviceModel(model: ExpertAdviceViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(NotificationFiltersViewModel::class)
+    fun bindNotificationFiltersModel(model: NotificationFiltersViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(NewsAdviceViewModel::class)
+    fun bindNewsAdviceModel(model: NewsAdviceViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(NewsListViewModel::class)
+    fun bindNewsListModel(model: NewsListViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(AccountFilterViewModel::class)
+    fun bindAccountFilterModel(model: AccountFilterViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(SearchViewModel::class)
+    fun bindSearchModel(model: SearchViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(AccountsViewModel::class)
+    fun bindAccountsModel(model: AccountsViewModel): ViewModel = model
+}
+
+/** The search text and asset group that the terminal's instrument lists share. */
+@Module
+internal class TradingSessionListsModule {
+    @Provides
+    @TradingSessionScope
+    fun provideSearchContext() = SearchContext()
+
+    @Provides
+    @TradingSessionScope
+    fun provideAssetGroupContext() = AssetGroupContext()
+}
+
+@Module
+internal class CalculatorViewModelModule {
+    @Provides @IntoMap @ViewModelKey(CalculatorViewModel::class)
+    fun bindCalculatorModel(model: CalculatorViewModel): ViewModel = model
+}
+
+@Module
+internal class AssetDetailsViewModelModule {
+    @Provides @IntoMap @ViewModelKey(AssetDetailsViewModel::class)
+    fun bindAssetDetailsModel(model: AssetDetailsViewModel): ViewModel = model
+}
+
+/** The terminal's instrument specification: the instrument it was started for. */
+@Module
+internal class InstrumentSpecModule {
+    @Provides
+    fun provideSymbol(activity: InstrumentSpecActivity): String =
+        activity.intent.getStringExtra("instrument") ?: error("Symbol must be not null")
+
+    @Provides @IntoMap @ViewModelKey(InstrumentViewModel::class)
+    fun bindInstrumentModel(model: InstrumentViewModel): ViewModel = model
 }

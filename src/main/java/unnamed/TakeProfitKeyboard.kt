@@ -186,7 +186,7 @@ class TakeProfitKeyboard @Inject constructor(
 
         boundsLayout.findViewById<TextView>(R.id.profitMoneyLabel).setText(if (bundle.keyboardType == TpSlType.TP) R.string.keyboard_pending_label_profit else R.string.keyboard_pending_label_loss)
         boundsLayout.findViewById<TextView>(R.id.profitPointLabel).setText(if (bundle.keyboardType == TpSlType.TP) R.string.keyboard_pending_label_profit else R.string.keyboard_pending_label_loss)
-        boundsLayout.findViewById<TextView>(R.id.profitPointLabel).setText(if (bundle.keyboardType == TpSlType.TP) R.string.keyboard_pending_label_profit else R.string.keyboard_pending_label_loss)
+        boundsLayout.findViewById<TextView>(R.id.profitPercentLabel).setText(if (bundle.keyboardType == TpSlType.TP) R.string.keyboard_pending_label_profit else R.string.keyboard_pending_label_loss)
 
         // Percent is profit / margin × 100, for example 25 / 500 gives 5.00%. Pips are profit /
         // pointProfit. A zero margin or pointProfit prints Infinity or NaN.

@@ -10,7 +10,7 @@ import com.miralio.android.pa.analytics.TerminalChanged
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 
-class TerminalSettingsFragment : BaseFragment() {
+class TerminalSettingsFragment : BaseFragment2() {
 
     @Inject lateinit var config: AppSettings2
     private var selectedTerminal: AppSettings2.Terminal? = null

@@ -11,8 +11,8 @@ class WatchListSettingsModule {
 
     @Provides
     @IntoMap
-    @ViewModelKey(InstrumentsViewModel::class)
-    fun provideHomeViewModel(model: InstrumentsViewModel): ViewModel {
+    @ViewModelKey(InstrumentsViewModel2::class)
+    fun provideHomeViewModel(model: InstrumentsViewModel2): ViewModel {
         return model
     }
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_calculator.*
 import unnamed.AccountInstruments
 import unnamed.AccountModel
 import unnamed.Navigator
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.CalculationResult
 import unnamed.CalculatorViewModel
 import unnamed.FilteredAccountsDialog
@@ -46,7 +46,7 @@ import unnamed.toSymbolFormat
  * Calculator screen. Account, leverage, instrument, volume and prices go to CalculatorViewModel;
  * each CalculationResult is shown with a formula breakdown per result row.
  */
-class CalculatorFragment : BaseFragment(R.layout.fragment_calculator) {
+class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
 
     @Inject lateinit var factory: ViewModelFactory
     @Inject lateinit var settings: Navigator

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_chart.*
 import unnamed.AnalyticsLevels
 import unnamed.AnalyticsMarker
 import unnamed.BandRenderer
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.LineRenderer
 import unnamed.BidAskSpreadRenderer
 import unnamed.CandlestickRenderer
@@ -61,7 +61,7 @@ import unnamed.resolveColorAttr
  * Chart screen driven by the presenter through ChartView. Every renderer and lateinit field is set
  * up in onViewCreated, and the presenter is attached only after that.
  */
-class ChartFragment : BaseFragment(), ChartView2 {
+class ChartFragment : BaseFragment2(), ChartView2 {
 
     @Inject
     lateinit var presenter: ChartPresenter

@@ -8,7 +8,7 @@ import com.miralio.android.pa.terminal.data.candles.Period
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_period_and_type.*
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.ChartType
 import unnamed.PeriodAdapter
 import unnamed.PopupMenuController
@@ -18,7 +18,7 @@ import unnamed.TerminalView
 import unnamed.ToolListAdapter
 import unnamed.toIconRes
 
-class PeriodAndTypeFragment : BaseFragment(), TerminalView {
+class PeriodAndTypeFragment : BaseFragment2(), TerminalView {
 
     @Inject
     lateinit var presenter: TerminalPresenter

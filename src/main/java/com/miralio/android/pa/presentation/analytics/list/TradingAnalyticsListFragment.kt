@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_trading_analytics_list.*
 import unnamed.AnalyticsAdapter
 import unnamed.AppSettings
 import unnamed.AppSettings2
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.InviteFriendAdapter
@@ -32,7 +32,7 @@ import unnamed.TradingAnalyticsListPresenter
 import unnamed.daysFromNow
 import unnamed.visible
 
-class TradingAnalyticsListFragment : BaseFragment(), ItemListView {
+class TradingAnalyticsListFragment : BaseFragment2(), ItemListView {
 
     @Inject
     lateinit var presenter: TradingAnalyticsListPresenter

@@ -12,7 +12,7 @@ import com.miralio.android.pa.domain.model.Profile
 import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
 import com.miralio.trader.watch.R
 import javax.inject.Inject
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import unnamed.ProfileViewModel
@@ -28,7 +28,7 @@ import unnamed.visible
  * Shows how far the profile is through verification and how many days are left before blocking,
  * rebuilt from each profile update.
  */
-class KycProgressFragment : BaseFragment() {
+class KycProgressFragment : BaseFragment2() {
 
     @Inject
     lateinit var factory: ViewModelFactory

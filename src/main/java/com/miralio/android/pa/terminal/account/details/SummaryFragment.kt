@@ -11,11 +11,11 @@ import unnamed.AccountModel
 import unnamed.AccountSummaryPresenter
 import unnamed.AccountSummaryView
 import unnamed.Navigator
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.toColoredProfitText
 import unnamed.toMoneyFormatWithCurrency
 
-internal class SummaryFragment : BaseFragment(), AccountSummaryView {
+internal class SummaryFragment : BaseFragment2(), AccountSummaryView {
 
     @Inject
     lateinit var presenter: AccountSummaryPresenter

@@ -54,7 +54,7 @@ class WSAccountProvider @Inject constructor(
         // set up.
         Completable.defer { requestAccount() }
             .andThen(Completable.defer { requestSpec() })
-            .andThen(Completable.fromAction { subscribeToChanges() })
+            .andThen(Completable.defer { subscribeToChanges() })
             .andThen(Completable.fromAction { subscribePositionsChanged() })
             .andThen(Completable.fromAction { subscribeToSpec() })
             .andThen(Completable.fromAction { subscribe() })

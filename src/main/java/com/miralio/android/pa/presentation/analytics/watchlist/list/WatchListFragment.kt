@@ -24,7 +24,7 @@ import unnamed.AnalyticsTracker2
 import unnamed.AppSettings
 import unnamed.BannerAdapter
 import unnamed.BannerItem
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.BaseViewModel
 import unnamed.Channel
 import unnamed.FilteredAccountsDialog
@@ -46,7 +46,7 @@ import unnamed.WatchlistViewModel
 import unnamed.openInBrowser
 import unnamed.setVisible
 
-class WatchListFragment : BaseFragment(R.layout.fragment_watchlist), FilteredAccountsDialog.AccountPickListener {
+class WatchListFragment : BaseFragment2(R.layout.fragment_watchlist), FilteredAccountsDialog.AccountPickListener {
 
     @Inject
     lateinit var factory: ViewModelFactory

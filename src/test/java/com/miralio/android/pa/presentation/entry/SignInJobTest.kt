@@ -6,14 +6,20 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import com.miralio.android.pa.presentation.main.PrivateAreaActivity
+import com.squareup.picasso.PicassoProvider
+import unnamed.ProfileFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Sign-in from the entry screen: the app's OAuth manager signs the demo user in at the backend's stand-in and the profile scope is built. */
+/**
+ * Sign-in from the entry screen: the app's OAuth manager signs the demo user in at the backend's stand-in, the profile
+ * scope is built and the main screen builds its tabs in it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobTest {
 
@@ -23,7 +29,8 @@ class SignInJobTest {
     fun tearDown() = backend.shutdown()
 
     @Test
-    fun signingInLoadsTheProfile() {
+    fun signingInLoadsTheProfileAndTheMainScreenBuildsItsTabs() {
+        TraderApp.profileComponent = null // a static: an earlier test's sign-in may have left one
         val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         assertEquals(BackendStub.DEMO_EMAIL, user.email)
@@ -33,6 +40,11 @@ class SignInJobTest {
             Thread.sleep(50)
         }
         assertNotNull(TraderApp.profileComponent)
-        println("after sign-in: " + shadowOf(activity).nextStartedActivity?.component?.className)
+
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates the manifest's providers
+        val main = Robolectric.buildActivity(PrivateAreaActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        val tabs = main.supportFragmentManager.fragments
+        assertTrue(tabs.toString(), tabs.any { it is ProfileFragment && it.view != null })
     }
 }

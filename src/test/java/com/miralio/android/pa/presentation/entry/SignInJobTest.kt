@@ -1,6 +1,7 @@
 package com.miralio.android.pa.presentation.entry
 
 import backend.BackendStub
+import com.google.gson.JsonObject
 import com.miralio.android.pa.TraderApp
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -30,12 +31,14 @@ class SignInJobTest {
 
     @Test
     fun signingInLoadsTheProfileAndTheMainScreenBuildsItsTabs() {
-        TraderApp.profileComponent = null // a static: an earlier test's sign-in may have left one
+        val user0 = backend.state.users.values.single()
+        backend.state.putSettings(user0, JsonObject().apply { addProperty("markets_app_clients", true) }) // an eligible user
+        val stale = TraderApp.terminalComponentBuilder // a static: an earlier test's sign-in may have left one
         val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         assertEquals(BackendStub.DEMO_EMAIL, user.email)
         var waits = 0
-        while (TraderApp.profileComponent == null && waits++ < 50) {
+        while (TraderApp.terminalComponentBuilder.let { it == null || it === stale } && waits++ < 50) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }

@@ -82,7 +82,9 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val currency: String, var leverage: Long, var balance: Double, var password: String,
         val investorPassword: String, val slug: String, val type: String, val created: Long
     ) {
-        val group: String get() = if (isReal) "real" else "demo"
+        /** The account group of a MetaTrader account (crypto and partner accounts have their own); real or demo is its server type. */
+        val group: String get() = "trading"
+        val serverType: String get() = if (isReal) "real" else "demo"
     }
 
     class Point(val time: Long, val bid: Double)
@@ -407,12 +409,12 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         }
     }
 
-    /** A demo account's balance set to [value] (the difference is booked as a balance operation). */
+    /** A demo account's balance changed by [value] (a top-up, or a withdrawal when negative), booked as a balance operation. */
     @Synchronized
     fun setDemoBalance(acc: Account, value: Double?) {
         if (acc.isReal) throw fieldError("value", "Only a demo account's balance can be changed.")
-        if (value == null || value < 0) throw fieldError("value", "Enter a positive amount.")
-        changeBalanceBy(acc, value - acc.balance, "Demo balance")
+        if (value == null || value == 0.0 || acc.balance + value < 0) throw fieldError("value", "Enter an amount the balance covers.")
+        changeBalanceBy(acc, value, "Demo balance")
     }
 
     private fun changeBalanceBy(acc: Account, delta: Double, comment: String) {
@@ -464,7 +466,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val usd = rate(acc.currency, "USD")
         return linkedMapOf(
             "uid" to acc.number, "login" to acc.number, "number" to acc.number, "name" to acc.name,
-            "group" to acc.group, "is_real" to acc.isReal, "server_type" to acc.group,
+            "group" to acc.group, "is_real" to acc.isReal, "server_type" to acc.serverType,
             "currency" to acc.currency, "balance" to acc.balance, "equity" to equity, "credit" to 0.0,
             "margin" to margin, "free_margin" to free, "margin_level" to if (margin > 0) money(equity / margin * 100) else 0.0,
             "profit" to floating(acc), "floating" to floating(acc), "commission" to 0.0,
@@ -971,7 +973,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val props = linkedMapOf<String, Any?>(
             "account" to linkedMapOf("title" to "Account", "type" to "string", "enum" to own.map { it.number }, "enumNames" to own.map { it.name ?: it.number }),
             "amount" to linkedMapOf("title" to "Amount", "type" to "number"),
-            "currency" to linkedMapOf("title" to "Currency", "type" to "string", "enum" to listOf(chosen?.currency ?: "USD"))
+            "currency" to linkedMapOf("title" to "Currency", "type" to "string", "enum" to listOf(chosen?.currency ?: "USD"), "enumNames" to listOf(chosen?.currency ?: "USD"))
         )
         if (kind == "withdrawal" && m.processing == "PDF") props["iban"] = linkedMapOf("title" to "IBAN", "type" to "string", "maxLength" to 34)
         if (kind == "withdrawal" && m.processing == "qr_code") props["wallet"] = linkedMapOf("title" to "Wallet address", "type" to "string", "maxLength" to 64)
@@ -1179,8 +1181,10 @@ class BackendState(seed: Long, private val tickMillis: Long) {
     @Synchronized
     fun alertsOf(user: User): List<PriceAlert> = alerts.values.filter { it.userUid == user.uid }
 
+    /** Deletes the alert with this uuid, or all the user's alerts on the instrument so named (the app's "clear all"). */
     @Synchronized
-    fun deleteAlert(user: User, uuid: String): Boolean = alerts[uuid]?.takeIf { it.userUid == user.uid }?.let { alerts.remove(uuid); true } ?: false
+    fun deleteAlert(user: User, uuid: String): Boolean =
+        alerts.values.filter { it.userUid == user.uid && (it.uuid == uuid || it.instrument == uuid) }.onEach { alerts.remove(it.uuid) }.isNotEmpty()
 
     private fun triggerAlerts(symbols: Set<String>) {
         val t = now()
@@ -1255,7 +1259,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val start = now()
         return SeedData.newsLanguages.flatMap { lang ->
             SeedData.news.mapIndexed { i, n ->
-                linkedMapOf("id" to "$lang-${i + 1}", "lang" to lang, "date" to Fmt.isoZ(start - (i + 1) * 3 * 3_600_000L - start % 60_000),
+                linkedMapOf("id" to "${i + 1}", "lang" to lang, "date" to Fmt.isoZ(start - (i + 1) * 3 * 3_600_000L - start % 60_000),
                     "topic" to n.topic, "author" to n.author, "source_url" to "${baseUrl}news/$lang-${i + 1}",
                     "images" to mapOf("small" to "${baseUrl}img/news-${i + 1}.png"), "title" to n.title,
                     "currency_pair" to n.pair, "country" to n.country, "text" to n.text)
@@ -1330,7 +1334,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
 
     @Synchronized
     fun adviceJson(): List<Map<String, Any?>> = SeedData.advice.mapIndexed { i, a ->
-        linkedMapOf("id" to i + 1, "title" to a.title, "markdown" to a.markdown, "text" to a.markdown, "author" to "Analyst desk",
+        linkedMapOf("id" to i + 1, "title" to a.title, "markdown" to "${baseUrl}expert_advice/${i + 1}.md", "text" to a.markdown, "author" to "Analyst desk",
             "image" to "${baseUrl}img/advice-${i + 1}.png", "symbol" to a.symbol, "date" to Fmt.isoSeconds(now() - a.daysAgo * 86_400_000L))
     }
 }

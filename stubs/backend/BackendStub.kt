@@ -268,6 +268,9 @@ class BackendStub private constructor(val state: BackendState, private val serve
 
         // expert advice (…/expert_advice/) and sharing (…/api/sharing/)
         Route("GET", "/expert_advice/list.json", false) { _ -> state.adviceJson() },
+        Route("GET", "/expert_advice/{n}.md", false) { c ->
+            raw(200, SeedData.advice.getOrNull((c.p(0).toIntOrNull() ?: 0) - 1)?.markdown ?: throw ApiException(404, mapOf("detail" to "No advice ${c.p(0)}.")), "text/markdown; charset=utf-8")
+        },
         Route("POST", "/api/sharing/{kind}", false) { c ->
             val s = state.share(c.p(0), c.q("agent"), c.json.get("article"))
             mapOf("link" to "${state.baseUrl}api/sharing/s/${s.id}")

@@ -96,10 +96,13 @@ class AccountRepositoryImpl @Inject constructor(
 
     /**
      * Maps a verification uid to the leverage that was requested with it. Entries are written in
-     * requestVerification and read in updateAccountSettings. They live only in this instance's
-     * memory and are never removed.
+     * requestVerification and read in updateAccountSettings, which the use cases call on instances
+     * of their own (the repository is not scoped), so all instances share the map. Entries are
+     * never removed.
      */
-    private val leverages = mutableMapOf<String, Long>()
+    private companion object {
+        val leverages = java.util.concurrent.ConcurrentHashMap<String, Long>()
+    }
 
     override fun requestVerification(
         accountNumber: String,

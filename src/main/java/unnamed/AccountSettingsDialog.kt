@@ -1,6 +1,5 @@
 package unnamed
 
-import com.miralio.android.pa.presentation.account.registration.settings.AccountSettingsFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,9 +48,9 @@ class AccountSettingsDialog : BaseDialogFragment() {
         setupToolbar()
 
         // This runs on every view creation, so a child restored after recreation is replaced by a
-        // fresh AccountSettingsFragment.
+        // fresh AccountSettingsFragment2.
         val ft = childFragmentManager.beginTransaction()
-        ft.replace(R.id.container, AccountSettingsFragment())
+        ft.replace(R.id.container, AccountSettingsFragment2())
         ft.commit()
     }
 

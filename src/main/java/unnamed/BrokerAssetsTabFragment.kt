@@ -42,7 +42,8 @@ class BrokerAssetsTabFragment : BaseFragment2() {
             }
 
         // TabLayout selects the first tab added to an empty layout, which happens before this
-        // listener exists, so that first selection does not call applyFilter.
+        // listener exists, so the first tab's filter is applied here.
+        (tabLayout.getTabAt(0)?.tag as? SymbolCatalog.AssetFilter)?.let { viewModel.applyFilter(it) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // The cast holds only because every tab is created above with a GroupFilter tag.

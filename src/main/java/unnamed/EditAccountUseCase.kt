@@ -18,6 +18,6 @@ class EditAccountUseCase @Inject constructor(
         /**
          * Callers receive only Unit, so no updated account data comes back from this edit.
          */
-        return accountRepository.renameAccount(params.name, params.number).toObservable()
+        return accountRepository.renameAccount(params.number, params.name).toObservable()
     }
 }

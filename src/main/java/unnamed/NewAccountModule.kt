@@ -20,6 +20,9 @@ class NewAccountModule {
     @Named("kind")
     fun provideKind(activity: NewAccountActivity) = activity.intent.getBooleanExtra("kind", true)
 
+    /**
+     * The passwords step hands its passwords to the activity's own presenter, the one its view is attached to.
+     */
     @Provides
-    fun providePresenter(presenter: AccountCreatePresenter): HostContract = presenter
+    fun providePresenter(activity: NewAccountActivity): HostContract = activity.presenter
 }

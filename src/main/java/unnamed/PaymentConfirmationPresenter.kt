@@ -232,7 +232,7 @@ class PaymentConfirmationPresenter @Inject constructor(
     }
 
     fun navigateBack() {
-        view.close()
+        view.showDepositConfirmation()
     }
 
     private fun refreshAccounts() = RefreshDataService.refreshAccounts()

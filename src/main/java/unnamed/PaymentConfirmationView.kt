@@ -23,5 +23,6 @@ interface PaymentConfirmationView : ErrorView {
 
     fun showTryLaterError()
 
-    fun close()
+    /** The first-deposit steps are done (or there were none): the invoice is shown for confirmation. */
+    fun showDepositConfirmation()
 }

@@ -370,8 +370,6 @@ internal abstract class TerminalScreensModule {
     @Binds @IntoMap @ClassKey(AccountActivity::class)
     abstract fun bindAccountActivity(factory: AccountActivitySubcomponent.Factory): AndroidInjector.Factory<*>
 
-    @ContributesAndroidInjector
-    abstract fun accountHistoryFragment(): AccountHistoryFragment
 
     @ContributesAndroidInjector
     abstract fun accountInfoDialogFragment(): AccountInfoDialogFragment
@@ -388,7 +386,7 @@ internal abstract class TerminalScreensModule {
     @ContributesAndroidInjector
     abstract fun accountPartnerFragment(): AccountPartnerFragment
 
-    @ContributesAndroidInjector(modules = [FragmentModule::class])
+    @ContributesAndroidInjector(modules = [FragmentModule::class, AccountSettingsFragment2Children::class])
     abstract fun accountSettingsFragment2(): AccountSettingsFragment2
 
     @ContributesAndroidInjector
@@ -434,7 +432,7 @@ internal abstract class TerminalScreensModule {
     abstract fun accountSettingsDialog(): AccountSettingsDialog
 
     @ContributesAndroidInjector
-    abstract fun codeConfirmDialogFragment(): CodeConfirmDialogFragment
+    abstract fun leveragesDialog(): LeveragesDialog
 
     @ContributesAndroidInjector
     abstract fun detailDialogFragment(): DetailDialogFragment
@@ -552,6 +550,9 @@ internal abstract class CalculatorActivityFragments {
 internal abstract class AccountActivityFragments {
     @ContributesAndroidInjector
     abstract fun cardFragment(): CardFragment
+
+    @ContributesAndroidInjector
+    abstract fun accountHistoryFragment(): AccountHistoryFragment
 }
 
 @Module
@@ -664,4 +665,20 @@ internal class InstrumentSpecModule {
 
     @Provides @IntoMap @ViewModelKey(InstrumentViewModel::class)
     fun bindInstrumentModel(model: InstrumentViewModel): ViewModel = model
+}
+
+/** The account settings' dialogs: their passwords and codes go to AccountSettingsFragment2 (FragmentModule). */
+@Module
+internal abstract class AccountSettingsFragment2Children {
+    @ContributesAndroidInjector
+    abstract fun passwordsConfirmDialog(): PasswordsConfirmDialog
+
+    @ContributesAndroidInjector
+    abstract fun accountPasswordsFragment(): AccountPasswordsFragment
+
+    @ContributesAndroidInjector
+    abstract fun codeConfirmDialogFragment(): CodeConfirmDialogFragment
+
+    @ContributesAndroidInjector(modules = [FragmentArgumentModule::class])
+    abstract fun codeVerificationFragment(): CodeVerificationFragment
 }

@@ -6,8 +6,10 @@ import javax.inject.Inject
 
 /**
  * Drives the market-data connection of the watch-list screens' component (the BaseProvider that
- * DataProvidersModule binds): MainTabPresenter stops it while the main screen runs its own
- * session and starts it again when the user leaves the main screen.
+ * DataProvidersModule binds). The main screen calls [stop] once its tabs are set up and [start]
+ * when the user leaves it; its tabs (the assets list, MainTabPresenter's instrument load) read
+ * instruments and quotes through this provider, so both keep the socket open: closing it here
+ * left the main screen's lists waiting on a socket that nothing opened.
  */
 class WatchListComponentInitializer @Inject constructor(
     private val provider: BaseProvider
@@ -22,6 +24,6 @@ class WatchListComponentInitializer @Inject constructor(
     }
 
     fun stop() {
-        (provider as? WSBaseProvider)?.close()
+        start()
     }
 }

@@ -76,11 +76,9 @@ class PaymentActivity : DaggerWatchListActivity(),
 
     override fun openSettings() = showFragment(DepositFragment(), true)
 
-    fun showDepositConfirmation() = showFragment(DepositConfirmationFragment())
+    override fun showDepositConfirmation() = showFragment(DepositConfirmationFragment())
 
     override fun showTryLaterError() = showGenericError()
-
-    override fun close() = finish()
 
     override fun openCode() = showFragment(CodeVerificationFragment())
 
@@ -160,8 +158,8 @@ class PaymentActivity : DaggerWatchListActivity(),
             }
         }, false)
 
-        // Only cancelled first-deposit flows reach the subscriber. If cancelled is true the activity
-        // finishes, otherwise the presenter steps back.
+        // Only ended first-deposit flows reach the subscriber. If cancelled is true the activity
+        // finishes, otherwise the presenter goes on to the confirmation.
         disposables.add(stateMachine.observeFlow()
                 .filter(SuccessResultFilter)
                 .map(ResultCaster)

@@ -62,6 +62,7 @@ interface AppComponent {
 /**
  * The profile scope: built when a profile loads, dropped when it is cleared.
  */
+@ProfileScope
 @Subcomponent(modules = [AppModule::class, ProfileScreensModule::class])
 interface AppComponent3 {
 
@@ -107,6 +108,11 @@ interface ScreenSubcomponent2 {
 
     fun getActivityProvider(): DispatchingAndroidInjector<Any>
 }
+
+/** One signed-in profile's objects (its settings repository with the watch list). */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ProfileScope
 
 /** The watch list's market-data connection, shared by the profile's screens. */
 @Scope

@@ -46,6 +46,7 @@ class AppModule {
     ): PaymentRepository = PaymentRepositoryImpl(repository, appConfig, profileManager)
 
     @Provides
+    @ProfileScope
     fun provideUserSettingsRepository(repository: UserSettingsRepository): ConfigRepository = repository
 
     @Provides

@@ -96,7 +96,8 @@ class InstrumentsViewModel @Inject constructor(
     }
 
     fun toggleInstrument(instrument: InstrumentItem) {
-        if (instrument.checked) {
+        // The adapter has already flipped checked: a now unchecked item was on the list.
+        if (!instrument.checked) {
             removeInstrument(instrument)
         } else {
             addInstrument(instrument)

@@ -22,8 +22,8 @@ class NewsTabJobTest {
 
     @Test
     fun theNewsTabListsTheWatchListsNews() {
-        SignedInApp.signIn(backend)
         backend.state.users.values.forEach { u -> backend.state.settingsOf(u)["watchlist_instruments"] = JsonArray().apply { add("EURUSD"); add("XAUUSD") } }
+        SignedInApp.signIn(backend)
         val main = SignedInApp.openMain()
         // the news tab of the builds that show it, on the main screen
         val tab = NewsFragment()

@@ -3,17 +3,15 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import backend.BackendStub
-import com.miralio.android.pa.presentation.account.signInDemoUser
-import com.miralio.android.pa.presentation.account.waitFor
+import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.main.PrivateAreaActivity
 import com.miralio.trader.watch.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The main screen of the signed-in demo user: the accounts tab shows their demo account, the profile tab who they are. */
@@ -26,9 +24,8 @@ class MainScreenAccountAndProfileJobTest {
 
     @Before
     fun openTheMainScreen() {
-        backend.signInDemoUser()
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates the manifest's providers
-        main = Robolectric.buildActivity(PrivateAreaActivity::class.java).setup().get()
+        SignedInApp.signIn(backend)
+        main = SignedInApp.openMain()
     }
 
     @After

@@ -11,10 +11,21 @@ import com.miralio.android.pa.presentation.entry.EntryActivity
 import com.miralio.android.pa.presentation.main.PrivateAreaActivity
 import com.squareup.picasso.PicassoProvider
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+
+/** Lets the main looper and the app's threads run until [check] holds; the failure names the server's last answers. */
+fun BackendStub.waitFor(what: String, check: () -> Boolean) {
+    var waits = 0
+    while (!check()) {
+        assertTrue("waited for $what; last requests: " + received().takeLast(3).map { "${it.method} ${it.path} ${it.status}" }, waits++ < 100)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(30)
+    }
+}
 
 /** The host's part for job tests of signed-in screens: sign-in at the backend stand-in, the main screen, started screens. */
 object SignedInApp {
@@ -24,16 +35,20 @@ object SignedInApp {
         Thread.sleep(30)
     }
 
-    /** Signs the demo user in from the entry screen; the server knows the user as a markets-app client (the broker build's rule). */
-    fun signIn(backend: BackendStub) {
+    /**
+     * Signs the demo user in from the entry screen, the server knowing the user as a markets-app client (the broker
+     * build's rule), and waits for this sign-in's profile scope (the components are statics that survive between tests).
+     */
+    fun signIn(backend: BackendStub): EntryActivity {
         (RuntimeEnvironment.getApplication() as TraderApp).run { clearProfileComponent(); releaseTerminalInjector() }
-        backend.state.users.values.forEach { backend.state.settingsOf(it)["markets_app_clients"] = JsonPrimitive(true) }
+        synchronized(backend.state) { backend.state.users.values.forEach { backend.state.settingsOf(it)["markets_app_clients"] = JsonPrimitive(true) } }
+        val stale = TraderApp.terminalComponentBuilder
         val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         entry.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
-        var waits = 0
-        while (TraderApp.profileComponent == null && waits++ < 80) idle(1)
+        backend.waitFor("the profile's screens") { TraderApp.profileComponent != null && TraderApp.terminalComponentBuilder.let { it != null && it !== stale } }
         idle(3)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        return entry
     }
 
     fun openMain(): PrivateAreaActivity = Robolectric.buildActivity(PrivateAreaActivity::class.java).setup().get().also { idle(20) }

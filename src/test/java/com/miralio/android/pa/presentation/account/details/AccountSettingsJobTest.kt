@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import backend.BackendStub
 import com.miralio.android.pa.TraderApp
-import com.miralio.android.pa.presentation.account.signInDemoUser
-import com.miralio.android.pa.presentation.account.waitFor
+import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.trader.watch.R
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -44,7 +44,7 @@ class AccountSettingsJobTest {
 
     @Test
     fun changingTheAccountsSettings() {
-        val entry = backend.signInDemoUser()
+        val entry = SignedInApp.signIn(backend)
         val accounts = TraderApp.profileComponent!!.accountApi // the account cards' source, off the main thread as there
         val account = Single.fromCallable { accounts.refresh(null).blockingGet(); ModelMapper.mapAccount(accounts.fetchAccounts().blockingFirst().single()) }
             .subscribeOn(Schedulers.io()).blockingGet()

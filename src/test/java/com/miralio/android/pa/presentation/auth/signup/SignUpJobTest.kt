@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import backend.BackendStub
-import com.miralio.android.pa.presentation.account.waitFor
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.utils.SmartTextInputLayout
 import com.miralio.trader.watch.R
 import org.junit.After

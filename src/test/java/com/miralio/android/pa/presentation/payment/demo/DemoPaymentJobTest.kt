@@ -6,13 +6,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStub
-import com.google.gson.JsonObject
-import com.miralio.android.pa.TraderApp
-import com.miralio.android.pa.presentation.entry.EntryActivity
+import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.payment.demo.payment.DemoPaymentActivity
 import com.miralio.android.pa.presentation.payment.demo.result.DemoInvoiceActivity
 import com.miralio.trader.watch.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import unnamed.PaymentType
 
 /**
@@ -37,43 +34,27 @@ class DemoPaymentJobTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    private fun idle(until: () -> Boolean) {
-        var waits = 0
-        while (!until() && waits++ < 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun signIn() {
-        backend.state.putSettings(user, JsonObject().apply { addProperty("markets_app_clients", true) })
-        val stale = TraderApp.terminalComponentBuilder // a static: an earlier test's sign-in may have left one
-        val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
-        entry.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
-        idle { TraderApp.terminalComponentBuilder.let { it != null && it !== stale } }
-    }
-
     private fun pay(type: PaymentType, amount: String): Intent? {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DemoPaymentActivity::class.java)
             .putExtra("accountNumber", demo.number).putExtra("paymentType", type)
         val screen = Robolectric.buildActivity(DemoPaymentActivity::class.java, intent).setup().get()
-        idle { screen.findViewById<TextView>(R.id.currencyView).text.isNotEmpty() }
+        backend.waitFor("the currency") { screen.findViewById<TextView>(R.id.currencyView).text.isNotEmpty() }
         screen.findViewById<EditText>(R.id.amountEditText).setText(amount)
         screen.findViewById<View>(R.id.nextButton).performClick()
-        idle { screen.isFinishing }
+        backend.waitFor("the screen to close") { screen.isFinishing }
         return shadowOf(screen).nextStartedActivity
     }
 
     @Test
     fun aWithdrawalAndATopUpChangeTheDemoBalance() {
-        signIn()
+        SignedInApp.signIn(backend)
         val result = pay(PaymentType.WITHDRAWAL, "2500")
         assertEquals(7500.0, demo.balance, 0.001)
         pay(PaymentType.DEPOSIT, "500")
         assertEquals(8000.0, demo.balance, 0.001)
 
         val invoice = Robolectric.buildActivity(DemoInvoiceActivity::class.java, result).setup().get()
-        idle { invoice.findViewById<TextView>(R.id.amountView).text.isNotEmpty() }
+        backend.waitFor("the invoice") { invoice.findViewById<TextView>(R.id.amountView).text.isNotEmpty() }
         assertEquals(invoice.getString(R.string.demo_invoice_view_label_withdrawal_accepted_title), invoice.findViewById<TextView>(R.id.titleView).text.toString())
         assertEquals("2,500.00 USD", invoice.findViewById<TextView>(R.id.amountView).text.toString())
     }

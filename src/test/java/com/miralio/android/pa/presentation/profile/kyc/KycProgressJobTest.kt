@@ -3,16 +3,13 @@ package com.miralio.android.pa.presentation.profile.kyc
 import android.view.View
 import android.widget.TextView
 import backend.BackendStub
-import com.miralio.android.pa.presentation.account.signInDemoUser
-import com.miralio.android.pa.presentation.account.waitFor
-import com.miralio.android.pa.presentation.main.PrivateAreaActivity
+import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.trader.watch.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -29,9 +26,8 @@ class KycProgressJobTest {
 
     @Test
     fun theProgressFollowsTheProfile() {
-        backend.signInDemoUser()
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val host = Robolectric.buildActivity(PrivateAreaActivity::class.java).setup().get()
+        SignedInApp.signIn(backend)
+        val host = SignedInApp.openMain()
         val fragment = KycProgressFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow() // no screen hosts it yet
         backend.waitFor("the progress") { fragment.view?.findViewById<TextView>(R.id.progressView)?.text == "2/5" }

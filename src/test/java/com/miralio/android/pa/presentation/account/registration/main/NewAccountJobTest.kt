@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.BackendStub
 import com.miralio.android.pa.presentation.account.registration.created.CreateAccountResultActivity
-import com.miralio.android.pa.presentation.account.signInDemoUser
-import com.miralio.android.pa.presentation.account.waitFor
+import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.trader.watch.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class NewAccountJobTest {
 
     @Test
     fun creatingADemoAccount() {
-        val entry = backend.signInDemoUser()
+        val entry = SignedInApp.signIn(backend)
 
         val intent = Intent(entry, NewAccountActivity::class.java).putExtra("kind", false) // AccountKindDialog's demo choice
         val activity = Robolectric.buildActivity(NewAccountActivity::class.java, intent).setup().get()

@@ -12,11 +12,6 @@ import dagger.BindsInstance
 import dagger.Binds
 import dagger.Component
 import dagger.Provides
-import com.google.gson.Gson
-import javax.inject.Named
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import dagger.multibindings.IntoSet
 import dagger.Module
 import dagger.Subcomponent
@@ -34,7 +29,7 @@ import javax.inject.Singleton
 @Component(modules = [AndroidSupportInjectionModule::class, AppBindingsModule::class, NetworkModule::class,
     NetworkModule.OkHttpModule::class, NetworkModule.InterceptorModule::class, NetworkModule.ApiModule::class,
     NetworkModule.UrlModule::class, NetworkModule2::class, NetworkModule3::class, DatabaseModule::class,
-    RemoteConfigModule::class, MultibindingsModule::class, FiltersApiModule::class, PasswordGeneratorModule::class,
+    RemoteConfigModule::class, MultibindingsModule::class, PasswordGeneratorModule::class,
     AppScreensModule::class])
 interface AppComponent {
 
@@ -189,15 +184,6 @@ abstract class MultibindingsModule {
     abstract fun amountConverter(converter: EventAmountConverter): EventConverter
 }
 
-/** The notification filters API (…/api/v1/devices/), which NotificationManagerService and the filter settings call. */
-@Module
-class FiltersApiModule {
-    @Provides
-    @Singleton
-    fun provideFiltersApi(@Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): FiltersApi =
-        Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create(gson)).build()
-            .create(FiltersApi::class.java)
-}
 
 /** The password generator that the account forms use (PasswordGenerator is made by its Builder only). */
 @Module

@@ -151,6 +151,13 @@ class NetworkModule {
 
     @Module
     class ApiModule {
+        /** The notification filters API (…/api/v1/devices/), which NotificationManagerService and the filter settings call. */
+        @Provides
+        @Singleton
+        fun provideFiltersApi(@Named("api") client: OkHttpClient, @Named("v1Url") url: String, gson: Gson): FiltersApi =
+            Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create(gson)).build()
+                .create(FiltersApi::class.java)
+
         /**
          * Each API gets its own Retrofit sharing the client and Gson. Retrofit rejects a baseUrl
          * whose path does not end in "/".

@@ -1,6 +1,7 @@
 package unnamed
 
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.analytics.watchlist.list.WatchListFragment
@@ -31,17 +32,14 @@ class BrokerAssetsTabJobTest {
             .filterIsInstance<WatchListItem>().map { it.instrument.symbol }
 
         // the first group (indices) is listed at once, each row with the server's price
-        assertEquals(listOf("USTEC", "JP225"), shown())
-        assertTrue(SignedInApp.texts(list.view).toString(), "18000.00" in SignedInApp.texts(list.view))
+        backend.waitFor("the indices with prices") { shown() == listOf("USTEC", "JP225") && "18000.00" in SignedInApp.texts(list.view) }
 
         val tabs = tab.requireView().findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(1)!!.select()
-        SignedInApp.idle()
-        assertEquals(listOf("AAPL"), shown())
+        backend.waitFor("the shares") { shown() == listOf("AAPL") }
 
         tabs.getTabAt(0)!!.select()
         tab.requireView().findViewById<android.widget.EditText>(R.id.searchView).setText("jp")
-        SignedInApp.idle()
-        assertEquals(listOf("JP225"), shown())
+        backend.waitFor("the search's result") { shown() == listOf("JP225") }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.google.gson.JsonArray
 import androidx.recyclerview.widget.RecyclerView
 import com.miralio.android.pa.presentation.SignedInApp
@@ -30,9 +31,10 @@ class NewsTabJobTest {
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         SignedInApp.idle(20)
         val list = tab.childFragmentManager.fragments.filterIsInstance<NewsFragment2>().single()
-        val shown = (list.requireView().findViewById<RecyclerView>(R.id.listView).adapter as ObjectListAdapter).items
+        fun shown() = (list.requireView().findViewById<RecyclerView>(R.id.listView).adapter as ObjectListAdapter).items
             .filterIsInstance<NewsModel>().map { it.item.title }
+        backend.waitFor("the news") { shown().isNotEmpty() }
         val expected = backend.state.newsJson().filter { it["lang"] == "en" && it["currency_pair"] in listOf("EURUSD", "XAUUSD") }.map { it["title"] }
-        assertEquals(expected, shown)
+        assertEquals(expected, shown())
     }
 }

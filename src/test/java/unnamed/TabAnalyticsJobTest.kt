@@ -2,13 +2,13 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.analytics.details.TradingAnalyticsDetailsActivity
 import com.miralio.android.pa.presentation.analytics.list.TradingAnalyticsListFragment
 import com.miralio.trader.watch.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,14 +31,12 @@ class TabAnalyticsJobTest {
         val list = tab.childFragmentManager.fragments.filterIsInstance<TradingAnalyticsListFragment>().single()
         val latest = backend.state.analyticsJson().filter { it["instrument"] in listOf("USTEC", "JP225") }
             .sortedByDescending { it["date"] as Long }.distinctBy { it["instrument"] }
-        val texts = SignedInApp.texts(list.view)
-        latest.forEach { assertTrue(texts.toString(), it["title"] in texts) }
+        backend.waitFor("the latest articles") { SignedInApp.texts(list.view).containsAll(latest.map { it["title"] }) }
 
         list.requireView().findViewById<RecyclerView>(R.id.listView).getChildAt(0).performClick()
         val details = SignedInApp.follow<TradingAnalyticsDetailsActivity>(main)
-        val shown = SignedInApp.texts(details.window.decorView)
         val article = latest.first()
-        assertTrue(shown.toString(), article["title"] in shown)
+        backend.waitFor("the article") { article["title"] in SignedInApp.texts(details.window.decorView) }
         assertEquals(article["id"].toString(), backend.received().last { it.path.startsWith("/api/v2/trading-central/articles/") }.path.substringAfterLast('/').substringBefore('?'))
     }
 }

@@ -3,6 +3,7 @@ package com.miralio.android.pa.presentation.calendar
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import backend.Fmt
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.calendar.details.CalendarDetailsActivity
@@ -32,14 +33,14 @@ class CalendarJobTest {
         val tab = main.supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single()
         val listView = tab.requireView().findViewById<RecyclerView>(R.id.listView)
         val first = backend.state.calendarJson().first { (it["date_utc"] as String) >= Fmt.day(backend.state.now()) }
-        assertTrue(SignedInApp.texts(listView).toString(), first["event"] in SignedInApp.texts(listView))
+        backend.waitFor("the week's events") { first["event"] in SignedInApp.texts(listView) }
 
         listView.getChildAt(0).performClick()
         val details = SignedInApp.follow<CalendarDetailsActivity>(main)
         assertTrue(first["event"] in SignedInApp.texts(details.window.decorView))
 
         details.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
-        SignedInApp.idle(20)
+        backend.waitFor("the shared link") { backend.received().any { it.path.startsWith("/api/sharing/calendar") } && shadowOf(details).peekNextStartedActivity() != null }
         val share = backend.received().single { it.path.startsWith("/api/sharing/calendar") }
         assertTrue(share.body, share.body.contains(first["event"] as String))
         val chooser = shadowOf(details).nextStartedActivity

@@ -1,6 +1,7 @@
 package com.miralio.android.pa.presentation.instrument
 
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.instrument.chart.InstrumentChartFragment
 import com.miralio.android.pa.presentation.instrument.schedule.InstrumentScheduleActivity
@@ -30,6 +31,7 @@ class InstrumentDetailsJobTest {
         val details = SignedInApp.follow<InstrumentDetailsActivity>(main)
         val chart = details.supportFragmentManager.fragments.filterIsInstance<InstrumentChartFragment>().single()
             .requireView().findViewById<CandleChart>(unnamed.ResourceIds3.chartView)
+        backend.waitFor("the candles") { chart.candleDataSet.lastCandle != null }
         val last = backend.state.candles("EURUSD", 60, 0, backend.state.now()).last()
         assertEquals((last["close"] as Double).toFloat(), chart.candleDataSet.lastCandle.close, 1e-5f)
 

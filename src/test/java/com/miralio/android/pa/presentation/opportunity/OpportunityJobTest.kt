@@ -1,6 +1,7 @@
 package com.miralio.android.pa.presentation.opportunity
 
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,9 +31,10 @@ class OpportunityJobTest {
         val screen = SignedInApp.follow<OpportunityActivity>(main)
         // the day's most trending of all groups: losers and winners, biggest move first
         val trending = screen.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<OpportunityFragment>().first()
-        val shown = trending.requireView().findViewById<DelegateRecyclerView>(R.id.listView).adapter.items
+        fun shown() = trending.requireView().findViewById<DelegateRecyclerView>(R.id.listView).adapter.items
             .filterIsInstance<OpportunityListItem>().map { it.instrument.symbol }
+        backend.waitFor("the movers") { shown().isNotEmpty() }
         val movers = backend.state.movers("all", "day", 3, false) + backend.state.movers("all", "day", 3, true)
-        assertEquals(movers.distinctBy { it["symbol"] }.sortedByDescending { abs(it["value"] as Double) }.map { it["symbol"] }, shown)
+        assertEquals(movers.distinctBy { it["symbol"] }.sortedByDescending { abs(it["value"] as Double) }.map { it["symbol"] }, shown())
     }
 }

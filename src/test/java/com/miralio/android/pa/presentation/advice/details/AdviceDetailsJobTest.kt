@@ -1,10 +1,10 @@
 package com.miralio.android.pa.presentation.advice.details
 
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.SignedInApp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +30,6 @@ class AdviceDetailsJobTest {
 
         AdviceDetailsActivity.launch(main, advice)
         val screen = SignedInApp.follow<AdviceDetailsActivity>(main)
-        val shown = SignedInApp.texts(screen.window.decorView).joinToString("\n")
-        assertTrue(shown, shown.contains("Buy near support, sell near resistance"))
+        backend.waitFor("the advice's text") { SignedInApp.texts(screen.window.decorView).joinToString("\n").contains("Buy near support, sell near resistance") }
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.domain.model.NewsItem
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.trader.watch.R
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,12 +38,13 @@ class NewsDetailsJobTest {
         }
 
         val screen = open()
-        assertTrue(SignedInApp.texts(screen.window.decorView).toString(), article["text"] in SignedInApp.texts(screen.window.decorView))
+        backend.waitFor("the article's text") { article["text"] in SignedInApp.texts(screen.window.decorView) }
         val count = screen.findViewById<TextView>(R.id.likeCountView).text.toString().toInt()
         screen.findViewById<ImageView>(R.id.likeView).performClick()
         assertEquals(count + 1, screen.findViewById<TextView>(R.id.likeCountView).text.toString().toInt())
 
         // opened again, the article shows the user's like
-        assertEquals(R.drawable.ic_like_checked, shadowOf(open().findViewById<ImageView>(R.id.likeView).drawable).createdFromResId)
+        val again = open()
+        backend.waitFor("the user's like") { shadowOf(again.findViewById<ImageView>(R.id.likeView).drawable).createdFromResId == R.drawable.ic_like_checked }
     }
 }

@@ -2,13 +2,12 @@ package com.miralio.android.pa.presentation.analytics.watchlist.picker
 
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.trader.watch.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +30,7 @@ class WatchListPickerJobTest {
         val picker = SignedInApp.follow<WatchListInstrumentsActivity>(main)
         val list = picker.findViewById<RecyclerView>(R.id.list)
         val adapter = list.adapter as WatchlistAdapter
+        backend.waitFor("the instruments") { adapter.items.any { !it.checked } }
         val position = adapter.items.indexOfFirst { !it.checked }
         val symbol = adapter.items[position].symbol
         fun watchlist() = runBlocking { TraderApp.profileComponent!!.configRepository().getWatchlist() }
@@ -42,8 +42,8 @@ class WatchListPickerJobTest {
         }
 
         tap()
-        assertTrue(watchlist().toString(), symbol in watchlist())
+        backend.waitFor("the symbol in the watch list") { symbol in watchlist() }
         tap()
-        assertFalse(watchlist().toString(), symbol in watchlist())
+        backend.waitFor("the symbol out of the watch list") { symbol !in watchlist() }
     }
 }

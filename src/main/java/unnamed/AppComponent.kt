@@ -119,6 +119,11 @@ annotation class WatchListScope
 @Retention(AnnotationRetention.RUNTIME)
 annotation class TradingSessionScope
 
+/** What one instrument screen shares with the sections it shows (the calendar's and the analytics' load state). */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class InstrumentScope
+
 /**
  * One trading session: the terminal providers for one account, and the terminal screens.
  */

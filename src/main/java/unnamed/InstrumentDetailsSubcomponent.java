@@ -8,6 +8,7 @@ import dagger.android.AndroidInjector;
 /**
  * Dagger subcomponent that injects an InstrumentDetailsActivity and is built through its Factory.
  */
+@InstrumentScope
 @Subcomponent(modules = {InstrumentModule2.class, InstrumentDetailsActivityFragments.class, AssetDetailsViewModelModule.class})
 public interface InstrumentDetailsSubcomponent extends AndroidInjector<InstrumentDetailsActivity> {
 

@@ -10,11 +10,13 @@ import javax.inject.Named
 class InstrumentModule2 {
 
     @Provides
+    @InstrumentScope
     fun provideRepository(): InstrumentRepository2 {
         return InstrumentRepository2()
     }
 
     @Provides
+    @InstrumentScope
     fun provideChartData(@Named("symbol") symbol: String): CalendarContext {
         // For example, chunked(3) turns "EURUSD" into ["EUR", "USD"]; a leftover shorter than
         // three letters becomes its own chunk.

@@ -20,6 +20,7 @@ import com.miralio.android.pa.presentation.alerts.alert.NewPriceAlertActivity
 import com.miralio.android.pa.presentation.alerts.list.PriceAlertListActivity
 import com.miralio.android.pa.presentation.analytics.details.TradingAnalyticsDetailsActivity
 import com.miralio.android.pa.presentation.analytics.list.TradingAnalyticsListFragment
+import com.miralio.android.pa.presentation.analytics.symbol.TradingAnalyticsSymbolListFragment
 import com.miralio.android.pa.presentation.analytics.watchlist.list.WatchListFragment
 import com.miralio.android.pa.presentation.analytics.watchlist.picker.WatchListInstrumentsActivity
 import com.miralio.android.pa.presentation.analytics.watchlist.settings.WatchListSettingsActivity
@@ -33,6 +34,7 @@ import com.miralio.android.pa.presentation.entry.EntryActivity
 import com.miralio.android.pa.presentation.instrument.InstrumentDetailsActivity
 import com.miralio.android.pa.presentation.instrument.chart.InstrumentChartFragment
 import com.miralio.android.pa.presentation.instrument.schedule.InstrumentScheduleActivity
+import com.miralio.android.pa.presentation.instrument.spec.InstrumentSpecFragment
 import com.miralio.android.pa.presentation.kyc.web.KYCWebActivity
 import com.miralio.android.pa.presentation.main.PrivateAreaActivity
 import com.miralio.android.pa.presentation.news.details.NewsDetailsActivity
@@ -88,6 +90,7 @@ import dagger.android.AndroidInjector
 import dagger.android.ContributesAndroidInjector
 import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
+import javax.inject.Named
 
 // The injectors of the screens, services and dialogs, each bound in the scope whose objects it uses.
 
@@ -265,9 +268,6 @@ internal abstract class WatchListScreensModule {
     abstract fun accountListFragment(): AccountListFragment
 
     @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
-    abstract fun calendarFragment(): CalendarFragment
-
-    @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
     abstract fun profileFragment(): ProfileFragment
 
     @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
@@ -306,7 +306,7 @@ internal abstract class WatchListScreensModule {
     @ContributesAndroidInjector(modules = [PriceAlertsModule::class])
     abstract fun priceAlertsActivity(): PriceAlertsActivity
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [PrivateAreaActivityFragments::class])
     abstract fun privateAreaActivity(): PrivateAreaActivity
 
     @ContributesAndroidInjector(modules = [QrCodeInvoiceModule::class])
@@ -555,10 +555,33 @@ internal abstract class AccountActivityFragments {
     abstract fun accountHistoryFragment(): AccountHistoryFragment
 }
 
+/** The main screen's calendar tab (the instrument screen shows the calendar of its symbol). */
+@Module
+internal abstract class PrivateAreaActivityFragments {
+    @ContributesAndroidInjector(modules = [MainScreenListsModule::class])
+    abstract fun calendarFragment(): CalendarFragment
+}
+
 @Module
 internal abstract class InstrumentDetailsActivityFragments {
     @ContributesAndroidInjector
     abstract fun instrumentChartFragment(): InstrumentChartFragment
+
+    @ContributesAndroidInjector(modules = [InstrumentSectionsModule::class])
+    abstract fun instrumentSpecFragment(): InstrumentSpecFragment
+
+    @ContributesAndroidInjector
+    abstract fun tradingAnalyticsSymbolListFragment(): TradingAnalyticsSymbolListFragment
+
+    @ContributesAndroidInjector(modules = [InstrumentSectionsModule::class])
+    abstract fun calendarFragment(): CalendarFragment
+}
+
+/** The instrument screen's sections: the specification and the calendar of the screen's symbol. */
+@Module
+internal class InstrumentSectionsModule {
+    @Provides
+    fun provideSymbol(@Named("symbol") symbol: String): String = symbol
 }
 
 @Module

@@ -40,7 +40,7 @@ class CalendarJobTest {
         assertTrue(first["event"] in SignedInApp.texts(details.window.decorView))
 
         details.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
-        backend.waitFor("the shared link") { backend.received().any { it.path.startsWith("/api/sharing/calendar") } && shadowOf(details).peekNextStartedActivity() != null }
+        backend.waitFor("the shared link") { shadowOf(details).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         val share = backend.received().single { it.path.startsWith("/api/sharing/calendar") }
         assertTrue(share.body, share.body.contains(first["event"] as String))
         val chooser = shadowOf(details).nextStartedActivity

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_trading_analytics_symbol_list.*
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.Navigator
@@ -20,7 +20,7 @@ import unnamed.TradingAnalyticsAdapter2
 import unnamed.TradingAnalyticsSymbolListPresenter
 import unnamed.visible
 
-class TradingAnalyticsSymbolListFragment : BaseFragment(), SymbolListView {
+class TradingAnalyticsSymbolListFragment : BaseFragment2(), SymbolListView {
 
     @Inject
     lateinit var presenter: TradingAnalyticsSymbolListPresenter

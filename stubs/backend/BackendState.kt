@@ -9,6 +9,10 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Locale
@@ -16,6 +20,7 @@ import java.util.Random
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 import kotlin.math.abs
 import kotlin.math.exp
 import kotlin.math.pow
@@ -344,6 +349,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
     @Synchronized
     fun createAccount(user: User, slug: String?, name: String?, password: String?, invPassword: String?,
                       deposit: Double?, leverage: Long?, currency: String?): Account {
+        if (slug == "crypto") return createWallet(user, name, password, invPassword, leverage, currency)
         val type = try {
             accountTypeJson(slug ?: "")
         } catch (e: ApiException) {
@@ -363,6 +369,33 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         accounts[number] = acc
         if (balance > 0) changeBalanceBy(acc, balance, "Initial deposit")
         return acc
+    }
+
+    /** A crypto wallet: one per user, in BTC, funded by sending coins to its own deposit address. */
+    private fun createWallet(user: User, name: String?, password: String?, invPassword: String?, leverage: Long?, currency: String?): Account {
+        if (currency != "BTC") throw fieldError("currency", "A wallet holds BTC.")
+        if (password.isNullOrEmpty() || password.length < 6) throw fieldError("password", "The password is too short.")
+        if (accounts.values.any { it.userUid == user.uid && it.slug == "crypto" }) throw fieldError("slug", "You have a wallet already.")
+        val number = (nextAccount++).toString()
+        val acc = Account(number, user.uid, name, true, currency, leverage ?: 1, 0.0, password, invPassword ?: password, "crypto", "crypto", now())
+        accounts[number] = acc
+        return acc
+    }
+
+    /** The wallet's deposit address: a hash of the user and the wallet's number, in the shape of a bech32 address. */
+    fun walletAddress(acc: Account): String {
+        val hash = java.security.MessageDigest.getInstance("SHA-256").digest("${acc.userUid}/${acc.number}".toByteArray())
+        val alphabet = "qpzry9x8gf2tvdw0s3jn54khce6mua7l"
+        return "bc1q" + hash.take(32).joinToString("") { alphabet[(it.toInt() and 0xff) % 32].toString() }
+    }
+
+    /** The address as a QR code: a PNG, Base64-encoded, as the wallet's JSON carries it. */
+    private fun qrCode(address: String): String {
+        val matrix = QRCodeWriter().encode(address, BarcodeFormat.QR_CODE, 0, 0)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_BYTE_GRAY)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0x000000 else 0xffffff)
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }
+        return Base64.getEncoder().encodeToString(png.toByteArray())
     }
 
     @Synchronized
@@ -478,7 +511,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
             "server" to "Stub-${acc.group}", "trading_api_url" to wsUrl,
             "server_address" to wsUrl, "trading_group" to acc.group, "account_group" to acc.type,
             "digits" to 2, "bonus" to 0.0, "region" to userOf(acc).country, "archived" to false, "description" to acc.type
-        )
+        ) + if (acc.slug == "crypto") walletAddress(acc).let { mapOf("address" to it, "qr_code" to qrCode(it)) } else emptyMap()
     }
 
     // ---------------------------------------------------------------- market

@@ -2,8 +2,10 @@ package com.miralio.android.pa.presentation.payment.main
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ViewSwitcher
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendStub
 import com.miralio.android.pa.presentation.SignedInApp
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonObject
+import unnamed.CodeVerificationFragment
 import unnamed.DepositConfirmationFragment
 import unnamed.DepositFragment
 import unnamed.PaymentType
@@ -24,7 +28,8 @@ import unnamed.PaymentType
 /**
  * A deposit on the payment screen: the form fills itself with a payment method, the user enters an amount and goes
  * on, the invoice is shown for confirmation (before the fix the screen closed here), the confirmed invoice credits
- * the real account at the server, and the invoice screen shows it as accepted.
+ * the real account at the server, and the invoice screen shows it as accepted. A withdrawal by bank wire goes through the same
+ * form, its second page (the IBAN), the confirmation and the code the server sent, and debits the account.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobTest {
@@ -35,8 +40,6 @@ class PaymentJobTest {
 
     @After
     fun tearDown() = backend.shutdown()
-
-    /** Signs the demo user in (a client of the markets app, so the sign-in keeps the profile). */
 
     @Test
     fun aConfirmedDepositCreditsTheRealAccount() {
@@ -64,5 +67,37 @@ class PaymentJobTest {
         backend.waitFor("the invoice") { result.findViewById<TextView>(R.id.idView).text.isNotEmpty() }
         assertEquals(invoice.id.toString(), result.findViewById<TextView>(R.id.idView).text.toString())
         assertEquals(result.getString(R.string.invoice_view_label_deposit_accepted_title), result.findViewById<TextView>(R.id.titleView).text.toString())
+    }
+
+    @Test
+    fun aWithdrawalConfirmedWithTheSentCodeDebitsTheRealAccount() {
+        val funding = backend.state.createInvoice(user, "deposit", 1, JsonObject().apply { addProperty("account", real.number); addProperty("amount", 500.0) })
+        backend.state.confirmDeposit(user, funding.id)
+        val funded = real.balance
+        SignedInApp.signIn(backend)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PaymentActivity::class.java)
+            .putExtra("account_number", real.number).putExtra("payment_type", PaymentType.WITHDRAWAL)
+        val screen = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        backend.waitFor("the amount field") { screen.supportFragmentManager.fragments.filterIsInstance<DepositFragment>().singleOrNull()?.view?.findViewById<EditText>(R.id.amountEditText) != null }
+        val form = screen.supportFragmentManager.fragments.filterIsInstance<DepositFragment>().single().requireView()
+        form.findViewById<EditText>(R.id.amountEditText).setText("120")
+        form.findViewById<View>(R.id.nextButton).performClick()
+        // the bank wire wants the IBAN to pay to: the form's second page asks for it
+        fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
+        assertEquals(1, form.findViewById<ViewSwitcher>(R.id.viewSwitcher).displayedChild)
+        edits(form.findViewById(R.id.tradingDetailsLayout)).single().setText("CY17002001280000001200527600")
+        form.findViewById<View>(R.id.applyFieldsButton).performClick()
+
+        backend.waitFor("the confirmation") { screen.supportFragmentManager.fragments.any { it is DepositConfirmationFragment && it.view != null } }
+        screen.supportFragmentManager.fragments.filterIsInstance<DepositConfirmationFragment>().single().requireView().findViewById<View>(R.id.confirmButton).performClick()
+        backend.waitFor("the code step") { screen.supportFragmentManager.fragments.any { it is CodeVerificationFragment && it.view != null } }
+        val code = screen.supportFragmentManager.fragments.filterIsInstance<CodeVerificationFragment>().single().requireView()
+        code.findViewById<EditText>(R.id.codeView).setText(backend.state.lastCode(user))
+        code.findViewById<View>(R.id.submitView).performClick()
+
+        backend.waitFor("the screen to close") { screen.isFinishing }
+        val invoice = backend.state.invoices.values.single { it.kind == "withdrawal" }
+        assertEquals(listOf("processing", 120.0, "CY17002001280000001200527600"), listOf(invoice.status, invoice.amount, invoice.properties["iban"]))
+        assertEquals(funded - 120.0, real.balance, 0.001)
     }
 }

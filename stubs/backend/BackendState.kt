@@ -371,7 +371,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         return acc
     }
 
-    /** A crypto wallet: one per user, in BTC, funded by sending coins to its own deposit address. */
+    /** A crypto wallet: one per user, in BTC, with its own deposit address. */
     private fun createWallet(user: User, name: String?, password: String?, invPassword: String?, leverage: Long?, currency: String?): Account {
         if (currency != "BTC") throw fieldError("currency", "A wallet holds BTC.")
         if (password.isNullOrEmpty() || password.length < 6) throw fieldError("password", "The password is too short.")

@@ -41,17 +41,23 @@ class PaymentJobTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    @Test
-    fun aConfirmedDepositCreditsTheRealAccount() {
+    private fun form(screen: PaymentActivity) = screen.supportFragmentManager.fragments.filterIsInstance<DepositFragment>().singleOrNull()?.view
+
+    /** Signs in, opens the real account's payment screen for [type], enters [amount] in its form and goes on. */
+    private fun enterAmount(type: PaymentType, amount: String): PaymentActivity {
         SignedInApp.signIn(backend)
         val intent = Intent(ApplicationProvider.getApplicationContext(), PaymentActivity::class.java)
-            .putExtra("account_number", real.number).putExtra("payment_type", PaymentType.DEPOSIT)
+            .putExtra("account_number", real.number).putExtra("payment_type", type)
         val screen = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
-        backend.waitFor("the deposit form") { screen.supportFragmentManager.fragments.any { it is DepositFragment } }
-        val form = screen.supportFragmentManager.fragments.filterIsInstance<DepositFragment>().single()
-        backend.waitFor("the amount field") { form.view?.findViewById<EditText>(R.id.amountEditText) != null }
-        form.requireView().findViewById<EditText>(R.id.amountEditText).setText("150")
-        form.requireView().findViewById<View>(R.id.nextButton).performClick()
+        backend.waitFor("the amount field") { form(screen)?.findViewById<EditText>(R.id.amountEditText) != null }
+        form(screen)!!.findViewById<EditText>(R.id.amountEditText).setText(amount)
+        form(screen)!!.findViewById<View>(R.id.nextButton).performClick()
+        return screen
+    }
+
+    @Test
+    fun aConfirmedDepositCreditsTheRealAccount() {
+        val screen = enterAmount(PaymentType.DEPOSIT, "150")
 
         backend.waitFor("the confirmation") { screen.supportFragmentManager.fragments.any { it is DepositConfirmationFragment } }
         val confirmation = screen.supportFragmentManager.fragments.filterIsInstance<DepositConfirmationFragment>().single()
@@ -74,14 +80,8 @@ class PaymentJobTest {
         val funding = backend.state.createInvoice(user, "deposit", 1, JsonObject().apply { addProperty("account", real.number); addProperty("amount", 500.0) })
         backend.state.confirmDeposit(user, funding.id)
         val funded = real.balance
-        SignedInApp.signIn(backend)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PaymentActivity::class.java)
-            .putExtra("account_number", real.number).putExtra("payment_type", PaymentType.WITHDRAWAL)
-        val screen = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
-        backend.waitFor("the amount field") { screen.supportFragmentManager.fragments.filterIsInstance<DepositFragment>().singleOrNull()?.view?.findViewById<EditText>(R.id.amountEditText) != null }
-        val form = screen.supportFragmentManager.fragments.filterIsInstance<DepositFragment>().single().requireView()
-        form.findViewById<EditText>(R.id.amountEditText).setText("120")
-        form.findViewById<View>(R.id.nextButton).performClick()
+        val screen = enterAmount(PaymentType.WITHDRAWAL, "120")
+        val form = form(screen)!!
         // the bank wire wants the IBAN to pay to: the form's second page asks for it
         fun edits(v: View): List<EditText> = if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
         assertEquals(1, form.findViewById<ViewSwitcher>(R.id.viewSwitcher).displayedChild)

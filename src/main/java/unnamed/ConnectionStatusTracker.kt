@@ -4,6 +4,7 @@ import com.miralio.android.pa.terminal.data.base.BaseProvider
 import com.miralio.android.pa.terminal.data.base.WSBaseProvider
 import javax.inject.Inject
 
+@TradingSessionScope
 public class ConnectionStatusTracker @Inject constructor(
     private val autoConnect: Boolean,
     private val provider: BaseProvider,

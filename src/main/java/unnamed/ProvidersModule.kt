@@ -44,6 +44,7 @@ internal class ProvidersModule {
      * Dagger builds both candidates before the choice, because neither parameter is lazy, so the
      * unused one is still constructed.
      */
+    @TradingSessionScope
     @Provides
     fun provideServerProvider(
         provider: WSServerProvider,
@@ -52,6 +53,7 @@ internal class ProvidersModule {
     ): ServerProvider =
         if (isTutorial) tutorialProvider else provider
 
+    @TradingSessionScope
     @Provides
     fun provideBaseProvider(
         @Named("terminal") client: OkHttpClient,
@@ -117,6 +119,7 @@ internal class ProvidersModule {
             userConfig
         )
 
+    @TradingSessionScope
     @Provides
     fun provideAccountProvider(
             provider: WSAccountProvider,
@@ -124,6 +127,7 @@ internal class ProvidersModule {
             isTutorial: Boolean): AccountProvider =
             if (isTutorial) tutorialProvider else provider
 
+    @TradingSessionScope
     @Provides
     fun provideOrderProvider(
             provider: WSOrderProvider,
@@ -145,6 +149,7 @@ internal class ProvidersModule {
             isTutorial: Boolean): CandleProvider =
             if (isTutorial) tutorialProvider else provider
 
+    @TradingSessionScope
     @Provides
     fun provideQuotesProvider(
             provider: WSQuotesProvider,
@@ -152,6 +157,7 @@ internal class ProvidersModule {
             isTutorial: Boolean): QuotesProvider =
             if (isTutorial) tutorialProvider else provider
 
+    @TradingSessionScope
     @Provides
     fun provideInstrumentProvider(
             provider: WSInstrumentProvider,

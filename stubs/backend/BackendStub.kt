@@ -178,7 +178,8 @@ class BackendStub private constructor(val state: BackendState, private val serve
         Route("GET", "$api/v1/info/registration-country", false) { _ ->
             SeedData.countries.map { linkedMapOf("code" to it.code, "country_name" to it.name, "android_flags" to it.code.lowercase()) + legalDocs(it.code) }
         },
-        Route("GET", "$api/v1/info/legal-documents", false) { _ -> SeedData.countries.associate { it.code to legalDocs(it.code) } },
+        // keyed by the legal entity the app sends as uuid (its users/info "entities")
+        Route("GET", "$api/v1/info/legal-documents", false) { c -> mapOf(c.q("uuid") to legalDocs(c.user?.country ?: SeedData.defaultCountry)) },
         Route("GET", "$api/v4/users/info", true) { c -> state.userInfoJson(c.user()) },
         Route("POST", "$api/v1/accounts/{n}/password/change", true) { c -> state.requestVerification(state.accountOf(c.user(), c.p(0)), "password", c.json.str("password") ?: "") },
         Route("POST", "$api/v1/accounts/{n}/password/change/confirm/{uid}", true) { c -> state.confirmVerification(state.accountOf(c.user(), c.p(0)), c.p(1), c.json.str("code")); mapOf("status" to "ok") },

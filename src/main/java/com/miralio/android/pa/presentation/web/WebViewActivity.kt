@@ -61,7 +61,7 @@ class WebViewActivity : BaseActivity() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-            loadUrl(url)
+            loadUrl(this@WebViewActivity.url)
         }
     }
 

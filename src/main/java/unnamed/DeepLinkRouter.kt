@@ -95,7 +95,7 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
       is TabNewsAction -> register(ActivityState::class) {
         (it.activity as? PrivateAreaActivity)?.selectTab(NewsFragment::class.java)
       }
-      is InstrumentDetailsAction -> register(ErrorState::class) {
+      is InstrumentDetailsAction -> register(ActivityState::class) {
         InstrumentDetailsActivity.start(context, action.symbol)
       }
       is TradeAction -> register(AccountsState::class) { state ->
@@ -130,7 +130,7 @@ class DeepLinkRouter @Inject internal constructor(private val context: Context,
       ProfileAction -> register(ActivityState::class) {
         (it.activity as? PrivateAreaActivity)?.selectTab(ProfileFragment::class.java)
       }
-      is SetAlertAction -> register(ErrorState::class) {
+      is SetAlertAction -> register(ActivityState::class) {
         PriceAlertsActivity.launch(context, action.symbol, source)
       }
       is NotifyMeAction -> {

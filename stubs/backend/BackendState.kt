@@ -1189,9 +1189,10 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val deposit = money(depositsUsd(user))
         val tv = money(user.tradedUsd)
         val levels = SeedData.premierStatuses
-        val current = levels.lastOrNull { deposit >= it.second && tv >= it.third } ?: levels.first()
-        val next = levels.getOrNull(levels.indexOf(current) + 1)
-        return linkedMapOf("current_status" to current.first, "next_status" to next?.first, "deposit_usd" to deposit, "tv_usd" to tv,
+        // no level reached: no status (null); the top level is its own next one
+        val current = levels.lastOrNull { deposit >= it.second && tv >= it.third }
+        val next = levels.getOrNull(levels.indexOf(current) + 1) ?: current
+        return linkedMapOf("current_status" to current?.first, "next_status" to next?.first, "deposit_usd" to deposit, "tv_usd" to tv,
             "expire_date" to Fmt.day(now() + 90 * 86_400_000L),
             "statuses" to levels.map { mapOf("name" to it.first, "deposit_usd" to it.second, "tv_usd" to it.third) })
     }

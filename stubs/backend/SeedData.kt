@@ -144,12 +144,11 @@ object SeedData {
         PaymentMethodSeed(4, "E-wallet", "Instant e-wallet payment", "emoney", "direct", 1.0, 5000.0, "Instant", 0, 1.0, 4)
     )
 
-    /** Premier levels: the deposit and the trading volume (both USD) each needs. */
+    /** Premier levels (the names the app knows): the deposit and the trading volume (both USD) each needs. */
     val premierStatuses = listOf(
-        Triple("bronze", 0.0, 0.0),
-        Triple("silver", 5000.0, 1_000_000.0),
-        Triple("gold", 25000.0, 5_000_000.0),
-        Triple("platinum", 100000.0, 20_000_000.0)
+        Triple("Premier Preferred", 5000.0, 1_000_000.0),
+        Triple("Premier Elite", 25000.0, 5_000_000.0),
+        Triple("Premier Signature", 100000.0, 20_000_000.0)
     )
 
     val newsLanguages = listOf("en", "es", "id")

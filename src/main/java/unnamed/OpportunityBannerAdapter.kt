@@ -25,7 +25,7 @@ class OpportunityBannerAdapter : BaseListAdapter<List<Any>>() {
     )
 
     override fun isForViewType(list: List<Any>, position: Int): Boolean {
-        return list[position] is OpportunityBannerItem
+        return list[position] is TradingOpportunityBanner
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

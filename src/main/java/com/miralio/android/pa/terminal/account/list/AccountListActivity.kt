@@ -11,15 +11,27 @@ import com.miralio.trader.watch.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_terminal_account_list.*
 import unnamed.AccountListFragment
+import unnamed.AccountModel
 import unnamed.AccountsFilter
 import unnamed.AccountsPagerAdapter
 import unnamed.AppSettings
+import unnamed.Navigator
 import unnamed.Page
+import unnamed.ScreenName
 
-internal class AccountListActivity : DaggerTerminalActivity() {
+internal class AccountListActivity : DaggerTerminalActivity(), AccountListFragment.OnAccountSelectedListener {
 
     @Inject
     lateinit var config: AppSettings
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    /** Opens the terminal for the tapped account; the terminal's entry screen (CLEAR_TOP) starts its new session. */
+    override fun onAccountSelected(account: AccountModel) {
+        navigator.openMiralioTerminal(this, account, ScreenName.TERMINAL)
+        finish()
+    }
 
     companion object {
         fun start(context: Activity) {

@@ -120,8 +120,8 @@ class WatchListSettingsActivity : DaggerWatchListActivity() {
         }
     }
 
-    private fun showInstruments(data: List<InstrumentModel>, onlyTradingCentral: Boolean) {
-        adapter.setItems(data.toMutableList())
+    private fun showInstruments(data: MutableList<InstrumentModel>, onlyTradingCentral: Boolean) {
+        adapter.setItems(data)
         // The listener is replaced on every model emission, so the picker always gets the latest
         // onlyTradingCentral value.
         addButton.setOnClickListener {

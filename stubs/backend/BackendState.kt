@@ -1251,12 +1251,13 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         body.entrySet().forEach { s[it.key] = it.value }
     }
 
-    /** Removes an invoice (by id) from every list the user keeps in the settings. */
+    /** Removes an invoice (by id) from every list, and every map of id → sum, the user keeps in the settings. */
     @Synchronized
     fun deleteSettingsInvoice(user: User, id: String?): Int {
         if (id == null) throw fieldError("id", "Name the invoice.")
         var removed = 0
         for ((key, value) in settingsOf(user).entries.toList()) {
+            if (value.isJsonObject && value.asJsonObject.remove(id) != null) removed++
             if (!value.isJsonArray) continue
             val kept = JsonArray()
             value.asJsonArray.forEach { e ->

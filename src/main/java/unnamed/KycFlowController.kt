@@ -27,6 +27,7 @@ import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
+@ProfileScope
 class KycFlowController @Inject constructor(
     private val configRepository: ConfigRepository,
     private val config: AppSettings2,

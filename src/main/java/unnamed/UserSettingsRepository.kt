@@ -75,7 +75,7 @@ class UserSettingsRepository @Inject constructor(
         val currentInvoices = getInvoices().toMutableList()
         // Removes every invoice with this id, not just the first.
         currentInvoices.removeAll { it.id == id }
-        storage.put("invoices", currentInvoices)
+        storage.put("invoices", currentInvoices.associate { it.id to it.value })
     }
 
     override suspend fun fetchMarketsAppClients(): Boolean {

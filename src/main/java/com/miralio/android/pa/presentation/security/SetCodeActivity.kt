@@ -133,7 +133,6 @@ class SetCodeActivity : DaggerWatchListActivity() {
     override fun onBackPressed() {
         // Back always reports RESULT_CANCELED, even if a code was partly entered.
         setResult(Activity.RESULT_CANCELED)
-        stateMachine.showNextStep(this)
         finish()
     }
 

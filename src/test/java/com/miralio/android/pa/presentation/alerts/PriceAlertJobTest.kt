@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.ScreenName
 
 /**
- * Price alerts on the main screen's live quotes: one set on the new-alert screen is saved at the server and listed;
- * "clear all" removes it at the server.
+ * Price alerts on the main screen's live quotes: one set on the new-alert screen is saved at the server and listed
+ * with another the server holds; "clear all" removes them at the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PriceAlertJobTest {
@@ -54,10 +54,12 @@ class PriceAlertJobTest {
         val alert = backend.state.alertsOf(user).single()
         assertEquals("EURUSD" to 1.12, alert.instrument to alert.price)
 
+        backend.state.addAlert(user, "EURUSD", "bid", 1.08, false, null)
         PriceAlertListActivity.start(main, ScreenName.PRICE_ALERT_LIST)
-        val list = Robolectric.buildActivity(PriceAlertListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        backend.waitFor("the listed alert") { listed(list) > 0 }
-        assertTrue(listed(list) > 0)
+        val list = Robolectric.buildActivity(PriceAlertListActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        val rows = list.findViewById<RecyclerView>(R.id.listView)
+        backend.waitFor("the listed alerts") { rows.childCount == 2 }
+        assertTrue(SignedInApp.texts(rows).containsAll(listOf("1.12000", "1.08000")))
         list.findViewById<Toolbar>(R.id.toolbarView).menu.performIdentifierAction(R.id.action_clear_all, 0)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         backend.waitFor("the alerts cleared") { listed(list) == 0 && backend.state.alertsOf(user).isEmpty() }

@@ -101,6 +101,8 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         var ask = seed.price
         var time = 0L
         val history = ArrayList<Point>()
+        /** Trading hours (UTC) by day; tests may replace them. */
+        var schedule = SeedData.schedules.getValue(seed.hours)
     }
 
     class Position(
@@ -542,7 +544,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val day = Math.floorDiv(time, 86_400_000L)
         val dayName = listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")[((day + 3) % 7).toInt()]
         val minuteOfDay = (Math.floorMod(time, 86_400_000L) / 60_000L).toInt()
-        val ranges = SeedData.schedules.getValue(inst.seed.hours).firstOrNull { it.first == dayName }?.second ?: return false
+        val ranges = inst.schedule.firstOrNull { it.first == dayName }?.second ?: return false
         return ranges.any { r ->
             val (a, b) = r.split('-').map { hm -> hm.substring(0, 2).toInt() * 60 + hm.substring(3, 5).toInt() }
             minuteOfDay in a..b
@@ -553,7 +555,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         "symbol" to inst.symbol, "base_currency" to inst.seed.base, "quote_currency" to inst.seed.quote,
         "digits" to inst.seed.digits, "symbol_group" to inst.seed.group, "contract_size" to inst.seed.contractSize,
         "stop_level" to inst.seed.stopLevel, "calc_mode" to inst.seed.calcMode, "trade_mode" to 4,
-        "schedule" to SeedData.schedules.getValue(inst.seed.hours).map { mapOf("day" to it.first, "hours" to it.second) },
+        "schedule" to inst.schedule.map { mapOf("day" to it.first, "hours" to it.second) },
         "volume_min" to inst.seed.volumeMin, "volume_max" to inst.seed.volumeMax, "volume_step" to inst.seed.volumeStep,
         "hedged_margin" to inst.seed.contractSize / 2.0, "swap_long" to -1.5, "swap_short" to 0.5,
         "initial_margin_rate_buy" to inst.seed.marginRate, "initial_margin_rate_sell" to inst.seed.marginRate,

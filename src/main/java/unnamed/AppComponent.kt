@@ -13,6 +13,8 @@ import dagger.Binds
 import dagger.Component
 import dagger.Provides
 import dagger.multibindings.IntoSet
+import dagger.multibindings.IntoMap
+import dagger.multibindings.StringKey
 import dagger.Module
 import dagger.Subcomponent
 import dagger.android.DispatchingAndroidInjector
@@ -180,6 +182,12 @@ abstract class MultibindingsModule {
 
     @Multibinds
     abstract fun pushParsers(): Map<String, PushIntentParser>
+
+    /** The app's own scheduled notifications (extras title, body, push_id) have no meta project: "DEFAULT". */
+    @Binds
+    @IntoMap
+    @StringKey("DEFAULT")
+    abstract fun defaultPushParser(parser: PushIntentMapper): PushIntentParser
 
     @Multibinds
     abstract fun localeDepartments(): Map<String, String>

@@ -3,13 +3,17 @@ package com.miralio.android.pa.presentation.security
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import backend.BackendStub
 import com.google.gson.JsonObject
+import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.onboarding.AskTutorialActivity
 import com.miralio.android.pa.presentation.reminder.ReminderActivity
 import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.welcome.start.StartDemoTradingActivity
 import com.miralio.android.pa.service.RefreshDataService
+import com.miralio.android.pa.terminal.TerminalEntryActivity
 import com.miralio.trader.watch.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The steps the startup config's KYC flow sets after sign-in, one at a time: the PIN (a mistyped repeat is asked
- * again), a reminder, then demo trading; the main screen's background refresh settles the stored invoices.
+ * again), a reminder, then demo trading (the tutorial declined); the background refresh settles the stored invoices.
  */
 @RunWith(RobolectricTestRunner::class)
 class StepsAfterSignInJobTest {
@@ -58,7 +62,15 @@ class StepsAfterSignInJobTest {
         val reminder = Robolectric.buildActivity(ReminderActivity::class.java, started(set).single()).setup()
         reminder.get().findViewById<View>(R.id.okButton).performClick()
         reminder.destroy()
-        assertEquals(StartDemoTradingActivity::class.java.name, shadowOf(reminder.get()).nextStartedActivity.component!!.className)
+        val demo = Robolectric.buildActivity(StartDemoTradingActivity::class.java, started(reminder.get()).single()).setup().get()
+
+        // demo trading asks first whether to take the tutorial; "not now" goes on to the account's terminal
+        TraderApp.profileComponent!!.getAppSettings().setAskTutorial(true)
+        backend.waitFor("the demo balance") { demo.findViewById<TextView>(R.id.amountView).text.isNotEmpty() }
+        demo.findViewById<View>(R.id.tradeButton).performClick()
+        val ask = Robolectric.buildActivity(AskTutorialActivity::class.java, started(demo).single()).setup().get()
+        ask.findViewById<View>(R.id.notNowButton).performClick()
+        assertEquals(TerminalEntryActivity::class.java.name, started(ask).single().component!!.className)
 
         Robolectric.buildService(RefreshDataService::class.java).create().get().onHandleWork(Intent("ACTION_REFRESH_INVOICES"))
         backend.waitFor("the invoices settled") { backend.state.settingsOf(user)["invoices"] == JsonObject() }

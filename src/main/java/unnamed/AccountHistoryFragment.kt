@@ -102,7 +102,7 @@ class AccountHistoryFragment : BaseFragment2() {
         // sits under the last sticky header. For example, three items in one group give four rows,
         // all in that group.
         val withTail = items.toMutableList().also {
-            if (it.isNotEmpty()) it.add(GroupedItem(TailItem, items.last().getGroup()))
+            if (it.isNotEmpty()) it.add(GroupedItem(HistoryFooterItem, items.last().getGroup()))
         }
 
         adapter.setItems(withTail)

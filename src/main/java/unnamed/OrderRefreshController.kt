@@ -8,8 +8,10 @@ import javax.inject.Inject
  * Lets one part of the account screen ask the others to reload the account's orders.
  *
  * A request stays pending until it is cancelled, so a view model that starts listening after the
- * request (e.g. a page created later) still reloads once.
+ * request (e.g. a page created later) still reloads once. One per trading session (the account
+ * screen opens its own), so the screen's parts share it.
  */
+@TradingSessionScope
 class OrderRefreshController @Inject constructor() {
 
     private val pending = BehaviorSubject.createDefault(false)

@@ -6,6 +6,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import javax.inject.Inject
 
+@TradingSessionScope
 class OrdersHolder @Inject constructor() {
     /**
      * Replays the latest order list to each new subscriber and holds no value until the first one

@@ -23,7 +23,9 @@ class RefreshAccountViewModel @Inject constructor(
 
     fun refreshAccount() {
         // Done is set before the request starts; Error or Idle replaces it when the request ends.
+        // The screen's history and open orders reload with it.
         uiState.value = UiState.Done
+        refreshContext.requestRefresh()
         refreshAccount.execute(RefreshAccountUseCase.Params(account.number))
             .doOnError { uiState.value = UiState.Error(it) }
             .doOnComplete { uiState.value = UiState.Idle }

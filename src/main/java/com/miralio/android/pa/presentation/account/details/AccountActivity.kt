@@ -54,6 +54,7 @@ class AccountActivity : DaggerTerminalActivity() {
             Intent(activity, AccountActivity::class.java).run {
                 putExtra("show_open_orders", showOpenOrders)
                 putExtra("orders_count", ordersCount)
+                putExtra("shared_element", sharedView != null)
                 if (sharedView != null) {
                     val v = ActivityOptions.makeSceneTransitionAnimation(activity, sharedView, "card")
                     activity.startActivity(this, v.toBundle())
@@ -85,11 +86,13 @@ class AccountActivity : DaggerTerminalActivity() {
 
     /**
      * Runs on every resume and on pull-to-refresh. Any running refresh is cancelled first, and the
-     * new one starts only when the transition end is reported.
+     * new one starts when the shared-element transition ends, or at once when the screen was
+     * opened without one (no enter transition runs then).
      */
     private fun startTransition() {
         viewModel.cancelRefreshContext()
 
+        if (!intent.getBooleanExtra("shared_element", false)) return viewModel.refreshAccount()
         transitionComplete.observeTransitionEnd(this) {
             viewModel.refreshAccount()
         }
@@ -179,7 +182,7 @@ class AccountActivity : DaggerTerminalActivity() {
         // Crypto get no fragment and keep the default title.
         when (account.group) {
             in listOf("trading", "social") -> {
-                findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_trading)
+                supportActionBar?.title = getString(R.string.account_details_view_type_trading)
                 if (account.accountType.isTradable) {
                     // Set before invalidateOptionsMenu so onPrepareOptionsMenu sees the new value.
                     settingsVisible = true
@@ -191,11 +194,11 @@ class AccountActivity : DaggerTerminalActivity() {
             }
             else -> when (account.accountType) {
                 AccountType.Partner -> {
-                    findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_partner)
+                    supportActionBar?.title = getString(R.string.account_details_view_type_partner)
                     showFragment(AccountPartnerFragment())
                 }
                 AccountType.Crypto -> {
-                    findViewById<Toolbar>(ResourceIds3.toolbarView).title = getString(R.string.account_details_view_type_crypto)
+                    supportActionBar?.title = getString(R.string.account_details_view_type_crypto)
                     showFragment(CryptoAddressFragment())
                 }
                 else -> {

@@ -105,7 +105,8 @@ object SeedData {
     /** Currencies an account can hold. */
     val accountCurrencies = listOf("USD", "EUR", "GBP")
 
-    val leverages = listOf(1L, 10L, 50L, 100L, 200L, 500L, 1000L)
+    /** The leverages an account may take: the app's new-account steps ask for 600 (demo) and 2000 (onboarding). */
+    val leverages = listOf(1L, 10L, 50L, 100L, 200L, 500L, 600L, 1000L, 2000L)
 
     val accountTypes = listOf(
         AccountTypeSeed("standard", 10.0, 0.2, null, true),

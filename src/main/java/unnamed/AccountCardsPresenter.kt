@@ -41,7 +41,7 @@ class AccountCardsPresenter @Inject constructor(
                 .switchMap {
                     accountList.execute(LoadAccountsUseCase.Params(it.filter)).map{list-> it to list }
                 }
-                .filter { it.second.isEmpty() && initialLoad }
+                .filter { !(it.second.isEmpty() && initialLoad) }
                 .subscribe({
                     loadCards(it.second, it.first)
                 }, this::onOuterError)

@@ -11,7 +11,8 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
-// manage connection sessions
+// manage connection sessions (one per watch list, so the main screen and the accounts tab's parts share it)
+@WatchListScope
 class AccountSessionManager @Inject constructor() {
 
     private val accountSubject: BehaviorSubject<Optional<AccountModel>> = BehaviorSubject.create()

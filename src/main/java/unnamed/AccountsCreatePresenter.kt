@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class AccountsCreatePresenter @Inject constructor(
     private val accountsCreateContext: WelcomeAccountsContract,
-    private val accountSettingsContext: AccountSettingsContext,
+    private val accountSettingsContext: AccountSelectionState,
     private val getAvailableAccountTypes: GetAvailableAccountTypes,
     private val config: AppSettings
 ) : BasePresenter<WelcomeAccountView>() {

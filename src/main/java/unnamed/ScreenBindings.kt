@@ -361,6 +361,7 @@ internal abstract class WatchListScreensModule {
     @ContributesAndroidInjector(modules = [WatchListSettingsModule::class])
     abstract fun watchListSettingsActivity(): WatchListSettingsActivity
 
+    @WelcomeScope
     @ContributesAndroidInjector(modules = [WelcomeModule::class, WelcomeActivityFragments::class])
     abstract fun welcomeActivity(): WelcomeActivity
 }
@@ -653,6 +654,9 @@ internal class WatchListViewModelsModule {
 
     @Provides @IntoMap @ViewModelKey(AccountsViewModel::class)
     fun bindAccountsModel(model: AccountsViewModel): ViewModel = model
+
+    @Provides @IntoMap @ViewModelKey(TerminalViewModel::class)
+    fun bindTerminalModel(model: TerminalViewModel): ViewModel = model
 }
 
 /** The search text and asset group that the terminal's instrument lists share. */

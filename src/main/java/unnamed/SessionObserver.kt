@@ -46,6 +46,6 @@ class SessionObserver @Inject constructor(
     }
 
     init {
-        loginManager.detachView(loginListener)
+        loginManager.attachView(loginListener)
     }
 }

@@ -7,6 +7,7 @@ import com.miralio.android.pa.domain.model.UserCredential
 import io.reactivex.Single
 import javax.inject.Inject
 
+@WelcomeScope
 class WelcomeAccountsPresenter @Inject constructor(
         private val createWelcomeAccounts: CreateAccountsUseCase,
         private val accountSettingsContext: AccountSelectionState,

@@ -4,6 +4,12 @@ import com.miralio.android.pa.domain.model.UserCredential
 import com.miralio.android.pa.presentation.welcome.main.WelcomeActivity
 import dagger.Module
 import dagger.Provides
+import javax.inject.Scope
+
+/** One welcome screen: its presenter and the account settings its fragment shares with it. */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class WelcomeScope
 
 @Module
 class WelcomeModule {
@@ -12,9 +18,10 @@ class WelcomeModule {
     fun providePresenter(presenter: WelcomeAccountsPresenter): WelcomeAccountsContract = presenter
 
     /**
-     * Unscoped, so each injection gets a fresh state seeded with USD.
+     * One per welcome screen, seeded with USD: the currency picked on the screen reaches its fragment.
      */
     @Provides
+    @WelcomeScope
     fun provideAccountSelectionState(): AccountSelectionState = AccountSelectionState()
 
     /**

@@ -3,6 +3,7 @@ package com.miralio.android.pa.presentation.account.details
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendStub
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.SignedInApp
@@ -18,11 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import unnamed.toProfitFormat
 
 /**
  * A push opens the details of one of the user's two accounts (the demo account, with two closed trades): the card
- * shows its number, name and operations, the history lists what the server holds for it, and the title names it.
+ * shows its number, name and operations, the history lists what the server holds for it, and the title names it;
+ * pull-to-refresh lists a trade closed since.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp") // room for every row of the history
@@ -65,5 +68,12 @@ class AccountDetailsJobTest {
         assertEquals(screen.getString(R.string.account_details_view_type_trading), screen.supportActionBar?.title)
         deals.forEach { assertTrue("${it.profit} in $shown", "${it.profit.toProfitFormat()} USD" in shown) }
         assertTrue(screen.findViewById<TextView>(R.id.amountView).text.contains(demo.currency))
+
+        // pull-to-refresh brings a trade closed since, and the spinner stops
+        val ticket = (state.openOrder(demo.number, 1, 0.0, 0.02, "BTCUSD", 0, 0.0, 0.0, "")["ticket"] as Number).toLong()
+        state.closeOrder(demo.number, ticket, 0.0, 0.0, 0)
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply { isRefreshing = true }
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
+        backend.waitFor("the refreshed history") { !swipe.isRefreshing && "Sell: 0.02" in SignedInApp.texts(screen.window.decorView) }
     }
 }

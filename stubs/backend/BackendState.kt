@@ -981,7 +981,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
             "min_limit" to mapOf("amount" to money(m.minUsd * r), "currency" to currency),
             "max_limit" to mapOf("amount" to money(m.maxUsd * r), "currency" to currency),
             "term_seconds" to m.termSeconds, "description" to "${m.name} $kind", "limits_conflict" to false,
-            "required" to requiredProperties(m, kind), "term" to m.term
+            "required" to emptyList<String>(), "term" to m.term // the KYC steps the method still needs: none
         )
         return linkedMapOf(
             "id" to m.id, "name" to m.name, "description" to m.description, "allow_deposit" to true,
@@ -1054,8 +1054,8 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val m = method(inv.methodId)
         return when (m.processing) {
             "redirect" -> linkedMapOf("method" to "GET", "payment_type" to "redirect", "url" to "${baseUrl}psp/v4/pay/${inv.id}/", "params" to mapOf("invoice" to inv.id.toString()))
-            "PDF" -> linkedMapOf("payment_type" to "PDF", "pdf" to "${baseUrl}psp/v4/invoice/${inv.id}/pdf/")
-            "qr_code" -> linkedMapOf("payment_type" to "qr_code", "qr_code" to Base64.getEncoder().encodeToString("invoice:${inv.id}:${inv.amount}:${inv.currency}".toByteArray()))
+            "PDF" -> linkedMapOf("payment_type" to "PDF", "pdf" to "${baseUrl}psp/v4/invoice/${inv.id}/pdf/invoice-${inv.id}.pdf")
+            "qr_code" -> linkedMapOf("payment_type" to "qr_code", "qr_code" to qrCode("invoice:${inv.id}:${inv.amount}:${inv.currency}"))
             else -> linkedMapOf("payment_type" to "direct")
         }
     }

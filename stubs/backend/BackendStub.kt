@@ -207,7 +207,7 @@ class BackendStub private constructor(val state: BackendState, private val serve
         Route("GET", "$api/v1/premier/progress", true) { c -> state.premierJson(c.user()) },
         Route("GET", "$api/v1/partner/summary", true) { c -> state.partnerJson(c.user()) },
         Route("GET", "$anyV/notifications", true) { c -> state.notificationsOf(c.user(), c.q("account")) },
-        Route("GET", "/api/v1/startup-config", false) { _ -> synchronized(state) { LinkedHashMap(state.config) } },
+        Route("GET", "/api/v1/startup-config", false) { _ -> synchronized(state) { LinkedHashMap(state.config) + ("legal_documents_domain" to state.baseUrl.trimEnd('/')) } },
 
         // price alerts
         Route("GET", "$anyV/price-alert", true) { c -> state.alertsOf(c.user()).map { state.alertJson(it) } },
@@ -296,7 +296,7 @@ class BackendStub private constructor(val state: BackendState, private val serve
         Route("GET", "$psp/invoice/{id}", true) { c -> state.invoiceJson(state.invoiceOf(c.user(), c.p(0).toLongOrNull())) },
         Route("POST", "$psp/invoice/{id}/deposit/confirm", true) { c -> state.confirmDeposit(c.user(), c.p(0).toLongOrNull()) },
         Route("POST", "$psp/invoice/{id}/withdrawal/confirm", true) { c -> state.confirmWithdrawal(c.user(), c.p(0).toLongOrNull(), c.json.str("code")) },
-        Route("GET", "$psp/invoice/{id}/pdf", false) { c ->
+        Route("GET", "$psp/invoice/{id}/pdf/{file}", false) { c ->
             val inv = synchronized(state) { state.invoices[c.p(0).toLongOrNull()] } ?: throw ApiException(404, mapOf("detail" to "No invoice ${c.p(0)}."))
             raw(200, "%PDF-1.4\n% Invoice ${inv.id}: ${inv.amount} ${inv.currency} to account ${inv.account}\n%%EOF\n", "application/pdf")
         },
@@ -327,10 +327,11 @@ class BackendStub private constructor(val state: BackendState, private val serve
         return linkedMapOf("status" to "success", "country" to SeedData.countries.firstOrNull { it.code == code }?.name, "countryCode" to code)
     }
 
+    /** Paths: the app puts them after the documents domain (the startup config's legal_documents_domain). */
     private fun legalDocs(code: String): Map<String, Any?> = linkedMapOf(
-        "trader_link" to "${state.baseUrl}legal/${code.lowercase()}/trader.pdf",
-        "partner_link" to "${state.baseUrl}legal/${code.lowercase()}/partner.pdf",
-        "general_terms_link" to "${state.baseUrl}legal/${code.lowercase()}/general-terms.pdf"
+        "trader_link" to "/legal/${code.lowercase()}/trader.pdf",
+        "partner_link" to "/legal/${code.lowercase()}/partner.pdf",
+        "general_terms_link" to "/legal/${code.lowercase()}/general-terms.pdf"
     )
 
     private fun csv(value: String?): List<String> = value?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()

@@ -122,9 +122,9 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
         when (invoice.type) {
             Invoice.Type.DEPOSIT -> {
                 supportActionBar?.setTitle(R.string.invoice_view_deposit_title)
-                // Deposits show commissionToPut in currencyToPut; withdrawals show amountToPut in
+                // Deposits show amountToPut in currencyToPut; withdrawals show amountToPut in
                 // currencyToGet.
-                amountView.text = invoice.commissionToPut.toMoneyFormatWithCurrency(invoice.currencyToPut)
+                amountView.text = invoice.amountToPut.toMoneyFormatWithCurrency(invoice.currencyToPut)
 
                 // Any status other than ACCEPTED or REJECTED gets the pending texts.
                 when (invoice.status) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import backend.BackendStub
 import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.utils.SmartTextInputLayout
+import com.miralio.android.pa.presentation.entry.EntryActivity
 import com.miralio.trader.watch.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +21,9 @@ import unnamed.SignUpEmailFragment
 import unnamed.SignUpPasswordFragment
 
 /**
- * Sign-up: the country step shows the country the server places the caller in, the e-mail step refuses an address
- * the server knows, the password step registers the user at the backend's stand-in and signs them in.
+ * Sign-up: the country step shows the country the server places the caller in and the legal documents' links, the
+ * e-mail step refuses an address the server knows, the password step registers the user at the backend's stand-in
+ * and signs them in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpJobTest {
@@ -35,9 +37,13 @@ class SignUpJobTest {
 
     @Test
     fun signingUpCreatesTheUserAndSignsIn() {
+        Robolectric.buildActivity(EntryActivity::class.java).setup() // the app's start loads the startup config
+        backend.waitFor("the startup config") { backend.received().any { it.path.startsWith("/api/v1/startup-config") } }
         val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         backend.waitFor("the current country") { activity.current()?.view?.findViewById<TextView>(R.id.countryNameView)?.text == "Cyprus" }
         val country = { activity.current()!!.requireView() }
+        // the server's legal documents are paths under the documents domain its startup config names
+        backend.waitFor("the agreement's links") { country().findViewById<TextView>(R.id.agreementView).text.contains("${backend.url}legal/cy/trader.pdf") }
         country().findViewById<CheckBox>(R.id.nonUSCheckBox).isChecked = true
         country().findViewById<View>(R.id.nextView).performClick()
         backend.waitFor("the e-mail step") { activity.current() is SignUpEmailFragment && activity.current()!!.view != null }

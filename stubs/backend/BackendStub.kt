@@ -178,7 +178,8 @@ class BackendStub private constructor(val state: BackendState, private val serve
         Route("GET", "$api/v1/info/registration-country", false) { _ ->
             SeedData.countries.map { linkedMapOf("code" to it.code, "country_name" to it.name, "android_flags" to it.code.lowercase()) + legalDocs(it.code) }
         },
-        Route("GET", "$api/v1/info/legal-documents", false) { _ -> SeedData.countries.associate { it.code to legalDocs(it.code) } },
+        // keyed by the legal entity the app sends as uuid (its users/info "entities")
+        Route("GET", "$api/v1/info/legal-documents", false) { c -> mapOf(c.q("uuid") to legalDocs(c.user?.country ?: SeedData.defaultCountry)) },
         Route("GET", "$api/v4/users/info", true) { c -> state.userInfoJson(c.user()) },
         Route("POST", "$api/v1/accounts/{n}/password/change", true) { c -> state.requestVerification(state.accountOf(c.user(), c.p(0)), "password", c.json.str("password") ?: "") },
         Route("POST", "$api/v1/accounts/{n}/password/change/confirm/{uid}", true) { c -> state.confirmVerification(state.accountOf(c.user(), c.p(0)), c.p(1), c.json.str("code")); mapOf("status" to "ok") },
@@ -207,7 +208,7 @@ class BackendStub private constructor(val state: BackendState, private val serve
         Route("GET", "$api/v1/premier/progress", true) { c -> state.premierJson(c.user()) },
         Route("GET", "$api/v1/partner/summary", true) { c -> state.partnerJson(c.user()) },
         Route("GET", "$anyV/notifications", true) { c -> state.notificationsOf(c.user(), c.q("account")) },
-        Route("GET", "/api/v1/startup-config", false) { _ -> synchronized(state) { LinkedHashMap(state.config) + ("legal_documents_domain" to state.baseUrl.trimEnd('/')) } },
+        Route("GET", "/api/v1/startup-config", false) { _ -> synchronized(state) { LinkedHashMap(state.config) } },
 
         // price alerts
         Route("GET", "$anyV/price-alert", true) { c -> state.alertsOf(c.user()).map { state.alertJson(it) } },
@@ -327,7 +328,7 @@ class BackendStub private constructor(val state: BackendState, private val serve
         return linkedMapOf("status" to "success", "country" to SeedData.countries.firstOrNull { it.code == code }?.name, "countryCode" to code)
     }
 
-    /** Paths: the app puts them after the documents domain (the startup config's legal_documents_domain). */
+    /** Paths: the app puts them after the documents domain (`legal_documents_domain` of its config). */
     private fun legalDocs(code: String): Map<String, Any?> = linkedMapOf(
         "trader_link" to "/legal/${code.lowercase()}/trader.pdf",
         "partner_link" to "/legal/${code.lowercase()}/partner.pdf",

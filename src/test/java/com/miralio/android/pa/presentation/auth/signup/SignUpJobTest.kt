@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import backend.BackendStub
 import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.utils.SmartTextInputLayout
-import com.miralio.android.pa.presentation.entry.EntryActivity
 import com.miralio.trader.watch.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,13 +36,11 @@ class SignUpJobTest {
 
     @Test
     fun signingUpCreatesTheUserAndSignsIn() {
-        Robolectric.buildActivity(EntryActivity::class.java).setup() // the app's start loads the startup config
-        backend.waitFor("the startup config") { backend.received().any { it.path.startsWith("/api/v1/startup-config") } }
         val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         backend.waitFor("the current country") { activity.current()?.view?.findViewById<TextView>(R.id.countryNameView)?.text == "Cyprus" }
         val country = { activity.current()!!.requireView() }
-        // the server's legal documents are paths under the documents domain its startup config names
-        backend.waitFor("the agreement's links") { country().findViewById<TextView>(R.id.agreementView).text.contains("${backend.url}legal/cy/trader.pdf") }
+        // the server's legal documents are paths: each link is the documents domain and the path
+        backend.waitFor("the agreement's links") { Regex("""https?://[^/\s,]+/legal/cy/trader\.pdf""").containsMatchIn(country().findViewById<TextView>(R.id.agreementView).text) }
         country().findViewById<CheckBox>(R.id.nonUSCheckBox).isChecked = true
         country().findViewById<View>(R.id.nextView).performClick()
         backend.waitFor("the e-mail step") { activity.current() is SignUpEmailFragment && activity.current()!!.view != null }

@@ -19,11 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DisplayFormats
 
 /** The calculator opened from an instrument: the margin of the symbol, volume and leverage picked, at the server's price. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp") // room for every leverage the account offers in the dialog's list
 class CalculatorJobTest {
 
     private val backend = BackendStub.start(tickMillis = 0)

@@ -20,8 +20,9 @@ import unnamed.SignUpEmailFragment
 import unnamed.SignUpPasswordFragment
 
 /**
- * Sign-up: the country step shows the country the server places the caller in, the e-mail step refuses an address
- * the server knows, the password step registers the user at the backend's stand-in and signs them in.
+ * Sign-up: the country step shows the country the server places the caller in and the legal documents' links, the
+ * e-mail step refuses an address the server knows, the password step registers the user at the backend's stand-in
+ * and signs them in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpJobTest {
@@ -38,6 +39,8 @@ class SignUpJobTest {
         val activity = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         backend.waitFor("the current country") { activity.current()?.view?.findViewById<TextView>(R.id.countryNameView)?.text == "Cyprus" }
         val country = { activity.current()!!.requireView() }
+        // the server's legal documents are paths: each link is the documents domain and the path
+        backend.waitFor("the agreement's links") { Regex("""https?://[^/\s,]+/legal/cy/trader\.pdf""").containsMatchIn(country().findViewById<TextView>(R.id.agreementView).text) }
         country().findViewById<CheckBox>(R.id.nonUSCheckBox).isChecked = true
         country().findViewById<View>(R.id.nextView).performClick()
         backend.waitFor("the e-mail step") { activity.current() is SignUpEmailFragment && activity.current()!!.view != null }

@@ -897,7 +897,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         val inst = instruments.getValue(p.symbol)
         val price = closePrice(p)
         return linkedMapOf(
-            "ticket" to p.ticket, "type" to p.type, "price" to price, "volume" to p.volume, "symbol" to p.symbol,
+            "ticket" to p.ticket, "type" to p.type, "price" to p.openPrice, "volume" to p.volume, "symbol" to p.symbol,
             "sl" to p.sl, "tp" to p.tp, "comment" to p.comment, "commission" to p.commission, "swap" to 0.0,
             "profit" to profitOf(p, price, p.volume, acc), "state" to 0, "margin_rate" to rate(inst.seed.quote, acc.currency),
             "open_price" to p.openPrice, "close_price" to price, "open_time" to p.openTime, "close_time" to 0L

@@ -23,12 +23,11 @@ class AccountSelectPresenter @Inject constructor(
 
     /**
      * In tutorial mode [account] is the placeholder demo account that the tutorial terminal
-     * shows; the session is set up the same way for it.
+     * shows, and the session uses the tutorial's providers.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun openTerminal(account: AccountModel, tutorialMode: Boolean) {
         app.releaseTerminalInjector()
-        if (app.createTerminalInjector(account, origin) == null) {
+        if (app.createTerminalInjector(account, origin, tutorialMode = tutorialMode) == null) {
             // No profile is loaded, so there is no session to open the terminal in.
             showError(IllegalStateException("No profile for the terminal session"))
             return

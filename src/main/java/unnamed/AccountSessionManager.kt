@@ -44,6 +44,7 @@ class AccountSessionManager @Inject constructor() {
                     .terminalInjectorBuilder()
                     .origin(ScreenName.UNDEFINED)
                     .rememberAccount(false)
+                    .tutorial(false)
                     .account(account)
                     .build()
             // The session is built with autoStart(false), so it is started here before its state

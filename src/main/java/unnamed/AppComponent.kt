@@ -18,6 +18,7 @@ import dagger.Subcomponent
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import dagger.multibindings.Multibinds
+import javax.inject.Named
 import javax.inject.Scope
 import javax.inject.Singleton
 
@@ -141,7 +142,11 @@ interface TradingSessionComponent {
         fun origin(origin: ScreenName): Builder
 
         @BindsInstance
-        fun rememberAccount(rememberAccount: Boolean): Builder
+        fun rememberAccount(@Named("rememberAccount") rememberAccount: Boolean): Builder
+
+        /** The tutorial session: the tutorial's providers, no socket (connected from the start), the tutorial's dialog. */
+        @BindsInstance
+        fun tutorial(@Named("tutorial") tutorial: Boolean): Builder
 
         fun build(): TradingSessionComponent
     }

@@ -211,6 +211,7 @@ class CalculatorViewModel @Inject constructor(
                     .apply {
                         account(account)
                         rememberAccount(false)
+                        tutorial(false)
                         origin(ScreenName.UNDEFINED)
                     }
                     .build()

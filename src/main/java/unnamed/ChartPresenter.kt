@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Named
 import org.apache.commons.math3.util.Precision
 
 class ChartPresenter @Inject constructor(
@@ -42,7 +43,7 @@ class ChartPresenter @Inject constructor(
         private val layerProvider: LayerProvider,
         private val zoomOutContext: ZoomOutContext,
         private var viewStateContext: ViewStateContext,
-        private val quotesEnabled: Boolean
+        @Named("tutorial") private val quotesEnabled: Boolean
 ) : BaseDisposableViewModel<ChartView2>() {
 
     private val candleProvider: CandleProvider = candleRepository

@@ -3,10 +3,11 @@ package unnamed
 import com.miralio.android.pa.terminal.data.base.BaseProvider
 import com.miralio.android.pa.terminal.data.base.WSBaseProvider
 import javax.inject.Inject
+import javax.inject.Named
 
 @TradingSessionScope
 public class ConnectionStatusTracker @Inject constructor(
-    private val autoConnect: Boolean,
+    @Named("tutorial") private val autoConnect: Boolean,
     private val provider: BaseProvider,
     private val connectionState: ConnectionStateContext,
 ) {

@@ -17,7 +17,9 @@ class OrderContext @Inject constructor() {
     var value: Order?
         get() = subject.value?.orElse(null)
         set(order) {
-            subject.onNext(Optional.ofNullable(order))
+            // The same order again is no news: listeners that select the order they are told of
+            // would otherwise be told again, without end.
+            if (order != value) subject.onNext(Optional.ofNullable(order))
         }
 
     fun listener(): Observable<Optional<Order>> = subject.hide()

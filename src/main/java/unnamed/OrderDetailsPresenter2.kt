@@ -48,9 +48,8 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
 
     fun modifyOrder(price: Double, stopLoss: Double?, takeProfit: Double?) {
 
-        // A missing stop loss or take profit is sent as 0.0. Take profit is passed before stop
-        // loss.
-        orderProvider.modifyOrder(order.ticket, price, takeProfit ?: .0, stopLoss ?: .0)
+        // A missing stop loss or take profit is sent as 0.0.
+        orderProvider.modifyOrder(order.ticket, price, stopLoss ?: .0, takeProfit ?: .0)
                 .doOnError(Throwable::printStackTrace)
                 .applySchedulers()
                 .subscribe({},

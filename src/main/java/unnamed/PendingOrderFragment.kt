@@ -399,8 +399,8 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
                 showPriceView()
                 return@setOnClickListener
             }
-            // An empty field falls back to the order's own price.
-            presenter.modifyOrder(openingPrice ?: order.price, null, null)
+            // An empty field falls back to the order's own price; the order keeps its stops.
+            presenter.modifyOrder(openingPrice ?: order.price, order.sl, order.tp)
         }
 
         viewChartButton.setOnClickListener {

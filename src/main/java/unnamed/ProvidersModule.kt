@@ -49,7 +49,7 @@ internal class ProvidersModule {
     fun provideServerProvider(
         provider: WSServerProvider,
         tutorialProvider: ZeroServerProvider,
-        isTutorial: Boolean
+        @Named("tutorial") isTutorial: Boolean
     ): ServerProvider =
         if (isTutorial) tutorialProvider else provider
 
@@ -62,7 +62,7 @@ internal class ProvidersModule {
         interceptor: FiOrderBridge,
         tutorialProvider: UnavailableBaseProvider,
         origin: ScreenName,
-        isTutorial: Boolean
+        @Named("tutorial") isTutorial: Boolean
     ): BaseProvider =
         if (isTutorial) {
             // In tutorial mode the client, Gson, connector and origin are injected but unused.
@@ -124,7 +124,7 @@ internal class ProvidersModule {
     fun provideAccountProvider(
             provider: WSAccountProvider,
             tutorialProvider: TutorialAccountProvider,
-            isTutorial: Boolean): AccountProvider =
+            @Named("tutorial") isTutorial: Boolean): AccountProvider =
             if (isTutorial) tutorialProvider else provider
 
     @TradingSessionScope
@@ -132,7 +132,7 @@ internal class ProvidersModule {
     fun provideOrderProvider(
             provider: WSOrderProvider,
             tutorialProvider: StubOrderProvider,
-            isTutorial: Boolean): OrderProvider =
+            @Named("tutorial") isTutorial: Boolean): OrderProvider =
             if (isTutorial) tutorialProvider else provider
 
     /**
@@ -146,7 +146,7 @@ internal class ProvidersModule {
     fun provideCandleProvider(
             provider: WSCandleProvider,
             tutorialProvider: CandleProviderImpl,
-            isTutorial: Boolean): CandleProvider =
+            @Named("tutorial") isTutorial: Boolean): CandleProvider =
             if (isTutorial) tutorialProvider else provider
 
     @TradingSessionScope
@@ -154,7 +154,7 @@ internal class ProvidersModule {
     fun provideQuotesProvider(
             provider: WSQuotesProvider,
             tutorialProvider: TutorialQuotesProvider,
-            isTutorial: Boolean): QuotesProvider =
+            @Named("tutorial") isTutorial: Boolean): QuotesProvider =
             if (isTutorial) tutorialProvider else provider
 
     @TradingSessionScope
@@ -162,14 +162,14 @@ internal class ProvidersModule {
     fun provideInstrumentProvider(
             provider: WSInstrumentProvider,
             tutorialProvider: InstrumentRepository,
-            isTutorial: Boolean): InstrumentProvider =
+            @Named("tutorial") isTutorial: Boolean): InstrumentProvider =
             if (isTutorial) tutorialProvider else provider
 
     @Provides
     fun provideLayerProvider(
             provider: DBLayerProvider,
             tutorialProvider: EmptyLayerProvider,
-            isTutorial: Boolean): LayerProvider =
+            @Named("tutorial") isTutorial: Boolean): LayerProvider =
             if (isTutorial) tutorialProvider else provider
 
     @Provides

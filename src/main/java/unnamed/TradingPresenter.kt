@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Named
 
 class TradingPresenter @Inject constructor(
         val layerProvider: LayerProvider,
@@ -18,7 +19,7 @@ class TradingPresenter @Inject constructor(
         val connectionStateContext: ConnectionStateContext,
         val terminalComponentInitializer: ConnectionStatusTracker,
         val userConfig: AppSettings2,
-        val initialOpen: Boolean
+        @Named("tutorial") val initialOpen: Boolean
 ) : BaseDisposableViewModel<AccountView2>() {
 
 

@@ -228,12 +228,13 @@ open class TraderApp : Application(), HasAndroidInjector {
      * Returns null when no profile is loaded. In that case terminalInjector is also set to null by
      * also.
      */
-    open fun createTerminalInjector(account: AccountModel, origin: ScreenName, rememberredAccount: Boolean = false): TradingSessionComponent? {
+    open fun createTerminalInjector(account: AccountModel, origin: ScreenName, rememberredAccount: Boolean = false, tutorialMode: Boolean = false): TradingSessionComponent? {
         return profileComponent
                 ?.terminalInjectorBuilder()
                 ?.account(account)
                 ?.origin(origin)
                 ?.rememberAccount(rememberredAccount)
+                ?.tutorial(tutorialMode)
                 ?.build()
                 .also {
                     terminalInjector = it

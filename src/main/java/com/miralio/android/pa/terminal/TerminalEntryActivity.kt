@@ -100,6 +100,7 @@ class TerminalEntryActivity : DaggerWatchListActivity(), AccountSelectPresenter.
         }
         presenter.logoutAndFinish()
         isOpen = false
+        finish()
     }
 
     private fun trackTerminalClosed() {

@@ -1,6 +1,12 @@
 package com.miralio.android.pa.terminal
 
+import android.content.DialogInterface
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -8,13 +14,17 @@ import backend.BackendStub
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.analytics.watchlist.list.WatchListFragment
 import com.miralio.android.pa.presentation.waitFor
+import com.miralio.android.pa.terminal.layer.LayerActivity
 import com.miralio.android.pa.terminal.terminal.TerminalActivity
+import com.miralio.chart.CandleChart
 import com.miralio.trader.watch.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import unnamed.DisplayFormats
 import unnamed.FilteredAccountsDialog
 
@@ -38,10 +48,34 @@ class TerminalJobTest {
 
     private fun row(lists: List<RecyclerView>, text: String): View? = lists.flatMap { rows(it) }.firstOrNull { text in SignedInApp.texts(it) }
 
+    /** The windows on screen (activities, dialogs, popups), the newest last. */
+    private fun windows(): List<View> {
+        val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST") val names = wm.javaClass.getMethod("getViewRootNames").invoke(wm) as Array<String>
+        return names.map { wm.javaClass.getMethod("getRootView", String::class.java).invoke(wm, it) as View }
+    }
+
+    private fun View.tap() { performClick(); SignedInApp.idle(3) }
+
+    /** Types [text] on the open keypad over what it holds, then leaves it (Back). */
+    private fun keypad(text: String) {
+        val keys = windows().last { it.findViewById<View>(R.id.num0) != null }
+        val edit = keys.findViewById<EditText>(R.id.editView).apply { setSelection(length()) }
+        while (edit.text.isNotEmpty()) keys.findViewById<View>(R.id.eraseView).performClick()
+        val digits = listOf(R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9)
+        for (c in text) keys.findViewById<View>(if (c == '.') R.id.dot else digits[c - '0']).performClick()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) keys.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        SignedInApp.idle(3)
+    }
+
+    /** Confirms the dialog on screen. */
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
+
+    private val demo get() = synchronized(backend.state) { backend.state.accounts.values.first { !it.isReal } }
+
     private fun openTerminal(): TerminalActivity {
         SignedInApp.signIn(backend)
         val main = SignedInApp.openMain()
-        val demo = synchronized(backend.state) { backend.state.accounts.values.first { !it.isReal } }
         val watchList = all(main.supportFragmentManager).filterIsInstance<WatchListFragment>().first { it.view != null }
         val symbols = listOf(watchList.requireView().findViewById<RecyclerView>(R.id.listView))
         backend.waitFor("the watch list") { row(symbols, "USTEC") != null }
@@ -58,9 +92,73 @@ class TerminalJobTest {
     @Test
     fun theTerminalShowsTheBalance() {
         val terminal = openTerminal()
-        val demo = synchronized(backend.state) { backend.state.accounts.values.first { !it.isReal } }
         val equity = synchronized(backend.state) { backend.state.equity(demo) }
-        val balance = terminal.findViewById<android.widget.TextView>(R.id.balanceView)
+        val balance = terminal.findViewById<TextView>(R.id.balanceView)
         backend.waitFor("the balance") { balance.text.toString() == "${DisplayFormats.toMoneyFormat(equity)} ${demo.currency}" }
+    }
+
+    @Test
+    fun aMarketOrderOpensWithItsStopsAndClosesAtTheServer() {
+        val terminal = openTerminal()
+        val form = terminal.supportFragmentManager.findFragmentById(R.id.orderFragment)!!.requireView()
+        fun tap(id: Int) = form.findViewById<View>(id).tap()
+        tap(R.id.volumeView); keypad("0.3")
+        tap(R.id.buyView)
+        tap(R.id.tpCheckBox); keypad("18100")
+        tap(R.id.slCheckBox); keypad("17900")
+        tap(R.id.confirmButton)
+        backend.waitFor("the position") { synchronized(backend.state) { backend.state.positions.isNotEmpty() } }
+        val position = synchronized(backend.state) { backend.state.positions.values.single() }
+        assertEquals(listOf("USTEC", 0.3, 18100.0, 17900.0), listOf(position.symbol, position.volume, position.tp, position.sl))
+
+        // closed from the live panel, where the new position is selected
+        val live = terminal.supportFragmentManager.findFragmentById(R.id.liveOrderFragment)!!.requireView()
+        backend.waitFor("the position in the live panel") { "0.30" in SignedInApp.texts(live) }
+        live.findViewById<View>(R.id.closeAllView).tap()
+        confirm()
+        backend.waitFor("the close") { synchronized(backend.state) { backend.state.positions.isEmpty() && backend.state.history.any { it.ticket == position.ticket } } }
+        val balance = terminal.findViewById<TextView>(R.id.balanceView)
+        backend.waitFor("the balance after the close") { balance.text.toString() == "${DisplayFormats.toMoneyFormat(demo.balance)} ${demo.currency}" }
+    }
+
+    @Test
+    fun aPendingOrderIsPlacedAtItsPriceAndDeleted() {
+        val terminal = openTerminal()
+        val form = terminal.supportFragmentManager.findFragmentById(R.id.orderFragment)!!.requireView()
+        form.findViewById<View>(R.id.pendingView).tap(); keypad("18200")
+        form.findViewById<View>(R.id.sellView).tap()
+        form.findViewById<View>(R.id.confirmButton).tap()
+        backend.waitFor("the pending order") { synchronized(backend.state) { backend.state.pendingOrders.isNotEmpty() } }
+        val order = synchronized(backend.state) { backend.state.pendingOrders.values.single() }
+        assertEquals(listOf("USTEC", 18200.0, 3), listOf(order.symbol, order.price, order.type)) // a sell limit
+
+        val live = terminal.supportFragmentManager.findFragmentById(R.id.liveOrderFragment)!!.requireView()
+        backend.waitFor("the order in the pending panel") { live.findViewById<View>(R.id.pendingSummaryView).isShown }
+        live.findViewById<View>(R.id.deleteAllView).tap()
+        confirm()
+        backend.waitFor("the deletion") { synchronized(backend.state) { backend.state.pendingOrders.isEmpty() } }
+    }
+
+    @Test
+    fun theChartTakesAnotherPeriodAndAnIndicator() {
+        val terminal = openTerminal()
+        val chartFragment = terminal.supportFragmentManager.findFragmentById(R.id.chartFragment)!!
+        val chart = chartFragment.requireView().findViewById<CandleChart>(R.id.chart)
+        backend.waitFor("the candles") { chart.candleDataSet.lastCandle != null }
+        terminal.findViewById<View>(R.id.periodView).tap()
+        fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+        find(windows().last(), "1 h")!!.tap()
+        val last = synchronized(backend.state) { backend.state.candles("USTEC", 60, 0, backend.state.now()).last() }
+        backend.waitFor("the hourly candles") { chart.candleDataSet.lastCandle?.time == last["time"] }
+
+        terminal.findViewById<View>(R.id.layersView).tap()
+        val layers = SignedInApp.follow<LayerActivity>(terminal)
+        val list = layers.findViewById<RecyclerView>(R.id.listView)
+        backend.waitFor("the indicators") { rows(list).size == 4 }
+        rows(list)[1].findViewById<View>(R.id.nameView).tap() // the moving average
+        layers.findViewById<View>(R.id.applyView).tap()
+        assertTrue(layers.isFinishing)
+        backend.waitFor("the moving average on the chart") { chart.renderers.any { it is unnamed.SarIndicator } }
     }
 }

@@ -141,7 +141,9 @@ class InstrumentPanelPresenter @Inject constructor(private val market: Market,
   }
 
   fun selectOrder(order: Order?) {
-    orderContext.value = order
+    // The panel selects the order it was told of, maybe an older copy of it: the selected order
+    // (by ticket) stays as it is, or two copies in flight would replace each other without end.
+    if (orderContext.value?.ticket != order?.ticket) orderContext.value = order
   }
 
   private fun subscribeOrderClose(symbol: String) {

@@ -32,7 +32,7 @@ import unnamed.FilteredAccountsDialog
 @RunWith(RobolectricTestRunner::class)
 class TerminalJobTest {
 
-    private val backend = BackendStub.start(tickMillis = 0)
+    private val backend = BackendStub.start(tickMillis = 200) // quotes keep coming: the order form waits on the main thread for one
 
     @After
     fun tearDown() = backend.shutdown()

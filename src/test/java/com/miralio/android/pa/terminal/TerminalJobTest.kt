@@ -11,10 +11,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.analytics.watchlist.list.WatchListFragment
 import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.terminal.layer.LayerActivity
+import com.miralio.android.pa.terminal.order.edit.EditOrderActivity
 import com.miralio.android.pa.terminal.terminal.TerminalActivity
 import com.miralio.chart.CandleChart
 import com.miralio.trader.watch.R
@@ -23,10 +25,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.miralio.android.pa.presentation.onboarding.AskTutorialActivity
 import unnamed.DisplayFormats
 import unnamed.FilteredAccountsDialog
+import unnamed.StubOrderProvider
+import unnamed.TerminalTutorialFragment
 
 /** The trading terminal, opened as a user opens it: main screen, a watch-list row, the account picker, the demo account. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +81,8 @@ class TerminalJobTest {
 
     private val demo get() = synchronized(backend.state) { backend.state.accounts.values.first { !it.isReal } }
 
+    private lateinit var entry: TerminalEntryActivity
+
     private fun openTerminal(): TerminalActivity {
         SignedInApp.signIn(backend)
         val main = SignedInApp.openMain()
@@ -85,16 +95,23 @@ class TerminalJobTest {
         fun accounts() = all(picker.childFragmentManager).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.list) }
         backend.waitFor("the demo account in the picker") { row(accounts(), demo.number) != null }
         row(accounts(), demo.number)!!.performClick()
-        val entry = SignedInApp.follow<TerminalEntryActivity>(main)
+        entry = SignedInApp.follow(main)
         return SignedInApp.follow(entry)
     }
 
     @Test
-    fun theTerminalShowsTheBalance() {
+    fun theTerminalShowsTheBalanceAndIsLeftWithBack() {
         val terminal = openTerminal()
         val equity = synchronized(backend.state) { backend.state.equity(demo) }
         val balance = terminal.findViewById<TextView>(R.id.balanceView)
         backend.waitFor("the balance") { balance.text.toString() == "${DisplayFormats.toMoneyFormat(equity)} ${demo.currency}" }
+
+        // left with Back: the terminal's result reaches the entry screen, which ends the session and closes
+        terminal.onBackPressed()
+        confirm()
+        val entry = shadowOf(this.entry)
+        entry.receiveResult(entry.nextStartedActivityForResult.intent, shadowOf(terminal).resultCode, null)
+        assertTrue(terminal.isFinishing && this.entry.isFinishing && TraderApp.terminalInjector == null)
     }
 
     @Test
@@ -111,9 +128,18 @@ class TerminalJobTest {
         val position = synchronized(backend.state) { backend.state.positions.values.single() }
         assertEquals(listOf("USTEC", 0.3, 18100.0, 17900.0), listOf(position.symbol, position.volume, position.tp, position.sl))
 
-        // closed from the live panel, where the new position is selected
+        // its take-profit changed on the order screen, opened from the live panel where the new position is selected
         val live = terminal.supportFragmentManager.findFragmentById(R.id.liveOrderFragment)!!.requireView()
         backend.waitFor("the position in the live panel") { "0.30" in SignedInApp.texts(live) }
+        live.findViewById<View>(R.id.openedSummaryView).tap()
+        val details = SignedInApp.follow<EditOrderActivity>(terminal)
+        details.findViewById<View>(R.id.tpslEditView).tap()
+        details.findViewById<View>(R.id.takeProfitView).tap(); keypad("18150")
+        details.findViewById<View>(R.id.tpslApplyView).tap()
+        backend.waitFor("the new take-profit") { synchronized(backend.state) { position.tp == 18150.0 && position.sl == 17900.0 } }
+        details.finish()
+
+        // closed from the live panel
         live.findViewById<View>(R.id.closeAllView).tap()
         confirm()
         backend.waitFor("the close") { synchronized(backend.state) { backend.state.positions.isEmpty() && backend.state.history.any { it.ticket == position.ticket } } }
@@ -160,5 +186,16 @@ class TerminalJobTest {
         layers.findViewById<View>(R.id.applyView).tap()
         assertTrue(layers.isFinishing)
         backend.waitFor("the moving average on the chart") { chart.renderers.any { it is unnamed.SarIndicator } }
+    }
+
+    @Test
+    fun theTutorialOpensTheTerminalOnItsOwnSession() {
+        SignedInApp.signIn(backend)
+        RuntimeEnvironment.setQualifiers("+land") // the tutorial's terminal lays itself out in landscape
+        val ask = Robolectric.buildActivity(AskTutorialActivity::class.java).setup().get()
+        ask.findViewById<View>(R.id.tryButton).tap()
+        val terminal = SignedInApp.follow<TerminalActivity>(SignedInApp.follow<TerminalEntryActivity>(ask))
+        backend.waitFor("the tutorial") { terminal.supportFragmentManager.findFragmentById(R.id.tutorialView) is TerminalTutorialFragment }
+        assertTrue(TraderApp.terminalInjector!!.orderProvider() is StubOrderProvider) // its orders stay in the app
     }
 }

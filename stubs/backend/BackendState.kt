@@ -714,8 +714,9 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         }
     }
 
-    private fun checkStops(inst: Instrument, buy: Boolean, sl: Double, tp: Double) {
-        val ref = if (buy) inst.bid else inst.ask
+    /** Stops of a position are checked against the market, a pending order's against its own price ([at]). */
+    private fun checkStops(inst: Instrument, buy: Boolean, sl: Double, tp: Double, at: Double? = null) {
+        val ref = at ?: if (buy) inst.bid else inst.ask
         val gap = inst.seed.stopLevel * inst.point
         val slOk = sl == 0.0 || (if (buy) sl <= ref - gap else sl >= ref + gap)
         val tpOk = tp == 0.0 || (if (buy) tp >= ref + gap else tp <= ref - gap)
@@ -756,7 +757,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
             result(exec, p.ticket, p.commission)
         } else {
             checkPendingPrice(inst, type, price)
-            checkStops(inst, buy, sl, tp)
+            checkStops(inst, buy, sl, tp, price)
             val o = PendingOrder(nextTicket++, acc.number, type, inst.symbol, volume, roundTo(price, inst.seed.digits), sl, tp, comment, now())
             pendingOrders[o.ticket] = o
             emitOrderEvent(acc.number, "OrderAdd", pendingJson(o))
@@ -790,7 +791,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
                 val inst = instruments.getValue(o.symbol)
                 val newPrice = if (price > 0) price else o.price
                 checkPendingPrice(inst, o.type, newPrice)
-                checkStops(inst, o.type % 2 == 0, sl, tp)
+                checkStops(inst, o.type % 2 == 0, sl, tp, newPrice)
                 o.price = roundTo(newPrice, inst.seed.digits); o.sl = sl; o.tp = tp
                 emitOrderEvent(acc.number, "OrderUpdate", pendingJson(o))
             }

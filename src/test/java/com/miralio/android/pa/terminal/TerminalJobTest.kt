@@ -148,18 +148,30 @@ class TerminalJobTest {
     }
 
     @Test
-    fun aPendingOrderIsPlacedAtItsPriceAndDeleted() {
+    fun aPendingOrderIsPlacedWithItsStopsMovedAndDeleted() {
         val terminal = openTerminal()
         val form = terminal.supportFragmentManager.findFragmentById(R.id.orderFragment)!!.requireView()
-        form.findViewById<View>(R.id.pendingView).tap(); keypad("18200")
-        form.findViewById<View>(R.id.sellView).tap()
-        form.findViewById<View>(R.id.confirmButton).tap()
+        fun tap(id: Int) = form.findViewById<View>(id).tap()
+        tap(R.id.pendingView); keypad("18200")
+        tap(R.id.sellView)
+        tap(R.id.tpCheckBox); keypad("18100")
+        tap(R.id.slCheckBox); keypad("18300")
+        tap(R.id.confirmButton)
         backend.waitFor("the pending order") { synchronized(backend.state) { backend.state.pendingOrders.isNotEmpty() } }
         val order = synchronized(backend.state) { backend.state.pendingOrders.values.single() }
-        assertEquals(listOf("USTEC", 18200.0, 3), listOf(order.symbol, order.price, order.type)) // a sell limit
+        assertEquals(listOf("USTEC", 3, 18200.0, 18100.0, 18300.0), listOf(order.symbol, order.type, order.price, order.tp, order.sl)) // a sell limit
 
+        // its price moved on the order screen, opened from the pending panel: the stops stay
         val live = terminal.supportFragmentManager.findFragmentById(R.id.liveOrderFragment)!!.requireView()
         backend.waitFor("the order in the pending panel") { live.findViewById<View>(R.id.pendingSummaryView).isShown }
+        live.findViewById<View>(R.id.pendingSummaryView).tap()
+        val details = SignedInApp.follow<EditOrderActivity>(terminal)
+        details.findViewById<View>(R.id.priceEditView).tap()
+        details.findViewById<View>(R.id.openingPriceView).tap(); keypad("18250")
+        details.findViewById<View>(R.id.priceApplyView).tap()
+        backend.waitFor("the new price") { synchronized(backend.state) { listOf(order.price, order.tp, order.sl) == listOf(18250.0, 18100.0, 18300.0) } }
+        details.finish()
+
         live.findViewById<View>(R.id.deleteAllView).tap()
         confirm()
         backend.waitFor("the deletion") { synchronized(backend.state) { backend.state.pendingOrders.isEmpty() } }

@@ -35,7 +35,7 @@ import unnamed.AssetsFragment
  * switch to another account. A tall screen, so that the terminal's panels all get room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h2400dp")
 class TerminalScreensJobTest {
 
     private val backend = BackendStub.start(tickMillis = 0)
@@ -115,7 +115,7 @@ class TerminalScreensJobTest {
         backend.state.clock = { System.currentTimeMillis() + shift }
 
         val terminal = SignedInApp.follow<TerminalActivity>(openTerminalEntry().get())
-        terminal.showAssetsLayer()
+        terminal.findViewById<View>(R.id.symbolFragment).findViewById<View>(R.id.addView).performClick()
         SignedInApp.idle(5)
         val tabs = fragments(terminal).filterIsInstance<AssetsFragment>().single().requireView().findViewById<TabLayout>(R.id.tabLayout)
         val labels = (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as android.widget.TextView).text.toString() }

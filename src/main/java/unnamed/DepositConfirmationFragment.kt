@@ -98,9 +98,9 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
                 // The extra rows appear only when commissionToGet is not exactly 0.0.
                 if (invoice.commissionToGet != 0.0) {
                     addAmountDetail(getString(R.string.payment_view_confirmation_label_commission),
-                        DisplayFormats.toMoneyFormatWithCurrency(invoice.amountToGet, invoice.currencyToPut))
-                    addAmountDetail(getString(R.string.payment_view_confirmation_label_total),
                         DisplayFormats.toMoneyFormatWithCurrency(invoice.commissionToPut, invoice.currencyToPut))
+                    addAmountDetail(getString(R.string.payment_view_confirmation_label_total),
+                        DisplayFormats.toMoneyFormatWithCurrency(invoice.amountToGet, invoice.currencyToPut))
                 }
             }
             else -> {

@@ -58,7 +58,7 @@ class MarketOpenTimeFragment : BaseFragment(R.layout.fragment_market_open_time) 
                 )
             )
 
-            putExtra("action", "open-terminal")
+            putExtra("action", "trade")
             putExtra("account", account)
             putExtra("symbol", symbol)
             putExtra("push_id", "market_open")

@@ -20,6 +20,6 @@ class TopUpDemoBalanceUseCase @Inject constructor(
     data class Params(val accountNumber: String)
 
     companion object {
-        const val TOP_UP_AMOUNT = 10_000.0
+        const val TOP_UP_AMOUNT = 2_000.0
     }
 }

@@ -106,6 +106,14 @@ class TerminalJobTest {
         val balance = terminal.findViewById<TextView>(R.id.balanceView)
         backend.waitFor("the balance") { balance.text.toString() == "${DisplayFormats.toMoneyFormat(equity)} ${demo.currency}" }
 
+        // the account info's top-up adds what its button says to the demo balance
+        terminal.findViewById<View>(R.id.accountView).tap()
+        val info = terminal.supportFragmentManager.findFragmentByTag("account_info")!!.requireView().findViewById<TextView>(R.id.topupView)
+        assertEquals("+ 2000 USD", info.text.toString())
+        backend.waitFor("the account's info") { info.hasOnClickListeners() }
+        info.tap()
+        backend.waitFor("the topped-up balance") { balance.text.toString() == "${DisplayFormats.toMoneyFormat(equity + 2000)} ${demo.currency}" }
+
         // left with Back: the terminal's result reaches the entry screen, which ends the session and closes
         terminal.onBackPressed()
         confirm()

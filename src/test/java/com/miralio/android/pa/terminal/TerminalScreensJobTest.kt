@@ -133,6 +133,8 @@ class TerminalScreensJobTest {
         rows(list).first { "AAPL" in SignedInApp.texts(it) }.performClick()
         val banner = terminal.findViewById<View>(R.id.marketClosedLayout)
         backend.waitFor("the market-closed banner") { banner.visibility == View.VISIBLE && SignedInApp.texts(banner).any { "AAPL" in it } }
+        val panel = SignedInApp.texts(terminal.findViewById<View>(R.id.symbolFragment))
+        assertTrue(panel.toString(), "AAPL" in panel && panel.size > 1) // the symbol panel's rows side by side
         banner.performClick()
         val schedule = SignedInApp.texts(SignedInApp.follow<InstrumentScheduleActivity>(terminal).window.decorView)
         assertTrue(schedule.toString(), schedule.containsAll(listOf("Monday", "13:30 - 20:00")))

@@ -6,10 +6,14 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import com.miralio.android.pa.presentation.SignedInApp
+import com.miralio.android.pa.presentation.entry.EntryActivity
 import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.receiver.base.NotificationsIntentService
+import com.miralio.android.pa.terminal.TerminalEntryActivity
+import com.miralio.android.pa.terminal.terminal.TerminalActivity
 import com.miralio.trader.watch.R
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.FilteredAccountsDialog
 
 /** "Notify me when the market opens" on a closed instrument: the alarm set for the opening shows its notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +66,16 @@ class MarketOpenNotificationJobTest {
         val shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals(details.getString(R.string.market_schedule_notification_title), shown.extras.getString("android.title"))
         assertEquals(details.getString(R.string.market_schedule_notification_message, "AAPL"), shown.extras.getCharSequence("android.text").toString())
+
+        // tapped, it opens the terminal on the stock for the account the user picks
+        Robolectric.buildActivity(EntryActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup()
+        val home = SignedInApp.openMain()
+        val picker = home.supportFragmentManager.fragments.filterIsInstance<FilteredAccountsDialog>().single()
+        val demo = backend.state.accounts.values.first { !it.isReal }.number
+        val accounts = picker.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.list) }
+        backend.waitFor("the demo account in the picker") { accounts.any { list -> (0 until list.childCount).any { demo in SignedInApp.texts(list.getChildAt(it)) } } }
+        accounts.flatMap { list -> (0 until list.childCount).map(list::getChildAt) }.first { demo in SignedInApp.texts(it) }.performClick()
+        val terminal = SignedInApp.follow<TerminalActivity>(SignedInApp.follow<TerminalEntryActivity>(home))
+        backend.waitFor("the stock in the terminal") { terminal.symbolContext.getValue()?.symbol == "AAPL" }
     }
 }

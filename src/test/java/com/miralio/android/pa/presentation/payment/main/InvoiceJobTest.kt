@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.DepositConfirmationFragment
 import unnamed.DepositFragment
+import unnamed.DisplayFormats
 import unnamed.PaymentMethodsDialog
 import unnamed.PaymentType
 import unnamed.RecentPaymentMethodsDialog
@@ -43,6 +44,8 @@ class InvoiceJobTest {
 
     @After
     fun tearDown() = backend.shutdown()
+
+    private var confirmationRows = emptyList<String>()
 
     private fun rows(list: RecyclerView?) = list?.let { (0 until it.childCount).map(it::getChildAt) }.orEmpty()
 
@@ -65,7 +68,9 @@ class InvoiceJobTest {
         form()!!.findViewById<EditText>(R.id.amountEditText).setText(amount)
         form()!!.findViewById<View>(R.id.nextButton).performClick()
         backend.waitFor("the confirmation") { fm.fragments.any { it is DepositConfirmationFragment && it.view != null } }
-        fm.fragments.filterIsInstance<DepositConfirmationFragment>().single().requireView().findViewById<View>(R.id.confirmButton).performClick()
+        val confirmation = fm.fragments.filterIsInstance<DepositConfirmationFragment>().single().requireView()
+        confirmationRows = SignedInApp.texts(confirmation.findViewById(R.id.amountDetailsView))
+        confirmation.findViewById<View>(R.id.confirmButton).performClick()
         backend.waitFor("the invoice") { screen.isFinishing }
         return screen
     }
@@ -82,6 +87,10 @@ class InvoiceJobTest {
 
         val qr = SignedInApp.follow<QrCodeInvoiceActivity>(deposit("USDT", "100"))
         backend.waitFor("the QR code") { (qr.findViewById<ImageView>(R.id.qrCodeView).drawable as? BitmapDrawable)?.bitmap?.width ?: 0 > 1 }
+        // the method's 0.5% commission: the confirmation showed the amount, the commission and what the account gets
+        val usd = { amount: Double -> DisplayFormats.toMoneyFormatWithCurrency(amount, "USD") }
+        assertEquals(listOf(qr.getString(R.string.payment_view_confirmation_label_amount), usd(100.0), qr.getString(R.string.payment_view_confirmation_label_commission), usd(0.5),
+            qr.getString(R.string.payment_view_confirmation_label_total), usd(99.5)), confirmationRows)
 
         assertEquals(listOf(2 to "accepted", 3 to "accepted"), backend.state.invoices.values.map { it.methodId to it.status })
         assertEquals(wire.accountAmount + backend.state.invoices.values.last().accountAmount, real.balance, 0.001)

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.HomeFragment
 
 /** Lets the main looper and the app's threads run until [check] holds; the failure names the server's last answers. */
 fun BackendStub.waitFor(what: String, check: () -> Boolean) {
@@ -52,6 +53,10 @@ object SignedInApp {
     }
 
     fun openMain(): PrivateAreaActivity = Robolectric.buildActivity(PrivateAreaActivity::class.java).setup().get().also { idle(20) }
+
+    /** Hosts the home screen on [main] as the non-broker build's tab does (the broker build's flag keeps it off). */
+    fun openHome(main: PrivateAreaActivity): HomeFragment =
+        HomeFragment().also { main.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
 
     /** Builds the screen that [from] started last, with its intent, as the system would. */
     @Suppress("UNCHECKED_CAST")

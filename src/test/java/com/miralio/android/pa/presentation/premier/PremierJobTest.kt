@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.HomeFragment
 import unnamed.PremierBanner
 import unnamed.ResourceIds3
 
@@ -40,8 +39,7 @@ class PremierJobTest {
 
         SignedInApp.signIn(backend)
         val main = SignedInApp.openMain()
-        val home = HomeFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        val home = SignedInApp.openHome(main)
         backend.waitFor("the premier banner") { home.bannerAdapter.items.any { it is PremierBanner } }
         val pager = home.requireView().findViewById<ViewPager2>(R.id.bannerViewPager)
         pager.setCurrentItem(home.bannerAdapter.items.indexOfFirst { it is PremierBanner }, false)

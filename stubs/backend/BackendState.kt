@@ -176,6 +176,12 @@ class BackendState(seed: Long, private val tickMillis: Long) {
     val shares = LinkedHashMap<String, Share>()
     val settings = HashMap<String, LinkedHashMap<String, JsonElement>>()
 
+    /** A leverage requirement: [symbols] are masks (`*` for any part), [start] and [end] epoch seconds. */
+    class LeverageRequirement(val symbols: List<String>, val leverage: Int, val start: Long, val end: Long)
+
+    /** The leverage requirements the site serves (GET …/site/v1/); none unless a test adds one. */
+    val leverageRequirements = ArrayList<LeverageRequirement>()
+
     /** Values of the startup config (GET …/startup-config/); tests may add keys. */
     val config = linkedMapOf<String, Any>("calendar" to true, "full_watchlist" to true, "price_extremes" to true)
 
@@ -465,7 +471,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
 
     fun floating(acc: Account): Double = money(positions.values.filter { it.account == acc.number }.sumOf { profitOf(it, closePrice(it), it.volume, acc) })
 
-    fun margin(acc: Account): Double = money(positions.values.filter { it.account == acc.number }.sumOf { marginOf(instruments.getValue(it.symbol), it.volume, it.openPrice, acc) })
+    fun margin(acc: Account): Double = money(positions.values.filter { it.account == acc.number }.groupBy { it.symbol }.entries.sumOf { (symbol, ps) -> marginOf(instruments.getValue(symbol), ps, acc) })
 
     fun equity(acc: Account): Double = money(acc.balance + floating(acc))
 
@@ -488,8 +494,21 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         return money(diff * volume * inst.seed.contractSize * rate(inst.seed.quote, acc.currency))
     }
 
-    private fun marginOf(inst: Instrument, volume: Double, price: Double, acc: Account): Double =
-        money(volume * inst.seed.contractSize * price * rate(inst.seed.quote, acc.currency) * inst.seed.marginRate / acc.leverage)
+    /**
+     * Margin of [volume] lots of [lot] (the contract size, or the hedged margin for hedged lots) at [price], as the app
+     * computes it by the instrument's calc mode: 0 divides by the leverage, 2 takes the price, 5 neither; converted
+     * from the base currency to the account's.
+     */
+    private fun marginOf(inst: Instrument, volume: Double, price: Double, acc: Account, lot: Double = inst.seed.contractSize.toDouble()): Double =
+        volume * lot * rate(inst.seed.base, acc.currency) * inst.seed.marginRate * when (inst.seed.calcMode) { 0 -> 1.0 / acc.leverage; 2 -> price; else -> 1.0 }
+
+    /** One symbol's positions: the volume both sides hold at the hedged margin and the mean price, the net volume at its side's mean price. */
+    private fun marginOf(inst: Instrument, ps: List<Position>, acc: Account): Double {
+        fun mean(list: List<Position>) = list.sumOf { it.openPrice * it.volume } / list.sumOf { it.volume }
+        val net = ps.sumOf { if (it.isBuy) it.volume else -it.volume }
+        val hedged = maxOf(ps.filter { it.isBuy }.sumOf { it.volume }, ps.filter { !it.isBuy }.sumOf { it.volume }) - abs(net)
+        return marginOf(inst, hedged, mean(ps), acc, inst.seed.contractSize / 2.0) + marginOf(inst, abs(net), mean(ps.filter { it.isBuy == net > 0 }), acc)
+    }
 
     private fun closePrice(p: Position): Double = instruments.getValue(p.symbol).let { if (p.isBuy) it.bid else it.ask }
 
@@ -902,7 +921,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         return linkedMapOf(
             "ticket" to p.ticket, "type" to p.type, "price" to p.openPrice, "volume" to p.volume, "symbol" to p.symbol,
             "sl" to p.sl, "tp" to p.tp, "comment" to p.comment, "commission" to p.commission, "swap" to 0.0,
-            "profit" to profitOf(p, price, p.volume, acc), "state" to 0, "margin_rate" to rate(inst.seed.quote, acc.currency),
+            "profit" to profitOf(p, price, p.volume, acc), "state" to 0, "margin_rate" to rate(inst.seed.base, acc.currency),
             "open_price" to p.openPrice, "close_price" to price, "open_time" to p.openTime, "close_time" to 0L
         )
     }

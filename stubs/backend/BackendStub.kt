@@ -316,6 +316,9 @@ class BackendStub private constructor(val state: BackendState, private val serve
         Route("GET", "$psp/transfers/{account}", true) { c -> state.transferProperties(c.user(), c.p(0)) },
         Route("POST", "$psp/transfers/{account}", true) { c -> json(201, state.invoiceJson(state.createTransfer(c.user(), c.p(0), c.json.str("destination"), c.json.dbl("amount")))) },
 
+        // leverage requirements (the site URL)
+        Route("GET", "/site/v1", false) { _ -> synchronized(state) { ArrayList(state.leverageRequirements) } },
+
         // plain files and pages of the other hosts
         Route("GET", "/apk/version.txt", false) { _ -> raw(200, state.latestVersionCode.toString(), "text/plain") },
         Route("GET", ".*\\.(?:png|jpe?g|gif|webp)", false) { _ -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PIXEL)) },

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendState
 import backend.BackendStub
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.SignedInApp
@@ -35,6 +36,7 @@ import unnamed.DisplayFormats
 import unnamed.FilteredAccountsDialog
 import unnamed.StubOrderProvider
 import unnamed.TerminalTutorialFragment
+import kotlin.math.abs
 
 /** The trading terminal, opened as a user opens it: main screen, a watch-list row, the account picker, the demo account. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,13 +85,14 @@ class TerminalJobTest {
 
     private lateinit var entry: TerminalEntryActivity
 
-    private fun openTerminal(): TerminalActivity {
+    /** Opens the terminal on the watch list's row [symbol] (as the list writes it). */
+    private fun openTerminal(symbol: String = "USTEC"): TerminalActivity {
         SignedInApp.signIn(backend)
         val main = SignedInApp.openMain()
         val watchList = all(main.supportFragmentManager).filterIsInstance<WatchListFragment>().first { it.view != null }
         val symbols = listOf(watchList.requireView().findViewById<RecyclerView>(R.id.listView))
-        backend.waitFor("the watch list") { row(symbols, "USTEC") != null }
-        row(symbols, "USTEC")!!.performClick()
+        backend.waitFor("the watch list") { row(symbols, symbol) != null }
+        row(symbols, symbol)!!.performClick()
         SignedInApp.idle(5)
         val picker = all(main.supportFragmentManager).filterIsInstance<FilteredAccountsDialog>().single()
         fun accounts() = all(picker.childFragmentManager).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.list) }
@@ -100,8 +103,20 @@ class TerminalJobTest {
     }
 
     @Test
-    fun theTerminalShowsTheBalanceAndIsLeftWithBack() {
-        val terminal = openTerminal()
+    fun theTerminalShowsTheBalanceAndAMarginUnderALeverageRequirementAndIsLeftWithBack() {
+        // a requirement of 1:10 on EUR symbols in force now (the account has 1:500): the order form's margin of 1 lot
+        // EURUSD (calc mode 0, in the watch list's majors) is 100 000 ÷ 10 at the EURUSD ask
+        synchronized(backend.state) {
+            val now = backend.state.now() / 1000
+            backend.state.leverageRequirements.add(BackendState.LeverageRequirement(listOf("EUR*"), 10, now - 60, now + 3600))
+            backend.state.config["instruments_groups"] = """["majors"]"""
+        }
+        val terminal = openTerminal("EUR/USD")
+        val form = terminal.supportFragmentManager.findFragmentById(R.id.orderFragment)!!.requireView()
+        form.findViewById<View>(R.id.volumeView).tap(); keypad("1")
+        val margin = form.findViewById<TextView>(R.id.marginView)
+        fun shown() = margin.text.toString().substringAfter(": ").substringBefore(' ').replace(",", "").toDoubleOrNull() ?: 0.0
+        backend.waitFor("the margin at 1:10") { abs(shown() - 10_000 * synchronized(backend.state) { backend.state.instruments.getValue("EURUSD").ask }) < 1 }
         val equity = synchronized(backend.state) { backend.state.equity(demo) }
         val balance = terminal.findViewById<TextView>(R.id.balanceView)
         backend.waitFor("the balance") { balance.text.toString() == "${DisplayFormats.toMoneyFormat(equity)} ${demo.currency}" }
@@ -127,6 +142,11 @@ class TerminalJobTest {
         backend.waitFor("the position") { synchronized(backend.state) { backend.state.positions.isNotEmpty() } }
         val position = synchronized(backend.state) { backend.state.positions.values.single() }
         assertEquals(listOf("USTEC", 0.3, 18100.0, 17900.0), listOf(position.symbol, position.volume, position.tp, position.sl))
+        // the server's margin is the app's (USTEC's calc mode 2: 0.3 × the open price, no leverage)
+        val margins = TraderApp.terminalInjector!!.market.accountMargin().test()
+        backend.waitFor("the app's margin") { margins.values().any { it > 0 } }
+        assertEquals(margins.values().last(), synchronized(backend.state) { backend.state.margin(demo) }, 0.01)
+        margins.dispose()
 
         // its take-profit changed on the order screen, opened from the live panel where the new position is selected
         val live = terminal.supportFragmentManager.findFragmentById(R.id.liveOrderFragment)!!.requireView()

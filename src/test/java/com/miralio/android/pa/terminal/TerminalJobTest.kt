@@ -103,7 +103,7 @@ class TerminalJobTest {
     }
 
     @Test
-    fun theTerminalShowsTheBalanceAndAMarginUnderALeverageRequirementAndIsLeftWithBack() {
+    fun theTerminalShowsTheMarginUnderALeverageRequirementTopsUpTheBalanceAndIsLeftWithBack() {
         // a requirement of 1:10 on EUR symbols in force now (the account has 1:500): the order form's margin of 1 lot
         // EURUSD (calc mode 0, in the watch list's majors) is 100 000 ÷ 10 at the EURUSD ask
         synchronized(backend.state) {

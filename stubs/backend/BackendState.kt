@@ -505,9 +505,9 @@ class BackendState(seed: Long, private val tickMillis: Long) {
     /** One symbol's positions: the volume both sides hold at the hedged margin and the mean price, the net volume at its side's mean price. */
     private fun marginOf(inst: Instrument, ps: List<Position>, acc: Account): Double {
         fun mean(list: List<Position>) = list.sumOf { it.openPrice * it.volume } / list.sumOf { it.volume }
-        val net = ps.sumOf { if (it.isBuy) it.volume else -it.volume }
-        val hedged = maxOf(ps.filter { it.isBuy }.sumOf { it.volume }, ps.filter { !it.isBuy }.sumOf { it.volume }) - abs(net)
-        return marginOf(inst, hedged, mean(ps), acc, inst.seed.contractSize / 2.0) + marginOf(inst, abs(net), mean(ps.filter { it.isBuy == net > 0 }), acc)
+        val buys = ps.filter { it.isBuy }.sumOf { it.volume }
+        val sells = ps.sumOf { it.volume } - buys
+        return marginOf(inst, minOf(buys, sells), mean(ps), acc, inst.seed.hedgedMargin) + marginOf(inst, abs(buys - sells), mean(ps.filter { it.isBuy == buys > sells }), acc)
     }
 
     private fun closePrice(p: Position): Double = instruments.getValue(p.symbol).let { if (p.isBuy) it.bid else it.ask }
@@ -576,7 +576,7 @@ class BackendState(seed: Long, private val tickMillis: Long) {
         "stop_level" to inst.seed.stopLevel, "calc_mode" to inst.seed.calcMode, "trade_mode" to 4,
         "schedule" to inst.schedule.map { mapOf("day" to it.first, "hours" to it.second) },
         "volume_min" to inst.seed.volumeMin, "volume_max" to inst.seed.volumeMax, "volume_step" to inst.seed.volumeStep,
-        "hedged_margin" to inst.seed.contractSize / 2.0, "swap_long" to -1.5, "swap_short" to 0.5,
+        "hedged_margin" to inst.seed.hedgedMargin, "swap_long" to -1.5, "swap_short" to 0.5,
         "initial_margin_rate_buy" to inst.seed.marginRate, "initial_margin_rate_sell" to inst.seed.marginRate,
         "initial_margin" to 0.0
     )

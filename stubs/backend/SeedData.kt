@@ -26,7 +26,10 @@ class InstrumentSeed(
     val volumeMax: Double = 100.0,
     val volumeStep: Double = 0.01,
     val marginRate: Double = 1.0
-)
+) {
+    /** The margin of a lot held on both sides (served as `hedged_margin`, charged by the server's margin). */
+    val hedgedMargin get() = contractSize / 2.0
+}
 
 class AccountTypeSeed(
     val type: String,

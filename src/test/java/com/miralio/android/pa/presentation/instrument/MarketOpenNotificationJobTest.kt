@@ -72,9 +72,9 @@ class MarketOpenNotificationJobTest {
         val home = SignedInApp.openMain()
         val picker = home.supportFragmentManager.fragments.filterIsInstance<FilteredAccountsDialog>().single()
         val demo = backend.state.accounts.values.first { !it.isReal }.number
-        val accounts = picker.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.list) }
-        backend.waitFor("the demo account in the picker") { accounts.any { list -> (0 until list.childCount).any { demo in SignedInApp.texts(list.getChildAt(it)) } } }
-        accounts.flatMap { list -> (0 until list.childCount).map(list::getChildAt) }.first { demo in SignedInApp.texts(it) }.performClick()
+        fun rows() = picker.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.list) }.flatMap { list -> (0 until list.childCount).map(list::getChildAt) }
+        backend.waitFor("the demo account in the picker") { rows().any { demo in SignedInApp.texts(it) } }
+        rows().first { demo in SignedInApp.texts(it) }.performClick()
         val terminal = SignedInApp.follow<TerminalActivity>(SignedInApp.follow<TerminalEntryActivity>(home))
         backend.waitFor("the stock in the terminal") { terminal.symbolContext.getValue()?.symbol == "AAPL" }
     }

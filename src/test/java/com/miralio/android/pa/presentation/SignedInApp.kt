@@ -58,10 +58,15 @@ object SignedInApp {
     fun openHome(main: PrivateAreaActivity): HomeFragment =
         HomeFragment().also { main.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
 
-    /** Builds the screen that [from] started last, with its intent, as the system would. */
+    /**
+     * Builds the screen of type [T] that [from] started, with its intent, as the system would. The started screens are
+     * one list for the whole app, so another screen's start that landed late (the entry's after sign-in) is passed over.
+     */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> follow(from: Activity): T {
-        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+    inline fun <reified T : Activity> follow(from: Activity): T {
+        val intent = generateSequence { shadowOf(from).nextStartedActivity }
+            .firstOrNull { it.component?.let { c -> T::class.java.isAssignableFrom(Class.forName(c.className)) } == true }
+            ?: error("${from.javaClass.simpleName} started no ${T::class.java.simpleName}")
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
         idle(20)
         return screen

@@ -42,7 +42,9 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 class TerminalJobTest {
 
-    private val backend = BackendStub.start(tickMillis = 200) // quotes keep coming: the order form waits on the main thread for one
+    // quotes keep coming (the order form waits on the main thread for one), further apart than the 200 ms its margin
+    // waits for the quotes to settle
+    private val backend = BackendStub.start(tickMillis = 500)
 
     @After
     fun tearDown() = backend.shutdown()
@@ -153,7 +155,8 @@ class TerminalJobTest {
         // the server's margin is the app's (USTEC's calc mode 2: 0.3 × the open price, no leverage)
         val margins = TraderApp.terminalInjector!!.market.accountMargin().test()
         backend.waitFor("the app's margin") { margins.values().any { it > 0 } }
-        assertEquals(margins.values().last(), synchronized(backend.state) { backend.state.margin(demo) }, 0.01)
+        val cents = listOf(margins.values().last(), synchronized(backend.state) { backend.state.margin(demo) }).map { Math.round(it * 100) }
+        assertTrue("$cents", abs(cents[0] - cents[1]) <= 1) // a cent apart at most: the app rounds down, the server to the nearest
         margins.dispose()
 
         // its take-profit changed on the order screen, opened from the live panel where the new position is selected

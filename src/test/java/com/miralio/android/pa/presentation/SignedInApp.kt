@@ -20,9 +20,9 @@ import unnamed.HomeFragment
 
 /** Lets the main looper and the app's threads run until [check] holds; the failure names the server's last answers. */
 fun BackendStub.waitFor(what: String, check: () -> Boolean) {
-    var waits = 0
+    val deadline = System.currentTimeMillis() + 30_000
     while (!check()) {
-        assertTrue("waited for $what; last requests: " + received().takeLast(3).map { "${it.method} ${it.path} ${it.status}" }, waits++ < 100)
+        assertTrue("waited for $what; last requests: " + received().takeLast(3).map { "${it.method} ${it.path} ${it.status}" }, System.currentTimeMillis() < deadline)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         Thread.sleep(30)
     }

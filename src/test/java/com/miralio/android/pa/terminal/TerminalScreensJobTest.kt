@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import unnamed.AssetsFragment
 
 /**
@@ -138,6 +139,9 @@ class TerminalScreensJobTest {
         banner.performClick()
         val schedule = SignedInApp.texts(SignedInApp.follow<InstrumentScheduleActivity>(terminal).window.decorView)
         assertTrue(schedule.toString(), schedule.containsAll(listOf("Monday", "13:30 - 20:00")))
+        // the order form's listener of the terminal's state (TERMINAL, then ASSETS) ended in no unhandled Rx error
+        val errors = ShadowLog.getLogsForTag("TraderApp").map { it.msg }
+        assertTrue(errors.toString(), errors.none { "OnErrorNotImplementedException" in it })
     }
 
     @Test

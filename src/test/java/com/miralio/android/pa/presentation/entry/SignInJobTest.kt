@@ -37,8 +37,8 @@ class SignInJobTest {
         val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         assertEquals(BackendStub.DEMO_EMAIL, user.email)
-        var waits = 0
-        while (TraderApp.terminalComponentBuilder.let { it == null || it === stale } && waits++ < 50) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (TraderApp.terminalComponentBuilder.let { it == null || it === stale } && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }

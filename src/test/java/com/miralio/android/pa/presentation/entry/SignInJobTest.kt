@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import com.miralio.android.pa.presentation.main.PrivateAreaActivity
+import com.miralio.android.pa.presentation.waitFor
 import com.squareup.picasso.PicassoProvider
 import unnamed.ProfileFragment
 import org.junit.Test
@@ -37,11 +38,7 @@ class SignInJobTest {
         val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         assertEquals(BackendStub.DEMO_EMAIL, user.email)
-        val deadline = System.currentTimeMillis() + 30_000
-        while (TraderApp.terminalComponentBuilder.let { it == null || it === stale } && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
+        backend.waitFor("the sign-in's terminal scope") { TraderApp.terminalComponentBuilder.let { it != null && it !== stale } }
         assertNotNull(TraderApp.profileComponent)
 
         Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates the manifest's providers

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.ReadonlySharedFlow
 import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Exposed only as SharedFlow, so holders of the result see no emit methods.
@@ -65,7 +66,7 @@ internal fun <T> CoroutineScope.launchFlowProducer(
             else -> {
                 sharingStarted.command(channel.subscriptionCount)
                     .distinctUntilChanged()
-                    .collectWith {
+                    .collectLatest {
                         when (it) {
                             SharingCommand.START -> flow.collect(channel)
                             SharingCommand.STOP_AND_RESET_REPLAY_CACHE ->

@@ -26,7 +26,7 @@ public open class ContinuationCoroutine<in T>(
      * Debug stack walking continues into the waiting continuation. This frame adds no element of
      * its own.
      */
-    final override val callerFrame: CoroutineStackFrame? get() = continuation as CoroutineStackFrame?
+    final override val callerFrame: CoroutineStackFrame? get() = continuation as? CoroutineStackFrame
 
     // Resumes the waiting continuation through its dispatcher once this coroutine completes
     override fun afterCompletion(state: Any?) {

@@ -17,8 +17,7 @@ public class CoroutineMutex : MutexBase<MutexOwner<*>>() {
 
     override fun tryLock(owner: MutexOwner<*>): Boolean = if(_state != null) false
     else {
-        _state = MutexSymbols.emptyLocked()
-        true
+        stateUpdater.compareAndSet(this, null, MutexSymbols.emptyLocked())
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.mapLatest
 
 // Reads and validates the flow concurrency system property when this file is loaded
 private val initDefaultConcurrency = systemProp(
@@ -12,7 +13,7 @@ private val initDefaultConcurrency = systemProp(
 )
 
 public fun <T, R> Flow<T>.transformLatest(@BuilderInference g: suspend (T) -> R): Flow<R> {
-    return transformFlow { value -> emit(g(value)) }
+    return mapLatest { value -> g(value) }
 }
 
 public fun <T> Iterable<Flow<T>>.merge(): Flow<T> =

@@ -87,7 +87,7 @@ public class FrameLoader {
         this.gifDecoder.advance();
         // Time at which the frame should appear: uptime 10000 with a 100 ms delay gives 10100.
         long targetTime = SystemClock.uptimeMillis() + this.gifDecoder.getNextDelay();
-        FrameTarget frameTarget = new FrameTarget(this.handler, this.gifDecoder.getNextFrame(), targetTime);
+        FrameTarget frameTarget = new FrameTarget(this.handler, this.gifDecoder.getCurrentFrameIndex(), targetTime);
         RequestBuilder<GifDecoder, GifDecoder, Bitmap, Bitmap> builder = this.requestBuilder;
         // A new random signature per request gives every frame a distinct key, so no earlier
         // result is reused.

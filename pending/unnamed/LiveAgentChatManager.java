@@ -161,7 +161,7 @@ public class LiveAgentChatManager implements
 
     @Override
     public void onWaitTimeUpdated(int position, int time) {
-        this.estimatedWaitTime = position;
+        this.estimatedWaitTime = time;
         if (listener != null) {
             listener.onWaitTimeUpdated(position, time);
         }
@@ -246,11 +246,11 @@ public class LiveAgentChatManager implements
 
         // Without a listener this method returns before reaching this point, so nothing is logged
         // and no queue-joined event is tracked.
-        LOG.info("Current LiveAgentChat State: {}", oldState);
+        LOG.info("Current LiveAgentChat State: {}", newState);
         // Maps the reported state to the public ConnectionState: CreatingSession becomes
         // Connecting, Chatting becomes Connected and Ended becomes Disconnected. Only InQueue also
         // sends analytics, and any state not listed produces no callback.
-        switch (oldState) {
+        switch (newState) {
             case Verification:
                 listener.onConnectionStateChanged(ConnectionState.Verification);
                 break;

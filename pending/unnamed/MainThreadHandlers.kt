@@ -5,10 +5,12 @@ import android.os.Handler
 import android.os.Looper
 
 object MainThreadHandlers {
+    val mainDispatcher: xf3?
+
     init {
         // Any failure while building the handler is caught, leaving mainDispatcher null instead of
         // failing object initialization.
-        val mainDispatcher: xf3? = runCatching<xf3> {
+        mainDispatcher = runCatching<xf3> {
             wf3(createMainHandler(Looper.getMainLooper(), true))
         }.getOrNull()
     }

@@ -6,8 +6,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory whose get() runs the module and returns the interceptor from the upstream
- * provider.
+ * Dagger factory whose get() runs the module and returns the interceptor it builds from the
+ * upstream provider.
  */
 public final class ModuleProviderFactory implements Factory<Interceptor> {
   public final AnalyticsInterceptorModule.NamedInterceptorProviders module;
@@ -34,10 +34,10 @@ public final class ModuleProviderFactory implements Factory<Interceptor> {
 
   public static Interceptor proxyProvide(
       AnalyticsInterceptorModule.NamedInterceptorProviders instance, Interceptor provider) {
-    // The module is invoked, but the given interceptor itself is checked and returned.
-    instance.provideWrappedInterceptor(provider);
+    // The module is invoked, and the interceptor it returns is checked and returned.
+    Interceptor wrapped = instance.provideWrappedInterceptor(provider);
     // A null interceptor throws here, after the module has already been called.
-    Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
-    return provider;
+    Preconditions.checkNotNull(wrapped, "Cannot return null from a non-@Nullable @Provides method");
+    return wrapped;
   }
 }

@@ -20,11 +20,11 @@ public final class NonNullModuleFactory implements Factory<AlertSettings> {
     }
 
     public static AlertSettings provideNonNull(AccountModule module, AlertSettingsSource provider) {
-        module.provideAlertSettings(provider);
-        // A null source fails here with the @Provides message instead of later.
-        Preconditions2.requireNonNullWith(provider, "Cannot return null from a non-@Nullable @Provides method");
+        AlertSettings settings = module.provideAlertSettings(provider);
+        // A null result fails here with the @Provides message instead of later.
+        Preconditions2.requireNonNullWith(settings, "Cannot return null from a non-@Nullable @Provides method");
 
-        return (AlertSettings) provider;
+        return settings;
     }
 
     @Override

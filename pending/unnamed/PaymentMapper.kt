@@ -181,7 +181,7 @@ class PaymentMapper @Inject constructor(private val context: Context) {
     fun toRecentPaymentMethod(from: PaymentApi.RecentData): RecentPaymentMethod {
         return RecentPaymentMethod(
             id = from.id,
-            date = dateFormatter.parse(from.created),
+            date = dateFormatter.parse(from.created.replace(Regex("(\\.\\d{3})\\d+"), "\$1")),
             methodId = from.methodId,
             properties = from.properties.map { translateFieldName(it.name) to it.displayValue }.toMap(),
         )

@@ -5,6 +5,36 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PendingOrderFragmentMembersInjector implements MembersInjector<PendingOrderFragment> {
+    private final Provider<AccountModel> terminalRepositoryProvider;
+    private final Provider<AppSettings> tradeServiceProvider;
+    private final Provider<PendingPriceKeyboard> openPriceKeyboardProvider;
+    private final Provider<TakeProfitKeyboard> plKeyboardProvider;
+    private final Provider<OrderDetailsPresenter2> presenterProvider;
+    private final Provider<AppSettings2> userConfigProvider;
+
+    public PendingOrderFragmentMembersInjector(Provider<AccountModel> terminalRepositoryProvider,
+            Provider<AppSettings> tradeServiceProvider,
+            Provider<PendingPriceKeyboard> openPriceKeyboardProvider,
+            Provider<TakeProfitKeyboard> plKeyboardProvider,
+            Provider<OrderDetailsPresenter2> presenterProvider,
+            Provider<AppSettings2> userConfigProvider) {
+        this.terminalRepositoryProvider = terminalRepositoryProvider;
+        this.tradeServiceProvider = tradeServiceProvider;
+        this.openPriceKeyboardProvider = openPriceKeyboardProvider;
+        this.plKeyboardProvider = plKeyboardProvider;
+        this.presenterProvider = presenterProvider;
+        this.userConfigProvider = userConfigProvider;
+    }
+
+    @Override
+    public void injectMembers(PendingOrderFragment instance) {
+        injectHandler(instance, terminalRepositoryProvider.get());
+        injectCallbacks(instance, tradeServiceProvider.get());
+        injectPresenter(instance, openPriceKeyboardProvider);
+        injectNavigator(instance, plKeyboardProvider);
+        injectGateway(instance, presenterProvider.get());
+        injectMonitor(instance, userConfigProvider.get());
+    }
     /**
      * Each method writes one dependency straight into a fragment field. Method and field names
      * differ, so match them by field.

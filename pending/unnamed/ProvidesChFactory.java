@@ -27,12 +27,11 @@ public final class ProvidesChFactory implements Factory<ConversationRepository> 
   }
 
   /**
-   * The result of provideSymbolRepository is discarded and cs itself is returned. cs must
-   * therefore also implement ConversationRepository, or the cast throws ClassCastException.
+   * The result of provideSymbolRepository is returned.
    */
   public static ConversationRepository provideCh(NetworkModule instance, SymbolRepository cs) {
-    instance.provideSymbolRepository(cs);
-    NullChecks.requireNonNull(cs, "Cannot return null from a non-@Nullable @Provides method");
-    return (ConversationRepository) cs;
+    ConversationRepository ch = instance.provideSymbolRepository(cs);
+    NullChecks.requireNonNull(ch, "Cannot return null from a non-@Nullable @Provides method");
+    return ch;
   }
 }

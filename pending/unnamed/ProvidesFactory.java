@@ -19,11 +19,11 @@ public final class ProvidesFactory implements Factory<Interceptor> {
   }
 
   public static Interceptor provideChecked(AnalyticsInterceptorModule.NamedInterceptorProviders instance, Interceptor decoratedInterceptor) {
-      instance.provideDecoratedInterceptor(decoratedInterceptor);
+      Interceptor provided = instance.provideDecoratedInterceptor(decoratedInterceptor);
       // Fails with this message if the provider gave null, so dependents never receive a null
       // interceptor.
-      Preconditions.checkNotNull(decoratedInterceptor, "Cannot return null from a non-@Nullable @Provides method");
-      return decoratedInterceptor;
+      Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
+      return provided;
   }
 
   @Override

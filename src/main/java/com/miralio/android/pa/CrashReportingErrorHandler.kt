@@ -34,7 +34,7 @@ class CrashReportingErrorHandler<T>: Consumer<Throwable> {
             }
             is IllegalStateException -> {
                 val thread = Thread.currentThread()
-                thread.uncaughtExceptionHandler?.uncaughtException(thread, e)
+                thread.uncaughtExceptionHandler?.uncaughtException(thread, cause)
             }
         }
     }

@@ -66,12 +66,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
 
     private val viewModel: AccountChartViewModel by viewModels { factory }
 
-    private val skeleton: SkeletonScreen by lazy {
-        Skeleton.bind(chartView)
-            .color(R.color.white)
-            .layout(R.layout.fragment_account_card_skeleton)
-            .build()
-    }
+    private lateinit var skeleton: SkeletonScreen
 
     /**
      * The orders dialog targets this fragment, so closing it reloads the account data through
@@ -114,6 +109,10 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
 
         // The skeleton covers the chart until the first chart data arrives, and the observer hides
         // it on that emission.
+        skeleton = Skeleton.bind(chartView)
+            .color(R.color.white)
+            .layout(R.layout.fragment_account_card_skeleton)
+            .build()
         skeleton.show()
         viewModel.chartData.observe(viewLifecycleOwner, { items->
                 skeleton.hide()

@@ -123,7 +123,7 @@ class NewAccountActivity : DaggerWatchListActivity(), CreateAccountView,
 
     override fun showLeverageList(leverages: List<Long>, current: Long) {
         LeveragesDialog.newInstance(ArrayList(leverages), current)
-                .show(supportFragmentManager, CurrencySelectDialog::class.java.simpleName)
+                .show(supportFragmentManager, LeveragesDialog::class.java.simpleName)
     }
 
     fun setupToolbar() {

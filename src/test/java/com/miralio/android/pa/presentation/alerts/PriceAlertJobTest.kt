@@ -66,4 +66,20 @@ class PriceAlertJobTest {
         assertEquals(0, listed(list))
         assertEquals(emptyList<Any>(), backend.state.alertsOf(user))
     }
+
+    @Test
+    fun aTypedPriceStaysWhenTheBuySideIsPicked() {
+        SignedInApp.signIn(backend)
+        val main = SignedInApp.openMain()
+        backend.state.setPrice("EURUSD", 1.1)
+        NewPriceAlertActivity.start(main, "EURUSD", ScreenName.PRICE_ALERT_LIST)
+        val screen = Robolectric.buildActivity(NewPriceAlertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        backend.waitFor("the current price") { screen.findViewById<TextView>(R.id.currentPriceView).text.isNotEmpty() }
+        screen.findViewById<View>(R.id.priceView).findViewById<EditText>(R.id.iv_valueView).setText("1.12")
+        screen.findViewById<View>(R.id.buyPriceView).performClick()
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        backend.waitFor("the screen to close") { screen.isFinishing }
+        val alert = backend.state.alertsOf(user).single()
+        assertEquals("ask" to 1.12, alert.priceType to alert.price)
+    }
 }

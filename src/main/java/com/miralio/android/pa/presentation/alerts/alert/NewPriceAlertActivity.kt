@@ -77,14 +77,14 @@ class NewPriceAlertActivity : DaggerWatchListActivity() {
         sellPriceView.setOnClickListener {
             viewModel.type.value = Type.Bid
             val quote = viewModel.quote.value
-            if (quote != null && (priceView.value != 0.0 || priceView.value != null))
+            if (quote != null && (priceView.value == null || priceView.value == 0.0))
                 priceView.value = quote.bid
         }
 
         buyPriceView.setOnClickListener {
             viewModel.type.value = Type.Ask
             val quote = viewModel.quote.value
-            if (quote != null && (priceView.value != 0.0 || priceView.value != null))
+            if (quote != null && (priceView.value == null || priceView.value == 0.0))
                 priceView.value = quote.ask
         }
 

@@ -71,6 +71,9 @@ class SparkLineView : View {
     private fun priceToY(price: Double): Float {
         // Top padding maps maxPrice and bottom padding maps minPrice. With min 10, max 20, height
         // 100 and paddings 10/10, price 20 gives y 10 and price 10 gives y 90.
+        if (maxPrice == minPrice) {
+            return paddingTop.toFloat() + (height - paddingTop - paddingBottom) / 2f
+        }
         return paddingTop.toFloat() + (height - ((price - minPrice) / (maxPrice - minPrice) * height).toFloat()) * (height - paddingTop - paddingBottom) / height
     }
 
@@ -180,7 +183,7 @@ class SparkLineView : View {
         firstCandle = items.firstOrNull()
         // timeRange changes only when fill is set and the candles span a positive time. Otherwise
         // the previous range stays.
-        if(fill && items.last().time - startTime > 0){
+        if(fill && items.isNotEmpty() && items.last().time - startTime > 0){
             timeRange = items.last().time - startTime
         }
     }

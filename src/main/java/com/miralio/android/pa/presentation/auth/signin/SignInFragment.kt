@@ -163,6 +163,7 @@ class SignInFragment : BaseFragment2(), LoginView {
 
         credentialsClient.request(request).addOnCompleteListener(object : OnCompleteListener<CredentialRequestResponse> {
             override fun onComplete(task: Task<CredentialRequestResponse>) {
+                if (view == null) return
                 if (task.isSuccessful) {
                     fillCredentials(task.result!!.credential!!)
                     return

@@ -146,15 +146,24 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
         // reads latestCalculation with !!, and that field is set only there.
         setInputsEnabled(false)
 
-        viewModel.calculationLiveData.observe(requireActivity()) { bindCalculation(it) }
-        viewModel.accountInstrumentsLiveData.observe(requireActivity()) { restoreState(it, savedInstanceState) }
-        viewModel.instrumentLiveData.observe(requireActivity()) { restoreVolumeAndPrices(it, savedInstanceState) }
+        viewModel.calculationLiveData.observe(viewLifecycleOwner) { bindCalculation(it) }
+        var accountState = savedInstanceState
+        viewModel.accountInstrumentsLiveData.observe(viewLifecycleOwner) {
+            restoreState(it, accountState)
+            accountState = null
+        }
+        var instrumentState = savedInstanceState
+        viewModel.instrumentLiveData.observe(viewLifecycleOwner) {
+            // The saved values hold until another instrument than the saved one is chosen.
+            if (it.instrument.symbol != instrumentState?.getString("symbol")) instrumentState = null
+            restoreVolumeAndPrices(it, instrumentState)
+        }
     }
 
     private fun restoreState(data: AccountInstruments, savedInstanceState: Bundle?) {
         bindAccount(data.account)
         bindLeverage(
-            leverage = savedInstanceState?.getLong("leverage") ?: data.account.leverage,
+            leverage = savedInstanceState?.takeIf { it.containsKey("leverage") }?.getLong("leverage") ?: data.account.leverage,
             availableValues = data.account.leverages
         )
 
@@ -195,7 +204,7 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
 
     private fun restoreVolumeAndPrices(instrumentSetup: InstrumentSetup, savedInstanceState: Bundle?) {
         bindVolume(
-            restored = savedInstanceState?.getDouble("volume") ?: instrumentSetup.instrument.volumeMin,
+            restored = savedInstanceState?.takeIf { it.containsKey("volume") }?.getDouble("volume") ?: instrumentSetup.instrument.volumeMin,
             min = instrumentSetup.instrument.volumeMin,
             max = instrumentSetup.instrument.volumeMax,
             step = instrumentSetup.instrument.volumeStep
@@ -207,7 +216,7 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
         )
         // Defaults: close at a profit of 10 in the account currency.
         bindCloseAt(
-            restored = savedInstanceState?.getDouble("close_at") ?: 10.0,
+            restored = savedInstanceState?.takeIf { it.containsKey("close_at") }?.getDouble("close_at") ?: 10.0,
             restoredType = savedInstanceState?.getSerializable("close_at_type") as? CalculatorViewModel.CloseType
                 ?: CalculatorViewModel.CloseType.PROFIT_IN_MONEY,
             digits = instrumentSetup.instrument.digits,
@@ -227,9 +236,15 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
         // entered.
         closeAtView.setHint(restored.toString())
         closeAtView.setValue(restored)
-        // Close-at opens in a money type by default, hence two decimals; changeCloseAtType sets
-        // the precision for the other types.
-        closeAtView.setDecimalSize(2)
+        // Precision follows the restored type: a price uses the instrument's digits, pips one
+        // decimal, money and percent two.
+        closeAtView.setDecimalSize(
+            when (restoredType) {
+                CalculatorViewModel.CloseType.PRICE -> digits
+                CalculatorViewModel.CloseType.PROFIT_IN_PIPS, CalculatorViewModel.CloseType.LOSS_IN_PIPS -> 1
+                else -> 2
+            }
+        )
 
         // Value and type changes both send the current pair. An empty field falls back to
         // defaultValue, which changeCloseAtType sets for each type.
@@ -242,6 +257,7 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
 
         closeAtView.setValueChangeListener { onCloseAtChanged() }
         closeAtTypeView.setSelectionChangeListener { onCloseAtChanged() }
+        onCloseAtChanged()
     }
 
     private fun bindOpenAt(restored: Double?, digits: Int, step: Double) {

@@ -64,6 +64,7 @@ class CalendarFragment : BaseFragment2(), CalendarEventsView {
         // The presenter is released before the view goes, so it stops calling into views that are
         // being torn down.
         presenter.destroy()
+        skeleton = null
         super.onDestroyView()
     }
 

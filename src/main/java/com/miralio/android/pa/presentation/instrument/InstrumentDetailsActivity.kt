@@ -15,6 +15,7 @@ import com.miralio.android.pa.domain.model.Period
 import com.miralio.android.pa.presentation.base.di.DaggerWatchListActivity
 import com.miralio.trader.watch.R
 import kotlinx.android.synthetic.main.activity_instrument_details.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -56,6 +57,8 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
      */
     private val timeFormat = SimpleDateFormat("d MMM HH:mm", Locale.ROOT)
 
+    private var countdownJob: Job? = null
+
     companion object Launcher {
         fun start(context: Context, symbol: String, period: Period? = Period.DAY) {
             val intent = Intent(context, InstrumentDetailsActivity::class.java)
@@ -95,6 +98,7 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
         // Cleared on every schedule update so a closed market re-adds exactly one schedule
         // fragment instead of stacking them.
         removeFragmentById(R.id.marketScheduleContainer)
+        countdownJob?.cancel()
 
         val prefix = getString(
             if (session.isOpen) R.string.market_schedule_label_market_is_open
@@ -116,7 +120,7 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
                 else R.string.market_schedule_label_market_opens_in
                 // Collected in lifecycleScope, so the countdown stops when the activity is
                 // destroyed.
-                lifecycleScope.launch {
+                countdownJob = lifecycleScope.launch {
                     // The timer takes whole seconds: 90,500 ms left becomes 90. Below one day the
                     // value is at most 86,399, so it fits in an Int.
                     CountdownTimer.start((millisecondsToNow / 1000).toInt()).collect {

@@ -132,7 +132,7 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
                     maxPrice.time,
                     priceFormatter(maxPrice.price.toDouble())
                 )
-                setTagAndLevel("Max", SessionState.DEFAULT_MODE)
+                setTagAndLevel("Max", SessionState.DEFAULT_LEVEL)
             }
         }
     }
@@ -197,15 +197,15 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
             }
         })
 
+        // Runs before selectTab, so the formatter chosen by the selected tab is kept for the
+        // first labels.
+        timeLabelFormatter = { value: Long -> timeFormat.format(value) }
         // Falls back to tabs[1] (Period.DAY) when initPeriod is not one of the four tab periods.
         // The listener is already attached, so selecting here passes the initial period to the
         // presenter.
         periodView.selectTab(
             tabs.find { it.tag == initPeriod } ?: tabs[1]
         )
-        // Runs after selectTab, so the first labels use the time format whichever tab was chosen,
-        // until the user picks another tab.
-        timeLabelFormatter = { value: Long -> timeFormat.format(value) }
     }
 
     private fun setupChart() {

@@ -2,6 +2,7 @@ package com.miralio.android.pa.presentation.kyc.web
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
@@ -303,7 +304,7 @@ class KYCWebActivity : DaggerWatchListActivity() {
 
         setupToolbar()
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         webView.settings.apply {
             javaScriptEnabled = true

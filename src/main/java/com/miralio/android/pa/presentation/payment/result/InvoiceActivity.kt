@@ -142,10 +142,10 @@ class InvoiceActivity : DaggerWatchListActivity(), InvoiceDetailsView {
                     }
                 }
 
-                // For deposits that are not rejected, the view is hidden and given a listener that
+                // For deposits that are not rejected, the view is shown and given a listener that
                 // tracks the click and opens invite sharing.
                 if (invoice.status != Invoice.Status.REJECTED) {
-                    inviteFriendsView.setVisible(false)
+                    inviteFriendsView.setVisible(true)
                     inviteFriendsView.setOnClickListener {
                         AnalyticsTracker2.trackEvent(InviteFriendsClickedFromDepositEvent)
                         navigator.shareInviteFriends(this)

@@ -101,6 +101,9 @@ class KycProgressFragment : BaseFragment2() {
             max = progress.count
             setProgress(progress.done)
         }
+        requireView().findViewById<ImageView>(ResourceIds.allDoneView).invisible()
+        requireView().findViewById<TextView>(ResourceIds.progressView).visible()
+        requireView().findViewById<ProgressBar>(ResourceIds.progressBarView).visible()
 
         // While the address or the identity check is PROCESSING, the step-3 message wins over both
         // filled states, and the continue button is hidden even if the profile is incomplete.

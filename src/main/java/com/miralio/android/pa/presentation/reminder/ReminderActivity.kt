@@ -124,7 +124,7 @@ class ReminderActivity : DaggerWatchListActivity() {
         if (continued) {
             AnalyticsTracker2.trackEvent(ReminderContinueClicked(reminder::class.simpleName!!))
             stateMachine.showNextStep(this)
-        } else {
+        } else if (!isChangingConfigurations) {
             AnalyticsTracker2.trackEvent(ReminderNotNowClicked(reminder::class.simpleName!!))
             stateMachine.skipToNextStep(this)
         }

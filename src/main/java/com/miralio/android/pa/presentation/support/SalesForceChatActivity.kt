@@ -68,9 +68,10 @@ class SalesForceChatActivity : DaggerBaseActivity() {
                 AnalyticsTracker2.trackEvent(
                     SupportClosedEvent(
                         origin = "",
-                        duration = (Date().time - connectedAt) / 1000
+                        duration = if (connectedAt > 0) (Date().time - connectedAt) / 1000 else 0L
                     )
                 )
+                connectedAt = 0
                 // Clearing chatClient here lets the next start() build a new client.
                 chatClient?.removeSessionStateListener(this)
                 chatClient = null

@@ -176,7 +176,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Dep
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         val connection = ZopimChatApi.getDataSource().connection
         if (connection.status == Connection.Status.CONNECTED && menu?.findItem(languageMenuItemId) == null) {
-            menu?.clear()
+            menu?.add(Menu.NONE, languageMenuItemId, Menu.NONE, Locale.getDefault().displayLanguage)
         }
         return super.onPrepareOptionsMenu(menu)
     }

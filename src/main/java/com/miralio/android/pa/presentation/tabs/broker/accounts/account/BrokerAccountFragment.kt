@@ -45,21 +45,19 @@ class BrokerAccountFragment : BaseFragment2() {
     }
 
     // Placeholder shown over the account info while it is loading
-    private val skeleton: SkeletonScreen by lazy {
-        // Uses requireView(), so first access must come after onCreateView; it then stays bound to
-        // the view present at that first access.
-        Skeleton.bind(requireView().findViewById<LinearLayout>(R.id.accountInfoLayout)).run {
-            color(R.color.white)
-            layout(R.layout.fragment_broker_account_skeleton)
-            build()
-        }
-    }
+    // Built in onViewCreated, so it is bound to the current view each time the view is created.
+    private lateinit var skeleton: SkeletonScreen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_broker_account, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        skeleton = Skeleton.bind(view.findViewById<LinearLayout>(R.id.accountInfoLayout)).run {
+            color(R.color.white)
+            layout(R.layout.fragment_broker_account_skeleton)
+            build()
+        }
         // Fires on each account emission: sets the balance and rebinds the buttons so clicks carry
         // the latest account.
         viewModel.account.observe(viewLifecycleOwner, Observer {

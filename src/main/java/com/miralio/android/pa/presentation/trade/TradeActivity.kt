@@ -33,7 +33,7 @@ class TradeActivity : DaggerWatchListActivity() {
         fun launch(context: Context, account: AccountModel? = null) {
             account?.run {
                 startTrade(context, number, server, serverType, accountType)
-            } ?: launch(context)
+            } ?: context.startActivity(Intent(context, TradeActivity::class.java))
         }
 
         /**

@@ -76,6 +76,8 @@ class WebViewActivity : BaseActivity() {
         // 101 must match the request code used in startFilePicker.
         if (requestCode == 101) {
             if (fileCallback == null || resultCode != Activity.RESULT_OK) {
+                fileCallback?.onReceiveValue(null)
+                fileCallback = null
                 return
             }
 
@@ -89,7 +91,8 @@ class WebViewActivity : BaseActivity() {
                     }
                 }
                 data.dataString?.let {
-                    results.add(Uri.parse(it))
+                    val uri = Uri.parse(it)
+                    if (uri !in results) results.add(uri)
                 }
             }
             fileCallback?.onReceiveValue(results.toTypedArray())

@@ -79,13 +79,13 @@ class RefreshDataService : JobIntentServiceX() {
         when (intent.action) {
             "ACTION_REFRESH_ACCOUNTS" -> {
                 // A null source skips the refresh because of the safe-call chain.
-                accountsSource?.execute(Unit)?.retry(0)?.blockingSubscribe()
+                accountsSource?.execute(Unit)?.retry(0)?.blockingSubscribe({}, { Logger2.create(this).error(Exception(it)) })
             }
             "ACTION_REFRESH_INVOICES" -> {
                 processInvoices()
             }
             "ACTION_REFRESH_NOTIFICATIONS" -> {
-                notificationsSource?.execute(Unit)?.retry(0)?.blockingSubscribe()
+                notificationsSource?.execute(Unit)?.retry(0)?.blockingSubscribe({}, { Logger2.create(this).error(Exception(it)) })
             }
         }
     }

@@ -78,6 +78,10 @@ class TerminalEntryActivity : DaggerWatchListActivity(), AccountSelectPresenter.
 
     override fun onInjectedDestroy() {
         presenter.destroy()
+        // start() clears the old terminal only after the new one is ready, so the flag falls with
+        // the last instance.
+        openInstances--
+        if (openInstances == 0) isOpen = false
     }
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
@@ -90,6 +94,7 @@ class TerminalEntryActivity : DaggerWatchListActivity(), AccountSelectPresenter.
         presenter.openTerminal(account, tutorialMode)
         // Shared by all instances through the companion; readable via isOpen().
         isOpen = true
+        openInstances++
     }
 
     private fun finishTerminal() {
@@ -124,6 +129,8 @@ class TerminalEntryActivity : DaggerWatchListActivity(), AccountSelectPresenter.
         private const val KEY_OPEN_TIME = "open_time"
 
         private var isOpen = false
+
+        private var openInstances = 0
 
         fun start(context: Context, account: AccountModel, origin: ScreenName) {
             val starter = Intent(context, TerminalEntryActivity::class.java)

@@ -114,6 +114,7 @@ class BalanceFragment : BaseFragment2(), DemoBalanceView {
     }
 
     private fun animateBalance(from: Double, to: Double, currency: String) {
+        balanceAnimator?.cancel()
         val animator = ValueAnimator.ofObject(DoubleEvaluator, from, to)
         animator.duration = 500
         animator.addUpdateListener {

@@ -634,6 +634,7 @@ class ChartFragment : BaseFragment2(), ChartView2 {
      * they are.
      */
     override fun clear() {
+        animator?.cancel()
         chart.clearChart()
         bidSeries.reset()
         askSeries.reset()
@@ -682,6 +683,7 @@ class ChartFragment : BaseFragment2(), ChartView2 {
         indicatorRenderers.forEach {
             chart.removeRenderer(it)
         }
+        indicatorRenderers.clear()
     }
 
     /**

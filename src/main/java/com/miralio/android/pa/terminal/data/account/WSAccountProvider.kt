@@ -50,16 +50,18 @@ class WSAccountProvider @Inject constructor(
     // Loads the initial account and spec, then starts listening for updates
     init {
         // Both initial requests must finish before the combined stream is wired, so the first
-        // Account carries fetched data; an error in either ends the chain before any listener is
+        // Account carries fetched data; an error in either is logged and the listeners are still
         // set up.
         Completable.defer { requestAccount() }
             .andThen(Completable.defer { requestSpec() })
+            .doOnError { logger.debug("Initial account request failed: $it") }
+            .onErrorComplete()
             .andThen(Completable.defer { subscribeToChanges() })
             .andThen(Completable.fromAction { subscribePositionsChanged() })
             .andThen(Completable.fromAction { subscribeToSpec() })
             .andThen(Completable.fromAction { subscribe() })
             .subscribeOn(scheduler)
-            .subscribe()
+            .subscribe({}, { logger.debug("Account setup failed: $it") })
     }
 
     fun subscribeToSpec() {
@@ -91,7 +93,7 @@ class WSAccountProvider @Inject constructor(
         logger.debug("subscribePositionsChanged")
         orderProvider.balanceChangedListener()
             .observeOn(scheduler)
-            .doOnNext { requestAccount().subscribe() }
+            .doOnNext { requestAccount().subscribe({}, { logger.debug("Account refresh failed: $it") }) }
             .subscribe()
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.Collections
 import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -51,8 +52,8 @@ internal class WSBaseProvider(
     @Volatile
     private var socketState: State = State.CLOSED
     private var requestId = AtomicInteger(1)
-    private val handlers = HashMap<Int, WSSingleConsumer<*>>()
-    private val subscribers = LinkedList<Pair<String, WSObservableConsumer<*>>>()
+    private val handlers = ConcurrentHashMap<Int, WSSingleConsumer<*>>()
+    private val subscribers = CopyOnWriteArrayList<Pair<String, WSObservableConsumer<*>>>()
     private var loggingEnabled = true
     private val connectionListeners = CopyOnWriteArrayList<ConnectionListener>()
     private val interceptors = CopyOnWriteArrayList<Interceptor>()
@@ -70,7 +71,9 @@ internal class WSBaseProvider(
      * A single thread runs the connect and reconnect jobs, so they never run at the same time as
      * each other.
      */
-    private var scopeConnection = CoroutineScope(newSingleThreadContext("Connection"))
+    private var connectionContext = newSingleThreadContext("Connection")
+    private var scopeConnection = CoroutineScope(connectionContext)
+    private var connectionContextClosed = false
 
     fun addConnectionListener(listener: ConnectionListener) {
         connectionListeners.add(listener)
@@ -87,17 +90,21 @@ internal class WSBaseProvider(
     @Synchronized
     fun close() {
         logger.debug("close()")
-        // Code 1000 is the WebSocket normal-closure code, and it is sent only when the socket is
-        // open.
-        if (socketState == State.OPENED) {
+        // Code 1000 is the WebSocket normal-closure code, and it is sent unless the socket is
+        // closed; a socket still opening sends it once connected.
+        if (socketState != State.CLOSED) {
             logger.debug("WebSocket.close")
             webSocket?.close(1000, null)
         }
         stopHeartBeat()
         consumer?.interrupt()
+        consumer?.held = null
         linkedQueue.clear()
         reconnectionJob?.cancel()
         connectionJob?.cancel()
+        connectionContext.close()
+        connectionContextClosed = true
+        handlers.values.toList().forEach { it.error(IllegalStateException("Connection closed")) }
         handlers.clear()
     }
 
@@ -196,7 +203,7 @@ internal class WSBaseProvider(
         // receives them on the new socket. The contains check uses data-class equality on id, type
         // and body, and skips any request still waiting from before.
         subscriptions.forEach {
-            if (!linkedQueue.contains(it)) {
+            if (!linkedQueue.contains(it) && it != consumer?.held) {
                 linkedQueue.add(it)
             }
         }
@@ -222,6 +229,13 @@ internal class WSBaseProvider(
         // Only a closed provider opens. The consumer thread starts alongside the connection and
         // waits until the socket is open.
         if (socketState == State.CLOSED) {
+            if (connectionContextClosed) {
+                connectionContext = newSingleThreadContext("Connection")
+                scopeConnection = CoroutineScope(connectionContext)
+                connectionContextClosed = false
+            }
+            // A consumer left from a socket that the server closed gives back the request it took.
+            consumer?.let { old -> val held = old.held; old.interrupt(); held?.let { linkedQueue.offer(it) } }
             connect()
             consumer = ConsumerThread()
             consumer?.start()
@@ -290,10 +304,14 @@ internal class WSBaseProvider(
     }
 
     private inner class ConsumerThread: Thread() {
+        @Volatile
+        var held: IndexedWSRequest? = null
+
         override fun run() {
             try {
                 while (true) {
                     val request = linkedQueue.take()
+                    held = request
                     // The request has already been taken from the queue, so it is held here until
                     // the socket is open, polled every 500 ms, and is not lost while reconnecting.
                     while (socketState != WSBaseProvider.State.OPENED) {
@@ -301,6 +319,7 @@ internal class WSBaseProvider(
                         sleep(500)
                     }
                     logger.debug("SEND $request")
+                    held = null
                     webSocket?.run { send(gson.toJson(request)) }
                 }
             } catch (ex: InterruptedException) {
@@ -395,7 +414,7 @@ internal class WSBaseProvider(
                             val error = gson.fromJson<WSError>(response.body, WSError::class.java)
                             consumer.error(MarketExceptionFabric.getMarketException(error.code, error.message))
                         } catch (ex: Throwable) {
-                            consumer.error(IllegalStateException())
+                            consumer.error(IllegalStateException(ex))
                         }
                         handlers.remove(response.id)
                     } else {

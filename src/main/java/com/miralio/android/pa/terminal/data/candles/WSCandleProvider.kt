@@ -25,7 +25,9 @@ class WSCandleProvider @Inject constructor(
 
     override fun createFlow(symbol: String, timeframe: Int): CandleProvider.Flow {
         return CandleFlow(symbol, timeframe).also {
-            subscribers.add(it)
+            synchronized(subscribers) {
+                subscribers.add(it)
+            }
         }
     }
 
@@ -67,11 +69,15 @@ class WSCandleProvider @Inject constructor(
 
         override fun destroy() {
             disposableContainer.clear()
+            synchronized(subscribers) {
+                subscribers.remove(this)
+            }
         }
 
         override fun candles(begin: Long) {
             candles(symbol, timeframe, begin, -200)
                 .doOnSuccess { candles ->
+                    lock.withLock {
                     candles.lastOrNull()?.let {
                         // A loaded history batch replaces lastCandle only if its newest candle is
                         // later, so a live candle is kept.
@@ -79,10 +85,13 @@ class WSCandleProvider @Inject constructor(
                             lastCandle = it
                         }
                     }
+                    }
                 }
                 .subscribe(
                     {
-                        subject.onNext(it)
+                        lock.withLock {
+                            subject.onNext(it)
+                        }
                     },
                     {
                         subject.onError(it)
@@ -111,7 +120,7 @@ class WSCandleProvider @Inject constructor(
                         lock.withLock {
                             // Start of the timeframe bucket the quote falls into
                             val time = it.time.let { time ->
-                                time - time % (timeframe * 60 * 1000)
+                                time - time % (timeframe * 60 * 1000L)
                             }
 
                             // A quote in the current bucket updates the candle in place, so the
@@ -154,7 +163,7 @@ class WSCandleProvider @Inject constructor(
                         lock.withLock {
                             // When the next timeframe begins, open a flat candle at the last close
                             lastCandle?.let {candle ->
-                                if (it != candle.time && candle.time == (it - timeframe * 60 * 1000)) {
+                                if (it != candle.time && candle.time == (it - timeframe * 60 * 1000L)) {
                                     lastCandle = Candle(
                                         candle.close,
                                         candle.close,

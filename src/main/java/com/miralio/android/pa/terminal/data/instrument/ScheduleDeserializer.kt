@@ -45,8 +45,8 @@ class ScheduleDeserializer : JsonDeserializer<Schedule> {
                             val start = TimeSchedule(matcher.group(1).toInt(), matcher.group(2).toInt())
                             val end = TimeSchedule(matcher.group(3).toInt(), matcher.group(4).toInt())
                             // android.util.Range throws if start is after end, so a span crossing
-                            // midnight, such as 22:00-02:00, fails here.
-                            Range(start, end)
+                            // midnight, such as 22:00-02:00, is skipped here.
+                            if (start <= end) Range(start, end) else null
                         } else {
                             null
                         }

@@ -59,6 +59,7 @@ class DBLayerProvider @Inject constructor(
     private fun createIfNeeded(symbol: String): Completable {
         return Completable.fromCallable {
             lock.lock()
+            try {
             val saved = storage
                 .getBySymbol(profileId = profile.id, symbol = symbol)
                 .map { it.layer }
@@ -73,7 +74,9 @@ class DBLayerProvider @Inject constructor(
                         )
                     )
                 }
-            lock.unlock()
+            } finally {
+                lock.unlock()
+            }
         }
     }
 

@@ -46,7 +46,11 @@ class WSOrderProvider @Inject constructor(val baseProvider: BaseProvider)
         // The GetOrders snapshot and the OrderEventsSubscribe request are listed first, ahead of
         // the per-event handlers. Keep new event handlers after these two.
         Completable.defer { requestOrders() }
-                .andThen(Completable.defer { subscribeToChanges() })
+                .doOnError { log.debug("requestOrders failed $it") }
+                .onErrorComplete()
+                .andThen(Completable.defer { subscribeToChanges() }
+                        .doOnError { log.debug("subscribeToChanges failed $it") }
+                        .onErrorComplete())
                 .andThen(Completable.fromAction { subscribePositionOpen() })
                 .andThen(Completable.fromAction { subscribeToPositionClose() })
                 .andThen(Completable.fromAction { subscribeToPositionPartialClose() })

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Date
@@ -202,12 +203,14 @@ class WSQuotesProvider @Inject constructor(
     }
 
     fun subscribeToTick(s: String): Completable {
+        var request: Disposable? = null
         return baseProvider.execute<Any>(
                 BaseProvider.WSRequest("TicksSubscribe", TickRequest(s)),
                 object : TypeToken<Any>() {}.type
         )
                 .subscribeOn(scheduler)
-                .doOnSubscribe(Consumer<Disposable> { compositeDisposable.add(it) })
+                .doOnSubscribe(Consumer<Disposable> { request = it; compositeDisposable.add(it) })
+                .doFinally(Action { request?.let { compositeDisposable.delete(it) } })
                 .ignoreElement()
     }
 
@@ -224,7 +227,7 @@ class WSQuotesProvider @Inject constructor(
                     if (mb != null) {
                         mb.onNext(quote)
                     }
-                })
+                }, Consumer<Throwable> { log.error(it) })
     }
 
     fun unsubscribe(symbol: String) {
@@ -246,6 +249,7 @@ class WSQuotesProvider @Inject constructor(
             lock.withLock {
                 // The entry is removed under the same lock as subscribe, so the two cannot
                 // interleave for one symbol.
+                if (!isActive) return@withLock
                 map.remove(symbol)
                 unsubscribeFromTick(symbol)
                         .subscribe(Action {},
@@ -256,12 +260,14 @@ class WSQuotesProvider @Inject constructor(
     }
 
     fun unsubscribeFromTick(s: String): Completable {
+        var request: Disposable? = null
         return baseProvider.execute<Any>(
                 BaseProvider.WSRequest("TicksUnsubscribe", TickRequest(s)),
                 object : TypeToken<Any>() {}.type
         )
                 .subscribeOn(scheduler)
-                .doOnSubscribe(Consumer<Disposable> { compositeDisposable.add(it) })
+                .doOnSubscribe(Consumer<Disposable> { request = it; compositeDisposable.add(it) })
+                .doFinally(Action { request?.let { compositeDisposable.delete(it) } })
                 .ignoreElement()
     }
 

@@ -19,7 +19,7 @@ class WSServerProvider @Inject constructor(private val baseProvider: BaseProvide
     private val timerScheduler = Schedulers.newThread()
 
     init {
-        updateTime().subscribe()
+        updateTime().subscribe({ }, { })
     }
 
     /**

@@ -22,6 +22,7 @@ import com.miralio.android.pa.terminal.data.market.closeBoundTP
 import com.miralio.android.pa.terminal.data.order.Order
 import com.miralio.trader.watch.R
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 import javax.inject.Inject
@@ -95,6 +96,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
     lateinit var tracker: AppSettings
 
     private var riskDialog: SnackbarPopup? = null
+    private var terminalStateDisposable: Disposable? = null
     private val keyboardVisible = BehaviorSubject.createDefault(false)
 
     @Inject
@@ -466,12 +468,12 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
             riskController?.setSlPrice(it)
             presenter.onStopLossChanged(it)
         }
-        // Unchecking clears TP. Checking fills TP with the current bound, which stays null until
-        // showBounds has run.
+        // Unchecking clears TP. Checking fills an empty TP with the current bound, which stays null
+        // until showBounds has run.
         tpCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isChecked) {
                 tpValue = null
-            } else {
+            } else if (tpValue == null) {
                 tpValue = tpView.defaultValue
             }
         }
@@ -485,7 +487,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
         slCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isChecked) {
                 slValue = null
-            } else {
+            } else if (slValue == null) {
                 slValue = slView.defaultValue
             }
         }
@@ -865,6 +867,8 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
         // The presenter is released and popups anchored to this view are dismissed before the view
         // is torn down.
         presenter.destroy()
+        terminalStateDisposable?.dispose()
+        terminalStateDisposable = null
         riskDialog?.dismiss()
         riskController?.dismissDialogs()
 
@@ -883,9 +887,9 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
         // Bubbles and the risk warning are dismissed whenever the terminal leaves the TERMINAL
         // state.
-        terminalStateContext.listener().subscribe {
+        terminalStateDisposable = terminalStateContext.listener().subscribe {
             if (it.get() != TerminalState.TERMINAL) {
-                riskDialog?.dismiss()
+                dismissRiskDialog()
                 riskController?.dismissDialogs()
             }
         }

@@ -120,12 +120,13 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     private var priceFormatter: (Float) -> String = { it.toString() }
 
     private val hideMessageTask = Runnable {
-        requireView().findViewById<LinearLayout>(R.id.messageView)
+        val messageView = requireView().findViewById<LinearLayout>(R.id.messageView)
+        messageView
             .animate()
             .alpha(0f)
             .setDuration(1000)
+            .withEndAction { ViewUtils.hide(messageView) }
             .start()
-        ViewUtils.hide(requireView().findViewById<LinearLayout>(R.id.messageView))
     }
 
     override fun showChartData(instrument: Instrument, opened: List<RxOrder>, pending: List<Order>) {
@@ -175,6 +176,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         // A queued hide task calls requireView(), which would throw once the view is gone, so it
         // is removed before the view is torn down.
         handler.removeCallbacks(hideMessageTask)
+        profitDisposable?.dispose()
         super.onDestroyView()
     }
 

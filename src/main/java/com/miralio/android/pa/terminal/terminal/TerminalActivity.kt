@@ -358,7 +358,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.
             .doOnSuccess { symbolSettings.addSymbol(symbolName.clearIndex()).blockingAwait() }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { symbolContext.setValue(it) }
+            .subscribe({ symbolContext.setValue(it) }, { logger.error(it) })
         disposables.add(disposable)
     }
 
@@ -432,10 +432,12 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.
     override fun onTerminalDestroy() {
         // Subscriptions are disposed on every destroy, before the saved-state check.
         disposables.clear()
-        // Destruction after onSaveInstanceState is treated as recreation, so the result and the
-        // component release are skipped; they run only when the instance goes away without saving
-        // state.
-        if (!stateSaved) {
+        dialog?.dismiss()
+        dialog = null
+        // Destruction after onSaveInstanceState is treated as recreation unless the activity is
+        // finishing, so the result and the component release are skipped; they run when the
+        // instance finishes or goes away without saving state.
+        if (!stateSaved || isFinishing) {
             setResult(Activity.RESULT_OK)
             terminalComponentInitializer.close()
         }

@@ -51,8 +51,8 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         set(value) {
             field = value
 
-            ViewUtils.setEnabledState(findViewById<ImageView>(R.id.iv_minusView), value)
-            ViewUtils.setEnabledState(findViewById<ImageView>(R.id.iv_plusView), value)
+            ViewUtils.setEnabledState(findViewById<ImageView>(R.id.iv_minusView), editable && value)
+            ViewUtils.setEnabledState(findViewById<ImageView>(R.id.iv_plusView), editable && value)
         }
 
     private var clickListener: OnClickListener? = null
@@ -135,9 +135,8 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // The value is clamped to the bounds, and an unset bound is treated as ±Double.MAX_VALUE.
         // With max 10 and decimalSize 2, 12.3 is shown as 10.00. Null clears the field.
         val fieldValue = if (value != null) {
-            value.coerceIn(
-                (minimumValue ?: -Double.MAX_VALUE)..(maximumValue ?: Double.MAX_VALUE)
-            ).let {
+            value.coerceAtLeast(minimumValue ?: -Double.MAX_VALUE)
+                .coerceAtMost(maximumValue ?: Double.MAX_VALUE).let {
                 // Locale.ROOT keeps '.' as the separator so the value getter can parse the text
                 // back.
                 String.format(Locale.ROOT, "%." + decimalSize + "f", it)
@@ -346,18 +345,18 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun updateButtonsState() {
-        findViewById<EditText>(R.id.iv_valueView).isEnabled = editable
+        findViewById<EditText>(R.id.iv_valueView).isEnabled = editable && isEnabled
         ViewUtils.setEnabledState(findViewById<ImageView>(R.id.iv_minusView), editable && buttonsEnabled)
         ViewUtils.setEnabledState(findViewById<ImageView>(R.id.iv_plusView), editable && buttonsEnabled)
         findViewById<EditText>(R.id.iv_valueView).background?.alpha = if (editable) { 255 } else { 0 }
     }
 
     fun setStepValue(stepValue: Double) {
-        // The scale is the digit count after '.' in the double's string form: 0.25 gives scale 2
-        // and 5.0 gives scale 1.
+        // The scale is the digit count after '.' in the double's plain string form: 0.25 gives
+        // scale 2 and 5.0 gives scale 1.
         this.step = BigDecimal.valueOf(stepValue)
             .setScale(
-                stepValue.toString().substringAfter('.', "").length,
+                BigDecimal.valueOf(stepValue).toPlainString().substringAfter('.', "").length,
                 RoundingMode.HALF_UP
             )
     }

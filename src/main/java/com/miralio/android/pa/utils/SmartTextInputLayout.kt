@@ -101,9 +101,9 @@ internal class SmartTextInputLayout @JvmOverloads constructor(
             view.getDrawingRect(rect)
             layout.offsetDescendantRectToMyCoords(view, rect)
             // Distance from the visible bottom to the descendant's bottom. For example, bottom
-            // 1200, height 800, scrollY 100 gives 300 px down. It is negative when the bottom is
-            // already above the visible edge.
-            rect.bottom - layout.height - layout.scrollY
+            // 1200, height 800, scrollY 100 gives 300 px down. It is null when the bottom is
+            // already at or above the visible edge.
+            (rect.bottom - layout.height - layout.scrollY).takeIf { it > 0 }
         }
 
     fun ScrollView.smoothScrollDownTo(descendant: View) {

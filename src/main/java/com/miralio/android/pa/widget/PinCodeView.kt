@@ -110,14 +110,14 @@ internal class PinCodeView @JvmOverloads constructor(
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
 
-    val centerY = (height + dotRadius).div(2)
+    val centerY = height.div(2f)
     // Dots span the width minus padding and one diameter. For example, width 200, no padding,
     // radius 10 and length 4 give x = 10, 70, 130, 190. This needs codeLength of at least 2.
     val totalSpace = (width - paddingLeft - paddingRight - dotRadius * 2)
 
     for (i in 0 until codeLength) {
       canvas.drawCircle(
-        dotRadius + totalSpace.toInt() * i / (codeLength - 1),
+        paddingLeft + dotRadius + totalSpace.toInt() * i / (codeLength - 1),
         centerY,
         dotRadius,
         if (code.size > i) filledPaint else emptyPaint

@@ -100,6 +100,19 @@ public class CandleChart extends View {
         gestureHandler.computeScroll();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(redrawTask);
+        redrawTask.run();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(redrawTask);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Every added renderer also goes into renderers, so it contributes to the Y range.
      */
@@ -247,7 +260,7 @@ public class CandleChart extends View {
     public AxisRange computeVisibleRange() {
         if (candleDataSet.isEmpty()) return emptyRange;
 
-        float maxCandlePrice = Float.MIN_VALUE;
+        float maxCandlePrice = -Float.MAX_VALUE;
         float minCandlePrice = Float.MAX_VALUE;
 
         for (ChartRenderer renderer : renderers) {

@@ -52,7 +52,7 @@ abstract class AppDatabase : RoomDatabase() {
         private val migration12To13 = object : Migration(12, 13) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 try {
-                    database.query("Select id, symbol from indicators")?.also { cursor ->
+                    database.query("Select id, symbol from indicators")?.use { cursor ->
                         if (cursor.moveToFirst()) {
                             do {
                                 val id = cursor.getString(0)
@@ -66,7 +66,7 @@ abstract class AppDatabase : RoomDatabase() {
                     e.printStackTrace()
                 }
                 try {
-                    database.query("Select id, symbol from preferred_instruments")?.also { cursor ->
+                    database.query("Select id, symbol from preferred_instruments")?.use { cursor ->
                         if (cursor.moveToFirst()) {
                             do {
                                 val id = cursor.getString(0)

@@ -62,13 +62,13 @@ data class Account2(
 
     /**
      * The name is shown only when it is non-empty and differs from the number. For example, number
-     * "123" and name "Main" give "123: Main" between U+202A marks, which keep it left-to-right in
-     * right-to-left layouts. Otherwise the number alone is shown.
+     * "123" and name "Main" give "123: Main" between U+202A and U+202C marks, which keep it
+     * left-to-right in right-to-left layouts. Otherwise the number alone is shown.
      */
     val displayName: String
         get() = name
             ?.takeIf { it.isNotEmpty() && it != number }
-            ?.let { "\u202a$number: $it\u202a" }
+            ?.let { "\u202a$number: $it\u202c" }
             ?: number
 
     /**

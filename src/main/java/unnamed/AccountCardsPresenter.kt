@@ -37,7 +37,7 @@ class AccountCardsPresenter @Inject constructor(
     private fun subscribeToCards() {
         // Each refresh signal subscribes to the filter again. switchMap drops a pending account
         // load once a newer filter arrives.
-        val subscription = refreshSubject.flatMap { accountFilterContext.observeFilter() }
+        val subscription = refreshSubject.switchMap { accountFilterContext.observeFilter() }
                 .switchMap {
                     accountList.execute(LoadAccountsUseCase.Params(it.filter)).map{list-> it to list }
                 }

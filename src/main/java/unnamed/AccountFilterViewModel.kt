@@ -13,7 +13,10 @@ class AccountFilterViewModel @Inject constructor(
     init {
         // postValue can be called from whatever thread the subscription emits on.
         getAccountTypeSpinnerFilters.execute(Unit)
-            .subscribe { filters.postValue(it) }
+            .subscribe(
+                { filters.postValue(it) },
+                { Logger2.create(this).error(it) }
+            )
             .attachToLifecycle(this, "list")
     }
 

@@ -37,13 +37,8 @@ class AccountHistoryFragment : BaseFragment2() {
         factory
     }
 
-    // Lazy because containerLayout exists only after inflation. First use is in onViewCreated.
-    private val skeleton: SkeletonScreen by lazy {
-        Skeleton.bind(containerLayout)
-            .color(com.miralio.trader.watch.R.color.white)
-            .layout(com.miralio.trader.watch.R.layout.fragment_trading_analytics_list_skeleton)
-            .build()
-    }
+    // Built in onViewCreated because containerLayout exists only after inflation and changes with each view.
+    private lateinit var skeleton: SkeletonScreen
 
     private val adapter = CountryAdapter()
 
@@ -55,6 +50,10 @@ class AccountHistoryFragment : BaseFragment2() {
         // Delegates and decorations are installed before observing, so any delivered list finds a
         // delegate for each row type.
         setupRecyclerView()
+        skeleton = Skeleton.bind(containerLayout)
+            .color(com.miralio.trader.watch.R.color.white)
+            .layout(com.miralio.trader.watch.R.layout.fragment_trading_analytics_list_skeleton)
+            .build()
         skeleton.show()
 
         viewModel.uiState.observe(viewLifecycleOwner) {

@@ -184,8 +184,8 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    ViewUtils.setVisible(requireView().findViewById<View>(R.id.realModeLayout), true)
-    ViewUtils.setVisible(requireView().findViewById<View>(R.id.demoModeLayout), false)
+    ViewUtils.setVisible(requireView().findViewById<View>(R.id.realModeLayout), !account.isDemo)
+    ViewUtils.setVisible(requireView().findViewById<View>(R.id.demoModeLayout), account.isDemo)
     ViewUtils.setVisible(requireView().findViewById(R.id.accountView), true)
     ViewUtils.setVisible(requireView().findViewById(R.id.numberView), true)
 

@@ -18,7 +18,7 @@ class AccountListPresenter2 @Inject constructor(
 	private val filterSubject = BehaviorSubject.createDefault(Optional.empty<AccountsFilter>())
 
 	val currentFilter: AccountsFilter?
-		get() = filterSubject.value?.get()
+		get() = filterSubject.value?.orElse(null)
 
 	fun setFilter(filter: AccountsFilter?) {
 		filterSubject.onNext(Optional.ofNullable(filter))
@@ -56,7 +56,7 @@ class AccountListPresenter2 @Inject constructor(
 
 		// Without a filter every account matches
 		override fun invoke(p1: AccountModel) =
-			filter.get()?.let { filter -> filter.filter(p1) } ?: true
+			filter.orElse(null)?.let { filter -> filter.filter(p1) } ?: true
 	}
 
 

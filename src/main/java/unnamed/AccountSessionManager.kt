@@ -38,6 +38,7 @@ class AccountSessionManager @Inject constructor() {
             accountSubject.onNext(Optional.of(account))
 
             // clear market and other dependencies from previous trading session
+            disposables.clear()
             session?.connection()?.close()
 
             // create new trading session for given account

@@ -230,7 +230,7 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
         } else {
             requireView().findViewById<TextView>(R.id.commissionView).setVisible(true)
             requireView().findViewById<TextView>(R.id.commissionLabelView).apply {
-                setTypeface(typeface, Typeface.NORMAL)
+                setTypeface(Typeface.create(typeface, Typeface.NORMAL))
                 if (commissionPerLot != null) {
                     text = getString(
                         R.string.account_details_view_label_commission,

@@ -95,7 +95,7 @@ class AccountTypeAdapter : RecyclerView.Adapter<AccountTypeAdapter.AccountTypeVi
                 itemView.findViewById<TextView>(R.id.commissionView).show()
                 // The current typeface is passed back so the font family stays and only the style
                 // changes.
-                itemView.findViewById<TextView>(R.id.commissionLabelView).setTypeface(itemView.findViewById<TextView>(R.id.commissionLabelView).typeface, Typeface.NORMAL)
+                itemView.findViewById<TextView>(R.id.commissionLabelView).setTypeface(Typeface.create(itemView.findViewById<TextView>(R.id.commissionLabelView).typeface, Typeface.NORMAL))
                 itemView.findViewById<TextView>(R.id.commissionLabelView).setText(R.string.account_type_picker_view_label_commission)
             } ?: run {
                 itemView.findViewById<TextView>(R.id.commissionView).hide()

@@ -144,6 +144,7 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
         if (analytics.instrument.getSpreadUnit() == SpreadUnit.Points &&
             analytics.movements.pips1 != 0L
         ) {
+            requireView().findViewById<TextView>(R.id.instrumentView).setVisible(true)
             if (analytics.movements.pips1 < 0) {
                 res = R.string.trading_analytics_details_view_header_fall
             }
@@ -156,8 +157,8 @@ class AnalyticsDetailsFragment : BaseFragment2(), AnalyticsView {
                 getString(R.string.trading_analytics_details_view_label_pips)
             )
         } else {
-            // The view is hidden when absolute1 is 0.0. The pips branch never changes this
-            // visibility.
+            // The view is hidden when absolute1 is 0.0. The pips branch always shows the
+            // view.
             requireView().findViewById<TextView>(R.id.instrumentView)
                 .setVisible(analytics.movements.absolute1 != 0.0)
             if (analytics.movements.absolute1 < 0) {

@@ -5,13 +5,15 @@ import com.miralio.android.pa.analytics.Event
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object AnalyticsEventMapper {
 
     fun toTrackingEvent(event: Event): AnalyticsEvent? {
         // Each call stamps the event with the time it is mapped, not the time it happened.
         @SuppressLint("SimpleDateFormat")
-        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT).format(Date())
+        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
         // Event names not listed here map to null.
         return when (event.name) {

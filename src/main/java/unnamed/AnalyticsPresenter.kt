@@ -1,6 +1,7 @@
 package unnamed
 
 import com.miralio.android.pa.domain.model.TradingAnalytics
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -28,7 +29,12 @@ class AnalyticsPresenter @Inject constructor(
                 .map { it.get().symbol }
                 .distinctUntilChanged()
                 .doOnNext { this.view?.clear() }
-                .switchMapSingle { symbol -> repository.getForecasts(symbol).subscribeOn(Schedulers.io()) }
+                .switchMap { symbol ->
+                    repository.getForecasts(symbol).subscribeOn(Schedulers.io()).toObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError { showError(it) }
+                        .onErrorResumeNext(Observable.empty())
+                }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list ->
                     analytics = list

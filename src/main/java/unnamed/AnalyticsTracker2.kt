@@ -1,6 +1,7 @@
 package unnamed
 
 import com.miralio.android.pa.analytics.Event
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -9,7 +10,7 @@ object AnalyticsTracker2 : AnalyticsTracker {
     /**
      * A set, so an equal listener is only added once.
      */
-    private val listeners: MutableSet<AnalyticsTracker> = mutableSetOf()
+    private val listeners: MutableSet<AnalyticsTracker> = CopyOnWriteArraySet()
     private val executor: Executor = Executors.newSingleThreadExecutor()
     private var eventProxyManager: EventProxyRegistry? = null
 

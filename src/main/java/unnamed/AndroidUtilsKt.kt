@@ -90,9 +90,9 @@ fun Fragment.isLandscapeOrientation(): Boolean {
  * Create a localized context with the specified locale
  */
 fun Context.createLocalizedContext(locale: Locale): Context {
-    // The locale is set on the configuration returned by resources; the new context is built from
-    // it.
-    val configuration = resources.configuration
+    // The locale is set on a copy of the configuration returned by resources; the new context is
+    // built from it.
+    val configuration = Configuration(resources.configuration)
     configuration.setLocale(locale)
     return createConfigurationContext(configuration)
 }

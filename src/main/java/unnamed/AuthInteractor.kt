@@ -17,6 +17,8 @@ class AuthInteractor @Inject constructor(
 
     private var refreshing = false
 
+    private val refreshLock = Any()
+
     private var onTokenRefreshSubject: PublishSubject<OAuthUser> = PublishSubject.create()
 
     override fun logout(): Completable = Completable.complete()
@@ -26,7 +28,7 @@ class AuthInteractor @Inject constructor(
      * the subject instead of starting another request.
      */
     override fun register(user: OAuthUser): Single<OAuthUser> {
-        synchronized(refreshing) {
+        synchronized(refreshLock) {
             // Callers arriving mid-refresh get the next user or error the running refresh emits.
             if (refreshing) return onTokenRefreshSubject.firstOrError()
 
@@ -53,13 +55,13 @@ class AuthInteractor @Inject constructor(
                     .doOnSuccess {
                         // Waiters get the refreshed user, and the flag clears so the next call
                         // starts a new refresh.
-                        synchronized(refreshing) {
+                        synchronized(refreshLock) {
                             onTokenRefreshSubject.onNext(it)
                             refreshing = false
                         }
                     }
                     .doOnError { throwable ->
-                        synchronized(refreshing) {
+                        synchronized(refreshLock) {
                             onTokenRefreshSubject.onError(throwable)
                             refreshing = false
                         }
@@ -67,7 +69,7 @@ class AuthInteractor @Inject constructor(
                     .doFinally {
                         // This handles disposal before success or error. If the flag is still set,
                         // waiters get an Unauthorized error instead of waiting forever.
-                        synchronized(refreshing) {
+                        synchronized(refreshLock) {
                             if (refreshing) {
                                 onTokenRefreshSubject.onError(IllegalStateException("Unauthorized"))
                                 refreshing = false

@@ -7,6 +7,7 @@ import com.miralio.android.pa.domain.model.OAuthUser
 import com.miralio.android.pa.domain.model.UserStorage
 import java.util.Collections
 import java.util.LinkedList
+import java.util.concurrent.CopyOnWriteArrayList
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.Completable
@@ -29,9 +30,9 @@ class AuthManager(
         } ?: throw IllegalStateException("Unauthorized")
     }
     /**
-     * Wrapped so concurrent add and remove calls are synchronized.
+     * Copy-on-write so concurrent add and remove calls are safe while listeners are iterated.
      */
-    private val listeners: MutableList<OAuthView> = Collections.synchronizedList(LinkedList())
+    private val listeners: MutableList<OAuthView> = CopyOnWriteArrayList()
     private var currentUser: OAuthUser? = null
     private val userSubject: Subject<Optional<OAuthUser>> = BehaviorSubject.create()
     private var loggedIn = false

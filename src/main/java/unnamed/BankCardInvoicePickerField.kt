@@ -17,7 +17,7 @@ data class BankCardInvoicePickerField(
     /**
      * Timestamps are read as UTC regardless of the device zone.
      */
-    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault()).apply {
+    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault()).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
@@ -31,7 +31,7 @@ data class BankCardInvoicePickerField(
      */
     fun toDetail(map: Map<String, String>): BankCardInvoice {
         val amount = map["amount"]!!.toDouble()
-        val date = map["timestamp"]!!.let { dateFormatter.parse(it) }
+        val date = map["timestamp"]!!.let { dateFormatter.parse(it.replace(Regex("(\\.\\d{3})\\d+"), "\$1")) }
         val currency = map["currency"]!!
         val cardNumber = map["card_number"]!!
         val id = map["id"]!!

@@ -13,6 +13,7 @@ abstract class BaseTracker : Application.ActivityLifecycleCallbacks {
 
     private var startedCount = 0
     private var createdCount = 0
+    private var isChangingConfigurations = false
 
     abstract fun trackCameFrom()
 
@@ -23,17 +24,19 @@ abstract class BaseTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        if (startedCount++ == 0) {
+        if (startedCount++ == 0 && !isChangingConfigurations) {
             trackCameFrom()
         }
+        isChangingConfigurations = false
     }
 
     override fun onActivityStopped(activity: Activity) {
+        isChangingConfigurations = activity.isChangingConfigurations
         startedCount--
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (--createdCount == 0) {
+        if (--createdCount == 0 && !activity.isChangingConfigurations) {
             reset()
         }
     }

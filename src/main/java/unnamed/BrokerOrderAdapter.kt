@@ -33,6 +33,11 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
         )
     }
 
+    override fun onViewRecycled(holder: OrderViewHolder) {
+        (holder.itemView.tag as? Disposable)?.dispose()
+        holder.itemView.tag = null
+    }
+
     fun updateOrders(orders: List<RxOrder>, currency: String) {
         this.orders = orders
         this.currency = currency
@@ -42,6 +47,22 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
     }
 
     inner class OrderViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+        init {
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    val position = adapterPosition
+                    if (view.tag == null && position != RecyclerView.NO_POSITION) {
+                        bind(orders[position])
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    (view.tag as? Disposable)?.dispose()
+                    view.tag = null
+                }
+            })
+        }
+
         @SuppressLint("SetTextI18n")
         fun bind(item: RxOrder) {
 

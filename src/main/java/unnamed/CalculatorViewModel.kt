@@ -147,12 +147,13 @@ class CalculatorViewModel @Inject constructor(
 
     @UiThread
     fun selectInstrument(symbol: String) {
-        instrumentProvider.getInstrument(symbol)
+        val load = instrumentProvider.getInstrument(symbol)
                 .applySchedulers()
                 .subscribe(
                         { instrumentSubject.onNext(Optional.of(it)) },
                         { logger.error(it) }
                 )
+        load.attachToLifecycle(this)
     }
 
     @UiThread

@@ -19,8 +19,8 @@ class CardCvvValidator @Inject constructor(private val context: Context)
                 localizedErrorMessage = context.getString(StringResources.error_validation_cvv_empty))
         }
 
-        // Only 3 or 4 characters that parse as an Int pass, so "12a" and "12345" are rejected.
-        if (!arrayOf(3, 4).contains(cvv.length) || cvv.toIntOrNull() == null)
+        // Only 3 or 4 characters that are all ASCII digits pass, so "12a" and "12345" are rejected.
+        if (!arrayOf(3, 4).contains(cvv.length) || !cvv.all { it in '0'..'9' })
         {
             return Status(
                 valid = false,

@@ -226,7 +226,7 @@ class ChartPanel(val context: Context, val width: Int, val height: Int) {
                             it.timestamp,
                             it.price.toQuoteFormat()
                         )
-                        setTagAndLevel("Max", SessionState.DEFAULT_MODE)
+                        setTagAndLevel("Max", SessionState.DEFAULT_LEVEL)
                     }
                 )
             }

@@ -53,13 +53,15 @@ public class ConnectionStatusTracker @Inject constructor(
         (provider as? WSBaseProvider)?.let {
             it.close()
             // Removed after close, so callbacks raised during close still update the state. open()
-            // does not add the listener back.
+            // adds the listener back.
             it.removeConnectionListener(connectionListener)
         }
     }
 
     public fun open() {
         (provider as? WSBaseProvider)?.let {
+            it.removeConnectionListener(connectionListener)
+            it.addConnectionListener(connectionListener)
             it.open()
         }
     }

@@ -48,6 +48,7 @@ public class CrossProcessLock {
                 channel = new FileOutputStream(lockFile).getChannel();
                 channel.lock();
             } catch (IOException e) {
+                release();
                 throw new IllegalStateException("Unable to grab copy lock.", e);
             }
         }

@@ -18,5 +18,5 @@ fun Double.powerOfTenBelow() : Double {
     if (this == 1.0) return 1.0
     val maximum = this.toInt().toString().length - 1
     // For example, 345.0 gives 100.0.
-    return 10.0.pow(max(1, maximum).toDouble())
+    return 10.0.pow(max(0, maximum).toDouble())
 }

@@ -95,8 +95,8 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
                 // shows as 100.0.
                 addAmountDetail(getString(R.string.payment_view_confirmation_label_amount),
                     DisplayFormats.toMoneyFormatWithCurrency(invoice.commissionToPut + invoice.amountToGet, invoice.currencyToPut))
-                // The extra rows appear only when commissionToGet is not exactly 0.0.
-                if (invoice.commissionToGet != 0.0) {
+                // The extra rows appear only when commissionToPut is not exactly 0.0.
+                if (invoice.commissionToPut != 0.0) {
                     addAmountDetail(getString(R.string.payment_view_confirmation_label_commission),
                         DisplayFormats.toMoneyFormatWithCurrency(invoice.commissionToPut, invoice.currencyToPut))
                     addAmountDetail(getString(R.string.payment_view_confirmation_label_total),

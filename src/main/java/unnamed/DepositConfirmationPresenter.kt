@@ -37,7 +37,10 @@ class DepositConfirmationPresenter @Inject constructor(private val depositConfir
                 .doOnComplete { view.hideProgress() }
                 .subscribe(
                         NoOpAction,
-                        { error -> handleError(error) }
+                        { error ->
+                            view.hideProgress()
+                            handleError(error)
+                        }
                 ).attachToLifecycle(this, "confirmCode")
     }
 

@@ -88,9 +88,9 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
             // Answers the WebView file chooser. A multi-pick arrives as clipData and a single pick
             // as the data string, so both are collected. With no data an empty array is passed.
             101 -> {
-                if (fileCallback != null && resultCode == Activity.RESULT_OK) {
+                if (fileCallback != null) {
                     val clipList = ArrayList<Uri>()
-                    if (data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val clipData = data.clipData
                         if (clipData != null) {
                             for (i in 0 until clipData.itemCount) {

@@ -311,13 +311,13 @@ fun percentColoredText(percent: Double, context: Context): CharSequence {
 }
 
 fun CharSequence.forceLTR(): CharSequence {
-    // U+202A (left-to-right embedding) goes on both ends. This keeps the sign, digits and currency
-    // in left-to-right order inside right-to-left text.
-    return TextUtils.concat("\u202a", this, "\u202a")
+    // U+202A (left-to-right embedding) opens the text and U+202C (pop directional formatting) closes
+    // it. This keeps the sign, digits and currency in left-to-right order inside right-to-left text.
+    return TextUtils.concat("\u202a", this, "\u202c")
 }
 
 fun String.forceLTR(): String {
-    return "\u202a${this}\u202a"
+    return "\u202a${this}\u202c"
 }
 
 fun Double.toColoredChangeText(

@@ -31,8 +31,8 @@ class OrderRowsTest {
             RxOrder(TradeFixtures.order(Order.Type.SELL, 1.1, 0.1), Observable.just(-12.349))
         ))
         val rows = (0..1).map { adapter.onCreateViewHolder(parent, 0).also { holder -> adapter.onBindViewHolder(holder, it) }.itemView }
-        assertEquals(listOf("Buy", "1.50", "\u202a+12.34\u202a"), listOf(rows[0].text(R.id.typeView), rows[0].text(R.id.volumeView), rows[0].text(R.id.profitView)))
-        assertEquals(listOf("Sell", "0.10", "\u202a-12.34\u202a"), listOf(rows[1].text(R.id.typeView), rows[1].text(R.id.volumeView), rows[1].text(R.id.profitView)))
+        assertEquals(listOf("Buy", "1.50", "\u202a+12.34\u202c"), listOf(rows[0].text(R.id.typeView), rows[0].text(R.id.volumeView), rows[0].text(R.id.profitView)))
+        assertEquals(listOf("Sell", "0.10", "\u202a-12.34\u202c"), listOf(rows[1].text(R.id.typeView), rows[1].text(R.id.volumeView), rows[1].text(R.id.profitView)))
     }
 
     @Test

@@ -56,7 +56,7 @@ internal object DtoMapper {
     private val dateTimeFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
         .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
-    private val dateTimeMicrosFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+    private val dateTimeMicrosFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.", Locale.getDefault())
         .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     /**

@@ -23,11 +23,12 @@ internal class ErrorHandlingCallAdapterFactory private constructor(private val c
 
     private val platform = RxJava2CallAdapterFactory.create()
 
-    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *> {
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        val delegate = platform.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>? ?: return null
         return ErrorHandlingCallAdapter<Any, Any>(
                 context,
                 retrofit,
-                platform.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>?)
+                delegate)
     }
 
     class ErrorHandlingCallAdapter<R, T> constructor(

@@ -22,7 +22,7 @@ object EventMapper {
     fun parseDate(date: String): Date {
         // If the second format also fails, its ParseException reaches the caller.
         return try {
-            dateFormatterCreatedAt1.parse(date)
+            dateFormatterCreatedAt1.parse(date.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
         } catch (e: Exception) {
             dateFormatterCreatedAt2.parse(date)
         }
@@ -46,13 +46,13 @@ object EventMapper {
                 actual = from.actual,
                 consensus = from.consensus,
                 previous = from.previous,
-                country = from.country!!.lowercase(Locale.getDefault()).normalizeCountryCode().uppercase(Locale.getDefault()),
+                country = from.country!!.lowercase(Locale.ROOT).normalizeCountryCode().uppercase(Locale.ROOT),
                 isSpeech = from.isSpeech,
                 isReport = from.isReport,
                 name = from.name.orEmpty(),
                 desc = from.desc.orEmpty(),
                 currency = from.currency.orEmpty(),
-                flag = buildFlagUrl(from.country!!.lowercase(Locale.getDefault()))
+                flag = buildFlagUrl(from.country!!.lowercase(Locale.ROOT))
         )
     }
 

@@ -171,6 +171,7 @@ class FiOrderBridge(
 
     fun subscribe() {
         disposables.dispose()
+        disposables = CompositeDisposable()
         // BUFFER queues every intercepted request without dropping any while the scheduler thread
         // is busy.
         requestSubject

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.IOException
 import okhttp3.Headers
 
 class HeaderReader(val source: BufferedByteSource) {
@@ -18,5 +19,8 @@ class HeaderReader(val source: BufferedByteSource) {
     }
   }.build()
 
-  fun readLine(): String = source.readUtf8Line().also { remaining -= it.length }
+  fun readLine(): String = source.readUtf8Line().also {
+    remaining -= it.length
+    if (remaining < 0) throw IOException("headers exceed 256 KiB")
+  }
 }

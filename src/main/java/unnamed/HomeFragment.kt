@@ -62,6 +62,8 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     override fun onDestroyView() {
         // The presenter is released while the view still exists, before super tears it down.
         presenter.destroy()
+        requireView().findViewById<ScrollingPagerIndicator>(R.id.bannerIndicator).detachFromPager()
+        requireView().findViewById<ViewPager2>(R.id.bannerViewPager).adapter = null
         super.onDestroyView()
     }
 

@@ -40,6 +40,7 @@ class IndicatorListAdapter() : BaseListAdapter<List<*>>() {
             RecyclerView.ViewHolder(inflater.inflate(R.layout.list_item_layer, parent, false)) {
         fun bind(layer: Indicator) {
             itemView.nameView.setText(layer.getTitle())
+            itemView.nameView.setOnCheckedChangeListener(null)
             itemView.nameView.isChecked = layer.enabled
             itemView.settingsView.isVisible = layer.hasSettings()
             itemView.settingsView.setOnClickListener { settingsListener(layer) }

@@ -32,15 +32,15 @@ class IndicatorsPresenter @Inject constructor(
 	}
 
 	fun setIndicatorEnabled(indicator: Indicator, enabled: Boolean) {
-		// An id stays in subscribedIndicators from subscribe until the save completes. Toggles of
+		// An id stays in subscribedIndicators from subscribe until the save ends. Toggles of
 		// the same indicator arriving meanwhile are dropped.
 		if (subscribedIndicators.contains(indicator.id)) return
 		// Set before saving so the saved indicator carries the new flag.
 		indicator.enabled = enabled
 		layerProvider.saveIndicator(indicator).applySchedulers()
 			.doOnSubscribe { subscribedIndicators.add(indicator.id) }
-			.doOnComplete { subscribedIndicators.remove(indicator.id) }
-			.subscribe().attachToLifecycle(this)
+			.doFinally { subscribedIndicators.remove(indicator.id) }
+			.subscribe({ }, { }).attachToLifecycle(this)
 	}
 
 	override fun attachView(view: IndicatorsView) {

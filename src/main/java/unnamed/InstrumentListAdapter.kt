@@ -67,9 +67,9 @@ class InstrumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val nameViewVisible = !name.isNullOrEmpty()
             ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, nameViewVisible)
             itemView.findViewById<TextView>(ResourceIds3.nameView).setText(name)
-            // Overrides the visibility set above: the name is also hidden when it reads the same
-            // as the formatted symbol.
-            ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, itemView.findViewById<TextView>(ResourceIds3.nameView)!!.getText().toString() != itemView.findViewById<TextView>(ResourceIds3.symbolView)!!.getText().toString())
+            // Keeps the empty name hidden, and also hides the name when it reads the same as the
+            // formatted symbol.
+            ViewUtils.setVisible(itemView.findViewById<TextView>(ResourceIds3.nameView)!!, nameViewVisible && itemView.findViewById<TextView>(ResourceIds3.nameView)!!.getText().toString() != itemView.findViewById<TextView>(ResourceIds3.symbolView)!!.getText().toString())
 
             val highlightColor: Int = ContextCompat.getColor(itemView.getContext(), R.color.c_corporate)
             // Runs after both texts are set, so the query is matched against what is shown.

@@ -362,7 +362,7 @@ fun Instrument.getConvenientStep(): Double {
 }
 
 fun String.getInstrumentName(context: Context): String? =
-    symbolNameResIds[clearIndex()]?.let { "\u202A${context.getString(it)}\u202A" }
+    symbolNameResIds[clearIndex()]?.let { "\u202A${context.getString(it)}\u202C" }
 
 fun String.getPairs(): String {
     val value = clearIndex()

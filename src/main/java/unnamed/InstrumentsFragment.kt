@@ -40,13 +40,14 @@ class InstrumentsFragment : BaseFragment() {
             SymbolCatalog.AssetFilter.Indices
         )
         // Stays disabled until at least one variant is checked; the row click listener updates it.
-        doneButton.isEnabled = false
+        doneButton.isEnabled = selectedVariants.isNotEmpty()
 
         // The row layout must inflate to a CheckedTextView, or the casts below throw.
         instrumentsVariants.forEachIndexed { _, variant ->
             val view = LayoutInflater.from(requireContext())
                 .inflate(R.layout.item_onboarding_mult, contentLayout, false) as TextView
             view.setText(getVariantNameRes(variant))
+            (view as CheckedTextView).isChecked = variant in selectedVariants
 
             (view as CheckedTextView).setOnClickListener {
                 val checkedTextView = (it as CheckedTextView)

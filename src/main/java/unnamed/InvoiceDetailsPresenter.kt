@@ -46,7 +46,7 @@ class InvoiceDetailsPresenter @Inject constructor(
                             paymentMethod.name,
                             model.status.name,
                             source.orEmpty(),
-                            model.commissionToPut.toString(),
+                            model.amountToPut.toString(),
                             model.currencyToPut,
                             this@InvoiceDetailsPresenter.invoiceId.toString()
                         )

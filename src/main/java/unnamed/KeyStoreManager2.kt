@@ -37,8 +37,9 @@ class KeyStoreManager2(context: Context, defaultKeyStoreName: String) : KeyManag
         )
 
         // Each created key rewrites the whole store file.
-        val fos = FileOutputStream(keyStoreFile)
-        keyStore.store(fos, "".toCharArray())
+        FileOutputStream(keyStoreFile).use { fos ->
+            keyStore.store(fos, "".toCharArray())
+        }
         return key
     }
 
@@ -48,7 +49,7 @@ class KeyStoreManager2(context: Context, defaultKeyStoreName: String) : KeyManag
             key.load(null)
         } else {
             // With a null password, the store's integrity is not checked on load.
-            key.load(FileInputStream(keyStoreFile), null)
+            FileInputStream(keyStoreFile).use { key.load(it, null) }
         }
         return key
     }

@@ -246,15 +246,16 @@ class KycFlowController @Inject constructor(
 
     @SuppressLint("CheckResult")
     fun reloadProfile() {
-        loadProfile()
+        profileDisposable = loadProfile()
             .subscribeOn(Schedulers.io())
             .subscribe({}, { log.error(it) })
     }
 
     private fun loadProfile(): Completable {
+        val previous = profileDisposable
         return profileManager.loadProfile(true)
             .timeout(5, TimeUnit.SECONDS)
-            .doOnSubscribe { profileDisposable?.dispose() }
+            .doOnSubscribe { previous?.dispose() }
     }
 
     /**

@@ -82,6 +82,7 @@ class LanguageSettingFragment : BaseFragment2() {
             // Clears the existing task so every screen is rebuilt with the new locale.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
         startActivity(intent)

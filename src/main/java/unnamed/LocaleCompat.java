@@ -72,6 +72,9 @@ public final class LocaleCompat {
         try {
 
             if (sAddLikelySubtagsMethod != null) {
+                if (Build.VERSION.SDK_INT >= 21) {
+                    return ((Locale) sAddLikelySubtagsMethod.invoke(null, locale)).toString();
+                }
                 return (String) sAddLikelySubtagsMethod.invoke(null, localeVar);
             }
         } catch (IllegalAccessException | InvocationTargetException e) {

@@ -23,7 +23,7 @@ class MarginCallNotifier @Inject constructor(
         if (loginManager.user == null) return null
 
         //ignore event if user use app in opened state
-        if (TerminalEntryActivity.isOpen() && !backgroundState.isForeground) return null
+        if (TerminalEntryActivity.isOpen() && backgroundState.isForeground) return null
 
         // A missing or unparseable payload produces no notification.
         val marginCallData = intent.getMeta(DataMarginCall::class.java) ?: return null

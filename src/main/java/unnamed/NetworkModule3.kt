@@ -106,7 +106,7 @@ open class NetworkModule3 {
     open fun provideBackendApi(
         context: Context,
         @Named("auth") client: OkHttpClient,
-        @Named("authUrl") apiUrl: String
+        @Named("siteUrl") apiUrl: String
     ): TradingApi {
         return Retrofit.Builder()
             .client(client)

@@ -50,6 +50,7 @@ class NewsFragment2 : BaseFragment2()
     {
         super.onViewCreated(view, savedInstanceState)
         setupList()
+        skeletonScreen = buildSkeletonScreen()
 
         viewModel.uiState.observe(viewLifecycleOwner, Observer {
             when (it) {
@@ -126,15 +127,16 @@ class NewsFragment2 : BaseFragment2()
     }
 
     /**
-     * The skeleton is built on first use, so listView and the adapter must already be set up.
+     * The skeleton is built for each view, after listView and the adapter are set up.
      */
-    private val skeletonScreen: SkeletonScreen by lazy {
+    private lateinit var skeletonScreen: SkeletonScreen
+
+    private fun buildSkeletonScreen(): SkeletonScreen =
         ShimmerSkeleton.ShimmerBuilder(listView)
             .setAdapter(adapter)
             .setHighlightColor(R.color.white)
             .setItemLayoutId(R.layout.fragment_trading_analytics_list_skeleton)
             .build()
-    }
 
     override fun onDestroyView()
     {

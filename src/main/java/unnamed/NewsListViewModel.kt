@@ -10,6 +10,7 @@ import com.miralio.android.pa.terminal.data.quote.QuotesProvider
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
+import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -44,7 +46,7 @@ class NewsListViewModel @Inject constructor(
   private val candleCache = ConcurrentHashMap<String, List<Candle>>()
   private val changeSubject = BehaviorSubject.create<Unit>()
 
-  private val newsItems = mutableListOf<NewsModel>()
+  private val newsItems: MutableList<NewsModel> = Collections.synchronizedList(mutableListOf<NewsModel>())
   /**
    * replay = 1 hands a new collector the latest list at once, and DROP_OLDEST keeps emit from ever
    * suspending.
@@ -163,8 +165,9 @@ class NewsListViewModel @Inject constructor(
         uiState.postValue(UiState.Idle)
         newsContext.offerStatus(LoadState.Loaded(viewModelList.size))
         newsItems.addAll(viewModelList)
-        newsFlow.emit(newsItems)
+        newsFlow.emit(newsItems.toList())
       } catch (throwable: Exception) {
+        if (throwable is CancellationException) throw throwable
         uiState.postValue(
           UiState.Error(
             throwable = throwable,
@@ -200,7 +203,7 @@ class NewsListViewModel @Inject constructor(
   fun syncLikes() {
     if (newsItems.isNotEmpty()) {
       viewModelScope.launch(Dispatchers.Default) {
-        newsItems.forEach { item ->
+        newsItems.toList().forEach { item ->
           val isLiked = newsRepository.isLiked(item.item.id)
           if (item.item.likes.liked != isLiked) {
             // The count moves by one so that it matches the liked state reported by the
@@ -208,7 +211,7 @@ class NewsListViewModel @Inject constructor(
             item.item.likes = LikeData(isLiked, item.item.likes.count + if (isLiked) 1 else -1)
           }
         }
-        newsFlow.emit(newsItems)
+        newsFlow.emit(newsItems.toList())
       }
     }
   }

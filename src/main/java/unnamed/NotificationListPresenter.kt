@@ -34,8 +34,8 @@ class NotificationListPresenter @Inject constructor(
 
     private fun subscribeToAccount() {
         accountContext.listener()
-            .flatMap { loadAccount(it.map { account -> account.number }) }
-            .flatMap { notificationList.execute(NotificationsUseCase.Filter(it.orNull()?.number)) }
+            .switchMap { loadAccount(it.map { account -> account.number }) }
+            .switchMap { notificationList.execute(NotificationsUseCase.Filter(it.orNull()?.number)) }
             // Empty lists are skipped until the first refresh has completed
             .skipWhile { it.isEmpty() && refreshAllowed }
             .doOnError { hideLoadingOnce() }

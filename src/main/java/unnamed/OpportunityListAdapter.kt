@@ -55,7 +55,7 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
 
             // An en dash stays as a placeholder until a change value is delivered.
             itemView.findViewById<TextView>(R.id.percentView).text = "\u2013"
-            model.change.subscribe(
+            disposables.add(model.change.subscribe(
                     { change ->
                         itemView.findViewById<TextView>(R.id.percentView).text = percentFormat.format(change)
                         // A change of exactly zero takes the red background.
@@ -64,7 +64,7 @@ class OpportunityListAdapter : BaseListAdapter<List<*>>() {
                         else
                             ContextCompat.getDrawable(itemView.context, R.drawable.rounded_layout_red)
                     },
-                    PercentErrorLogger)
+                    PercentErrorLogger))
 
             disposables.add(model.candles.subscribe(
                     { candles ->

@@ -28,20 +28,20 @@ class OrderDetailsPresenter2 @Inject constructor(private val order: Order,
 
         market.priceToClosePosition(order.symbol, order.resolveType())
                 .applySchedulers()
-                .subscribe { view.showCurrentPrice(it) }
+                .subscribe({ view.showCurrentPrice(it) }, { lifecycle.error(it) })
                 .attachToLifecycle(this)
 
         // Stop-loss and take-profit bounds are computed around the order's own price. The open
         // bound below uses the bounds without a price.
         market.calculateBounds(order.symbol, order.price)
                 .applySchedulers()
-                .subscribe { view.showBounds(it.closeBoundSL(order.resolveType()), it.closeBoundTP(order.resolveType())) }
+                .subscribe({ view.showBounds(it.closeBoundSL(order.resolveType()), it.closeBoundTP(order.resolveType())) }, { lifecycle.error(it) })
                 .attachToLifecycle(this)
 
         market.calculateBounds(order.symbol)
                 .map { it.openBound(order.resolveType()) }
                 .applySchedulers()
-                .subscribe { view.showPriceBound(it) }
+                .subscribe({ view.showPriceBound(it) }, { lifecycle.error(it) })
                 .attachToLifecycle(this)
 
     }

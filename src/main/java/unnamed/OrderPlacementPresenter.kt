@@ -77,6 +77,7 @@ class OrderPlacementPresenter @Inject constructor(
     private fun setInstrument(instrument: Instrument) {
         // The form is cleared before new quotes arrive, so leftover pending price, order type and
         // SL/TP are not applied to the new instrument.
+        quote = null
         resetForm()
         view.bindInstrument(instrument)
         subscribeQuote(instrument)
@@ -123,7 +124,7 @@ class OrderPlacementPresenter @Inject constructor(
         val disposable = quotesProvider.online(instrument.symbol)
                 .applySchedulers()
                 .doOnNext { quote = it }
-                .subscribe { setQuote(instrument, it) }
+                .subscribe({ setQuote(instrument, it) }, this::onInnerError)
         attachToLifecycle(disposable, this, QUOTE)
     }
 
@@ -234,16 +235,22 @@ class OrderPlacementPresenter @Inject constructor(
             return
         }
         instrument?.run {
-            // blockingFirst blocks the calling thread until a quote arrives.
-            val ask = quotesProvider.online(symbol).blockingFirst().ask
-            when {
-                // Null or 0.0 means a market order at the current ask. E.g. ask 1.1000: price
-                // 1.0950 gives BuyLimit, while 1.1050 or exactly 1.1000 gives BuyStop.
-                price == null || price == 0.0 -> placeBuyMarket(symbol, volume, ask, sl, tp)
-                price < ask -> placeBuyLimit(symbol, volume, price, sl, tp)
-                else -> placeBuyStop(symbol, volume, price, sl, tp)
-            }
-            resetForm()
+            // The order is placed once the next quote arrives, without blocking the caller.
+            val disposable = quotesProvider.online(symbol)
+                    .take(1)
+                    .applySchedulers()
+                    .subscribe({ latest ->
+                        val ask = latest.ask
+                        when {
+                            // Null or 0.0 means a market order at the current ask. E.g. ask 1.1000: price
+                            // 1.0950 gives BuyLimit, while 1.1050 or exactly 1.1000 gives BuyStop.
+                            price == null || price == 0.0 -> placeBuyMarket(symbol, volume, ask, sl, tp)
+                            price < ask -> placeBuyLimit(symbol, volume, price, sl, tp)
+                            else -> placeBuyStop(symbol, volume, price, sl, tp)
+                        }
+                        resetForm()
+                    }, this@OrderPlacementPresenter::onInnerError)
+            attachToLifecycle(disposable, this@OrderPlacementPresenter)
         }
     }
 
@@ -253,15 +260,21 @@ class OrderPlacementPresenter @Inject constructor(
             return
         }
         instrument?.run {
-            val bid = quotesProvider.online(symbol).blockingFirst().bid
-            when {
-                // Null or 0.0 means a market order at the current bid. E.g. bid 1.1000: price
-                // 1.1050 gives SellLimit, while 1.0950 or exactly 1.1000 gives SellStop.
-                price == null || price == 0.0 -> placeSellMarket(symbol, volume, bid, sl, tp)
-                price > bid -> placeSellLimit(symbol, volume, price, sl, tp)
-                else -> placeSellStop(symbol, volume, price, sl, tp)
-            }
-            resetForm()
+            val disposable = quotesProvider.online(symbol)
+                    .take(1)
+                    .applySchedulers()
+                    .subscribe({ latest ->
+                        val bid = latest.bid
+                        when {
+                            // Null or 0.0 means a market order at the current bid. E.g. bid 1.1000: price
+                            // 1.1050 gives SellLimit, while 1.0950 or exactly 1.1000 gives SellStop.
+                            price == null || price == 0.0 -> placeSellMarket(symbol, volume, bid, sl, tp)
+                            price > bid -> placeSellLimit(symbol, volume, price, sl, tp)
+                            else -> placeSellStop(symbol, volume, price, sl, tp)
+                        }
+                        resetForm()
+                    }, this@OrderPlacementPresenter::onInnerError)
+            attachToLifecycle(disposable, this@OrderPlacementPresenter)
         }
     }
 

@@ -35,6 +35,8 @@ class OrdersPresenter2 @Inject constructor(
         orderModels.applySchedulers()
             .subscribe(Consumer {
                 view.showOrders(it)
+            }, Consumer<Throwable> {
+                view.showError(it)
             }).attachToLifecycle(this, "order_list")
 
     }

@@ -158,7 +158,7 @@ class PaymentFormPresenter @Inject constructor(
         if (cardFields.size == CARD_FIELDS.size) {
             view.showCardFields(cardFields)
         }
-        view.showTradingFields(methodFields - cardFields)
+        view.showTradingFields(if (cardFields.size == CARD_FIELDS.size) methodFields - cardFields else methodFields)
         recentMethod?.let { recent ->
             view.showRecentMethodFields(recent.showValues.map { (name, value) ->
                 FormTextField(name = name, title = name, value = value, isRequired = false, maxLength = null)

@@ -14,9 +14,9 @@ object PaymentIconResolver {
      * matching. A mixed-case entry could never match.
      */
     fun getPaymentIcon(name: String): Int {
-        // The input is lowercased with the default locale, so "CC" and "cc" pick the same icon. A
+        // The input is lowercased with the root locale, so "CC" and "cc" pick the same icon. A
         // name that matches no entry, including an empty string, gets ic_payment_type_unknown.
-        return when (name.lowercase(Locale.getDefault())) {
+        return when (name.lowercase(Locale.ROOT)) {
             "fltrbank"           -> R.drawable.ic_payment_type_africa_transfer
             "coefectygt"         -> R.drawable.ic_payment_efecty
             "rwmobilegt"         -> R.drawable.ic_payment_type_ug

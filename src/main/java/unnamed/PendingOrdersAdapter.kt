@@ -66,9 +66,9 @@ class PendingOrdersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            // Always true, so a matched row is never reported as changed and is not rebound when
-            // only its price or volume differs.
-            return true
+            // A matched row is reported as changed, and rebound, when any of its order's fields
+            // differs: the row shows the price, volume and type, and its click carries the order.
+            return oldList[oldItemPosition] == newList[newItemPosition]
         }
     }
 

@@ -62,7 +62,7 @@ class PriceAlertAdapter2 : RecyclerView.Adapter<PriceAlertAdapter2.AlertViewHold
     override fun onBindViewHolder(holder: AlertViewHolder, position: Int) {
         // The divider marks the last alert of an instrument group, shown when the next position
         // has a different header id.
-        holder.bind(items[position], itemCount > position && getHeaderId(position) != getHeaderId(position + 1))
+        holder.bind(items[position], position + 1 < itemCount && getHeaderId(position) != getHeaderId(position + 1))
     }
 
     override fun createInstrumentHolder(parent: ViewGroup): InstrumentViewHolder {
@@ -86,11 +86,33 @@ class PriceAlertAdapter2 : RecyclerView.Adapter<PriceAlertAdapter2.AlertViewHold
         LayoutInflater.from(parent.context).inflate(R.layout.list_item_price_alert, parent, false)) {
 
         private var disposable: Disposable? = null
+        private var boundItem: PriceAlertModel? = null
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    boundItem?.takeIf { !it.alert.executed && disposable?.isDisposed != false }
+                            ?.let { subscribePoints(it) }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    disposable?.dispose()
+                }
+            })
+        }
+
+        private fun subscribePoints(item: PriceAlertModel) {
+            disposable = item.points.subscribe { points ->
+                itemView.findViewById<TextView>(R.id.pointsView).text =
+                        "${if (points > 0) "+" else ""}${DisplayFormats.toPointFormat(points)} ${itemView.context.getString(R.string.price_alerts_view_label_points)}"
+            }
+        }
 
         fun bind(item: PriceAlertModel, showDivider: Boolean) {
             // Holders are recycled, so the previous item's points stream is dropped before
             // binding; otherwise it would keep writing into this reused view.
             disposable?.dispose()
+            boundItem = item
 
             val alert = item.alert
 
@@ -140,10 +162,7 @@ class PriceAlertAdapter2 : RecyclerView.Adapter<PriceAlertAdapter2.AlertViewHold
 
                 // Only positive points get a "+" prefix; zero gets none. Executed alerts never
                 // subscribe, so their hidden points view is not updated.
-                disposable = item.points.subscribe { points ->
-                    itemView.findViewById<TextView>(R.id.pointsView).text =
-                            "${if (points > 0) "+" else ""}${DisplayFormats.toPointFormat(points)} ${itemView.context.getString(R.string.price_alerts_view_label_points)}"
-                }
+                subscribePoints(item)
             }
 
             itemView.findViewById<View>(R.id.dividerView).visible(showDivider)

@@ -49,7 +49,7 @@ class PriceAlertViewModel2 @Inject constructor(@Named("symbol") val symbol: Stri
   }
 
   fun loadInstrument() {
-    viewModelScope.launch { instrument.postValue(instrumentProvider.getInstrument(symbol).blockingGet()) }
+    viewModelScope.launch(Dispatchers.IO) { instrument.postValue(instrumentProvider.getInstrument(symbol).blockingGet()) }
   }
 
   fun submitAlert() {

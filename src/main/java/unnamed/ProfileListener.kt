@@ -28,8 +28,8 @@ class ProfileListener : ProfileManager.ProfileListener {
         AnalyticsTracker2.sendUserProperties(UserIdProperty(profile.id))
         AnalyticsTracker2.sendUserProperties(HasDepositProperty(profile.hasDeposit))
         AnalyticsTracker2.sendUserProperties(FilledFullProperty(profile.isFilledFull()))
-        // Statuses are sent as lowercased strings, e.g. true becomes "true". Lowercasing uses the
-        // default locale, so a Turkish locale turns "I" into "ı".
+        // Statuses are sent as lowercased strings, e.g. true becomes "true". The profile statuses
+        // are lowercased with Locale.ROOT, so a Turkish locale does not turn "I" into "ı".
         AnalyticsTracker2
             .sendUserProperties(
                 PhoneStatusEvent(profile.phoneVerified().toString().lowercase(Locale.getDefault()))
@@ -41,13 +41,13 @@ class ProfileListener : ProfileManager.ProfileListener {
         AnalyticsTracker2
             .sendUserProperties(
                 PoiStatusEvent(
-                    profile.identityStatus.toString().lowercase(Locale.getDefault())
+                    profile.identityStatus.toString().lowercase(Locale.ROOT)
                 )
             )
         AnalyticsTracker2
             .sendUserProperties(
                 PorStatusProperty(
-                    profile.addressStatus.toString().lowercase(Locale.getDefault())
+                    profile.addressStatus.toString().lowercase(Locale.ROOT)
                 )
             )
         AnalyticsTracker2
@@ -55,7 +55,7 @@ class ProfileListener : ProfileManager.ProfileListener {
                 EpStatusParam(profile.hasEconomicInfo().toString().lowercase(Locale.getDefault()))
             )
         AnalyticsTracker2
-            .sendUserProperties(StatusInfo(profile.personalInfo.toString().lowercase(Locale.getDefault())))
+            .sendUserProperties(StatusInfo(profile.personalInfo.toString().lowercase(Locale.ROOT)))
 
         AnalyticsTracker2.sendUserProperties(EmailHashProperty(profile.emailHash))
         AnalyticsTracker2.sendUserProperties(PartnerUidProperty(profile.partnerUid))

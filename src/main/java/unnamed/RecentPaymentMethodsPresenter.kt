@@ -84,7 +84,7 @@ class RecentPaymentMethodsPresenter @Inject constructor(
                 },
                 {
                     dispatchError(it, ErrorShowType.FULLSCREEN) {
-                        refresh()
+                        loadMethods()
                     }
                 }
             )

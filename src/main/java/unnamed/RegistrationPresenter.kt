@@ -45,7 +45,7 @@ constructor(private val regManager: RegistrationListener,
         return if (e != null && pas != null && code != null){
             // With code "DE" and no partner cookie this sends "country=DE;".
             regManager.liteRegistration(e, pas, code, "country=$code;${config.getPartnerCookie() ?: ""}")
-                    .andThen(loginUser(e, pas))
+                    .andThen(Completable.defer { loginUser(e, pas) })
         } else {
             Completable.error(IllegalStateException())
                     .doOnError { view.showCountry() }

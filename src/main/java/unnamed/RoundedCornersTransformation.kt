@@ -35,6 +35,6 @@ class RoundedCornersTransformation(private val radius: Int, private val margin: 
     }
 
     override fun key(): String {
-        return "rounded"
+        return "rounded(radius=$radius, margin=$margin)"
     }
 }

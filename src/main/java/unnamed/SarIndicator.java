@@ -147,6 +147,11 @@ public class SarIndicator implements ChartRenderer {
                         if (smoothed == 0)
                             smoothed = computeAverage(i, dataSet);
 
+                        if (smoothed == -1) {
+                            smoothed = 0;
+                            continue;
+                        }
+
                         smoothed = computeSar(smoothed, candle);
                         y = smoothed;
                         break;

@@ -90,8 +90,8 @@ class ScheduleAdapter : BaseListAdapter<List<*>>() {
         private fun TimeSchedule.shift(hour: Int, minute: Int): TimeSchedule {
             // Minutes carry into hours. For example, 10:45 shifted by 0 h 30 gives 11:15.
             return TimeSchedule(
-                this.hour + hour + (this.minute + minute) / 60,
-                (this.minute + minute) % 60
+                this.hour + hour + (this.minute + minute - ((this.minute + minute) % 60 + 60) % 60) / 60,
+                ((this.minute + minute) % 60 + 60) % 60
             )
         }
 
@@ -101,8 +101,8 @@ class ScheduleAdapter : BaseListAdapter<List<*>>() {
             val result: MutableList<Range<TimeSchedule>> = mutableListOf()
             var current = first()
             for (it in drop(1)) {
-                if (current.upper >= it.lower) {
-                    current = Range.create(current.lower, it.upper)
+                if (current.upper >= it.lower && it.upper >= current.lower) {
+                    current = current.extend(it)
                 } else {
                     result.add(current)
                     current = it

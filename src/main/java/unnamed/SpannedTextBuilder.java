@@ -161,7 +161,7 @@ public class SpannedTextBuilder implements Appendable, CharSequence {
             // Span positions are rebased to the start of the range. Example: range 4..10 with a
             // span at 6..8 gives 2..4 in the result.
             final int spanStart = Math.max(0, span.start - startIndex);
-            final int spanEnd = Math.min(length, spanStart + span.end - span.start);
+            final int spanEnd = Math.min(length, span.end - startIndex);
             sb.setSpan(span.span, spanStart, spanEnd, span.flags);
         }
 

@@ -28,6 +28,7 @@ public class StripedLoadingDrawable implements ChartRenderer {
     public Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Canvas canvas;
     public Handler handler = new Handler();
+    private boolean scrolling;
     /**
      * Each 500 ms tick moves the stripes by speed pixels. This only changes offset; the next draw
      * call picks up the new value.
@@ -92,13 +93,18 @@ public class StripedLoadingDrawable implements ChartRenderer {
     }
 
     public final void startScrolling() {
-        // draw calls this every frame. Removing the task first keeps exactly one scroll loop
-        // queued.
+        // draw calls this every frame. Once the loop is running, later calls leave it alone so it
+        // keeps its 500 ms cadence.
+        if (scrolling) {
+            return;
+        }
+        scrolling = true;
         handler.removeCallbacks(scrollTask);
-        handler.post(scrollTask);
+        handler.postDelayed(scrollTask, 500L);
     }
 
     public final void stopScrolling() {
+        scrolling = false;
         handler.removeCallbacks(scrollTask);
     }
 

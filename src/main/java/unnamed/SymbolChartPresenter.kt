@@ -38,6 +38,7 @@ class SymbolChartPresenter @Inject constructor(
         // Clears the chart first, so the previous period's candles never show under the new
         // period. If the new load is empty, the chart stays cleared.
         view.showHistory(emptyList(), period)
+        beginPrice.onNext(Optional.empty())
         candleProvider.candles(symbol, period.timeFrame, period.durationFrom, DateUtils2.endOfDayMillis())
                 .filter(NonEmptyCandlesPredicate)
                 .map { candles -> candles.map { mapCandle(it) } }

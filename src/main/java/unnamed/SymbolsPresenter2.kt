@@ -39,5 +39,6 @@ class SymbolsPresenter2 @Inject constructor() : BaseDisposableViewModel<ItemsSin
                 }
                 .toFlowable(BackpressureStrategy.LATEST)
                 .subscribe(view::submitItems, ::onInnerError)
+                .attachToLifecycle(this, "items")
     }
 }

@@ -414,15 +414,13 @@ class TakeProfitKeyboard @Inject constructor(
                 setValueText(priceObservable.value!!, formatter)
             } else {
                 setValueText(bundle.value, formatter)
-                // This subscription is tied to the lifecycle, not boundDisposables, so a mode
-                // switch does not cancel it.
-                getDefaultPrice(bundle)
+                // This subscription is held in boundDisposables, so a mode switch cancels it.
+                boundDisposables += getDefaultPrice(bundle)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             setValueText(it, formatter)
                         }, PrintStackTraceConsumer)
-                        .attachToLifecycle()
             }
         } else {
             setValueText(priceObservable.value ?: bundle.value, formatter)

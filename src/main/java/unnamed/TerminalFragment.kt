@@ -102,7 +102,7 @@ class TerminalFragment : BaseFragment2() {
         // destroyed view.
         webView.webViewClient = null
         super.onDestroyView()
-        AnalyticsTracker2.trackEvent(
+        if (::serverType.isInitialized && ::accountType.isInitialized) AnalyticsTracker2.trackEvent(
                 TerminalClosed(
                         serverType == ServerType.REAL,
                         accountType,

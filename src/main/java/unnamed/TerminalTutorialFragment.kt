@@ -73,7 +73,7 @@ class TerminalTutorialFragment : BaseFragment2() {
             // opening a terminal.
             viewModel.requestDemoAccount()?.also { demoTrader ->
                 addInstrument.execute(AddSymbolUseCase.Params("BTCUSDm")).subscribe()
-                navigator.openTerminalForAccount(requireActivity(), demoTrader, ScreenName.UNDEFINED)
+                navigator.openTerminalForAccount(activity ?: return@launch, demoTrader, ScreenName.UNDEFINED)
             } ?: activity?.run {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -385,6 +385,8 @@ class TerminalTutorialFragment : BaseFragment2() {
         AnalyticsTracker2.trackEvent(TutorialFinished)
         // Releases the overlay attached in onViewCreated.
         highlightHelper.release()
+        popupWindow?.dismiss()
+        popupWindow = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -419,7 +421,7 @@ class TerminalTutorialFragment : BaseFragment2() {
 
         // The first step is posted to appear 500 ms later rather than shown inside this call.
         requireView().postDelayed({
-            showStartStep()
+            if (getView() === view) showStartStep()
         }, 500L)
 
         // Returning false leaves the touch unconsumed, so children still get it; acting only on

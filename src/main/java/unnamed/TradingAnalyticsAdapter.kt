@@ -62,7 +62,7 @@ class TradingAnalyticsAdapter : BaseListAdapter<List<Any?>>() {
 
             currencyPairView.text = model.instrument.toSymbolFormat(context)
             val opinion = model.opinion
-            opinion?.let { directionView.text = model.direction }
+            directionView.text = opinion?.let { model.direction }
 
             // A negative opinion tints red, a positive one green, and a null or zero opinion grey.
             directionView.backgroundTintList = ColorStateList.valueOf(

@@ -30,8 +30,9 @@ class TransferModule {
 
     @Named("accountNumber")
     @Provides
-    fun provideAccountNumber(activity: TransferActivity): String {
-        // Throws IllegalStateException if the intent is null or has no "account_number" extra.
-        return checkNotNull(activity.intent?.getStringExtra("account_number")) { "accountNumber is null" }
+    fun provideAccountNumber(activity: TransferActivity): String? {
+        // Null if the intent is null or has no "account_number" extra; the presenter then loads
+        // the account list.
+        return activity.intent?.getStringExtra("account_number")
     }
 }

@@ -147,7 +147,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
                 return calcQuoteFinish(currentTime)
             } else {
                 // No candle covers the clock, so the data has run out and the tutorial ends.
-                endEvent.value = Unit
+                endEvent.postValue(Unit)
                 stopQuotes()
                 return Optional.empty()
             }
@@ -157,7 +157,7 @@ class TutorialSession @Inject constructor(private val context: Context, private 
     private fun calcQuoteFinish(currentTime: Long): Optional<Quote> {
         // The price is drawn from lastCandle's own range. lastCandle is never changed here, so
         // each tick draws from the same original range.
-        val close = Random.Default.nextDouble(lastCandle.low, lastCandle.high)
+        val close = if (lastCandle.high > lastCandle.low) Random.Default.nextDouble(lastCandle.low, lastCandle.high) else lastCandle.low
         val quote = Quote(data.instrument.symbol, close, close + data.spread, currentTime)
 
         val candle = lastCandle.copy()

@@ -26,8 +26,8 @@ class UserSettingsRepository @Inject constructor(
 ) : ConfigRepository {
 
     /**
-     * Holds up to 10 queued actions beyond subscribers; tryEmit drops an action when this buffer
-     * is full, and with no subscriber there is no replay, so the action is lost.
+     * Holds up to 10 queued actions beyond subscribers; emit suspends while this buffer is full,
+     * and actions are only emitted once the watchlist flow is collecting them.
      */
     private val watchlistChannel = MutableSharedFlow<WatchlistAction>(extraBufferCapacity = 10)
 
@@ -124,6 +124,9 @@ class UserSettingsRepository @Inject constructor(
             val initialLoad = flowOf(WatchlistAction.LoadDistinct(storage))
             merge(initialLoad, watchlistChannel).collect { action ->
                 currentList = action.apply(currentList)
+                if (action is WatchlistAction.AddItem || action is WatchlistAction.RemoveItem) {
+                    storage.put("watchlist_instruments", currentList)
+                }
                 emit(currentList)
             }
         }.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Lazily, 1)
@@ -136,16 +139,22 @@ class UserSettingsRepository @Inject constructor(
         return watchlistFlow.first()
     }
 
+    private suspend fun queueWatchlistAction(action: WatchlistAction) {
+        watchlistFlow.first()
+        watchlistChannel.subscriptionCount.first { it > 0 }
+        watchlistChannel.emit(action)
+    }
+
     override suspend fun setWatchlist(items: List<String>) {
-        watchlistChannel.tryEmit(WatchlistAction.ReplaceAll(storage, items))
+        queueWatchlistAction(WatchlistAction.ReplaceAll(storage, items))
     }
 
     override suspend fun addWatchlistItem(item: String) {
-        watchlistChannel.tryEmit(WatchlistAction.AddItem(item))
+        queueWatchlistAction(WatchlistAction.AddItem(item))
     }
 
     override suspend fun removeWatchlistItem(item: String) {
-        watchlistChannel.tryEmit(WatchlistAction.RemoveItem(item))
+        queueWatchlistAction(WatchlistAction.RemoveItem(item))
     }
 
     override suspend fun setCrossPromotion(id: String) {

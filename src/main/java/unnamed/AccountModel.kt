@@ -59,12 +59,12 @@ data class AccountModel(
 
     /**
      * The name is shown only when it is non-empty and differs from the number: number "123" and
-     * name "Main" give "123: Main" between U+202A marks, which keep it left-to-right in
+     * name "Main" give "123: Main" between U+202A and U+202C marks, which keep it left-to-right in
      * right-to-left layouts. Otherwise the number alone is shown.
      */
     val displayName: String
         get() = name
             ?.takeIf { it.isNotEmpty() && it != number }
-            ?.let { "\u202a$number: $it\u202a" }
+            ?.let { "\u202a$number: $it\u202c" }
             ?: number
 }

@@ -31,12 +31,11 @@ public final class ProvidesIndicatorProviderFactory implements Factory<Indicator
 
   public static IndicatorProvider provide(
       ProvidersModule module, SimpleIndicatorProvider provider) {
-    module.provideIndicatorProvider(provider);
-    // A null argument fails here with the @Provides message rather than being returned.
+    IndicatorProvider indicatorProvider = module.provideIndicatorProvider(provider);
+    // A null result fails here with the @Provides message rather than being returned.
     Validations.requireNonNull(
-        provider,
+        indicatorProvider,
         "Cannot return null from a non-@Nullable @Provides method");
-    // Throws ClassCastException if the instance does not implement IndicatorProvider.
-    return (IndicatorProvider) provider;
+    return indicatorProvider;
   }
 }

@@ -23,13 +23,12 @@ public final class ModuleProviderFactory2 implements Factory<HostContract> {
     }
 
     /**
-     * Returns the fragment itself cast to HostContract, so a fragment that does not implement it
-     * throws ClassCastException.
+     * Returns the host that the module provides for the fragment.
      */
     public static HostContract provideInstance(FragmentModule module, AccountSettingsFragment2 provider) {
-        module.provideFragmentHost(provider);
-        // A null fragment fails here, after provideFragmentHost has already received it.
-        Preconditions.checkNotNull(provider, "Cannot return null from a non-@Nullable @Provides method");
-        return (HostContract) provider;
+        HostContract host = module.provideFragmentHost(provider);
+        // A null host fails here with the @Provides message.
+        Preconditions.checkNotNull(host, "Cannot return null from a non-@Nullable @Provides method");
+        return host;
     }
 }

@@ -1401,8 +1401,8 @@ object Fmt {
     private fun fmt(pattern: String, time: Long) = SimpleDateFormat(pattern, Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(java.util.Date(time))
     fun isoZ(time: Long) = fmt("yyyy-MM-dd'T'HH:mm:ss'Z'", time)
     fun isoSeconds(time: Long) = fmt("yyyy-MM-dd'T'HH:mm:ss", time)
-    /** The app's own "micros" pattern (SimpleDateFormat's SSSSSS: milliseconds, zero-padded to six digits). */
-    fun isoMicros(time: Long) = fmt("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", time)
+    /** A six-digit fraction of a second, microseconds (the milliseconds followed by 000). */
+    fun isoMicros(time: Long) = fmt("yyyy-MM-dd'T'HH:mm:ss.SSS'000'", time)
     fun day(time: Long) = fmt("yyyy-MM-dd", time)
     fun parseDay(text: String?): Long? = try {
         text?.let { SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it).time }

@@ -103,7 +103,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
 
                         if (dataString != null) {
                             val uri = Uri.parse(dataString)
-                            clipList.add(uri)
+                            if (uri !in clipList) clipList.add(uri)
                         }
                     }
                     fileCallback?.onReceiveValue(clipList.toTypedArray())

@@ -235,22 +235,16 @@ class OrderPlacementPresenter @Inject constructor(
             return
         }
         instrument?.run {
-            // The order is placed once the next quote arrives, without blocking the caller.
-            val disposable = quotesProvider.online(symbol)
-                    .take(1)
-                    .applySchedulers()
-                    .subscribe({ latest ->
-                        val ask = latest.ask
-                        when {
-                            // Null or 0.0 means a market order at the current ask. E.g. ask 1.1000: price
-                            // 1.0950 gives BuyLimit, while 1.1050 or exactly 1.1000 gives BuyStop.
-                            price == null || price == 0.0 -> placeBuyMarket(symbol, volume, ask, sl, tp)
-                            price < ask -> placeBuyLimit(symbol, volume, price, sl, tp)
-                            else -> placeBuyStop(symbol, volume, price, sl, tp)
-                        }
-                        resetForm()
-                    }, this@OrderPlacementPresenter::onInnerError)
-            attachToLifecycle(disposable, this@OrderPlacementPresenter)
+            onNextQuote(symbol) { latest ->
+                val ask = latest.ask
+                when {
+                    // Null or 0.0 means a market order at the current ask. E.g. ask 1.1000: price
+                    // 1.0950 gives BuyLimit, while 1.1050 or exactly 1.1000 gives BuyStop.
+                    price == null || price == 0.0 -> placeBuyMarket(symbol, volume, ask, sl, tp)
+                    price < ask -> placeBuyLimit(symbol, volume, price, sl, tp)
+                    else -> placeBuyStop(symbol, volume, price, sl, tp)
+                }
+            }
         }
     }
 
@@ -260,22 +254,29 @@ class OrderPlacementPresenter @Inject constructor(
             return
         }
         instrument?.run {
-            val disposable = quotesProvider.online(symbol)
-                    .take(1)
-                    .applySchedulers()
-                    .subscribe({ latest ->
-                        val bid = latest.bid
-                        when {
-                            // Null or 0.0 means a market order at the current bid. E.g. bid 1.1000: price
-                            // 1.1050 gives SellLimit, while 1.0950 or exactly 1.1000 gives SellStop.
-                            price == null || price == 0.0 -> placeSellMarket(symbol, volume, bid, sl, tp)
-                            price > bid -> placeSellLimit(symbol, volume, price, sl, tp)
-                            else -> placeSellStop(symbol, volume, price, sl, tp)
-                        }
-                        resetForm()
-                    }, this@OrderPlacementPresenter::onInnerError)
-            attachToLifecycle(disposable, this@OrderPlacementPresenter)
+            onNextQuote(symbol) { latest ->
+                val bid = latest.bid
+                when {
+                    // Null or 0.0 means a market order at the current bid. E.g. bid 1.1000: price
+                    // 1.1050 gives SellLimit, while 1.0950 or exactly 1.1000 gives SellStop.
+                    price == null || price == 0.0 -> placeSellMarket(symbol, volume, bid, sl, tp)
+                    price > bid -> placeSellLimit(symbol, volume, price, sl, tp)
+                    else -> placeSellStop(symbol, volume, price, sl, tp)
+                }
+            }
         }
+    }
+
+    /** Places the order on the symbol's next quote, without blocking the caller, then resets the form. */
+    private fun onNextQuote(symbol: String, place: (Quote) -> Unit) {
+        val disposable = quotesProvider.online(symbol)
+                .take(1)
+                .applySchedulers()
+                .subscribe({ latest ->
+                    place(latest)
+                    resetForm()
+                }, this::onInnerError)
+        attachToLifecycle(disposable, this)
     }
 
     private fun placeSellMarket(symbol: String, volume: Double, price: Double, sl: Double?, tp: Double?) {

@@ -11,6 +11,7 @@ import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.waitFor
 import com.miralio.android.pa.presentation.alerts.alert.NewPriceAlertActivity
 import com.miralio.android.pa.presentation.alerts.list.PriceAlertListActivity
+import com.miralio.android.pa.presentation.main.PrivateAreaActivity
 import com.miralio.trader.watch.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,19 +37,26 @@ class PriceAlertJobTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    /** Signs in and opens the main screen, which opens the watch list's quote stream. */
-
-    private fun listed(list: PriceAlertListActivity) = list.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount
-
-    @Test
-    fun anAlertIsSetListedAndCleared() {
+    /**
+     * Signs in and opens the main screen, which opens the watch list's quote stream, then the new-alert screen on EURUSD
+     * (at 1.1) with [price] typed in.
+     */
+    private fun openNewAlert(price: String): Pair<PrivateAreaActivity, NewPriceAlertActivity> {
         SignedInApp.signIn(backend)
         val main = SignedInApp.openMain()
         backend.state.setPrice("EURUSD", 1.1)
         NewPriceAlertActivity.start(main, "EURUSD", ScreenName.PRICE_ALERT_LIST)
         val screen = Robolectric.buildActivity(NewPriceAlertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         backend.waitFor("the current price") { screen.findViewById<TextView>(R.id.currentPriceView).text.isNotEmpty() }
-        screen.findViewById<View>(R.id.priceView).findViewById<EditText>(R.id.iv_valueView).setText("1.12")
+        screen.findViewById<View>(R.id.priceView).findViewById<EditText>(R.id.iv_valueView).setText(price)
+        return main to screen
+    }
+
+    private fun listed(list: PriceAlertListActivity) = list.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount
+
+    @Test
+    fun anAlertIsSetListedAndCleared() {
+        val (main, screen) = openNewAlert("1.12")
         screen.findViewById<View>(R.id.saveButton).performClick()
         backend.waitFor("the screen to close") { screen.isFinishing }
         val alert = backend.state.alertsOf(user).single()
@@ -69,13 +77,7 @@ class PriceAlertJobTest {
 
     @Test
     fun aTypedPriceStaysWhenTheBuySideIsPicked() {
-        SignedInApp.signIn(backend)
-        val main = SignedInApp.openMain()
-        backend.state.setPrice("EURUSD", 1.1)
-        NewPriceAlertActivity.start(main, "EURUSD", ScreenName.PRICE_ALERT_LIST)
-        val screen = Robolectric.buildActivity(NewPriceAlertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        backend.waitFor("the current price") { screen.findViewById<TextView>(R.id.currentPriceView).text.isNotEmpty() }
-        screen.findViewById<View>(R.id.priceView).findViewById<EditText>(R.id.iv_valueView).setText("1.12")
+        val screen = openNewAlert("1.12").second
         screen.findViewById<View>(R.id.buyPriceView).performClick()
         screen.findViewById<View>(R.id.saveButton).performClick()
         backend.waitFor("the screen to close") { screen.isFinishing }

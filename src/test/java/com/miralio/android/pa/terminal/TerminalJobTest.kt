@@ -201,6 +201,9 @@ class TerminalJobTest {
         details.findViewById<View>(R.id.openingPriceView).tap(); keypad("18250")
         details.findViewById<View>(R.id.priceApplyView).tap()
         backend.waitFor("the new price") { synchronized(backend.state) { listOf(order.price, order.tp, order.sl) == listOf(18250.0, 18100.0, 18300.0) } }
+        // the screen takes the moved order (its editor closes) before it is left: a finished screen is not destroyed here,
+        // and one still taking the order when it is deleted would rebuild its page on an order already gone
+        backend.waitFor("the moved order on the screen") { details.findViewById<View>(R.id.priceEditingPanelView)?.isShown == false }
         details.finish()
 
         live.findViewById<View>(R.id.deleteAllView).tap()

@@ -79,9 +79,10 @@ class CalculatorJobTest {
         backend.waitFor("the margin $expected") { expected in margin() }
         assertTrue(margin().toString(), expected in margin())
 
-        // leaving the calculator closes its trading session's connection
-        val sockets = backend.state.sessions.size
+        // leaving the calculator closes its trading session's connection (one of those open now; an earlier test's
+        // connection may join meanwhile, as the app reads the backend's address at each connect)
+        val sockets = backend.state.sessions.toList()
         screen.pause().stop().destroy()
-        backend.waitFor("the calculator's connection closed") { backend.state.sessions.size < sockets }
+        backend.waitFor("the calculator's connection closed") { !backend.state.sessions.containsAll(sockets) }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for AHBottomNavigation (com.aurelhubert:ahbottomnavigation), which no registry here serves.
-// A small working bottom bar: a horizontal row of icon tabs (titles are not drawn). A tap on a tab or setCurrentItem
-// selects it, tints the icons (accent colour for the selected tab, inactive colour for the others) and calls the
-// listener with the position and whether it was already selected. Member names are the ones the app calls:
-// f(item) adds a tab, k(position) gives a tab's view, h is the title state.
+// A small working bottom bar: a horizontal row of icon tabs of equal width, 56dp high (titles are not drawn). A tap on
+// a tab or setCurrentItem selects it, tints the icons (accent colour for the selected tab, inactive colour for the
+// others) and calls the listener with the position and whether it was already selected. Member names are the ones the
+// app calls: f(item) adds a tab, k(position) gives a tab's view, h is the title state.
 package com.aurelhubert.ahbottomnavigation
 
 import android.content.Context
@@ -37,6 +37,7 @@ open class AHBottomNavigation @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
+        minimumHeight = (56 * resources.displayMetrics.density).toInt()
     }
 
     val itemsCount: Int
@@ -54,7 +55,7 @@ open class AHBottomNavigation @JvmOverloads constructor(
             setOnClickListener { select(position, true) }
         }
         tabViews += tab
-        addView(tab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
+        addView(tab, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         if (currentItem < 0) currentItem = 0
         updateTints()
     }

@@ -14,7 +14,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
-import com.google.gson.JsonPrimitive
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.auth.signin.SignInActivity
 import com.miralio.android.pa.presentation.auth.signup.SignUpActivity
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -63,8 +61,11 @@ class PhoneScreenWalkJobTest {
         return out
     }
 
+    /** The view, its parent, and so on up to the window's root. */
+    private fun ancestry(view: View) = generateSequence(view) { it.parent as? View }
+
     /** Whether the view is scrolled out of (or partly out of) a list or pager that holds it. */
-    private fun scrolledAway(view: View) = generateSequence(view.parent as? View) { it.parent as? View }
+    private fun scrolledAway(view: View) = ancestry(view).drop(1)
         .filter { it is ScrollView || it is NestedScrollView || it is RecyclerView || it is AbsListView || it is ViewPager }
         .any { !rect(it).contains(rect(view)) }
 
@@ -90,8 +91,7 @@ class PhoneScreenWalkJobTest {
             if (!screenRect.contains(at)) faults += "${name(view)} at $at is off the screen"
             else if (isControl) {
                 val reached = touched(root, at.centerX(), at.centerY())
-                val chain = generateSequence(reached) { it.parent as? View }
-                if (reached != null && chain.none { it === view } && generateSequence(view.parent as? View) { it.parent as? View }.none { it === reached })
+                if (reached != null && ancestry(reached).none { it === view } && ancestry(view).none { it === reached })
                     faults += "${name(view)} is covered by ${name(reached)}"
             }
         }
@@ -114,8 +114,7 @@ class PhoneScreenWalkJobTest {
 
     @Test
     fun eachScreenFromTheStartFitsThePhoneAndTakesTouches() {
-        (RuntimeEnvironment.getApplication() as TraderApp).run { clearProfileComponent(); releaseTerminalInjector() }
-        synchronized(backend.state) { backend.state.users.values.forEach { backend.state.settingsOf(it)["markets_app_clients"] = JsonPrimitive(true) } }
+        SignedInApp.beforeSignIn(backend)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         SignedInApp.idle(20)

@@ -37,12 +37,20 @@ object SignedInApp {
     }
 
     /**
+     * Drops an earlier sign-in's profile and terminal scopes (statics that survive between tests) and has the server know
+     * the users as markets-app clients (the broker build's rule), before a sign-in.
+     */
+    fun beforeSignIn(backend: BackendStub) {
+        (RuntimeEnvironment.getApplication() as TraderApp).run { clearProfileComponent(); releaseTerminalInjector() }
+        synchronized(backend.state) { backend.state.users.values.forEach { backend.state.settingsOf(it)["markets_app_clients"] = JsonPrimitive(true) } }
+    }
+
+    /**
      * Signs the demo user in from the entry screen, the server knowing the user as a markets-app client (the broker
      * build's rule), and waits for this sign-in's profile scope (the components are statics that survive between tests).
      */
     fun signIn(backend: BackendStub): EntryActivity {
-        (RuntimeEnvironment.getApplication() as TraderApp).run { clearProfileComponent(); releaseTerminalInjector() }
-        synchronized(backend.state) { backend.state.users.values.forEach { backend.state.settingsOf(it)["markets_app_clients"] = JsonPrimitive(true) } }
+        beforeSignIn(backend)
         val stale = TraderApp.terminalComponentBuilder
         val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         entry.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()

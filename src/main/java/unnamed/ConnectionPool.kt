@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.connection.RealConnectionPool
 
-class hm3(
+class ConnectionPool(
         private val delegate: RealConnectionPool
 ) {
 

@@ -65,26 +65,23 @@ class CalendarEvent2 {
             return false
         }
 
-        // The is-check above means this cast and the later that!! never fail.
-        val that = obj as CalendarEvent2?
-
-        return (id == that!!.id && (if (pushId != null) pushId == that.pushId else that.pushId == null) &&
-                (if (actions != null) actions == that.actions else that.actions == null) &&
-                (if (externalId != null) externalId == that.externalId else that.externalId == null) &&
-                (if (event != null) event == that.event else that.event == null) &&
-                (if (date != null) date == that.date else that.date == null) &&
-                isPreliminary == that.isPreliminary &&
-                (if (urlSource != null) urlSource == that.urlSource else that.urlSource == null) &&
-                volatility == that.volatility &&
-                (if (actual != null) actual!!.equals(that.actual) else that.actual == null) &&
-                (if (consensus != null) consensus!!.equals(that.consensus) else that.consensus == null) &&
-                (if (previous != null) previous!!.equals(that.previous) else that.previous == null) &&
-                (if (created != null) created == that.created else that.created == null) &&
-                (if (country != null) country == that.country else that.country == null) &&
-                isSpeech == that.isSpeech && isReport == that.isReport &&
-                (if (name != null) name == that.name else that.name == null) &&
-                (if (desc != null) desc == that.desc else that.desc == null) &&
-                (if (currency != null) currency == that.currency else that.currency == null))
+        return (id == obj.id && (if (pushId != null) pushId == obj.pushId else obj.pushId == null) &&
+                (if (actions != null) actions == obj.actions else obj.actions == null) &&
+                (if (externalId != null) externalId == obj.externalId else obj.externalId == null) &&
+                (if (event != null) event == obj.event else obj.event == null) &&
+                (if (date != null) date == obj.date else obj.date == null) &&
+                isPreliminary == obj.isPreliminary &&
+                (if (urlSource != null) urlSource == obj.urlSource else obj.urlSource == null) &&
+                volatility == obj.volatility &&
+                (if (actual != null) actual!!.equals(obj.actual) else obj.actual == null) &&
+                (if (consensus != null) consensus!!.equals(obj.consensus) else obj.consensus == null) &&
+                (if (previous != null) previous!!.equals(obj.previous) else obj.previous == null) &&
+                (if (created != null) created == obj.created else obj.created == null) &&
+                (if (country != null) country == obj.country else obj.country == null) &&
+                isSpeech == obj.isSpeech && isReport == obj.isReport &&
+                (if (name != null) name == obj.name else obj.name == null) &&
+                (if (desc != null) desc == obj.desc else obj.desc == null) &&
+                (if (currency != null) currency == obj.currency else obj.currency == null))
 
     }
 

@@ -15,26 +15,24 @@ class KeyboardModelFactory(
 ) : Function5<Double, Double, Double, Double, Double, Model> {
 
     override fun apply(
-            t1: Double,
-            t2: Double,
-            t3: Double,
-            t4: Double,
-            t5: Double
+            price: Double,
+            margin: Double,
+            boundPrice: Double,
+            openPrice: Double,
+            convert: Double
     ): Model {
-        // Inputs follow combineLatest order: t1 price, t2 margin, t3 bound price, t4 open price,
-        // t5 convert.
-        val profit = Calculator.calcProfit(bundle.type, t4, t1, bundle.volume, bundle.instrument) * t5
-        val boundProfit = Calculator.calcProfit(bundle.type, t4, t3, bundle.volume, bundle.instrument) * t5
-        val farProfit = Calculator.calcProfit(bundle.type, t4, bounds, bundle.volume, bundle.instrument) * t5
-        val zeroPriceProfit = Calculator.calcProfit(bundle.type, t4, 0.0, bundle.volume, bundle.instrument) * t5
-        val pointProfit = bundle.volume * bundle.instrument.contractSize * bundle.instrument.pointValue * t5
+        val profit = Calculator.calcProfit(bundle.type, openPrice, price, bundle.volume, bundle.instrument) * convert
+        val boundProfit = Calculator.calcProfit(bundle.type, openPrice, boundPrice, bundle.volume, bundle.instrument) * convert
+        val farProfit = Calculator.calcProfit(bundle.type, openPrice, bounds, bundle.volume, bundle.instrument) * convert
+        val zeroPriceProfit = Calculator.calcProfit(bundle.type, openPrice, 0.0, bundle.volume, bundle.instrument) * convert
+        val pointProfit = bundle.volume * bundle.instrument.contractSize * bundle.instrument.pointValue * convert
         return Model(
-                price = t1,
+                price = price,
                 profit = profit.roundToScale(2),
-                convert = t5,
+                convert = convert,
                 pointProfit = pointProfit,
-                margin = t2.roundToScale(2),
-                boundPrice = t3,
+                margin = margin.roundToScale(2),
+                boundPrice = boundPrice,
                 maxProfit = (if (bundle.type == Order.Type.BUY) farProfit else zeroPriceProfit).roundToScale(2),
                 maxLoss = (if (bundle.type == Order.Type.BUY) zeroPriceProfit else farProfit).roundToScale(2),
                 boundProfit = boundProfit.roundToScale(2)

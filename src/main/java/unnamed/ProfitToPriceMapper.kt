@@ -6,14 +6,14 @@ import unnamed.TakeProfitKeyboard.TakeProfitBundle
 
 class ProfitToPriceMapper(private val bundle: TakeProfitBundle) : Function3<Double, Double, Double, Double> {
 
-    override fun apply(t1: Double, t2: Double, t3: Double): Double {
-        // t1 money, t2 open, t3 money per point. Example: 50 / 1.0 × 0.0001 = 0.0050, so 1.1000
+    override fun apply(money: Double, openPrice: Double, moneyPerPoint: Double): Double {
+        // Example: 50 / 1.0 × 0.0001 = 0.0050, so 1.1000
         // becomes 1.1050 for buy types.
-        val diff = t1 / t3 * bundle.instrument.pointValue
+        val diff = money / moneyPerPoint * bundle.instrument.pointValue
         return if (listOf(Order.Type.BUY, Order.Type.BuyLimit, Order.Type.BuyStop).contains(bundle.type)) {
-            t2 + diff
+            openPrice + diff
         } else {
-            t2 - diff
+            openPrice - diff
         }
     }
 }

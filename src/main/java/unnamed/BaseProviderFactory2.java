@@ -17,53 +17,53 @@ import dagger.internal.Preconditions;
 public final class BaseProviderFactory2 implements Factory<BaseProvider> {
   public final ProvidersModule module;
 
-  public final Provider<OkHttpClient> p1;
+  public final Provider<OkHttpClient> clientProvider;
 
-  public final Provider<Gson> p2;
+  public final Provider<Gson> gsonProvider;
 
-  public final Provider<SocketConnector> p3;
+  public final Provider<SocketConnector> connectorProvider;
 
-  public final Provider<FiOrderBridge> p4;
+  public final Provider<FiOrderBridge> interceptorProvider;
 
-  public final Provider<UnavailableBaseProvider> p5;
+  public final Provider<UnavailableBaseProvider> tutorialProviderProvider;
 
-  public final Provider<ScreenName> p6;
+  public final Provider<ScreenName> originProvider;
 
-  public final Provider<Boolean> p7;
+  public final Provider<Boolean> isTutorialProvider;
 
   public BaseProviderFactory2(ProvidersModule module,
-      Provider<OkHttpClient> p1, Provider<Gson> p2,
-      Provider<SocketConnector> p3, Provider<FiOrderBridge> p4,
-      Provider<UnavailableBaseProvider> p5, Provider<ScreenName> p6,
-      Provider<Boolean> p7) {
+      Provider<OkHttpClient> clientProvider, Provider<Gson> gsonProvider,
+      Provider<SocketConnector> connectorProvider, Provider<FiOrderBridge> interceptorProvider,
+      Provider<UnavailableBaseProvider> tutorialProviderProvider, Provider<ScreenName> originProvider,
+      Provider<Boolean> isTutorialProvider) {
     this.module = module;
-    this.p1 = p1;
-    this.p2 = p2;
-    this.p3 = p3;
-    this.p4 = p4;
-    this.p5 = p5;
-    this.p6 = p6;
-    this.p7 = p7;
+    this.clientProvider = clientProvider;
+    this.gsonProvider = gsonProvider;
+    this.connectorProvider = connectorProvider;
+    this.interceptorProvider = interceptorProvider;
+    this.tutorialProviderProvider = tutorialProviderProvider;
+    this.originProvider = originProvider;
+    this.isTutorialProvider = isTutorialProvider;
   }
 
   public static BaseProviderFactory2 create(ProvidersModule module,
-      Provider<OkHttpClient> p1, Provider<Gson> p2, Provider<SocketConnector> p3,
-      Provider<FiOrderBridge> p4, Provider<UnavailableBaseProvider> p5,
-      Provider<ScreenName> p6, Provider<Boolean> p7) {
-    return new BaseProviderFactory2(module, p1, p2, p3, p4, p5, p6, p7);
+      Provider<OkHttpClient> clientProvider, Provider<Gson> gsonProvider, Provider<SocketConnector> connectorProvider,
+      Provider<FiOrderBridge> interceptorProvider, Provider<UnavailableBaseProvider> tutorialProviderProvider,
+      Provider<ScreenName> originProvider, Provider<Boolean> isTutorialProvider) {
+    return new BaseProviderFactory2(module, clientProvider, gsonProvider, connectorProvider, interceptorProvider, tutorialProviderProvider, originProvider, isTutorialProvider);
   }
 
-  public static BaseProvider provideBaseProvider(ProvidersModule module, OkHttpClient p1,
-      Gson p2, SocketConnector p3, FiOrderBridge p4, UnavailableBaseProvider p5,
-      ScreenName p6, boolean p7) {
+  public static BaseProvider provideBaseProvider(ProvidersModule module, OkHttpClient client,
+      Gson gson, SocketConnector connector, FiOrderBridge interceptor, UnavailableBaseProvider tutorialProvider,
+      ScreenName origin, boolean isTutorial) {
     // A null result fails immediately here rather than reaching consumers.
-    return Preconditions.checkNotNull(module.provideBaseProvider(p1, p2, p3, p4, p5, p6, p7),"Cannot return null from a non-@Nullable @Provides method") ;
+    return Preconditions.checkNotNull(module.provideBaseProvider(client, gson, connector, interceptor, tutorialProvider, origin, isTutorial),"Cannot return null from a non-@Nullable @Provides method") ;
   }
 
   @Override
   public BaseProvider get() {
-    // Each get() pulls current values from all seven providers in constructor order. p7 is unboxed
+    // Each get() pulls current values from all seven providers in constructor order. isTutorialProvider's value is unboxed
     // to boolean, so a null Boolean throws NullPointerException.
-    return provideBaseProvider(module, p1.get(), p2.get(), p3.get(), p4.get(), p5.get(), p6.get(), p7.get());
+    return provideBaseProvider(module, clientProvider.get(), gsonProvider.get(), connectorProvider.get(), interceptorProvider.get(), tutorialProviderProvider.get(), originProvider.get(), isTutorialProvider.get());
   }
 }

@@ -31,17 +31,17 @@ class CountryAdapter2(private val svgLoader: SvgLoader) : BaseListAdapter<List<G
      */
     override fun onBindViewHolder(
         items: List<GroupedItem<*>>,
-        p: Int,
+        position: Int,
         holder: RecyclerView.ViewHolder
     ) {
-        val cVH = holder as CountryViewHolder
-        val c1 = (items[p]).getElement() as CountryModel
+        val viewHolder = holder as CountryViewHolder
+        val country = (items[position]).getElement() as CountryModel
 
-        cVH.bind(c1)
+        viewHolder.bind(country)
         // A new listener on every bind keeps recycled rows pointing at their current country.
         // onItemClick is read at click time, so replacing it affects rows already bound.
-        cVH.itemView.setOnClickListener {
-            onItemClick(c1)
+        viewHolder.itemView.setOnClickListener {
+            onItemClick(country)
         }
     }
 

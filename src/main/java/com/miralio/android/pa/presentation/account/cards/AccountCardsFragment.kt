@@ -298,7 +298,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         val cardHeight = requireContext().resources.getDimension(R.dimen.account_cards_height).toInt()
         val pageOffset = requireContext().resources.getDimension(R.dimen.page_offset).toInt()
         // Spacing between neighbouring cards, never less than 6dp
-        val max = Math.max(
+        val spacing = Math.max(
             ((screenHeight - cardHeight * 2.1f) - (pageOffset * 2).toFloat()).toInt() / 2,
             requireContext().dpToPx(6)
         )
@@ -307,10 +307,10 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         val recyclerView = requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager).getChildAt(0) as RecyclerView
         // Half the spacing plus the offset on each side, so 120px spacing and 40px offset give
         // 100px. With clipToPadding off, neighbouring cards show inside this padding.
-        val i3 = (max / 2) + pageOffset
-        recyclerView.setPadding(i3, 0, i3, 0)
+        val sidePadding = (spacing / 2) + pageOffset
+        recyclerView.setPadding(sidePadding, 0, sidePadding, 0)
         recyclerView.setClipToPadding(false)
-        recyclerView.addItemDecoration(CardSpacingDecoration(max))
+        recyclerView.addItemDecoration(CardSpacingDecoration(spacing))
         // 1 - |offset| is clamped to [0, 1]. The centred page gets 1, and pages one or more
         // positions away get 0.
         requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)

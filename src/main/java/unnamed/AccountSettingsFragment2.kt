@@ -84,7 +84,7 @@ class AccountSettingsFragment2: BaseFragment2(), LeveragesDialog.LeverageListene
 
     /**
      * The tag is both the dialog's fragment tag and the key that picks the flow, so it must match
-     * a CONFIRM_* constant; any other tag returns zz2.g().
+     * a CONFIRM_* constant; any other tag returns Completable.complete().
      */
     override fun confirmCode(code: String, tag: String): Completable {
         return when (tag) {

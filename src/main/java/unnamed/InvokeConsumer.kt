@@ -3,7 +3,7 @@ package unnamed
 import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to t13; accept forwards each value unchanged.
+ * Adapts a Kotlin function to Consumer; accept forwards each value unchanged.
  */
 class InvokeConsumer<T>(private val function: (T) -> Unit) : Consumer<T> {
     override fun accept(t: T) {

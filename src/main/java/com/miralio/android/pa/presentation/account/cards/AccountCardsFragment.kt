@@ -140,15 +140,15 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         // Each view type gets its own delegate. The loading placeholder is shown until the
         // presenter delivers cards through showCards.
         cardAdapter.setDelegate(AccountCardSkeletonDelegate())
-        val xj = NewAccountCardAdapter()
-        xj.bindCallback = cardPageTransformer
-        xj.operationClickListener = { handleAction(it) }
-        cardAdapter.setDelegate(xj)
-        val vj = AccountCardsAdapter()
-        vj.bindCallback = cardPageTransformer
+        val newAccountCardAdapter = NewAccountCardAdapter()
+        newAccountCardAdapter.bindCallback = cardPageTransformer
+        newAccountCardAdapter.operationClickListener = { handleAction(it) }
+        cardAdapter.setDelegate(newAccountCardAdapter)
+        val accountCardsAdapter = AccountCardsAdapter()
+        accountCardsAdapter.bindCallback = cardPageTransformer
         // The boolean passed to openAccountDetails is true only for the orders click. A missing
         // orders count is passed as 0.
-        vj.cardClickListener = { sharedViews: View, card: AccountSection.ActionsSection ->
+        accountCardsAdapter.cardClickListener = { sharedViews: View, card: AccountSection.ActionsSection ->
             navigator.openAccountDetails(
                 requireActivity(),
                 card.account,
@@ -157,7 +157,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                 sharedViews
             )
         }
-        vj.ordersClickListener = { sharedViews: View, card: AccountSection.ActionsSection ->
+        accountCardsAdapter.ordersClickListener = { sharedViews: View, card: AccountSection.ActionsSection ->
             navigator.openAccountDetails(
                 requireActivity(),
                 card.account,
@@ -166,25 +166,25 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                 sharedViews
             )
         }
-        vj.operationClickListener = { handleAction(it) }
-        cardAdapter.setDelegate(vj)
-        val zj = NonActiveCryptoWalletAdapter()
-        zj.onItemBoundAction = cardPageTransformer
-        zj.onInfoClickAction = { showCryptoWalletInfo() }
-        zj.onOperationClickAction = { handleAction(it) }
-        cardAdapter.setDelegate(zj)
-        val wj = CryptoWalletAdapter()
-        wj.setBindCallback(cardPageTransformer)
-        wj.setInfoClickListener { showCryptoWalletInfo() }
-        wj.setOperationClickListener { handleAction(it) }
-        wj.setAccountClickListener { view, account ->
+        accountCardsAdapter.operationClickListener = { handleAction(it) }
+        cardAdapter.setDelegate(accountCardsAdapter)
+        val nonActiveCryptoWalletAdapter = NonActiveCryptoWalletAdapter()
+        nonActiveCryptoWalletAdapter.onItemBoundAction = cardPageTransformer
+        nonActiveCryptoWalletAdapter.onInfoClickAction = { showCryptoWalletInfo() }
+        nonActiveCryptoWalletAdapter.onOperationClickAction = { handleAction(it) }
+        cardAdapter.setDelegate(nonActiveCryptoWalletAdapter)
+        val cryptoWalletAdapter = CryptoWalletAdapter()
+        cryptoWalletAdapter.setBindCallback(cardPageTransformer)
+        cryptoWalletAdapter.setInfoClickListener { showCryptoWalletInfo() }
+        cryptoWalletAdapter.setOperationClickListener { handleAction(it) }
+        cryptoWalletAdapter.setAccountClickListener { view, account ->
             navigator.openAccountDetails(
                 requireActivity(),
                 account,
                 false, 0, view
             )
         }
-        cardAdapter.setDelegate(wj)
+        cardAdapter.setDelegate(cryptoWalletAdapter)
         // The callback is registered before the adapter is set. It is unregistered in
         // onDestroyView.
         requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)

@@ -70,7 +70,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
         val token: String = user.token?.accessToken ?: return
 
         val pages = intent?.extras?.getStringArray(EXTRA_PAGES) ?: arrayOf("security_type")
-        val pn = AccountFrameConfig(
+        val frameConfig = AccountFrameConfig(
             token,
             Locale.getDefault().getLatestLanguage(),
             pages,
@@ -79,7 +79,7 @@ class AccountSettingsWebActivity : DaggerWatchListActivity() {
 
         // The URLs go inside single quotes, while the config is passed as a JSON object literal
         // produced by Gson.
-        findViewById<WebView>(ResourceIds3.webView).loadUrl("javascript:initKycFlow('${appConfig.getSecurityTypeUrl()}','${appConfig.getMainSiteUrl()}', ${Gson().toJson(pn)})")
+        findViewById<WebView>(ResourceIds3.webView).loadUrl("javascript:initKycFlow('${appConfig.getSecurityTypeUrl()}','${appConfig.getMainSiteUrl()}', ${Gson().toJson(frameConfig)})")
     }
 
     private fun trackAccountOpened(origin: ScreenName, url: String, message: String) {

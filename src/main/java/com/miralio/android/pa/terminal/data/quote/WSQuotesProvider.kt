@@ -223,9 +223,9 @@ class WSQuotesProvider @Inject constructor(
                 .subscribeOn(scheduler)
                 .doOnSubscribe(Consumer<Disposable> { compositeDisposable.add(it) })
                 .subscribe(Consumer<Quote> { quote ->
-                    val mb = map[quote.symbol]
-                    if (mb != null) {
-                        mb.onNext(quote)
+                    val subject = map[quote.symbol]
+                    if (subject != null) {
+                        subject.onNext(quote)
                     }
                 }, Consumer<Throwable> { log.error(it) })
     }

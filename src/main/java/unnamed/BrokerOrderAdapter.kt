@@ -95,8 +95,8 @@ class BrokerOrderAdapter : RecyclerView.Adapter<BrokerOrderAdapter.OrderViewHold
             view.findViewById<TextView>(R.id.dateView)
                 .text = Date(item.order.openTime).toNiceDateFormat(Date())
 
-            // Whatever V hands over is kept as the view tag. The next bind disposes it if it is a
-            // d13.
+            // Whatever doOnSubscribe hands over is kept as the view tag. The next bind disposes it if
+            // it is a Disposable.
             item.floating
                 .doOnSubscribe { view.tag = it }
                 .subscribe {

@@ -36,7 +36,7 @@ public final class ProvidedQuotesProviderFactory implements Factory<QuotesProvid
 
     /**
      * The Boolean from flagProvider is unboxed on the way here, so a null flag throws
-     * NullPointerException in get(). The module's result is checked with lo2.c.
+     * NullPointerException in get(). The module's result is checked with Preconditions.checkNotNull.
      */
     public static QuotesProvider provideQuotesProvider(ProvidersModule instance, WSQuotesProvider liveProvider, TutorialQuotesProvider tutorialProvider, boolean isDemoProcessor) {
         return Preconditions.checkNotNull(instance.provideQuotesProvider(liveProvider, tutorialProvider, isDemoProcessor), "Cannot return null from a non-@Nullable @Provides method");

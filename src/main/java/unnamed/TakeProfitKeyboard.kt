@@ -104,7 +104,7 @@ class TakeProfitKeyboard @Inject constructor(
      * convert × volume × contractSize × pointValue, the same product KeyboardModelFactory stores
      * as pointProfit.
      */
-    private val marginSubject = BehaviorSubject.create<Double>()
+    private val moneyPerPointSubject = BehaviorSubject.create<Double>()
 
     private lateinit var boundsLayout: View
 
@@ -128,7 +128,7 @@ class TakeProfitKeyboard @Inject constructor(
                     convertSubject.onNext(convert)
                     // Example: convert 1.0, volume 0.1, contractSize 100000, pointValue 0.0001
                     // gives 1.0 account money per point.
-                    marginSubject.onNext(convert * bundle.volume * bundle.instrument.contractSize * bundle.instrument.pointValue)
+                    moneyPerPointSubject.onNext(convert * bundle.volume * bundle.instrument.contractSize * bundle.instrument.pointValue)
                 }
 
         val marginObs = market.volumeMargin(bundle.instrument.symbol, Observable.just(bundle.volume))
@@ -279,7 +279,7 @@ class TakeProfitKeyboard @Inject constructor(
                 valueSubject,
                 market.volumeMargin(bundle.instrument.symbol, Observable.just(bundle.volume)),
                 openPriceObservable,
-                marginSubject,
+                moneyPerPointSubject,
                 PercentToPriceMapper(bundle)
         )
                 .subscribeOn(Schedulers.io())
@@ -455,7 +455,7 @@ class TakeProfitKeyboard @Inject constructor(
         boundDisposables += Observable.combineLatest(
                 valueSubject,
                 openPriceObservable,
-                marginSubject,
+                moneyPerPointSubject,
                 ProfitToPriceMapper(bundle)
         )
                 .subscribeOn(Schedulers.io())

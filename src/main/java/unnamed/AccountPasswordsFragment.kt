@@ -82,7 +82,7 @@ class AccountPasswordsFragment : BaseFragment2(), AccountPasswordsPresenter.View
     }
 
     /**
-     * Dismisses the parent only when it is a BaseFragment3; otherwise completion closes nothing.
+     * Dismisses the parent only when it is a BaseDialogFragment; otherwise completion closes nothing.
      */
     override fun onComplete() {
         (parentFragment as? BaseDialogFragment)?.dismissAllowingStateLoss()

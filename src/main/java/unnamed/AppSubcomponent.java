@@ -4,7 +4,7 @@ import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 
 /**
- * Dagger subcomponent for AssetsFragment; its factory shape comes from SubcomponentBase.
+ * Dagger subcomponent for AssetsFragment; its factory shape comes from AndroidInjector.Factory.
  */
 @Subcomponent
 public interface AppSubcomponent extends AndroidInjector<AssetsFragment> {

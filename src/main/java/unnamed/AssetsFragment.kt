@@ -29,7 +29,7 @@ class AssetsFragment : BaseFragment2(), WatchlistView {
     lateinit var presenter: WatchlistPresenter
 
     /**
-     * Group names in config that fromName does not recognise are dropped, so they get no tab.
+     * Group names in config that fromId does not recognise are dropped, so they get no tab.
      */
     override fun showWatchList(watchList: List<String>) {
         val filter = SymbolCatalog.AssetFilter.ListIntersectFilter(watchList)

@@ -93,7 +93,7 @@ class AuthInteractor @Inject constructor(
             return Single.error(ValidationException(mapOf(Pair("password", passwordValidationResult.localizedErrorMessage!!))))
         }
 
-        // An UnexpectedException is retried up to three more times. Any other error passes through
+        // A WrappedThrowableException is retried up to three more times. Any other error passes through
         // at once.
         return backendApi
                 .auth(AuthService2.OAuthTokenRequest(

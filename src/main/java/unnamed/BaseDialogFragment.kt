@@ -13,7 +13,7 @@ import javax.inject.Inject
 
 /**
  * Dialog that injects its @Inject members when attached, and injects its child fragments through
- * [callback] (see CallbackMembersInjector). Shows errors like BaseFragment: a snackbar, or a fullscreen error
+ * [callback] (see DispatchingAndroidInjector). Shows errors like BaseFragment: a snackbar, or a fullscreen error
  * over its view.
  */
 abstract class BaseDialogFragment : DialogFragment(), HasAndroidInjector, ErrorView {

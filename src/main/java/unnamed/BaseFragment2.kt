@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 /**
  * The injected fragment base: injects its @Inject members when attached and serves its child
- * fragments through [activityProvider] (see FieldMembersInjector).
+ * fragments through [activityProvider] (see DispatchingAndroidInjector).
  */
 abstract class BaseFragment2 : BaseFragment, HasAndroidInjector {
 

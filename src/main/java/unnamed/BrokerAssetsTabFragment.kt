@@ -29,7 +29,7 @@ class BrokerAssetsTabFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Groups with no GroupFilter match are dropped, and a filter whose titleRes is null
+        // Groups with no SymbolCatalog.AssetFilter match are dropped, and a filter whose titleRes is null
         // gets no tab. The tab tag holds the filter so the select listener can read it back.
         config.getInstrumentGroups()
             .mapNotNull { SymbolCatalog.AssetFilter.fromId(it) }
@@ -46,7 +46,7 @@ class BrokerAssetsTabFragment : BaseFragment2() {
         (tabLayout.getTabAt(0)?.tag as? SymbolCatalog.AssetFilter)?.let { viewModel.applyFilter(it) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                // The cast holds only because every tab is created above with a GroupFilter tag.
+                // The cast holds only because every tab is created above with a SymbolCatalog.AssetFilter tag.
                 viewModel.applyFilter(tab.tag as SymbolCatalog.AssetFilter)
             }
 

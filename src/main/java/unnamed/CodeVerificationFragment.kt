@@ -67,7 +67,7 @@ class CodeVerificationFragment : BaseFragment2(), CodeConfirmationView {
             presenter.resendCode()
         }
 
-        // Any edit clears the error set by showInvalidCodeError, so a stale message never stays on
+        // Any edit clears the error set by showInvalidCode, so a stale message never stays on
         // the new input.
         codeView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
@@ -127,7 +127,7 @@ class CodeVerificationFragment : BaseFragment2(), CodeConfirmationView {
         super.showBottomError(content, textRes, action)
     }
 
-    // Completion closes the parent fragment. If the parent is not a BaseFragment3, nothing is
+    // Completion closes the parent fragment. If the parent is not a BaseDialogFragment, nothing is
     // dismissed here.
     override fun onComplete() {
         (parentFragment as? BaseDialogFragment)?.dismissAllowingStateLoss()

@@ -14,7 +14,7 @@ class ConfirmPaymentUseCase @Inject constructor(
 
     /**
      * Only the invoice id and the code reach the repository. The response is mapped through
-     * ModelMapper.mapInvoice before y's result is passed to L.
+     * ModelMapper.mapInvoice before confirmTransfer's Single is converted with toObservable().
      */
     override fun buildUseCaseObservable(params: Params): Observable<InvoiceModel> {
         return paymentRepository

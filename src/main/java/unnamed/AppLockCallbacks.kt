@@ -49,8 +49,7 @@ class AppLockCallbacks @Inject constructor(
             // 60 * 1000 ms is one minute. When lastBackgroundTime is 0 the condition always holds,
             // so the check opens.
             if (System.currentTimeMillis() > lastBackgroundTime + 60 * 1000) {
-                val target = activity
-                    navigator.openCheckCode(target)
+                navigator.openCheckCode(activity)
             }
         }
     }

@@ -19,13 +19,12 @@ class AuthInterceptor @Inject constructor(
     private var tokenPrefix = "JWT"
 
     private fun addAuthorization(request: Request): Request {
-        val finalRequest = loginManager.user?.token?.accessToken?.let { token ->
+        return loginManager.user?.token?.accessToken?.let { token ->
             val builder = request.newBuilder()
             // Header value has the form "JWT <token>".
             builder.addHeader("Authorization", "$tokenPrefix $token")
             builder.build()
         } ?: request
-        return finalRequest
     }
 
     @Throws(IOException::class)

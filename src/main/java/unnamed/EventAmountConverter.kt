@@ -34,12 +34,11 @@ constructor(
 
     // This runs once per converted field, so up to three conversions per event.
     private fun toUsd(currency: String, amount: Double): Double {
-        val resp = getConvertModel.execute(ConvertModelUseCase.Params(
+        return getConvertModel.execute(ConvertModelUseCase.Params(
                 from =  currency,
                 to =  "USD",
                 amount =  amount
             ))
-            .blockingFirst()
-        return resp.amount
+            .blockingFirst().amount
     }
 }

@@ -11,7 +11,7 @@ public final class InstrumentContextFactory implements Factory<InstrumentContext
     InstrumentContext instance = module.provideInstrumentContext();
     // A null from provideInstrumentContext fails here with this message instead of being injected.
     Validations.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
-    return (InstrumentContext)instance;
+    return instance;
   }
 
   public final ProvidersModule2 module;

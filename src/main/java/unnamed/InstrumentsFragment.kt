@@ -49,7 +49,7 @@ class InstrumentsFragment : BaseFragment() {
             view.setText(getVariantNameRes(variant))
             (view as CheckedTextView).isChecked = variant in selectedVariants
 
-            (view as CheckedTextView).setOnClickListener {
+            view.setOnClickListener {
                 val checkedTextView = (it as CheckedTextView)
                 // CheckedTextView does not toggle itself on click, so the listener flips the
                 // state.

@@ -48,6 +48,6 @@ public final class LayerProviderFactory implements Factory<LayerProvider> {
     LayerProvider instance = moduleInstance.provideLayerProvider(dbLayerProvider, emptyLayerProvider, flag);
     // A null from provideLayerProvider fails here with this message instead of being injected.
     Validations.requireNonNull(instance, "Cannot return null from a non-@Nullable @Provides method");
-    return (LayerProvider)instance;
+    return instance;
   }
 }

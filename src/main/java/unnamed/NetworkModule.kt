@@ -407,8 +407,7 @@ class NetworkModule {
 
     @Provides
     fun provideScheduler(): CoroutineDispatcher {
-        val scheduler: CoroutineDispatcher = Dispatchers.IO
-        return scheduler
+        return Dispatchers.IO
     }
 
     @Provides

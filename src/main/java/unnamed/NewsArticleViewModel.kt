@@ -58,9 +58,8 @@ class NewsArticleViewModel
         quote = quotes.applySchedulers().asFlow()
         // combineLatest emits only once both today's first open and a bid have arrived, then
         // recomputes on each new bid.
-        val disposable = Observable.combineLatest(open.toObservable(), quotes.map(BidPriceMapper), PercentChangeCombiner)
+        changePercent = Observable.combineLatest(open.toObservable(), quotes.map(BidPriceMapper), PercentChangeCombiner)
                 .applySchedulers().asFlow()
-        changePercent = disposable
 
 
     }

@@ -135,8 +135,7 @@ class PromoDialog : BaseDialogFragment() {
     companion object {
 
         fun newInstance(): PromoDialog {
-            val dialog = PromoDialog()
-            return dialog
+            return PromoDialog()
         }
     }
     /**

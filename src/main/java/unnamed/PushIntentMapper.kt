@@ -23,12 +23,11 @@ class PushIntentMapper @Inject constructor() : PushIntentParser {
      */
     private fun Intent.getTitle(): String? {
         var title = getStringExtra("title") ?: ""
-        getStringExtra("subtitle")?.let {
-            val sub = it
+        getStringExtra("subtitle")?.let { subtitle ->
             if (title.isNotEmpty()) {
                 title = "$title\n"
             }
-            title += sub
+            title += subtitle
         }
         return if (title.isNotEmpty()) title else null
     }
@@ -38,12 +37,11 @@ class PushIntentMapper @Inject constructor() : PushIntentParser {
      */
     private fun Intent.getBody(): String? {
         var body = getStringExtra("alert") ?: ""
-        getStringExtra("body")?.let {
-            val data = it
+        getStringExtra("body")?.let { bodyText ->
             if (body.isNotEmpty()) {
                 body = "$body\n"
             }
-            body += data
+            body += bodyText
         }
 
         return if (body.isNotEmpty()) body else null

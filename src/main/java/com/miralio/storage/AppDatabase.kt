@@ -42,7 +42,7 @@ abstract class AppDatabase : RoomDatabase() {
                     addMigrations(migration12To13, migration16To17)
                     fallbackToDestructiveMigration()
                 }
-                .build() as AppDatabase
+                .build()
 
         /**
          * Removes every lowercase character from stored symbols, so "EURUSDm" becomes "EURUSD".

@@ -34,7 +34,7 @@ class NotificationsIntentService : JobIntentService() {
         try {
             // Only the string extras are kept
             val map = intent.extras?.let { extras ->
-                extras.keySet()?.associateWith { intent.extras!![it] as? String }?.filterValues { it != null }?.mapValues { it.value!! }
+                extras.keySet()?.associateWith { extras[it] as? String }?.filterValues { it != null }?.mapValues { it.value!! }
             }
 
             if (map != null && PushValidator.isValid(map)) {
@@ -47,10 +47,9 @@ class NotificationsIntentService : JobIntentService() {
                 // An intent that fails validation is shown only in partner builds or when it is
                 // marked "local". A null parse result means nothing is shown or tracked.
                 if (config.isPartnerBuild || intent.getBooleanExtra("local", false)) {
-                    notificationFabric.parseNotification(intent)?.let {
+                    notificationFabric.parseNotification(intent)?.let { notification ->
                         trackPushShown(intent)
-                        val factory = it
-                        factory.show(this)
+                        notification.show(this)
                     }
                 }
             }

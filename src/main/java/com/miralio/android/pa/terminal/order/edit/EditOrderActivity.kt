@@ -49,9 +49,9 @@ class EditOrderActivity : DaggerTerminalActivity(), OrderView2 {
         if (savedInstanceState == null) {
             // "as?" gives null when the extra is missing or is not an Order, so no exception is
             // thrown here.
-            orderContext.value = intent.getSerializableExtra("extra_order") as? Order?
+            orderContext.value = intent.getSerializableExtra("extra_order") as? Order
         } else {
-            orderContext.value = savedInstanceState.getSerializable("extra_order") as? Order?
+            orderContext.value = savedInstanceState.getSerializable("extra_order") as? Order
         }
     }
 

@@ -28,21 +28,21 @@ public interface AccountApi {
             double deposit,
             String agentId);
 
-    Completable changeAccountPassword(String accountLogin, String currentPassword, String newPassword);
+    Completable changeAccountPassword(String accountNumber, String verificationUid, String code);
 
-    Single<Verification> fetchVerification(String verificationId, String password);
+    Single<Verification> fetchVerification(String accountNumber, String password);
 
-    Single<Verification> requestVerification(String accountId, long growthGroup);
+    Single<Verification> requestVerification(String accountNumber, long leverage);
 
     Single<Integer> refresh(String accountNumber);
 
     Single<List<AccountTypeDetails>> listAccountTypeDetails(String agentId, boolean real);
 
-    Single<AccountTypeDetails> getAccountTypeDetails(String id);
+    Single<AccountTypeDetails> getAccountTypeDetails(String slug);
 
-    Completable renameAccount(String alias, String login);
+    Completable renameAccount(String accountNumber, String name);
 
-    Completable updateAccountSettings(String key, String group, String login);
+    Completable updateAccountSettings(String accountNumber, String verificationUid, String code);
 
     // Default-argument bridges: each set bit in mask makes the matching parameter take its default value.
     final class DefaultImpls {

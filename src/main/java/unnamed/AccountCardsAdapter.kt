@@ -49,25 +49,25 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
             // Holders are reused, so the previous card's subscription is disposed first; otherwise
             // it could keep writing its count into this row.
             disposable?.dispose()
-            val oid = card.account
-            if (oid.accountType != AccountType.Partner) {
-                itemView.findViewById<TextView>(R.id.numberView).text = "#${oid.number}"
+            val account = card.account
+            if (account.accountType != AccountType.Partner) {
+                itemView.findViewById<TextView>(R.id.numberView).text = "#${account.number}"
                 itemView.findViewById<TextView>(R.id.nameView).text =
                         StringBuilder()
-                                .append(oid.platform.id.toUpperCase())
+                                .append(account.platform.id.toUpperCase())
                                 .append(": ")
-                                .append(oid.name.takeIf { it?.isNotEmpty() == true && it != oid.number }
-                                        ?: oid.accountType.getAccountTypeName(itemView.context))
+                                .append(account.name.takeIf { it?.isNotEmpty() == true && it != account.number }
+                                        ?: account.accountType.getAccountTypeName(itemView.context))
                                 .toString()
             } else {
                 // For Partner accounts the number moves into the name view and the number view is
                 // cleared.
                 itemView.findViewById<TextView>(R.id.numberView).text = ""
-                itemView.findViewById<TextView>(R.id.nameView).text = "#${oid.number}"
+                itemView.findViewById<TextView>(R.id.nameView).text = "#${account.number}"
             }
 
             itemView.findViewById<TextView>(R.id.amountView).text =
-                    oid.displayedBalance.toMoneyFormatWithCurrency(oid.currency)
+                    account.displayedBalance.toMoneyFormatWithCurrency(account.currency)
 
             // Listeners are read at click time, so ones set after binding still apply, and a null
             // listener ignores the click.
@@ -80,7 +80,7 @@ class AccountCardsAdapter : BaseListAdapter<List<Any>>() {
             itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.setOperations(card.getItems())
             itemView.findViewById<OperationsLayout>(R.id.operationsLayout)!!.onOperationClickAction = operationClickListener
 
-            itemView.findViewById<TextView>(R.id.demoView).setVisible(oid.isDemo)
+            itemView.findViewById<TextView>(R.id.demoView).setVisible(account.isDemo)
             itemView.findViewById<TextView>(R.id.amountLabelView).setText(
                     if (card.account.accountType == AccountType.Partner)
                         R.string.account_cards_view_label_balance

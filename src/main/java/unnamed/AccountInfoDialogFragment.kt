@@ -122,8 +122,8 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
   override fun showFreeMargin(profitLoss: Double?, currency: String) {
     // A null profit shows "N/A" instead of a coloured amount.
     if (profitLoss != null) {
-      val pl = requireView().findViewById<TextView>(R.id.plView)
-      pl.text = profitLoss.toColoredProfitText(requireContext(), currency)
+      val plTextView = requireView().findViewById<TextView>(R.id.plView)
+      plTextView.text = profitLoss.toColoredProfitText(requireContext(), currency)
     } else {
       val plTextView = requireView().findViewById<TextView>(R.id.plView)
       plTextView.text = "N/A"
@@ -215,12 +215,12 @@ internal class AccountInfoDialogFragment : ErrorHandlingFragment(), AccountInfoV
      * Passing -1 for either coordinate skips custom positioning.
      */
     fun newInstance(x: Int, y: Int): AccountInfoDialogFragment {
-      val p = AccountInfoDialogFragment()
-      p.arguments = Bundle().apply {
+      val fragment = AccountInfoDialogFragment()
+      fragment.arguments = Bundle().apply {
         putInt(EXTRA_X, x)
         putInt(EXTRA_Y, y)
       }
-      return p
+      return fragment
     }
   }
 }

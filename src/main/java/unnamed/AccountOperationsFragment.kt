@@ -52,44 +52,44 @@ class AccountOperationsFragment : BaseFragment2(), AccountOperationsView {
      * Does nothing when the fragment has no activity. At most one branch runs, and unmatched types
      * are ignored.
      */
-    fun onOperationClick(it: BaseModel) {
-        activity?.let { a ->
-            if (it is EmptyStatus) {
+    fun onOperationClick(operation: BaseModel) {
+        activity?.let { hostActivity ->
+            if (operation is EmptyStatus) {
                 AnalyticsTracker2.trackEvent(CreateNewAccountClickedEvent)
-                navigator.openNewAccount(a, true)
-            } else if (it is AccountEvent) {
+                navigator.openNewAccount(hostActivity, true)
+            } else if (operation is AccountEvent) {
                 // Crypto accounts open the crypto deposit screen directly. Other accounts go
                 // through the KYC flow first.
-                if (it.account.accountType == AccountType.Crypto) {
-                    navigator.openCryptoDeposit(a)
+                if (operation.account.accountType == AccountType.Crypto) {
+                    navigator.openCryptoDeposit(hostActivity)
                 } else {
-                    kycStateMachine.handleEvent(a, FlowEvent.DepositClicked(it.account, ScreenName.ACCOUNT_CARD))
+                    kycStateMachine.handleEvent(hostActivity, FlowEvent.DepositClicked(operation.account, ScreenName.ACCOUNT_CARD))
                 }
-            } else if (it is AccountHolder4) {
-                if (it.account.accountType == AccountType.Crypto) {
+            } else if (operation is AccountHolder4) {
+                if (operation.account.accountType == AccountType.Crypto) {
                     // Crypto withdrawals only show a dialog and never reach the KYC flow.
-                    navigator.openWithdrawalUnavailableDialog(a)
+                    navigator.openWithdrawalUnavailableDialog(hostActivity)
                 } else {
-                    kycStateMachine.handleEvent(a, FlowEvent.WithdrawClicked(it.account))
+                    kycStateMachine.handleEvent(hostActivity, FlowEvent.WithdrawClicked(operation.account))
                 }
-            } else if (it is AccountHolder3) {
-                kycStateMachine.handleEvent(a, FlowEvent.TransferClicked(it.account))
-            } else if (it is AccountScope) {
-                AnalyticsTracker2.trackEvent(AccountCardTradeClicked(it.account))
-                kycStateMachine.handleEvent(a, FlowEvent.TradeClicked(it.account, ScreenName.ACCOUNT_CARD))
-            } else if (it is InviteFriendsOperation) {
+            } else if (operation is AccountHolder3) {
+                kycStateMachine.handleEvent(hostActivity, FlowEvent.TransferClicked(operation.account))
+            } else if (operation is AccountScope) {
+                AnalyticsTracker2.trackEvent(AccountCardTradeClicked(operation.account))
+                kycStateMachine.handleEvent(hostActivity, FlowEvent.TradeClicked(operation.account, ScreenName.ACCOUNT_CARD))
+            } else if (operation is InviteFriendsOperation) {
                 AnalyticsTracker2.trackEvent(InviteFriendsClickedFromAccountEvent)
-                navigator.shareInviteFriends(a)
-            } else if (it is AccountHolder2) {
+                navigator.shareInviteFriends(hostActivity)
+            } else if (operation is AccountHolder2) {
                 // The event is tracked before the address check. A null address still logs the
                 // click but copies nothing.
                 AnalyticsTracker2.trackEvent(BitcoinShareClickedEvent)
-                val address = it.account.address ?: return
-                navigator.copyToClipboard(a, address)
-            } else if (it is BitcoinVerifyOperation) {
+                val address = operation.account.address ?: return
+                navigator.copyToClipboard(hostActivity, address)
+            } else if (operation is BitcoinVerifyOperation) {
                 AnalyticsTracker2.trackEvent(BitcoinVerifyClickedEvent)
-                KYCWebActivity.launch(a, origin = ScreenName.BTC_VERIFY)
-            } else if (it is ActivateCryptoOperation) {
+                KYCWebActivity.launch(hostActivity, origin = ScreenName.BTC_VERIFY)
+            } else if (operation is ActivateCryptoOperation) {
                 // The presenter creates the wallet, so no screen opens from here.
                 presenter.createWallet()
             }

@@ -13,7 +13,7 @@ class AccountsViewModel @Inject constructor(
     val noAccounts = MutableLiveData<Boolean>()
     val accountsList = MutableLiveData<List<AccountModel>>()
     val orders = MutableLiveData<List<RxOrder>>()
-    private val disposables4 = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     init {
         terminalProvider.getAccount()
@@ -68,7 +68,7 @@ class AccountsViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        disposables4.clear()
+        disposables.clear()
     }
 
     fun refreshAccounts() {

@@ -27,12 +27,12 @@ class AesCipher(private val transformation: String) {
         val encryptedMessage: String = if (hasIvVector) {
             // Expects "<Base64 IV>]<Base64 ciphertext>", the form encrypt writes with
             // includeIvVector. Any other number of separators fails the require.
-            val split = data.split(IV_SEPARATOR.toRegex())
-            require(split.size == 2) { "Passed data is incorrect. There was no IV specified with it." }
-            val ivBase64 = split[0]
-            val encryptedMessage = split[1]
-            val decode = Base64.decode(ivBase64, Base64.DEFAULT)
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(decode))
+            val parts = data.split(IV_SEPARATOR.toRegex())
+            require(parts.size == 2) { "Passed data is incorrect. There was no IV specified with it." }
+            val ivBase64 = parts[0]
+            val encryptedMessage = parts[1]
+            val iv = Base64.decode(ivBase64, Base64.DEFAULT)
+            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
             encryptedMessage
         } else {
             cipher.init(Cipher.DECRYPT_MODE, key)

@@ -80,10 +80,10 @@ class AuthManager(
         }
     }
 
-    fun notifyLoggedIn(user: OAuthUser, it: AuthAction) {
+    fun notifyLoggedIn(user: OAuthUser, action: AuthAction) {
         for (listener in listeners) {
             try {
-                listener.onUserLoaded(user, it)
+                listener.onUserLoaded(user, action)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -98,11 +98,10 @@ class AuthManager(
     override fun logout(): Completable {
         // Chained in order: loggedIn cleared, listeners notified, then the user cleared, so
         // listeners still see the old user.
-        val result = loginRepository.logout().doOnComplete(Action { loggedIn = false }).doOnComplete(Action {
+        return loginRepository.logout().doOnComplete(Action { loggedIn = false }).doOnComplete(Action {
                 notifyLoggedOut()
             })
             .doOnComplete(Action { clearUser() })
-        return result
     }
 
     fun notifyLoggedOut() {

@@ -21,9 +21,9 @@ public class BandRenderer implements ChartRenderer {
         if (rangeSeries == null || !rangeSeries.hasValues()) {
             return;
         }
-        float a = contentRect.top + transformer.valueToPixel(rangeSeries.getLow());
-        float b = contentRect.top + transformer.valueToPixel(rangeSeries.getHigh());
-        canvas.drawRect(contentRect.left, Math.min(a, b) + topMargin, contentRect.right,
-                Math.max(a, b) - bottomMargin, paint);
+        float lowY = contentRect.top + transformer.valueToPixel(rangeSeries.getLow());
+        float highY = contentRect.top + transformer.valueToPixel(rangeSeries.getHigh());
+        canvas.drawRect(contentRect.left, Math.min(lowY, highY) + topMargin, contentRect.right,
+                Math.max(lowY, highY) - bottomMargin, paint);
     }
 }

@@ -59,11 +59,11 @@ abstract class BaseKeypadPopup<T> {
         bindData(trade)
 
         // Sizes are in dp; for example, 260 dp at density 2.0 gives 520 px.
-        val popupWidthPx = (popupWidth * context.resources.displayMetrics.density).toInt()
-        val height = (popupHeight * context.resources.displayMetrics.density).toInt()
+        val windowHeightPx = (popupWidth * context.resources.displayMetrics.density).toInt()
+        val windowWidthPx = (popupHeight * context.resources.displayMetrics.density).toInt()
         // centre the popup horizontally over the anchor
-        val xOffset = -(height / 2) + anchor.width / 2
-        popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, popupWidthPx, true).apply {
+        val xOffset = -(windowWidthPx / 2) + anchor.width / 2
+        popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, windowHeightPx, true).apply {
             setOnDismissListener { onDismissed() }
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }

@@ -30,8 +30,8 @@ public class BidAskSpreadRenderer implements ChartRenderer {
         if (range == null || !range.hasValues()) {
             return;
         }
-        float a = contentRect.top + transformer.valueToPixel(range.getLow());
-        float b = contentRect.top + transformer.valueToPixel(range.getHigh());
-        canvas.drawRect(contentRect.left, Math.min(a, b), contentRect.right, Math.max(a, b), paint);
+        float lowY = contentRect.top + transformer.valueToPixel(range.getLow());
+        float highY = contentRect.top + transformer.valueToPixel(range.getHigh());
+        canvas.drawRect(contentRect.left, Math.min(lowY, highY), contentRect.right, Math.max(lowY, highY), paint);
     }
 }

@@ -362,7 +362,7 @@ class CalculatorViewModel @Inject constructor(
             val swapPerDay = (swap / 10) * pointProfitConvert
             // Traded notional in millions: 1 lot × 100 000 contract × 1.0 / 1 000 000 = 0.1. The
             // per-million commission is multiplied by this.
-            val conditionalComission = bundle.volume * bundle.instrument.contractSize * convert.base.ask / 1_000_000
+            val notionalInMillions = bundle.volume * bundle.instrument.contractSize * convert.base.ask / 1_000_000
             val profit = Calculator.calcProfit(bundle.type, bundle.open, bundle.close, bundle.volume, bundle.instrument)
             val profitConverted = profit * convert.quote.ask
             // Double division does not throw. A zero divisor gives NaN or Infinity in the result.
@@ -378,7 +378,7 @@ class CalculatorViewModel @Inject constructor(
             // is positive, the total is null.
             val totalConditionalCommission = when {
                 perLotCommission != null -> bundle.volume * perLotCommission
-                perMillionCommission != null -> conditionalComission * perMillionCommission
+                perMillionCommission != null -> notionalInMillions * perMillionCommission
                 else -> null
             }
 
@@ -388,7 +388,7 @@ class CalculatorViewModel @Inject constructor(
                     spreadConverted,
                     swap / 10,
                     swapPerDay,
-                    conditionalComission,
+                    notionalInMillions,
                     bundle.instrument,
                     pointProfitConvert,
                     profitConverted,

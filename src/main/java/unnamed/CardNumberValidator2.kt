@@ -11,14 +11,14 @@ import javax.inject.Singleton
 class CardNumberValidator2 @Inject constructor(private val context: Context) {
 
     /**
-     * The blank check comes first, so cn is smart-cast to non-null below.
+     * The blank check comes first, so cardNumber is smart-cast to non-null below.
      */
-    fun validate(cn: String?): Status = when {
-        cn.isNullOrBlank() -> Status(false, "Card number is empty", context.getString(StringResources.error_validation_card_number_empty))
+    fun validate(cardNumber: String?): Status = when {
+        cardNumber.isNullOrBlank() -> Status(false, "Card number is empty", context.getString(StringResources.error_validation_card_number_empty))
 
         // The type must be known, the length allowed for that type, and isValidCardNumber true. ||
         // stops at the first failure.
-        getCardType(cn) == CardType.Unknown || !getCardType(cn).checkLength(cn.length) || !CardNumberValidator.isValidCardNumber(cn) -> Status(false, "Incorrect card number", context.getString(StringResources.error_validation_card_number_incorrect))
+        getCardType(cardNumber) == CardType.Unknown || !getCardType(cardNumber).checkLength(cardNumber.length) || !CardNumberValidator.isValidCardNumber(cardNumber) -> Status(false, "Incorrect card number", context.getString(StringResources.error_validation_card_number_incorrect))
 
         else -> Status(true)
     }

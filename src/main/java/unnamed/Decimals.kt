@@ -16,7 +16,7 @@ fun Double.roundToScale(precision: Int, mode: RoundingMode = RoundingMode.HALF_E
 
 fun Double.powerOfTenBelow() : Double {
     if (this == 1.0) return 1.0
-    val maximum = this.toInt().toString().length - 1
+    val exponent = this.toInt().toString().length - 1
     // For example, 345.0 gives 100.0.
-    return 10.0.pow(max(0, maximum).toDouble())
+    return 10.0.pow(max(0, exponent).toDouble())
 }

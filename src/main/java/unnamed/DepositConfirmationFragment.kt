@@ -54,9 +54,9 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
 
     override fun bindModel(model: PaymentInvoiceConfirmationModel) {
 
-        val to = model.account
-        accountNumberView.text = to.number
-        accountAmountView.text = DisplayFormats.toMoneyFormatWithCurrency(to.displayedBalance, to.currency)
+        val account = model.account
+        accountNumberView.text = account.number
+        accountAmountView.text = DisplayFormats.toMoneyFormatWithCurrency(account.displayedBalance, account.currency)
         ViewUtils.setVisible(accountNameView, false)
 
         val paymentMethod = model.method
@@ -74,11 +74,11 @@ class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
         if (!model.confirmationDetails.isEmpty()) {
             model.confirmationDetails.forEach { addPaymentDetail(it.title, it.value) }
             paymentMethodView.setOnClickListener {
-                // v is true when the details are currently hidden, so each tap flips visibility
+                // expand is true when the details are currently hidden, so each tap flips visibility
                 // and rotates the arrow to match over 300 ms.
-                val v = paymentMethodDetailsView.visibility != View.VISIBLE
-                ViewUtils.setVisible(paymentMethodDetailsView, v)
-                paymentMethodArrowView.animate().rotation(if (v) 180f else 0f).setDuration(300).start()
+                val expand = paymentMethodDetailsView.visibility != View.VISIBLE
+                ViewUtils.setVisible(paymentMethodDetailsView, expand)
+                paymentMethodArrowView.animate().rotation(if (expand) 180f else 0f).setDuration(300).start()
             }
             paymentMethodArrowView.rotation = 180f
             ViewUtils.setVisible(paymentMethodArrowView, true)

@@ -267,7 +267,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
             requireView().findViewById<FrameLayout>(R.id.settingsBannerView)
         ).forEach { layout ->
             layout!!.removeAllViews()
-            layout!!.addView(
+            layout.addView(
                 LayoutInflater.from(layout.context)
                     .inflate(R.layout.banner_withdrawals, layout, false)
             )
@@ -413,7 +413,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
                     val amount = amountField.value?.toDoubleOrNull()
                     if (amount != null) {
                         layout.findViewById<CurrencyEditText>(R.id.amountEditText)
-                            ?.setValue(amount.toDouble())
+                            ?.setValue(amount)
                     } else {
                         amountField.value = "0"
                     }
@@ -472,10 +472,10 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      */
     override fun showSkeleton() {
         if (loadingDialog == null) {
-            val builderFor = Skeleton.bind(requireView().findViewById<FrameLayout>(R.id.parentView))
-            builderFor.color(R.color.white)
-            builderFor.setLayout(R.layout.fragment_welcome_deposit_skeleton)
-            loadingDialog = builderFor.build()
+            val skeletonBuilder = Skeleton.bind(requireView().findViewById<FrameLayout>(R.id.parentView))
+            skeletonBuilder.color(R.color.white)
+            skeletonBuilder.setLayout(R.layout.fragment_welcome_deposit_skeleton)
+            loadingDialog = skeletonBuilder.build()
         }
         loadingDialog?.show()
     }
@@ -490,15 +490,15 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
      * throw. Any other field in the list is neither shown nor registered for error routing.
      */
     override fun showCardFields(fields: List<CardField>) {
-        val holderNumberField = findFieldByName(fields, "number")
+        val cardNumberField = findFieldByName(fields, "number")
         val numberHolder =
-            createFieldView(holderNumberField!!)
+            createFieldView(cardNumberField!!)
 
-        val holderCVVField = findFieldByName(fields, "cvv")
-        val cvvHolder = createFieldView(holderCVVField!!)
+        val cvvField = findFieldByName(fields, "cvv")
+        val cvvHolder = createFieldView(cvvField!!)
 
         val holderNameField = findFieldByName(fields, "holder")
-        val holderHolder = createFieldView(holderNameField!!)
+        val cardholderNameHolder = createFieldView(holderNameField!!)
 
         val expireDateField = findFieldByName(fields, "expire_date")
         val expireDateHolder = createFieldView(expireDateField!!)
@@ -533,7 +533,7 @@ class DepositFragment : BaseFragment2(R.layout.fragment_deposit),
         requireView().findViewById<LinearLayout>(R.id.tradingDetailsLayout)
             ?.addView(twoCol)
         requireView().findViewById<LinearLayout>(R.id.tradingDetailsLayout)
-            ?.addView(holderHolder.view)
+            ?.addView(cardholderNameHolder.view)
     }
 
     override fun hideSkeleton() {

@@ -25,10 +25,10 @@ class DeviceIdProvider @Inject constructor() {
      * Any reflection failure yields null, so the fallback continues.
      */
     private fun readSerialNumber(): String? = try {
-        val c = Class.forName("android.os.SystemProperties")
-        val get = c.getMethod("get", String::class.java, String::class.java)
+        val systemPropertiesClass = Class.forName("android.os.SystemProperties")
+        val getMethod = systemPropertiesClass.getMethod("get", String::class.java, String::class.java)
 
-        get.invoke(c, "ril.serialnumber", null) as? String
+        getMethod.invoke(systemPropertiesClass, "ril.serialnumber", null) as? String
     } catch (ignore: Exception) {
         null
     }

@@ -13,11 +13,11 @@ object DialogHelper {
      * can run after state is saved.
      */
     fun dismissAllDialogs(manager: FragmentManager) {
-        manager.fragments.forEach { fr ->
-            if (fr is BaseDialogFragment) {
-                fr.dismissAllowingStateLoss()
+        manager.fragments.forEach { fragment ->
+            if (fragment is BaseDialogFragment) {
+                fragment.dismissAllowingStateLoss()
             }
-            dismissAllDialogs(fr.childFragmentManager)
+            dismissAllDialogs(fragment.childFragmentManager)
         }
     }
 

@@ -34,7 +34,7 @@ class DocumentStatusNotificationFactory @Inject constructor(
         return PushNotification(meta.pushId.orEmpty(), title, body, onClickAction = NavigationAction.ProfileAction)
     }
 
-    private fun statusIcon(s: String?): String = when (s) {
+    private fun statusIcon(status: String?): String = when (status) {
         "reject" -> "\u274C "
         "approved" -> "\u2705 "
         else -> ""

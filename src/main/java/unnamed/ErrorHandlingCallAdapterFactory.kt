@@ -89,9 +89,9 @@ internal class ErrorHandlingCallAdapterFactory private constructor(private val c
                             val body = e.response()?.errorBody()
                             if (body != null){
                                 val map = converter.convert(body)!!
-                                val apiEerros = ApiErrorMapper.toApiErrors(map)
+                                val apiErrors = ApiErrorMapper.toApiErrors(map)
 
-                                return ApiErrorException(apiEerros.toMutableMap())
+                                return ApiErrorException(apiErrors.toMutableMap())
                             }
                         } catch (e1: Exception) {
                            // Conversion failures are wrapped around the original HttpException,

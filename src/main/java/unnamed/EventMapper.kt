@@ -11,10 +11,10 @@ object EventMapper {
     /**
      * Both formats parse in UTC, so timestamps without an offset are read as UTC.
      */
-    private val dateFormatterCreatedAt1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault()).apply {
+    private val microsDateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault()).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
-    private val dateFormatterCreatedAt2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).apply {
+    private val secondsDateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
@@ -22,9 +22,9 @@ object EventMapper {
     fun parseDate(date: String): Date {
         // If the second format also fails, its ParseException reaches the caller.
         return try {
-            dateFormatterCreatedAt1.parse(date.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
+            microsDateFormatter.parse(date.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
         } catch (e: Exception) {
-            dateFormatterCreatedAt2.parse(date)
+            secondsDateFormatter.parse(date)
         }
     }
 

@@ -40,8 +40,8 @@ class FiOrderBridge(
     private val scheduler = Schedulers.newThread()
     private var disposables = CompositeDisposable()
 
-    private val tracker = Logger2.create(this)
-    private val exceptionHandler = CoroutineErrorHandler(tracker)
+    private val logger = Logger2.create(this)
+    private val exceptionHandler = CoroutineErrorHandler(logger)
     /**
      * SupervisorJob keeps one failed child from cancelling the others, and uncaught failures go to
      * the logger.

@@ -9,7 +9,7 @@ object FindDemoAccount : Function<List<Account>, Account> {
      * Picks the first non-real MT5 account. If there is none, the stream fails with
      * NullPointerException.
      */
-    override fun apply(it: List<Account>): Account =
-        it.find { !it.isReal && (it.platform == Platform.MT5) }
+    override fun apply(accounts: List<Account>): Account =
+        accounts.find { !it.isReal && (it.platform == Platform.MT5) }
             ?: throw NullPointerException("Has no demo accounts")
 }

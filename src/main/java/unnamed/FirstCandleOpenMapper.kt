@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
  * Open of the first candle; an empty list throws NoSuchElementException.
  */
 object FirstCandleOpenMapper : Function<List<Candle>, Double> {
-    override fun apply(it: List<Candle>): Double {
-        return it.first().open
+    override fun apply(candles: List<Candle>): Double {
+        return candles.first().open
     }
 }

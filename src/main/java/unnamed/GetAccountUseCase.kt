@@ -30,8 +30,8 @@ class GetAccountUseCase @Inject constructor(
    * One stateless mapper instance is reused for every emission.
    */
   private object AccountMapper : Function<Account, AccountModel> {
-    override fun apply(`it`: Account): AccountModel {
-      return ModelMapper.mapAccount(`it`)
+    override fun apply(account: Account): AccountModel {
+      return ModelMapper.mapAccount(account)
     }
   }
 }

@@ -18,11 +18,11 @@ class GetAccountsUseCase @Inject constructor(
      * the same filter instance is passed on every execute.
      */
     object Mt5AccountFilter : (AccountModel) -> Boolean {
-        override fun invoke(it: AccountModel): Boolean {
-            return isMt5Account(it)
+        override fun invoke(account: AccountModel): Boolean {
+            return isMt5Account(account)
         }
-        private fun isMt5Account(it: AccountModel): Boolean {
-            return it.platform == Platform.MT5 && it.accountType !in listOf(
+        private fun isMt5Account(account: AccountModel): Boolean {
+            return account.platform == Platform.MT5 && account.accountType !in listOf(
                 AccountType.StandardCent,
                 AccountType.Undefined,
                 AccountType.Crypto,

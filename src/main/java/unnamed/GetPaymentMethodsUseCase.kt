@@ -22,8 +22,8 @@ class GetPaymentMethodsUseCase @Inject constructor(
     private object ActivePaymentMethodFilter : Function<List<PaymentMethodModel>, List<PaymentMethodModel>> {
 
         @Throws(Exception::class)
-        override fun apply(it: List<PaymentMethodModel>): List<PaymentMethodModel> {
-            return it.filter { it.processingType != ProcessingType.Undefined }
+        override fun apply(methods: List<PaymentMethodModel>): List<PaymentMethodModel> {
+            return methods.filter { it.processingType != ProcessingType.Undefined }
         }
     }
 

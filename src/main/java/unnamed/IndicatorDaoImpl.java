@@ -182,11 +182,11 @@ public final class IndicatorDaoImpl implements FirstDao {
                 Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
+                    int _cursorIndexOfLayer = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
+                    int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+                    int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
+                    int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                    int _cursorIndexOfSettings = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
                     // When there is no matching row, including a null symbol or profile, the
                     // result is an empty list, never null.
                     List<IndicatorEntity> result = new ArrayList<>(cursor.getCount());
@@ -194,7 +194,7 @@ public final class IndicatorDaoImpl implements FirstDao {
                         // Columns are found by name, so the order of SELECT * does not matter. A
                         // missing column throws. The id is not a constructor argument, so it is
                         // set afterwards.
-                        IndicatorEntity indicator = new IndicatorEntity(cursor.getString(columnIndexOrThrow2), cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4), cursor.getInt(columnIndexOrThrow5) != 0, cursor.getString(columnIndexOrThrow6));
+                        IndicatorEntity indicator = new IndicatorEntity(cursor.getString(_cursorIndexOfLayer), cursor.getString(_cursorIndexOfSymbol), cursor.getString(_cursorIndexOfProfile), cursor.getInt(_cursorIndexOfEnabled) != 0, cursor.getString(_cursorIndexOfSettings));
                         indicator.setId(cursor.getString(columnIndexOrThrow));
                         result.add(indicator);
                     }
@@ -230,14 +230,14 @@ public final class IndicatorDaoImpl implements FirstDao {
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
+            int _cursorIndexOfLayer = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
+            int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
+            int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int _cursorIndexOfSettings = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
             List<IndicatorEntity> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                IndicatorEntity indicator = new IndicatorEntity(cursor.getString(columnIndexOrThrow2), cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4), cursor.getInt(columnIndexOrThrow5) != 0, cursor.getString(columnIndexOrThrow6));
+                IndicatorEntity indicator = new IndicatorEntity(cursor.getString(_cursorIndexOfLayer), cursor.getString(_cursorIndexOfSymbol), cursor.getString(_cursorIndexOfProfile), cursor.getInt(_cursorIndexOfEnabled) != 0, cursor.getString(_cursorIndexOfSettings));
                 indicator.setId(cursor.getString(columnIndexOrThrow));
                 result.add(indicator);
             }
@@ -261,16 +261,16 @@ public final class IndicatorDaoImpl implements FirstDao {
         Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
+            int _cursorIndexOfLayer = CursorUtil.getColumnIndexOrThrow(cursor, "layer");
+            int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int _cursorIndexOfProfile = CursorUtil.getColumnIndexOrThrow(cursor, "profile");
+            int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int _cursorIndexOfSettings = CursorUtil.getColumnIndexOrThrow(cursor, "settings");
             IndicatorEntity indicator = null;
             // Only the first row is read. Null is returned when no row matches, including when the
             // id is null.
             if (cursor.moveToFirst()) {
-                indicator = new IndicatorEntity(cursor.getString(columnIndexOrThrow2), cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4), cursor.getInt(columnIndexOrThrow5) != 0, cursor.getString(columnIndexOrThrow6));
+                indicator = new IndicatorEntity(cursor.getString(_cursorIndexOfLayer), cursor.getString(_cursorIndexOfSymbol), cursor.getString(_cursorIndexOfProfile), cursor.getInt(_cursorIndexOfEnabled) != 0, cursor.getString(_cursorIndexOfSettings));
                 indicator.setId(cursor.getString(columnIndexOrThrow));
             }
             return indicator;

@@ -21,12 +21,12 @@ object IndicatorStyleFactory {
     }
 
     private fun createMovingAverageStyle(
-        averge: Indicator.MovingAverage,
+        movingAverage: Indicator.MovingAverage,
         context: Context
     ): SarIndicator {
         return SarIndicator().apply {
-            setOffset(averge.shift)
-            setPeriod(averge.period)
+            setOffset(movingAverage.shift)
+            setPeriod(movingAverage.period)
             setPaint(Paint().apply {
                 style = Paint.Style.STROKE
                 isAntiAlias = true
@@ -37,7 +37,7 @@ object IndicatorStyleFactory {
             })
             // An apply value outside these four strings leaves the price source unset. The
             // renderer then keeps its own default.
-            when (averge.apply) {
+            when (movingAverage.apply) {
                 "low" -> setPriceSource(SarIndicator.PriceSource.LOW)
                 "open" -> setPriceSource(SarIndicator.PriceSource.OPEN)
                 "high" -> setPriceSource(SarIndicator.PriceSource.HIGH)
@@ -45,7 +45,7 @@ object IndicatorStyleFactory {
             }
             // Only "simple" and "exponential" are mapped. Any other method string keeps the
             // renderer's default algorithm.
-            when (averge.method) {
+            when (movingAverage.method) {
                 "simple" -> setAlgorithm(SarIndicator.Algorithm.SIMPLE)
                 "exponential" -> setAlgorithm(SarIndicator.Algorithm.EXPONENTIAL)
             }

@@ -37,9 +37,9 @@ class InstrumentListPresenter @Inject constructor(
      */
     private fun filterInstruments(instruments: List<Instrument>, query: String, group: AssetFilter): List<Instrument> {
         val filtered = instruments.filter { instrument ->
-            val symbol_ = instrument.normalSymbol
-            symbol_.contains(query, ignoreCase = true) ||
-            symbol_.toSymbolFormat(context).contains(query, ignoreCase = true) ||
+            val normalSymbol = instrument.normalSymbol
+            normalSymbol.contains(query, ignoreCase = true) ||
+            normalSymbol.toSymbolFormat(context).contains(query, ignoreCase = true) ||
             instrument.getName(context).orEmpty().contains(query, ignoreCase = true)
         }.filter(group.filter)
 

@@ -441,9 +441,9 @@ fun List<Range<TimeSchedule>>.invert(): List<Range<TimeSchedule>> {
     // [00:00–09:00, 12:00–13:00, 17:00–24:00], and an empty list gives the whole day.
     val result = mutableListOf<Range<TimeSchedule>>()
     var startTime = TimeSchedule(0, 0)
-    forEach { day ->
-        if (day.lower > startTime) result.add(Range(startTime, day.lower))
-        startTime = day.upper
+    forEach { range ->
+        if (range.lower > startTime) result.add(Range(startTime, range.lower))
+        startTime = range.upper
     }
     if (startTime < TimeSchedule(24, 0)) result.add(Range(startTime, TimeSchedule(24, 0)))
     return result
@@ -486,14 +486,14 @@ fun Instrument.checkOpenTime(moment: Long): TradingSession {
     // are then null.
     if (fullBreaks.isEmpty()) return TradingSession(isOpen, null, null)
     // Rotate the list so that it starts with the first range beginning after the given moment
-    val day = fullBreaks.indexOfFirst { breakValue ->
+    val nextBreakIndex = fullBreaks.indexOfFirst { breakValue ->
         (breakValue.day == dayOfWeek && time < breakValue.range.lower) || breakValue.day > dayOfWeek
     }
     // Rotation assumes fullBreaks is ordered by day, then by start time. With Monday to Friday
     // ranges and a Wednesday 10:00 moment, the list starts at Wednesday's next range and ends with
-    // the one before it. When nothing later in the week is left (day == -1), the list is kept as
+    // the one before it. When nothing later in the week is left (nextBreakIndex == -1), the list is kept as
     // is, so it starts with the week's first range.
-    val breaks = if (day == -1) fullBreaks else fullBreaks.subList(day, fullBreaks.size) + fullBreaks.subList(0, day)
+    val breaks = if (nextBreakIndex == -1) fullBreaks else fullBreaks.subList(nextBreakIndex, fullBreaks.size) + fullBreaks.subList(0, nextBreakIndex)
     val start = breaks.first()
     val end = breaks.last()
 

@@ -20,14 +20,14 @@ class InvoicePdfPresenter @Inject constructor(
         // Details are fetched only to log the deposit event with status PROCESSING; failures go to
         // onInnerError.
         getInvoiceDetails.execute(GetInvoiceDetails.Params(pdfInvoice.timestamp))
-            .subscribe(Consumer { ae ->
+            .subscribe(Consumer { invoice ->
                 AnalyticsTracker2.trackEvent(
                     DepositStatusDisplayedEvent(
                         paymentMethodModel.name,
                         Invoice.Status.PROCESSING.name,
                         ProcessingType.PDF.toSourceString().orEmpty(),
-                        ae.amountToPut.toString(),
-                        ae.currencyToGet,
+                        invoice.amountToPut.toString(),
+                        invoice.currencyToGet,
                         pdfInvoice.timestamp.toString()
                     )
                 )

@@ -56,7 +56,7 @@ class KeyStoreManager2(context: Context, defaultKeyStoreName: String) : KeyManag
 
     private fun generateSecretKey(): SecretKey {
         // The key size is the provider's AES default.
-        val secretKeyENC = KeyGenerator.getInstance("AES")
-        return secretKeyENC.generateKey()
+        val keyGenerator = KeyGenerator.getInstance("AES")
+        return keyGenerator.generateKey()
     }
 }

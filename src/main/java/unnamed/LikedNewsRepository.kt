@@ -27,8 +27,8 @@ class LikedNewsRepository @Inject constructor(
         return api.fetchIds().appendInKey()
     }
 
-    override suspend fun fetchNewsItem(id: String?, detailId: String?): NewsItem {
-        return with(DtoMapper) { api.fetchNewsItem(id.resolveKeyAlias(), detailId).toNewsItem() }.also {
+    override suspend fun fetchNewsItem(language: String?, id: String?): NewsItem {
+        return with(DtoMapper) { api.fetchNewsItem(language.resolveKeyAlias(), id).toNewsItem() }.also {
             it.likes = LikeData(isLiked(it.id), computeLikeScore(it))
         }
     }
@@ -47,20 +47,20 @@ class LikedNewsRepository @Inject constructor(
     }
 
     override suspend fun fetchNewsList(
-        likeId: String?,
+        language: String?,
         fromDate: Date?,
         toDate: Date?,
-        pageIndex: Int,
-        pageSize: Int,
-        userIds: List<String>?
+        limit: Int,
+        offset: Int,
+        pairs: List<String>?
     ): List<NewsItem> {
         return api.fetchNewsList(
-            likeId.resolveKeyAlias(),
+            language.resolveKeyAlias(),
             fromDate?.let { SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(it) },
             toDate?.let { SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(it) },
-            pageIndex,
-            pageSize,
-            userIds?.joinToString(",")
+            limit,
+            offset,
+            pairs?.joinToString(",")
         ).results.map { with(DtoMapper) { it.toNewsItem() }.also { item ->
             item.likes = LikeData(isLiked(item.id), computeLikeScore(item))
         } }

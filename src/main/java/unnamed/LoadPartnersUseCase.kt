@@ -22,6 +22,6 @@ class LoadPartnersUseCase @Inject constructor(
      * A single stateless object, so mapping does not allocate a new function per call.
      */
     object PartnerToUiMapper : Function<Partner, PartnerModel> {
-        override fun apply(it: Partner) = ModelMapper.mapPartner(it)
+        override fun apply(partner: Partner) = ModelMapper.mapPartner(partner)
     }
 }

@@ -47,10 +47,10 @@ class LoginFieldView(val context: Context, val field: CurrencyField) : ViewWithM
         }
         // -1 when the current value is not among the options; the value label then keeps its
         // layout text.
-        val defaultValue = field.values.indexOf(field.value)
-        if (defaultValue >= 0) {
+        val selectedIndex = field.values.indexOf(field.value)
+        if (selectedIndex >= 0) {
             val itemValue = view.findViewById<AppCompatTextView>(R.id.valueView)
-            itemValue!!.text = field.captions[defaultValue]
+            itemValue!!.text = field.captions[selectedIndex]
         }
     }
 

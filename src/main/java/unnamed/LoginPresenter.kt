@@ -38,7 +38,7 @@ class LoginPresenter @Inject constructor(
      * The callback may arrive off the main thread, so the view work is posted to the main looper.
      */
     override fun onUserLoaded(user: OAuthUser, method: AuthAction) {
-        val loginUsr = Runnable {
+        val loginTask = Runnable {
             // An enable action first asks the view to sign the user in and only logs in from its
             // callback. Other actions log in straight away.
             if (method is EnableAction) {
@@ -47,7 +47,7 @@ class LoginPresenter @Inject constructor(
                 loginUser(user, method)
             }
         }
-        Handler(Looper.getMainLooper()).post(loginUsr)
+        Handler(Looper.getMainLooper()).post(loginTask)
     }
 
     private fun loginUser(user: OAuthUser, method: AuthAction) {
@@ -128,9 +128,9 @@ class LoginPresenter @Inject constructor(
             }
 
             // With no profile component this is false, and that false is stored for the user.
-            val isRegistredBy = TraderApp.profileComponent?.configRepository()?.fetchMarketsAppClients() ?: false
-            userConfig.setRegistrationType(isRegistredBy)
-            return@runBlocking isRegistredBy
+            val isMarketsAppClient = TraderApp.profileComponent?.configRepository()?.fetchMarketsAppClients() ?: false
+            userConfig.setRegistrationType(isMarketsAppClient)
+            return@runBlocking isMarketsAppClient
         }
     }
 

@@ -71,8 +71,8 @@ class MarketOpenTimeFragment : BaseFragment(R.layout.fragment_market_open_time) 
         // The state is set before the listener is attached, so restoring it does not schedule or
         // cancel an alarm.
         notifyMeView.isChecked = isNotificationScheduled()
-        notifyMeView.setOnCheckedChangeListener { _, b ->
-            if (b) scheduleAlarm() else cancelAlarm()
+        notifyMeView.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) scheduleAlarm() else cancelAlarm()
         }
 
 

@@ -274,8 +274,8 @@ class Navigator @Inject constructor(
     fun openSupport(activity: Activity, info: String? = null) {
         // hasProfile is checked first so that profile is read only when one exists. A profile
         // whose country is not in zopimChatCountries falls back to SalesForce chat.
-        val isRequiredCredentials = profileManager.hasProfile() && (profileManager.profile.country in appConfig.getZopimCountries())
-        if (isRequiredCredentials) {
+        val useZopimChat = profileManager.hasProfile() && (profileManager.profile.country in appConfig.getZopimCountries())
+        if (useZopimChat) {
             openZopimChat(activity)
         } else {
             openSalesForceChat(activity, info)
@@ -367,10 +367,10 @@ class Navigator @Inject constructor(
 
     fun openZopimChat(activity: Activity) {
         val info = if (loginManager.user != null && profileManager.hasProfile()) {
-            val extraInfo = profileManager.profile
+            val profile = profileManager.profile
             // The chat intro carries profile details only when a user is logged in and a profile
             // exists; otherwise the chat starts with null info.
-            ChatIntro(extraInfo.name, extraInfo.fakeEmail, "中文")
+            ChatIntro(profile.name, profile.fakeEmail, "中文")
         } else {
             null
         }

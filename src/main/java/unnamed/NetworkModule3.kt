@@ -143,9 +143,9 @@ open class NetworkModule3 {
             val trustManager = DefaultTrustManager()
             // Null key managers and random source let the installed providers supply their
             // defaults.
-            val sc = SSLContext.getInstance("TLS")
-            sc.init(null, arrayOf<TrustManager>(trustManager), null)
-            val socketFactory = sc.socketFactory
+            val sslContext = SSLContext.getInstance("TLS")
+            sslContext.init(null, arrayOf<TrustManager>(trustManager), null)
+            val socketFactory = sslContext.socketFactory
             // The same trust manager goes with the socket factory, as the two-argument OkHttp call
             // requires.
             sslSocketFactory(socketFactory, trustManager)

@@ -51,23 +51,23 @@ class NewsAdapter(
     /**
      * When likes are disabled, both like views are hidden and no like listener is attached.
      */
-    private fun bindItem(newsVh: NewsViewHolder, item: NewsItem) {
+    private fun bindItem(holder: NewsViewHolder, item: NewsItem) {
         // Set likes' visibility
-        newsVh.itemView.likeView.visibility = if (likesEnabled) VISIBLE else GONE
-        newsVh.itemView.likeCountView.visibility = if (likesEnabled) VISIBLE else GONE
+        holder.itemView.likeView.visibility = if (likesEnabled) VISIBLE else GONE
+        holder.itemView.likeCountView.visibility = if (likesEnabled) VISIBLE else GONE
 
         if (!likesEnabled) return
 
-        newsVh.itemView.likeCountView.text = item.likes.count.toString()
-        newsVh.itemView.likeView.setImageResource(
+        holder.itemView.likeCountView.text = item.likes.count.toString()
+        holder.itemView.likeView.setImageResource(
                 if (item.likes.liked) R.drawable.ic_like_checked else R.drawable.ic_like_unchecked)
         // After the callback, the like views are redrawn from this same item.
-        newsVh.itemView.likeView.setOnClickListener {
+        holder.itemView.likeView.setOnClickListener {
             it.animatePush()
             onLikeClick(item)
 
             // Update like UI
-            this.bindItem(newsVh, item)
+            this.bindItem(holder, item)
         }
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate
  * Drops empty lists so FirstCandleOpenMapper never calls first() on one.
  */
 object NonEmptyCandlesFilter : Predicate<List<Candle>> {
-    override fun test(it: List<Candle>): Boolean {
-        return it.isNotEmpty()
+    override fun test(candles: List<Candle>): Boolean {
+        return candles.isNotEmpty()
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate
  * list on.
  */
 object NonEmptyCandlesPredicate : Predicate<List<Candle>> {
-    override fun test(it: List<Candle>): Boolean {
-        return it.isNotEmpty()
+    override fun test(candles: List<Candle>): Boolean {
+        return candles.isNotEmpty()
     }
 }

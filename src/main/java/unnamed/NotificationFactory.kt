@@ -20,14 +20,14 @@ class NotificationFactory @Inject constructor(private val context: Context, priv
         // formatPriceJump returns null for a type other than "points" or "prc", and then no
         // notification is built.
         intent.getMeta(DataPriceJump::class.java)?.also { meta ->
-            formatPriceJump(meta.priceValue, meta.priceType)?.also { direction ->
+            formatPriceJump(meta.priceValue, meta.priceType)?.also { jumpText ->
                 val title = "\uD83D\uDE80 ${getDirectionEmoji(meta.direction.orEmpty())}${meta.instrument.toSymbolFormat(context)}"
 
                 // Only "up" or "down" yield a body. Any other value makes parse
                 // return null.
                 val body = when (meta.direction) {
-                    "up" -> context.getString(R.string.notification_price_jump_up, direction, meta.period, formatWithDigits(meta.price, meta.digits))
-                    "down" -> context.getString(R.string.notification_price_jump_down, direction, meta.period, formatWithDigits(meta.price, meta.digits))
+                    "up" -> context.getString(R.string.notification_price_jump_up, jumpText, meta.period, formatWithDigits(meta.price, meta.digits))
+                    "down" -> context.getString(R.string.notification_price_jump_down, jumpText, meta.period, formatWithDigits(meta.price, meta.digits))
                     else -> return null
                 }
                 // A null actions list gives null buttons. Unknown action names are skipped.
@@ -51,8 +51,8 @@ class NotificationFactory @Inject constructor(private val context: Context, priv
         return null
     }
 
-    private fun getDirectionEmoji(s: String): String {
-        return when (s) {
+    private fun getDirectionEmoji(direction: String): String {
+        return when (direction) {
             "up" -> "\u2b06\ufe0f "
             "down" -> "\u2b07\ufe0f "
             else -> ""

@@ -54,10 +54,10 @@ fun PushNotification.show(context: Context) {
 
 		// Button request codes start at notificationId + 1, so they never match the content
 		// intent's code. For example, id 100 gives buttons 101 and 102.
-		this@show.buttons?.forEachIndexed { index, it ->
-			val action = context.createPendingIntent(notificationId + index + 1, this@show.pushId, it.onClickAction)
+		this@show.buttons?.forEachIndexed { index, button ->
+			val action = context.createPendingIntent(notificationId + index + 1, this@show.pushId, button.onClickAction)
 
-			addAction(this@show.iconRes, it.name, action)
+			addAction(this@show.iconRes, button.name, action)
 		}
 
 		setContentIntent(context.createPendingIntent(notificationId, this@show.pushId, this@show.onClickAction))

@@ -59,9 +59,9 @@ class OfferFragment : BaseFragment() {
         // A missing "groups" argument makes this cast throw.
         val groups = (arguments?.getSerializable("groups") as ArrayList<*>).map { it as SymbolCatalog.AssetFilter }
         // Pages keep the order of the groups passed in.
-        val intViews = groups.map { filter -> layoutForGroup(filter) }.filter { it != null }.map{it!!}
-        for (intView in intViews) {
-            LayoutInflater.from(requireContext()).inflate(intView, viewFlipper, true)
+        val layoutIds = groups.map { filter -> layoutForGroup(filter) }.filter { it != null }.map{it!!}
+        for (layoutId in layoutIds) {
+            LayoutInflater.from(requireContext()).inflate(layoutId, viewFlipper, true)
         }
 
         nextButton.setOnClickListener {

@@ -26,13 +26,13 @@ class OperationItemFactory @Inject constructor(private val profileManager: Profi
         }
     }
 
-    fun createLoadingItem(od: AccountModel, disposable: CompositeDisposable): AccountSection {
+    fun createLoadingItem(account: AccountModel, disposable: CompositeDisposable): AccountSection {
         val operationSubject = BehaviorSubject.create<Int>()
         operationSubject.doOnSubscribe { disposable.add(it) }
-        return AccountSection.ActionsSection(od, operationSubject)
+        return AccountSection.ActionsSection(account, operationSubject)
     }
 
-    fun createVerificationItem(od: AccountModel?): AccountSection {
+    fun createVerificationItem(account: AccountModel?): AccountSection {
         val profile = profileManager.profile
         val addressStatus = profile.addressStatus
         val identityStatus = profile.identityStatus
@@ -49,8 +49,8 @@ class OperationItemFactory @Inject constructor(private val profileManager: Profi
             else -> VerificationStatus.NOT_VERIFIED
         }
         // A trading section needs both an account and full approval.
-        return if (od != null && verificationStatus == VerificationStatus.APPROVED) {
-            AccountSection.TradingSection(od)
+        return if (account != null && verificationStatus == VerificationStatus.APPROVED) {
+            AccountSection.TradingSection(account)
         } else AccountSection.DocumentsSection(verificationStatus, inProgress = false)
     }
 }

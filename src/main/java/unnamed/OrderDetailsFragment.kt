@@ -59,36 +59,34 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
             boundsSubject,
             takeProfitSubject,
             stopLossSubject,
-            Function3 { sltp, tpValue, slValue ->
-                val sl = sltp.first
-                val tp = sltp.second
-                stopLossView.defaultValue = sl
-                takeProfitView.defaultValue = tp
+            Function3 { bounds, tpValue, slValue ->
+                val slBound = bounds.first
+                val tpBound = bounds.second
+                stopLossView.defaultValue = slBound
+                takeProfitView.defaultValue = tpBound
                 when (order.resolveType()) {
                     Order.Type.BUY,
                     Order.Type.BuyLimit,
                     Order.Type.BuyStop ->
                         {
-                            tpBoundsView.text = getString(R.string.order_view_label_close_order_bounds_min, priceFormatter(tp))
-                            slBoundsView.text = getString(R.string.order_view_label_close_order_bounds_max, priceFormatter(sl))
+                            tpBoundsView.text = getString(R.string.order_view_label_close_order_bounds_min, priceFormatter(tpBound))
+                            slBoundsView.text = getString(R.string.order_view_label_close_order_bounds_max, priceFormatter(slBound))
                             // For buys, the stop loss must be strictly below its bound and the
                             // take profit strictly above its bound. An empty field always passes.
-                            val tpAllowed = slValue.orNull?.let { sl > it } ?: true
-                            val tlAllowed = tpValue.orNull?.let { tp < it } ?: true
-                            // The first flag governs slBoundsView and the second governs
-                            // tpBoundsView, as updateBoundsColors expects.
-                            this.updateBoundsColors(tpAllowed, tlAllowed)
+                            val slAllowed = slValue.orNull?.let { slBound > it } ?: true
+                            val tpAllowed = tpValue.orNull?.let { tpBound < it } ?: true
+                            this.updateBoundsColors(slAllowed, tpAllowed)
                         }
                     Order.Type.SELL,
                     Order.Type.SellLimit,
                     Order.Type.SellStop -> {
-                        tpBoundsView.text = getString(R.string.order_view_label_close_order_bounds_max, priceFormatter(tp))
-                        slBoundsView.text = getString(R.string.order_view_label_close_order_bounds_min, priceFormatter(sl))
+                        tpBoundsView.text = getString(R.string.order_view_label_close_order_bounds_max, priceFormatter(tpBound))
+                        slBoundsView.text = getString(R.string.order_view_label_close_order_bounds_min, priceFormatter(slBound))
                         // For sells, the comparisons are reversed: the stop loss must be above its
                         // bound and the take profit below it.
-                        val tpAllowed = slValue.orNull?.let { sl < it } ?: true
-                        val tlAllowed = tpValue.orNull?.let { tp > it } ?: true
-                        this.updateBoundsColors(tpAllowed, tlAllowed)
+                        val slAllowed = slValue.orNull?.let { slBound < it } ?: true
+                        val tpAllowed = tpValue.orNull?.let { tpBound > it } ?: true
+                        this.updateBoundsColors(slAllowed, tpAllowed)
                     }
                     else -> Unit
                 }
@@ -97,11 +95,11 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
         subscription.attachToLifecycle(this, "sltp")
     }
 
-    private fun updateBoundsColors(tpAllowed: Boolean, tlAllowed: Boolean) {
+    private fun updateBoundsColors(slAllowed: Boolean, tpAllowed: Boolean) {
         // Apply stays disabled while either level is on the wrong side of its bound.
-        tpslApplyView.isEnabled = tpAllowed && tlAllowed
-        tpBoundsView.setTextColor(if (tlAllowed) mutedColor else dangerColor)
-        slBoundsView.setTextColor(if (tpAllowed) mutedColor else dangerColor)
+        tpslApplyView.isEnabled = slAllowed && tpAllowed
+        tpBoundsView.setTextColor(if (tpAllowed) mutedColor else dangerColor)
+        slBoundsView.setTextColor(if (slAllowed) mutedColor else dangerColor)
     }
 
     override fun onOrderUpdate(instrument: Instrument, order: Order) {

@@ -51,8 +51,8 @@ class OrderListFragment : BaseFragment2(), OrderGroupsView {
             // The symbol comes from the first order, so an empty group opens no dialog.
             val symbol = if (it.isNotEmpty()) it.first().order.symbol else return@setGroupCloseListener
             // No dialog is shown once the fragment is detached from its context.
-            context?.let { it1 ->
-                showCloseAllConfirmation(it1, symbol) {
+            context?.let { ctx ->
+                showCloseAllConfirmation(ctx, symbol) {
                     presenter.closeAllOrders(it)
                 }
             }
@@ -61,8 +61,8 @@ class OrderListFragment : BaseFragment2(), OrderGroupsView {
             TerminalActivity.start(requireActivity(), it.order.symbol)
         }
         adapter.setItemCloseListener {
-            context?.let { it2 ->
-                showCloseConfirmation(it2) {
+            context?.let { ctx ->
+                showCloseConfirmation(ctx) {
                     presenter.closeOrder(it)
                 }
             }

@@ -91,7 +91,7 @@ class OrderPlacementPresenter @Inject constructor(
     private fun checkRiskLot(instrument: Instrument) {
         // combineLatest emits nothing until the risk value, a volume and a terminal state have
         // each arrived at least once.
-        val combineLatest: Observable<Boolean> = Observable.combineLatest(
+        val riskHintVisible: Observable<Boolean> = Observable.combineLatest(
                 lotRiskCalculation.riskLotCalculation(instrument),
                 volumeSubject,
                 terminalStateContext.listener().map { it.orNull() ?: TerminalState.TERMINAL },
@@ -105,7 +105,7 @@ class OrderPlacementPresenter @Inject constructor(
                 }
         )
         val disposable =
-                combineLatest
+                riskHintVisible
                         .applySchedulers()
                         .subscribe(
                                 { show ->

@@ -23,12 +23,12 @@ import java.lang.reflect.Type
  */
 internal class PaymentCallAdapterFactory private constructor(private val context: Context) : CallAdapter.Factory() {
 
-    private val platform = RxJava2CallAdapterFactory.create()
+    private val rxCallAdapterFactory = RxJava2CallAdapterFactory.create()
     private val gson = Gson()
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         @Suppress("UNCHECKED_CAST")
-        val delegate = platform.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>? ?: return null
+        val delegate = rxCallAdapterFactory.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>? ?: return null
         return PaymentCallAdapter(delegate)
     }
 

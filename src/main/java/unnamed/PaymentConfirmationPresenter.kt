@@ -162,16 +162,16 @@ class PaymentConfirmationPresenter @Inject constructor(
      * Throwing here inside doOnSuccess turns into an error of the stream. Event types not listed
      * cause no action.
      */
-    private fun handleConfirmationResult(ie: EpochTimestamp) {
+    private fun handleConfirmationResult(event: EpochTimestamp) {
 
         val confirmationModel = invoiceConfirmation
                 ?: throw IllegalStateException("invoiceConfirmation is null")
 
-        when (ie) {
-            is TimedEvent -> finishWithInvoice(ie.timestamp)
-            is QrCodeImage -> view.showQrCode(ie, confirmationModel.method)
-            is LinkEvent -> view.openLink(ie, confirmationModel.method)
-            is ApiRequest -> storeWebPaymentModel(ie, confirmationModel)
+        when (event) {
+            is TimedEvent -> finishWithInvoice(event.timestamp)
+            is QrCodeImage -> view.showQrCode(event, confirmationModel.method)
+            is LinkEvent -> view.openLink(event, confirmationModel.method)
+            is ApiRequest -> storeWebPaymentModel(event, confirmationModel)
         }
     }
 

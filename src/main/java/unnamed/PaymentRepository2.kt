@@ -56,7 +56,7 @@ class PaymentRepository2 @Inject constructor(
             context.filesDir.mkdirs()
             val targetFile = File(context.filesDir, link.substringAfterLast("/"))
             // use closes the output stream even if copying fails.
-            FileOutputStream(targetFile).use { i -> resp.byteStream().copyTo(i) }
+            FileOutputStream(targetFile).use { output -> resp.byteStream().copyTo(output) }
             return@map targetFile
         }
     }

@@ -110,7 +110,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         setDecimalSize(instrument.digits)
         setStepValue(InstrumentUtils.getConvenientStep(instrument))
         setOnClickListener {
-            val deal = TakeProfitKeyboard.TakeProfitBundle(
+            val keyboardBundle = TakeProfitKeyboard.TakeProfitBundle(
                 keyboardType = TakeProfitKeyboard.TpSlType.SL,
                 keyboardLayout = userConfig.keyboardPlLayout,
                 instrument = instrument,
@@ -123,7 +123,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             plKeyboard.get().apply {
                 modeListener = { userConfig.setKeyboardPlLayout(it) }
                 onValueChanged = { stopLossView.value = it; }
-                show(deal, stopLossView)
+                show(keyboardBundle, stopLossView)
             }
         }
         onValueChangeListener = { value ->
@@ -157,7 +157,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
         setDecimalSize(instrument.digits)
         setStepValue(InstrumentUtils.getConvenientStep(instrument))
         setOnClickListener {
-            val deal = TakeProfitKeyboard.TakeProfitBundle(
+            val keyboardBundle = TakeProfitKeyboard.TakeProfitBundle(
                 keyboardType = TakeProfitKeyboard.TpSlType.TP,
                 keyboardLayout = userConfig.keyboardPlLayout,
                 instrument = instrument,
@@ -170,7 +170,7 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
             plKeyboard.get().apply {
                 modeListener = { userConfig.setKeyboardPlLayout(it) }
                 onValueChanged = { takeProfitView.value = it; }
-                show(deal, takeProfitView)
+                show(keyboardBundle, takeProfitView)
             }
         }
         onValueChangeListener = { value ->

@@ -116,13 +116,13 @@ class PriceAlertsViewModel @Inject constructor(
     private fun disposeAlert(alert: PriceAlert) = detachFromLifecycle("alert${alert.id}")
 
     private fun computePointDistance(alert: PriceAlert, quote: Quote, instrument: Instrument): Double {
-        val (a, b) = when (alert.type) {
+        val (alertPrice, quotePrice) = when (alert.type) {
             PriceAlert.Type.Bid -> alert.price to quote.bid
             PriceAlert.Type.Ask -> alert.price to quote.ask
         }
         // For example, an alert at 1.1050 against a bid of 1.1000 with pointValue 0.0001 gives
         // about 50; the value is negative once the price passes the alert.
-        return (a - b) / instrument.pointValue
+        return (alertPrice - quotePrice) / instrument.pointValue
     }
 
     private object SymbolMapper : Function<List<Instrument>, List<String>> {

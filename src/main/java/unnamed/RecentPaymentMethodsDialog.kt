@@ -126,7 +126,7 @@ class RecentPaymentMethodsDialog : BaseDialogFragment(), RecentMethodsView {
             presenter.onMethodSelected(it)
         }
 
-        val swipeClbk = object : SwipeToDeleteCallback(requireContext(), R.color.red_d84027) {
+        val swipeCallback = object : SwipeToDeleteCallback(requireContext(), R.color.red_d84027) {
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // The item is read before removeItem shifts positions; a null item ends the swipe
@@ -146,7 +146,7 @@ class RecentPaymentMethodsDialog : BaseDialogFragment(), RecentMethodsView {
                 return super.getSwipeDirs(recyclerView, viewHolder)
             }
         }
-        ItemTouchHelper(swipeClbk).attachToRecyclerView(list)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(list)
 
         // The refresh layout is only a loading spinner; pull-to-refresh is turned off.
         swipeRefreshLayout.isEnabled = false

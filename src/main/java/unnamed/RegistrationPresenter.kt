@@ -38,14 +38,14 @@ constructor(private val regManager: RegistrationListener,
 
     private fun register(): Completable {
         val code = country?.code
-        val e = email
-        val pas = password
+        val currentEmail = email
+        val currentPassword = password
         // All three values are required; if any is missing, the error sends the user back to the
         // country screen.
-        return if (e != null && pas != null && code != null){
+        return if (currentEmail != null && currentPassword != null && code != null){
             // With code "DE" and no partner cookie this sends "country=DE;".
-            regManager.liteRegistration(e, pas, code, "country=$code;${config.getPartnerCookie() ?: ""}")
-                    .andThen(Completable.defer { loginUser(e, pas) })
+            regManager.liteRegistration(currentEmail, currentPassword, code, "country=$code;${config.getPartnerCookie() ?: ""}")
+                    .andThen(Completable.defer { loginUser(currentEmail, currentPassword) })
         } else {
             Completable.error(IllegalStateException())
                     .doOnError { view.showCountry() }

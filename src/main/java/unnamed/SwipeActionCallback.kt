@@ -90,8 +90,8 @@ abstract class SwipeActionCallback(private val recyclerView: RecyclerView) : Ite
 
     private val gestureListener: GestureDetector.SimpleOnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(motionEvent: MotionEvent): Boolean {
-            val it = buttons.iterator()
-            while (it.hasNext() && !it.next().handleTap(motionEvent.x, motionEvent.y));
+            val iterator = buttons.iterator()
+            while (iterator.hasNext() && !iterator.next().handleTap(motionEvent.x, motionEvent.y));
             // Any confirmed tap closes the open row, whether or not it hit a button.
             recoverQueue.add(swipedPosition)
             swipedPosition = -1

@@ -114,11 +114,11 @@ object SymbolCatalog {
      */
     fun expandGroups(groups: List<String>): List<String> {
       val list = LinkedHashSet<String>()
-        val listLocal = groups.map {
+        val groupSymbolLists = groups.map {
             getGroup(it)
         }
-        listLocal.forEach { g ->
-            list.addAll(g)
+        groupSymbolLists.forEach { groupSymbols ->
+            list.addAll(groupSymbols)
 
         }
         return list.toList()

@@ -76,9 +76,9 @@ class TakeProfitKeyboard @Inject constructor(
     val subscriptions = CompositeDisposable()
 
     /**
-     * Also returned as the popup width.
+     * Returned as the popup width.
      */
-    private val maxLength = 256
+    private val defaultPopupWidth = 256
 
     /**
      * The chosen TP/SL price. Every mode converts its typed value and writes it here.
@@ -302,29 +302,29 @@ class TakeProfitKeyboard @Inject constructor(
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { (model, convert) ->
-                    val step2 = convert / model.margin * 100
+                .subscribe { (model, crossRate) ->
+                    val percentStep = crossRate / model.margin * 100
 
                     // The bound is rounded to whole money before it becomes a percent. Subtracting
                     // rem truncates toward zero to a multiple of the step, e.g. 3.47 with step 0.1
                     // gives about 3.4.
                     val bound = (model.boundProfit.roundToInt().toDouble() / model.margin.toDouble() * 100)
-                    val maxPayment = (model.maxProfit / model.margin * 100)
+                    val maxProfitPercent = (model.maxProfit / model.margin * 100)
                     val maxLoss = (model.maxLoss / model.margin * 100)
                     // The TP list runs from the bound up to the truncated max profit. The SL list
                     // runs from the truncated max loss up to the bound.
                     if (bundle.isTakeProfit) {
                         setupValueList(
-                                min = bound - bound.rem(step2.powerOfTenBelow()),
-                                max = maxPayment.toInt().toDouble(),
-                                step = step2.powerOfTenBelow(),
+                                min = bound - bound.rem(percentStep.powerOfTenBelow()),
+                                max = maxProfitPercent.toInt().toDouble(),
+                                step = percentStep.powerOfTenBelow(),
                                 formatter = formatter
                         )
                     } else {
                         setupValueList(
                                 min = maxLoss.toInt().toDouble(),
-                                max = bound - bound.rem(step2.powerOfTenBelow()),
-                                step = step2.powerOfTenBelow(),
+                                max = bound - bound.rem(percentStep.powerOfTenBelow()),
+                                step = percentStep.powerOfTenBelow(),
                                 formatter = formatter
                         )
                     }
@@ -581,12 +581,12 @@ class TakeProfitKeyboard @Inject constructor(
                     }
 
                     // Blocks the mapping thread until equity emits.
-                    val profit = market.accountEquity().blockingFirst()
-                    val risk2 = profit * config.getRiskCalculationPercent()
+                    val equity = market.accountEquity().blockingFirst()
+                    val maxAllowedLoss = equity * config.getRiskCalculationPercent()
 
-                    if (abs(model.profit) > risk2) {
+                    if (abs(model.profit) > maxAllowedLoss) {
                         return@map MoreThanLoss(
-                                (abs(model.profit) / profit * 100).roundToScale(1)
+                                (abs(model.profit) / equity * 100).roundToScale(1)
                         )
                     }
 
@@ -722,7 +722,7 @@ class TakeProfitKeyboard @Inject constructor(
             }
     }
 
-    override val popupWidth: Int get() = maxLength
+    override val popupWidth: Int get() = defaultPopupWidth
 
     /**
      * clear keeps both containers usable, so the popup can be bound again after dismissal.

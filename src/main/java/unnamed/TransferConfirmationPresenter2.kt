@@ -97,14 +97,14 @@ class TransferConfirmationPresenter2 @Inject constructor(
         code: String,
         tag: String
     ): Completable {
-        val tc = transferConfirmation
+        val confirmation = transferConfirmation
             ?: return Completable.error(IllegalStateException("invoice is empty"))
 
         return confirmTransferInvoice.execute(
-            ConfirmTransferInvoiceUseCase.Params(tc.invoice, code)
+            ConfirmTransferInvoiceUseCase.Params(confirmation.invoice, code)
         ).doOnNext { newInvoice ->
-            tc.invoice = newInvoice
-            sendTransferDisplayedEvent(tc)
+            confirmation.invoice = newInvoice
+            sendTransferDisplayedEvent(confirmation)
             stopRefreshService()
             view.openStatus()
         }.ignoreElements()

@@ -161,8 +161,8 @@ class TransferPresenter @Inject constructor(
         }
     }
 
-    fun setDefaultDestAccount(it: List<AccountModel>) {
-        val defaultDestAccount = it.firstOrNull()
+    fun setDefaultDestAccount(accounts: List<AccountModel>) {
+        val defaultDestAccount = accounts.firstOrNull()
         if (defaultDestAccount != null) {
             setDestAccount(defaultDestAccount)
         } else {

@@ -58,13 +58,13 @@ class WatchListAdapter : BaseListAdapter<List<*>>() {
             itemView.instrumentView.text = InstrumentUtils.getNormalSymbol(model.instrument).toSymbolFormat(itemView.context)
             itemView.nameView.text = InstrumentUtils.getName(model.instrument, itemView.context)
 
-            val highlight = highlight?.currentQuery() ?: ""
+            val query = highlight?.currentQuery() ?: ""
 
             // The name is hidden when it reads the same as the formatted symbol, so it is never
             // shown twice.
             itemView.nameView.setVisible(itemView.nameView.text.toString() != itemView.instrumentView.text.toString())
-            itemView.instrumentView.setHighlight(highlight, itemView.context.getAttrColor(android.R.attr.textColorLink))
-            itemView.nameView.setHighlight(highlight, itemView.context.getAttrColor(android.R.attr.textColorLink))
+            itemView.instrumentView.setHighlight(query, itemView.context.getAttrColor(android.R.attr.textColorLink))
+            itemView.nameView.setHighlight(query, itemView.context.getAttrColor(android.R.attr.textColorLink))
 
             model.alerts
                 .subscribe(Consumer {

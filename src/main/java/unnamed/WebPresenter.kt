@@ -26,14 +26,14 @@ class WebPresenter @Inject constructor(private val webContext: ChatStateSource, 
 
     fun downloadFileFrom(url: String) {
         view.showLoading()
-        val d = downloadFile.execute(DownloadPaymentFileUseCase.Params(url))
+        val disposable = downloadFile.execute(DownloadPaymentFileUseCase.Params(url))
                 .doOnComplete { this.view?.hideLoading() }
                 .subscribe(Consumer { view.onFileChosenForSave(it) }, CallbackConsumer { onOuterError(it) })
-        d.attachToLifecycle(this, "file")
+        disposable.attachToLifecycle(this, "file")
     }
 
     fun loadModel() {
-        val d = webContext.observeState()
+        val disposable = webContext.observeState()
                 .map { PaymentWebModel(it.method, it.url, it.params) }
                 .subscribe(Consumer { view.loadPage(it) }, Consumer { e ->
                     dispatchError(e, ErrorShowType.FULLSCREEN) {
@@ -41,7 +41,7 @@ class WebPresenter @Inject constructor(private val webContext: ChatStateSource, 
                         loadModel()
                     }
                 })
-        d.attachToLifecycle(this)
+        disposable.attachToLifecycle(this)
     }
 
     /**

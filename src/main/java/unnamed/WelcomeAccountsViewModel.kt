@@ -87,17 +87,17 @@ class WelcomeAccountsViewModel @Inject constructor(
 
         if (allFilters.isEmpty()) return
         // six entries split evenly over the filters, the remainder is taken from the last one
-        val reminder = 6 % allFilters.size
+        val remainder = 6 % allFilters.size
         val collectWindow = 6 / allFilters.size
         val last = mutableListOf<String>()
         for (list in allFilters) {
             last.addAll(list.subList(0, min(list.size, collectWindow)))
         }
 
-        if (reminder != 0) {
+        if (remainder != 0) {
             val rest = allFilters.last()
             if (rest.size > collectWindow) {
-                last.addAll(rest.subList(collectWindow, min(rest.size, collectWindow + reminder)))
+                last.addAll(rest.subList(collectWindow, min(rest.size, collectWindow + remainder)))
             }
         }
         if (last.isNotEmpty()) {

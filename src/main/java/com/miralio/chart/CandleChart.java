@@ -135,18 +135,18 @@ public class CandleChart extends View {
 
                 // The last candle was updated: animate it from its previous values
                 if (prevCandle != null && prevCandle.getTime() == lastCandle.getTime()) {
-                    final float lastC = lastCandle.getClose();
-                    final float lastB = lastCandle.getHigh();
-                    final float lastA = lastCandle.getLow();
+                    final float targetClose = lastCandle.getClose();
+                    final float targetHigh = lastCandle.getHigh();
+                    final float targetLow = lastCandle.getLow();
 
                     valueAnimator = ValueAnimator.ofFloat(0, 1f);
 
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            lastCandle.setClose(prevCandle.getClose() + (lastC - prevCandle.getClose()) * animation.getAnimatedFraction());
-                            lastCandle.setHigh(prevCandle.getHigh() + (lastB - prevCandle.getHigh()) * animation.getAnimatedFraction());
-                            lastCandle.setLow(prevCandle.getLow() + (lastA - prevCandle.getLow()) * animation.getAnimatedFraction());
+                            lastCandle.setClose(prevCandle.getClose() + (targetClose - prevCandle.getClose()) * animation.getAnimatedFraction());
+                            lastCandle.setHigh(prevCandle.getHigh() + (targetHigh - prevCandle.getHigh()) * animation.getAnimatedFraction());
+                            lastCandle.setLow(prevCandle.getLow() + (targetLow - prevCandle.getLow()) * animation.getAnimatedFraction());
                         }
                     });
 
@@ -473,8 +473,8 @@ public class CandleChart extends View {
         viewport.setMaxXRange(candleCountMax);
     }
 
-    public void setMinXRange(float candleCountMax) {
-        viewport.setMinXRange(candleCountMax);
+    public void setMinXRange(float candleCountMin) {
+        viewport.setMinXRange(candleCountMin);
     }
 
     public void setRange(float min, float max) {

@@ -60,16 +60,16 @@ public class ProgressButton extends FrameLayout {
             CharSequence text = a.getText(4);
             Drawable background = a.getDrawable(2);
             Drawable foreground = a.getDrawable(3);
-            int drawable = a.getResourceId(5, -1);
-            Drawable icon = drawable != -1 ? AppCompatResources.getDrawable(getContext(), drawable) : null;
-            int size = a.getDimensionPixelSize(0, -1);
+            int iconResId = a.getResourceId(5, -1);
+            Drawable icon = iconResId != -1 ? AppCompatResources.getDrawable(getContext(), iconResId) : null;
+            int textSize = a.getDimensionPixelSize(0, -1);
             ColorStateList textColor = a.getColorStateList(1);
 
             textView.setText(text);
             setBackground(background);
             setForeground(foreground);
-            if (size != -1)
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            if (textSize != -1)
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             if (textColor != null)
                 textView.setTextColor(textColor);
             if (icon != null) textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);

@@ -408,54 +408,54 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
         instrumentView.isEnabled = enabled
     }
 
-    private fun bindCalculation(c: CalculationResult) {
-        latestCalculation = c
+    private fun bindCalculation(calculation: CalculationResult) {
+        latestCalculation = calculation
         setInputsEnabled(true)
 
         openAtView.setHint(
             getString(R.string.calculator_view_label_market_price) +
-                    " (${c.openPrice.toInstrumentPriceFormat(c.instrument)})"
+                    " (${calculation.openPrice.toInstrumentPriceFormat(calculation.instrument)})"
         )
         // The empty open-price field falls back to the market price of this result, rounded to the
         // instrument's digits.
-        openAtView.setDefaultValue(c.openPrice.roundToScale(c.instrument.digits))
+        openAtView.setDefaultValue(calculation.openPrice.roundToScale(calculation.instrument.digits))
 
-        resultMarginView.setSelection(c.margin.toMoneyFormatWithCurrency(c.currency))
-        resultSpreadView.setSelection("${c.spreadPt} pips = ${c.spread} ${c.currency}")
-        resultPipValueView.setSelection(c.pipValue.toMoneyFormatWithCurrency(c.currency))
-        resultSwapView.setSelection("${c.swapPt.toChangeFormat()} pips = ${c.swap.toChangeFormat()} ${c.currency}")
-        resultVolumeView.setSelection("${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}")
+        resultMarginView.setSelection(calculation.margin.toMoneyFormatWithCurrency(calculation.currency))
+        resultSpreadView.setSelection("${calculation.spreadPt} pips = ${calculation.spread} ${calculation.currency}")
+        resultPipValueView.setSelection(calculation.pipValue.toMoneyFormatWithCurrency(calculation.currency))
+        resultSwapView.setSelection("${calculation.swapPt.toChangeFormat()} pips = ${calculation.swap.toChangeFormat()} ${calculation.currency}")
+        resultVolumeView.setSelection("${calculation.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, calculation.currency)}")
         resultProfitView.setSelection(
-            "${c.profit.toMoneyFormatWithCurrency(c.currency)} " +
-                    getString(R.string.calculator_view_label_at, c.closePrice.toInstrumentPriceFormat(c.instrument))
+            "${calculation.profit.toMoneyFormatWithCurrency(calculation.currency)} " +
+                    getString(R.string.calculator_view_label_at, calculation.closePrice.toInstrumentPriceFormat(calculation.instrument))
         )
 
-        resultCommissionView.setVisible(c.commission != null)
+        resultCommissionView.setVisible(calculation.commission != null)
         // Commission is always shown in USD, whatever the account currency.
-        resultCommissionView.setSelection(c.commission?.toMoneyFormatWithCurrency("USD"))
+        resultCommissionView.setSelection(calculation.commission?.toMoneyFormatWithCurrency("USD"))
 
-        // Each listener captures this result c, so a details sheet shows the numbers behind what
+        // Each listener captures this result, so a details sheet shows the numbers behind what
         // is on screen. Every new calculation replaces all listeners.
         resultMarginView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_margin, buildMarginItems(c))
+            showCalculationDetails(R.string.calculator_view_label_margin, buildMarginItems(calculation))
         }
         resultSpreadView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_spread, buildSpreadItems(c))
+            showCalculationDetails(R.string.calculator_view_label_spread, buildSpreadItems(calculation))
         }
         resultPipValueView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_point_profit, buildPipValueItems(c))
+            showCalculationDetails(R.string.calculator_view_label_point_profit, buildPipValueItems(calculation))
         }
         resultSwapView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_swap, buildSwapItems(c))
+            showCalculationDetails(R.string.calculator_view_label_swap, buildSwapItems(calculation))
         }
         resultVolumeView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_volume, buildVolumeItems(c))
+            showCalculationDetails(R.string.calculator_view_label_volume, buildVolumeItems(calculation))
         }
         resultProfitView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_profit, buildProfitItems(c))
+            showCalculationDetails(R.string.calculator_view_label_profit, buildProfitItems(calculation))
         }
         resultCommissionView.setInfoClickListener {
-            showCalculationDetails(R.string.calculator_view_label_commission, buildCommissionItems(c))
+            showCalculationDetails(R.string.calculator_view_label_commission, buildCommissionItems(calculation))
         }
     }
 
@@ -511,195 +511,195 @@ class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
         dialog.show()
     }
 
-    private fun buildCommissionItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildCommissionItems(calculation: CalculationResult): List<FormulaComponent> {
         // No commission gives an empty formula, matching the hidden commission row.
-        if (c.commission == null)
+        if (calculation.commission == null)
             return emptyList()
 
         return when {
             // A per-volume rate takes precedence over a per-lot rate. With neither, the sheet
             // shows only its title.
-            c.commissionPerVolume != null -> listOf(
+            calculation.commissionPerVolume != null -> listOf(
                 FormulaComponent.Component(
-                    value = "${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}",
+                    value = "${calculation.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, calculation.currency)}",
                     caption = getString(R.string.calculator_view_label_volume)
                 ),
                 FormulaComponent.MultiplySymbol,
                 FormulaComponent.Component(
-                    value = c.commissionPerVolume.toMoneyFormat(),
+                    value = calculation.commissionPerVolume.toMoneyFormat(),
                     caption = getString(R.string.calculator_view_label_commission_per_mln)
                 ),
                 FormulaComponent.EqualsSymbol,
-                FormulaComponent.Component(c.commission.toMoneyFormatWithCurrency("USD"))
+                FormulaComponent.Component(calculation.commission.toMoneyFormatWithCurrency("USD"))
             )
-            c.commissionPerLot != null -> listOf(
+            calculation.commissionPerLot != null -> listOf(
                 FormulaComponent.Component(
-                    value = c.lots.toFixedTwoDecimals(),
+                    value = calculation.lots.toFixedTwoDecimals(),
                     caption = getString(R.string.calculator_view_label_lots)
                 ),
                 FormulaComponent.MultiplySymbol,
                 FormulaComponent.Component(
-                    value = c.commissionPerLot.toMoneyFormat(),
+                    value = calculation.commissionPerLot.toMoneyFormat(),
                     caption = getString(R.string.calculator_view_label_commission_per_lot)
                 ),
                 FormulaComponent.EqualsSymbol,
-                FormulaComponent.Component(c.commission.toMoneyFormatWithCurrency("USD"))
+                FormulaComponent.Component(calculation.commission.toMoneyFormatWithCurrency("USD"))
             )
             else -> emptyList()
         }
     }
 
-    private fun buildProfitItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildProfitItems(calculation: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = "(${c.closePrice.formatWithDigits(c.instrument.digits)}",
+                value = "(${calculation.closePrice.formatWithDigits(calculation.instrument.digits)}",
                 caption = getString(R.string.calculator_view_label_close_price)
             ),
             FormulaComponent.MinusSymbol,
             FormulaComponent.Component(
-                value = "${c.openPrice.formatWithDigits(c.instrument.digits)})",
+                value = "${calculation.openPrice.formatWithDigits(calculation.instrument.digits)})",
                 caption = getString(R.string.calculator_view_label_open_price)
             ),
             FormulaComponent.DivideSymbol,
             FormulaComponent.Component(
-                value = c.instrument.pointValue.toQuoteFormat(),
+                value = calculation.instrument.pointValue.toQuoteFormat(),
                 caption = getString(R.string.calculator_view_label_point_size)
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                "${c.profitInPoint.toMoneyFormat()} pips"
+                "${calculation.profitInPoint.toMoneyFormat()} pips"
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                value = c.profit.toMoneyFormatWithCurrency(c.currency)
+                value = calculation.profit.toMoneyFormatWithCurrency(calculation.currency)
             )
         )
     }
 
-    private fun buildSwapItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildSwapItems(calculation: CalculationResult): List<FormulaComponent> {
         val values = mutableListOf(
             FormulaComponent.Component(
-                value = c.lots.toFixedTwoDecimals(),
+                value = calculation.lots.toFixedTwoDecimals(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.instrument.contractSize.toString(),
+                value = calculation.instrument.contractSize.toString(),
                 caption = getString(R.string.calculator_view_label_contract_size)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.swapPt.toQuoteFormat(),
+                value = calculation.swapPt.toQuoteFormat(),
                 caption = getString(R.string.calculator_view_label_swap)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.instrument.pointValue.toQuoteFormat(),
+                value = calculation.instrument.pointValue.toQuoteFormat(),
                 caption = getString(R.string.calculator_view_label_point_size)
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                value = (c.lots * c.instrument.contractSize * c.swapPt * c.instrument.pointValue)
-                    .toMoneyFormatWithCurrency(c.instrument.quoteCurrency)
+                value = (calculation.lots * calculation.instrument.contractSize * calculation.swapPt * calculation.instrument.pointValue)
+                    .toMoneyFormatWithCurrency(calculation.instrument.quoteCurrency)
             )
         )
 
         // The product above is in the quote currency. A second step to the account currency is
         // added only when they differ. Example: 1.00 lots × 100000 × -5 × 0.00001 = -5.00 in the
         // quote currency.
-        if (c.instrument.quoteCurrency != c.currency) {
+        if (calculation.instrument.quoteCurrency != calculation.currency) {
             values.add(FormulaComponent.EqualsSymbol)
-            values.add(FormulaComponent.Component(c.swap.toMoneyFormatWithCurrency(c.currency)))
+            values.add(FormulaComponent.Component(calculation.swap.toMoneyFormatWithCurrency(calculation.currency)))
         }
 
         return values
     }
 
-    private fun buildVolumeItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildVolumeItems(calculation: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = c.lots.toFixedTwoDecimals(),
+                value = calculation.lots.toFixedTwoDecimals(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.instrument.contractSize.toString(),
+                value = calculation.instrument.contractSize.toString(),
                 caption = getString(R.string.calculator_view_label_contract_size)
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                value = "${c.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, c.currency)}"
+                value = "${calculation.volume.formatWithDigits(5)} ${getString(R.string.calculator_view_label_mln, calculation.currency)}"
             )
         )
     }
 
-    private fun buildPipValueItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildPipValueItems(calculation: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = c.instrument.pointValue.toQuoteFormat(),
+                value = calculation.instrument.pointValue.toQuoteFormat(),
                 caption = getString(R.string.calculator_view_label_point_size)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.instrument.contractSize.toString(),
+                value = calculation.instrument.contractSize.toString(),
                 caption = getString(R.string.calculator_view_label_contract_size)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.lots.toString(),
+                value = calculation.lots.toString(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.EqualsSymbol,
-            FormulaComponent.Component(c.pipValue.toMoneyFormatWithCurrency(c.currency))
+            FormulaComponent.Component(calculation.pipValue.toMoneyFormatWithCurrency(calculation.currency))
         )
     }
 
-    private fun buildSpreadItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildSpreadItems(calculation: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = "(${c.quote.ask.toQuoteFormat()}",
+                value = "(${calculation.quote.ask.toQuoteFormat()}",
                 caption = getString(R.string.calculator_view_label_ask)
             ),
             FormulaComponent.MinusSymbol,
             FormulaComponent.Component(
-                value = "${c.quote.bid.toQuoteFormat()})",
+                value = "${calculation.quote.bid.toQuoteFormat()})",
                 caption = getString(R.string.calculator_view_label_bid)
             ),
             FormulaComponent.DivideSymbol,
             FormulaComponent.Component(
-                value = c.instrument.pointValue.toQuoteFormat(),
+                value = calculation.instrument.pointValue.toQuoteFormat(),
                 caption = getString(R.string.calculator_view_label_point_size)
             ),
             FormulaComponent.EqualsSymbol,
-            FormulaComponent.Component("${c.spreadPt} pips"),
+            FormulaComponent.Component("${calculation.spreadPt} pips"),
             FormulaComponent.EqualsSymbol,
-            FormulaComponent.Component("${c.spread} ${c.currency}")
+            FormulaComponent.Component("${calculation.spread} ${calculation.currency}")
         )
     }
 
-    private fun buildMarginItems(c: CalculationResult): List<FormulaComponent> {
+    private fun buildMarginItems(calculation: CalculationResult): List<FormulaComponent> {
         return listOf(
             FormulaComponent.Component(
-                value = c.lots.toFixedTwoDecimals(),
+                value = calculation.lots.toFixedTwoDecimals(),
                 caption = getString(R.string.calculator_view_label_lots)
             ),
             FormulaComponent.MultiplySymbol,
             FormulaComponent.Component(
-                value = c.instrument.contractSize.toString(),
+                value = calculation.instrument.contractSize.toString(),
                 caption = getString(R.string.calculator_view_label_contract_size)
             ),
             FormulaComponent.DivideSymbol,
             FormulaComponent.Component(
-                value = c.leverage.toString(),
+                value = calculation.leverage.toString(),
                 caption = getString(R.string.calculator_view_label_leverage)
             ),
             FormulaComponent.EqualsSymbol,
             FormulaComponent.Component(
-                value = (c.lots * c.instrument.contractSize / c.leverage)
-                    .toMoneyFormatWithCurrency(c.instrument.baseCurrency)
+                value = (calculation.lots * calculation.instrument.contractSize / calculation.leverage)
+                    .toMoneyFormatWithCurrency(calculation.instrument.baseCurrency)
             ),
             FormulaComponent.EqualsSymbol,
-            FormulaComponent.Component(c.margin.toMoneyFormatWithCurrency(c.currency))
+            FormulaComponent.Component(calculation.margin.toMoneyFormatWithCurrency(calculation.currency))
         )
     }
 

@@ -167,25 +167,25 @@ class InstrumentDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDia
         menu?.findItem(R.id.action_alerts)?.let {
             // mutate() gives this icon its own state, so the tint does not leak to other users of
             // the same drawable resource.
-            val drawableRes = ContextCompat.getDrawable(this, R.drawable.ic_alerts)!!.mutate()
+            val icon = ContextCompat.getDrawable(this, R.drawable.ic_alerts)!!.mutate()
             // A null alerts state, before the first emission, is drawn as off.
             val tint = if (viewModel.hasAlerts.value == true) R.color.c_corporate else R.color.c_monochrome_0
-            drawableRes.setTint(ContextCompat.getColor(this, tint))
-            it.icon = drawableRes
+            icon.setTint(ContextCompat.getColor(this, tint))
+            it.icon = icon
         }
 
         // Null is treated as not favourite and shows the outlined star.
         if (viewModel.isFavorite.value == true) {
             menu?.findItem(R.id.action_favorite)?.let {
-                val drawableRes = ContextCompat.getDrawable(this, R.drawable.ic_star)!!.mutate()
-                drawableRes.setTint(ContextCompat.getColor(this, R.color.c_corporate))
-                it.icon = drawableRes
+                val icon = ContextCompat.getDrawable(this, R.drawable.ic_star)!!.mutate()
+                icon.setTint(ContextCompat.getColor(this, R.color.c_corporate))
+                it.icon = icon
             }
         } else {
             menu?.findItem(R.id.action_favorite)?.let {
-                val drawableRes = ContextCompat.getDrawable(this, R.drawable.ic_star_border)!!.mutate()
-                drawableRes.setTint(ContextCompat.getColor(this, R.color.c_monochrome_0))
-                it.icon = drawableRes
+                val icon = ContextCompat.getDrawable(this, R.drawable.ic_star_border)!!.mutate()
+                icon.setTint(ContextCompat.getColor(this, R.color.c_monochrome_0))
+                it.icon = icon
             }
         }
 

@@ -97,11 +97,11 @@ class PrivateAreaActivity: DaggerWatchListActivity(), ListScreenView {
         pagerAdapter.addFragment(clazz)
         pagerAdapter.notifyDataSetChanged()
         // Create items
-        val itemsCount = bottomNavigation.itemsCount
+        val newItemIndex = bottomNavigation.itemsCount
         bottomNavigation.f(AHBottomNavigationItem(null, ContextCompat.getDrawable(this, iconId)))
         // Let the new item share the bar width evenly with the others
         bottomNavigation.post {
-            val iconItem = bottomNavigation.k(itemsCount)
+            val iconItem = bottomNavigation.k(newItemIndex)
             val itemParams = iconItem?.layoutParams as? LinearLayout.LayoutParams
             itemParams?.apply {
                 width = 0

@@ -154,8 +154,8 @@ class ChartFragment : BaseFragment2(), ChartView2 {
     }
 
     private val contentPaddingBottom by lazy {
-        val topPadding = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 0f else 100f
-        DimensionUtils.toPixels(topPadding, context).toFloat()
+        val bottomPadding = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 0f else 100f
+        DimensionUtils.toPixels(bottomPadding, context).toFloat()
     }
 
     private val yAxisWidth by lazy { DimensionUtils.toPixels(20f, context).toFloat() }

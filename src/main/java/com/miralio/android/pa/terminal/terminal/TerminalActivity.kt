@@ -254,11 +254,11 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.
         if (dialog == null || this.status != status) {
             dialog?.dismiss()
             val state = status
-            val adbuilder = when (state) {
+            val newDialog = when (state) {
                 is AccountView2.State2.Failure -> createErrorDialog(state.error)
                 else -> createConnectingDialog()
             }
-            dialog = adbuilder.apply {
+            dialog = newDialog.apply {
                 // Outside taps and Back are blocked, so the dialog closes only through its
                 // buttons, through showTrades, or when a different state replaces it.
                 setCanceledOnTouchOutside(false)
@@ -305,8 +305,8 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.
 
     override fun onVisibilityChanged(needed: Boolean) {
         if (!isLandscapeOrientation()) {
-            val group = chartSettingsContainer?.layoutParams as? ConstraintLayout.LayoutParams
-            group?.let {
+            val layoutParams = chartSettingsContainer?.layoutParams as? ConstraintLayout.LayoutParams
+            layoutParams?.let {
                 // In portrait only: 50 dp when the extra space is needed, otherwise 8 dp. Nothing
                 // changes if the container or its layout params are missing.
                 it.topMargin = this.dpToPx(if (needed) 50 else 8)

@@ -198,22 +198,22 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
 
     private fun handleAction(baseModel: BaseModel) {
         // Clicks arriving after the fragment has left its activity are ignored.
-        val it = activity
-        if (it != null) {
+        val hostActivity = activity
+        if (hostActivity != null) {
             when (baseModel) {
                 is EmptyStatus -> {
                     AnalyticsTracker2.trackEvent(CreateNewAccountClickedEvent)
-                    navigator.openNewAccount(it, true)
+                    navigator.openNewAccount(hostActivity, true)
                 }
 
                 is AccountEvent -> {
                     // Crypto accounts open their deposit screen directly. All other accounts go
                     // through the KYC flow.
                     if (baseModel.account.accountType == AccountType.Crypto) {
-                        navigator.openCryptoDeposit(it)
+                        navigator.openCryptoDeposit(hostActivity)
                     } else {
                         stateMachine.handleEvent(
-                            it,
+                            hostActivity,
                             KycFlowController.FlowEvent.DepositClicked(
                                 baseModel.account,
                                 ScreenName.ACCOUNT_CARD
@@ -224,10 +224,10 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
 
                 is AccountHolder4 -> {
                     if (baseModel.account.accountType == AccountType.Crypto) {
-                        navigator.openWithdrawalUnavailableDialog(it)
+                        navigator.openWithdrawalUnavailableDialog(hostActivity)
                     } else {
                         stateMachine.handleEvent(
-                            it,
+                            hostActivity,
                             KycFlowController.FlowEvent.WithdrawClicked(baseModel.account)
                         )
                     }
@@ -235,7 +235,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
 
                 is AccountHolder3 -> {
                     stateMachine.handleEvent(
-                        it,
+                        hostActivity,
                         KycFlowController.FlowEvent.TransferClicked(baseModel.account)
                     )
                 }
@@ -243,7 +243,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
                 is AccountScope -> {
                     AnalyticsTracker2.trackEvent(AccountCardTradeClicked(baseModel.account))
                     stateMachine.handleEvent(
-                        it,
+                        hostActivity,
                         KycFlowController.FlowEvent.TradeClicked(
                             baseModel.account,
                             ScreenName.ACCOUNT_CARD
@@ -253,19 +253,19 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
 
                 is InviteFriendsOperation -> {
                     AnalyticsTracker2.trackEvent(InviteFriendsClickedFromAccountEvent)
-                    navigator.shareInviteFriends(it)
+                    navigator.shareInviteFriends(hostActivity)
                 }
 
                 is AccountHolder2 -> {
                     AnalyticsTracker2.trackEvent(BitcoinShareClickedEvent)
                     // When the address is null, nothing is copied, but the event has already been
                     // tracked.
-                    navigator.copyToClipboard(it, baseModel.account.address ?: return)
+                    navigator.copyToClipboard(hostActivity, baseModel.account.address ?: return)
                 }
 
                 is BitcoinVerifyOperation -> {
                     AnalyticsTracker2.trackEvent(BitcoinVerifyClickedEvent)
-                    KYCWebActivity.launch(it, origin = ScreenName.FINANCIAL_OPERATION)
+                    KYCWebActivity.launch(hostActivity, origin = ScreenName.FINANCIAL_OPERATION)
                 }
 
                 is ActivateCryptoOperation -> {
@@ -314,11 +314,11 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         // 1 - |offset| is clamped to [0, 1]. The centred page gets 1, and pages one or more
         // positions away get 0.
         requireView().findViewById<ViewPager2>(ResourceIds3.accountsViewPager)
-            .setPageTransformer { view, f ->
-                view.applyCardTransform(
+            .setPageTransformer { page, position ->
+                page.applyCardTransform(
                     Math.min(
                         Math.max(
-                            1.0f - Math.abs(f),
+                            1.0f - Math.abs(position),
                             0.0f
                         ), 1.0f
                     )
@@ -343,9 +343,9 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
         if (group != null && group.childCount == 1) {
             group.getChildAt(0)?.alpha = fraction
         }
-        // f runs from -1 to 0, so a fraction of 0.5 gives alpha 0.9 and scaleY 0.95.
-        val f = fraction - 1.0f
-        setAlpha(1.0f + (0.2f * f))
-        scaleY = 1.0f + (f * 0.1f)
+        // A fraction of 0.5 gives alpha 0.9 and scaleY 0.95.
+        val offsetFromFull = fraction - 1.0f
+        setAlpha(1.0f + (0.2f * offsetFromFull))
+        scaleY = 1.0f + (offsetFromFull * 0.1f)
     }
 }

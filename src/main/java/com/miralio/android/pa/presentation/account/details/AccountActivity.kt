@@ -56,8 +56,8 @@ class AccountActivity : DaggerTerminalActivity() {
                 putExtra("orders_count", ordersCount)
                 putExtra("shared_element", sharedView != null)
                 if (sharedView != null) {
-                    val v = ActivityOptions.makeSceneTransitionAnimation(activity, sharedView, "card")
-                    activity.startActivity(this, v.toBundle())
+                    val options = ActivityOptions.makeSceneTransitionAnimation(activity, sharedView, "card")
+                    activity.startActivity(this, options.toBundle())
                 } else {
                     activity.startActivity(this)
                 }

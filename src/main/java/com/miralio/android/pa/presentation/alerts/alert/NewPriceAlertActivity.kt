@@ -179,18 +179,18 @@ class NewPriceAlertActivity : DaggerWatchListActivity() {
         }
     }
 
-    private fun handleSaveState(it: BaseViewModel.UiState?) {
+    private fun handleSaveState(state: BaseViewModel.UiState?) {
         // Idle closes this screen and opens the alert list for the symbol. Done shows progress and
         // Error restores the button. A null or any other state leaves the button as it is.
-        if (it is BaseViewModel.UiState.Idle) {
+        if (state is BaseViewModel.UiState.Idle) {
             saveButton.state = State.NORMAL
             // finish() is called first so that this screen is not left under the alert list. This
             // activity is still used as the context for navigation.
             finish()
             navigator.openPriceAlerts(this, viewModel.symbol, origin)
-        } else if (it is BaseViewModel.UiState.Done) {
+        } else if (state is BaseViewModel.UiState.Done) {
             saveButton.state = State.PROGRESS
-        } else if (it is BaseViewModel.UiState.Error) {
+        } else if (state is BaseViewModel.UiState.Error) {
             saveButton.state = State.NORMAL
             showGenericError(ErrorShowType.BOTTOM, null)
         }

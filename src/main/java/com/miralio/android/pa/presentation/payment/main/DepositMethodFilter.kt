@@ -8,5 +8,5 @@ import io.reactivex.functions.Predicate
  * Keeps cancellations whose name is the FirstDepositEvent that PaymentActivity sends.
  */
 object DepositMethodFilter : Predicate<FlowProgress.FlowCancelled> {
-    override fun test(it: FlowProgress.FlowCancelled) = it.event is FlowEvent.FirstDepositClicked
+    override fun test(cancelled: FlowProgress.FlowCancelled) = cancelled.event is FlowEvent.FirstDepositClicked
 }

@@ -6,5 +6,5 @@ import io.reactivex.functions.Consumer
  * Only prints the stack trace, and nothing is shown to the user.
  */
 object ErrorLogger : Consumer<Throwable> {
-    override fun accept(it: Throwable) = it.printStackTrace()
+    override fun accept(error: Throwable) = error.printStackTrace()
 }

@@ -7,5 +7,5 @@ import unnamed.KycFlowController.FlowProgress
  * Unchecked cast that throws ClassCastException unless SuccessResultFilter ran first.
  */
 object ResultCaster : Function<FlowProgress, FlowProgress.FlowCancelled> {
-    override fun apply(it: FlowProgress) = it as FlowProgress.FlowCancelled
+    override fun apply(progress: FlowProgress) = progress as FlowProgress.FlowCancelled
 }

@@ -7,5 +7,5 @@ import io.reactivex.functions.Predicate
  * Passes only FlowCancelled progress, and ResultCaster's cast relies on that.
  */
 object SuccessResultFilter : Predicate<FlowProgress> {
-    override fun test(it: FlowProgress) = it is FlowProgress.FlowCancelled
+    override fun test(progress: FlowProgress) = progress is FlowProgress.FlowCancelled
 }

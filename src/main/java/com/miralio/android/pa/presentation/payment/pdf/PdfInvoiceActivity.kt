@@ -73,11 +73,11 @@ class PdfInvoiceActivity : DaggerWatchListActivity(), InvoiceView {
     }
 
     private fun openSaveDocumentPicker(fileName: String) {
-        val i = Intent(Intent.ACTION_CREATE_DOCUMENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "*/*"
-        i.putExtra(Intent.EXTRA_TITLE, fileName)
-        startActivityForResult(i, REQUEST_CODE_PICK_PATH)
+        val createIntent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+        createIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        createIntent.type = "*/*"
+        createIntent.putExtra(Intent.EXTRA_TITLE, fileName)
+        startActivityForResult(createIntent, REQUEST_CODE_PICK_PATH)
     }
 
     override fun showPaymentMethod(paymentMethod: PaymentMethodModel) {

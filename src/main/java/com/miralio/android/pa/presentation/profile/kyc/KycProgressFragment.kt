@@ -172,31 +172,31 @@ class KycProgressFragment : BaseFragment2() {
                 requireView().findViewById<TextView>(ResourceIds.remainingView).setTextColor(dangerColor)
                 requireView().findViewById<TextView>(ResourceIds.accountStatusView).setTextColor(dangerColor)
                 requireView().findViewById<TextView>(ResourceIds.remainingView).visible()
-                val plurals = daysToBlock.coerceAtLeast(0)
+                val daysLeft = daysToBlock.coerceAtLeast(0)
                 requireView().findViewById<TextView>(ResourceIds.remainingView).text = getString(
                     R.string.kyc_progress_view_label_grace,
-                    plurals
+                    daysLeft
                 )
             }
             daysToBlock != null && daysToBlock == 0 -> {
                 requireView().findViewById<TextView>(ResourceIds.remainingView).setTextColor(dangerColor)
                 requireView().findViewById<TextView>(ResourceIds.accountStatusView).setTextColor(dangerColor)
                 requireView().findViewById<TextView>(ResourceIds.remainingView).visible()
-                val plurals = getString(
+                val message = getString(
                     R.string.kyc_progress_view_label_grace_last_day
                 )
-                requireView().findViewById<TextView>(ResourceIds.remainingView).text = plurals
+                requireView().findViewById<TextView>(ResourceIds.remainingView).text = message
             }
             // Only negative values reach here, since 0 was caught above.
             daysToBlock != null && daysToBlock <= 0 -> {
                 requireView().findViewById<TextView>(ResourceIds.remainingView).setTextColor(dangerColor)
                 requireView().findViewById<TextView>(ResourceIds.accountStatusView).setTextColor(dangerColor)
                 requireView().findViewById<TextView>(ResourceIds.remainingView).visible()
-                val plurals = getString(
+                val message = getString(
                     R.string.kyc_progress_view_label_grace_expired,
                     gracePeriodDays
                 )
-                requireView().findViewById<TextView>(ResourceIds.remainingView).text = plurals
+                requireView().findViewById<TextView>(ResourceIds.remainingView).text = message
             }
             // Only values above 7 reach here. This block runs after the status block, so its
             // colour replaces the status colour, for example turning the verified green grey.

@@ -49,12 +49,12 @@ class DumbLeverageProvider @Inject constructor(
         return defaultLeverage
     }
 
-    private fun mapRequirements(request: RequirementsResponse): Requirements {
+    private fun mapRequirements(response: RequirementsResponse): Requirements {
         return Requirements(
-            request.symbols.map { it.replace("*", ".*") + ".?" }.map { Regex(it) },
-            request.leverage,
-            Date(request.start.toLong() * 1000),
-            Date(request.end.toLong() * 1000)
+            response.symbols.map { it.replace("*", ".*") + ".?" }.map { Regex(it) },
+            response.leverage,
+            Date(response.start.toLong() * 1000),
+            Date(response.end.toLong() * 1000)
         )
     }
 

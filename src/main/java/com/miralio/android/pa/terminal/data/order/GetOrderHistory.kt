@@ -24,11 +24,11 @@ class GetOrderHistory @Inject constructor(
     }
 
     // Orders commented "D-NULL" are given type 25
-    fun mapType(it: Order): Order {
-        return if (it.comment == "D-NULL") {
-            it.copy(type = 25)
+    fun mapType(order: Order): Order {
+        return if (order.comment == "D-NULL") {
+            order.copy(type = 25)
         } else
-            it
+            order
     }
 
     // MT5 history comes from the order provider, other platforms from the trade repository;

@@ -88,31 +88,31 @@ class WSQuotesProvider @Inject constructor(
         }
 
         //If instrument does not exists then find in USD pairs
-        var tousd: Observable<Quote>? = null
+        var usdToQuotes: Observable<Quote>? = null
         // Flipping a pair takes the reciprocals and swaps the two price slots so the smaller value
         // stays first. Example: 1.20/1.25 becomes 0.80/0.8333.
         val usdToSymbol = "USD$to$suffix"
         if (instrumentProvider.getInstrument(usdToSymbol).blockingGet() != null) {
-            tousd = online(usdToSymbol)
+            usdToQuotes = online(usdToSymbol)
         }
-        if (tousd == null) {
-            val tousdreverse = "$to" + "USD" + suffix
-            if (instrumentProvider.getInstrument(tousdreverse).blockingGet() != null) {
-                tousd = online(tousdreverse)
+        if (usdToQuotes == null) {
+            val toUsdSymbol = "$to" + "USD" + suffix
+            if (instrumentProvider.getInstrument(toUsdSymbol).blockingGet() != null) {
+                usdToQuotes = online(toUsdSymbol)
                         .map { quote -> quote.copy(usdToSymbol, 1 / quote.ask, 1 / quote.bid) }
 
             }
         }
 
-        var usdfrom: Observable<Quote>? = null
+        var usdFromQuotes: Observable<Quote>? = null
         val usdFromSymbol = "USD$from$suffix"
         if (instrumentProvider.getInstrument(usdFromSymbol).blockingGet() != null) {
-            usdfrom = online(usdFromSymbol)
+            usdFromQuotes = online(usdFromSymbol)
         }
-        if (usdfrom == null) {
-            val fromeusdreverse = from + "USD" + suffix;
-            if (instrumentProvider.getInstrument(fromeusdreverse).blockingGet() != null) {
-                usdfrom = online(fromeusdreverse)
+        if (usdFromQuotes == null) {
+            val fromUsdSymbol = from + "USD" + suffix;
+            if (instrumentProvider.getInstrument(fromUsdSymbol).blockingGet() != null) {
+                usdFromQuotes = online(fromUsdSymbol)
                         .map { quote -> quote.copy(usdFromSymbol, 1 / quote.ask, 1 / quote.bid) }
 
             }
@@ -120,8 +120,8 @@ class WSQuotesProvider @Inject constructor(
         // The rate is USD->to divided by USD->from. Example: USDJPY 150 and USDEUR 0.9 give EURJPY
         // 150/0.9 ≈ 166.67. The first slot divides by the other leg's second slot and the reverse,
         // which widens the spread. The time is the later of the two legs.
-        return if (tousd != null && usdfrom != null) {
-            Observable.combineLatest(usdfrom, tousd, BiFunction { fromQuote, toQuote ->
+        return if (usdToQuotes != null && usdFromQuotes != null) {
+            Observable.combineLatest(usdFromQuotes, usdToQuotes, BiFunction { fromQuote, toQuote ->
                 Quote(
                         direct,
                         toQuote.bid / fromQuote.ask,
@@ -140,12 +140,12 @@ class WSQuotesProvider @Inject constructor(
      * stream was stored first.
      */
     override fun online(symbol: String): Observable<Quote> = subscriptions.run {
-        var o: Observable<Quote>? = null
-        o = get(symbol)
-        if (o != null) {
-            return@run o
+        var stream: Observable<Quote>? = null
+        stream = get(symbol)
+        if (stream != null) {
+            return@run stream
         }
-        o = Observable.create<Quote> { emitter ->
+        stream = Observable.create<Quote> { emitter ->
             val d = subscribe(symbol).subscribe(Consumer {
                 emitter.onNext(it)
             }, Consumer {
@@ -158,20 +158,20 @@ class WSQuotesProvider @Inject constructor(
                 unsubscribe(symbol)
             }
         }.replayingShare()
-        var existing = putIfAbsent(symbol, o)
+        var existing = putIfAbsent(symbol, stream)
         if (existing != null) {
             return@run existing
         } else {
-            return@run o
+            return@run stream
         }
     }
 
-    fun subscribe(s: String): Observable<Quote> {
+    fun subscribe(symbol: String): Observable<Quote> {
         // Locks are created lazily, and putIfAbsent ensures all threads share one lock per symbol.
-        var lock = locks[s]
+        var lock = locks[symbol]
         if (lock == null) {
             lock = ReentrantLock()
-            val existing = locks.putIfAbsent(s, lock)
+            val existing = locks.putIfAbsent(symbol, lock)
             if (existing != null) {
                 lock = existing
             }
@@ -180,18 +180,18 @@ class WSQuotesProvider @Inject constructor(
         lock.withLock {
             // A re-subscribe within the grace period cancels the pending unsubscribe, so the
             // existing entry and server subscription are reused.
-            val job = unsubscribeJobs.remove(s)
+            val job = unsubscribeJobs.remove(symbol)
             if (job != null) {
                 job.cancel()
             }
-            var result = map[s]
+            var result = map[symbol]
             if (result == null) {
-                subscribeToTick(s)
+                subscribeToTick(symbol)
                         .subscribe(Action {},
                                 Consumer<Throwable> { log.error(it) })
 
                 result = BehaviorSubject.create<Quote>()
-                val existing = map.putIfAbsent(s, result)
+                val existing = map.putIfAbsent(symbol, result)
                 if (existing != null) {
                     return existing
                 } else {
@@ -202,10 +202,10 @@ class WSQuotesProvider @Inject constructor(
         }
     }
 
-    fun subscribeToTick(s: String): Completable {
+    fun subscribeToTick(symbol: String): Completable {
         var request: Disposable? = null
         return baseProvider.execute<Any>(
-                BaseProvider.WSRequest("TicksSubscribe", TickRequest(s)),
+                BaseProvider.WSRequest("TicksSubscribe", TickRequest(symbol)),
                 object : TypeToken<Any>() {}.type
         )
                 .subscribeOn(scheduler)
@@ -259,10 +259,10 @@ class WSQuotesProvider @Inject constructor(
         }
     }
 
-    fun unsubscribeFromTick(s: String): Completable {
+    fun unsubscribeFromTick(symbol: String): Completable {
         var request: Disposable? = null
         return baseProvider.execute<Any>(
-                BaseProvider.WSRequest("TicksUnsubscribe", TickRequest(s)),
+                BaseProvider.WSRequest("TicksUnsubscribe", TickRequest(symbol)),
                 object : TypeToken<Any>() {}.type
         )
                 .subscribeOn(scheduler)

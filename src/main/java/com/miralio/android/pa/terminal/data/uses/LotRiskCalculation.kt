@@ -17,10 +17,10 @@ class LotRiskCalculation @Inject constructor(
     fun riskLotCalculation(instrument: Instrument): Observable<Double> =
         atrIndicator.init(instrument.symbol)
             .map { atr ->
-                val volume = market.accountEquity().blockingFirst()*appConfig.getRiskCalculationPercent();
-                // With equity 1000 and a percent of 0.01, volume is 10. With ATR 0.002, K 1.5 and
-                // contract size 100000, delta is 300, giving a lot of about 0.033.
-                val delta = (abs(atr*appConfig.getRiskCalculationVolumeK())*instrument.contractSize);
-                (volume/delta);
+                val riskAmount = market.accountEquity().blockingFirst()*appConfig.getRiskCalculationPercent();
+                // With equity 1000 and a percent of 0.01, riskAmount is 10. With ATR 0.002, K 1.5 and
+                // contract size 100000, riskPerLot is 300, giving a lot of about 0.033.
+                val riskPerLot = (abs(atr*appConfig.getRiskCalculationVolumeK())*instrument.contractSize);
+                (riskAmount/riskPerLot);
             }.toObservable()
 }

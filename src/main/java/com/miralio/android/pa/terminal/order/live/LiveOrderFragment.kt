@@ -84,7 +84,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
 
     private val pendingAdapter = PendingOrdersAdapter()
 
-    private val collapsedHeight: Int by lazy { DimensionUtils.dpToPx(32.0f, context) }
+    private val collapsedPanelWidth: Int by lazy { DimensionUtils.dpToPx(32.0f, context) }
 
     private val panelOffset: Int by lazy { DimensionUtils.dpToPx(40.0f, context) }
 
@@ -696,7 +696,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
         val gap = when {
             requireView().findViewById<LinearLayout>(R.id.openedSummaryView).visibility == View.VISIBLE
                     && requireView().findViewById<LinearLayout>(R.id.pendingSummaryView).visibility == View.VISIBLE ->
-                        collapsedHeight + requireContext().dpToPx(12)
+                        collapsedPanelWidth + requireContext().dpToPx(12)
             else -> 0
         }
         return width - gap
@@ -705,8 +705,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     private fun expandOpenedPanel() {
         lifecycleTracer.debug("openOpenedPanel")
         animateWidth(requireView().findViewById<LinearLayout>(R.id.openedSummaryView), computeOpenedWidth())
-        // collapsedHeight is reused as the width of the collapsed panel.
-        animateWidth(requireView().findViewById<LinearLayout>(R.id.pendingSummaryView), collapsedHeight)
+        animateWidth(requireView().findViewById<LinearLayout>(R.id.pendingSummaryView), collapsedPanelWidth)
         requireView().findViewById<FrameLayout>(R.id.listViewPanel).translationX = 0F
         ViewUtils.hide(requireView().findViewById<LinearLayout>(R.id.openedBadgeView))
         ViewUtils.show(requireView().findViewById<ImageView>(R.id.openedArrowView))
@@ -716,7 +715,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
 
     private fun expandPendingPanel() {
         lifecycleTracer.debug("openPendingPanel")
-        animateWidth(requireView().findViewById<LinearLayout>(R.id.openedSummaryView), collapsedHeight)
+        animateWidth(requireView().findViewById<LinearLayout>(R.id.openedSummaryView), collapsedPanelWidth)
         animateWidth(requireView().findViewById<LinearLayout>(R.id.pendingSummaryView), computeOpenedWidth())
         // The list panel is shifted by 40 dp only when the opened summary panel is present, i.e.
         // when there are opened orders.

@@ -13,7 +13,7 @@ import javax.inject.Inject
  * changes.
  */
 class AccountCardsPresenter @Inject constructor(
-    private val cardsFabric: OperationItemFactory,
+    private val operationItemFactory: OperationItemFactory,
     private val refreshAccountList: RefreshAccountsUseCase,
     private val  accountList: LoadAccountsUseCase,
     private val accountCardsContext: CardStore,
@@ -55,7 +55,7 @@ class AccountCardsPresenter @Inject constructor(
             // or null when the list is empty.
             val filter = list.firstOrNull { it.number == config.showAccountWhenStarting }
             title = filter?.number ?: list.firstOrNull()?.number
-            val cards = cardsFabric.buildItems(list, type, disposables)
+            val cards = operationItemFactory.buildItems(list, type, disposables)
             cards.forEach {
                 if (it is AccountSection.ActionsSection) {
                     // Cards are rebuilt on every load, so the last polled order count is reapplied

@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class AccountListPresenter2 @Inject constructor(
 	private val refreshAccountList: RefreshAccountsUseCase,
-	private val accounts: LoadAccountsUseCase,
+	private val loadAccounts: LoadAccountsUseCase,
 ) :
 	BasePresenter<AccountListView>() {
 
@@ -38,7 +38,7 @@ class AccountListPresenter2 @Inject constructor(
 		// switchMap drops the previous load when a new filter arrives, so an older filter's result
 		// never replaces the newer list.
 		filterSubject.switchMap { filter ->
-			accounts.execute(LoadAccountsUseCase.Params(AccountFilterPredicate(filter)))
+			loadAccounts.execute(LoadAccountsUseCase.Params(AccountFilterPredicate(filter)))
 		}
 			.subscribe(Consumer(ShowAccountsFunction(view))).attachToLifecycle(this)
 		refresh()

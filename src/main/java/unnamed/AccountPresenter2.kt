@@ -3,7 +3,7 @@ package unnamed
 import javax.inject.Inject
 
 class AccountPresenter2 @Inject constructor(
-        private val account: GetAccountUseCase,
+        private val getAccount: GetAccountUseCase,
         private val accountNumber: String
 ) : BaseDisposableViewModel<CryptoDepositView>() {
 
@@ -12,7 +12,7 @@ class AccountPresenter2 @Inject constructor(
 
         // Each attachView starts a new subscription, with results going to this view and errors to
         // onOuterError.
-        account.execute(GetAccountUseCase.Params(accountNumber))
+        getAccount.execute(GetAccountUseCase.Params(accountNumber))
                 .subscribe(ResultConsumer(view), { onOuterError(it) })
                 .attachToLifecycle(this)
     }

@@ -77,7 +77,7 @@ class AppModule {
 
     class ConfigInitializer internal constructor(
         private val appConfig: AppSettings,
-        private val chatSettings: KycFlowController,
+        private val stateMachine: KycFlowController,
         private val userConfig: AppSettings2,
         private val configRepository: ConfigRepository
     ) :
@@ -90,7 +90,7 @@ class AppModule {
             if (appConfig.getFirstLoginDate() == null) {
                 appConfig.markFirstLogin()
             }
-            chatSettings.prepareFlow().subscribe()
+            stateMachine.prepareFlow().subscribe()
             // Blocks the calling thread until the watchlist read and any write finish.
             runBlocking {
                 if (userConfig.isNotificationsSubscribed) {

@@ -23,7 +23,7 @@ public final class BaseProviderFactory2 implements Factory<BaseProvider> {
 
   public final Provider<SocketConnector> connectorProvider;
 
-  public final Provider<FiOrderBridge> interceptorProvider;
+  public final Provider<FiOrderBridge> orderBridgeProvider;
 
   public final Provider<UnavailableBaseProvider> tutorialProviderProvider;
 
@@ -33,14 +33,14 @@ public final class BaseProviderFactory2 implements Factory<BaseProvider> {
 
   public BaseProviderFactory2(ProvidersModule module,
       Provider<OkHttpClient> clientProvider, Provider<Gson> gsonProvider,
-      Provider<SocketConnector> connectorProvider, Provider<FiOrderBridge> interceptorProvider,
+      Provider<SocketConnector> connectorProvider, Provider<FiOrderBridge> orderBridgeProvider,
       Provider<UnavailableBaseProvider> tutorialProviderProvider, Provider<ScreenName> originProvider,
       Provider<Boolean> isTutorialProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.gsonProvider = gsonProvider;
     this.connectorProvider = connectorProvider;
-    this.interceptorProvider = interceptorProvider;
+    this.orderBridgeProvider = orderBridgeProvider;
     this.tutorialProviderProvider = tutorialProviderProvider;
     this.originProvider = originProvider;
     this.isTutorialProvider = isTutorialProvider;
@@ -48,22 +48,22 @@ public final class BaseProviderFactory2 implements Factory<BaseProvider> {
 
   public static BaseProviderFactory2 create(ProvidersModule module,
       Provider<OkHttpClient> clientProvider, Provider<Gson> gsonProvider, Provider<SocketConnector> connectorProvider,
-      Provider<FiOrderBridge> interceptorProvider, Provider<UnavailableBaseProvider> tutorialProviderProvider,
+      Provider<FiOrderBridge> orderBridgeProvider, Provider<UnavailableBaseProvider> tutorialProviderProvider,
       Provider<ScreenName> originProvider, Provider<Boolean> isTutorialProvider) {
-    return new BaseProviderFactory2(module, clientProvider, gsonProvider, connectorProvider, interceptorProvider, tutorialProviderProvider, originProvider, isTutorialProvider);
+    return new BaseProviderFactory2(module, clientProvider, gsonProvider, connectorProvider, orderBridgeProvider, tutorialProviderProvider, originProvider, isTutorialProvider);
   }
 
   public static BaseProvider provideBaseProvider(ProvidersModule module, OkHttpClient client,
-      Gson gson, SocketConnector connector, FiOrderBridge interceptor, UnavailableBaseProvider tutorialProvider,
+      Gson gson, SocketConnector connector, FiOrderBridge orderBridge, UnavailableBaseProvider tutorialProvider,
       ScreenName origin, boolean isTutorial) {
     // A null result fails immediately here rather than reaching consumers.
-    return Preconditions.checkNotNull(module.provideBaseProvider(client, gson, connector, interceptor, tutorialProvider, origin, isTutorial),"Cannot return null from a non-@Nullable @Provides method") ;
+    return Preconditions.checkNotNull(module.provideBaseProvider(client, gson, connector, orderBridge, tutorialProvider, origin, isTutorial),"Cannot return null from a non-@Nullable @Provides method") ;
   }
 
   @Override
   public BaseProvider get() {
     // Each get() pulls current values from all seven providers in constructor order. isTutorialProvider's value is unboxed
     // to boolean, so a null Boolean throws NullPointerException.
-    return provideBaseProvider(module, clientProvider.get(), gsonProvider.get(), connectorProvider.get(), interceptorProvider.get(), tutorialProviderProvider.get(), originProvider.get(), isTutorialProvider.get());
+    return provideBaseProvider(module, clientProvider.get(), gsonProvider.get(), connectorProvider.get(), orderBridgeProvider.get(), tutorialProviderProvider.get(), originProvider.get(), isTutorialProvider.get());
   }
 }

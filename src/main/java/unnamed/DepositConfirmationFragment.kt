@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.list_item_confirmation_amount_details.view
 class DepositConfirmationFragment : BaseFragment2(), DepositConfirmationView {
 
     @Inject
-    lateinit var interactor: Navigator
+    lateinit var navigator: Navigator
     @Inject
     lateinit var presenter: DepositConfirmationPresenter
     @Inject

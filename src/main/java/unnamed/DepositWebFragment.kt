@@ -34,7 +34,7 @@ class DepositWebFragment : BaseFragment2(), DepositView, BackPressHandler {
     lateinit var presenter: WebPresenter
 
     @Inject
-    lateinit var tracker: Navigator
+    lateinit var navigator: Navigator
 
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     private var file: File? = null

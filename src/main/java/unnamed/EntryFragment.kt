@@ -21,7 +21,7 @@ class EntryFragment : BaseFragment2() {
 	lateinit var navigator: Navigator
 
 	@Inject
-	lateinit var extraNavigator: ExperimentManager
+	lateinit var experimentManager: ExperimentManager
 
 	@Inject
 	lateinit var config: AppSettings

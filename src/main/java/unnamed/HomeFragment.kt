@@ -35,7 +35,7 @@ class HomeFragment : BaseFragment2(R.layout.fragment_home), AccountFilterView, A
     @Inject lateinit var presenter: AccountFilterPresenter
 
     @Inject lateinit var navigator: Navigator
-    @Inject lateinit var dependency: ExperimentManager
+    @Inject lateinit var experimentManager: ExperimentManager
     @Inject lateinit var config: AppSettings
     @Inject lateinit var userConfig: AppSettings2
 

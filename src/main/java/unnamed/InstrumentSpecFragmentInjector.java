@@ -15,8 +15,8 @@ public final class InstrumentSpecFragmentInjector implements MembersInjector<Ins
   /**
    * Assigns the fragment field directly, so it must stay accessible from this package.
    */
-  public static void injectRepository(InstrumentSpecFragment instrumentSpecFragment, KycFlowController repository) {
-    instrumentSpecFragment.repository = repository;
+  public static void injectStateMachine(InstrumentSpecFragment instrumentSpecFragment, KycFlowController stateMachine) {
+    instrumentSpecFragment.stateMachine = stateMachine;
   }
 
   public static void injectPresenter(InstrumentSpecFragment instrumentSpecFragment,

@@ -30,7 +30,7 @@ class LeveragesDialog : BaseDialogFragment() {
     var listener: LeverageListener? = null
 
     @Inject
-    lateinit var viewModel: Navigator
+    lateinit var navigator: Navigator
 
     val adapter = LeverageAdapter()
 

@@ -14,16 +14,16 @@ public final class LiveOrderFragmentInjector implements MembersInjector<LiveOrde
     private final Provider<AccountModel> accountModelProvider;
     private final Provider<ViewStateContext> viewStateContextProvider;
     private final Provider<HighlightController> highlightHelperProvider;
-    private final Provider<Navigator> preferencesProvider;
+    private final Provider<Navigator> navigatorProvider;
 
     public LiveOrderFragmentInjector(Provider<InstrumentPanelPresenter> presenterProvider, Provider<AccountModel> accountModelProvider,
             Provider<ViewStateContext> viewStateContextProvider, Provider<HighlightController> highlightHelperProvider,
-            Provider<Navigator> preferencesProvider) {
+            Provider<Navigator> navigatorProvider) {
         this.presenterProvider = presenterProvider;
         this.accountModelProvider = accountModelProvider;
         this.viewStateContextProvider = viewStateContextProvider;
         this.highlightHelperProvider = highlightHelperProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.navigatorProvider = navigatorProvider;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class LiveOrderFragmentInjector implements MembersInjector<LiveOrde
         injectAccountModel(instance, accountModelProvider.get());
         injectViewStateContext(instance, viewStateContextProvider.get());
         injectHighlightHelper(instance, highlightHelperProvider.get());
-        injectPreferences(instance, preferencesProvider.get());
+        injectNavigator(instance, navigatorProvider.get());
     }
 
     public static void injectAccountModel(LiveOrderFragment liveOrderFragment, AccountModel accountModel) {
@@ -44,10 +44,10 @@ public final class LiveOrderFragmentInjector implements MembersInjector<LiveOrde
     }
 
     /**
-     * Stores the Navigator argument into the field named preferences.
+     * Stores the Navigator argument into the field named navigator.
      */
-    public static void injectPreferences(LiveOrderFragment liveOrderFragment, Navigator appRouter) {
-        liveOrderFragment.preferences = appRouter;
+    public static void injectNavigator(LiveOrderFragment liveOrderFragment, Navigator appRouter) {
+        liveOrderFragment.navigator = appRouter;
     }
 
     public static void injectPresenter(LiveOrderFragment liveOrderFragment, InstrumentPanelPresenter presenter) {

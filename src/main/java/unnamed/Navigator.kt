@@ -85,7 +85,7 @@ class Navigator @Inject constructor(
     private val profileManager: ProfileManager,
     private val loginManager: OAuthManager,
     private val appConfig: AppSettings,
-    private val cameFromMtTerminalsListener: TerminalDirectionTracker,
+    private val terminalDirectionTracker: TerminalDirectionTracker,
     private val userConfigBuilder: UserPrefsFactory
 ) {
 
@@ -402,7 +402,7 @@ class Navigator @Inject constructor(
         // starts; otherwise the result of isMt4Installed alone decides the return value.
         return when {
             tryOpenMt4Account(activity, account) -> {
-                cameFromMtTerminalsListener.setDirection(TerminalDirectionTracker.Direction.MT4)
+                terminalDirectionTracker.setDirection(TerminalDirectionTracker.Direction.MT4)
                 true
             }
             isMt4Installed(activity) -> true
@@ -415,7 +415,7 @@ class Navigator @Inject constructor(
         // Mirrors launchMt4App. Only a started MT5 deep link records the MT5 direction.
         return when {
             tryOpenMt5Account(activity, account) -> {
-                cameFromMtTerminalsListener.setDirection(TerminalDirectionTracker.Direction.MT5)
+                terminalDirectionTracker.setDirection(TerminalDirectionTracker.Direction.MT5)
                 true
             }
             isMt5Installed(activity) -> true

@@ -20,7 +20,7 @@ import javax.inject.Inject
 class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
 
     @Inject
-    lateinit var analytics : Navigator
+    lateinit var navigator : Navigator
 
     @Inject
     lateinit var experimentManager: ExperimentManager
@@ -29,7 +29,7 @@ class NewsFragment : BaseFragment2(R.layout.fragment_tab_news) {
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var navigator: AppSettings
+    lateinit var config: AppSettings
     @Inject
     lateinit var featureFlags: AppSettings2
 

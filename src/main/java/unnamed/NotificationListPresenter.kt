@@ -6,8 +6,8 @@ import io.reactivex.Observable
 
 class NotificationListPresenter @Inject constructor(
     private val refreshNotificationList: RefreshNotificationsUseCase,
-    private val notificationList: NotificationsUseCase,
-    private val account: GetAccountUseCase,
+    private val getNotifications: NotificationsUseCase,
+    private val getAccount: GetAccountUseCase,
     private val accountContext: AccountContext
 ) : BaseDisposableViewModel<NotificationListView>() {
 
@@ -35,7 +35,7 @@ class NotificationListPresenter @Inject constructor(
     private fun subscribeToAccount() {
         accountContext.listener()
             .switchMap { loadAccount(it.map { account -> account.number }) }
-            .switchMap { notificationList.execute(NotificationsUseCase.Filter(it.orNull()?.number)) }
+            .switchMap { getNotifications.execute(NotificationsUseCase.Filter(it.orNull()?.number)) }
             // Empty lists are skipped until the first refresh has completed
             .skipWhile { it.isEmpty() && refreshAllowed }
             .doOnError { hideLoadingOnce() }
@@ -46,7 +46,7 @@ class NotificationListPresenter @Inject constructor(
     private fun loadAccount(accountNumber: Optional<String>): Observable<Optional<AccountModel>> {
         // With no account selected, the filter gets a null number.
         return if (accountNumber.isPresent) {
-            account.execute(GetAccountUseCase.Params(accountNumber.get()))
+            getAccount.execute(GetAccountUseCase.Params(accountNumber.get()))
                 .map { Optional.of(it) }
         } else {
             Observable.just(Optional.empty<AccountModel>())

@@ -30,7 +30,7 @@ class OrderDetailsFragment : BaseFragment2(), TradingCallbacks {
     lateinit var account: AccountModel
 
     @Inject
-    lateinit var rates: AppSettings
+    lateinit var config: AppSettings
 
     @Inject
     lateinit var userConfig: AppSettings2

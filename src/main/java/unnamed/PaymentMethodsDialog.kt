@@ -26,9 +26,9 @@ class PaymentMethodsDialog : BaseDialogFragment(), PaymentMethodsView {
     @Inject
     lateinit var presenter: PaymentMethodsPresenter
     @Inject
-    lateinit var analytics: Navigator
+    lateinit var navigator: Navigator
     @Inject
-    lateinit var paymentRepository: KycFlowController
+    lateinit var stateMachine: KycFlowController
     @Inject
     lateinit var config: AppSettings
     @Inject

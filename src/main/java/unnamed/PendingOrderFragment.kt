@@ -28,9 +28,9 @@ class PendingOrderFragment : BaseFragment2(), PendingOrderView {
     lateinit var presenter: OrderDetailsPresenter2
 
     @Inject
-    lateinit var terminalRepository: AccountModel
+    lateinit var account: AccountModel
     @Inject
-    lateinit var tradeService: AppSettings
+    lateinit var config: AppSettings
     @Inject
     lateinit var userConfig: AppSettings2
     @Inject

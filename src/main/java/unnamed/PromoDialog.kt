@@ -19,9 +19,9 @@ import javax.inject.Inject
 class PromoDialog : BaseDialogFragment() {
 
     @Inject
-    lateinit var appSettings: Navigator
+    lateinit var navigator: Navigator
     @Inject
-    lateinit var tracker: AppSettings
+    lateinit var config: AppSettings
 
     private var pageListener: ViewPager2.OnPageChangeCallback? = null
     private var autoScroll: Boolean = true

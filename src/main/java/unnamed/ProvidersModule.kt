@@ -59,7 +59,7 @@ internal class ProvidersModule {
         @Named("terminal") client: OkHttpClient,
         gson: Gson,
         connector: SocketConnector,
-        interceptor: FiOrderBridge,
+        orderBridge: FiOrderBridge,
         tutorialProvider: UnavailableBaseProvider,
         origin: ScreenName,
         @Named("tutorial") isTutorial: Boolean
@@ -77,10 +77,10 @@ internal class ProvidersModule {
                 setLogging(false)
                 // The same bridge instance is both interceptor and listener target, so its
                 // subscription follows the socket.
-                addInterceptor(interceptor)
+                addInterceptor(orderBridge)
                 addConnectionListener(
                     SessionConnectionListener(
-                        interceptor
+                        orderBridge
                     )
                 )
             }
@@ -182,14 +182,14 @@ internal class ProvidersModule {
      * Subscribes the bridge on every connect and disposes it on close.
      */
     private class SessionConnectionListener(
-        private val interceptor: FiOrderBridge
+        private val orderBridge: FiOrderBridge
     ) : WSBaseProvider.ConnectionListener {
         override fun onClosed(reason: String) {
-            interceptor.dispose()
+            orderBridge.dispose()
         }
 
         override fun onConnected() {
-            interceptor.subscribe()
+            orderBridge.subscribe()
         }
 
         /**

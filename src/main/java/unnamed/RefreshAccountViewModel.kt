@@ -7,13 +7,13 @@ class RefreshAccountViewModel @Inject constructor(
         private val account: AccountModel,
         private val refreshContext: OrderRefreshController,
         private val refreshAccount: RefreshAccountUseCase,
-        private val componentInitializer: ConnectionStatusTracker
+        private val connectionStatusTracker: ConnectionStatusTracker
 ) : BaseViewModel() {
 
     fun initializeComponents() {
         // Only tradable MT5 accounts open the connection tracker.
         if (account.accountType.isTradable && account.platform == Platform.MT5) {
-            componentInitializer.open()
+            connectionStatusTracker.open()
         }
     }
 

@@ -4,7 +4,7 @@ import javax.inject.Inject
 
 class SignUpDocumentsPresenter @Inject constructor(
     private val getCurrentCountry: GetCountryUseCase,
-    private val registrationRepository: LegalRepository,
+    private val legalRepository: LegalRepository,
     private val signUpContext: SignUpContext
 ) : BasePresenter<LegalDocumentView>() {
 
@@ -29,7 +29,7 @@ class SignUpDocumentsPresenter @Inject constructor(
     }
 
     fun loadLegalDocuments(country: CountryModel) {
-        registrationRepository.getLegalDocument(country.code)
+        legalRepository.getLegalDocument(country.code)
             .applySchedulers()
             .subscribe(
                 { showLegalDocument(LegalDocumentView.CountryBundle(country, it)) },

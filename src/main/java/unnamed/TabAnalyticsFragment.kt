@@ -15,10 +15,10 @@ class TabAnalyticsFragment : BaseFragment2(R.layout.fragment_tab_analytics), Det
     internal lateinit var presenter: TradingAnalyticsDetailsPresenter
 
     @Inject
-    internal lateinit var eventTracker: Navigator
+    internal lateinit var navigator: Navigator
 
     @Inject
-    internal lateinit var dispatcher: AppSettings2
+    internal lateinit var userConfig: AppSettings2
 
     @Inject
     internal lateinit var config: AppSettings

@@ -15,7 +15,7 @@ class TransferResultFragment : BaseFragment2(), TransferResultView {
     lateinit var presenter: TransferResultPresenter
 
     @Inject
-    lateinit var analytics: Navigator
+    lateinit var navigator: Navigator
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_transfer_result, container, false)

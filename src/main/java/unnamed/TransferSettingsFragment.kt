@@ -23,7 +23,7 @@ class TransferSettingsFragment : BaseFragment2(), TransferSettingsView,
     lateinit var presenter: TransferPresenter
 
     @Inject
-    lateinit var analytics: Navigator
+    lateinit var navigator: Navigator
 
     private var skeletonLoader: SkeletonScreen? = null
 

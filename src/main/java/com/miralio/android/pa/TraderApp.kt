@@ -61,10 +61,10 @@ open class TraderApp : Application(), HasAndroidInjector {
     lateinit var profileManager: ProfileManager
 
     @Inject
-    lateinit var cameFromMtTerminalsListener: TerminalDirectionTracker
+    lateinit var terminalDirectionTracker: TerminalDirectionTracker
 
     @Inject
-    lateinit var appSettings: SessionObserver
+    lateinit var sessionObserver: SessionObserver
 
     @Inject
     lateinit var remoteConfig: FirebaseRemoteConfig
@@ -79,7 +79,7 @@ open class TraderApp : Application(), HasAndroidInjector {
     lateinit var activityTracker: ProfileSessionObserver
 
     @Inject
-    lateinit var deviceInfoProvider: LoginAnalyticsTracker
+    lateinit var loginAnalyticsTracker: LoginAnalyticsTracker
 
     @Inject
     lateinit var loggingServices: Set<@JvmSuppressWildcards LoggingService>
@@ -126,7 +126,7 @@ open class TraderApp : Application(), HasAndroidInjector {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         registerActivityLifecycleCallbacks(ActivityTracker)
-        registerActivityLifecycleCallbacks(cameFromMtTerminalsListener)
+        registerActivityLifecycleCallbacks(terminalDirectionTracker)
         registerActivityLifecycleCallbacks(backgroundState)
         registerActivityLifecycleCallbacks(passwordLifecycleListener)
 

@@ -53,7 +53,7 @@ object SignedInApp {
         beforeSignIn(backend)
         val stale = TraderApp.terminalComponentBuilder
         val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
-        entry.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
+        entry.loginManager.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         backend.waitFor("the profile's screens") { TraderApp.profileComponent != null && TraderApp.terminalComponentBuilder.let { it != null && it !== stale } }
         idle(3)
         Robolectric.setupContentProvider(PicassoProvider::class.java)

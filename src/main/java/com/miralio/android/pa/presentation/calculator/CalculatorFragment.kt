@@ -49,7 +49,7 @@ import unnamed.toSymbolFormat
 class CalculatorFragment : BaseFragment2(R.layout.fragment_calculator) {
 
     @Inject lateinit var factory: ViewModelFactory
-    @Inject lateinit var settings: Navigator
+    @Inject lateinit var navigator: Navigator
 
     /**
      * Optional instrument to select first; a saved symbol takes precedence.

@@ -56,7 +56,7 @@ class EntryActivity : DaggerBaseActivity(), OAuthView, ChannelListener, EntryFra
     lateinit var config: AppSettings
 
     @Inject
-    lateinit var helper: OAuthManager
+    lateinit var loginManager: OAuthManager
 
     companion object Launcher {
 

@@ -26,7 +26,7 @@ class SetCodeActivity : DaggerWatchListActivity() {
     private var firstCode: String? = null
     private var cancellationSignal: CancellationSignal? = null
 
-    @Inject lateinit var passcodeRepository: Navigator
+    @Inject lateinit var navigator: Navigator
     @Inject lateinit var loginManager: OAuthManager
     @Inject lateinit var stateMachine: KycFlowController
 

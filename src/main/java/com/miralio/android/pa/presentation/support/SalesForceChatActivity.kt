@@ -94,7 +94,7 @@ class SalesForceChatActivity : DaggerBaseActivity() {
     }
 
     @Inject
-    internal lateinit var chatRepository: OAuthManager
+    internal lateinit var loginManager: OAuthManager
 
     @Inject
     internal lateinit var appConfig: AppSettings

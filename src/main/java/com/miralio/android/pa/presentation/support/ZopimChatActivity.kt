@@ -81,7 +81,7 @@ class ZopimChatActivity : com.zopim.android.sdk.prechat.ZopimChatActivity(), Dep
     lateinit var appConfig: AppSettings
 
     @Inject
-    lateinit var chatRepository: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var localeDepartmentMap: Map<String, String>

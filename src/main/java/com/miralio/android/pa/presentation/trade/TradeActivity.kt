@@ -18,7 +18,7 @@ import unnamed.TerminalFragment
 class TradeActivity : DaggerWatchListActivity() {
 
     @Inject
-    lateinit var presenter: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var profile: Profile

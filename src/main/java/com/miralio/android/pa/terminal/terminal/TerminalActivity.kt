@@ -106,17 +106,17 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.
     @Inject
     lateinit var terminalStateContext: TerminalStateContext
     @Inject
-    lateinit var terminalRouter: TopUpDemoBalanceUseCase
+    lateinit var topUpDemoBalance: TopUpDemoBalanceUseCase
     @Inject
     lateinit var navigator: Navigator
     @Inject
     lateinit var market: Market
     @Inject
-    lateinit var appSettings: ExperimentManager
+    lateinit var experimentManager: ExperimentManager
     @Inject
     lateinit var instrumentSelector: InstrumentSelector
     @Inject
-    lateinit var terminalComponentInitializer: ConnectionStatusTracker
+    lateinit var connectionStatusTracker: ConnectionStatusTracker
     @Inject
     lateinit var userConfig: AppSettings2
 
@@ -439,7 +439,7 @@ class TerminalActivity : DaggerTerminalActivity(), AccountView2, AssetsFragment.
         // instance finishes or goes away without saving state.
         if (!stateSaved || isFinishing) {
             setResult(Activity.RESULT_OK)
-            terminalComponentInitializer.close()
+            connectionStatusTracker.close()
         }
         // The presenter is destroyed whether or not state was saved.
         presenter.destroy()

@@ -36,7 +36,7 @@ class SignInJobTest {
         backend.state.putSettings(user0, JsonObject().apply { addProperty("markets_app_clients", true) }) // an eligible user
         val stale = TraderApp.terminalComponentBuilder // a static: an earlier test's sign-in may have left one
         val activity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
-        val user = activity.helper.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
+        val user = activity.loginManager.login(BackendStub.DEMO_EMAIL, BackendStub.DEMO_PASSWORD, true).blockingGet()
         assertEquals(BackendStub.DEMO_EMAIL, user.email)
         backend.waitFor("the sign-in's terminal scope") { TraderApp.terminalComponentBuilder.let { it != null && it !== stale } }
         assertNotNull(TraderApp.profileComponent)

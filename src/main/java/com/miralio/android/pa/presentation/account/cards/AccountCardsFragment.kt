@@ -59,7 +59,7 @@ class AccountCardsFragment : BaseFragment2(), AccountCardsView {
     lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var eventLogger: ProfileManager
+    lateinit var profileManager: ProfileManager
 
     private val cardAdapter = ObjectListAdapter()
 

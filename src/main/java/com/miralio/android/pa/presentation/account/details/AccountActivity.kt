@@ -66,7 +66,7 @@ class AccountActivity : DaggerTerminalActivity() {
     }
 
     @Inject
-    lateinit var appDependencies: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var account: AccountModel
@@ -75,7 +75,7 @@ class AccountActivity : DaggerTerminalActivity() {
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var navigator: OrdersHolder
+    lateinit var ordersHolder: OrdersHolder
 
     @Inject
     lateinit var transitionComplete: TransitionCompleteListener

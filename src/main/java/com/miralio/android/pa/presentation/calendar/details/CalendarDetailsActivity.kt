@@ -41,7 +41,7 @@ class CalendarDetailsActivity : DaggerWatchListActivity(), FilteredAccountsDialo
     lateinit var factory: ViewModelFactory
 
     @Inject
-    lateinit var repository: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var kycStateMachine: KycFlowController

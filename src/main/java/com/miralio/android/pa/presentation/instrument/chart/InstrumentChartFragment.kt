@@ -36,7 +36,7 @@ class InstrumentChartFragment : BaseFragment2(R.layout.fragment_instrument_chart
     @Inject
     lateinit var presenter: SymbolChartPresenter
     @Inject
-    lateinit var instrumentSource: Navigator
+    lateinit var navigator: Navigator
     @Inject
     lateinit var initPeriod: Period
 

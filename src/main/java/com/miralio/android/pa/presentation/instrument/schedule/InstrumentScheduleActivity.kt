@@ -26,10 +26,10 @@ import unnamed.setItemSelectedCallback
 class InstrumentScheduleActivity : DaggerWatchListActivity() {
 
     @Inject
-    lateinit var dataStore: KycFlowController
+    lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var repository: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var factory: ViewModelFactory

@@ -20,7 +20,7 @@ import unnamed.toPointFormat
 class InstrumentSpecFragment : BaseFragment2(), InstrumentSpecView {
 
     @Inject lateinit var presenter: InstrumentPresenter
-    @Inject lateinit var repository: KycFlowController
+    @Inject lateinit var stateMachine: KycFlowController
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {

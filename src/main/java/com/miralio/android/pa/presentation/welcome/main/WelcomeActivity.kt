@@ -25,7 +25,7 @@ class WelcomeActivity :
     WelcomeAccountFragment.CurrencyPanelListener,
     CurrencySelectDialog.CurrencySelectListener {
     @Inject
-    lateinit var repository: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var presenter: WelcomeAccountsPresenter
@@ -34,7 +34,7 @@ class WelcomeActivity :
     lateinit var stateMachine: KycFlowController
 
     @Inject
-    lateinit var router: ExperimentManager
+    lateinit var experimentManager: ExperimentManager
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_welcome)

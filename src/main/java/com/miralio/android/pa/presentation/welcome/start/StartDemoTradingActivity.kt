@@ -23,7 +23,7 @@ class StartDemoTradingActivity : DaggerWatchListActivity(),
         StartDemoTradingView {
 
     @Inject
-    lateinit var repository: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var presenter: AccountPresenter3

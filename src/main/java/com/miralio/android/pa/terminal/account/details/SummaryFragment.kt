@@ -21,7 +21,7 @@ internal class SummaryFragment : BaseFragment2(), AccountSummaryView {
     lateinit var presenter: AccountSummaryPresenter
 
     @Inject
-    lateinit var analyticsTracker: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var account: AccountModel

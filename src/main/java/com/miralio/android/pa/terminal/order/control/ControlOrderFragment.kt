@@ -82,7 +82,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
     fun peekPendingValue() = pendingValue
 
     @Inject
-    lateinit var pricesHelper: ExperimentManager
+    lateinit var experimentManager: ExperimentManager
 
 
     @Inject
@@ -93,7 +93,7 @@ class ControlOrderFragment : BaseFragment2(), OrderView {
 
 
     @Inject
-    lateinit var tracker: AppSettings
+    lateinit var config: AppSettings
 
     private var riskDialog: SnackbarPopup? = null
     private var terminalStateDisposable: Disposable? = null

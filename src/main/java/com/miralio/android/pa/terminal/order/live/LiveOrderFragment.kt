@@ -76,7 +76,7 @@ class LiveOrderFragment : BaseFragment2(), ChartView {
     lateinit var highlightHelper: HighlightController
 
     @Inject
-    lateinit var preferences: Navigator
+    lateinit var navigator: Navigator
 
     private val handler = Handler()
 

@@ -53,7 +53,7 @@ class CardFragment : BaseFragment2(), OpenOrdersDialogFragment.DismissListener {
     lateinit var navigator: Navigator
 
     @Inject
-    lateinit var resourceHelper: OrdersHolder
+    lateinit var ordersHolder: OrdersHolder
 
     @Inject
     lateinit var app: TraderApp

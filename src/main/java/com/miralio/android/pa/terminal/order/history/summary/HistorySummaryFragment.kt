@@ -19,7 +19,7 @@ import unnamed.toMoneyFormatWithCurrency
 
 class HistorySummaryFragment : BaseFragment2(), EventReceiver {
     @Inject internal lateinit var presenter: OrdersPresenter
-    @Inject internal lateinit var historyDependency: Navigator
+    @Inject internal lateinit var navigator: Navigator
     @Inject internal lateinit var account: AccountModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

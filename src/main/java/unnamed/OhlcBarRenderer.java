@@ -60,9 +60,9 @@ public class OhlcBarRenderer implements ChartRenderer {
 
 		// determine color
 		if (e.getClose() > e.getOpen())
-			mOhlcPaint.setColor(getDownColor());
-		else if (e.getClose() < e.getOpen())
 			mOhlcPaint.setColor(getUpColor());
+		else if (e.getClose() < e.getOpen())
+			mOhlcPaint.setColor(getDownColor());
 		else
 			mOhlcPaint.setColor(getEqualColor());
 

@@ -1,10 +1,12 @@
 package com.miralio.android.pa.terminal
 
 import android.content.DialogInterface
+import android.graphics.Canvas
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.miralio.android.pa.presentation.onboarding.AskTutorialActivity
 import unnamed.DisplayFormats
 import unnamed.FilteredAccountsDialog
+import unnamed.OhlcBarRenderer
 import unnamed.StubOrderProvider
 import unnamed.TerminalTutorialFragment
 import kotlin.math.abs
@@ -212,7 +215,7 @@ class TerminalJobTest {
     }
 
     @Test
-    fun theChartTakesAnotherPeriodAndAnIndicator() {
+    fun theChartTakesAnotherPeriodBarsAndAnIndicator() {
         val terminal = openTerminal()
         val chartFragment = terminal.supportFragmentManager.findFragmentById(R.id.chartFragment)!!
         val chart = chartFragment.requireView().findViewById<CandleChart>(R.id.chart)
@@ -223,6 +226,15 @@ class TerminalJobTest {
         find(windows().last(), "1 h")!!.tap()
         val last = synchronized(backend.state) { backend.state.candles("USTEC", 60, 0, backend.state.now()).last() }
         backend.waitFor("the hourly candles") { chart.candleDataSet.lastCandle?.time == last["time"] }
+
+        terminal.findViewById<View>(R.id.chartTypeView).tap()
+        fun images(v: View): List<View> = if (v is ImageView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { images(g.getChildAt(it)) } }.orEmpty()
+        images(windows().last())[1].tap() // the bars, after the line
+        backend.waitFor("the bars") { chart.dataRenderer is OhlcBarRenderer }
+        val bars = chart.dataRenderer as OhlcBarRenderer
+        bars.drawCandle(Canvas(), chart.candleDataSet.entries.first { it.close > it.open }, chart.viewport, chart.candleDataSet)
+        assertEquals(bars.upColor, bars.mOhlcPaint.color) // a rising bar in the rising colour
 
         terminal.findViewById<View>(R.id.layersView).tap()
         val layers = SignedInApp.follow<LayerActivity>(terminal)

@@ -95,7 +95,7 @@ class WatchlistViewModel @Inject constructor(
         subscribe()
     }
 
-    private fun subscribe() {
+    fun subscribe() {
         uiState.value = UiState.Done
 
         val allInstruments = instrumentProvider

@@ -152,7 +152,7 @@ class WatchListFragment : BaseFragment2(R.layout.fragment_watchlist), FilteredAc
                                                     InstrumentUtils.getNormalSymbol(item.instrument)
                                                 )
                                             )
-                                            viewModel.addToWatchlist(item)
+                                            viewModel.removeFromWatchlist(item)
                                             // The cache is cleared so the next swipe on this row
                                             // builds its button from the updated state.
                                             swipeHelper.clearButtonCache()
@@ -174,7 +174,7 @@ class WatchListFragment : BaseFragment2(R.layout.fragment_watchlist), FilteredAc
                                                     InstrumentUtils.getNormalSymbol(item.instrument)
                                                 )
                                             )
-                                            viewModel.removeFromWatchlist(item)
+                                            viewModel.addToWatchlist(item)
                                             swipeHelper.clearButtonCache()
                                         }
                                     }
@@ -314,7 +314,7 @@ class WatchListFragment : BaseFragment2(R.layout.fragment_watchlist), FilteredAc
         // that, a diff runs only while the group keeps the same filter type. Switching to a
         // different type rebinds every row.
         if (groupFilter?.javaClass == group.javaClass) {
-            val diff = DiffUtil.calculateDiff(AccountTypesDiffCallback(oldItems, list))
+            val diff = DiffUtil.calculateDiff(AccountTypesDiffCallback(oldItems, items))
             diff.dispatchUpdatesTo(listView.adapter)
         } else {
             listView.adapter.notifyDataSetChanged()
@@ -339,6 +339,7 @@ class WatchListFragment : BaseFragment2(R.layout.fragment_watchlist), FilteredAc
         errorLayout.setVisible(true)
         retryButton.setOnClickListener {
             hideErrorLayout()
+            viewModel.subscribe()
         }
     }
 

@@ -124,6 +124,7 @@ class OpenOrdersViewModel @Inject constructor(
                 // Only MT4 is paged; the MT5 provider returns every open order, so loadMore adds
                 // nothing new there.
                 Platform.MT4 -> tradeRepository.getOpenOrders(account.number, account.platform, pageSize, page * pageSize)
+                        .doOnSuccess { busy = it.size >= pageSize }
                         .map(OrderDataMapper)
                         .toObservable()
                 Platform.MT5 -> orderProvider.getOpenOrders()

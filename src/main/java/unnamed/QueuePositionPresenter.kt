@@ -23,8 +23,8 @@ open class QueuePositionPresenter(
      */
     init {
         register()
-        queueManager.start()
         state = ConnectionState.Initializing
+        queueManager.start()
     }
 
     override fun updateEstimates(estimatedWaitTime: Int, position: Int) {

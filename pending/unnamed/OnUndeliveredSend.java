@@ -25,11 +25,11 @@ public final class OnUndeliveredSend<E> extends PendingSend<E> {
 
     @Override
     public boolean trySend() {
-        // The callback runs only after a successful trySend.
+        // The callback runs only when trySend fails, as the element was then not delivered.
         if (!super.trySend()) {
+            this.callOnUndelivered();
             return false;
         } else {
-            this.callOnUndelivered();
             return true;
         }
     }

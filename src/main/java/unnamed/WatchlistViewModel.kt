@@ -96,6 +96,9 @@ class WatchlistViewModel @Inject constructor(
     }
 
     fun subscribe() {
+        // A retry replaces the streams of an earlier call instead of running beside them.
+        detachFromLifecycle("group")
+        detachFromLifecycle("watchlist")
         uiState.value = UiState.Done
 
         val allInstruments = instrumentProvider

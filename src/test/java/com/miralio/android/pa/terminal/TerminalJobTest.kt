@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendState
 import backend.BackendStub
+import backend.SeedData
 import com.miralio.android.pa.TraderApp
 import com.miralio.android.pa.presentation.SignedInApp
 import com.miralio.android.pa.presentation.analytics.watchlist.list.WatchListFragment
@@ -47,7 +48,10 @@ class TerminalJobTest {
 
     // quotes keep coming (the order form waits on the main thread for one), further apart than the 200 ms its margin
     // waits for the quotes to settle
-    private val backend = BackendStub.start(tickMillis = 500)
+    private val backend = BackendStub.start(tickMillis = 500).apply {
+        // every market open, whatever the day and hour the test runs at (USTEC's index hours end at 22:00 UTC)
+        synchronized(state) { state.instruments.values.forEach { it.schedule = SeedData.schedules.getValue("crypto") } }
+    }
 
     @After
     fun tearDown() = backend.shutdown()

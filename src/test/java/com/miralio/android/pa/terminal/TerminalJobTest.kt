@@ -225,16 +225,13 @@ class TerminalJobTest {
         val chart = chartFragment.requireView().findViewById<CandleChart>(R.id.chart)
         backend.waitFor("the candles") { chart.candleDataSet.lastCandle != null }
         terminal.findViewById<View>(R.id.periodView).tap()
-        fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
-        find(windows().last(), "1 h")!!.tap()
+        fun views(v: View): List<View> = listOf(v) + (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty()
+        views(windows().last()).first { it is TextView && it.text.toString() == "1 h" }.tap()
         val last = synchronized(backend.state) { backend.state.candles("USTEC", 60, 0, backend.state.now()).last() }
         backend.waitFor("the hourly candles") { chart.candleDataSet.lastCandle?.time == last["time"] }
 
         terminal.findViewById<View>(R.id.chartTypeView).tap()
-        fun images(v: View): List<View> = if (v is ImageView) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { images(g.getChildAt(it)) } }.orEmpty()
-        images(windows().last())[1].tap() // the bars, after the line
+        views(windows().last()).filterIsInstance<ImageView>()[1].tap() // the bars, after the line
         backend.waitFor("the bars") { chart.dataRenderer is OhlcBarRenderer }
         val bars = chart.dataRenderer as OhlcBarRenderer
         bars.drawCandle(Canvas(), chart.candleDataSet.entries.first { it.close > it.open }, chart.viewport, chart.candleDataSet)

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.CompletableSource;
@@ -12,7 +12,7 @@ import io.reactivex.MaybeObserver;
  * Subscribes to the completable first and to the source only after it completes. If the
  * completable fails, the error goes downstream and the source is never subscribed.
  */
-public final class DelayedSingleObservable<T> extends Single<T> {
+public final class DelayedSingleObservable<T> extends Maybe<T> {
 
     public final ObservableSource2<T> source;
 

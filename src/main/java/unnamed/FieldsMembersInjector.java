@@ -10,10 +10,17 @@ import dagger.MembersInjector;
  */
 public final class FieldsMembersInjector implements MembersInjector<PaymentMethodsDialog> {
 
+    /**
+     * Does nothing; fields are set only through the static inject methods below.
+     */
+    @Override
+    public void injectMembers(PaymentMethodsDialog instance) {
+    }
+
     public static void injectRepository(
         final PaymentMethodsDialog dialog,
-        final AppRouter router) {
-        dialog.analytics = router;
+        final Navigator router) {
+        dialog.navigator = router;
     }
 
     public static void injectTracker(
@@ -25,7 +32,7 @@ public final class FieldsMembersInjector implements MembersInjector<PaymentMetho
     public static void injectSettings(
         final PaymentMethodsDialog dialog,
         final KycFlowController controller) {
-        dialog.paymentRepository = controller;
+        dialog.stateMachine = controller;
     }
 
     public static void injectProfile(

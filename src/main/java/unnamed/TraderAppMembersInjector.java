@@ -4,6 +4,7 @@ import com.miralio.android.pa.TraderApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import java.util.Set;
 
@@ -11,6 +12,13 @@ import java.util.Set;
  * Static setters, one per TraderApp field, each assigning directly without null checks.
  */
 public final class TraderAppMembersInjector implements MembersInjector<TraderApp> {
+
+    /**
+     * Does nothing; fields are set only through the static inject methods below.
+     */
+    @Override
+    public void injectMembers(TraderApp instance) {
+    }
 
     /**
      * Many parameters are named appSettings regardless of type. Go by the method name and
@@ -21,11 +29,11 @@ public final class TraderAppMembersInjector implements MembersInjector<TraderApp
     }
 
     /**
-     * The injector field takes a DispatchingInjector. Despite the parameter name, it is unrelated
-     * to injectEventProxyManager.
+     * The androidInjector field takes a DispatchingAndroidInjector. Despite the parameter name, it
+     * is unrelated to injectEventProxyManager.
      */
-    public static void injectInjector(TraderApp instance, DispatchingInjector<Object> eventProxyManager) {
-        instance.injector = eventProxyManager;
+    public static void injectInjector(TraderApp instance, DispatchingAndroidInjector<Object> eventProxyManager) {
+        instance.androidInjector = eventProxyManager;
     }
 
     public static void injectBackgroundState(TraderApp instance, BackgroundState appSettings) {
@@ -33,14 +41,14 @@ public final class TraderAppMembersInjector implements MembersInjector<TraderApp
     }
 
     public static void injectCameFromMtTerminalsListener(TraderApp instance, TerminalDirectionTracker appSettings) {
-        instance.cameFromMtTerminalsListener = appSettings;
+        instance.terminalDirectionTracker = appSettings;
     }
 
     public static void injectActivityTracker(TraderApp instance, ProfileSessionObserver appSettings) {
         instance.activityTracker = appSettings;
     }
 
-    public static void injectConfig(TraderApp instance, AppConfig appConfig) {
+    public static void injectConfig(TraderApp instance, AppSettings appConfig) {
         instance.config = appConfig;
     }
 
@@ -60,10 +68,10 @@ public final class TraderAppMembersInjector implements MembersInjector<TraderApp
     }
 
     /**
-     * The deviceInfoProvider field takes a LoginAnalyticsTracker.
+     * The loginAnalyticsTracker field takes a LoginAnalyticsTracker.
      */
     public static void injectDeviceInfoProvider(TraderApp instance, LoginAnalyticsTracker appSettings) {
-        instance.deviceInfoProvider = appSettings;
+        instance.loginAnalyticsTracker = appSettings;
     }
 
     public static void injectLoggingServices(TraderApp instance, Set<LoggingService> appSettings) {
@@ -71,10 +79,10 @@ public final class TraderAppMembersInjector implements MembersInjector<TraderApp
     }
 
     /**
-     * The appSettings field holds a SessionObserver.
+     * The sessionObserver field holds a SessionObserver.
      */
     public static void injectAppSettings(TraderApp instance, SessionObserver appSettings) {
-        instance.appSettings = appSettings;
+        instance.sessionObserver = appSettings;
     }
 
     public static void injectPasswordLifecycleListener(TraderApp instance, AppLockCallbacks passwordLifecycleListener) {

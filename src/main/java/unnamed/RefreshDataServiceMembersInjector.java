@@ -9,6 +9,13 @@ import dagger.MembersInjector;
  */
 public final class RefreshDataServiceMembersInjector implements MembersInjector<RefreshDataService> {
 
+    /**
+     * Does nothing; members are set only through the static inject methods below.
+     */
+    @Override
+    public void injectMembers(RefreshDataService instance) {
+    }
+
     public static void injectInvoicesRepository(RefreshDataService instance, ConfigRepository invoicesRepository) {
         instance.setInvoicesRepository(invoicesRepository);
     }

@@ -53,8 +53,13 @@ class TerminalJobTest {
         synchronized(state) { state.instruments.values.forEach { it.schedule = SeedData.schedules.getValue("crypto") } }
     }
 
+    // the session's socket closes with its test: still running when Robolectric sets up the next test, it would
+    // reach the framework while no application is there
     @After
-    fun tearDown() = backend.shutdown()
+    fun tearDown() {
+        (RuntimeEnvironment.getApplication() as TraderApp).releaseTerminalInjector()
+        backend.shutdown()
+    }
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 

@@ -53,8 +53,8 @@ class TerminalJobTest {
         synchronized(state) { state.instruments.values.forEach { it.schedule = SeedData.schedules.getValue("crypto") } }
     }
 
-    // the session's socket closes with its test: still running when Robolectric sets up the next test, it would
-    // reach the framework while no application is there
+    // the session's socket closes with its test, as SignedInApp.beforeSignIn would close it only at the next sign-in:
+    // left running while Robolectric sets up the next test, it may reach the framework while no application is there
     @After
     fun tearDown() {
         (RuntimeEnvironment.getApplication() as TraderApp).releaseTerminalInjector()
